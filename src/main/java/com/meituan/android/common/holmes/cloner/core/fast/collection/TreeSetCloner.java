@@ -1,0 +1,18 @@
+package com.meituan.android.common.holmes.cloner.core.fast.collection;
+
+import java.util.TreeSet;
+
+/**
+ * Filled through add, so the copy orders elements by their natural ordering.
+ */
+public class TreeSetCloner extends CollectionCloner<TreeSet> {
+    @Override
+    protected TreeSet getShallowCloneInstance(TreeSet instance) {
+        return (TreeSet) instance.clone();
+    }
+
+    @Override
+    protected TreeSet getNewInstance(TreeSet instance) {
+        return new TreeSet();
+    }
+}

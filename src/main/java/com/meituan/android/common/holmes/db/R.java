@@ -1,0 +1,5 @@
+package com.meituan.android.common.holmes.db;
+
+public final class R {
+
+}

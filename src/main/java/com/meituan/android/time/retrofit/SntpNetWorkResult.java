@@ -1,0 +1,7 @@
+package com.meituan.android.time.retrofit;
+
+public class SntpNetWorkResult {
+
+	public long currentMs;
+
+}

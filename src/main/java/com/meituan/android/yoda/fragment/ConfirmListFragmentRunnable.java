@@ -1,0 +1,24 @@
+package com.meituan.android.yoda.fragment;
+
+/**
+ * Captures the text at creation, so handleResult later gets that value even if the caller's state
+ * changes meanwhile.
+ */
+public final class ConfirmListFragmentRunnable implements Runnable {
+    private final ConfirmListFragment fragment;
+    private final String text;
+
+    private ConfirmListFragmentRunnable(ConfirmListFragment fragment, String text) {
+        this.fragment = fragment;
+        this.text = text;
+    }
+
+    public static Runnable create(ConfirmListFragment fragment, String text) {
+        return new ConfirmListFragmentRunnable(fragment, text);
+    }
+
+    @Override
+    public void run() {
+        fragment.handleResult(text);
+    }
+}

@@ -1,0 +1,28 @@
+package com.meituan.android.yoda.network.shark;
+
+import com.dianping.nvnetwork.k;
+
+import rx.functions.f;
+
+/**
+ * 将网络响应解码为图片结果
+ */
+public final class BitmapResponseMapper implements f {
+    /**
+     * Stateless, so a single shared instance serves every captcha image request.
+     */
+    private static final BitmapResponseMapper INSTANCE = new BitmapResponseMapper();
+
+    private BitmapResponseMapper() {
+    }
+
+    public static f getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object o) {
+        // Used by postForBitmap, and a null result is reported to the callback as an image error.
+        return SharkYodaNetwork.decodeBitmapResponse((k) o);
+    }
+}

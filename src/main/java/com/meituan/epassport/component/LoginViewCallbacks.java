@@ -1,0 +1,18 @@
+package com.meituan.epassport.component;
+
+public interface LoginViewCallbacks {
+    /**
+     * Callbacks for a switchable login sub-view.
+     */
+    interface Callback2 {
+        void onShow();
+
+        void onHide();
+
+        boolean isVisible();
+
+        void onSwitch();
+
+        void showMessage(String message);
+    }
+}

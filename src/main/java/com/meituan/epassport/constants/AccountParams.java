@@ -1,0 +1,117 @@
+package com.meituan.epassport.constants;
+
+/**
+ * Plain holder for SDK parameters. A partType of 0 means the non-ERP mode, as used by
+ * AccountGlobal.isERP and EPassportConfig.
+ */
+public class AccountParams {
+
+    private int partType;
+    private int bgSource;
+    private String appKey;
+    private String appSecret;
+    private String subBrandWaimaiAppKey;
+    private String subBrandWaimaiAppSecret;
+    private String appVersion;
+    private String platform;
+    /**
+     * The two extra params default to "" rather than null. No other field has a default, so those
+     * stay null or 0 until set.
+     */
+    private String extraParamOne = "";
+    private String extraParamTwo = "";
+    private String bizServicePhone;
+
+
+    public int getPartType() {
+        return partType;
+    }
+
+    public void setPartType(int type) {
+        this.partType = type;
+    }
+
+    public int getBgSource() {
+        return bgSource;
+    }
+
+    public void setBgSource(int bgSource) {
+        this.bgSource = bgSource;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public String getAppSecret() {
+        return appSecret;
+    }
+
+    public void setAppSecret(String appSecret) {
+        this.appSecret = appSecret;
+    }
+
+    public String getSubBrandWaimaiAppKey() {
+        return subBrandWaimaiAppKey;
+    }
+
+    public void setSubBrandWaimaiAppKey(String subBrandWaimaiAppKey) {
+        this.subBrandWaimaiAppKey = subBrandWaimaiAppKey;
+    }
+
+    public String getSubBrandWaimaiAppSecret() {
+        return subBrandWaimaiAppSecret;
+    }
+
+    public void setSubBrandWaimaiAppSecret(String subBrandWaimaiAppSecret) {
+        this.subBrandWaimaiAppSecret = subBrandWaimaiAppSecret;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    /**
+     * No getter exists in this class, so the platform value can only be written here.
+     */
+    public void setPlatform(String platform) {
+        this.platform = platform;
+    }
+
+    public String getExtraParamOne() {
+        return extraParamOne;
+    }
+
+    public void setExtraParamOne(String extraParamOne) {
+        this.extraParamOne = extraParamOne;
+    }
+
+    public String getExtraParamTwo() {
+        return extraParamTwo;
+    }
+
+    public void setExtraParamTwo(String extraParamTwo) {
+        this.extraParamTwo = extraParamTwo;
+    }
+
+    /**
+     * AccountGlobal.isServicePhone treats any non-null value, including "", as present.
+     */
+    public String getBizServicePhone() {
+        return bizServicePhone;
+    }
+
+    public void setBizServicePhone(String bizServicePhone) {
+        this.bizServicePhone = bizServicePhone;
+    }
+
+
+}

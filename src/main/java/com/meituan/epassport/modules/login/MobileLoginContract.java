@@ -1,0 +1,45 @@
+package com.meituan.epassport.modules.login;
+
+import com.meituan.epassport.base.BaseView2;
+import com.meituan.epassport.modules.login.model.MobileLoginInfo;
+import com.meituan.epassport.modules.login.model.RetrieveInfo;
+import com.meituan.epassport.modules.login.model.User;
+
+/**
+ * Contract pairing the SMS login screen with its presenter.
+ */
+public interface MobileLoginContract {
+
+    interface MobileLoginView extends BaseView2 {
+
+        void initProgressDialog();
+
+        void setLoginMode(int mode);
+
+        void onMobileLoginSuccess(User user);
+
+        void onLoginFailed(Throwable throwable);
+
+        /**
+         * The country code is kept as an int here, while the retrieve flow passes it as a String.
+         */
+        int getInterCode();
+
+        void setInterCode(int interCode);
+
+        void onUserUpdated(User user);
+    }
+
+    interface MobileLoginPresenter {
+
+        void startMobileLogin(MobileLoginInfo loginInfo);
+
+        void startRetrieve(RetrieveInfo retrieveInfo);
+
+        /**
+         * Takes no arguments, so the presenter must already hold the mobile number, for example
+         * from startMobileLogin or startRetrieve.
+         */
+        void requestSms();
+    }
+}

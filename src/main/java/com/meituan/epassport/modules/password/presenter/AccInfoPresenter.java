@@ -1,0 +1,68 @@
+package com.meituan.epassport.modules.password.presenter;
+
+import com.meituan.epassport.base.ApiClientProvider;
+import com.meituan.epassport.modules.password.contract.AccountContract;
+import com.meituan.epassport.modules.password.model.AccInfo;
+import com.meituan.epassport.network.ApiClient;
+import com.meituan.epassport.network.ResponseTransformers;
+import com.meituan.epassport.network.errorhanding.ErrorHandler;
+import com.meituan.epassport.network.model.BizApiResponse;
+import com.meituan.epassport.network.restfulapi.EpassportApi;
+
+import java.util.Map;
+
+/**
+ * Requests the account list for a phone number and feeds the result to AccountView.
+ */
+public class AccInfoPresenter {
+    private AccountContract.AccountView view;
+    private rx.subscriptions.b subscriptions = new rx.subscriptions.b();
+    /**
+     * The page size is stored here but is not read by any request in this class.
+     */
+    private int pageSize;
+    private EpassportApi restApi = ApiClient.getApiService();
+    private ApiClientProvider schedulers = ApiClientProvider.c();
+
+    public AccInfoPresenter(AccountContract.AccountView view, int pageSize) {
+        this.pageSize = pageSize;
+        this.view = view;
+    }
+
+    public void requestAccounts(Map<String, String> params) {
+        // The response is flattened, subscribed on one scheduler and observed on the other. The
+        // loading action runs when the subscription starts, then success and error are routed back
+        // to this presenter.
+        subscriptions.a(restApi.listAccountsByMobile(params)
+                .a(ResponseTransformers.<AccInfo>flattenResponse())
+                .b(schedulers.a())
+                .a(schedulers.b())
+                .a(RequestVerifyAction.create(this))
+                .a(ForwardSuccessAction.create(this), ForwardErrorAction.create(this)));
+    }
+
+    final void showLoading() {
+        view.showProgress(true);
+    }
+
+    /**
+     * A null response or null data only hides the progress indicator and shows nothing.
+     */
+    void onAccountsResponse(BizApiResponse response) {
+        view.showProgress(false);
+        if (null == response || null == response.getData()) {
+            return;
+        }
+        view.showAccounts((AccInfo) response.getData());
+    }
+
+    void onAccountsError(Throwable throwable) {
+        view.showProgress(false);
+        ErrorHandler.showError(view, throwable);
+    }
+
+    /**
+     * Does not unsubscribe, so a request in flight can still call the view after detach.
+     */
+    public void detach() {}
+}

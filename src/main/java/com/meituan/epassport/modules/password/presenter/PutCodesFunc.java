@@ -1,0 +1,24 @@
+package com.meituan.epassport.modules.password.presenter;
+
+import rx.functions.Func2;
+
+/**
+ * Callback given to the extra verification. The first argument becomes request_code and the second
+ * response_code, then the request is resent.
+ */
+public final class PutCodesFunc implements Func2 {
+    private final SmsVerifyPresenter presenter;
+
+    private PutCodesFunc(SmsVerifyPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public static Func2 create(SmsVerifyPresenter presenter) {
+        return new PutCodesFunc(presenter);
+    }
+
+    @Override
+    public Object call(Object s1, Object s2) {
+        return presenter.putCodes((String) s1, (String) s2);
+    }
+}

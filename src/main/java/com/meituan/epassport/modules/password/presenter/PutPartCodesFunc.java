@@ -1,0 +1,24 @@
+package com.meituan.epassport.modules.password.presenter;
+
+import rx.functions.Func2;
+
+/**
+ * Callback given to the part flow's extra verification. The first string becomes request_code and
+ * the second response_code, then it resends.
+ */
+public final class PutPartCodesFunc implements Func2 {
+    private final PartVerifyPresenter presenter;
+
+    private PutPartCodesFunc(PartVerifyPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public static Func2 create(PartVerifyPresenter presenter) {
+        return new PutPartCodesFunc(presenter);
+    }
+
+    @Override
+    public Object call(Object s1, Object s2) {
+        return presenter.putCodes((String) s1, (String) s2);
+    }
+}

@@ -1,0 +1,24 @@
+package com.meituan.epassport.modules.password.presenter;
+
+import rx.functions.Action0;
+
+/**
+ * Action run when a request starts. It tells AccountsPresenter through onRequestStart so it can
+ * show that a request is under way.
+ */
+public final class RequestVerifyAction implements Action0 {
+    private final AccountsPresenter presenter;
+
+    private RequestVerifyAction(AccountsPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public static Action0 create(AccountsPresenter presenter) {
+        return new RequestVerifyAction(presenter);
+    }
+
+    @Override
+    public void call() {
+        presenter.onRequestStart();
+    }
+}

@@ -1,0 +1,66 @@
+package com.meituan.epassport.network;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import com.meituan.epassport.network.interceptor.HostRewriteInterceptor;
+import com.meituan.epassport.network.interceptor.SignatureInterceptor;
+import com.meituan.epassport.network.restfulapi.EpassportApi;
+import com.meituan.epassport.utils.LogUtils2;
+import com.meituan.metrics.traffic.reflection.OkHttpTrafficHook;
+
+import dagger.Provides;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Dagger module wiring the HTTP client, Retrofit and the API interface; the generated factories
+ * below call these methods.
+ */
+public class NetworkModule {
+    private static String baseUrl = "https://account.example";
+
+    @Provides
+    OkHttpClient provideOkHttpClient(Context context) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        OkHttpTrafficHook.install(builder);
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Interceptors run in the order added, so the request is signed after its host is
+        // rewritten and logged only after signing.
+        builder.a(new HostRewriteInterceptor());
+        builder.a(new SignatureInterceptor(context));
+        // The logging interceptor is built in every mode but added only in debug mode, so release
+        // builds log no bodies.
+        if (LogUtils2.DEBUG_MODE) {
+            builder.a(httpLoggingInterceptor);
+        }
+        // Both timeouts here are 60,000 ms, that is 60 seconds.
+        builder.a(60_000L, TimeUnit.MILLISECONDS).b(60_000L, TimeUnit.MILLISECONDS);
+        return builder.a();
+    }
+
+    @Provides
+    Retrofit provideRetrofit(OkHttpClient client) {
+        // Lenient Gson accepts slightly malformed JSON instead of failing the whole response.
+        Gson gson = new GsonBuilder().setLenient().create();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        // This base URL is a literal and does not read the baseUrl field above.
+        builder.a(client).baseUrl("https://account.example").addCallAdapterFactory(RxJavaCallAdapterFactory.a()).addConverterFactory(GsonConverterFactory.create(gson));
+        return builder.a();
+    }
+
+    @Provides
+    EpassportApi provideApiService(Retrofit retrofit) {
+        return retrofit.create(EpassportApi.class);
+    }
+}

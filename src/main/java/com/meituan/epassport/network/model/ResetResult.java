@@ -1,0 +1,8 @@
+package com.meituan.epassport.network.model;
+
+public class ResetResult {
+    private int status;
+    public int getStatus() {
+        return status;
+    }
+}

@@ -1,0 +1,51 @@
+package com.meituan.epassport.plugins.callbacks;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.Button;
+import android.widget.EditText;
+
+/**
+ * Every hook defaults to a no-op, so a subclass overrides only the events it cares about.
+ */
+public abstract class PluginCallbacks {
+
+    public void onPageStart(FragmentActivity activity){
+
+    }
+
+    public void onInputChanged(FragmentActivity activity, EditText view) {
+
+    }
+
+    public void onInputsChanged(FragmentActivity activity, EditText... view) {
+
+    }
+
+    public void onButtonReady(Button button) {
+
+    }
+
+
+    /**
+     * Returns false by default, so the normal flow runs unless a subclass opts in.
+     */
+    public boolean shouldIntercept() {
+        return false;
+    }
+
+    public void onPageStop(FragmentActivity activity) {
+
+    }
+
+    public void onPageResume(FragmentActivity activity) {
+
+    }
+
+    public void onPageDestroy(FragmentActivity activity) {
+
+    }
+
+    public void onPageCreate(FragmentActivity activity) {
+
+    }
+}

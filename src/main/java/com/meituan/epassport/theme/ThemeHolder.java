@@ -1,0 +1,6 @@
+package com.meituan.epassport.theme;
+
+public class ThemeHolder {
+
+    public static EPassportTheme theme;
+}

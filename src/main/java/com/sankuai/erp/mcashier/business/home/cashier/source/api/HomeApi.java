@@ -1,0 +1,22 @@
+package com.sankuai.erp.mcashier.business.home.cashier.source.api;
+
+import com.sankuai.erp.mcashier.business.home.cashier.source.bean.BannerBean;
+import com.sankuai.erp.mcashier.business.income.dto.IncomeSummaryVO;
+import com.sankuai.meituan.retrofit2.http.GET;
+
+import rx.d;
+
+/**
+ * Each call returns an rx.d that issues the request through the client built in HomeApiClient,
+ * against the default host.
+ */
+public interface HomeApi {
+    @GET("/api/v2/incomes/summary")
+    d<IncomeSummaryVO> getDataCard();
+
+    @GET("/api/v1/appconfig/notice")
+    d<BannerBean> getBanner();
+
+    @GET("/api/v1/configs/homepage")
+    d<String> getHomePage();
+}

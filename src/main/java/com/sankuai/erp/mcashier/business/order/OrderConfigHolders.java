@@ -1,0 +1,12 @@
+package com.sankuai.erp.mcashier.business.order;
+
+/**
+ * Empty holder types with no members.
+ */
+public final class OrderConfigHolders {
+    public static final class ConfigHolder {
+    }
+
+    public static final class ModeHolder {
+    }
+}

@@ -1,0 +1,41 @@
+package com.sankuai.erp.mcashier.business.selforder.api;
+
+import com.sankuai.erp.mcashier.business.selforder.api.interceptor.CookieHeaderInterceptor;
+import com.sankuai.erp.mcashier.business.selforder.api.interceptor.RetryOnUnsuccessfulInterceptor;
+import com.sankuai.erp.mcashier.business.selforder.api.interceptor.SignInterceptor;
+import com.sankuai.erp.mcashier.commonmodule.service.base.sington.LazySingleton;
+import com.sankuai.erp.mcashier.commonmodule.service.net.singleton.OkHttpSingleton;
+import com.sankuai.erp.mcashier.commonmodule.service.net.singleton.SplitOkHttpCallFactory;
+import com.sankuai.meituan.retrofit2.raw.RawCall;
+import com.squareup.okhttp.OkHttpClient;
+
+/**
+ * 创建CallFactory
+ */
+public class CloudApiClientClosure extends LazySingleton<RawCall.Factory> {
+    public final CloudApiClient client;
+
+    /**
+     * The client is held so create() can be called lazily, after the client and its providers
+     * exist.
+     */
+    public CloudApiClientClosure(CloudApiClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public RawCall.Factory create() {
+
+        // Interceptors are added to the client from OkHttpSingleton, so they apply to every user
+        // of that same instance. Each further create() would add another set.
+        OkHttpClient okHttpClient = OkHttpSingleton.getHolmesClient();
+        okHttpClient.u().add(new CookieHeaderInterceptor());
+        // The retry interceptor is application level, so each retry runs the network interceptors
+        // again, including signing with a fresh token.
+        okHttpClient.u().add(new RetryOnUnsuccessfulInterceptor(5));
+        // Signing is a network interceptor, so it sees the URL and the Content-Type set by
+        // CookieHeaderInterceptor. It signs them after they change.
+        okHttpClient.v().add(new SignInterceptor());
+        return SplitOkHttpCallFactory.fromClient(okHttpClient);
+    }
+}

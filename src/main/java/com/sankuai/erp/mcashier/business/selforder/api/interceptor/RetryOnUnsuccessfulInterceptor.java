@@ -1,0 +1,34 @@
+package com.sankuai.erp.mcashier.business.selforder.api.interceptor;
+
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+
+/**
+ * 自动重试机制
+ * response未成功时进行重试
+ */
+public class RetryOnUnsuccessfulInterceptor implements Interceptor {
+
+    private int retryCount;
+
+    public RetryOnUnsuccessfulInterceptor(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Response response = chain.a(chain.b());
+        int i = 0;
+
+        // Retries while the response is not successful, up to retryCount more times. The first
+        // failure is not closed before the next attempt.
+        while (!response.c() && i < retryCount) {
+            response = chain.a(chain.b());
+            i++;
+        }
+
+        return response;
+    }
+}

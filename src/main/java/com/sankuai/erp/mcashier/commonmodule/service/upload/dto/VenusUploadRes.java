@@ -1,0 +1,10 @@
+package com.sankuai.erp.mcashier.commonmodule.service.upload.dto;
+
+/**
+ * Wrapper of success flag and upload result.
+ */
+public class VenusUploadRes {
+
+    public Boolean success;
+    public UploadFileRes data;
+}

@@ -1,0 +1,433 @@
+package com.sankuai.erp.mcashier.platform.imageloader;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+/**
+ * 图片加载option，请根据实际需要给图片加载对象添加option
+ */
+public final class ImageRequestOptions extends com.bumptech.glide.request.d {
+
+
+    public static ChangeQuickRedirect patchRedirect;
+
+    /**
+     * When patchRedirect is set and supports this constructor, the dispatch runs after the
+     * superclass constructor has already finished. It adds work but cannot skip the base
+     * initialisation.
+     */
+    public ImageRequestOptions() {
+        // While patchRedirect is null the check never matches, and the original body below runs.
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "14dfa06ee5a671f225deebc4a324361a", 6917529027641081856L, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "14dfa06ee5a671f225deebc4a324361a", new Class[0], Void.TYPE);
+        }
+    }
+
+    public ImageRequestOptions sizeMultiplier(float multiplier) {
+        // Each typed method follows the same pattern. If a patch claims this method, its result is
+        // returned and the original body never runs. Otherwise the call falls through to the
+        // superclass. The hash string identifies the method to the patch table, so it must stay
+        // unique per method and unchanged across edits.
+        if (PatchProxy.isSupport(new Object[]{new Float(multiplier)}, this, patchRedirect, false, "05cc9d3d97edb44bfda4c070a2dbe255", 4611686018427387904L, new Class[]{Float.TYPE}, ImageRequestOptions.class)) {
+            // The patch result is cast to this class. A patch that returns any other type fails
+            // here with a ClassCastException.
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[]{new Float(multiplier)}, this, patchRedirect, false, "05cc9d3d97edb44bfda4c070a2dbe255", new Class[]{Float.TYPE}, ImageRequestOptions.class);
+        }
+        // This must stay a super call. The override of a(float) below routes back into this
+        // method, so calling a(multiplier) without super would recurse until the stack overflows.
+        // The same holds for every super call in the typed methods.
+        return (ImageRequestOptions) super.a(multiplier);
+    }
+
+    public ImageRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.g strategy) {
+        if (PatchProxy.isSupport(new Object[]{strategy}, this, patchRedirect, false, "9ebd192519ac98307e94d9c6af3515ed", 4611686018427387904L, new Class[]{com.bumptech.glide.load.engine.g.class}, ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[]{strategy}, this, patchRedirect, false, "9ebd192519ac98307e94d9c6af3515ed", new Class[]{com.bumptech.glide.load.engine.g.class}, ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.b(strategy);
+    }
+
+    public ImageRequestOptions priority(Priority priority) {
+        if (PatchProxy.isSupport(new Object[]{priority}, this, patchRedirect, false, "7535f241d0bb9da3cdf7c4b40081e097", 4611686018427387904L, new Class[]{Priority.class}, ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[]{priority}, this, patchRedirect, false, "7535f241d0bb9da3cdf7c4b40081e097", new Class[]{Priority.class}, ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.a(priority);
+    }
+
+    public ImageRequestOptions placeholder(Drawable drawable) {
+        if (PatchProxy.isSupport(new Object[]{drawable}, this, patchRedirect, false, "24c3cf08f4b82cfbb8749ec481d701f2", 4611686018427387904L, new Class[]{Drawable.class}, ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[]{drawable}, this, patchRedirect, false, "24c3cf08f4b82cfbb8749ec481d701f2", new Class[]{Drawable.class}, ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.a(drawable);
+    }
+
+    public ImageRequestOptions placeholder(int resourceId) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(resourceId)}, this, patchRedirect, false, "5a8d0c84ec5aee4bb9a429b0e59b1487", 4611686018427387904L, new Class[]{Integer.TYPE}, ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[]{new Integer(resourceId)}, this, patchRedirect, false, "5a8d0c84ec5aee4bb9a429b0e59b1487", new Class[]{Integer.TYPE}, ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.a(resourceId);
+    }
+
+    public ImageRequestOptions error(int resourceId) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(resourceId)}, this, patchRedirect, false, "fa84a747b42e00637ea2d9ec00e4f75a", 4611686018427387904L, new Class[]{Integer.TYPE}, ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[]{new Integer(resourceId)}, this, patchRedirect, false, "fa84a747b42e00637ea2d9ec00e4f75a", new Class[]{Integer.TYPE}, ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.b(resourceId);
+    }
+
+    public ImageRequestOptions useAnimation(boolean enabled) {
+        // The boolean is passed to the patch layer boxed as a Byte holding 1 or 0, while the
+        // declared parameter type stays Boolean.TYPE. Patches for this method must read it that
+        // way.
+        if (PatchProxy.isSupport(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "3586efe92d6634d968e72d3a2cc02af2", 4611686018427387904L, new Class[]{Boolean.TYPE}, ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[]{new Byte(enabled ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "3586efe92d6634d968e72d3a2cc02af2", new Class[]{Boolean.TYPE}, ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.a(enabled);
+    }
+
+    public ImageRequestOptions override(int width, int height) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(width), new Integer(height)}, this, patchRedirect, false, "c02518024e3de3031831b4132e12cd5c", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE}, ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[]{new Integer(width), new Integer(height)}, this, patchRedirect, false, "c02518024e3de3031831b4132e12cd5c", new Class[]{Integer.TYPE, Integer.TYPE}, ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.a(width, height);
+    }
+
+    public ImageRequestOptions signature(com.bumptech.glide.load.c key) {
+        if (PatchProxy.isSupport(new Object[]{key}, this, patchRedirect, false, "44f06cf4c115b938073664707a45b395", 4611686018427387904L, new Class[]{com.bumptech.glide.load.c.class}, ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[]{key}, this, patchRedirect, false, "44f06cf4c115b938073664707a45b395", new Class[]{com.bumptech.glide.load.c.class}, ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.b(key);
+    }
+
+    /**
+     * The copy methods below return whatever the base call yields, cast to this class. Chaining on
+     * the result keeps the ImageRequestOptions type for callers.
+     */
+    public ImageRequestOptions copy() {
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "0264f856b416809d104223160323307c", 4611686018427387904L, new Class[0], ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "0264f856b416809d104223160323307c", new Class[0], ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.b();
+    }
+
+    /**
+     * T ties the option to its value at compile time only. The untyped override of a(e, Object)
+     * below forwards through a raw call, so a mismatched pair coming through the base signature is
+     * not caught by the compiler.
+     */
+    public <T> ImageRequestOptions set(com.bumptech.glide.load.e<T> option, T value) {
+        if (PatchProxy.isSupport(new Object[]{option, value}, this, patchRedirect, false, "e674bfef40566aee79fb2442578e1cb4", 4611686018427387904L, new Class[]{com.bumptech.glide.load.e.class, Object.class}, ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[]{option, value}, this, patchRedirect, false, "e674bfef40566aee79fb2442578e1cb4", new Class[]{com.bumptech.glide.load.e.class, Object.class}, ImageRequestOptions.class);
+        }
+        // The cast assumes the base call returns an instance of this class. If it returns a plain
+        // base instance, the cast throws ClassCastException.
+        return (ImageRequestOptions) super.a(option, value);
+    }
+
+    public ImageRequestOptions resourceClass(Class<?> cls) {
+        if (PatchProxy.isSupport(new Object[]{cls}, this, patchRedirect, false, "2f3a6629edac4e1ee78ede6e97828d3a", 4611686018427387904L, new Class[]{Class.class}, ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[]{cls}, this, patchRedirect, false, "2f3a6629edac4e1ee78ede6e97828d3a", new Class[]{Class.class}, ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.b(cls);
+    }
+
+    public ImageRequestOptions format(DecodeFormat decodeFormat) {
+        if (PatchProxy.isSupport(new Object[]{decodeFormat}, this, patchRedirect, false, "b81a52f39b8ad70ca0c43499dffea90b", 4611686018427387904L, new Class[]{DecodeFormat.class}, ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[]{decodeFormat}, this, patchRedirect, false, "b81a52f39b8ad70ca0c43499dffea90b", new Class[]{DecodeFormat.class}, ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.a(decodeFormat);
+    }
+
+    public ImageRequestOptions noAnimationCopy() {
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "e9ab46c7aeae616a42570244c91f099a", 4611686018427387904L, new Class[0], ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "e9ab46c7aeae616a42570244c91f099a", new Class[0], ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.f();
+    }
+
+    public ImageRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        if (PatchProxy.isSupport(new Object[]{downsampleStrategy}, this, patchRedirect, false, "7cd5c2f57af59e5628d180f739814de3", 4611686018427387904L, new Class[]{DownsampleStrategy.class}, ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[]{downsampleStrategy}, this, patchRedirect, false, "7cd5c2f57af59e5628d180f739814de3", new Class[]{DownsampleStrategy.class}, ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.a(downsampleStrategy);
+    }
+
+    public ImageRequestOptions noTransformCopy() {
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "8ff9880e6665bf62bf377e661d7e4a67", 4611686018427387904L, new Class[0], ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "8ff9880e6665bf62bf377e661d7e4a67", new Class[0], ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.g();
+    }
+
+    public ImageRequestOptions centerCropCopy() {
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "38f774a0478568733361d44e289ff698", 4611686018427387904L, new Class[0], ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "38f774a0478568733361d44e289ff698", new Class[0], ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.h();
+    }
+
+    public ImageRequestOptions fitCenterCopy() {
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "71a1d11aa3db054eb1b6b8d1e057161f", 4611686018427387904L, new Class[0], ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "71a1d11aa3db054eb1b6b8d1e057161f", new Class[0], ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.i();
+    }
+
+    public ImageRequestOptions centerInsideCopy() {
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "3e01d48113d586d45b09317ba65beb71", 4611686018427387904L, new Class[0], ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "3e01d48113d586d45b09317ba65beb71", new Class[0], ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.j();
+    }
+
+    public ImageRequestOptions circleCropCopy() {
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "51174b4c3376b5dd7e8749a533a7c365", 4611686018427387904L, new Class[0], ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "51174b4c3376b5dd7e8749a533a7c365", new Class[0], ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.k();
+    }
+
+    public ImageRequestOptions skipMemoryCopy() {
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "e1189f9e988f3960a19c53e279ba91c0", 4611686018427387904L, new Class[0], ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "e1189f9e988f3960a19c53e279ba91c0", new Class[0], ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.l();
+    }
+
+    /**
+     * Only Bitmap transformations are accepted here. For other resource types use transform(Class,
+     * i), which carries the resource class along with the transformation.
+     */
+    public ImageRequestOptions transform(com.bumptech.glide.load.i<Bitmap> transformation) {
+        if (PatchProxy.isSupport(new Object[]{transformation}, this, patchRedirect, false, "9f81a54564ce6ea459a941001e0c8d32", 4611686018427387904L, new Class[]{com.bumptech.glide.load.i.class}, ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[]{transformation}, this, patchRedirect, false, "9f81a54564ce6ea459a941001e0c8d32", new Class[]{com.bumptech.glide.load.i.class}, ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.a(transformation);
+    }
+
+    public ImageRequestOptions dontTransform(com.bumptech.glide.load.i<Bitmap> transformation) {
+        if (PatchProxy.isSupport(new Object[]{transformation}, this, patchRedirect, false, "f5207f866bdd27f6b2eaed8845f96f18", 4611686018427387904L, new Class[]{com.bumptech.glide.load.i.class}, ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[]{transformation}, this, patchRedirect, false, "f5207f866bdd27f6b2eaed8845f96f18", new Class[]{com.bumptech.glide.load.i.class}, ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.b(transformation);
+    }
+
+    /**
+     * The class argument and the transformation must agree on T. Through the raw override a(Class,
+     * i) that agreement is not checked.
+     */
+    public <T> ImageRequestOptions transform(Class<T> cls, com.bumptech.glide.load.i<T> transformation) {
+        if (PatchProxy.isSupport(new Object[]{cls, transformation}, this, patchRedirect, false, "e4ea192226b2c44ec4c7885065ccfd11", 4611686018427387904L, new Class[]{Class.class, com.bumptech.glide.load.i.class}, ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[]{cls, transformation}, this, patchRedirect, false, "e4ea192226b2c44ec4c7885065ccfd11", new Class[]{Class.class, com.bumptech.glide.load.i.class}, ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.a(cls, transformation);
+    }
+
+    public ImageRequestOptions transforms() {
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "69c2ba22dc0c63394f5ca5c2789fb582", 4611686018427387904L, new Class[0], ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "69c2ba22dc0c63394f5ca5c2789fb582", new Class[0], ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.m();
+    }
+
+    /**
+     * The argument is typed as the base options class, so any subclass instance, including this
+     * one, is accepted.
+     */
+    public ImageRequestOptions thumbnail(com.bumptech.glide.request.d options) {
+        if (PatchProxy.isSupport(new Object[]{options}, this, patchRedirect, false, "2036a4e215c8eb5736cb7238acf42da1", 4611686018427387904L, new Class[]{com.bumptech.glide.request.d.class}, ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[]{options}, this, patchRedirect, false, "2036a4e215c8eb5736cb7238acf42da1", new Class[]{com.bumptech.glide.request.d.class}, ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.a(options);
+    }
+
+    public ImageRequestOptions fallback() {
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "01557c73001a4a9db4aa8f242663fd76", 4611686018427387904L, new Class[0], ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "01557c73001a4a9db4aa8f242663fd76", new Class[0], ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.n();
+    }
+
+    public ImageRequestOptions plainCopy() {
+        if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "989edcfe60f86cbd55a07b962e99e91d", 4611686018427387904L, new Class[0], ImageRequestOptions.class)) {
+            return (ImageRequestOptions) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "989edcfe60f86cbd55a07b962e99e91d", new Class[0], ImageRequestOptions.class);
+        }
+        return (ImageRequestOptions) super.o();
+    }
+
+    // Overrides of the base options methods, routed to the typed variants above.
+
+    @Override
+    public com.bumptech.glide.request.d a(float multiplier) {
+        // Base-typed callers reach the typed method here, so a patch installed for sizeMultiplier
+        // also covers calls made through the base signature.
+        return sizeMultiplier(multiplier);
+    }
+
+    @Override
+    public com.bumptech.glide.request.d a(int resourceId) {
+        return placeholder(resourceId);
+    }
+
+    @Override
+    public com.bumptech.glide.request.d a(int width, int height) {
+        return override(width, height);
+    }
+
+    @Override
+    public com.bumptech.glide.request.d a(Drawable drawable) {
+        return placeholder(drawable);
+    }
+
+    @Override
+    public com.bumptech.glide.request.d a(Priority priority) {
+        return priority(priority);
+    }
+
+    @Override
+    public com.bumptech.glide.request.d a(DecodeFormat decodeFormat) {
+        return format(decodeFormat);
+    }
+
+    /**
+     * A raw signature is used here, so the generic check in set is bypassed for calls through the
+     * base type.
+     */
+    @Override
+    public com.bumptech.glide.request.d a(com.bumptech.glide.load.e option, Object value) {
+        return set(option, value);
+    }
+
+    @Override
+    public com.bumptech.glide.request.d a(com.bumptech.glide.load.i transformation) {
+        return transform(transformation);
+    }
+
+    @Override
+    public com.bumptech.glide.request.d a(DownsampleStrategy downsampleStrategy) {
+        return downsample(downsampleStrategy);
+    }
+
+    @Override
+    public com.bumptech.glide.request.d a(com.bumptech.glide.request.d options) {
+        return thumbnail(options);
+    }
+
+    @Override
+    public com.bumptech.glide.request.d a(Class cls, com.bumptech.glide.load.i transformation) {
+        return transform(cls, transformation);
+    }
+
+    @Override
+    public com.bumptech.glide.request.d a(boolean enabled) {
+        return useAnimation(enabled);
+    }
+
+    /**
+     * Routed to copy() so that base-typed copying keeps the subclass type and the patch check.
+     */
+    @Override
+    public com.bumptech.glide.request.d b() {
+        return copy();
+    }
+
+    @Override
+    public com.bumptech.glide.request.d b(int resourceId) {
+        return error(resourceId);
+    }
+
+    @Override
+    public com.bumptech.glide.request.d b(com.bumptech.glide.load.c key) {
+        return signature(key);
+    }
+
+    @Override
+    public com.bumptech.glide.request.d b(com.bumptech.glide.load.engine.g strategy) {
+        return diskCacheStrategy(strategy);
+    }
+
+    @Override
+    public com.bumptech.glide.request.d b(com.bumptech.glide.load.i transformation) {
+        return dontTransform(transformation);
+    }
+
+    @Override
+    public com.bumptech.glide.request.d b(Class cls) {
+        return resourceClass(cls);
+    }
+
+    /**
+     * The no-argument base methods from f() through o() each map to one named copy-style method
+     * above. Renaming or reordering that mapping changes which base behaviour each named method
+     * exposes.
+     */
+    @Override
+    public com.bumptech.glide.request.d f() {
+        return noAnimationCopy();
+    }
+
+    @Override
+    public com.bumptech.glide.request.d g() {
+        return noTransformCopy();
+    }
+
+    @Override
+    public com.bumptech.glide.request.d h() {
+        return centerCropCopy();
+    }
+
+    @Override
+    public com.bumptech.glide.request.d i() {
+        return fitCenterCopy();
+    }
+
+    @Override
+    public com.bumptech.glide.request.d j() {
+        return centerInsideCopy();
+    }
+
+    @Override
+    public com.bumptech.glide.request.d k() {
+        return circleCropCopy();
+    }
+
+    @Override
+    public com.bumptech.glide.request.d l() {
+        return skipMemoryCopy();
+    }
+
+    @Override
+    public com.bumptech.glide.request.d m() {
+        return transforms();
+    }
+
+    @Override
+    public com.bumptech.glide.request.d n() {
+        return fallback();
+    }
+
+    /**
+     * plainCopy is reachable both directly and through this override, and both paths run the same
+     * patch check.
+     */
+    @Override
+    public com.bumptech.glide.request.d o() {
+        return plainCopy();
+    }
+
+    /**
+     * clone is answered with copy(), so cloning goes through the same patch check and returns this
+     * class. No CloneNotSupportedException is raised by this body itself.
+     */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        // The result is whatever copy() returns, which may come from a patch when one is
+        // installed.
+        return copy();
+    }
+}

@@ -1,0 +1,79 @@
+package com.sankuai.erp.xpush.api;
+
+import com.google.gson.Gson;
+import com.meituan.metrics.traffic.reflection.OkHttpTrafficHook;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+
+/**
+ * Builds the bind and unbind HTTP calls for push tokens. It returns an unstarted Call, so the
+ * caller must enqueue or execute it.
+ */
+public final class MsgBindApi {
+    private static OkHttpClient httpClient;
+
+    /**
+     * Synchronized so that concurrent first calls share one client. The traffic hook is installed
+     * before the client is published, so no caller ever gets an unhooked client.
+     */
+    private static synchronized OkHttpClient getHttpClient() {
+        if (httpClient == null) {
+            OkHttpClient client = new OkHttpClient();
+            OkHttpTrafficHook.install(client);
+            httpClient = client;
+        }
+        return httpClient;
+    }
+
+    /**
+     * Posts the bind request as JSON. A caller-supplied client is used when present, otherwise the
+     * shared client.
+     */
+    public static Call bind(RequestConfig config, BindRequest bindRequest) {
+        Request.Builder requestBuilder = buildRequest(config);
+        // buildRequest never returns null in the shown code, so this guard never fires.
+        if (requestBuilder == null)
+            return null;
+        requestBuilder.a("api/v1/msgs/bind");
+        requestBuilder.a(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(bindRequest)));
+        return (config.okHttpClient != null)
+                ? config.okHttpClient.newCall(requestBuilder.a())
+                : getHttpClient().newCall(requestBuilder.a());
+    }
+
+    /**
+     * Same shape as bind but hits the unbind path. Keep the two paths and bodies in step.
+     */
+    public static Call unbind(RequestConfig config, BindRequest bindRequest) {
+        Request.Builder requestBuilder = buildRequest(config);
+        if (requestBuilder == null)
+            return null;
+        requestBuilder.a("api/v1/msgs/unbind");
+        requestBuilder.a(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(bindRequest)));
+        return (config.okHttpClient != null)
+                ? config.okHttpClient.newCall(requestBuilder.a())
+                : getHttpClient().newCall(requestBuilder.a());
+    }
+
+    /**
+     * Session headers are added only when the SDK's own client is used. A caller-supplied client
+     * gets none of them, so it must add them itself.
+     */
+    private static Request.Builder buildRequest(RequestConfig config) {
+        Request.Builder requestBuilder = new Request.Builder();
+        if (config.okHttpClient == null) {
+            requestBuilder.b("sandbox", config.sandbox);
+            requestBuilder.b("appInfo", config.appInfo);
+            requestBuilder.b("platform", config.platform);
+            requestBuilder.b("version", config.version);
+            requestBuilder.b("poiId", config.poiId);
+            // A null loginToken becomes the literal text "login_token=null" through string
+            // concatenation.
+            requestBuilder.b("Cookie", "login_token=" + config.loginToken);
+        }
+        return requestBuilder;
+    }
+}
