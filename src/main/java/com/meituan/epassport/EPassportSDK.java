@@ -236,9 +236,9 @@ public class EPassportSDK {
             return;
         }
         mEPassportApi.logout()
-                .a(ResponseTransformers.unwrapResponse())
-                .b(Schedulers.c())
-                .b(new Func1<LogoutResult, Boolean>() {
+                .compose(ResponseTransformers.unwrapResponse())
+                .subscribeOn(Schedulers.io())
+                .filter(new Func1<LogoutResult, Boolean>() {
                     @Override
                     public Boolean call(LogoutResult logoutResult) {
                         if (ThemeHolder.theme.getHideLogo()) {
@@ -247,8 +247,8 @@ public class EPassportSDK {
                         return true;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<LogoutResult>(context) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<LogoutResult>(context) {
                     @Override
                     protected void onSuccess(LogoutResult result) {
                         AccountPrefs.clearUser(context);
@@ -454,10 +454,10 @@ public class EPassportSDK {
                                 return mEPassportApi.getBizInfo();
                             }
                         })
-                        .a(ResponseTransformers.unwrapResponse())
-                        .b(Schedulers.c())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new ApiSubscriber<BizInfoResult>(context) {
+                        .compose(ResponseTransformers.unwrapResponse())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber<BizInfoResult>(context) {
                             @Override
                             protected void onSuccess(BizInfoResult bizInfoResult) {
                                 AccountGlobal.INSTANCE.setBindPhoneData(bizInfoResult);
@@ -532,9 +532,9 @@ public class EPassportSDK {
                         return mEPassportApi.loginV3(mAccountLoginMap);
                     }
                 })
-                .a(ResponseTransformers.flattenResponse())
-                .a(AndroidSchedulers.mainThread())
-                .e(new Func1<Throwable, Observable<?extends BizApiResponse<User>>>() {
+                .compose(ResponseTransformers.flattenResponse())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new Func1<Throwable, Observable<?extends BizApiResponse<User>>>() {
                     @Override
                     public Observable<?extends BizApiResponse<User>> call(Throwable throwable) {
                         return ErrorHandler.retryWithCaptchaDialog(throwable, context, 1,new Func2<String, String, Observable<BizApiResponse<User>>>(){
@@ -542,15 +542,15 @@ public class EPassportSDK {
                             public Observable<BizApiResponse<User>> call(String yodaCode, String yodaToken) {
                                 mAccountLoginMap.put("captcha_v_token",yodaToken);
                                 mAccountLoginMap.put("captcha_code",yodaCode);
-                                return  mEPassportApi.loginV3(mAccountLoginMap).a(ResponseTransformers.flattenResponse())
-                                        .b(Schedulers.c());
+                                return  mEPassportApi.loginV3(mAccountLoginMap).compose(ResponseTransformers.flattenResponse())
+                                        .subscribeOn(Schedulers.io());
                             }
                         });
                     }
                 })
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<BizApiResponse<User>>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BizApiResponse<User>>(context) {
                     @Override
                     protected void onSuccess(BizApiResponse<User> response) {
                         User user = response.getData();
@@ -599,9 +599,9 @@ public class EPassportSDK {
                         return mEPassportApi.mobileLoginV3(mMobileLoginMap);
                     }
                 })
-                .a(ResponseTransformers.flattenResponse())
-                .a(AndroidSchedulers.mainThread())
-                .e(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
+                .compose(ResponseTransformers.flattenResponse())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<User>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
                         return ErrorHandler.retryWithCaptchaDialog(throwable, context, 1,new Func2<String, String, Observable<BizApiResponse<User>>>(){
@@ -609,15 +609,15 @@ public class EPassportSDK {
                             public Observable<BizApiResponse<User>> call(String yodaCode, String yodaToken) {
                                 mMobileLoginMap.put("captcha_v_token",yodaToken);
                                 mMobileLoginMap.put("captcha_code",yodaCode);
-                                return  mEPassportApi.mobileLoginV3(mMobileLoginMap).a(ResponseTransformers.flattenResponse())
-                                        .b(Schedulers.c());
+                                return  mEPassportApi.mobileLoginV3(mMobileLoginMap).compose(ResponseTransformers.flattenResponse())
+                                        .subscribeOn(Schedulers.io());
                             }
                         });
                     }
                 })
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<BizApiResponse<User>>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BizApiResponse<User>>(context) {
                     @Override
                     protected void onSuccess(BizApiResponse<User> response) {
                         User user = response.getData();
@@ -690,17 +690,17 @@ public class EPassportSDK {
                         return mEPassportApi.refreshToken(paramMaps);
                     }
                 })
-                .a(ResponseTransformers.unwrapResponse())
-                .b(Schedulers.c())
-                .a(Schedulers.a())
-                .f(new Func1<Throwable, RefreshToken>() {
+                .compose(ResponseTransformers.unwrapResponse())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .onErrorReturn(new Func1<Throwable, RefreshToken>() {
                     @Override
                     public RefreshToken call(Throwable throwable) {
                         return defaultRefreshToken;
                     }
                 })
-                .k()
-                .a(defaultRefreshToken);
+                .toBlocking()
+                .firstOrDefault(defaultRefreshToken);
     }
 
     private RefreshToken generateDefaultErrorToken(final Context context) {
@@ -728,10 +728,10 @@ public class EPassportSDK {
                         return mEPassportApi.refreshToken(paramMaps);
                     }
                 })
-                .a(ResponseTransformers.unwrapResponse())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<RefreshToken>(context) {
+                .compose(ResponseTransformers.unwrapResponse())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<RefreshToken>(context) {
 
                     @Override
                     protected void onSuccess(RefreshToken refreshToken) {

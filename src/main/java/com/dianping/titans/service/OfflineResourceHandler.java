@@ -217,7 +217,7 @@ public final class OfflineResourceHandler {
                 stamp = -1;
             } else {
                 // The server clock, not the device clock, timestamps the cache record.
-                stamp = ServerTimeUtil.getServerTime();
+                stamp = ServerTimeUtil.currentTimeMillis();
 
                 // 获取响应头
                 List<Header> headList = response.headers();

@@ -120,12 +120,12 @@ public class DownloadServiceClient {
         });
     }
 
-    public void startDownloadWithDetails(String key, String userAgent, String fileName,
-                                         String savePath, DownloadCallback callback) {
+    public void startDownloadWithDetails(String key, String savePath, String tag,
+                                         String source, DownloadCallback callback) {
         Request request = new Request(key);
-        request.setUserAgent(userAgent);
-        request.setFileName(fileName);
         request.setSavePath(savePath);
+        request.setTag(tag);
+        request.setSource(source);
         startDownloadWithCallback(request, callback);
     }
 
@@ -189,7 +189,7 @@ public class DownloadServiceClient {
                     public void run() {
                         // Terminal events (failure, cancel, complete) release the registration
                         // after notifying, so no further events reach this callback.
-                        callback.onFailed(errorMessage);
+                        callback.onSuccess(errorMessage);
                         try {
                             unregisterCallback(key, callback);
                         } catch (RemoteException e) {
@@ -204,7 +204,7 @@ public class DownloadServiceClient {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onCancel();
+                        callback.onTimeout();
                         try {
                             unregisterCallback(key, callback);
                         } catch (RemoteException e) {
@@ -219,7 +219,7 @@ public class DownloadServiceClient {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onComplete();
+                        callback.onFailed();
                         try {
                             unregisterCallback(key, callback);
                         } catch (RemoteException e) {

@@ -31,7 +31,7 @@ public class MultiDownloadService extends Service {
     private NotificationCompat.Builder notificationBuilder;
     private NotificationManager notificationManager;
     /**
-     * All three maps are keyed by request.c(); they are concurrent because binder calls arrive on
+     * All three maps are keyed by request.getUniqId(); they are concurrent because binder calls arrive on
      * several threads.
      */
     private Map<String, Request> requests = new ConcurrentHashMap<>();
@@ -50,7 +50,7 @@ public class MultiDownloadService extends Service {
             Request request = requests.get(requestKey);
             // 0 means this service has no request under that key.
             if (request == null) return 0;
-            return request.b();
+            return request.getStatus();
         }
 
         @Override
@@ -61,7 +61,7 @@ public class MultiDownloadService extends Service {
                 MultiDownloadService.this.cancelTask(requestKey);
                 Request request = requests.get(requestKey);
                 if (request != null) {
-                    request.a(4);
+                    request.setStatus(4);
                     updateNotification(request, null);
                 }
             }
@@ -69,19 +69,19 @@ public class MultiDownloadService extends Service {
 
         @Override
         public void addTask(Request request) {
-            requestKey = request.a();
-            String key = request.c();
+            requestKey = request.getKey();
+            String key = request.getUniqId();
             // requestKey has already been overwritten before this empty-key check returns.
             if (TextUtils.isEmpty(key)) return;
             Request oldRequest = requests.get(key);
             // A request already in state 3 is not replaced, so a duplicate add is ignored.
-            if (oldRequest != null && oldRequest.b() == 3) return;
-            request.a(1);
+            if (oldRequest != null && oldRequest.getStatus() == 3) return;
+            request.setStatus(1);
             updateNotification(request, null);
             requests.put(key, request);
 
             // State was just set to 1, so this check always passes as written.
-            int state = request.b();
+            int state = request.getStatus();
             if (state == 1
                     || state == 2
                     || state == 6
@@ -167,7 +167,7 @@ public class MultiDownloadService extends Service {
         requests.remove(requestKey);
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public String getRequestKey() {
         return requestKey;
     }
@@ -255,14 +255,14 @@ public class MultiDownloadService extends Service {
 
     public void updateNotification(Request request, String errMsg) {
         // Requests without notification enabled skip all UI work.
-        if (!request.j()) return;
+        if (!request.isShowNotification()) return;
 
         if (notificationBuilder == null) {
             notificationBuilder = new NotificationCompat.Builder(this);
         }
 
-        String appTitle = request.g();
-        int appIcon = request.l();
+        String appTitle = request.getTitle();
+        int appIcon = request.getIcon();
         String title = AppLabelHelper.getAppLabel(this);
         // The request's own title wins; the app label is used only when it is empty.
         title = TextUtils.isEmpty(appTitle) ? title : appTitle;
@@ -270,9 +270,9 @@ public class MultiDownloadService extends Service {
                 .setAutoCancel(true)
                 .setSmallIcon(appIcon == 0 ? android.R.drawable.ic_dialog_info : appIcon);
 
-        switch (request.b()) {
+        switch (request.getStatus()) {
             case 1:
-                String tipContent = TextUtils.isEmpty(request.h()) ? "等待中" : request.h();
+                String tipContent = TextUtils.isEmpty(request.getTip()) ? "等待中" : request.getTip();
                 notificationBuilder.setContentText(tipContent);
                 break;
             case 2:
@@ -296,8 +296,8 @@ public class MultiDownloadService extends Service {
                 break;
         }
 
-        if (request.k() != null) {
-            notificationBuilder.setContentIntent(request.k());
+        if (request.getNotifyIntent() != null) {
+            notificationBuilder.setContentIntent(request.getNotifyIntent());
         }
 
         if (notificationManager == null) {
@@ -306,7 +306,7 @@ public class MultiDownloadService extends Service {
 
         // The id comes from the key's hash, so updates for one request replace its earlier
         // notification.
-        int id = request.c().hashCode();
+        int id = request.getUniqId().hashCode();
         notificationManager.notify(id, notificationBuilder.build());
     }
 
@@ -319,7 +319,7 @@ public class MultiDownloadService extends Service {
                 Iterator<Request> iterator = requests.values().iterator();
                 while (iterator.hasNext()) {
                     Request request = iterator.next();
-                    int state = request.b();
+                    int state = request.getStatus();
                     if (state == 2 || state == 6) {
                         DownloadServiceClient.getInstance(getApplicationContext()).startDownload(request);
                     }
@@ -328,10 +328,10 @@ public class MultiDownloadService extends Service {
                 for (Request request : requests.values()) {
                     // On other network types, state-3 requests whose i() is 0 are set to 2 and
                     // their task is cancelled, so they wait for the restart branch above.
-                    if (request.i() == 0 && request.b() == 3) {
-                        request.a(2);
+                    if (request.getNetworkPolicy() == 0 && request.getStatus() == 3) {
+                        request.setStatus(2);
                         updateNotification(request, null);
-                        cancelTask(request.c());
+                        cancelTask(request.getUniqId());
                     }
                 }
             }

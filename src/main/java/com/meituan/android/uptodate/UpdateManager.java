@@ -70,7 +70,7 @@ public class UpdateManager {
         return instance;
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public String getDownloadTag() {
         return downloadTag;
     }
@@ -106,7 +106,7 @@ public class UpdateManager {
                     if (result == null) {
                         ((UpdateErrorCallback) callback).onError((Exception) null);
                     } else if (result.exception == null) {
-                        callback.onResult(result);
+                        callback.onVersionInfo(result);
                     } else {
                         ((UpdateErrorCallback) callback).onError(result.exception);
                     }
@@ -114,7 +114,7 @@ public class UpdateManager {
                     if (result != null && result.exception != null) {
                         result = null;
                     }
-                    callback.onResult(result);
+                    callback.onVersionInfo(result);
                 }
             }
         };
@@ -214,7 +214,7 @@ public class UpdateManager {
 
                 protected Boolean checkPatch(Void... params) {
                     try {
-                        return new com.google.archivepatcher.shared.b().b();
+                        return new com.google.archivepatcher.shared.DefaultDeflateCompatibilityWindow().isCompatible();
                     } catch (Exception e) {
                         return false;
                     }
@@ -287,7 +287,7 @@ public class UpdateManager {
                 }
             }
 
-            if (listener != null ? !listener.shouldProceedWithUpdate() : true) {
+            if (listener != null ? !listener.shouldNotify() : true) {
                 return;
             }
 

@@ -87,11 +87,11 @@ public class BaseActivity extends BaseTabActivity implements BaseView2 {
     }
 
     @Override
-    public rx.d<String> getCaptchaObservable() {
+    public rx.Observable<String> getCaptchaObservable() {
         if (mCaptchaFragment == null) {
             // If no captcha dialog was ever shown, a stand-alone observable is returned rather
             // than null.
-            return rx.d.b();
+            return rx.Observable.empty();
         }
         return mCaptchaFragment.getResult();
     }
@@ -115,10 +115,10 @@ public class BaseActivity extends BaseTabActivity implements BaseView2 {
             final String phone = AccountGlobal.INSTANCE.getAccountParams().getServicePhone();
             new SimpleDialogFragment.Builder()
                     .setTitle("尚未绑定手机号")
-                    .setMessage("如需找回密码请致电商服")
+                    .setContent("如需找回密码请致电商服")
                     .setLeftText("取消")
                     .setRightText("拨打电话")
-                    .setOnButtonClickListener(new SimpleDialogFragment.OnButtonClickListener() {
+                    .setListener(new SimpleDialogFragment.OnButtonClickListener() {
                         @Override
                         public void onLeftClick(View view, DialogFragment dialogFragment) {
                             dialogFragment.dismiss();
@@ -138,9 +138,9 @@ public class BaseActivity extends BaseTabActivity implements BaseView2 {
 
             new SimpleDialogFragment.Builder()
                     .setTitle("尚未绑定手机号")
-                    .setMessage("尚未绑定手机号,暂时无法找回密码")
+                    .setContent("尚未绑定手机号,暂时无法找回密码")
                     .setRightText("我知道了")
-                    .setOnButtonClickListener(new SimpleDialogFragment.OnButtonClickListener() {
+                    .setListener(new SimpleDialogFragment.OnButtonClickListener() {
                         @Override
                         public void onLeftClick(View view, DialogFragment dialogFragment) {
                         }
@@ -161,10 +161,10 @@ public class BaseActivity extends BaseTabActivity implements BaseView2 {
             final String phone = AccountGlobal.INSTANCE.getAccountParams().getServicePhone();
             new SimpleDialogFragment.Builder()
                     .setTitle(getString(R.string.account_has_locked))
-                    .setMessage(String.format(getString(repackErrorMsg),phone))
+                    .setContent(String.format(getString(repackErrorMsg),phone))
                     .setLeftText("取消")
                     .setRightText("拨打电话")
-                    .setOnButtonClickListener(new SimpleDialogFragment.OnButtonClickListener() {
+                    .setListener(new SimpleDialogFragment.OnButtonClickListener() {
                         @Override
                         public void onLeftClick(View view, DialogFragment dialogFragment) {
                             dialogFragment.dismiss();
@@ -183,9 +183,9 @@ public class BaseActivity extends BaseTabActivity implements BaseView2 {
         }else{
             new SimpleDialogFragment.Builder()
                     .setTitle(getString(R.string.account_has_locked))
-                    .setMessage(errorMsg)
+                    .setContent(errorMsg)
                     .setRightText("我知道了")
-                    .setOnButtonClickListener(new SimpleDialogFragment.OnButtonClickListener() {
+                    .setListener(new SimpleDialogFragment.OnButtonClickListener() {
                         @Override
                         public void onLeftClick(View view, DialogFragment dialogFragment) {
                         }

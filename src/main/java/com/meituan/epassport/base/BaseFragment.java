@@ -41,11 +41,11 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    public rx.d<String> getCaptchaObservable() {
+    public rx.Observable<String> getCaptchaObservable() {
 
         if (captchaFragment == null) {
             // With no captcha shown yet, a stand-alone observable is returned instead of null.
-            return rx.d.b();
+            return rx.Observable.empty();
         }
         return captchaFragment.getResult();
     }
@@ -66,10 +66,10 @@ public class BaseFragment extends Fragment {
             final String phone = AccountGlobal.INSTANCE.getAccountParams().getServicePhone();
             new SimpleDialogFragment.Builder()
                     .setTitle("尚未绑定手机号")
-                    .setMessage("如需找回密码请致电商服")
+                    .setContent("如需找回密码请致电商服")
                     .setLeftText("取消")
                     .setRightText("拨打电话")
-                    .setOnButtonClickListener(new SimpleDialogFragment.OnButtonClickListener() {
+                    .setListener(new SimpleDialogFragment.OnButtonClickListener() {
                         @Override
                         public void onLeftClick(View view, DialogFragment dialogFragment) {
                             dialogFragment.dismiss();
@@ -88,9 +88,9 @@ public class BaseFragment extends Fragment {
         }else{
             new SimpleDialogFragment.Builder()
                     .setTitle("尚未绑定手机号")
-                    .setMessage("尚未绑定手机号,暂时无法找回密码")
+                    .setContent("尚未绑定手机号,暂时无法找回密码")
                     .setRightText("我知道了")
-                    .setOnButtonClickListener(new SimpleDialogFragment.OnButtonClickListener() {
+                    .setListener(new SimpleDialogFragment.OnButtonClickListener() {
                         @Override
                         public void onLeftClick(View view, DialogFragment dialogFragment) {
                         }
@@ -112,10 +112,10 @@ public class BaseFragment extends Fragment {
             final String phone = AccountGlobal.INSTANCE.getAccountParams().getServicePhone();
             new SimpleDialogFragment.Builder()
                     .setTitle(getString(R.string.account_has_locked))
-                    .setMessage(String.format(getString(repackErrorMsg),phone))
+                    .setContent(String.format(getString(repackErrorMsg),phone))
                     .setLeftText("取消")
                     .setRightText("拨打电话")
-                    .setOnButtonClickListener(new SimpleDialogFragment.OnButtonClickListener() {
+                    .setListener(new SimpleDialogFragment.OnButtonClickListener() {
 
                         @Override
                         public void onLeftClick(View view, DialogFragment dialogFragment) {
@@ -135,9 +135,9 @@ public class BaseFragment extends Fragment {
         }else{
             new SimpleDialogFragment.Builder()
                     .setTitle(getString(R.string.account_has_locked))
-                    .setMessage(errorMsg)
+                    .setContent(errorMsg)
                     .setRightText("我知道了")
-                    .setOnButtonClickListener(new SimpleDialogFragment.OnButtonClickListener() {
+                    .setListener(new SimpleDialogFragment.OnButtonClickListener() {
 
                         @Override
                         public void onLeftClick(View view, DialogFragment dialogFragment) {

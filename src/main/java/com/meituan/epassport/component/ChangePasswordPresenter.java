@@ -42,15 +42,15 @@ public class ChangePasswordPresenter {
         // The two strings produced by fromFunc2 are stored in the account params before the
         // request, and loading is shown once the subscription starts.
         Subscription rxTask = RxUtils.fromFunc2((o, o2) -> doChangePassword(options, o, o2))
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(() -> showLoading())
-                .a(response -> onSuccess(response),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(() -> showLoading())
+                .subscribe(response -> onSuccess(response),
                         error -> onError(error));
-        subscriptions.a(rxTask);
+        subscriptions.add(rxTask);
     }
 
-    rx.d<BizApiResponse<ResetResult>> doChangePassword(HashMap<String, String> options, String first, String second) {
+    rx.Observable<BizApiResponse<ResetResult>> doChangePassword(HashMap<String, String> options, String first, String second) {
         AccountParams accountParams = AccountGlobal.INSTANCE.getAccountParams();
         // Note the crossing: the first value goes to the second extra param and the second value
         // to the first.
@@ -83,7 +83,7 @@ public class ChangePasswordPresenter {
     }
 
     public void onDestroy() {
-        subscriptions.a();
+        subscriptions.clear();
         // Unlike the callbacks, this does not check attachment; calling it after detachView fails
         // on the null view.
         view.dismissLoading();

@@ -19,6 +19,6 @@ public final class LoginActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity._lambda$initViewAction$79(view);
+        activity.onWarningClick(view);
     }
 }

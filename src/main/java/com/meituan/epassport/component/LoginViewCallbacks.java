@@ -14,5 +14,7 @@ public interface LoginViewCallbacks {
         void onSwitch();
 
         void showMessage(String message);
+
+        boolean isAlive();
     }
 }

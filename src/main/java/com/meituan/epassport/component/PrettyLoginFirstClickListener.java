@@ -18,6 +18,6 @@ public final class PrettyLoginFirstClickListener implements View.OnClickListener
 
   @Override
   public void onClick(View v) {
-      activity.onFirstOptionClick(v);
+      activity.onWarningClick(v);
   }
 }

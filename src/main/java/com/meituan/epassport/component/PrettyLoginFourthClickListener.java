@@ -18,6 +18,6 @@ public final class PrettyLoginFourthClickListener implements View.OnClickListene
 
   @Override
   public void onClick(View v) {
-      activity.onFourthOptionClick(v);
+      activity.onForgetAccountClick(v);
   }
 }

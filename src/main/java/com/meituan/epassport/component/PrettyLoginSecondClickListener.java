@@ -18,6 +18,6 @@ public final class PrettyLoginSecondClickListener implements View.OnClickListene
 
   @Override
   public void onClick(View v) {
-    activity.onSecondOptionClick(v);
+    activity.onCloseClick(v);
   }
 }

@@ -18,6 +18,6 @@ public final class PrettyLoginThirdClickListener implements View.OnClickListener
 
   @Override
   public void onClick(View v) {
-      activity.onThirdOptionClick(v);
+      activity.onForgetTenantClick(v);
   }
 }

@@ -40,10 +40,10 @@ public class SenseModifyPresenter {
         // paths.
         view.onHide();
         Subscription subscribled = apiService.bizModify(options)
-                .b(Schedulers.c())
-                .a(ResponseTransformers.<BizApiResponse<ResetResult>>flattenResponse())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<BizApiResponse<ResetResult>>() {
+                .subscribeOn(Schedulers.io())
+                .compose(ResponseTransformers.<ResetResult>flattenResponse())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<BizApiResponse<ResetResult>>() {
                     @Override
                     public void call(BizApiResponse<ResetResult> resetResult) {
                         // Results that arrive after the view is gone are logged and dropped, so no
@@ -86,13 +86,13 @@ public class SenseModifyPresenter {
                         }
                     }
                 });
-        subscriptions.a(subscribled);
+        subscriptions.add(subscribled);
     }
 
     public void onDestroy() {
         // Cancels every pending request; a result that has not yet arrived is then never
         // delivered.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
 }

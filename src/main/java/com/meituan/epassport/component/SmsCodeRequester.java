@@ -68,12 +68,12 @@ public class SmsCodeRequester {
         // Stored params are copied last, so they override any extra key with the same name.
         params.putAll(requestParams);
         Subscription subscribe = apiService.sendAccountSmsCode(params)
-                .a(ResponseTransformers.flattenResponse())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(SmsCodeShowLoadingAction.create(this))
-                .e(SmsCodeErrorHandlerFunc.create(this))
-                .b(new rx.j<BizApiResponse<PhoneResult>>() {
+                .compose(ResponseTransformers.flattenResponse())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(SmsCodeShowLoadingAction.create(this))
+                .onErrorResumeNext(SmsCodeErrorHandlerFunc.create(this))
+                .subscribe(new rx.Subscriber<BizApiResponse<PhoneResult>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -112,7 +112,7 @@ public class SmsCodeRequester {
                     }
 
                 });
-        subscriptions.a(subscribe);
+        subscriptions.add(subscribe);
     }
 
     final void showLoading() {
@@ -121,42 +121,42 @@ public class SmsCodeRequester {
 
     private boolean handleCaptchaError(ServerException exception) {
         CaptchaHelper.CaptchaConfig.CaptchaConfigBuilder captchaParam = CaptchaHelper.fromServerException(exception);
-        if (!captchaParam.needsCaptcha()) {
+        if (!captchaParam.getSuccess()) {
             return false;
         }
-        captchaParam.setCaptchaToken(exception.getCaptchaToken());
-        captchaParam.setVerifyEvent(8);
-        captchaParam.setSubmitAction(CaptchaSubmitFunc.create(this, captchaParam));
+        captchaParam.setKey(exception.getCaptchaToken());
+        captchaParam.setLength(8);
+        captchaParam.setCallback(CaptchaSubmitFunc.create(this, captchaParam));
         captchaDialogHelper = captchaParam.build();
         return true;
     }
 
     final Void submitCaptcha(CaptchaHelper.CaptchaConfig.CaptchaConfigBuilder captchaParam, String captchaCode) {
         Map<String, String> params = new HashMap<>();
-        params.put("captcha_v_token", captchaParam.getCaptchaToken());
+        params.put("captcha_v_token", captchaParam.getKey());
         params.put("captcha_code", captchaCode);
         requestWithParams(params);
         return null;
     }
 
-    private rx.d<BizApiResponse<PhoneResult>> handleError(Throwable throwable) {
+    private rx.Observable<BizApiResponse<PhoneResult>> handleError(Throwable throwable) {
         if (!isActive()) {
             // Once the view is gone the error just passes on; onError then sees isActive false and
             // does nothing.
-            return rx.d.a(throwable);
+            return rx.Observable.error(throwable);
         }
         if (throwable instanceof ServerException) {
             boolean handled = handleCaptchaError((ServerException) throwable);
             if (!handled) {
-                return rx.d.a(throwable);
+                return rx.Observable.error(throwable);
             }
             CaptchaHelper.showPicCaptcha(callback.getOwnerFragmentManager(), captchaDialogHelper);
             callback.dismissLoading();
             // Empty completes the stream with no failure, because the captcha dialog now owns the
             // flow and resubmits.
-            return rx.d.b();
+            return rx.Observable.empty();
         }
-        return rx.d.a(throwable);
+        return rx.Observable.error(throwable);
     }
 
     public boolean isActive() {
@@ -170,12 +170,12 @@ public class SmsCodeRequester {
 
     public void destroy() {
         // Unsubscribing every request first means no later callback fires after destroy.
-        subscriptions.a();
+        subscriptions.clear();
         callback.dismissLoading();
     }
 
     // Entry point for the error-resume function.
-    static rx.d resumeOnError(SmsCodeRequester requester, Throwable throwable) {
+    static rx.Observable resumeOnError(SmsCodeRequester requester, Throwable throwable) {
         return requester.handleError(throwable);
     }
 

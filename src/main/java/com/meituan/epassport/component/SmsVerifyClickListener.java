@@ -18,6 +18,6 @@ public final class SmsVerifyClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-        SMSVerificationFragment.onVerifyClick(fragment, v);
+        fragment.onCommitClick(v);
   }
 }

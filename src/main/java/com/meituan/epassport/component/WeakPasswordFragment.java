@@ -105,7 +105,7 @@ public class WeakPasswordFragment extends SimpleDialogFragment {
         }
     }
 
-    private void submitPasswords(View view) {
+    void submitPasswords(View view) {
         String oldPassword = originPwdInput.getText().toString();
         String newPassword = newPwdInput.getText().toString();
         // Empty fields are silently ignored; no request or message is produced.
@@ -120,7 +120,7 @@ public class WeakPasswordFragment extends SimpleDialogFragment {
         }
         // With no callback nobody can take the new user, so the dialog closes and reports failure
         // even if the server succeeded.
-        if (changeCallback == null) {//回调都没有啊……
+        if (callback == null) {//回调都没有啊……
             dismissAllowingStateLoss();
             ToastUtils.show(AppContext.context, getString(R.string.change_password_failed));
             return;
@@ -130,7 +130,7 @@ public class WeakPasswordFragment extends SimpleDialogFragment {
             // A successful change clears the stored weak-password flag so this dialog will not be
             // triggered again.
             AccountPrefs.saveWeakPasswordFlag(getContext(), 0);
-            changeCallback.onChanged(AccountPrefs.loadUser(getContext()));
+            callback.onChanged(AccountPrefs.loadUser(getContext()));
             dismissAllowingStateLoss();
             return;
         }

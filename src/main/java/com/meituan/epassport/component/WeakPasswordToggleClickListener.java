@@ -18,6 +18,6 @@ public final class WeakPasswordToggleClickListener implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        fragment.onViewClick(view);
+        fragment.submitPasswords(view);
     }
 }

@@ -114,4 +114,59 @@ public class AccountParams {
     }
 
 
+
+    private int passwordFilterType;
+
+    public int a() {
+        return getPartType();
+    }
+
+    public String getServicePhone() {
+        return bizServicePhone;
+    }
+
+    public String getSubBrandAppKey() {
+        return subBrandWaimaiAppKey;
+    }
+
+    public String getSubBrandAppSecret() {
+        return subBrandWaimaiAppSecret;
+    }
+
+    /**
+     * First value of the pretty login's request helper (device fingerprint), sent as extraParamTwo.
+     */
+    public void setUt(String ut) {
+        setExtraParamTwo(ut == null ? "" : ut);
+    }
+
+    /**
+     * Second value of the pretty login's request helper (uuid), sent as extraParamOne.
+     */
+    public void setAccessToken(String accessToken) {
+        setExtraParamOne(accessToken == null ? "" : accessToken);
+    }
+
+    /**
+     * Non-zero when accounts belong to a merchant (tenant): enterprise part types.
+     */
+    public int getAccountType() {
+        return partType;
+    }
+
+    /**
+     * Non-zero shows the "forgot merchant number" entry: only where the merchant number is typed.
+     */
+    public int getTenantFlag() {
+        return com.meituan.epassport.theme.ThemeHolder.theme != null
+                && com.meituan.epassport.theme.ThemeHolder.theme.isMerchantCodeLogin() ? 1 : 0;
+    }
+
+    public int getPasswordFilterType() {
+        return passwordFilterType;
+    }
+
+    public void setPasswordFilterType(int passwordFilterType) {
+        this.passwordFilterType = passwordFilterType;
+    }
 }

@@ -3,7 +3,7 @@ package com.meituan.epassport.core;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.j;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -47,10 +47,10 @@ public class RxRequest<T> {
         // Work runs on the RxJava computation scheduler and results arrive on the Android main
         // thread. The subscribe action tells the provider before the request starts.
         return source.getObservable()
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .a(SubscribeAction.create(this))
-                .b(new j<T>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(SubscribeAction.create(this))
+                .subscribe(new Subscriber<T>() {
                     @Override
                     public void onCompleted() {
                         source.onCompleted();

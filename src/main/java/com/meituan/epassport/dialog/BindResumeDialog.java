@@ -20,7 +20,7 @@ public class BindResumeDialog extends SimpleDialogFragment implements DialogInte
     private final PublishSubject<Void> confirmSubject = PublishSubject.create();
 
     public Observable<Void> confirmClicks() {
-        return confirmSubject.c(1);
+        return confirmSubject.take(1);
     }
 
     @Override
@@ -50,10 +50,10 @@ public class BindResumeDialog extends SimpleDialogFragment implements DialogInte
     @Override
     public void onShow(DialogInterface dialog) {
         // 绑定按钮
-        RxView.a(getRightButton()).i().a(confirmSubject);
+        RxView.clicks(getRightButton()).share().subscribe(confirmSubject);
 
         // 取消按钮
-        RxView.a(getLeftButton()).c(new Action1<Void>() {
+        RxView.clicks(getLeftButton()).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 dismissAllowingStateLoss();

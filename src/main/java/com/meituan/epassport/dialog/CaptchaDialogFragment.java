@@ -66,7 +66,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
      * 2. 取消时发送空字符串
      */
     public Observable<String> getResult() {
-        return resultSubject.c(1);
+        return resultSubject.take(1);
     }
 
     @Override
@@ -107,13 +107,13 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
         // event.
         if (!TextUtils.isEmpty(captchToken)) {
             final String token = captchToken;
-            RxView.a(captchaImage).c(new Action1<Void>() {
+            RxView.clicks(captchaImage).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     loadCaptcha(token, eventId);
                 }
             });
-            RxView.a(errorView).c(new Action1<Void>() {
+            RxView.clicks(errorView).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     loadCaptcha(token, eventId);
@@ -127,12 +127,12 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
 
         // The dialog closes only after a non-empty captcha is sent; the empty string sent on
         // cancel does not call dismiss here.
-        resultSubject.b(new Func1<String, Boolean>() {
+        resultSubject.filter(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
                 return !TextUtils.isEmpty(s);
             }
-        }).c(new Action1<String>() {
+        }).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 dismiss();
@@ -143,9 +143,9 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
 
     private void loadCaptcha(final String captchaToken, final int eventId) {
         restApi.fetchCaptcha(captchaToken, eventId)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<ResponseBody>(getActivity()) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ResponseBody>(getActivity()) {
                     @Override
                     protected void onSuccess(ResponseBody responseBody) {
                         loadingView.setVisibility(View.GONE);
@@ -186,15 +186,15 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
         Button positiveButton = dialog1.getButton(AlertDialog.BUTTON_POSITIVE);
         // The click stream is shared, so one tap goes to both the empty-input toast and the result
         // below.
-        final Observable<Void> clicks = RxView.a(positiveButton).i();
+        final Observable<Void> clicks = RxView.clicks(positiveButton).share();
 
         // 判断是否为空
-        clicks.b(new Func1<Void, Boolean>() {
+        clicks.filter(new Func1<Void, Boolean>() {
             @Override
             public Boolean call(Void aVoid) {
                 return TextUtils.isEmpty(captchaInput.getText());
             }
-        }).c(new Action1<Void>() {
+        }).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 ToastUtils.show(getActivity(), getActivity().getString(R.string.biz_dialog_captcha_is_null));
@@ -202,17 +202,17 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
         });
 
         // 发送结果
-        clicks.d(new Func1<Void, String>() {
+        clicks.map(new Func1<Void, String>() {
             @Override
             public String call(Void aVoid) {
                 return captchaInput.getText().toString();
             }
-        }).b(new Func1<String, Boolean>() {
+        }).filter(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
                 return !TextUtils.isEmpty(s);
             }
-        }).a(resultSubject);
+        }).subscribe(resultSubject);
     }
 
     @Override

@@ -110,10 +110,10 @@ public final class DaggerAccountComponent implements AccountComponent {
 
         // Each provider is wrapped so that its value is built once and reused. The order matters
         // because each factory needs the provider set on the line before it.
-        this.provideContextProvider = dagger.internal.a.a(ContextModule_ProvideContextFactory.create(builder.contextModule));
-        this.provideOkHttpClientProvider = dagger.internal.a.a(OkHttpClientFactory.create(builder.restfulApiModule, provideContextProvider));
-        this.provideRestAdapterProvider = dagger.internal.a.a(RetrofitFactory.create(builder.restfulApiModule, provideOkHttpClientProvider));
-        this.provideAccApiServiceProvider = dagger.internal.a.a(ApiServiceFactory.create(builder.restfulApiModule, provideRestAdapterProvider));
+        this.provideContextProvider = dagger.internal.DoubleCheck.provider(ContextModule_ProvideContextFactory.create(builder.contextModule));
+        this.provideOkHttpClientProvider = dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(builder.restfulApiModule, provideContextProvider));
+        this.provideRestAdapterProvider = dagger.internal.DoubleCheck.provider(RetrofitFactory.create(builder.restfulApiModule, provideOkHttpClientProvider));
+        this.provideAccApiServiceProvider = dagger.internal.DoubleCheck.provider(ApiServiceFactory.create(builder.restfulApiModule, provideRestAdapterProvider));
         // All injectors share provideAccApiServiceProvider, so every injected target gets the same
         // cached EpassportApi instance.
         this.captchaDialogFragmentMembersInjector = CaptchaDialogFragment_MembersInjector.create(provideAccApiServiceProvider);
@@ -289,12 +289,12 @@ public final class DaggerAccountComponent implements AccountComponent {
 
         public Builder contextModule(ContextModule contextModule) {
             // This wrapping is applied to each module passed in.
-            this.contextModule = dagger.internal.c.a(contextModule);
+            this.contextModule = dagger.internal.Preconditions.checkNotNull(contextModule);
             return this;
         }
 
         public Builder restfulApiModule(NetworkModule restfulApiModule) {
-            this.restfulApiModule = dagger.internal.c.a(restfulApiModule);
+            this.restfulApiModule = dagger.internal.Preconditions.checkNotNull(restfulApiModule);
             return this;
         }
     }

@@ -17,13 +17,13 @@ public class LoginErrorHelper {
      * Hides the spinner first, then hands the failure to the captcha retry path. Retries once
      * (count 1) with a login that fills in the captcha answer.
      */
-    public static rx.d<BizApiResponse<User>> handleError(final BaseView2 view, Throwable throwable, final Map<String, String> params, final EpassportApi epassportApi) {
+    public static rx.Observable<BizApiResponse<User>> handleError(final BaseView2 view, Throwable throwable, final Map<String, String> params, final EpassportApi epassportApi) {
         view.showProgress(false);
         return ErrorHandler.retryWithCaptcha(view, throwable, 1,
                 CaptchaLoginFunc.create(params, epassportApi));
     }
 
-    static rx.d loginWithCaptcha(Map params, EpassportApi epassportApi, String cap, String vt) {
+    static rx.Observable loginWithCaptcha(Map params, EpassportApi epassportApi, String cap, String vt) {
         // These puts change the caller's map itself, so the captcha fields stay in it for any
         // later login that reuses it.
         params.put("captcha_v_token", vt);
@@ -32,15 +32,15 @@ public class LoginErrorHelper {
         // Runs the login again with the updated params and flattens the response. The request is
         // subscribed on an Rx scheduler, so it runs off the calling thread.
         return epassportApi.loginV3(params)
-                .a(ResponseTransformers.flattenResponse())
-                .b(rx.schedulers.a.c());
+                .compose(ResponseTransformers.flattenResponse())
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
      * Same as handleError, but a captcha retry also copies the original server error into the
      * callback.
      */
-    public static rx.d<BizApiResponse<User>> handleErrorWithCallback(final BaseView2 view,
+    public static rx.Observable<BizApiResponse<User>> handleErrorWithCallback(final BaseView2 view,
                                                      Throwable throwable,
                                                      final Map<String, String> params,
                                                      final EpassportApi epassportApi,
@@ -50,7 +50,7 @@ public class LoginErrorHelper {
                 CaptchaErrorFunc.create(params, throwable, callback, epassportApi));
     }
 
-    static rx.d loginWithCaptchaCallback(Map params,
+    static rx.Observable loginWithCaptchaCallback(Map params,
                                                 Throwable throwable,
                                                 ErrorInfo callback, EpassportApi epassportApi,
                                                 String cap, String vt) {
@@ -67,8 +67,8 @@ public class LoginErrorHelper {
             callback.setConsumed(true);
         }
         return epassportApi.loginV3(params)
-                .a(ResponseTransformers.flattenResponse())
-                .b(rx.schedulers.a.c());
+                .compose(ResponseTransformers.flattenResponse())
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
 }

@@ -49,23 +49,23 @@ public class ApiClient {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         OkHttpTrafficHook.install(builder);
         retrofitClient = builder
-                .a(new HostRewriteInterceptor())
-                .a(new SignatureInterceptor(EPassportSDK.getInstance().getContext()))
-                .a(httpLoggingInterceptor)
-                .a(true)
-                .a(60L, TimeUnit.SECONDS)
-                .c(60L, TimeUnit.SECONDS)
-                .b(60L, TimeUnit.SECONDS)
-                .a();
+                .addInterceptor(new HostRewriteInterceptor())
+                .addInterceptor(new SignatureInterceptor(EPassportSDK.getInstance().getContext()))
+                .addInterceptor(httpLoggingInterceptor)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(60L, TimeUnit.SECONDS)
+                .writeTimeout(60L, TimeUnit.SECONDS)
+                .readTimeout(60L, TimeUnit.SECONDS)
+                .build();
     }
 
     private static Retrofit buildRetrofit() {
         return new Retrofit.Builder()
                 .baseUrl("https://account.example")
-                .a(retrofitClient)
+                .client(retrofitClient)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
-                .a();
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
     }
 
 }

@@ -37,16 +37,16 @@ public class NetworkModule {
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         // Interceptors run in the order added, so the request is signed after its host is
         // rewritten and logged only after signing.
-        builder.a(new HostRewriteInterceptor());
-        builder.a(new SignatureInterceptor(context));
+        builder.addInterceptor(new HostRewriteInterceptor());
+        builder.addInterceptor(new SignatureInterceptor(context));
         // The logging interceptor is built in every mode but added only in debug mode, so release
         // builds log no bodies.
         if (LogUtils2.DEBUG_MODE) {
-            builder.a(httpLoggingInterceptor);
+            builder.addInterceptor(httpLoggingInterceptor);
         }
         // Both timeouts here are 60,000 ms, that is 60 seconds.
-        builder.a(60_000L, TimeUnit.MILLISECONDS).b(60_000L, TimeUnit.MILLISECONDS);
-        return builder.a();
+        builder.connectTimeout(60_000L, TimeUnit.MILLISECONDS).readTimeout(60_000L, TimeUnit.MILLISECONDS);
+        return builder.build();
     }
 
     @Provides
@@ -55,8 +55,8 @@ public class NetworkModule {
         Gson gson = new GsonBuilder().setLenient().create();
         Retrofit.Builder builder = new Retrofit.Builder();
         // This base URL is a literal and does not read the baseUrl field above.
-        builder.a(client).baseUrl("https://account.example").addCallAdapterFactory(RxJavaCallAdapterFactory.a()).addConverterFactory(GsonConverterFactory.create(gson));
-        return builder.a();
+        builder.client(client).baseUrl("https://account.example").addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(GsonConverterFactory.create(gson));
+        return builder.build();
     }
 
     @Provides

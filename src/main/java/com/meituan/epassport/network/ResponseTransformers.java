@@ -18,7 +18,7 @@ public class ResponseTransformers {
         return new Observable.Transformer<BizApiResponse<T>, T>() {
             @Override
             public Observable<T> call(Observable<BizApiResponse<T>> responseRx) {
-                return responseRx.c(new Func1<BizApiResponse<T>, Observable<T>>() {
+                return responseRx.flatMap(new Func1<BizApiResponse<T>, Observable<T>>() {
                     @Override
                     public Observable<T> call(BizApiResponse<T> response) {
                         // On success only the data is emitted; on failure the error message falls
@@ -41,11 +41,18 @@ public class ResponseTransformers {
     }
 
     /**
+     * Same as verifyResponse: failures become ServerException, successes pass on whole.
+     */
+    public static <T> Observable.Transformer<BizApiResponse<T>, BizApiResponse<T>> flattenResponse() {
+        return verifyResponse();
+    }
+
+    /**
      * package-private，给ResponseFlattener用
      */
     static Observable flatMapResponse(Observable responseRx) {
         // Raw types let the shared ResponseFlattener instance serve any response type.
-        return responseRx.c(new Func1<BizApiResponse, Observable>() {
+        return responseRx.flatMap(new Func1<BizApiResponse, Observable>() {
             @Override
             public Observable call(BizApiResponse response) {
                 if (response.isSuccess()) {
@@ -67,7 +74,7 @@ public class ResponseTransformers {
      * becomes onError.
      */
     private static <T> Observable<T> emitValue(final T item) {
-        return Observable.a(new Observable.OnSubscribe<T>() {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
                 try {

@@ -138,6 +138,233 @@ public class EPassportTheme {
         return leftClickListener;
     }
 
+    // ---- Settings read by the account screens; each falls back on the builder's colours,
+    // background and icons above. ----
+
+    private int themeResId = -1;
+    private boolean erp;
+    private boolean interCodeVisible = true;
+    private boolean tenantVisible = true;
+    private boolean keepPassword;
+    private boolean signUpVisible = true;
+    private boolean warningVisible = true;
+    private boolean keepWaimaiHint;
+    private boolean enabled;
+    private int logoRes = -1;
+    private int rightTextRes = -1;
+    private String anotherWayText;
+    private View.OnClickListener anotherWayListener;
+
+    public int getThemeResId() {
+        return themeResId;
+    }
+
+    public int getThemeRes() {
+        return themeResId;
+    }
+
+    public void setErp(boolean erp) {
+        this.erp = erp;
+    }
+
+    public boolean isErp() {
+        return erp;
+    }
+
+    /**
+     * Merchant-code login: an enterprise (ERP) account whose tenant is typed in.
+     */
+    public boolean isMerchantCodeLogin() {
+        return erp && tenantVisible;
+    }
+
+    public boolean showsMerchantNumber() {
+        return isMerchantCodeLogin();
+    }
+
+    public boolean isShowBusinessNumber() {
+        return isMerchantCodeLogin();
+    }
+
+    public boolean isTenantVisible() {
+        return tenantVisible;
+    }
+
+    public void setTenantVisible(boolean tenantVisible) {
+        this.tenantVisible = tenantVisible;
+    }
+
+    public boolean isKeepTenantInput() {
+        return tenantVisible;
+    }
+
+    public boolean keepTenantInput() {
+        return tenantVisible;
+    }
+
+    public boolean isCountryCodeEnabled() {
+        return interCodeVisible;
+    }
+
+    public boolean isShowCountryCode() {
+        return interCodeVisible;
+    }
+
+    public boolean getInterCodeVisible() {
+        return interCodeVisible;
+    }
+
+    public boolean isInterCodeVisible() {
+        return interCodeVisible;
+    }
+
+    public boolean isInterCodeEnabled() {
+        return interCodeVisible;
+    }
+
+    public boolean isKeepPassword() {
+        return keepPassword;
+    }
+
+    public boolean isSignUpVisible() {
+        return signUpVisible;
+    }
+
+    public boolean isWarningVisible() {
+        return warningVisible;
+    }
+
+    public boolean isKeepWarnHint() {
+        return warningVisible;
+    }
+
+    public boolean isKeepWaimaiHint() {
+        return keepWaimaiHint;
+    }
+
+    /**
+     * Whether account changes are also kept in the local account list.
+     */
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public int getToolbarBackground() {
+        return themeColor;
+    }
+
+    public int getToolbarTitleColor() {
+        return titleColor;
+    }
+
+    public int getHighlightColor() {
+        return themeColor;
+    }
+
+    public int getThemeColorRes() {
+        return themeColor;
+    }
+
+    public int getPrimaryColor() {
+        return themeColor;
+    }
+
+    public int getWarningColorRes() {
+        return themeColor;
+    }
+
+    public int getHintTextColor() {
+        return themeColor;
+    }
+
+    public int getKeepPwdHintColor() {
+        return themeColor;
+    }
+
+    public int getTextColorRes() {
+        return themeColor;
+    }
+
+    public int getBarColorRes() {
+        return themeColor;
+    }
+
+    public int getTitleColorRes() {
+        return backgroundColor;
+    }
+
+    public int getRightTextColorRes() {
+        return backgroundColor;
+    }
+
+    public int getBackgroundRes() {
+        return backgroundColor;
+    }
+
+    public int getButtonBackgroundRes() {
+        return buttonBackground;
+    }
+
+    public int getLoginButtonBackground() {
+        return buttonBackground;
+    }
+
+    public int getCommitButtonBackground() {
+        return buttonBackground;
+    }
+
+    public int getCompleteButtonBackground() {
+        return buttonBackground;
+    }
+
+    public int getCheckedBackgroundRes() {
+        return buttonBackground;
+    }
+
+    public int getUncheckedBackgroundRes() {
+        return listItemBackground;
+    }
+
+    public int getSelectedIconRes() {
+        return R.drawable.biz_ic_checked;
+    }
+
+    public int getBackButtonImage() {
+        return backIcon;
+    }
+
+    public int getBackButtonIcon() {
+        return backIcon;
+    }
+
+    public int getBackIconRes() {
+        return backIcon;
+    }
+
+    public int getLeftIconRes() {
+        return backIcon;
+    }
+
+    public int getRightTextRes() {
+        return rightTextRes;
+    }
+
+    public int getLogoRes() {
+        return logoRes;
+    }
+
+    public int getAppLogo() {
+        return logoRes;
+    }
+
+    public String getAnotherWayText() {
+        return anotherWayText;
+    }
+
+    public View.OnClickListener getAnotherWayListener() {
+        return anotherWayListener;
+    }
+
     public enum LoginType {
         ACCOUNT, MOBILE, ACCOUNT_MOBILE, MOBILE_ACCOUNT,
     }
@@ -166,6 +393,8 @@ public class EPassportTheme {
         this.hideLogo = builder.hideLogo;
         this.showLoginTab = builder.showLoginTab;
         this.fullScreen = builder.fullScreen;
+        this.themeResId = builder.themeResId;
+        this.interceptEnabled = builder.interceptEnabled;
     }
 
     public static class ThemeBuilder {
@@ -256,6 +485,24 @@ public class EPassportTheme {
 
         public ThemeBuilder setShowLoginTab(boolean showLoginTab) {
             this.showLoginTab = showLoginTab;
+            return this;
+        }
+
+        private int themeResId = -1;
+        private boolean interceptEnabled;
+
+        public ThemeBuilder setThemeResId(int themeResId) {
+            this.themeResId = themeResId;
+            return this;
+        }
+
+        public ThemeBuilder setStatusBarColor(int statusBarColor) {
+            this.statusBarColor = statusBarColor;
+            return this;
+        }
+
+        public ThemeBuilder setInterceptEnabled(boolean interceptEnabled) {
+            this.interceptEnabled = interceptEnabled;
             return this;
         }
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.Checkable;
 
 import com.meituan.epassport.R;
-import com.meituan.epassport.theme.ThemeManager;
+import com.meituan.epassport.theme.ThemeHolder;
 
 /**
  * Image view that acts as a checkbox, with its backgrounds taken from ThemeManager when the view
@@ -41,8 +41,8 @@ public class BizCheckBox extends AppCompatImageView implements Checkable {
     }
 
     private void initBackgrounds() {
-        this.uncheckedBackgroundRes = ThemeManager.instance.getUncheckedBackgroundRes();
-        this.checkedBackgroundRes = ThemeManager.instance.getCheckedBackgroundRes();
+        this.uncheckedBackgroundRes = ThemeHolder.theme.getUncheckedBackgroundRes();
+        this.checkedBackgroundRes = ThemeHolder.theme.getCheckedBackgroundRes();
 
         // A resource id of 0 means "no drawable", so the matching drawable stays null and that
         // state shows no background.

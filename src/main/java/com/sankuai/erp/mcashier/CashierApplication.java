@@ -54,11 +54,11 @@ public class CashierApplication extends SafeApplication {
         // logging off.
         configureLogging(false);
         ScreenAdapter.setupScreenAdapter(this);
-        // These ViewUtils fields receive resource ids, not colors or sizes; keep them in step with
+        // These ViewUtils fields receive the icon resource ids; keep them in step with
         // the resources they point to.
-        ViewUtils.textColor = R.mipmap.mcashier_ic_launcher;
-        ViewUtils.textSize = R.mipmap.notification_icon;
-        ViewUtils.padding = R.drawable.business_about_us_icon;
+        ViewUtils.appIconRes = R.mipmap.mcashier_ic_launcher;
+        ViewUtils.smallIconRes = R.mipmap.notification_icon;
+        ViewUtils.largeIconRes = R.drawable.business_about_us_icon;
         ResourceUtils.init(this);
         // LaunchTimer only measures in the main process, and ResourceUtils must already be
         // initialised for that check.

@@ -21,7 +21,7 @@ public final class JumpToMainTask implements Runnable {
         } else {
             // Calls back into the activity, so the task keeps a strong reference to it until run()
             // has happened.
-            this.activity._lambda$jumpToMain$1$SplashActivity();
+            this.activity.navigateToMain();
         }
     }
 }

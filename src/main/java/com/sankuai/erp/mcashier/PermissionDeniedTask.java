@@ -21,7 +21,7 @@ public final class PermissionDeniedTask implements Runnable {
         } else {
             // Calls back into the activity, so the task keeps a strong reference to it until run()
             // has happened.
-            this.activity._lambda$onPermissionsDenied$0$SplashActivity();
+            this.activity.retryRequestPermissions();
         }
     }
 }

@@ -64,7 +64,7 @@ public class PosLauncherActivity extends AppCompatActivity {
                 LogUtils2.verbose("Launch by pos launcher, " + launchIntent);
             }
         } catch (Exception e) {
-            LogUtils2.logException(e);
+            LogUtils2.verbose(e);
         }
     }
 }

@@ -43,4 +43,18 @@ public abstract class XPushConfig {
     public TunnelBindListener getEventHandler() {
         return new TunnelBindHandler();
     }
+
+    /**
+     * Shark 通道的 token；没有 Shark 通道时为空
+     */
+    public String getSharkToken() {
+        return null;
+    }
+
+    /**
+     * 通知类推送是否由 XPush 直接显示在通知栏；否则交给业务处理类
+     */
+    public boolean shouldShowNotification() {
+        return false;
+    }
 }

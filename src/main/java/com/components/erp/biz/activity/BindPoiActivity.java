@@ -153,7 +153,7 @@ public class BindPoiActivity extends BaseActivity {
         }
         settlePoiReq.brand = AccountDelegate.getInstance().getAppConfig().getBrand();
 
-        mCallSettle = SettleApiProvider.getInstance().settlePoi(settlePoiReq);
+        mCallSettle = SettleApiProvider.getInstance().submitSettle(settlePoiReq);
         mCallSettle.enqueue(new Callback<Result<SettlePoiResp>>() {
             @Override
             public void onResponse(Call<Result<SettlePoiResp>> call, Response<Result<SettlePoiResp>> response) {
@@ -194,7 +194,7 @@ public class BindPoiActivity extends BaseActivity {
         if (SessionState.protocolInfo != null) {
             intent.putExtra("data", SessionState.protocolInfo);
         }
-        intent.setPackage(AppUtils.getPackageName2());
+        intent.setPackage(AppUtils.getPackageName());
         AppUtils.getApplication().sendBroadcast(intent);
     }
 
@@ -207,7 +207,7 @@ public class BindPoiActivity extends BaseActivity {
             if (mBindPoiViewModel != null) {
                 mBindPoiViewModel.address.set(locationInfo.getAddress() == null ? "" : locationInfo.getAddress());
             }
-            mCallGetAddress = SettleApiProvider.getInstance().getAddressList(locationInfo.getLongitude(), locationInfo.getLatitude());
+            mCallGetAddress = SettleApiProvider.getInstance().getAddressByLocation(locationInfo.getLongitude(), locationInfo.getLatitude());
             mCallGetAddress.enqueue(new Callback<Result<List<AddressResp>>>() {
                 @Override
                 public void onResponse(Call<Result<List<AddressResp>>> call, Response<Result<List<AddressResp>>> response) {

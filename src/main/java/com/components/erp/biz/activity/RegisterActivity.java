@@ -99,7 +99,7 @@ public class RegisterActivity extends AbsPrettyRegisterActivity {
         if (mProtocolInfoRegister.type == 0) {
             return;
         }
-        mCallGetProtocol = SettleApiProvider.getInstance().getProtocol(mProtocolInfoRegister.type);
+        mCallGetProtocol = SettleApiProvider.getInstance().getNewestProtocol(mProtocolInfoRegister.type);
         mCallGetProtocol.enqueue(new Callback<Result<ProtocolResp>>() {
             @Override
             public void onResponse(Call<Result<ProtocolResp>> call, Response<Result<ProtocolResp>> response) {

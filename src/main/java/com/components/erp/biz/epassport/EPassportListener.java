@@ -48,7 +48,7 @@ public class EPassportListener extends BaseLoginListener {
     @Override
     protected void requestTenantState(AccountApi.ResultCallback callback) {
         SettleApiProvider.getInstance()
-                .getTenantState(AccountDelegate.getInstance().getAppConfig().getTenantId())
+                .getSettleResult(AccountDelegate.getInstance().getAppConfig().getTenantId())
                 .enqueue(new Callback<Result<TenantState>>() {
 
                     @Override

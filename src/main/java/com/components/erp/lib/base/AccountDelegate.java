@@ -133,4 +133,71 @@ public final class AccountDelegate implements AccountApi {
     public AppConfig getAppConfig() {
         return config;
     }
+
+    /**
+     * Token sent in the login-token header when no session user holds one.
+     */
+    public String getLoginToken() {
+        return accountApi.getToken2();
+    }
+
+    /**
+     * The server no longer accepts the token: the account is signed out and the sign-in screen
+     * opened.
+     */
+    public void onTokenInvalid() {
+        accountApi.logout2();
+        accountApi.login();
+    }
+
+    public boolean isPoiBound() {
+        return accountApi.isBindPoi();
+    }
+
+    /**
+     * The user declined to bind a store: the account is signed out.
+     */
+    public void cancelBind() {
+        accountApi.logout2();
+    }
+
+    /**
+     * Prefix of per-account keys in the shared preferences.
+     */
+    public String getPrefsKeyPrefix() {
+        return accountApi.getBizAccountId();
+    }
+
+    public String getShopId() {
+        return accountApi.getPoiId();
+    }
+
+    /**
+     * Key of this account's privacy approval (file "privacy_approval").
+     */
+    public String getPrivacyKey() {
+        return accountApi.getBizAccountId();
+    }
+
+    /**
+     * Signed in and bound to a store.
+     */
+    public boolean isAccountReady() {
+        return isLoggedIn() && accountApi.isBindPoi();
+    }
+
+    public AccountInfo getAccountInfo() {
+        return AccountInfo.getInstance();
+    }
+
+    /**
+     * Whether self ordering is switched on for this account (per-account setting "selfOrder").
+     */
+    public boolean isSelfOrderEnabled() {
+        return TenantPrefs.getInstance().getBoolean2("selfOrder", false);
+    }
+
+    public void setSelfOrderEnabled(boolean enabled) {
+        TenantPrefs.getInstance().putBoolean2("selfOrder", enabled);
+    }
 }

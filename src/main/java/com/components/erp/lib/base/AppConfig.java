@@ -63,4 +63,57 @@ public interface AppConfig {
     AccountApi.LoginSource getLoginSource();
 
     EPassportTheme getTheme();
+
+    /**
+     * Theme of the sign-in screens; null for the default one.
+     */
+    EPassportTheme getPassportTheme();
+
+    String getUuid();
+
+    int getBgSource();
+
+    int getPartType();
+
+    /**
+     * Environment name (Online, Staging, Beta, Dev, Test, SwimLane) that picks the API host.
+     */
+    String getEnv();
+
+    /**
+     * API host in the SwimLane environment.
+     */
+    String getSwimLaneHost();
+
+    /**
+     * Value of the "s" query parameter of every settle request.
+     */
+    String getSParam();
+
+    String getPlatform();
+
+    /**
+     * Device type header; -1 sends none.
+     */
+    int getDeviceType();
+
+    int getRole();
+
+    int getBusinessType();
+
+    String getBrand();
+
+    boolean isThemeFlagDisabled();
+
+    /**
+     * Whether sign-up first shows the guide (own sign-up or takeout account).
+     */
+    boolean isRegisterGuideEnabled();
+
+    String getUserAgentPrefix();
+
+    /**
+     * Handles the "done" button after a takeout account was bound; null sends login success.
+     */
+    AccountApi.LoginSource getWaimaiBindSuccessListener();
 }

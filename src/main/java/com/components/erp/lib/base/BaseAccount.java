@@ -46,7 +46,7 @@ public abstract class BaseAccount implements AccountApi {
         Intent intent = new Intent(action);
         // Limiting the broadcast to this package keeps other apps from receiving login-state
         // actions.
-        intent.setPackage(AppUtils.getPackageName2());
+        intent.setPackage(AppUtils.getPackageName());
         AppUtils.getApplication().sendBroadcast(intent);
     }
 
@@ -83,7 +83,7 @@ public abstract class BaseAccount implements AccountApi {
 
     @Override
     public void logout2() {
-        com.meituan.epassport.utils.c.f(AppUtils.getApplication());
+        com.meituan.epassport.utils.AccountPrefs.clearUser(AppUtils.getApplication());
         sendAction("passport.action.logout");
     }
 

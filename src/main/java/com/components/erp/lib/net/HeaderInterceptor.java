@@ -27,17 +27,17 @@ public class HeaderInterceptor implements Interceptor {
         try {
         Request request = chain.request();
         HttpUrl httpUrl = request.url().newBuilder()
-                .a("v", AccountDelegate.getInstance().getAppConfig().getAppVersion())
-                .a("s", AccountDelegate.getInstance().getAppConfig().getSParam())
+                .addQueryParameter("v", AccountDelegate.getInstance().getAppConfig().getAppVersion())
+                .addQueryParameter("s", AccountDelegate.getInstance().getAppConfig().getSParam())
                 .build();
         Request.Builder builder = request.newBuilder();
         // The session user's token wins; the delegate's stored token is only a fallback, and no
         // login-token header is sent when both are empty.
         if (SessionState.user != null && !TextUtils.isEmpty(SessionState.user.getAccessToken())) {
-            builder.b("login-token", SessionState.user.getAccessToken());
+            builder.header("login-token", SessionState.user.getAccessToken());
         } else {
             if (!TextUtils.isEmpty(AccountDelegate.getInstance().getLoginToken())) {
-                builder.b("login-token", AccountDelegate.getInstance().getLoginToken());
+                builder.header("login-token", AccountDelegate.getInstance().getLoginToken());
             }
         }
 
@@ -47,21 +47,21 @@ public class HeaderInterceptor implements Interceptor {
         String platform = "platform=" + AccountDelegate.getInstance().getAppConfig().getPlatform() + ";";
         String uuid = "uuid=" + AccountDelegate.getInstance().getAppConfig().getUuid() + ";";
         String model = "model=" + Build.MODEL;
-        builder.b("Cookie", platform + "os-cate=2;os=Android;" + uuid + model);
+        builder.header("Cookie", platform + "os-cate=2;os=Android;" + uuid + model);
         int deviceType = AccountDelegate.getInstance().getAppConfig().getDeviceType();
         // -1 means no device type, so the header is left out.
         if (deviceType != -1) {
-            builder.b("device-type", deviceType + "");
+            builder.header("device-type", deviceType + "");
         }
-        builder.b("sn", Build.SERIAL);
+        builder.header("sn", Build.SERIAL);
 
             if (!TextUtils.isEmpty(UserIdentifier.getUserIdentification())) {
-                builder.b("siua", UserIdentifier.getUserIdentification());
+                builder.header("siua", UserIdentifier.getUserIdentification());
             }
 
             String userAgent = UserAgentHelper.getUserAgent();
             if (!TextUtils.isEmpty(userAgent)) {
-                builder.b("x-user-agent", userAgent);
+                builder.header("x-user-agent", userAgent);
             }
 
             // The rebuilt URL is applied here, so the query parameters and the headers go out

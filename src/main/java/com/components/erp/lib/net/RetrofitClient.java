@@ -26,7 +26,7 @@ public final class RetrofitClient {
     public static Retrofit createRetrofit(String baseUrl) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .a(getOkHttpClient())
+                .client(getOkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()))
                 .build();
     }
@@ -49,11 +49,11 @@ public final class RetrofitClient {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
             // 网络监控
-            com.meituan.metrics.traffic.reflection.c.a(builder);
+            com.meituan.metrics.traffic.reflection.OkHttpTrafficHook.install(builder);
 
             // Interceptors run in the order they are added: logging, then headers, then
             // Ok3CandyInterceptor, which therefore sees the request after the headers are added.
-            instance = builder.a(httpLoggingInterceptor).a(new HeaderInterceptor()).a(new Ok3CandyInterceptor(AppUtils.getApplication())).build();
+            instance = builder.addInterceptor(httpLoggingInterceptor).addInterceptor(new HeaderInterceptor()).addInterceptor(new Ok3CandyInterceptor(AppUtils.getApplication())).build();
         }
         return instance;
     }

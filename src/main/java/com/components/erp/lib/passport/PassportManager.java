@@ -7,7 +7,7 @@ import com.components.erp.lib.net.ApiHost;
 import com.components.erp.lib.waimai.hook.LoginCallbackAdapter;
 import com.components.erp.platform.util.AppUtils;
 import com.meituan.epassport.EPassportSDK;
-import com.meituan.epassport.plugins.callbacks.f;
+import com.meituan.epassport.plugins.callbacks.PluginRegistry;
 import com.meituan.epassport.theme.EPassportTheme;
 import com.sankuai.erp.settle.lib.R;
 
@@ -113,7 +113,7 @@ public final class PassportManager {
         EPassportSDK.getInstance().showTenantInput(true);
 
         // Registered after install, so the callback is attached to an SDK that is already set up.
-        f.a().a(new LoginCallbackAdapter());
+        PluginRegistry.getInstance().setPluginCallbacks(new LoginCallbackAdapter());
     }
 
 
@@ -153,20 +153,20 @@ public final class PassportManager {
      * Each call builds a new theme; the flag passed to d is the inverse of isThemeFlagDisabled.
      */
     private EPassportTheme createDefaultTheme() {
-        return new EPassportTheme.a()
-                .a(R.color.color_white)
-                .b(R.color.color_black)
-                .e(R.drawable.passport_epassport_btn_background)
-                .d(R.color.passport_orange)
-                .f(R.style.passport_EPassportTheme)
-                .a(EPassportTheme.LoginType.ACCOUNT_MOBILE)
-                .g(R.drawable.passport_arrow_back)
-                .c(R.color.color_white)
-                .a(false)
-                .c(true)
-                .b(true)
-                .d(!AccountDelegate.getInstance().getAppConfig().isThemeFlagDisabled())
-                .a();
+        return new EPassportTheme.ThemeBuilder()
+                .setBackgroundColor(R.color.color_white)
+                .setTitleColor(R.color.color_black)
+                .setButtonBackground(R.drawable.passport_epassport_btn_background)
+                .setThemeColor(R.color.passport_orange)
+                .setThemeResId(R.style.passport_EPassportTheme)
+                .setLoginType(EPassportTheme.LoginType.ACCOUNT_MOBILE)
+                .setBackIcon(R.drawable.passport_arrow_back)
+                .setStatusBarColor(R.color.color_white)
+                .setFullScreen(false)
+                .setShowToolbar(true)
+                .setForgotPasswordVisible(true)
+                .setInterceptEnabled(!AccountDelegate.getInstance().getAppConfig().isThemeFlagDisabled())
+                .build();
     }
 
     /**

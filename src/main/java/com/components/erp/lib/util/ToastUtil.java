@@ -3,7 +3,7 @@ package com.components.erp.lib.util;
 import android.text.TextUtils;
 
 import com.components.erp.platform.util.AppUtils;
-import com.meituan.epassport.utils.m;
+import com.meituan.epassport.utils.ToastUtils;
 
 public final class ToastUtil {
     /**
@@ -24,7 +24,7 @@ public final class ToastUtil {
         AppUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                m.a(AppUtils.getApplication(), (String) message);
+                ToastUtils.show(AppUtils.getApplication(), message.toString());
             }
         });
 
@@ -41,7 +41,7 @@ public final class ToastUtil {
         AppUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                m.a(AppUtils.getApplication(), (String) message);
+                ToastUtils.show(AppUtils.getApplication(), message.toString());
             }
         });
     }
@@ -50,9 +50,9 @@ public final class ToastUtil {
         int result = 0;
         // Looks up the framework status bar dimension by name and returns 0 when it is not
         // defined.
-        int resourceId = AppUtils.getResources2().getIdentifier("status_bar_height", "dimen", "android");
+        int resourceId = AppUtils.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            result = AppUtils.getResources2().getDimensionPixelSize(resourceId);
+            result = AppUtils.getResources().getDimensionPixelSize(resourceId);
         }
         return result;
     }

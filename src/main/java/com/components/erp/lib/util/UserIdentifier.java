@@ -10,7 +10,7 @@ public final class UserIdentifier {
      */
     public static String getUserIdentification() {
         try {
-            return stripChineseChars(MTGuard.userIdentification());
+            return stripChineseChars(new String(MTGuard.userIdentification(), java.nio.charset.StandardCharsets.UTF_8));
         } catch (Throwable e) {
             return "";
         }

@@ -2,7 +2,6 @@ package com.meituan.android.common.candy;
 
 import android.content.Context;
 
-import com.google.a.a.a.a.a.a_2;
 
 public class CandyClientKey {
 
@@ -18,7 +17,7 @@ public class CandyClientKey {
             try {
                 Client_KEY = CandyJni.CandyClientKey(context, "urafukinggay".getBytes(), "lol");
             } catch (Throwable e) {
-                a_2.a(e);
+                e.printStackTrace();
             }
         }
     }

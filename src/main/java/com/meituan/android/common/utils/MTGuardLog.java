@@ -2,7 +2,6 @@ package com.meituan.android.common.utils;
 
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a_2;
 
 public class MTGuardLog {
 
@@ -45,7 +44,7 @@ public class MTGuardLog {
             try {
                 reporter.report(t);
             } catch (Throwable t1) {
-                a_2.a(t1);
+                t1.printStackTrace();
             }
         }
     }

@@ -11,9 +11,9 @@ public interface DownloadCallback {
 
     void onProgressTotal(long current, long total);
 
-    void onFailed(String message);
+    void onSuccess(String path);
 
-    void onComplete();
+    void onFailed();
 
-    void onCancel();
+    void onTimeout();
 }

@@ -28,6 +28,14 @@ public class Request implements Parcelable {
     private boolean wifiOnly = false;
     private Map<String, String> headers;
     private PendingIntent notifyIntent;
+    private String source;
+    private String tag;
+    private String title;
+    private String tip;
+    private int icon;
+    private boolean showNotification;
+    /** Service-side state: 1 queued, 2 waiting for Wi-Fi, 3 running, 4 paused, 5 done, 6 failed. */
+    private int status;
 
     /**
      * Read order must mirror writeToParcel field for field; inserting or reordering a field on one
@@ -47,6 +55,8 @@ public class Request implements Parcelable {
         reportUrl = in.readString();
         rawUrl = in.readString();
         flags = in.readInt();
+        source = in.readString();
+        tag = in.readString();
     }
 
 
@@ -85,6 +95,8 @@ public class Request implements Parcelable {
         dest.writeString(reportUrl);
         dest.writeString(rawUrl);
         dest.writeInt(this.flags);
+        dest.writeString(source);
+        dest.writeString(tag);
     }
 
     public void setFileName(String fileName) {
@@ -152,5 +164,55 @@ public class Request implements Parcelable {
 
     public int getFlags() {
         return flags;
+    }
+
+    /** The key the service keeps this request under; the key is the download URL. */
+    public String getUniqId() {
+        return key;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    /** 0: Wi-Fi only; otherwise any network. */
+    public int getNetworkPolicy() {
+        return wifiOnly ? 0 : networkType;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getTip() {
+        return tip;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
+    public boolean isShowNotification() {
+        return showNotification;
     }
 }

@@ -37,7 +37,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     super.onCreate(savedInstanceState);
     // A theme id of -1 means none is configured and the default theme stays; a failing setTheme is
     // swallowed so the screen still opens.
-    int theme = UiConfigHolder.getConfig().getThemeId();
+    int theme = UiConfigHolder.getConfig().getThemeResId();
     if (theme != -1) {
       try {
         setTheme(theme);

@@ -55,7 +55,7 @@ public abstract class BaseCallback {
       }
 
       @Override
-      public void onVerifyStateChanged(String requestCode, int verifyMethodId, Bundle extra) {
+      public void onSwitchPage(String requestCode, int verifyMethodId, Bundle extra) {
         //to do nothing
       }
 

@@ -11,7 +11,7 @@ import com.meituan.android.yoda.config.ConfigExemptions;
 import com.meituan.android.yoda.config.launch.LaunchConfigHolder;
 import com.meituan.android.yoda.data.RequestRegistry;
 import com.meituan.android.yoda.data.ResultHolder;
-import com.meituan.android.yoda.interfaces.ProgressCallback;
+import com.meituan.android.yoda.interfaces.Callback2;
 import com.meituan.android.yoda.interfaces.DataCallback;
 import com.meituan.android.yoda.model.report.LogReporter;
 import com.meituan.android.yoda.network.NetworkHelper;
@@ -29,7 +29,7 @@ public final class VerifyCallback extends BaseCallback {
   private int verifyType = 0;
   private String requestId;
   private int verifyFlag = -1;
-  private ProgressCallback<Integer> progressCallback;
+  private Callback2<Integer> progressCallback;
 
   private VerifyCallback(FragmentActivity activity, YodaListener verifyListener) {
     super(activity);
@@ -43,19 +43,19 @@ public final class VerifyCallback extends BaseCallback {
   public void startVerify(String requestId) {
     this.requestId = requestId;
     // Launch settings are read at call time, so each startVerify uses the current config.
-    verifyType = LaunchConfigHolder.getConfig().getVerifyType();
-    verifyFlag = LaunchConfigHolder.getConfig().getVerifyFlag();
-    progressCallback = LaunchConfigHolder.getConfig().getProgressCallback();
+    verifyType = LaunchConfigHolder.getConfig().getStartStatus();
+    verifyFlag = LaunchConfigHolder.getConfig().getEndStatus();
+    progressCallback = LaunchConfigHolder.getConfig().getStatusProvider();
 
     if (progressCallback != null) {
       // Progress goes 0 before the request and 1 on either reply.
-      progressCallback.onProgress(0);
+      progressCallback.onResult(0);
     }
     NetworkHelper.getInstance().fetchWithResult(requestId, new DataCallback<YodaResult>() {
       @Override
       public void onSuccess(String requestCode, YodaResult result) {
         if (progressCallback != null) {
-          progressCallback.onProgress(1);
+          progressCallback.onResult(1);
         }
         // Without a live activity nothing can be shown, so the listener gets a context error.
         if (getActivity() == null) {
@@ -86,7 +86,7 @@ public final class VerifyCallback extends BaseCallback {
       @Override
       public void onError(String requestCode, Error error) {
         if (progressCallback != null) {
-          progressCallback.onProgress(1);
+          progressCallback.onResult(1);
         }
         // Ignorable errors show a generic network message instead of the server text.
         if (ConfigExemptions.isIgnorableError(error)) {
@@ -139,7 +139,7 @@ public final class VerifyCallback extends BaseCallback {
     if (verifyType == 0) {
       YodaConfirmActivity.launch(getActivity(), requestId, 2147483646);
     } else {
-      ActionFactory.create(2147483646).start(verifyType, requestId, getActivity(), verifyFlag, listener, null);
+      ActionFactory.create(2147483646).show(verifyType, requestId, getActivity(), verifyFlag, listener, null);
     }
   }
 
@@ -148,7 +148,7 @@ public final class VerifyCallback extends BaseCallback {
     // widget.
     if (verifyMethodId == 1
       || verifyMethodId == 71) {
-      ActionFactory.create(verifyMethodId).start(verifyType, requestId, getActivity(), verifyFlag, listener, progressCallback);
+      ActionFactory.create(verifyMethodId).show(verifyType, requestId, getActivity(), verifyFlag, listener, progressCallback);
     } else { // 其他验证方式
       if (verifyType == 0) {
         YodaConfirmActivity.launch(getActivity(), requestId, verifyMethodId);

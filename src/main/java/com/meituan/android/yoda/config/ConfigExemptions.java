@@ -32,9 +32,9 @@ public final class ConfigExemptions {
                 return true;
             }
         }
-        if (RequestRegistry.getRequest(yodaId) != null
-                && RequestRegistry.getRequest(yodaId).info.data != null
-                && !"GROUP".equals(RequestRegistry.getRequest(yodaId).info.data.get("category"))) {
+        if (RequestRegistry.get(yodaId) != null
+                && RequestRegistry.get(yodaId).result.data != null
+                && !"GROUP".equals(RequestRegistry.get(yodaId).result.data.get("category"))) {
             for (int i : conditionalExemptCodes) {
                 if (i == errorCode) {
                     return true;

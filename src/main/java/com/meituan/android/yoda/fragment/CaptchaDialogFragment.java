@@ -108,7 +108,7 @@ public final class CaptchaDialogFragment extends BaseDialogFragment implements V
      * re-enables it, which stops a second submit while one is in flight.
      */
     private void onConfirmClick(View view) {
-        ModelLogger.log(createEvent("b_08apldau")).report();
+        ModelLogger.log(createStatistics("b_08apldau")).report();
         String captcha = captchaInput == null ? "" : captchaInput.getText().toString();
         if (TextUtils.isEmpty(captcha)) {
             YodaUtils.showToastById(rightButton, R.string.yoda_captcha_is_null);
@@ -117,7 +117,7 @@ public final class CaptchaDialogFragment extends BaseDialogFragment implements V
         setButtonsEnabled(false);
         // The text is trimmed only when sent. A value of only spaces passes the empty check above
         // and goes out as an empty string.
-        new CaptchaCallback(getActivity(), this, captcha.trim(), token).verifyCaptcha(requestCode);
+        new CaptchaCallback(getActivity(), this, captcha.trim(), action).verifyCaptcha(requestCode);
     }
 
     /**
@@ -127,8 +127,8 @@ public final class CaptchaDialogFragment extends BaseDialogFragment implements V
      */
     private void loadCaptcha() {
         showLoading(true);
-        if (!isLoading()) {
-            NetworkHelper.getInstance().fetchImage(requestCode, token, new DataCallback<NetworkHelper.ImageResult>() {
+        if (!isActivityFinishing()) {
+            NetworkHelper.getInstance().fetchImage(requestCode, action, new DataCallback<NetworkHelper.ImageResult>() {
 
                 @Override
                 public void onSuccess(String requestCode, NetworkHelper.ImageResult data) {
@@ -168,11 +168,11 @@ public final class CaptchaDialogFragment extends BaseDialogFragment implements V
      * dismissing.
      */
     @Override
-    public void onVerifySuccess(String requestCode, String token) {
-        closeDialog();
+    public void onSuccess(String requestCode, String token) {
+        dismissDialog();
         setButtonsEnabled(true);
-        if (listener != null) {
-            listener.onVerifySuccess(requestCode, token);
+        if (verifyListener != null) {
+            verifyListener.onSuccess(requestCode, token);
         }
     }
 
@@ -192,12 +192,12 @@ public final class CaptchaDialogFragment extends BaseDialogFragment implements V
             return;
         }
         // Exempt codes end the flow. The dialog closes and the toast goes to the activity, because
-        // the dialog's own views are going away. The error is then handed to the listener.
+        // the dialog's own views are going away. The error is then handed to the verifyListener.
         if (ConfigExemptions.isExempt(error.code)) {
-            closeDialog();
+            dismissDialog();
             YodaUtils.showToast(getActivity(), error.message);
-            if (listener != null) {
-                listener.onError(requestCode, error);
+            if (verifyListener != null) {
+                verifyListener.onError(requestCode, error);
             }
             return;
         }
@@ -250,7 +250,7 @@ public final class CaptchaDialogFragment extends BaseDialogFragment implements V
     }
 
     @Override
-    String getPageTag() {
+    String getPageCid() {
         return "c_dg0f08gv";
     }
 }

@@ -66,7 +66,7 @@ public class CompleteBirthdayFragment extends BaseFragment {
 
         // Choosing another verification type only drops the input focus here. Tracking and any
         // navigation happen in bindViewClick.
-        bindViewClick(view, R.id.yoda_completebirthday_choose_other_type, "b_eidl1in8",
+        initChooseOtherType(view, R.id.yoda_completebirthday_choose_other_type, "b_eidl1in8",
                 this::clearInputFocus);
 
         loadData();
@@ -92,12 +92,12 @@ public class CompleteBirthdayFragment extends BaseFragment {
     }
 
     @Override
-    String getPageTag() {
+    String getPageCid() {
         return "c_9wa9xv1c";
     }
 
     @Override
-    protected int getFlags() {
+    protected int getVerifyType() {
         return 0;
     }
 
@@ -106,7 +106,7 @@ public class CompleteBirthdayFragment extends BaseFragment {
      * settled.
      */
     private void loadData() {
-        fetchData(null, new DataCallback<YodaResult>() {
+        fetchInfo(null, new DataCallback<YodaResult>() {
             @Override
             public void onSuccess(String requestCode, YodaResult data) {
                 postDelayed(this::showKeyboard, 300L);
@@ -135,42 +135,42 @@ public class CompleteBirthdayFragment extends BaseFragment {
 
         HashMap<String, String> data = new HashMap<>();
         data.put("birthday", birthdayInput.getText().toString());
-        submitData(data, new VerifyListener() {
+        verify(data, new VerifyListener() {
             @Override
-            public void onSuccess(String requestCode, int status, Bundle bundle) {
-                dismissLoading();
-                if (listener != null) {
-                    listener.onSuccess(requestCode, status, bundle);
+            public void onNextVerify(String requestCode, int status, Bundle bundle) {
+                hideLoading();
+                if (verifyListener != null) {
+                    verifyListener.onNextVerify(requestCode, status, bundle);
                 }
                 setInputEnabled(true);
             }
 
             @Override
-            public void onFailure(String requestCode, int status, Bundle bundle) {
-                dismissLoading();
-                if (listener != null) {
-                    listener.onFailure(requestCode, status, bundle);
+            public void onSwitchPage(String requestCode, int status, Bundle bundle) {
+                hideLoading();
+                if (verifyListener != null) {
+                    verifyListener.onSwitchPage(requestCode, status, bundle);
                 }
                 setInputEnabled(true);
             }
 
             @Override
-            public void onVerifySuccess(String requestCode, String token) {
-                dismissLoading();
-                if (listener != null) {
-                    listener.onVerifySuccess(requestCode, token);
+            public void onSuccess(String requestCode, String token) {
+                hideLoading();
+                if (verifyListener != null) {
+                    verifyListener.onSuccess(requestCode, token);
                 }
             }
 
             @Override
             public void onCancel(String requestCode) {
-                dismissLoading();
+                hideLoading();
                 setInputEnabled(true);
             }
 
             @Override
             public void onError(String requestCode, Error error) {
-                dismissLoading();
+                hideLoading();
                 // If handleError doesn't take over the error, the user gets another try with an
                 // empty field.
                 boolean handledError = handleError(requestCode, error, true);

@@ -69,7 +69,7 @@ public final class CompleteNameFragment extends BaseFragment {
                 .setConfirmListener(this::onInputChanged)
                 .setCompleteListener(this::setNextEnabled)
                 .setInputListener(this::clickNext);
-        bindViewClick(view, R.id.yoda_cn_choose_other_type, "b_eidl1in8", null);
+        initChooseOtherType(view, R.id.yoda_cn_choose_other_type, "b_eidl1in8", null);
         promptView = (TextView) view.findViewById(R.id.yoda_cn_textView2);
 
         loadPrompt();
@@ -106,12 +106,12 @@ public final class CompleteNameFragment extends BaseFragment {
     }
 
     @Override
-    String getPageTag() {
+    String getPageCid() {
         return "c_03dwpoxt";
     }
 
     @Override
-    protected int getFlags() {
+    protected int getVerifyType() {
         return 0;
     }
 
@@ -121,10 +121,10 @@ public final class CompleteNameFragment extends BaseFragment {
      * anything else shows the generic network toast.
      */
     private void loadPrompt() {
-        fetchData(null, new DataCallback<YodaResult>() {
+        fetchInfo(null, new DataCallback<YodaResult>() {
             @Override
             public void onSuccess(String requestCode, YodaResult data) {
-                dismissLoading();
+                hideLoading();
                 try {
                     Prompt result = parsePrompt(data.data.get("prompt").toString());
                     if (result != null && !TextUtils.isEmpty(result.name)) {
@@ -145,7 +145,7 @@ public final class CompleteNameFragment extends BaseFragment {
 
             @Override
             public void onError(String requestCode, Error error) {
-                dismissLoading();
+                hideLoading();
                 handleError(requestCode, error, false);
             }
         });
@@ -186,42 +186,42 @@ public final class CompleteNameFragment extends BaseFragment {
 
         HashMap<String, String> data = new HashMap<>();
         data.put("filledName", nameInput.getFullStr());
-        submitData(data, new VerifyListener() {
+        verify(data, new VerifyListener() {
             @Override
-            public void onSuccess(String requestCode, int status, Bundle bundle) {
-                dismissLoading();
-                if (listener != null) {
-                    listener.onSuccess(requestCode, status, bundle);
+            public void onNextVerify(String requestCode, int status, Bundle bundle) {
+                hideLoading();
+                if (verifyListener != null) {
+                    verifyListener.onNextVerify(requestCode, status, bundle);
                 }
                 setButtonEnabled(nextButton, true);
             }
 
             @Override
-            public void onVerifySuccess(String requestCode, String token) {
-                dismissLoading();
-                if (listener != null) {
-                    listener.onVerifySuccess(requestCode, token);
+            public void onSuccess(String requestCode, String token) {
+                hideLoading();
+                if (verifyListener != null) {
+                    verifyListener.onSuccess(requestCode, token);
                 }
             }
 
             @Override
-            public void onFailure(String requestCode, int status, Bundle bundle) {
-                dismissLoading();
-                if (listener != null) {
-                    listener.onFailure(requestCode, status, bundle);
+            public void onSwitchPage(String requestCode, int status, Bundle bundle) {
+                hideLoading();
+                if (verifyListener != null) {
+                    verifyListener.onSwitchPage(requestCode, status, bundle);
                 }
                 setButtonEnabled(nextButton, true);
             }
 
             @Override
             public void onCancel(String requestCode) {
-                dismissLoading();
+                hideLoading();
                 setButtonEnabled(nextButton, true);
             }
 
             @Override
             public void onError(String requestCode, Error error) {
-                dismissLoading();
+                hideLoading();
                 boolean handled = handleError(requestCode, error, true);
                 if (!handled) {
                     setButtonEnabled(nextButton, true);

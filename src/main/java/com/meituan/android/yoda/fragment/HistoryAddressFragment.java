@@ -64,7 +64,7 @@ public class HistoryAddressFragment extends BaseFragment {
             // Clicks are told apart by view id. Refresh reports a statistics event and then
             // reloads the list; next submits the selection.
             if (v.getId() == refreshView.getId()) {
-                StatisticsModel.create(createStatisticsParams("b_dilbbmk6")).report();
+                StatisticsModel.create(createStatistics("b_dilbbmk6")).report();
                 loadGeolocation();
             } else if (v.getId() == nextButton.getId()) {
                 submitSelection();
@@ -82,7 +82,7 @@ public class HistoryAddressFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
-        initData(this::loadGeolocation);
+        runWhenReady(this::loadGeolocation);
     }
 
     private void initViews(View view) {
@@ -92,15 +92,15 @@ public class HistoryAddressFragment extends BaseFragment {
         refreshImageView = refreshView.findViewById(R.id.yoda_historyaddress_refresh_img);
         // The refresh icon's background doubles as the loading spinner, colored from the UI
         // config.
-        refreshImageView.setBackground(new LoadingDrawable().setColor(UiConfigHolder.getConfig().getLoadingColor()));
-        if (!UiConfigHolder.getConfig().isDefaultColor()) {
-            ((TextView) view.findViewById(R.id.yoda_historyaddress_refresh_textView)).setTextColor(UiConfigHolder.getConfig().getThemeColor());
+        refreshImageView.setBackground(new LoadingDrawable().setColor(UiConfigHolder.getConfig().getPrimaryColor()));
+        if (!UiConfigHolder.getConfig().isDefaultStyle()) {
+            ((TextView) view.findViewById(R.id.yoda_historyaddress_refresh_textView)).setTextColor(UiConfigHolder.getConfig().getPrimaryColor());
         }
         refreshView.setOnClickListener(clickListener);
 
         nextButton = (BaseButton) view.findViewById(R.id.yoda_address_verify_next);
         nextButton.setOnClickListener(clickListener);
-        bindBid(nextButton, "b_2zo66yoa");
+        trackView(nextButton, "b_2zo66yoa");
 
         addressRecyclerView = (RecyclerView) view.findViewById(R.id.yoda_address_recyclerView);
         addressRecyclerView.addItemDecoration(new DividerDecoration(Color.parseColor("#DEDEDE"), YodaUtils.dpToPx(0.5f)));
@@ -136,7 +136,7 @@ public class HistoryAddressFragment extends BaseFragment {
                     showGeolocation(geolocation);
                 } else {
                     clearAddresses();
-                    handleInfoError(YodaUtils.createDataParseError());
+                    handleError(requestCode, YodaUtils.createDataParseError(), false);
                 }
             }
 
@@ -150,7 +150,7 @@ public class HistoryAddressFragment extends BaseFragment {
                     showErrorDialog();
                     return;
                 }
-                HistoryAddressFragment.this.processError(type, data, false);
+                HistoryAddressFragment.this.handleError(type, data, false);
             }
         });
     }
@@ -255,19 +255,19 @@ public class HistoryAddressFragment extends BaseFragment {
             }
 
             @Override
-            public void onVerifySwitch(String type, int originCode, Bundle args) {
+            public void onSwitchPage(String type, int originCode, Bundle args) {
                 hideLoading();
                 if (verifyListener != null) {
-                    verifyListener.onVerifySwitch(type, originCode, args);
+                    verifyListener.onSwitchPage(type, originCode, args);
                 }
                 setNextButtonEnabled(true);
             }
 
             @Override
-            public void onVerifySuccess(String type, String token) {
+            public void onSuccess(String type, String token) {
                 hideLoading();
                 if (verifyListener != null) {
-                    verifyListener.onVerifySuccess(type, token);
+                    verifyListener.onSuccess(type, token);
                 }
             }
 
@@ -280,7 +280,7 @@ public class HistoryAddressFragment extends BaseFragment {
             @Override
             public void onError(String type, Error error) {
                 hideLoading();
-                if (!HistoryAddressFragment.this.processError(type, error, true)) {
+                if (!HistoryAddressFragment.this.handleError(type, error, true)) {
                     // This code reloads the address list before the button is re-enabled, so the
                     // next attempt uses fresh items. It only applies when processError did not
                     // already handle the error.
@@ -333,7 +333,7 @@ public class HistoryAddressFragment extends BaseFragment {
     final void adjustListHeight() {
         // The posted callback can run after the page has gone. This check stops it from touching
         // getActivity() or views that clearViews has released.
-        if (!isPageDestroyed()) {
+        if (!isPageClosed()) {
             DisplayMetrics outMetrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
             // Available height is the screen height minus the list's top edge on screen and the
@@ -413,7 +413,7 @@ public class HistoryAddressFragment extends BaseFragment {
     }
 
     @Override
-    void clearViews() {
+    void releaseViews() {
         if (tipTextView != null) {
             tipTextView = null;
         }
@@ -466,7 +466,7 @@ public class HistoryAddressFragment extends BaseFragment {
          */
         private int selectedPosition = -1;
 
-        private int highlightColor = UiConfigHolder.getConfig().getThemeColor();
+        private int highlightColor = UiConfigHolder.getConfig().getPrimaryColor();
 
         public AddressAdapter(List<SelectableItem> items, Callback2<ArrayList<String>> listener) {
             this.items = items;
@@ -491,7 +491,7 @@ public class HistoryAddressFragment extends BaseFragment {
         }
 
         final void onItemClick(SelectableItem item, AddressViewHolder holder, View v) {
-            StatisticsModel.create(createStatisticsParams("b_q40s661z")).report();
+            StatisticsModel.create(createStatistics("b_q40s661z")).report();
             if (item.selected) {
                 // With single selection, tapping the selected row does nothing, so exactly one row
                 // always stays chosen. With multi-select, tapping it deselects the row and reports
@@ -551,12 +551,12 @@ public class HistoryAddressFragment extends BaseFragment {
     }
 
     @Override
-    int getRequestCode() {
+    int getType() {
         return 79;
     }
 
     @Override
-    protected int getType2() {
+    protected int getVerifyType() {
         return 1;
     }
 

@@ -68,7 +68,7 @@ public class HistoryBoughtFragment extends BaseFragment {
         @Override
         public void onClick(View view) {
             if (view.getId() == refreshView.getId()) {
-                ModelLogger.report(getStatisticsInfo("b_i4dgjs63")).send();
+                ModelLogger.report(createStatistics("b_i4dgjs63")).send();
                 loadHistory();
             } else if (view.getId() == nextButton.getId()) {
                 submitSelection();
@@ -94,28 +94,28 @@ public class HistoryBoughtFragment extends BaseFragment {
         BitmapUtils.init();
         // The history is loaded through requestData, and only after initViews, because loadHistory
         // and its callbacks touch refreshView, the adapter and the recycler view.
-        requestData(this::loadHistory);
+        runWhenReady(this::loadHistory);
     }
 
     private void initViews(View view) {
         tipView = (TextView) view.findViewById(R.id.yoda_address_tip);
         refreshView = view.findViewById(R.id.yoda_historyaddress_refresh);
         refreshImage = refreshView.findViewById(R.id.yoda_historyaddress_refresh_img);
-        refreshImage.setBackground(new LoadingDrawable().setColor(UiConfigHolder.getConfig().getLoadingColor()));
-        if(!UiConfigHolder.getConfig().isDefaultTheme()){
-            ((android.widget.TextView) view.findViewById(R.id.yoda_historyaddress_refresh_textView)).setTextColor(UiConfigHolder.getConfig().getThemeColor());
+        refreshImage.setBackground(new LoadingDrawable().setColor(UiConfigHolder.getConfig().getPrimaryColor()));
+        if(!UiConfigHolder.getConfig().isDefaultStyle()){
+            ((android.widget.TextView) view.findViewById(R.id.yoda_historyaddress_refresh_textView)).setTextColor(UiConfigHolder.getConfig().getPrimaryColor());
         }
         refreshView.setOnClickListener(clickListener);
         nextButton = (BaseButton) view.findViewById(R.id.yoda_address_verify_next);
         nextButton.setOnClickListener(clickListener);
-        bindStatistics(nextButton, "b_2zo66yoa");
+        trackView(nextButton, "b_2zo66yoa");
         recyclerView = (RecyclerView) view.findViewById(R.id.yoda_address_recyclerView);
         recyclerView.addItemDecoration(new DividerDecoration(Color.parseColor("#DEDEDE"), YodaUtils.dpToPx(0.5f)));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new BoughtAdapter(items, dealSelectListener);
         recyclerView.setAdapter(adapter);
-        chooseOtherView = bindStatistics(view, R.id.yoda_address_choose_other_type, "b_eidl1in8", null);
+        chooseOtherView = initChooseOtherType(view, R.id.yoda_address_choose_other_type, "b_eidl1in8", null);
     }
 
     /**
@@ -124,7 +124,7 @@ public class HistoryBoughtFragment extends BaseFragment {
      */
     final void loadHistory() {
         setRefreshEnabled(false);
-        request(null, new DataCallback<YodaResult>() {
+        fetchInfo(null, new DataCallback<YodaResult>() {
             @Override
             public void onSuccess(String response, YodaResult data) {
                 if (data.data != null) {
@@ -146,7 +146,7 @@ public class HistoryBoughtFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String response, Error data) {
+            public void onError(String response, Error data) {
                 resetItems();
                 HistoryBoughtFragment.this.setRefreshEnabled(true);
                 // Error code 121042 shows the retry dialog instead of the generic error handling.
@@ -266,30 +266,30 @@ public class HistoryBoughtFragment extends BaseFragment {
         }
         // The ids are sent as one JSON array string, for example ["12","34"].
         info.put("purchaseddeal", ja.toString());
-        submit(info, new VerifyListener() {
+        verify(info, new VerifyListener() {
             @Override
-            public void onSuccess(String requestCode, int code, Bundle extraData) {
+            public void onNextVerify(String requestCode, int code, Bundle extraData) {
                 hideLoading();
-                if (callback != null) {
-                    callback.onSuccess(requestCode, code, extraData);
+                if (verifyListener != null) {
+                    verifyListener.onNextVerify(requestCode, code, extraData);
                 }
                 setNextEnabled(true);
             }
 
             @Override
-            public void onFailure(String requestCode, int code, Bundle extraData) {
+            public void onSwitchPage(String requestCode, int code, Bundle extraData) {
                 hideLoading();
-                if (callback != null) {
-                    callback.onFailure(requestCode, code, extraData);
+                if (verifyListener != null) {
+                    verifyListener.onSwitchPage(requestCode, code, extraData);
                 }
                 setNextEnabled(true);
             }
 
             @Override
-            public void onResult(String type, String result) {
+            public void onSuccess(String type, String result) {
                 hideLoading();
-                if (callback != null) {
-                    callback.onResult(type, result);
+                if (verifyListener != null) {
+                    verifyListener.onSuccess(type, result);
                 }
             }
 
@@ -395,14 +395,14 @@ public class HistoryBoughtFragment extends BaseFragment {
 
 
     @Override
-    protected void onVisibleChanged(boolean visible) {
+    protected void onVisibilityChanged(boolean visible) {
         if (visible) {
             ViewUtils.hideSoftKeyboard(recyclerView);
         }
     }
 
     @Override
-    void releaseResources() {
+    void releaseViews() {
         // The loading drawable is recycled, and views are nulled so they are not held after the
         // view is destroyed.
         if(refreshImage!=null){
@@ -421,7 +421,7 @@ public class HistoryBoughtFragment extends BaseFragment {
     }
 
     @Override
-    int getPageId() {
+    int getType() {
         return 69;
     }
 
@@ -431,7 +431,7 @@ public class HistoryBoughtFragment extends BaseFragment {
     }
 
     @Override
-    protected int getMode() {
+    protected int getVerifyType() {
         return 1;
     }
 
@@ -457,7 +457,7 @@ public class HistoryBoughtFragment extends BaseFragment {
          * Used only to find the one ticked row in single-select mode. -1 means none.
          */
         private int selectedIndex = -1;
-        private int selectedColor = UiConfigHolder.getConfig().getThemeColor();
+        private int selectedColor = UiConfigHolder.getConfig().getPrimaryColor();
         private List<BoughtItem> items;
         private Callback2<ArrayList<String>> selectionListener;
 
@@ -493,7 +493,7 @@ public class HistoryBoughtFragment extends BaseFragment {
         }
 
         final void onItemClick(BoughtItem item, BoughtViewHolder holder, View v) {
-            ModelLogger.report(getStatisticsInfo("b_ubtlap56")).send();
+            ModelLogger.report(createStatistics("b_ubtlap56")).send();
             if (item.selected) {//已经选中的，可以点击取消勾选
                 // In single-select mode a ticked row cannot be unticked; the user can only switch
                 // to another row.

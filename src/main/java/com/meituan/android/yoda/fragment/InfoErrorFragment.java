@@ -41,7 +41,7 @@ public final class InfoErrorFragment extends BaseFragment {
     private void initViews(View view) {
         contentView = (TextView) view.findViewById(R.id.yoda_error_textView1);
         contentView.setText(message);
-        bindStatistics(view, R.id.yoda_error_choose_other_type, "b_eidl1in8", null);
+        initChooseOtherType(view, R.id.yoda_error_choose_other_type, "b_eidl1in8", null);
     }
 
     public static void setMessage(String msg) {
@@ -49,14 +49,14 @@ public final class InfoErrorFragment extends BaseFragment {
     }
 
     @Override
-    protected void onVisibleChanged(boolean visible) {
+    protected void onVisibilityChanged(boolean visible) {
         // The text is read again each time the page becomes visible, so a message set after
         // creation is shown.
         contentView.setText(message);
     }
 
     @Override
-    void releaseResources() {
+    void releaseViews() {
     }
 
     @Override
@@ -65,12 +65,12 @@ public final class InfoErrorFragment extends BaseFragment {
     }
 
     @Override
-    int getPageId() {
+    int getType() {
         return 2147483642;
     }
 
     @Override
-    protected int getMode() {
+    protected int getVerifyType() {
         return 0;
     }
 

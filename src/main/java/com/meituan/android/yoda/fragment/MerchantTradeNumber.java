@@ -60,7 +60,7 @@ public class MerchantTradeNumber extends BaseFragment {
         // Loading the prompt before the choose-other-type view is wired means the request is
         // already in flight when that view appears; its callback hides the keyboard when the user
         // switches method.
-        initChooseOtherTypeView(view, R.id.yoda_merchantTradeNumber_choose_other_type, "", this::hideKeyboard);
+        initChooseOtherType(view, R.id.yoda_merchantTradeNumber_choose_other_type, "", this::hideKeyboard);
     }
 
     private void initViews(View view) {
@@ -72,12 +72,12 @@ public class MerchantTradeNumber extends BaseFragment {
         refreshText.setTextSize(12);
         if(!UiConfigHolder.getConfig().isDefaultStyle())refreshText.setTextColor(UiConfigHolder.getConfig().getTextColor());
         ImageView refreshIcon = (ImageView) view.findViewById(R.id.yoda_merchantTradeNumber_refresh_img);
-        refreshIcon.setBackground(new LoadingDrawable().setColor(UiConfigHolder.getConfig().getIconColor()));
+        refreshIcon.setBackground(new LoadingDrawable().setColor(UiConfigHolder.getConfig().getPrimaryColor()));
         contentGroup = view.findViewById(R.id.yoda_merchantTradeNumber_content_viewGroup);
         dateText = (TextView) view.findViewById(R.id.yoda_merchantTradeNumber_date);
         numberText = (TextView) view.findViewById(R.id.yoda_merchantTradeNumber_number);
         findHowView = (BaseTextView) view.findViewById(R.id.yoda_merchantTradeNumber_findHow);
-        bindBid(findHowView, "b_x17z9t6v");
+        trackView(findHowView, "b_x17z9t6v");
         findHowView.setTextColor(UiConfigHolder.getConfig().getTextColor());
 
         inputView = (TextInputView) view.findViewById(R.id.yoda_merchantTradeNumber_textInputView);
@@ -114,7 +114,7 @@ public class MerchantTradeNumber extends BaseFragment {
             // Submission waits 66 ms after the last box is filled instead of running inside the
             // text-change callback.
             long submitDelay = 66L;
-            runDelayed(this::submitOrderId, submitDelay);
+            postDelayed(this::submitOrderId, submitDelay);
         }
     }
 
@@ -133,11 +133,11 @@ public class MerchantTradeNumber extends BaseFragment {
     }
 
     private void loadPrompt() {
-        showProgress();
+        showLoading();
         fetchInfo(null, new DataCallback<YodaResult>() {
             @Override
             public void onSuccess(String requestCode, YodaResult data) {
-                hideProgress();
+                hideLoading();
                 // A null result means the payload did not parse into a Prompt; the branches below
                 // then tell a server-reported error apart from any other failure.
                 Prompt promptData = parseData(data, Map.class);
@@ -157,20 +157,20 @@ public class MerchantTradeNumber extends BaseFragment {
                 // content is hidden so the stale prompt cannot be answered.
                 if (data.status == 0 && data.error != null) {
                     hideContent();
-                    processError(requestCode, data.error, false);
-                } else if (!isPageFinishing()) {
+                    handleError(requestCode, data.error, false);
+                } else if (!isPageClosed()) {
                     Utils.showToastById(getActivity(), R.string.yoda_error_net);
                 }
             }
 
             @Override
             public void onError(String requestCode, Error error) {
-                hideProgress();
+                hideLoading();
                 hideContent();
                 // This overrides the GONE set by hideContent to INVISIBLE, so after a transport
                 // error the content keeps its layout space.
                 contentGroup.setVisibility(View.INVISIBLE);
-                processError(requestCode, error, false);
+                handleError(requestCode, error, false);
             }
         });
     }
@@ -202,22 +202,22 @@ public class MerchantTradeNumber extends BaseFragment {
     }
 
     private void openAlipayHelp(View view) {
-        if (listener != null) {
+        if (verifyListener != null) {
             Bundle bundle = new Bundle();
             bundle.putString("wenview_url", YodaPlugins.getInstance().getBaseUrl() + "v2/app/orderIdExa?requestCode=j32f-42&payordertype=alipay&appType=4");
             // Both help links forward with request type 2147483644 (Integer.MAX_VALUE - 3) and put
             // the page URL under the key "wenview_url". The receiver reads that key, so it must
             // stay spelled this way.
-            listener.onForward(requestCode, 2147483644, bundle);
+            verifyListener.onSwitchPage(requestCode, 2147483644, bundle);
         }
 
     }
 
     private void openWechatHelp(View view) {
-        if (listener != null) {
+        if (verifyListener != null) {
             Bundle bundle = new Bundle();
             bundle.putString("wenview_url", YodaPlugins.getInstance().getBaseUrl() + "v2/app/orderIdExa?requestCode=j32f-42&payordertype=wechat&appType=4");
-            listener.onForward(requestCode, 2147483644, bundle);
+            verifyListener.onSwitchPage(requestCode, 2147483644, bundle);
         }
     }
 
@@ -227,7 +227,7 @@ public class MerchantTradeNumber extends BaseFragment {
     }
 
     @Override
-    protected int getExtraFlag() {
+    protected int getVerifyType() {
         return 0;
     }
 
@@ -236,7 +236,7 @@ public class MerchantTradeNumber extends BaseFragment {
     }
 
     @Override
-    void release() {
+    void releaseViews() {
 
     }
 
@@ -309,42 +309,42 @@ public class MerchantTradeNumber extends BaseFragment {
      * 提交输入
      */
     final void submitOrderId() {
-        showProgress();
+        showLoading();
         HashMap<String, String> orderField = new HashMap<>();
         orderField.put("payOrderId", inputView.getFullStr());
         verify(orderField, new VerifyListener() {
             @Override
-            public void onNext(String requestCode, int requestType, Bundle data) {
-                hideProgress();
-                if (listener != null) {
-                    listener.onNext(requestCode, requestType, data);
+            public void onNextVerify(String requestCode, int requestType, Bundle data) {
+                hideLoading();
+                if (verifyListener != null) {
+                    verifyListener.onNextVerify(requestCode, requestType, data);
                 }
             }
 
             @Override
-            public void onForward(String requestCode, int requestType, Bundle data) {
-                hideProgress();
-                if (listener != null) {
-                    listener.onForward(requestCode, requestType, data);
+            public void onSwitchPage(String requestCode, int requestType, Bundle data) {
+                hideLoading();
+                if (verifyListener != null) {
+                    verifyListener.onSwitchPage(requestCode, requestType, data);
                 }
             }
 
             @Override
             public void onSuccess(String requestCode, String errorCode) {
-                hideProgress();
-                if (listener != null) {
-                    listener.onSuccess(requestCode, errorCode);
+                hideLoading();
+                if (verifyListener != null) {
+                    verifyListener.onSuccess(requestCode, errorCode);
                 }
             }
 
             @Override
             public void onCancel(String requestCode) {
-                hideProgress();
+                hideLoading();
             }
 
             @Override
             public void onError(String requestCode, Error error) {
-                hideProgress();
+                hideLoading();
                 // Error 121072 reloads a fresh prompt instead of reporting the error. The input is
                 // not cleared on this path.
                 if (error != null && error.code == 121072) {
@@ -352,20 +352,20 @@ public class MerchantTradeNumber extends BaseFragment {
                     return;
                 }
 
-                if (!processError(requestCode, error, true)) {
+                if (!handleError(requestCode, error, true)) {
                     inputView.clear();
                 }
 
                 // From here on the input is always cleared and processError is called again with
                 // the same arguments, whatever the first call returned.
                 inputView.clear();
-                processError(requestCode, error, true);
+                handleError(requestCode, error, true);
             }
         });
     }
 
     @Override
-    String getPageId() {
+    String getPageCid() {
         return "c_ju1938mx";
     }
 }

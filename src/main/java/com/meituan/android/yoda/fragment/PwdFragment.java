@@ -41,10 +41,10 @@ public final class PwdFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         nextButton = (BaseButton) view.findViewById(R.id.yoda_pwd_btn_next);
-        bindBid(nextButton, "b_2zo66yoa");
+        trackView(nextButton, "b_2zo66yoa");
         nextButton.setOnClickListener(this::onNextClick);
         inputView = (TextInputView) view.findViewById(R.id.yoda_pwd_textInputView);
-        bindBid(inputView, "b_ydwuc8q0");
+        trackView(inputView, "b_ydwuc8q0");
         // Six masked boxes. Auto-commit here only turns the Next button on; submission still needs
         // a click.
         inputView.setBoxCount(6)
@@ -54,9 +54,9 @@ public final class PwdFragment extends BaseFragment {
                 .setAutoCommit(true)
                 .setCompleteListener(this::setNextEnabled)
                 .setTextChangeListener(this::recordInput);
-        initChooseOtherTypeView(view, R.id.yoda_pwd_choose_other_type, "b_eidl1in8", null);
+        initChooseOtherType(view, R.id.yoda_pwd_choose_other_type, "b_eidl1in8", null);
         // Focus is requested again after 200 ms, in addition to requestFocusDeferred above.
-        runDelayed(this::focusInput, 200L);
+        postDelayed(this::focusInput, 200L);
     }
 
     private void onNextClick(View view) {
@@ -82,7 +82,7 @@ public final class PwdFragment extends BaseFragment {
     }
 
     private void submitPayHash() {
-        showProgress();
+        showLoading();
         // The button is turned off for the whole request to block double submission. Every
         // callback except onSuccess and onError turns it back on.
         setButtonEnabled(nextButton, false);
@@ -90,43 +90,43 @@ public final class PwdFragment extends BaseFragment {
         orderField.put("payhash", inputView.getFullStr());
         verify(orderField, new VerifyListener() {
             @Override
-            public void onNext(String requestCode, int action, Bundle extras) {
-                hideProgress();
-                if (listener != null) {
-                    listener.onNext(requestCode, action, extras);
+            public void onNextVerify(String requestCode, int action, Bundle extras) {
+                hideLoading();
+                if (verifyListener != null) {
+                    verifyListener.onNextVerify(requestCode, action, extras);
                 }
                 setButtonEnabled(nextButton, true);
             }
 
             @Override
-            public void onForward(String requestCode, int action, Bundle extras) {
-                hideProgress();
-                if (listener != null) {
-                    listener.onForward(requestCode, action, extras);
+            public void onSwitchPage(String requestCode, int action, Bundle extras) {
+                hideLoading();
+                if (verifyListener != null) {
+                    verifyListener.onSwitchPage(requestCode, action, extras);
                 }
                 setButtonEnabled(nextButton, true);
             }
 
             @Override
             public void onSuccess(String requestCode, String message) {
-                hideProgress();
-                if (listener != null) {
-                    listener.onSuccess(requestCode, message);
+                hideLoading();
+                if (verifyListener != null) {
+                    verifyListener.onSuccess(requestCode, message);
                 }
             }
 
             @Override
             public void onCancel(String requestCode) {
-                hideProgress();
+                hideLoading();
                 setButtonEnabled(nextButton, true);
             }
 
             @Override
             public void onError(String requestCode, Error error) {
-                hideProgress();
+                hideLoading();
                 // When processError does not handle the error, the digits are wiped and the user
                 // types again from an empty, focused input.
-                if (!processError(requestCode, error, true)) {
+                if (!handleError(requestCode, error, true)) {
                     setButtonEnabled(nextButton, false);
                     resetInput();
                     inputView.requestFocus();
@@ -155,12 +155,12 @@ public final class PwdFragment extends BaseFragment {
     }
 
     @Override
-    protected int getExtraFlag() {
+    protected int getVerifyType() {
         return 0;
     }
 
     @Override
-    void release() {
+    void releaseViews() {
         // The null checks cover release being called before onViewCreated has assigned the views.
         if (nextButton != null) {
             nextButton.setOnClickListener(null);
@@ -171,7 +171,7 @@ public final class PwdFragment extends BaseFragment {
     }
 
     @Override
-    String getPageId() {
+    String getPageCid() {
         return "c_gw10k5yb";
     }
 }

@@ -241,12 +241,12 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ve
                     .addCount(trailCount)
                     .addTimeout(timeoutCount)
                     .addTrajectory(trails)
-                    .toJson(), token);
+                    .toJson(), requestCode);
             // The request is skipped if the activity is finishing, but the animator has already
             // started.
             if (!isActivityFinishing()) {
                 new BehaviorCallback(getActivity(), SliderDialogFragment.this, encryptData,
-                        action).request(token);
+                        action).request(requestCode);
             }
         }
 
@@ -280,8 +280,8 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ve
 
         windowText = (TextView) view.findViewById(R.id.yoda_slider_window_text);
         //滑块内容配置
-        if (UiConfigHolder.getInstance().getSliderTips() != null) {
-            String[] split = UiConfigHolder.getInstance().getSliderTips().split("-");
+        if (UiConfigHolder.getConfig().getSlideDialogTitle() != null) {
+            String[] split = UiConfigHolder.getConfig().getSlideDialogTitle().split("-");
             windowText.setText(split[0]);
             if (split.length == 2) {
                 TextView subTextView = (TextView) view.findViewById(R.id.yoda_slider_window_text1);
@@ -293,7 +293,7 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ve
             }
         }
         greenBlock = (TextView) view.findViewById(R.id.yoda_slider_window_green_block);
-        Drawable greenBlockBg = UiConfigHolder.getInstance().getSlidedBackground();
+        Drawable greenBlockBg = UiConfigHolder.getConfig().getSlideProgressDrawable();
         if (greenBlockBg != null) {
             greenBlock.setBackground(greenBlockBg);
         }
@@ -303,7 +303,7 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ve
     }
 
     private void onCloseClicked(View v) {
-        cancelDialog();
+        cancel();
     }
 
     private void initSlider() {
@@ -316,7 +316,7 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ve
     }
 
     @Override
-    public void onVerifySuccess(String requestCode, String action) {
+    public void onSuccess(String requestCode, String action) {
         showSuccessState();
         // The dialog is dismissed 1 s after success so the success state stays visible; the
         // listener is notified at once.
@@ -333,7 +333,7 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ve
     }
 
     @Override
-    public void onVerifyFailed(String requestCode, final Error error) {
+    public void onError(String requestCode, final Error error) {
         loadingView.setVisibility(View.GONE);
         // A failure that carries a requestCode starts a follow-up verification after 300 ms
         // instead of showing the failed state.
@@ -341,7 +341,7 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ve
             new Handler(message -> launchRecoveryAction(error, message)).sendEmptyMessageDelayed(0, 300);
             return;
         }
-        Drawable customFailedDrawable = UiConfigHolder.getInstance().getSliderFailedDrawable();
+        Drawable customFailedDrawable = UiConfigHolder.getConfig().getSlideFailedDrawable();
         if (customFailedDrawable != null) {
             block.setImageDrawable(customFailedDrawable);
         } else {
@@ -353,7 +353,7 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ve
             greenBlock.setText(R.string.yoda_slider_failed);
         }
         //失败时滑过部分的背景
-        Drawable failedBlockDrawable = UiConfigHolder.getInstance().getSlideFailedBackground();
+        Drawable failedBlockDrawable = UiConfigHolder.getConfig().getSlideErrorDrawable();
         if (failedBlockDrawable != null) {
             greenBlock.setBackground(failedBlockDrawable);
         }
@@ -379,7 +379,7 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ve
             // The registry entry for the current token is registered under the new requestCode as
             // a success result with status 1 that carries this action, and action type 1 is then
             // launched for it.
-            RequestRegistry.get(token);
+            RequestRegistry.get(requestCode);
             YodaResult resultStr = new YodaResult();
             resultStr.status = 1;
             resultStr.data = new HashMap<>();
@@ -387,9 +387,9 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ve
             ResultHolder holder = new ResultHolder();
             holder.result = resultStr;
             RequestRegistry.put(error.requestCode, holder);
-            ActionFactory.create(1).launch(
-                    LaunchConfigHolder.getConfig().getActionCallback(), error.requestCode, getActivity(),
-                    -1, verifyListener, actionListener);
+            ActionFactory.create(1).show(
+                    LaunchConfigHolder.getConfig().getStartStatus(), error.requestCode, getActivity(),
+                    -1, verifyListener, dataCallback);
         }
         // The dialog is dismissed even when the activity is finishing and nothing was launched.
         dismissDialog();
@@ -430,20 +430,20 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ve
      * custom-theme only), then the plain default.
      */
     private void setSliderDrawable() {
-        Drawable sliderDrawable = UiConfigHolder.getInstance().getSliderKeyDrawable();
+        Drawable sliderDrawable = UiConfigHolder.getConfig().getSlideKeyDrawable();
         if (sliderDrawable != null) {
             block.setImageDrawable(sliderDrawable);
         } else {
             Drawable defaultDrawable = YodaUtils.getDrawable(R.drawable.yoda_slider_key);
             Drawable customDrawable = null;
-            if (UiConfigHolder.getInstance().isCustomTheme()) { // developer custom theme
-                customDrawable = UiConfigHolder.getInstance().getSlidedBackground();
+            if (UiConfigHolder.getConfig().isCustomStyle()) { // developer custom theme
+                customDrawable = UiConfigHolder.getConfig().getSlideProgressDrawable();
                 if (customDrawable instanceof ColorDrawable) {
                     customDrawable = BitmapUtils.tint(BitmapUtils.toBitmap(defaultDrawable),
                             ((ColorDrawable) customDrawable).getColor());
-                } else if (UiConfigHolder.getInstance().hasThemeColor()) { // developer custom color
+                } else if (!UiConfigHolder.getConfig().isDefaultStyle()) { // developer custom color
                     customDrawable = BitmapUtils.tint(BitmapUtils.toBitmap(defaultDrawable),
-                            UiConfigHolder.getInstance().getThemeColor());
+                            UiConfigHolder.getConfig().getPrimaryColor());
                 }
             }
             block.setImageDrawable(customDrawable != null ? customDrawable : defaultDrawable);
@@ -458,20 +458,20 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ve
         if (hasTwoPartText) {
             greenBlock.setText("验证通过");
         }
-        Drawable successDrawable = UiConfigHolder.getInstance().getSliderSuccessDrawable();
+        Drawable successDrawable = UiConfigHolder.getConfig().getSlideSuccessDrawable();
         if (successDrawable != null) {
             block.setImageDrawable(successDrawable);
         } else {
             Drawable defaultDrawable = YodaUtils.getDrawable(R.drawable.yoda_slider_success);
             Drawable customDrawable = null;
-            if (UiConfigHolder.getInstance().isCustomTheme()) { // developer custom theme
-                customDrawable = UiConfigHolder.getInstance().getSlidedBackground();
+            if (UiConfigHolder.getConfig().isCustomStyle()) { // developer custom theme
+                customDrawable = UiConfigHolder.getConfig().getSlideProgressDrawable();
                 if (customDrawable instanceof ColorDrawable) {
                     customDrawable = BitmapUtils.tint(BitmapUtils.toBitmap(defaultDrawable),
                             ((ColorDrawable) customDrawable).getColor());
-                } else if (UiConfigHolder.getInstance().hasThemeColor()) { // developer custom color
+                } else if (!UiConfigHolder.getConfig().isDefaultStyle()) { // developer custom color
                     customDrawable = BitmapUtils.tint(BitmapUtils.toBitmap(defaultDrawable),
-                            UiConfigHolder.getInstance().getThemeColor());
+                            UiConfigHolder.getConfig().getPrimaryColor());
                 }
             }
             block.setImageDrawable(customDrawable != null ? customDrawable : defaultDrawable);
@@ -483,7 +483,7 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ve
      * listener is not reachable from here after teardown.
      */
     @Override
-    void clearAnimations() {
+    void releaseViews() {
         if (block != null) {
             block.clearAnimation();
         }
@@ -506,7 +506,7 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ve
     }
 
     @Override
-    int getPageId() {
+    int getType() {
         return 71;
     }
 

@@ -82,7 +82,7 @@ public void onViewCreated(View view, Bundle savedInstanceState) {
     initViews(view);
     initData();
 
-    bindClick(view, R.id.yoda_sms_voice_choose_other_type, "b_eidl1in8", () -> clearEditFocus());
+    initChooseOtherType(view, R.id.yoda_sms_voice_choose_other_type, "b_eidl1in8", () -> clearEditFocus());
 }
 
 final void clearEditFocus() {
@@ -99,14 +99,14 @@ private void initViews(final View view) {
     view.findViewById(R.id.yoda_sms_voice_choose_country_code_parent).setVisibility(View.VISIBLE);
     view.findViewById(R.id.yoda_sms_voice_cuttingLine).setVisibility(View.VISIBLE);
     view.findViewById(R.id.yoda_sms_voice_right_arrow_view).setBackground(
-            new ChevronDrawable().reverse().setStrokeWidth(1.5f).setColor(UiConfigHolder.getConfig().getArrowColor()));
+            new ChevronDrawable().reverse().setStrokeWidth(1.5f).setColor(UiConfigHolder.getConfig().getStatusArrowColor()));
 
     countryCodeText = (BaseTextView) view.findViewById(R.id.yoda_sms_voice_choose_country_code);
     countryCodeText.setOnClickListener(clickListener);
     countryCodeLabel = (TextView) view.findViewById(R.id.yoda_sms_voice_country_code);
     clearPhoneView = (BaseView) view.findViewById(R.id.yoda_sms_voice_clear_phone);
     phoneEditText = (BaseEditText) view.findViewById(R.id.yoda_sms_voice_editText_phone);
-    bindView(phoneEditText, "b_41qfrkzg");
+    trackView(phoneEditText, "b_41qfrkzg");
     phoneEditText.addTextChangedListener(new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -156,10 +156,10 @@ private void initViews(final View view) {
 
     sendCodeButton = (BaseButton) view.findViewById(R.id.yoda_sms_voice_btn_send_code);
     sendCodeButton.setText(R.string.yoda_sms_get_confirm_code);
-    bindView(sendCodeButton, "b_6c42l7x0");
+    trackView(sendCodeButton, "b_6c42l7x0");
 
     codeEditText = (BaseEditText) view.findViewById(R.id.yoda_sms_voice_editText_code);
-    bindView(codeEditText, "b_hxmpuuck");
+    trackView(codeEditText, "b_hxmpuuck");
     codeEditText.setCursorVisible(true);
     codeEditText.addTextChangedListener(new TextWatcher() {
         @Override
@@ -185,7 +185,7 @@ private void initViews(final View view) {
 
     clearConfirmCodeView = (BaseView) view.findViewById(R.id.yoda_sms_voice_clear_confirm_code);
     verifyButton = (BaseButton) view.findViewById(R.id.yoda_sms_voice_btn_verify);
-    bindView(verifyButton, "b_2zo66yoa");
+    trackView(verifyButton, "b_2zo66yoa");
     cannotGetCodeTipView = (BaseTextView) view.findViewById(R.id.yoda_sms_voice_cannot_get_code_tip_textView);
 
     clearPhoneView.setOnClickListener(clickListener);
@@ -290,11 +290,11 @@ private void onViewClick(View view) {
         submitVerifyCode();
 
     } else if (id == R.id.yoda_sms_voice_choose_country_code) {
-        if (yodaListener != null) {
+        if (verifyListener != null) {
             // The fragment registers as messenger before switching pages so the picker result can
             // reach setCountryCode; releaseListeners unregisters it.
             registerMessenger();
-            yodaListener.onSwitchPage(requestCode, 2147483643, null);
+            verifyListener.onSwitchPage(requestCode, 2147483643, null);
         }
 
     } else if (id == R.id.yoda_sms_voice_cannot_get_code_tip_textView) {
@@ -314,13 +314,13 @@ private void sendSmsCode() {
     // the number in the field is only sent when the user typed it.
     params.put("mobile", TextUtils.isEmpty(mobile) ? phoneEditText.getText().toString() : "");
     params.put("mobileInterCode", getCountryCodeDigits());
-    sendRequest(params, new DataCallback<YodaResult>() {
+    fetchInfo(params, new DataCallback<YodaResult>() {
         @Override
         public void onSuccess(String requestCode, YodaResult data) {
             hideLoading();
             // If the host is finishing, no countdown or focus change is done and an error toast is
             // shown instead.
-            if (!isFinishing()) {
+            if (!isPageClosed()) {
                 YodaUtils.showToastById(SmsFragment.this.getActivity(), R.string.yoda_sms_send_confirm_complete_tip);
                 startCountDown();
                 codeEditText.requestFocus();
@@ -341,7 +341,7 @@ private void sendSmsCode() {
             if (handleError(requestCode, error, true)) {
                 return;
             }
-            if (isFinishing()) {
+            if (isPageClosed()) {
                 return;
             }
             // A requestCode on the error means an extra verification step is required first; after
@@ -357,7 +357,7 @@ private void sendSmsCode() {
 }
 
 private void verifyRequestCode(String requestCode) {
-    if (isFinishing()) {
+    if (isPageClosed()) {
         return;
     }
     // Each outcome releases the request code from RequestRegistry after handling, so the registry
@@ -366,19 +366,19 @@ private void verifyRequestCode(String requestCode) {
         @Override
         public void onSuccess(String requestCode, String requestType) {
             hideLoading();
-            if (!isFinishing()) {
+            if (!isPageClosed()) {
                 sendSmsCode();
             }
-            RequestRegistry.release(requestCode);
+            RequestRegistry.remove(requestCode);
         }
 
         @Override
         public void onCancel(String requestCode) {
             hideLoading();
-            if (!isFinishing()) {
+            if (!isPageClosed()) {
                 setSendEnabled(true);
             }
-            RequestRegistry.release(requestCode);
+            RequestRegistry.remove(requestCode);
         }
 
         @Override
@@ -386,10 +386,10 @@ private void verifyRequestCode(String requestCode) {
             hideLoading();
             // handleError returning true means the error was fully handled elsewhere, so the send
             // button is left as it is.
-            if (!handleError(requestCode, error, true) && !isFinishing()) {
+            if (!handleError(requestCode, error, true) && !isPageClosed()) {
                 setSendEnabled(true);
             }
-            RequestRegistry.release(requestCode);
+            RequestRegistry.remove(requestCode);
         }
     }).requestSmsVerify(requestCode);
 }
@@ -405,7 +405,7 @@ private void showCannotGetCodeTip() {
         if (cannotGetCodeTipView.getText().length() == 0) {
             cannotGetCodeTipView.setText(switchText);
             if (!UiConfigHolder.getConfig().isDefaultStyle()) {
-                cannotGetCodeTipView.setTextColor(UiConfigHolder.getConfig().getTipTextColor());
+                cannotGetCodeTipView.setTextColor(UiConfigHolder.getConfig().getTextColor());
             }
         }
         cannotGetCodeTipView.setVisibility(View.VISIBLE);
@@ -425,12 +425,12 @@ private void submitVerifyCode() {
     HashMap<String, String> params = new HashMap<>();
     params.put("smscode", codeEditText.getText().toString());
     params.put("mobileInterCode", getCountryCodeDigits());
-    sendRequest(params, new VerifyListener() {
+    verify(params, new VerifyListener() {
         @Override
         public void onNextVerify(String requestCode, int type, Bundle extras) {
             hideLoading();
-            if (yodaListener != null) {
-                yodaListener.onNextVerify(requestCode, type, extras);
+            if (verifyListener != null) {
+                verifyListener.onNextVerify(requestCode, type, extras);
             }
             setButtonEnabled(verifyButton, true);
         }
@@ -438,16 +438,16 @@ private void submitVerifyCode() {
         @Override
         public void onSuccess(String requestCode, String gotoRequestCode) {
             hideLoading();
-            if (yodaListener != null) {
-                yodaListener.onSuccess(requestCode, gotoRequestCode);
+            if (verifyListener != null) {
+                verifyListener.onSuccess(requestCode, gotoRequestCode);
             }
         }
 
         @Override
         public void onSwitchPage(String requestCode, int requestType, Bundle data) {
             hideLoading();
-            if (yodaListener != null) {
-                yodaListener.onSwitchPage(requestCode, requestType, data);
+            if (verifyListener != null) {
+                verifyListener.onSwitchPage(requestCode, requestType, data);
             }
             setButtonEnabled(verifyButton, true);
         }
@@ -472,12 +472,12 @@ private void submitVerifyCode() {
 }
 
 @Override
-int getRequestType() {
+int getType() {
     return 4;
 }
 
 @Override
-String getPageId() {
+String getPageCid() {
     return "c_iw8mjqjd";
 }
 
@@ -513,8 +513,8 @@ final void stopCountDown() {
 
     // The label is only restored while the host is alive, but the button is re-enabled and the
     // timer dropped in either case.
-    if (!isFinishing()) {
-        sendCodeButton.setText(YodaUtils.getString4(R.string.yoda_sms_get_confirm_code));
+    if (!isPageClosed()) {
+        sendCodeButton.setText(YodaUtils.getString(R.string.yoda_sms_get_confirm_code));
     }
     setSendEnabled(true);
 
@@ -554,21 +554,21 @@ private void onDialogCancel(View view) {
 }
 
 private void requestVoiceCode() {
-    if (yodaListener != null) {
+    if (verifyListener != null) {
         ArrayList<Integer> requestTypes = new ArrayList<>(1);
         requestTypes.add(40);
         // A negative result means voice verification (type 40) is not offered, so nothing happens.
-        int requestType = verifyData.verifyTypes.findType(requestTypes);
+        int requestType = verifyData.verifyMethods.findType(requestTypes);
         if (requestType < 0) {
             return;
         }
-        yodaListener.onNextVerify(requestCode, requestType, null);
+        verifyListener.onNextVerify(requestCode, requestType, null);
     }
 }
 
 private void requestOtherCodeType() {
-    if (yodaListener != null) {
-        yodaListener.onSwitchPage(requestCode, 2147483645, null);
+    if (verifyListener != null) {
+        verifyListener.onSwitchPage(requestCode, 2147483645, null);
     }
 }
 
@@ -656,7 +656,7 @@ protected void clearInputs(boolean reuse) {
 }
 
 @Override
-void releaseListeners() {
+void releaseViews() {
     // Only a running timer is cancelled here; a finished one has already been nulled by
     // stopCountDown.
     if (countDownTimer != null && countDownTimer.isRunning()) {

@@ -25,7 +25,7 @@ public class TradeNumberFragment$3 implements DataCallback<YodaResult> {
         // handleError, and any other failure shows a network toast only while the page is still
         // open.
         if (this.fragment.parseData(yodaResult, String.class) != null) {
-            this.fragment.runDelayed(this::showKeyboard, 300L);
+            this.fragment.postDelayed(this::showKeyboard, 300L);
         } else if (yodaResult.status == 0 && yodaResult.error != null) {
             this.fragment.handleError(str, yodaResult.error, false);
         } else if (!this.fragment.isPageClosed()) {

@@ -19,7 +19,7 @@ import com.meituan.android.yoda.R;
 import com.meituan.android.yoda.config.ui.UiConfigHolder;
 import com.meituan.android.yoda.interfaces.VerifyListener;
 import com.meituan.android.yoda.model.ModelLogger;
-import com.meituan.android.yoda.plugins.PluginManager;
+import com.meituan.android.yoda.plugins.YodaPlugins;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.util.ViewUtils;
 import com.meituan.android.yoda.util.YodaUtils;
@@ -92,10 +92,10 @@ public class TradeNumberFragment extends BaseFragment {
         int size = (int) YodaUtils.dpToPx(12.f);
         chevron.setBounds(0, 0, size, size);
         editText = (BaseEditText) view.findViewById(R.id.yoda_tradeNumber_editText);
-        bindBid(editText, "b_ns1fq6zs");
+        trackView(editText, "b_ns1fq6zs");
         clearInputView = view.findViewById(R.id.yoda_tradeNumber_clearInput);
         verifyButton = (BaseButton) view.findViewById(R.id.yoda_tradeNumber_verify_btn);
-        bindBid(verifyButton, "b_2zo66yoa");
+        trackView(verifyButton, "b_2zo66yoa");
 
         tipText = (TextView) view.findViewById(R.id.yoda_tradeNumber_tip);
         initTipText();
@@ -137,28 +137,28 @@ public class TradeNumberFragment extends BaseFragment {
      * and opens the keyboard on success.
      */
     private void loadTradeInfo() {
-        request(null, new TradeNumberFragment$3(this));
+        fetchInfo(null, new TradeNumberFragment$3(this));
     }
 
 
     @Override
-    int getRequestCode() {
+    int getType() {
         return 90;
     }
 
 
     @Override
-    String getPageTag() {
+    String getPageCid() {
         return "c_ju1938mx";
     }
 
     @Override
-    protected int getFlowType() {
+    protected int getVerifyType() {
         return 0;
     }
 
     @Override
-    protected void resetInput(boolean restart) {
+    protected void clearInputs(boolean restart) {
         if (restart) {
             editText.setText("");
         }
@@ -182,10 +182,10 @@ public class TradeNumberFragment extends BaseFragment {
         extra.put("channel", "0");
         verify(extra, new VerifyListener() {
             @Override
-            public void onNextStep(String requestCode, int status, Bundle data) {
+            public void onNextVerify(String requestCode, int status, Bundle data) {
                 hideLoading();
                 if (verifyListener != null) {
-                    verifyListener.onNextStep(requestCode, status, data);
+                    verifyListener.onNextVerify(requestCode, status, data);
                 }
                 setVerifyEnabled(true);
             }
@@ -202,15 +202,15 @@ public class TradeNumberFragment extends BaseFragment {
             // On success the button stays disabled, since the flow is finished and another submit
             // is not expected.
             @Override
-            public void onVerifySuccess(String requestCode, String token) {
+            public void onSuccess(String requestCode, String token) {
                 hideLoading();
                 if (verifyListener != null) {
-                    verifyListener.onVerifySuccess(requestCode, token);
+                    verifyListener.onSuccess(requestCode, token);
                 }
             }
 
             @Override
-            public void onVerifyCancel(String requestCode) {
+            public void onCancel(String requestCode) {
                 hideLoading();
                 setVerifyEnabled(true);
             }
@@ -219,7 +219,7 @@ public class TradeNumberFragment extends BaseFragment {
             // re-enabled so the user can retry; clearing empties the field, so the watcher would
             // also disable verify until new text arrives.
             @Override
-            public void onVerifyError(String callbackTag, Error error) {
+            public void onError(String callbackTag, Error error) {
                 hideLoading();
                 if (!TradeNumberFragment.this.handleError(callbackTag, error, true)) {
                     editText.setText("");
@@ -248,11 +248,11 @@ public class TradeNumberFragment extends BaseFragment {
         ss.setSpan(new ClickableSpan() {
                        @Override
                        public void onClick(View widget) {
-                           ModelLogger.of(TradeNumberFragment.this.buildStatsParams("b_x17z9t6v")).log();
+                           ModelLogger.of(TradeNumberFragment.this.createStatistics("b_x17z9t6v")).log();
                            if (verifyListener != null) {
                                Bundle condition = new Bundle();
                                condition.putString("wenview_url",
-                                       PluginManager.getInstance().getBaseUrl() + "v2/app/orderIdExa?requestCode=xxx");
+                                       YodaPlugins.getInstance().getBaseUrl() + "v2/app/orderIdExa?requestCode=xxx");
                                // The status value passed here is a fixed code for switching to the
                                // web example page carried in the bundle.
                                verifyListener.onSwitchPage(requestCode, 2147483644, condition);
@@ -260,7 +260,7 @@ public class TradeNumberFragment extends BaseFragment {
                        }
                    }, beforeLen, end,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(UiConfigHolder.getConfig().getThemeColor()),
+        ss.setSpan(new ForegroundColorSpan(UiConfigHolder.getConfig().getPrimaryColor()),
                 beforeLen, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tipText.setText(ss);
         // LinkMovementMethod is required for the ClickableSpan to receive taps; without it the

@@ -31,7 +31,7 @@ public class VoiceFragment$3 implements DataCallback<YodaResult> {
             this.fragment.startCountDown();
             this.fragment.codeEditText.requestFocus();
             this.fragment.showAfterSendTip();
-            this.fragment.runDelayed(this::focusCodeInput,
+            this.fragment.postDelayed(this::focusCodeInput,
                     200);
             return;
         }

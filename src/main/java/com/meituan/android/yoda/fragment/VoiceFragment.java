@@ -103,12 +103,12 @@ public class VoiceFragment extends BaseFragment {
     private void initViews(final View view) {
         afterSendTip = view.findViewById(R.id.yoda_sms_voice_tip_after_send);
         clearPhoneView = (BaseView) view.findViewById(R.id.yoda_sms_voice_clear_phone);
-        bindBid(clearPhoneView, "");
+        trackView(clearPhoneView, "");
         phoneEditText = (BaseEditText) view.findViewById(R.id.yoda_sms_voice_editText_phone);
         // Input is capped at 11 characters to match the mainland phone length checked with country
         // code "86".
         phoneEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-        bindBid(phoneEditText, "b_20j2aot6");
+        trackView(phoneEditText, "b_20j2aot6");
         phoneEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(final CharSequence charSequence, final int i, final int i1,
@@ -150,9 +150,9 @@ public class VoiceFragment extends BaseFragment {
         });
         sendCodeButton = (BaseButton) view.findViewById(R.id.yoda_sms_voice_btn_send_code);
         sendCodeButton.setText("获取语音验证码");
-        bindBid(sendCodeButton, "b_06ucgp03");
+        trackView(sendCodeButton, "b_06ucgp03");
         codeEditText = (BaseEditText) view.findViewById(R.id.yoda_sms_voice_editText_code);
-        bindBid(codeEditText, "b_7o8pvkaz");
+        trackView(codeEditText, "b_7o8pvkaz");
         codeEditText.setCursorVisible(true);
         codeEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -177,9 +177,9 @@ public class VoiceFragment extends BaseFragment {
             }
         });
         clearCodeView = (BaseView) view.findViewById(R.id.yoda_sms_voice_clear_confirm_code);
-        bindBid(clearCodeView, "");
+        trackView(clearCodeView, "");
         verifyButton = (BaseButton) view.findViewById(R.id.yoda_sms_voice_btn_verify);
-        bindBid(verifyButton, "b_2zo66yoa");
+        trackView(verifyButton, "b_2zo66yoa");
         clearPhoneView.setOnClickListener(clickListener);
         sendCodeButton.setOnClickListener(clickListener);
         verifyButton.setOnClickListener(clickListener);
@@ -191,10 +191,10 @@ public class VoiceFragment extends BaseFragment {
         // getArguments is assumed non-null here; the request code is read before the page data
         // check so it is set even with no data.
         requestCode = args.getString("request_code");
-        if (pageData == null || pageData.result == null) {
+        if (verifyData == null || verifyData.result == null) {
             return;
         }
-        Object mobileObject = pageData.result.data.get("mobile");
+        Object mobileObject = verifyData.result.data.get("mobile");
         if (mobileObject != null) {
             mobile = mobileObject.toString();
         }
@@ -265,7 +265,7 @@ public class VoiceFragment extends BaseFragment {
         if (TextUtils.isEmpty(mobile)) {
             extra.put("mobile", phoneEditText.getText().toString());
         }
-        request(extra, new VoiceFragment$3(this));
+        fetchInfo(extra, new VoiceFragment$3(this));
     }
 
     /**
@@ -278,7 +278,7 @@ public class VoiceFragment extends BaseFragment {
         }
         SmsCallback callback = new SmsCallback(getActivity(), new YodaListener() {
             @Override
-            public void onVerifySuccess(final String requestCode, final String token) {
+            public void onSuccess(final String requestCode, final String token) {
                 hideLoading();
                 if (!isPageClosed()) {
                     sendVoiceCode();
@@ -289,7 +289,7 @@ public class VoiceFragment extends BaseFragment {
             }
 
             @Override
-            public void onVerifyCancel(final String requestCode) {
+            public void onCancel(final String requestCode) {
                 hideLoading();
                 if (!isPageClosed()) {
                     setSendEnabled(true);
@@ -298,7 +298,7 @@ public class VoiceFragment extends BaseFragment {
             }
 
             @Override
-            public void onVerifyError(final String requestCode, final Error error) {
+            public void onError(final String requestCode, final Error error) {
                 if (!isPageClosed()) {
                     hideLoading();
                     // A handled error still removes the request code before returning; otherwise
@@ -326,19 +326,19 @@ public class VoiceFragment extends BaseFragment {
         extra.put("voicecode", codeEditText.getText().toString());
         verify(extra, new VerifyListener() {
             @Override
-            public void onNextStep(final String requestCode, final int status, final Bundle data) {
+            public void onNextVerify(final String requestCode, final int status, final Bundle data) {
                 hideLoading();
                 if (verifyListener != null) {
-                    verifyListener.onNextStep(requestCode, status, data);
+                    verifyListener.onNextVerify(requestCode, status, data);
                 }
                 setButtonEnabled(verifyButton, true);
             }
 
             @Override
-            public void onVerifySuccess(final String requestCode, final String token) {
+            public void onSuccess(final String requestCode, final String token) {
                 hideLoading();
                 if (verifyListener != null) {
-                    verifyListener.onVerifySuccess(requestCode, token);
+                    verifyListener.onSuccess(requestCode, token);
                 }
             }
 
@@ -352,13 +352,13 @@ public class VoiceFragment extends BaseFragment {
             }
 
             @Override
-            public void onVerifyCancel(final String requestCode) {
+            public void onCancel(final String requestCode) {
                 hideLoading();
                 setButtonEnabled(verifyButton, true);
             }
 
             @Override
-            public void onVerifyError(final String requestCode, final Error error) {
+            public void onError(final String requestCode, final Error error) {
                 hideLoading();
                 // Unhandled errors re-enable verify and clear the wrong code; clearing runs the
                 // watcher, which disables verify again until a code is typed.
@@ -372,22 +372,22 @@ public class VoiceFragment extends BaseFragment {
     }
 
     @Override
-    int getRequestCode() {
+    int getType() {
         return 40;
     }
 
     @Override
-    String getPageTag() {
+    String getPageCid() {
         return "c_c177hug3";
     }
 
     @Override
-    protected int getFlowType() {
+    protected int getVerifyType() {
         return 1;
     }
 
     @Override
-    protected void resetInput(boolean restart) {
+    protected void clearInputs(boolean restart) {
         if (restart) {
             // A disabled phone field holds a supplied number, so only a user-editable phone is
             // cleared.
@@ -466,7 +466,7 @@ public class VoiceFragment extends BaseFragment {
             btn_layout.setOrientation(LinearLayout.HORIZONTAL);
             final TextView noEnough = (TextView) LayoutInflater.from(context)
                     .inflate(R.layout.yoda_button_effective_other_confirm, null);
-            noEnough.setTextColor(UiConfigHolder.getConfig().getThemeColor());
+            noEnough.setTextColor(UiConfigHolder.getConfig().getPrimaryColor());
             noEnough.setPadding(padding16dp, padding8dp, padding16dp, padding8dp);
             noEnough.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             noEnough.setText("不方便");
@@ -474,7 +474,7 @@ public class VoiceFragment extends BaseFragment {
             btn_layout.addView(noEnough);
             final TextView enough = (TextView) LayoutInflater.from(context)
                     .inflate(R.layout.yoda_button_effective_other_confirm, null);
-            enough.setTextColor(UiConfigHolder.getConfig().getThemeColor());
+            enough.setTextColor(UiConfigHolder.getConfig().getPrimaryColor());
             enough.setPadding(padding16dp, padding8dp, padding16dp, padding8dp);
             enough.setText("方便");
             enough.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

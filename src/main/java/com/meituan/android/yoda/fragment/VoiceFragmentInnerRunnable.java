@@ -17,6 +17,6 @@ public final class VoiceFragmentInnerRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.runPending();
+        fragment.focusCodeInput();
     }
 }

@@ -19,8 +19,8 @@ public class VoiceSmsDelegate implements SmsView {
     protected SmsCodeController smsController;
 
     @Override
-    public void onPostSuccess(Object response) {
-        handleResult((SendSmsResult) response);
+    public void onPostSuccess(SendSmsResult response) {
+        handleResult(response);
     }
 
     public VoiceSmsDelegate(BaseView2<?> owner, View rootView) {

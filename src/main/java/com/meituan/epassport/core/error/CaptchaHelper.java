@@ -14,7 +14,7 @@ public class CaptchaHelper {
 
         private int mode;
         private int length;
-        private rx.functions.f<String, Void> callback;
+        private rx.functions.Func1<String, Void> callback;
         String captchaKey;
 
         private CaptchaConfig(CaptchaConfigBuilder builder) {
@@ -30,7 +30,7 @@ public class CaptchaHelper {
             private String key;
             private int mode;
             private int length;
-            private rx.functions.f<String, Void> callback;
+            private rx.functions.Func1<String, Void> callback;
 
             public boolean getSuccess() {
                 return success;
@@ -60,7 +60,7 @@ public class CaptchaHelper {
                 return this;
             }
 
-            public CaptchaConfigBuilder setCallback(rx.functions.f<String, Void> callback) {
+            public CaptchaConfigBuilder setCallback(rx.functions.Func1<String, Void> callback) {
                 this.callback = callback;
                 return this;
             }

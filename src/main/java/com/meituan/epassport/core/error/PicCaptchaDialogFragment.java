@@ -105,13 +105,13 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
         if (!TextUtils.isEmpty(captchaToken)) {
             final int finalVerifyType = verifyType;
             final String finalCaptchaToken = captchaToken;
-            RxView.a(captchaImage).c(new Action1<Void>() {
+            RxView.clicks(captchaImage).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     loadCaptcha(finalCaptchaToken, finalVerifyType);
                 }
             });
-            RxView.a(errorView).c(new Action1<Void>() {
+            RxView.clicks(errorView).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     loadCaptcha(finalCaptchaToken, finalVerifyType);
@@ -125,12 +125,12 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
 
         // Only non-empty strings reach the callback; the dialog always dismisses after one
         // arrives, even with no callback set.
-        verifySubject.b(new Func1<String, Boolean>() {
+        verifySubject.filter(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
                 return !TextUtils.isEmpty(s);
             }
-        }).c(new Action1<String>() {
+        }).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
                 if (callback != null) {
@@ -156,9 +156,9 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
      * switched between loading, image and error states.
      */
     private void loadCaptcha(String captchaToken, int verifyType) {
-        apiService.fetchCaptcha(captchaToken, verifyType).b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber(getActivity()) {
+        apiService.fetchCaptcha(captchaToken, verifyType).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber(getActivity()) {
                     @Override
                     protected void onSuccess(Object o) {
                         showCaptcha((ResponseBody) o);
@@ -204,13 +204,13 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
 
         // The positive-button click stream is shared by two subscribers: one warns on empty input,
         // the other submits non-empty input.
-        Observable<Void> positionButtonClickObservable = RxView.a(dialog.getButton(DialogInterface.BUTTON_POSITIVE)).i();
-        positionButtonClickObservable.b(new Func1<Void, Boolean>() {
+        Observable<Void> positionButtonClickObservable = RxView.clicks(dialog.getButton(DialogInterface.BUTTON_POSITIVE)).share();
+        positionButtonClickObservable.filter(new Func1<Void, Boolean>() {
             @Override
             public Boolean call(Void aVoid) {
                 return TextUtils.isEmpty(captchaInput.getText());
             }
-        }).c(new Action1<Void>() {
+        }).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 ToastUtils.show(getActivity(), getActivity().getString(R.string.biz_dialog_captcha_is_null));
@@ -219,17 +219,17 @@ public class PicCaptchaDialogFragment extends DialogFragment implements DialogIn
 
         // Empty text is filtered again here, so an empty submission only produces the toast and
         // never completes the dialog.
-        positionButtonClickObservable.d(new Func1<Void, String>() {
+        positionButtonClickObservable.map(new Func1<Void, String>() {
             @Override
             public String call(Void aVoid) {
                 return captchaInput.getText().toString();
             }
-        }).b(new Func1<String, Boolean>() {
+        }).filter(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
                 return !TextUtils.isEmpty(s);
             }
-        }).a((Observer<String>) verifySubject);
+        }).subscribe((Observer<String>) verifySubject);
     }
 
     public PicCaptchaDialogFragment setCallback(Func1<String, Void> callback) {

@@ -89,12 +89,12 @@ public abstract class AbsAccountPresenter implements RxRequest.ObservableProvide
         // goes on to the Yoda handler. A success must pass the weak-password check before the
         // sensitive-words check, so at most one dialog is shown per response.
         return ClearIconBinder.withToken(this::execLogin)
-                .a(ResponseTransformers.<User>flattenResponse())
-                .a(AndroidSchedulers.mainThread())
-                .e(e -> onErrorSMSVerification(e))
-                .e(e -> onErrorYodaVerification(e))
-                .b(this::filterWeakPassword)
-                .b(response -> filterSensitiveWords(response));
+                .compose(ResponseTransformers.<User>flattenResponse())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(e -> onErrorSMSVerification(e))
+                .onErrorResumeNext(e -> onErrorYodaVerification(e))
+                .filter(this::filterWeakPassword)
+                .filter(response -> filterSensitiveWords(response));
     }
 
     @Override
@@ -144,7 +144,7 @@ public abstract class AbsAccountPresenter implements RxRequest.ObservableProvide
 
         Subscription subscription = this.mLoader.subscribe();
         if (subscription != null)
-            this.mCompositeSubscription.a(subscription);
+            this.mCompositeSubscription.add(subscription);
     }
 
     /**
@@ -162,7 +162,7 @@ public abstract class AbsAccountPresenter implements RxRequest.ObservableProvide
 
     public void unSubscribe() {
         // Cancels every request still in flight. Results after this point are never delivered.
-        this.mCompositeSubscription.a();
+        this.mCompositeSubscription.clear();
         this.owner.dismissLoading();
     }
 
@@ -224,7 +224,7 @@ public abstract class AbsAccountPresenter implements RxRequest.ObservableProvide
             this.owner.dismissLoading();
             // Completes without emitting, so neither onNext nor onFailed runs. The flow then
             // continues from the SMS dialog listener.
-            return Observable.b();
+            return Observable.empty();
         }
         return Observable.error(e);
     }
@@ -242,7 +242,7 @@ public abstract class AbsAccountPresenter implements RxRequest.ObservableProvide
                 return Observable.error(e1);
             }
             owner.dismissLoading();
-            return Observable.b();
+            return Observable.empty();
         }
         return Observable.error(e);
     }

@@ -93,7 +93,7 @@ public abstract class AbsMobilePresenter implements RxRequest.ObservableProvider
      */
     public void unSubscribe() {
         owner.dismissLoading();
-        mCompositeSubscription.a();
+        mCompositeSubscription.clear();
     }
 
 
@@ -115,10 +115,10 @@ public abstract class AbsMobilePresenter implements RxRequest.ObservableProvider
         // first, so a response that opens that dialog never reaches the sensitive check on the
         // same pass.
         return ClearIconBinder.combine(this::execLogin)
-                .a(ResponseTransformers.<User>flattenResponse())
-                .a(AndroidSchedulers.mainThread())
-                .b(this::filterWeakPassword)
-                .b(this::filterSensitiveWords);
+                .compose(ResponseTransformers.<User>flattenResponse())
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(this::filterWeakPassword)
+                .filter(this::filterSensitiveWords);
     }
 
     /**
@@ -171,7 +171,7 @@ public abstract class AbsMobilePresenter implements RxRequest.ObservableProvider
         }
         Subscription subscribe = mLoader.subscribe();
         if (subscribe != null) {
-            mCompositeSubscription.a(subscribe);
+            mCompositeSubscription.add(subscribe);
         }
     }
 

@@ -65,8 +65,8 @@ public abstract class AbsSendSMSPresenter<T, U> implements RxRequest.ObservableP
     @Override
     public Observable<BizApiResponse<T>> getObservable() {
         return ClearIconBinder.combine(this::fetchData)
-                .a(ResponseTransformers.flattenResponse())
-                .e(this::onErrorYodaVerification);
+                .compose(ResponseTransformers.flattenResponse())
+                .onErrorResumeNext(this::onErrorYodaVerification);
     }
 
     /**
@@ -87,7 +87,7 @@ public abstract class AbsSendSMSPresenter<T, U> implements RxRequest.ObservableP
             try {
                 owner.dismissLoading();
                 YodaHelper.verifyWithYoda(owner.getActivity(), mYodaMessage);
-                return Observable.b();
+                return Observable.empty();
             } catch (Exception e) {
                 return Observable.error(throwable);
             }
@@ -162,7 +162,7 @@ public abstract class AbsSendSMSPresenter<T, U> implements RxRequest.ObservableP
      * AbsMobilePresenter.
      */
     public void unSubscribe() {
-        mCompositeSubscription.a();
+        mCompositeSubscription.clear();
         owner.dismissLoading();
     }
 
@@ -192,7 +192,7 @@ public abstract class AbsSendSMSPresenter<T, U> implements RxRequest.ObservableP
         }
         Subscription subscribe = sendLoader.subscribe();
         if (subscribe != null) {
-            mCompositeSubscription.a(subscribe);
+            mCompositeSubscription.add(subscribe);
         }
     }
 

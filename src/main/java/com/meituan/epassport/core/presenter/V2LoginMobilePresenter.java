@@ -6,7 +6,7 @@ import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.network.restfulapi.EpassportApi;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Mobile-and-SMS-code login presenter; unlike the verification variant it needs a weak-password
@@ -40,7 +40,7 @@ public class V2LoginMobilePresenter extends AbsMobilePresenter {
     }
 
     @Override
-    protected d<BizApiResponse<User>> generateRequest() {
+    protected Observable<BizApiResponse<User>> generateRequest() {
         // mEPassportApi is set only by injection; calling this before injection throws
         // NullPointerException.
         return this.mEPassportApi.mobileLoginV3(this.mobileMap);

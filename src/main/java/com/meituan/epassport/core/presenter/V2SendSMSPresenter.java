@@ -8,7 +8,7 @@ import com.meituan.epassport.network.restfulapi.EpassportApi;
 
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Sends the login SMS code; the int argument is passed straight to the base class.
@@ -39,7 +39,7 @@ public class V2SendSMSPresenter extends AbsSendSMSPresenter<SendSmsResult, Retri
     }
 
     @Override
-    protected d<BizApiResponse<SendSmsResult>> fetchData(Map<String, String> map) {
+    protected Observable<BizApiResponse<SendSmsResult>> fetchData(Map<String, String> map) {
         // Sends whatever map the base class passes, not necessarily retrieveCodeMap.
         return this.mEPassportApi.sendMobileLoginSmsV2(map);
     }

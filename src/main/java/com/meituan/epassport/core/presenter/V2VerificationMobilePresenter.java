@@ -6,7 +6,7 @@ import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.network.restfulapi.EpassportApi;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Mobile verification presenter sharing the login endpoint with V2LoginMobilePresenter, differing
@@ -20,7 +20,7 @@ public class V2VerificationMobilePresenter extends AbsMobilePresenter {
     }
 
     @Override
-    protected d<BizApiResponse<User>> generateRequest() {
+    protected Observable<BizApiResponse<User>> generateRequest() {
         // Needs mEPassportApi injected first, otherwise NullPointerException.
         return this.mEPassportApi.mobileLoginV3(this.mobileMap);
     }

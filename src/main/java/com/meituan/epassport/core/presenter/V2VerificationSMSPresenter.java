@@ -8,7 +8,7 @@ import com.meituan.epassport.network.restfulapi.EpassportApi;
 
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Sends the SMS code for the verification flow through the same endpoint as V2SendSMSPresenter.
@@ -40,7 +40,7 @@ public class V2VerificationSMSPresenter extends AbsSendSMSPresenter<SendSmsResul
     }
 
     @Override
-    protected d<BizApiResponse<SendSmsResult>> fetchData(Map<String, String> map) {
+    protected Observable<BizApiResponse<SendSmsResult>> fetchData(Map<String, String> map) {
         return this.mEPassportApi.sendMobileLoginSmsV2(map);
     }
 }

@@ -40,7 +40,7 @@ public class InputClearText extends BasicInputText {
         initPaints();
     }
 
-    private void initPaints() {
+    protected void initPaints() {
 
     }
 

@@ -40,7 +40,7 @@ public class PasswordInputText extends InputClearText implements Checkable {
         toggle();
     }
 
-    private void initPaints() {
+    protected void initPaints() {
         setOnRightCompoundDrawableListen(PasswordToggleListener.create(this));
         updateInputType(isChecked());
     }

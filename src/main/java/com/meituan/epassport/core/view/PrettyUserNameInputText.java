@@ -25,7 +25,7 @@ public class PrettyUserNameInputText extends UserNameInputText {
 
     @Override
     protected void updateTouchBounds() {
-        popupWindow.setup(this, items, R.layout.poplist_item);
+        popupWindow.showAnchoredWithLayout(this, items, R.layout.poplist_item);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class PrettyUserNameInputText extends UserNameInputText {
         // Shows only when the icon is visible and there is history, so an empty list never opens
         // an empty popup.
         if (isRightIconVisible() && !isItemsEmpty()) {
-            popupWindow.show(true);
+            popupWindow.showPopup(true);
         }
     }
 }

@@ -26,7 +26,7 @@ import com.meituan.epassport.utils.ToastUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.k;
+import rx.Subscription;
 
 /**
  * Handles the add-account login. The chain is: build request, flatten, captcha retry, code-2002
@@ -38,7 +38,7 @@ public class AddAccountPresenter implements RxRequest.ObservableProvider, Accoun
     private Map<String, String> loginParams = new HashMap<>();
     private Context context;
     EpassportApi accountApi;
-    private rx.subscriptions.b subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     @Override
     public void onNext(Object o) {
@@ -50,23 +50,23 @@ public class AddAccountPresenter implements RxRequest.ObservableProvider, Accoun
     public AddAccountPresenter(final AccountLoginView view, final Context context) {
         this.view = view;
         this.context = context;
-        subscriptions = new rx.subscriptions.b();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     @Override
     public void startLogin(AccountLoginInfo options) {
         fillParams(options);
         // subscribe() may return null, in which case there is nothing to track.
-        k subscribe = RxRequest.create(this).subscribe();
+        Subscription subscribe = RxRequest.create(this).subscribe();
         if (subscribe != null) {
-            subscriptions.a(subscribe);
+            subscriptions.add(subscribe);
         }
     }
 
     @Override
     public void requestLogin(){
         // Clears every tracked subscription, which cancels any request in flight.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     private void fillParams(AccountLoginInfo options) {
@@ -79,7 +79,7 @@ public class AddAccountPresenter implements RxRequest.ObservableProvider, Accoun
         loginParams.put("remember_password", options.getRememberPwd() + "");
     }
 
-    final rx.d<BizApiResponse<User>> createAddRequest(String extraParamOne, String extraParamTwo) {
+    final rx.Observable<BizApiResponse<User>> createAddRequest(String extraParamOne, String extraParamTwo) {
         AccountParams accountParams = AccountGlobal.INSTANCE.getAccountParams();
         // Note the crossover: extraParamOne is stored as ParamTwo and extraParamTwo as ParamOne.
         accountParams.setExtraParamTwo(extraParamOne);
@@ -89,7 +89,7 @@ public class AddAccountPresenter implements RxRequest.ObservableProvider, Accoun
         return accountApi.loginV3(loginParams);
     }
 
-    rx.d<BizApiResponse<User>> handleAddError(Throwable throwable) {
+    rx.Observable<BizApiResponse<User>> handleAddError(Throwable throwable) {
         if (throwable instanceof ServerException) {
             ServerException serverException = (ServerException) throwable;
             // server code 2002: hand the entered values back to the view and end without an error
@@ -99,24 +99,24 @@ public class AddAccountPresenter implements RxRequest.ObservableProvider, Accoun
                         serverException.getMaskMobile(), loginParams.get("part_key"),
                         AccountGlobal.INSTANCE.getOriginalBgSource()+"",loginParams.get("part_type"));
                 // Ends empty, so neither onNext nor onFailed runs for this case.
-                return rx.d.b();
+                return rx.Observable.empty();
             }
         }
-        return rx.d.a(throwable);
+        return rx.Observable.error(throwable);
     }
 
     @Override
-    public rx.d getObservable() {
+    public rx.Observable getObservable() {
         // Error handlers run on the main thread because they touch the view. Saving the user runs
         // on a background scheduler, and the result comes back on the main thread.
-        return ClearIconBinder.wrap(CreateRequestFunc.create(this)).a(ResponseTransformers.flattenResponse()).a(rx.android.schedulers.a.a())
-                .e(ErrorRetryFunc.create(this)).a(rx.android.schedulers.a.a())
-                .e(AddErrorFunc.create(this))
-                .a(rx.schedulers.a.c()).b(SaveUserFunc.create(this))
-                .a(rx.android.schedulers.a.a());
+        return ClearIconBinder.wrap(CreateRequestFunc.create(this)).compose(ResponseTransformers.flattenResponse()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(ErrorRetryFunc.create(this)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .onErrorResumeNext(AddErrorFunc.create(this))
+                .observeOn(rx.schedulers.Schedulers.io()).filter(SaveUserFunc.create(this))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    rx.d handleError(Throwable throwable) {
+    rx.Observable handleError(Throwable throwable) {
         return LoginErrorHelper.handleError(view, throwable, loginParams, accountApi);
     }
 
@@ -141,7 +141,7 @@ public class AddAccountPresenter implements RxRequest.ObservableProvider, Accoun
 
         User data = userBizApiResponse.getData();
         // The context must be a FragmentActivity, or this cast throws.
-        PluginRegistry.getInstance().getUserResultCallback().onSuccess((FragmentActivity) context,
+        PluginRegistry.getInstance().getUserResultCallback().onUserSuccess((FragmentActivity) context,
                 data);
     }
 
@@ -151,7 +151,7 @@ public class AddAccountPresenter implements RxRequest.ObservableProvider, Accoun
     public void onFailed(Throwable throwable) {
         view.showProgress(false);
         ErrorHandler.showError(view,throwable);
-        PluginRegistry.getInstance().getUserResultCallback().onFailure((FragmentActivity) context,
+        PluginRegistry.getInstance().getUserResultCallback().onUserFailure((FragmentActivity) context,
                 throwable);
     }
 

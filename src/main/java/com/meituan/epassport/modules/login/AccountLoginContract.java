@@ -22,6 +22,8 @@ public interface AccountLoginContract {
 
         void setLoginMode(int mode);
 
+        int getLoginMode();
+
         void onLoginSuccess(User user);
 
         void onLoginError(ErrorInfo errorInfo);

@@ -61,15 +61,15 @@ public class ErrorHandler {
             if (serverException.code == 2001 || serverException.code == 2004 || serverException.code == 2003) {
                 int title = serverException.code == 2001 ? R.string.biz_account_safety_verify_click : R.string.biz_passport_captcha_error;
                 view.showCaptchaDialogFragment(title, requestCode, serverException.getCaptchaToken());
-                return view.getCaptchaObservable().c(new Func1<String, Observable<? extends T>>() {
+                return view.getCaptchaObservable().flatMap(new Func1<String, Observable<? extends T>>() {
                     @Override
                     public Observable<? extends T> call(String captcha) {
                         // An empty or null captcha ends the stream with no item and no error.
                         if (captcha == null || captcha.length() == 0) {
-                            return Observable.b();
+                            return Observable.empty();
                         }
                         return captchaRetry.call(captcha, serverException.getCaptchaToken())
-                                .e(new Func1<Throwable, Observable<? extends T>>() {
+                                .onErrorResumeNext(new Func1<Throwable, Observable<? extends T>>() {
                                     @Override
                                     public Observable<? extends T> call(Throwable t) {
                                         // A retry that fails calls this method again, so a second
@@ -103,14 +103,14 @@ public class ErrorHandler {
                 // The dialog is added with commitAllowingStateLoss, so it can still be shown after
                 // state is saved, at the risk of losing it.
                 activity.getSupportFragmentManager().beginTransaction().add(fragment,"captcha").commitAllowingStateLoss();
-                return fragment.getResult().c(new Func1<String, Observable<? extends T>>() {
+                return fragment.getResult().flatMap(new Func1<String, Observable<? extends T>>() {
                     @Override
                     public Observable<? extends T> call(String captcha) {
                         if (TextUtils.isEmpty(captcha)) {
-                            return Observable.b();
+                            return Observable.empty();
                         }
                         return captchaRetry.call(captcha, serverException.getCaptchaToken())
-                                .e(new Func1<Throwable, Observable<? extends T>>() {
+                                .onErrorResumeNext(new Func1<Throwable, Observable<? extends T>>() {
                                     @Override
                                     public Observable<? extends T> call(Throwable t) {
                                         // Recurses on failure just like retryWithCaptcha, so new

@@ -24,10 +24,16 @@ public class HostRewriteInterceptor implements Interceptor {
         if (TextUtils.isEmpty(host) || TextUtils.isEmpty(scheme)) {
             return chain.proceed(request);
         }
-        HttpUrl builderUrl = chain.request().url().newBuilder()
-                .d(host)
-                .a(scheme)
-                .build();
+        // A host set as "name:port" (EPassportSDK.setHost with a URL) keeps its port.
+        String hostName = host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
+        int colon = hostName.lastIndexOf(':');
+        HttpUrl.Builder urlBuilder = chain.request().url().newBuilder()
+                .scheme(scheme)
+                .host(colon > 0 ? hostName.substring(0, colon) : hostName);
+        if (colon > 0) {
+            urlBuilder.port(Integer.parseInt(hostName.substring(colon + 1)));
+        }
+        HttpUrl builderUrl = urlBuilder.build();
         Request newRequest =
                 request.newBuilder().url(builderUrl).build();
 

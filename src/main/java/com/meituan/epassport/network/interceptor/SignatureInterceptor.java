@@ -100,13 +100,13 @@ public class SignatureInterceptor implements Interceptor {
             FormBody oldForm = (FormBody) oldBody;
             final int formSize = oldForm.size();
             for (int i = 0; i < formSize; i++) {
-                if (!TextUtils.isEmpty(oldForm.a(i)) && TextUtils.equals("isWaiMaiLogin", oldForm.a(i))) {
+                if (!TextUtils.isEmpty(oldForm.name(i)) && TextUtils.equals("isWaiMaiLogin", oldForm.name(i))) {
                     isSubBrandLogin = true;
                 } else {
-                    newFormBuilder.b(oldForm.a(i), oldForm.b(i));
+                    newFormBuilder.add(oldForm.name(i), oldForm.value(i));
                 }
             }
-            newFormBuilder.b("fingerprint", TextUtils.isEmpty(accountParams.getExtraParamTwo()) ? "" : accountParams.getExtraParamTwo());
+            newFormBuilder.add("fingerprint", TextUtils.isEmpty(accountParams.getExtraParamTwo()) ? "" : accountParams.getExtraParamTwo());
             newBody = newFormBuilder.build();
             builder.method(oldRequest.method(), newBody);
             oldRequest = builder.build();
@@ -128,7 +128,7 @@ public class SignatureInterceptor implements Interceptor {
             parameters.put("bizlogintoken", token);
         }
         HttpUrl oldHttpUrl = oldRequest.url();
-        for (String name : oldHttpUrl.m()) {
+        for (String name : oldHttpUrl.queryParameterNames()) {
             parameters.put(name, oldHttpUrl.queryParameter(name));
         }
         Map<String, String> sortedParams = sortParams(parameters);
@@ -155,8 +155,8 @@ public class SignatureInterceptor implements Interceptor {
 
         HttpUrl.Builder urlBuilder = oldRequest.url().newBuilder();
         for (Map.Entry<String, String> entry : sortedParams.entrySet()) {
-            urlBuilder.g(entry.getKey());
-            urlBuilder.a(entry.getKey(), entry.getValue());
+            urlBuilder.removeAllQueryParameters(entry.getKey());
+            urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
         }
         newRequest = oldRequest.newBuilder().url(urlBuilder.build()).build();
         return newRequest;

@@ -22,7 +22,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import rx.d;
+import rx.Observable;
 
 public interface EpassportApi {
 
@@ -30,7 +30,7 @@ public interface EpassportApi {
      * 退出登录
      */
     @POST("/bizapi/logout")
-    d<BizApiResponse<LogoutResult>> logout();
+    Observable<BizApiResponse<LogoutResult>> logout();
 
     /**
      * 获取验证码图片
@@ -38,7 +38,7 @@ public interface EpassportApi {
      * @return 图片二进制流
      */
     @GET("/bizverify/captcha")
-    d<ResponseBody> fetchCaptcha(@Query("captcha_v_token") String captchaType, @Query("verify_event") int captchaSrc);
+    Observable<ResponseBody> fetchCaptcha(@Query("captcha_v_token") String captchaType, @Query("verify_event") int captchaSrc);
 
     /**
      * 密码登录
@@ -48,10 +48,10 @@ public interface EpassportApi {
      */
     @FormUrlEncoded
     @POST("/bizapi/loginv3")
-    d<BizApiResponse<User>> loginV3(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<User>> loginV3(@FieldMap Map<String, String> params);
 
     @GET("/bizapi/bizinfo")
-    d<BizApiResponse<BizInfoResult>> getBizInfo();
+    Observable<BizApiResponse<BizInfoResult>> getBizInfo();
 
     /**
      * 密码登录V5
@@ -61,7 +61,7 @@ public interface EpassportApi {
      */
     @FormUrlEncoded
     @POST("/bizapi/loginv5")
-    d<BizApiResponse<User>> loginV5(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<User>> loginV5(@FieldMap Map<String, String> params);
 
     /**
      * 手机号登录
@@ -71,7 +71,7 @@ public interface EpassportApi {
      */
     @FormUrlEncoded
     @POST("/bizapi/mobileloginv3")
-    d<BizApiResponse<User>> mobileLoginV3(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<User>> mobileLoginV3(@FieldMap Map<String, String> params);
 
     /**
      * 发送手机登录短信验证码
@@ -81,7 +81,7 @@ public interface EpassportApi {
      */
     @FormUrlEncoded
     @POST("/bizverify/sendMobileLoginSms")
-    d<BizApiResponse<SendSmsResult>> sendMobileLoginSms(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<SendSmsResult>> sendMobileLoginSms(@FieldMap Map<String, String> params);
     /**
      * 发送手机登录短信验证码V2
      *
@@ -90,7 +90,7 @@ public interface EpassportApi {
      */
     @FormUrlEncoded
     @POST("/bizverify/sendMobileLoginSmsV2")
-    d<BizApiResponse<SendSmsResult>> sendMobileLoginSmsV2(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<SendSmsResult>> sendMobileLoginSmsV2(@FieldMap Map<String, String> params);
 
 
     /**
@@ -99,7 +99,7 @@ public interface EpassportApi {
      * @return PhoneInfo 手机信息加密后的返回值
      */
     @GET("/findaccount/maskmobileV2")
-    d<BizApiResponse<PhoneInfo>> getMaskedMobile(@QueryMap Map<String, String> params);
+    Observable<BizApiResponse<PhoneInfo>> getMaskedMobile(@QueryMap Map<String, String> params);
 
     /**
      * 通过登录名找回密码
@@ -108,7 +108,7 @@ public interface EpassportApi {
      */
     @FormUrlEncoded
     @POST("/bizverify/sendAccountSmsCode")
-    d<BizApiResponse<PhoneResult>> sendAccountSmsCode(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<PhoneResult>> sendAccountSmsCode(@FieldMap Map<String, String> params);
 
     /**
      * 通过登录名找回密码sendAccountSmsV2
@@ -117,7 +117,7 @@ public interface EpassportApi {
      */
     @FormUrlEncoded
     @POST("/bizverify/sendAccountSmsV2")
-    d<BizApiResponse<PhoneResult>> sendAccountSmsV2(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<PhoneResult>> sendAccountSmsV2(@FieldMap Map<String, String> params);
 
 
 
@@ -128,7 +128,7 @@ public interface EpassportApi {
      */
     @FormUrlEncoded
     @POST("/bizverify/verifyAccountSmsCode")
-    d<BizApiResponse<PhoneResult>> verifyAccountSmsCode(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<PhoneResult>> verifyAccountSmsCode(@FieldMap Map<String, String> params);
 
     /**
      * 通过登录名找回密码
@@ -137,7 +137,7 @@ public interface EpassportApi {
      */
     @FormUrlEncoded
     @POST("/findaccount/resetpassword")
-    d<BizApiResponse<PhoneResult>> resetPasswordByAccount(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<PhoneResult>> resetPasswordByAccount(@FieldMap Map<String, String> params);
 
     /**
      * 发送找回密码的短信验证码
@@ -146,7 +146,7 @@ public interface EpassportApi {
      */
     @FormUrlEncoded
     @POST("/bizverify/sendSmsCode")
-    d<BizApiResponse<PhoneResult>> sendSmsCode(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<PhoneResult>> sendSmsCode(@FieldMap Map<String, String> params);
     /**
      * 发送找回密码的短信验证码
      *
@@ -154,7 +154,7 @@ public interface EpassportApi {
      */
     @FormUrlEncoded
     @POST("/bizverify/sendSmsCodeV2")
-    d<BizApiResponse<PhoneResult>> sendSmsCodeV2(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<PhoneResult>> sendSmsCodeV2(@FieldMap Map<String, String> params);
 
 
     /**
@@ -164,7 +164,7 @@ public interface EpassportApi {
      */
     @FormUrlEncoded
     @POST("/bizverify/verifySmsCode")
-    d<BizApiResponse<PhoneResult>> verifySmsCode(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<PhoneResult>> verifySmsCode(@FieldMap Map<String, String> params);
 
     /**
      * 根据手机号查询账户列表
@@ -172,7 +172,7 @@ public interface EpassportApi {
      * @return AccInfo 返回对应手机号下的账户信息数组
      */
     @GET("/findaccount/listbymobile")
-    d<BizApiResponse<AccInfo>> listAccountsByMobile(@QueryMap Map<String, String> params);
+    Observable<BizApiResponse<AccInfo>> listAccountsByMobile(@QueryMap Map<String, String> params);
 
     /**
      * 根据手机号重置密码
@@ -181,7 +181,7 @@ public interface EpassportApi {
      */
     @FormUrlEncoded
     @POST("/bizapi/resetlogin")
-    d<BizApiResponse<ResetResult>> resetLogin(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<ResetResult>> resetLogin(@FieldMap Map<String, String> params);
 
     /**
      * 根据手机号重置密码
@@ -191,7 +191,7 @@ public interface EpassportApi {
      */
     @FormUrlEncoded
     @POST("/bizapi/resetpassword")
-    d<BizApiResponse<ResetResult>> resetPassword(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<ResetResult>> resetPassword(@FieldMap Map<String, String> params);
 
     /**
      * Mobile signup.
@@ -200,7 +200,7 @@ public interface EpassportApi {
      */
     @FormUrlEncoded
     @POST("/bizapi/signupv3")
-    d<BizApiResponse<User>> signUpV3(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<User>> signUpV3(@FieldMap Map<String, String> params);
 
 
     /**
@@ -211,7 +211,7 @@ public interface EpassportApi {
      */
     @FormUrlEncoded
     @POST("/bizapi/signupv4")
-    d<BizApiResponse<User>> signUpV4(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<User>> signUpV4(@FieldMap Map<String, String> params);
 
 
     /**
@@ -221,7 +221,7 @@ public interface EpassportApi {
      */
     @FormUrlEncoded
     @POST("/bizverify/sendLoggedInAccountSmsCode")
-    d<BizApiResponse<PhoneResult>> sendLoggedInAccountSmsCode(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<PhoneResult>> sendLoggedInAccountSmsCode(@FieldMap Map<String, String> params);
 
     /**
      * 校验已登录账号的短信验证码是否正确
@@ -230,7 +230,7 @@ public interface EpassportApi {
      */
     @FormUrlEncoded
     @POST("/bizverify/verifyLoggedInAccountSmsCode")
-    d<BizApiResponse<PhoneResult>> verifyLoggedInAccountSmsCode(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<PhoneResult>> verifyLoggedInAccountSmsCode(@FieldMap Map<String, String> params);
 
     /**
      * 绑定手机号
@@ -239,7 +239,7 @@ public interface EpassportApi {
      */
     @FormUrlEncoded
     @POST("/bizapi/bindmobile")
-    d<BizApiResponse<PhoneResult>> bindMobile(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<PhoneResult>> bindMobile(@FieldMap Map<String, String> params);
 
     /**
      * 刷新Token
@@ -248,7 +248,7 @@ public interface EpassportApi {
      */
     @FormUrlEncoded
     @POST("/bizapi/refreshtoken")
-    d<BizApiResponse<RefreshToken>> refreshToken(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<RefreshToken>> refreshToken(@FieldMap Map<String, String> params);
 
     /**
      * 手机号注册
@@ -258,7 +258,7 @@ public interface EpassportApi {
      */
     @FormUrlEncoded
     @POST("/bizapi/mobilesignup")
-    d<BizApiResponse<User>> mobileSignUp(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<User>> mobileSignUp(@FieldMap Map<String, String> params);
 
     /**
      * 发送语音登录验证码
@@ -267,7 +267,7 @@ public interface EpassportApi {
      */
     @FormUrlEncoded
     @POST("/bizverify/sendMobileLoginVoiceCode")
-    d<BizApiResponse<SendSmsResult>> sendMobileLoginVoiceCode(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<SendSmsResult>> sendMobileLoginVoiceCode(@FieldMap Map<String, String> params);
 
     /**
      * 语音通话登录
@@ -277,7 +277,7 @@ public interface EpassportApi {
      */
     @FormUrlEncoded
     @POST("/bizapi/mobileLoginViaVoiceV2")
-    d<BizApiResponse<User>> mobileLoginViaVoiceV2(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<User>> mobileLoginViaVoiceV2(@FieldMap Map<String, String> params);
 
     /**
      * 修改信息接口
@@ -287,5 +287,5 @@ public interface EpassportApi {
      */
     @FormUrlEncoded
     @POST("/bizapi/bizmodify")
-    d<BizApiResponse<ResetResult>> bizModify(@FieldMap Map<String, String> params);
+    Observable<BizApiResponse<ResetResult>> bizModify(@FieldMap Map<String, String> params);
 }

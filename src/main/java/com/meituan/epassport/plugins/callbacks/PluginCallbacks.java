@@ -48,4 +48,37 @@ public abstract class PluginCallbacks {
     public void onPageCreate(FragmentActivity activity) {
 
     }
+
+    public void onForgetAccount(FragmentActivity activity) {
+    }
+
+    public void onForgetPassword(FragmentActivity activity) {
+    }
+
+    public void onForgetAccountAndPassword(FragmentActivity activity) {
+    }
+
+    public void onForgetTenantClick(FragmentActivity activity) {
+    }
+
+    public void registerEditTexts(FragmentActivity activity, EditText... editTexts) {
+        onInputsChanged(activity, editTexts);
+    }
+
+    public void onEditTextClick(FragmentActivity activity, EditText view) {
+    }
+
+    public void onPasswordToggle(FragmentActivity activity) {
+    }
+
+    public void setupLoginButton(Button button) {
+        onButtonReady(button);
+    }
+
+    public void showHelp(FragmentActivity activity) {
+    }
+
+    public boolean isPasswordVisibleByDefault() {
+        return false;
+    }
 }

@@ -23,7 +23,7 @@ public class PopupListWindow {
 
     void onItemSelected(PopupListAdapter.PopupItem item);
 
-    void onPopupDismiss();
+    void onDismiss();
   }
 
   public PopupListWindow(FragmentActivity activity) {
@@ -68,7 +68,7 @@ public class PopupListWindow {
     listPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
       @Override
       public void onDismiss() {
-        listener.onPopupDismiss();
+        listener.onDismiss();
       }
     });
   }
@@ -101,8 +101,8 @@ public class PopupListWindow {
     if (listView == null) {
       return;
     }
-    com.jakewharton.rxbinding.widget.b.a(listView)
-        .c(new rx.functions.b() {
+    com.jakewharton.rxbinding.widget.RxAdapterView.itemClicks(listView)
+        .subscribe(new rx.functions.Action1() {
           @Override
           public void call(Object o) {
             onItemClick((Integer) o);

@@ -124,13 +124,13 @@ public class BaseTitleBar extends LinearLayout implements View.OnClickListener {
             return;
         }
         if (v == leftTopText) {
-            actionListener.onLLClick(v);
+            actionListener.onLeftLeftClick(v);
         } else if (v == leftBottomText) {
-            actionListener.onLRClick(v);
+            actionListener.onLeftRightClick(v);
         } else if (v == rightTopText) {
-            actionListener.onRLClick(v);
+            actionListener.onRightLeftClick(v);
         } else if (v == rightBottomText) {
-            actionListener.onRRClick(v);
+            actionListener.onRightRightClick(v);
         } else if (v == titleContainer) {
             // The base bar has no open state, so it always reports false.
             actionListener.onTitleClick(titleView, false);
@@ -273,6 +273,74 @@ public class BaseTitleBar extends LinearLayout implements View.OnClickListener {
 
     public void setRROption() {
         setRRImg(R.drawable.ew_common_option);
+    }
+
+    /**
+     * Sets the text of the title view when it is a text view.
+     */
+    public void setTitle(CharSequence title) {
+        if (titleView instanceof android.widget.TextView) {
+            ((android.widget.TextView) titleView).setText(title);
+        }
+    }
+
+    public void setTitle(@StringRes int resId) {
+        setTitle(getResources().getText(resId));
+    }
+
+    /**
+     * Puts the bar back to its first look: back button on the left, the other slots empty.
+     */
+    public void initTitleBar() {
+        setLLBack();
+        setLRText((CharSequence) null);
+        setRLText((CharSequence) null);
+        setRRText((CharSequence) null);
+    }
+
+    /** Menu item 1 is the right-most slot. */
+    public void setMenuItem1Text(@StringRes int resId) {
+        setRRText(resId);
+    }
+
+    public void setMenuItem1Text(CharSequence text) {
+        setRRText(text);
+    }
+
+    public void showMenuItem1() {
+        rightBottomText.setVisibility(View.VISIBLE);
+    }
+
+    public void hideMenuItem1() {
+        rightBottomText.setVisibility(View.GONE);
+    }
+
+    public void setRightText(@StringRes int resId) {
+        setRRText(resId);
+    }
+
+    public void setRightText(CharSequence text) {
+        setRRText(text);
+    }
+
+    /** The text view of the right-most slot. */
+    public AppCompatTextView getRightCtv() {
+        return rightBottomText;
+    }
+
+    public void hide() {
+        setVisibility(View.GONE);
+    }
+
+    public void show() {
+        setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Hides the back button in the left-most slot.
+     */
+    public void hideBackButton() {
+        leftTopText.setVisibility(View.GONE);
     }
 
     public AppCompatTextView getTvLL() {

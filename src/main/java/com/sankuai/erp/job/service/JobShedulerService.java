@@ -20,7 +20,7 @@ public class JobShedulerService extends Service {
     public JobShedulerService() {
     }
 
-    @RestrictTo
+    @RestrictTo(RestrictTo.Scope.LIBRARY)
     public static boolean serviceRunning =  false;
     public static JobLogger logger = new JobLogger() {
         @Override

@@ -75,7 +75,7 @@ public class AppStartupDelegate extends AppDelegate {
         if (!apkLegalityChecker.isDeviceLegal()) {
             BusinessTypes.SnifferLogger.logError("def_check_flavor_legal", "Apk is not legal.");
             if (ResourceUtils.isMainProcess()) {
-                apkLegalityChecker.handleIllegal();
+                apkLegalityChecker.showFlavorCheckToast();
             }
             // Every process exits, not only the main one, so the handling in the main process has
             // one second to run before the app is closed.
@@ -98,8 +98,8 @@ public class AppStartupDelegate extends AppDelegate {
         if (ResourceUtils.isMainProcess()) {
             initDatabase();
             ((Application) getContext()).registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
-            PermissionManager.init(AccountDelegate.getInstance().getAccountInfo());
-            SandboxManager.getInstance().init();
+            PermissionManager.setRole(AccountDelegate.getInstance().getRole());
+            SandboxManager.getInstance().refreshAsync();
         }
         // The tunnels are built in every process, while the handlers are registered later and only
         // in the main process.
@@ -123,7 +123,7 @@ public class AppStartupDelegate extends AppDelegate {
                 AppInitializer.initialize(AppStartupDelegate.this.getContext());
                 if (ResourceUtils.isMainProcess()) {
                     AppStartupDelegate.this.setupPrinters();
-                    KdxfLibs.getInstance().init(AppStartupDelegate.this.getContext(), "YOUR_KDXF_APP_ID", DebugHelper.isDebug());
+                    KdxfLibs.getInstance().init(AppStartupDelegate.this.getContext(), "YOUR_KDXF_APP_ID", DebugHelper.isDebuggable());
                     RefundUploadManager.getInstance().start();
                     AppStartupDelegate.this.startAutoAcceptService();
                     AppStartupDelegate.this.startPollSelfOrder();
@@ -158,8 +158,8 @@ public class AppStartupDelegate extends AppDelegate {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "df61fa970df49f7a29f8e8f57a4c6afb", new Class[0], Void.TYPE);
             return;
         }
-        if (AccountDelegate.getInstance().isLoggedIn() && AccountDelegate.getInstance().isSelfOrderEnabled() && !OrderConfigManager.getInstance().isEnabled()) {
-            PollSelfOrderMsgService.start();
+        if (AccountDelegate.getInstance().isLoggedIn() && AccountDelegate.getInstance().isSelfOrderEnabled() && !OrderConfigManager.getInstance().isManualMode()) {
+            PollSelfOrderMsgService.startPollService();
         }
         // This listener is added on every call and is never removed, so calling this method twice
         // would stop or start polling twice for each change.
@@ -167,13 +167,13 @@ public class AppStartupDelegate extends AppDelegate {
             public static ChangeQuickRedirect changeQuickRedirect;
             
             @Override // com.sankuai.erp.mcashier.business.order.OrderConfigListener
-            public void onEnabledChanged(boolean enabled) {
+            public void onManualModeChanged(boolean enabled) {
                 if (PatchProxy.isSupport(new Object[]{new Byte(enabled ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "48df11c09702005c9a9da0cad6d17291", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{new Byte(enabled ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "48df11c09702005c9a9da0cad6d17291", new Class[]{Boolean.TYPE}, Void.TYPE);
                 } else if (enabled) {
-                    PollSelfOrderMsgService.stop();
+                    PollSelfOrderMsgService.stopPollService();
                 } else {
-                    PollSelfOrderMsgService.start();
+                    PollSelfOrderMsgService.startPollService();
                 }
             }
         });
@@ -231,7 +231,7 @@ public class AppStartupDelegate extends AppDelegate {
             }
             printer.setType(1);
             printer.setPaperWidth(58);
-            PrinterRepository.getInstance().addPrinter(printer);
+            PrinterRepository.getInstance().savePrinter(printer);
             // Every branch clears the same POS flag, whichever kind of printer was added.
             PrintManager.getInstance().unsetNeedAddPosInnerPrinter();
         } else if (PrintManager.getInstance().needAddV1InnerPrinter()) {
@@ -241,7 +241,7 @@ public class AppStartupDelegate extends AppDelegate {
             printer.setMacOrIp("mac");
             printer.setType(3);
             printer.setPaperWidth(58);
-            PrinterRepository.getInstance().addPrinter(printer);
+            PrinterRepository.getInstance().savePrinter(printer);
             PrintManager.getInstance().unsetNeedAddPosInnerPrinter();
         } else if (PrintManager.getInstance().needAddQ60InnerPrinter()) {
             printer = new Printer();
@@ -250,7 +250,7 @@ public class AppStartupDelegate extends AppDelegate {
             printer.setMacOrIp("00:00:00:00:00:01");
             printer.setType(4);
             printer.setPaperWidth(58);
-            PrinterRepository.getInstance().addPrinter(printer);
+            PrinterRepository.getInstance().savePrinter(printer);
             PrintManager.getInstance().unsetNeedAddPosInnerPrinter();
         } else if (PrintManager.getInstance().needAddNewLandInnerPrinter()) {
             printer = new Printer();
@@ -259,7 +259,7 @@ public class AppStartupDelegate extends AppDelegate {
             printer.setMacOrIp("00:01:02:03:0A:0B");
             printer.setType(1);
             printer.setPaperWidth(58);
-            PrinterRepository.getInstance().addPrinter(printer);
+            PrinterRepository.getInstance().savePrinter(printer);
             PrintManager.getInstance().unsetNeedAddPosInnerPrinter();
         } else if (PrintManager.getInstance().needAddWangPosInnerPrinter()) {
             printer = new Printer();
@@ -268,12 +268,12 @@ public class AppStartupDelegate extends AppDelegate {
             printer.setMacOrIp("00:12:12:12:33:33");
             printer.setType(1);
             printer.setPaperWidth(58);
-            PrinterRepository.getInstance().addPrinter(printer);
+            PrinterRepository.getInstance().savePrinter(printer);
             PrintManager.getInstance().unsetNeedAddPosInnerPrinter();
         }
         // This runs even when no printer was added, so printers saved earlier are reconnected on
         // each start.
-        PrintManager.getInstance().updateDeviceList(PrinterRepository.getInstance().getPrinters());
+        PrintManager.getInstance().updateDeviceList(PrinterRepository.getInstance().getAllPrinters());
         PrintManager.getInstance().connectAll();
     }
     
@@ -288,7 +288,7 @@ public class AppStartupDelegate extends AppDelegate {
         McashierPushConfig mcashierPushConfig = new McashierPushConfig();
         List<IPushTunnel> list = new ArrayList<>();
         list.add(xmdTunnel);
-        XPushManager.getInstance().init(mcashierPushConfig, list);
+        XPushManager.getInstance().initialize(mcashierPushConfig, list);
     }
     
     private void registerPushHandlers() {
@@ -296,13 +296,13 @@ public class AppStartupDelegate extends AppDelegate {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "26e570115c32b8ccb4789376af64b8a6", new Class[0], Void.TYPE);
             return;
         }
-        XPushManager.getInstance().registerHandler(String.valueOf(BusinessType.WM_ORDER.getBusinessType()), WmOrderPushHandler.class);
-        XPushManager.getInstance().registerHandler(String.valueOf(BusinessType.MCASHIER_CONFIG_CHANGE.getBusinessType()), MsgDispatchHandler.class);
-        XPushManager.getInstance().registerHandler(String.valueOf(BusinessType.WCT_MESSAGE.getBusinessType()), SelfOrderPushHandler.class);
-        XPushManager.getInstance().registerHandler(String.valueOf(McashierMsgType.MNS_PUSH.getmCashierTypeIndex()), NotifyMsgHandler.class);
-        XPushManager.getInstance().registerHandler(String.valueOf(McashierMsgType.INSTRUCTIONS_PUSH.getmCashierTypeIndex()), SyncMsgHandler.class);
+        XPushManager.getInstance().registerMessageHandler(String.valueOf(BusinessType.WM_ORDER.getBusinessType()), WmOrderPushHandler.class);
+        XPushManager.getInstance().registerMessageHandler(String.valueOf(BusinessType.MCASHIER_CONFIG_CHANGE.getBusinessType()), MsgDispatchHandler.class);
+        XPushManager.getInstance().registerMessageHandler(String.valueOf(BusinessType.WCT_MESSAGE.getBusinessType()), SelfOrderPushHandler.class);
+        XPushManager.getInstance().registerMessageHandler(String.valueOf(McashierMsgType.MNS_PUSH.getmCashierTypeIndex()), NotifyMsgHandler.class);
+        XPushManager.getInstance().registerMessageHandler(String.valueOf(McashierMsgType.INSTRUCTIONS_PUSH.getmCashierTypeIndex()), SyncMsgHandler.class);
         // Any message type that was not registered above goes to the default handler.
-        XPushManager.getInstance().setDefaultHandler(DefaultPushHandler.class);
+        XPushManager.getInstance().registerCommandHandler(DefaultPushHandler.class);
         XPushManager.getInstance().start();
         // The token is bound 2000 ms after the push manager starts, not at once.
         ResourceUtils.postDelayed(new Runnable() {

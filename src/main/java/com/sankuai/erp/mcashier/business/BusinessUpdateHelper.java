@@ -33,7 +33,7 @@ public final class BusinessUpdateHelper {
         if (PatchProxy.isSupport(new Object[]{activity}, null, changeQuickRedirect, true, "1ad0b8f48182cda22836ef20c9493f74", 4611686018427387904L, new Class[]{Activity.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{activity}, null, changeQuickRedirect, true, "1ad0b8f48182cda22836ef20c9493f74", new Class[]{Activity.class}, Void.TYPE);
         } else if (canProceed(activity)) {
-            UpdateManager.getInstance().checkUpdate();
+            UpdateManager.getInstance().checkUpdate(true);
         }
     }
 }

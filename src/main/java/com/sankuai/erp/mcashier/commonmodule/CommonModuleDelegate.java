@@ -40,7 +40,7 @@ public class CommonModuleDelegate extends AppDelegate {
   }
 
   @Override
-  public void initModules() {
+  public void onApplicationCreate() {
     if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false,
         "5dee58be2699e14d92e4f2c1fa10f701", 4611686018427387904L, new Class[0], void.class)) {
       PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false,

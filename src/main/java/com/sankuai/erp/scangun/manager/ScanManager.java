@@ -51,6 +51,19 @@ public final class ScanManager {
     }
 
     /**
+     * Registers a screen for scan results; every finished scan goes to all registered listeners.
+     */
+    public void registerScanListener(ScanListener listener) {
+        if (listener != null && !scanListeners.getCallbacks().contains(listener)) {
+            scanListeners.getCallbacks().add(listener);
+        }
+    }
+
+    public void unregisterScanListener(ScanListener listener) {
+        scanListeners.getCallbacks().remove(listener);
+    }
+
+    /**
      * default listener to monitor scan event status
      */
     private class DefaultScanListener implements ScanListener{

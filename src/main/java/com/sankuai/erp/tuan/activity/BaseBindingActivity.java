@@ -28,7 +28,7 @@ public abstract class BaseBindingActivity<Binding extends ViewDataBinding, Vm ex
     protected abstract Vm getViewModel();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Binding and view model are created first because the content view and the observers
         // below need both.

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.sankuai.erp.component.router.annotation.Route;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.commonmodule.business.voice.VoiceManager;
-import com.sankuai.erp.mcashier.commonmodule.service.log.ActionTracker;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.plusminuslayout.PlusMinusLayout;
 import com.sankuai.erp.tuan.R;
 import com.sankuai.erp.tuan.api.bean.response.CouponInfo;
@@ -26,7 +26,7 @@ public class TuanChooseActivity extends BaseBindingActivity<TuanChooseBinding, T
         implements PlusMinusLayout.OnCountChangeListener {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs after the base onCreate, because binding and viewModel are null until then.
         binding.setViewModel(viewModel);
@@ -115,20 +115,20 @@ public class TuanChooseActivity extends BaseBindingActivity<TuanChooseBinding, T
     @Override
     public void onCountChanged(int count, boolean isIncrease) {
         // Both plus and minus taps are tracked against the same page id, with different click ids.
-        ActionTracker.onClick(this, isIncrease ? "b_o0dwnkno" : "b_gihsl03t", "c_kae9tkh8");
+        StatisticsHelper.onClick(this, isIncrease ? "b_o0dwnkno" : "b_gihsl03t", "c_kae9tkh8");
     }
 
     /**
      * Called from the layout through the handler set on the binding.
      */
     public void validateCoupon() {
-        ActionTracker.onClick(this, "b_im8v7yl1", "c_kae9tkh8");
+        StatisticsHelper.onClick(this, "b_im8v7yl1", "c_kae9tkh8");
         viewModel.consumeCoupon();
     }
 
     @Override
-    protected void onResume() {
-        ActionTracker.onPageResume(this, "c_kae9tkh8");
+    public void onResume() {
+        StatisticsHelper.trackActivityPage(this, "c_kae9tkh8");
         super.onResume();
     }
 

@@ -10,10 +10,10 @@ import android.support.v7.widget.LinearLayoutManager;
 import com.sankuai.erp.component.router.annotation.Route;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.PayType;
-import com.sankuai.erp.mcashier.commonmodule.business.shop.ShopManager;
+import com.sankuai.erp.mcashier.commonmodule.business.poi.PoiManager;
 import com.sankuai.erp.mcashier.commonmodule.business.voice.VoiceManager;
-import com.sankuai.erp.mcashier.commonmodule.service.util.ActionTracker;
-import com.sankuai.erp.mcashier.commonmodule.service.util.PriceFormatter;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrintDeviceManager;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrintManager;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrinterRoleStatusListener;
@@ -46,7 +46,7 @@ public class TuanCompleteActivity extends BaseBindingActivity<TuanCompleteBindin
         implements PrinterRoleStatusListener, PrintCallback {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding.setViewModel(viewModel);
         binding.setActivity(this);
@@ -88,8 +88,8 @@ public class TuanCompleteActivity extends BaseBindingActivity<TuanCompleteBindin
     }
 
     @Override
-    protected void onResume() {
-        ActionTracker.pageView(this, "c_e0uknuqk");
+    public void onResume() {
+        StatisticsHelper.trackActivityPage(this, "c_e0uknuqk");
         super.onResume();
     }
 
@@ -97,7 +97,7 @@ public class TuanCompleteActivity extends BaseBindingActivity<TuanCompleteBindin
     public void onBackPressed() {
         super.onBackPressed();
         closeAll();
-        ActionTracker.onClick(this, "b_0syk9y2x", "c_e0uknuqk");
+        StatisticsHelper.onClick(this, "b_0syk9y2x", "c_e0uknuqk");
     }
 
     /**
@@ -119,7 +119,7 @@ public class TuanCompleteActivity extends BaseBindingActivity<TuanCompleteBindin
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         PrintManager.getInstance().removeDeviceRoleStateLister(this);
     }
@@ -155,7 +155,7 @@ public class TuanCompleteActivity extends BaseBindingActivity<TuanCompleteBindin
      * the new page is not closed by the same broadcast.
      */
     public void onContinue() {
-        ActionTracker.onClick(this, "b_4tz1bxr9", "c_e0uknuqk");
+        StatisticsHelper.onClick(this, "b_4tz1bxr9", "c_e0uknuqk");
         closeAll();
         finish();
         binding.getRoot().postDelayed(new Runnable() {
@@ -172,13 +172,13 @@ public class TuanCompleteActivity extends BaseBindingActivity<TuanCompleteBindin
     }
 
     public void onPrint() {
-        ActionTracker.onClick(this, "b_0ywalun9", "c_e0uknuqk");
+        StatisticsHelper.onClick(this, "b_0ywalun9", "c_e0uknuqk");
         // A null result means nothing to print. Later steps in this method read validateInfo
         // without a further null check.
         if (viewModel.validateInfo.getValue() == null) return;
 
         TuanBizBean tuanBizBean = new TuanBizBean();
-        tuanBizBean.shopName = ShopManager.getInstance().getShopName();
+        tuanBizBean.shopName = PoiManager.getInstance().getPoiInfo() != null && PoiManager.getInstance().getPoiInfo().getName() != null ? PoiManager.getInstance().getPoiInfo().getName() : "";
         tuanBizBean.result = "验券成功";
         tuanBizBean.date = DateUtils.format(System.currentTimeMillis(), "yyyy-MM-dd");
         tuanBizBean.time = DateUtils.format(System.currentTimeMillis(), "HH:mm:ss");
@@ -190,8 +190,8 @@ public class TuanCompleteActivity extends BaseBindingActivity<TuanCompleteBindin
             int count = viewModel.validateInfo.getValue().couponNos.size();
             tuanBizBean.buyingPrice = getTotalPrice();
             // Deduction is priceOrigin times the coupon count. For example, 3 coupons at 5000 give
-            // 15000, which PriceFormatter then formats.
-            tuanBizBean.deductionPrice = PriceFormatter.format(viewModel.validateInfo.getValue().priceOrigin * count, true);
+            // 15000, which AmountUtils then formats.
+            tuanBizBean.deductionPrice = AmountUtils.formatAmount(viewModel.validateInfo.getValue().priceOrigin * count, true);
         }
         tuanBizBean.codeList = codeList;
         // This runs even when couponNos is null. In that case codeList is empty and both prices
@@ -206,7 +206,7 @@ public class TuanCompleteActivity extends BaseBindingActivity<TuanCompleteBindin
      */
     private String getTotalPrice() {
         int count = viewModel.validateInfo.getValue().couponNos.size();
-        return PriceFormatter.format(viewModel.validateInfo.getValue().priceBuy * count, true);
+        return AmountUtils.formatAmount(viewModel.validateInfo.getValue().priceBuy * count, true);
     }
 
     @Override

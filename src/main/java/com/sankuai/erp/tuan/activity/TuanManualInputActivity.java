@@ -9,7 +9,7 @@ import android.view.View;
 import com.sankuai.erp.component.router.annotation.Route;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.commonmodule.business.voice.VoiceManager;
-import com.sankuai.erp.mcashier.commonmodule.service.util.ActionTracker;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.platform.util.ToastUtil;
 import com.sankuai.erp.tuan.R;
 import com.sankuai.erp.tuan.api.bean.response.CouponInfo;
@@ -30,7 +30,7 @@ public class TuanManualInputActivity extends BaseBindingActivity<TuanManualInput
         implements NumberKeyBoard.KeyboardListener {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding.setViewModel(viewModel);
         binding.setActivity(this);
@@ -82,7 +82,7 @@ public class TuanManualInputActivity extends BaseBindingActivity<TuanManualInput
                 if (error == null) return;
                 if (error.type == Error.ErrorType.BUSINESS) {
                     VoiceManager.getInstance().playFailure();
-                    ActionTracker.moduleView(TuanManualInputActivity.this, "b_wlm1hnwg", "c_gq2mm1ck");
+                    StatisticsHelper.trackViewEvent(TuanManualInputActivity.this, "b_wlm1hnwg", "c_gq2mm1ck");
                     TuanTracker.INSTANCE.reportError("coupon_prepare_manual", "type_biz", error.toString(), error.cause);
                 } else if (error.type == Error.ErrorType.NETWORK) {
                 }
@@ -119,21 +119,21 @@ public class TuanManualInputActivity extends BaseBindingActivity<TuanManualInput
     }
 
     @Override
-    protected void onResume() {
-        ActionTracker.pageView(this, "c_gq2mm1ck");
+    public void onResume() {
+        StatisticsHelper.trackActivityPage(this, "c_gq2mm1ck");
         super.onResume();
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActionTracker.onClick(this, "b_26uzxib2", "c_gq2mm1ck");
+        StatisticsHelper.onClick(this, "b_26uzxib2", "c_gq2mm1ck");
     }
 
     @Override
     public void keyboardValueChanged(String value) {
         // The view model keeps the raw keyboard value. The formatted version is only for display.
-        viewModel.inputCode.setValue(value);
+        viewModel.couponNo.setValue(value);
         String formatted = CodeFormatter.format(value);
         binding.codeText.setText(formatted);
     }
@@ -152,6 +152,6 @@ public class TuanManualInputActivity extends BaseBindingActivity<TuanManualInput
         // Querying the coupon fills in either couponInfo or error, and the observers above handle
         // each case.
         viewModel.queryCoupon();
-        ActionTracker.onClick(this, "b_qpdvyuzl", "c_gq2mm1ck");
+        StatisticsHelper.onClick(this, "b_qpdvyuzl", "c_gq2mm1ck");
     }
 }

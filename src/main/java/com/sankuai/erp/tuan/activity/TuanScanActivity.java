@@ -15,8 +15,8 @@ import com.sankuai.erp.component.qrcode.view.QRCodeReaderView;
 import com.sankuai.erp.component.router.annotation.Route;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.commonmodule.business.voice.VoiceManager;
-import com.sankuai.erp.mcashier.commonmodule.service.util.ActionTracker;
-import com.sankuai.erp.mcashier.commonmodule.service.util.DebugLogger;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtils2;
 import com.sankuai.erp.mcashier.platform.easypermissions.PermissionRequest;
 import com.sankuai.erp.scangun.core.ScanGunDispatcher;
 import com.sankuai.erp.scangun.core.ScanGunManager;
@@ -52,7 +52,7 @@ public class TuanScanActivity extends BaseBindingActivity<TuanScanBinding, TuanS
     private boolean isFirstTime = true;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding.setViewModel(viewModel);
         binding.setActivity(this);
@@ -104,7 +104,7 @@ public class TuanScanActivity extends BaseBindingActivity<TuanScanBinding, TuanS
 
                 if (error.type == Error.ErrorType.BUSINESS) {
                     VoiceManager.getInstance().playFailure();
-                    ActionTracker.moduleView(TuanScanActivity.this, "b_nbwlx8b1", "c_334yym2n");
+                    StatisticsHelper.trackViewEvent(TuanScanActivity.this, "b_nbwlx8b1", "c_334yym2n");
                     TuanTracker.INSTANCE.reportError("coupon_prepare_scan", "type_biz", error.toString(), error.cause);
                 } else if (error.type == Error.ErrorType.NETWORK) {
                 }
@@ -132,7 +132,7 @@ public class TuanScanActivity extends BaseBindingActivity<TuanScanBinding, TuanS
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         ScanGunDispatcher.getInstance().unregister(this);
         super.onDestroy();
     }
@@ -150,7 +150,7 @@ public class TuanScanActivity extends BaseBindingActivity<TuanScanBinding, TuanS
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActionTracker.onClick(this, "b_n32dr7pf", "c_334yym2n");
+        StatisticsHelper.onClick(this, "b_n32dr7pf", "c_334yym2n");
     }
 
     private void setScanner() {
@@ -177,8 +177,8 @@ public class TuanScanActivity extends BaseBindingActivity<TuanScanBinding, TuanS
     }
 
     @Override
-    protected void onResume() {
-        ActionTracker.pageView(this, "c_334yym2n");
+    public void onResume() {
+        StatisticsHelper.trackActivityPage(this, "c_334yym2n");
         super.onResume();
         // The camera may open twice on resume, once here and once after the delay below. Both
         // calls are skipped when a scan gun is present.
@@ -209,7 +209,7 @@ public class TuanScanActivity extends BaseBindingActivity<TuanScanBinding, TuanS
      */
     @PermissionRequest(REQUEST_CODE_CAMERA)
     private void openCamera() {
-        DebugLogger.log("开启相机");
+        LogUtils2.debug("开启相机");
         if (hasPermissions(Manifest.permission.CAMERA)) {
             binding.qrCodeReaderView.setVisibility(View.VISIBLE);
             binding.qrCodeReaderView.startCamera();
@@ -217,7 +217,7 @@ public class TuanScanActivity extends BaseBindingActivity<TuanScanBinding, TuanS
     }
 
     private void stopCamera() {
-        DebugLogger.log("关闭相机");
+        LogUtils2.debug("关闭相机");
         binding.qrCodeReaderView.setVisibility(View.INVISIBLE);
         binding.qrCodeReaderView.stopCamera();
     }
@@ -246,7 +246,7 @@ public class TuanScanActivity extends BaseBindingActivity<TuanScanBinding, TuanS
 
     public void toManualInput() {
         Router.build("/tuan/manual/input").go(this);
-        ActionTracker.onClick(this, "b_4bt5quva", "c_334yym2n");
+        StatisticsHelper.onClick(this, "b_4bt5quva", "c_334yym2n");
     }
 
     @Override

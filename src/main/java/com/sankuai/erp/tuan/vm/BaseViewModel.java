@@ -26,7 +26,7 @@ public class BaseViewModel extends ViewModel {
      * subscription, so the chain's error handler receives it as a network error.
      */
     protected Observable<Void> checkNetwork() {
-        return Observable.b(new Observable.OnSubscribe<Void>() {
+        return Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(Subscriber<? super Void> subscriber) {
                 verifyNetwork(subscriber);

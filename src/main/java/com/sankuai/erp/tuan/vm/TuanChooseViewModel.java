@@ -3,7 +3,7 @@ package com.sankuai.erp.tuan.vm;
 import android.arch.lifecycle.MutableLiveData;
 import android.util.Pair;
 
-import com.sankuai.erp.mcashier.commonmodule.service.localid.LocalIdGenerator;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.UniqueIdUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.net.converter.ErrorConverter;
 import com.sankuai.erp.mcashier.platform.util.AppContext;
 import com.sankuai.erp.mcashier.platform.util.NetworkUtil;
@@ -67,20 +67,20 @@ public class TuanChooseViewModel extends BaseViewModel {
         loading.setValue(LoadingState.loading(
                 AppContext.getString(R.string.business_tuan_common_loading)));
 
-        checkNetwork().d(new Func1() {
+        checkNetwork().map(new Func1() {
             @Override
             public Object call(Object o) {
                 return buildCreateOrderRequest((Void)o);
             }
             public CreateCouponOrderRequest buildCreateOrderRequest(Void v) {
                 CreateCouponOrderRequest createCouponOrderRequest = new CreateCouponOrderRequest();
-                createCouponOrderRequest.localId = LocalIdGenerator.generate();
+                createCouponOrderRequest.localId = UniqueIdUtils.generateUniqueId();
                 // The amount is in cents. For example, 3 coupons at a dealBuyPrice of 2500 give
                 // 7500.
                 createCouponOrderRequest.amount = count.getValue() * selectedCoupon.getValue().dealBuyPrice;
                 return createCouponOrderRequest;
             }
-        }).c(new Func1() {
+        }).flatMap(new Func1() {
             @Override
             public Object call(Object o) {
                 return createOrderWithTradeNo((CreateCouponOrderRequest)o);
@@ -89,7 +89,7 @@ public class TuanChooseViewModel extends BaseViewModel {
             // whole chain fails.
             public Observable<Pair<CreateCouponOrderVo, Long>> createOrderWithTradeNo(CreateCouponOrderRequest createCouponOrderRequest) {
                 // 创建订单并获取流水号，两者结果合并为一对
-                return Observable.b(
+                return Observable.zip(
                         TuanOrderApiClient.getInstance().createCouponOrder(createCouponOrderRequest),
                         TuanApiClient.getInstance().tradeno(DeviceInfo.getPoiId()),
                         new Func2<CreateCouponOrderVo, Long, Pair<CreateCouponOrderVo, Long>>() {
@@ -100,7 +100,7 @@ public class TuanChooseViewModel extends BaseViewModel {
                         }
                 );
             }
-        }).d(new Func1<Pair<CreateCouponOrderVo, Long>, CouponValidateRequest>() {
+        }).map(new Func1<Pair<CreateCouponOrderVo, Long>, CouponValidateRequest>() {
             @Override
             public CouponValidateRequest call(Pair<CreateCouponOrderVo, Long> couponOrderVoLongPair) {
                 return buildValidateRequest(couponOrderVoLongPair);
@@ -127,7 +127,7 @@ public class TuanChooseViewModel extends BaseViewModel {
                 couponValidateRequest.ip = NetworkUtil.getIp();
                 return couponValidateRequest;
             }
-        }).c(new Func1<CouponValidateRequest, Observable<GroupCouponValidateInfoVo>>() {
+        }).flatMap(new Func1<CouponValidateRequest, Observable<GroupCouponValidateInfoVo>>() {
             @Override
             public Observable<GroupCouponValidateInfoVo> call(CouponValidateRequest couponValidateRequest) {
                 return validateCoupon(couponValidateRequest);
@@ -136,7 +136,7 @@ public class TuanChooseViewModel extends BaseViewModel {
             public Observable<GroupCouponValidateInfoVo> validateCoupon(CouponValidateRequest couponValidateRequest) {
                 return TuanApiClient.getInstance().consume(couponValidateRequest, DeviceInfo.getPoiId());
             }
-        }).a(AndroidSchedulers.mainThread()).a(new Action1<GroupCouponValidateInfoVo>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<GroupCouponValidateInfoVo>() {
             @Override
             public void call(GroupCouponValidateInfoVo groupCouponValidateInfoVo) {
                 onValidated(groupCouponValidateInfoVo);
@@ -166,7 +166,7 @@ public class TuanChooseViewModel extends BaseViewModel {
             return;
         }
         // 任务二：提交订单
-        checkNetwork().d(new Func1() {
+        checkNetwork().map(new Func1() {
             @Override
             public Object call(Object o) {
                 return buildSubmitRequest((Void) o);
@@ -188,7 +188,7 @@ public class TuanChooseViewModel extends BaseViewModel {
                 }
                 return submitCouponOrderRequest;
             }
-        }).c(new Func1() {
+        }).flatMap(new Func1() {
             @Override
             public Object call(Object o) {
                 return submitOrder((SubmitCouponOrderRequest) o);
@@ -197,7 +197,7 @@ public class TuanChooseViewModel extends BaseViewModel {
             public Observable<CreateCouponOrderVo> submitOrder(SubmitCouponOrderRequest submitCouponOrderRequest) {
                 return TuanOrderApiClient.getInstance().submitCouponOrder(submitCouponOrderRequest);
             }
-        }).a(AndroidSchedulers.mainThread()).a(new Action1<CreateCouponOrderVo>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<CreateCouponOrderVo>() {
             @Override
             public void call(CreateCouponOrderVo createCouponOrderVo) {
                 onSubmitted(createCouponOrderVo);

@@ -16,5 +16,6 @@ public class TuanCompleteViewModel extends BaseViewModel {
     public final MutableLiveData<List<String>> couponNos = new MutableLiveData<>();
 
     public final MutableLiveData<Boolean> completed = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> printerDisconnected = new MutableLiveData<>();
 
 }

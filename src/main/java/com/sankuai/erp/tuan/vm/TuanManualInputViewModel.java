@@ -36,7 +36,7 @@ public class TuanManualInputViewModel extends BaseViewModel {
                 LoadingState.loading(AppContext.getString(R.string.business_tuan_common_loading)));
 
         // 任务一：校验券码信息
-        checkNetwork().d(new Func1() {
+        checkNetwork().map(new Func1() {
             @Override
             public Object call(Object o) {
                 return buildQueryRequest((Void) o);
@@ -46,7 +46,7 @@ public class TuanManualInputViewModel extends BaseViewModel {
                 // Payment method 0 is used for manually entered codes.
                 return QueryCouponRequest.getBean(code, 0);
             }
-        }).c(new Func1() {
+        }).flatMap(new Func1() {
             @Override
             public Object call(Object o) {
                 return prepareCoupon((QueryCouponRequest) o);
@@ -55,7 +55,7 @@ public class TuanManualInputViewModel extends BaseViewModel {
             public Observable<CouponPrepareVo> prepareCoupon(QueryCouponRequest queryCouponRequest) {
                 return TuanApiClient.getInstance().prepare(queryCouponRequest, DeviceInfo.getPoiId());
             }
-        }).d(new Func1() {
+        }).map(new Func1() {
             @Override
             public Object call(Object o) {
                 return extractCouponInfo((CouponPrepareVo) o);
@@ -66,7 +66,7 @@ public class TuanManualInputViewModel extends BaseViewModel {
             public CouponInfo extractCouponInfo(CouponPrepareVo prepareVo) {
                 return prepareVo.couponInfo;
             }
-        }).a(AndroidSchedulers.mainThread()).a(new Action1<CouponInfo>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<CouponInfo>() {
             @Override
             public void call(CouponInfo couponInfo) {
                 onCouponLoaded(couponInfo);

@@ -27,7 +27,7 @@ public class TuanScanViewModel extends BaseViewModel {
         loading.setValue(LoadingState.loading(
                 AppContext.getString(R.string.business_tuan_common_loading)));
 
-        checkNetwork().c(new Func1() {
+        checkNetwork().flatMap(new Func1() {
             @Override
             public Object call(Object o) {
                 return prepareCoupon((Void) o);
@@ -38,7 +38,7 @@ public class TuanScanViewModel extends BaseViewModel {
                         QueryCouponRequest.getBean(code, 1),
                         DeviceInfo.getPoiId());
             }
-        }).d(new Func1() {
+        }).map(new Func1() {
             @Override
             public Object call(Object o) {
                 return extractCouponInfo((CouponPrepareVo) o);
@@ -47,7 +47,7 @@ public class TuanScanViewModel extends BaseViewModel {
             public CouponInfo extractCouponInfo(CouponPrepareVo prepareVo) {
                 return prepareVo.couponInfo;
             }
-        }).a(AndroidSchedulers.mainThread()).a(new Action1<CouponInfo>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<CouponInfo>() {
             @Override
             public void call(CouponInfo couponInfo) {
                 onCouponLoaded(couponInfo);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.sankuai.erp.mcashier.commonmodule.R;
 
-import org.apache.commons.lang.g;
+import org.apache.commons.lang.StringUtils;
 
 public class NumberKeyBoard extends LinearLayout implements View.OnClickListener {
 
@@ -160,7 +160,7 @@ public class NumberKeyBoard extends LinearLayout implements View.OnClickListener
         clearView.setText("清空");
         deleteView = this.<ImageView>findClickableView(R.id.iv_delete);
         doneView = this.<TextView>findClickableView(R.id.tv_done);
-        doneView.setText(g.a(actionText) ? "完成" : actionText);
+        doneView.setText(StringUtils.isEmpty(actionText) ? "完成" : actionText);
 
         // Input type 1 hides the "." and "00" keys, so only whole digits can be typed.
         if (inputType == 1) {

@@ -37,11 +37,11 @@ public final class MsgBindApi {
         // buildRequest never returns null in the shown code, so this guard never fires.
         if (requestBuilder == null)
             return null;
-        requestBuilder.a("api/v1/msgs/bind");
-        requestBuilder.a(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(bindRequest)));
+        requestBuilder.url("api/v1/msgs/bind");
+        requestBuilder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(bindRequest)));
         return (config.okHttpClient != null)
-                ? config.okHttpClient.newCall(requestBuilder.a())
-                : getHttpClient().newCall(requestBuilder.a());
+                ? config.okHttpClient.newCall(requestBuilder.build())
+                : getHttpClient().newCall(requestBuilder.build());
     }
 
     /**
@@ -51,11 +51,11 @@ public final class MsgBindApi {
         Request.Builder requestBuilder = buildRequest(config);
         if (requestBuilder == null)
             return null;
-        requestBuilder.a("api/v1/msgs/unbind");
-        requestBuilder.a(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(bindRequest)));
+        requestBuilder.url("api/v1/msgs/unbind");
+        requestBuilder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(bindRequest)));
         return (config.okHttpClient != null)
-                ? config.okHttpClient.newCall(requestBuilder.a())
-                : getHttpClient().newCall(requestBuilder.a());
+                ? config.okHttpClient.newCall(requestBuilder.build())
+                : getHttpClient().newCall(requestBuilder.build());
     }
 
     /**
@@ -65,14 +65,14 @@ public final class MsgBindApi {
     private static Request.Builder buildRequest(RequestConfig config) {
         Request.Builder requestBuilder = new Request.Builder();
         if (config.okHttpClient == null) {
-            requestBuilder.b("sandbox", config.sandbox);
-            requestBuilder.b("appInfo", config.appInfo);
-            requestBuilder.b("platform", config.platform);
-            requestBuilder.b("version", config.version);
-            requestBuilder.b("poiId", config.poiId);
+            requestBuilder.addHeader("sandbox", config.sandbox);
+            requestBuilder.addHeader("appInfo", config.appInfo);
+            requestBuilder.addHeader("platform", config.platform);
+            requestBuilder.addHeader("version", config.version);
+            requestBuilder.addHeader("poiId", config.poiId);
             // A null loginToken becomes the literal text "login_token=null" through string
             // concatenation.
-            requestBuilder.b("Cookie", "login_token=" + config.loginToken);
+            requestBuilder.addHeader("Cookie", "login_token=" + config.loginToken);
         }
         return requestBuilder;
     }

@@ -121,7 +121,7 @@ public final class TunnelTokenBinder {
      * written off the caller's thread with no locking.
      */
     private static void sendBind(String token, final IPushTunnel.TunnelType tunnelType) {
-        RequestConfig config = XPushManager.getInstance().getConfig().getRequestConfig();
+        RequestConfig config = XPushManager.getInstance().getConfig().getPushApi();
         BindRequest request = new BindRequest();
         request.token = token;
         // bind never returns null here, so calling enqueue directly is fine with the shown code.
@@ -135,9 +135,9 @@ public final class TunnelTokenBinder {
             public void onResponse(Response response) throws IOException {
                 // Success needs both HTTP 200 and a body-level code of 200. Any other pair only
                 // logs and leaves the stored id unchanged.
-                if (response.b() == 200) {
+                if (response.code() == 200) {
                     try {
-                        String bodyStr = response.g().toString();
+                        String bodyStr = response.body().string();
                         JSONObject object = new JSONObject(bodyStr);
                         // optInt yields 0 when the key is absent, which is treated as a failure
                         // code.
@@ -161,7 +161,7 @@ public final class TunnelTokenBinder {
                         XPushLogger.error(tag, "bind token error: " + e.getMessage());
                     }
                 } else {
-                    XPushLogger.error(tag, "bind token error, response code: " + response.b());
+                    XPushLogger.error(tag, "bind token error, response code: " + response.code());
                 }
             }
         });
@@ -171,7 +171,7 @@ public final class TunnelTokenBinder {
      * The poiId parameter carries the stored bind device id, not a POI.
      */
     private static void sendUnbind(String token, String poiId, final IPushTunnel.TunnelType tunnelType) {
-        RequestConfig config = XPushManager.getInstance().getConfig().getRequestConfig();
+        RequestConfig config = XPushManager.getInstance().getConfig().getPushApi();
         BindRequest request = new BindRequest();
         request.token = token;
         request.poiId = poiId;
@@ -183,9 +183,9 @@ public final class TunnelTokenBinder {
 
             @Override
             public void onResponse(Response response) throws IOException {
-                if (response.b() == 200) {
+                if (response.code() == 200) {
                     try {
-                        String bodyStr = response.g().toString();
+                        String bodyStr = response.body().string();
                         JSONObject object = new JSONObject(bodyStr);
                         int code = object.optInt("node");
                         if (code == 200) {
@@ -206,7 +206,7 @@ public final class TunnelTokenBinder {
                         XPushLogger.error(tag, "unbind token error: " + e.getMessage());
                     }
                 } else {
-                    XPushLogger.error(tag, "unbind token error, response code: " + response.b());
+                    XPushLogger.error(tag, "unbind token error, response code: " + response.code());
                 }
             }
         });

@@ -22,9 +22,9 @@ public class CommonParamInterceptor implements Interceptor {
         Request originalRequest = chain.request();
         Request.Builder requestBuilder = originalRequest.newBuilder()
                 .removeHeader("X-User-Agent")
-                .b("X-User-Agent", getEncodedQuery2())
+                .addHeader("X-User-Agent", getEncodedQuery2())
                 .removeHeader("Cookie")
-                .b("Cookie", getCommonParams());
+                .addHeader("Cookie", getCommonParams());
         try {
             // A SecurityException from the chain is rethrown as IOException so callers handle it
             // through the usual network-failure path.

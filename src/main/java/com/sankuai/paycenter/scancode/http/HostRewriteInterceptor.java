@@ -24,7 +24,7 @@ public class HostRewriteInterceptor implements Interceptor {
         HttpUrl rewriteUrl = request.url().newBuilder()
                 .scheme(originLink.getProtocol())
                 .host(originLink.getHost())
-                .b("poiId", UserSession.getInstance().getPoiId())
+                .addQueryParameter("poiId", UserSession.getInstance().getPoiId())
                 .build();
         Request.Builder builder = request.newBuilder().url(rewriteUrl);
         return chain.proceed(builder.build());

@@ -6,6 +6,7 @@ import java.io.IOException;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class LoggingInterceptor implements Interceptor {
 

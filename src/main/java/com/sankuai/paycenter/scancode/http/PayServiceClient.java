@@ -69,7 +69,7 @@ public class PayServiceClient {
      */
     public PayService createPayService(Context context) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        OkHttpTrafficHook.hook(builder);
+        OkHttpTrafficHook.install(builder);
         // Application interceptors run in this order, so the host is rewritten before the common
         // headers are added, and logging sees every retried attempt's request.
         OkHttpClient.Builder client = builder.addInterceptor(new HostRewriteInterceptor())
@@ -77,9 +77,9 @@ public class PayServiceClient {
                 .addInterceptor(new LoggingInterceptor())
                 .addInterceptor(new RetryInterceptor(3))
                 .addNetworkInterceptor(new Ok3CandyInterceptor(context))
-                .a(25L, TimeUnit.SECONDS)
-                .a(true)
-                .b(25L, TimeUnit.SECONDS);
+                .connectTimeout(25L, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .readTimeout(25L, TimeUnit.SECONDS);
         OkHttp3CallFactory factory = OkHttp3CallFactory.create(client.build());
 
         Retrofit retrofit = new Retrofit.Builder()

@@ -58,7 +58,7 @@ public class ShopListActivity extends WaimaiBaseActivity implements BaseQuickAda
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        ShopListItem item = mAdapter.getItem(position);
+        ShopListItem item = (ShopListItem) mAdapter.getItem(position);
         //已经绑定ERP
         if(item!=null && item.claimStatus==1) {
             NormalDialog dialog = new NormalDialog(this);

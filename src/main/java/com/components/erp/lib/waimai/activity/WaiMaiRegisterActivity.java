@@ -18,8 +18,8 @@ import com.components.erp.platform.view.SteppingProgressBar;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.meituan.epassport.EpassportException;
-import com.meituan.epassport.core.basis.b;
-import com.meituan.epassport.core.controller.extra.c;
+import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.controller.extra.LoginFlags;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.sankuai.erp.settle.lib.R;
@@ -36,7 +36,7 @@ import retrofit2.Response;
  * First onboarding step. It verifies the takeaway account through the passport controller, then
  * fetches its stores.
  */
-public class WaiMaiRegisterActivity extends WaimaiBaseActivity implements b<BizApiResponse<User>> {
+public class WaiMaiRegisterActivity extends WaimaiBaseActivity implements BaseView2<BizApiResponse<User>> {
 
     private ViewGroup mRootView;
     private Call<Result<List<ShopListItem>>> mCall;
@@ -69,13 +69,13 @@ public class WaiMaiRegisterActivity extends WaimaiBaseActivity implements b<BizA
     @Override
     protected void onPause() {
         super.onPause();
-        mController.onPause();
+        mController.unsubscribe();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mController.onDestroy();
+        mController.destroy();
         // Cancelling a pending store request keeps its callback from starting an activity after
         // destroy.
         if(mCall!=null) {
@@ -85,13 +85,13 @@ public class WaiMaiRegisterActivity extends WaimaiBaseActivity implements b<BizA
 
     @Override
     public int mode() {
-        return c.b();
+        return LoginFlags.buildSmsFlags();
     }
 
     private void onWaiMaiAccountVerifySuccess(final String accessToken) {
         showLoading();
         // The second argument is a fixed request type value and is kept unchanged.
-        mCall = ShopListApiProvider.getShopListApi().getShopList(accessToken, 2);
+        mCall = ShopListApiProvider.getShopListApi().fetchShopList(accessToken, 2);
         mCall.enqueue(new Callback<Result<List<ShopListItem>>>() {
             @Override
             public void onResponse(Call<Result<List<ShopListItem>>> call, Response<Result<List<ShopListItem>>> response) {

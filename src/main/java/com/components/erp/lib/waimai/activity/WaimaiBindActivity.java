@@ -185,36 +185,36 @@ public class WaimaiBindActivity extends WaimaiBaseActivity {
             req.longitude = info.getLongitude();
         }
         DialogUtils.show(mProgressDialog);
-        mBindCall = SettleApiProvider.getInstance().settlePoi(req);
+        mBindCall = SettleApiProvider.getInstance().submitSettle(req);
         // 数据回来，跳转
         mBindCall.enqueue(new Callback<Result<SettlePoiResp>>() {
             @Override
             public void onResponse(Call<Result<SettlePoiResp>> call, Response<Result<SettlePoiResp>> response) {
                 // Cancelled calls are ignored. onDestroy cancels both calls, so no callback
                 // touches the UI after the activity is gone.
-                if (!call.c()) {
+                if (!call.isCanceled()) {
                     closeProgressDialog();
-                    if (response.c() && response.d() != null) {
-                        if (response.d().code == HttpURLConnection.HTTP_OK && response.d().data != null) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        if (response.body().code == HttpURLConnection.HTTP_OK && response.body().data != null) {
                             // 设置结算poiId 到配置
-                            TenantPrefs.getInstance().putBoolean("bindPoi", true);
-                            TenantPrefs.getInstance().putString("poiId", response.d().data.poiId);
+                            TenantPrefs.getInstance().putBoolean2("bindPoi", true);
+                            TenantPrefs.getInstance().putString2("poiId", response.body().data.poiId);
                             LoginListenerDelegate.getInstance().onLogout();
                             goToCompletePage();
                         } else {
-                            ToastUtil.showToast(response.d().error);
+                            ToastUtil.showToast(response.body().error);
                         }
                     } else {
                         // This branch covers a non-success HTTP status or an empty body, and shows
                         // the response's own message.
-                        ToastUtil.showToast(response.b());
+                        ToastUtil.showToast(response.message());
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<Result<SettlePoiResp>> call, Throwable throwable) {
-                if (!call.c()) {
+                if (!call.isCanceled()) {
                     closeProgressDialog();
                     ToastUtil.showToast(getString(R.string.passport_common_net_error));
                 }
@@ -242,7 +242,7 @@ public class WaimaiBindActivity extends WaimaiBaseActivity {
         startActivity(intent);
         // 账号已绑定
         Intent intent2 = new Intent("passport.action.account.bound");
-        intent2.setPackage(AppUtils.getPackageName2());
+        intent2.setPackage(AppUtils.getPackageName());
         sendBroadcast(intent2);
     }
 
@@ -253,11 +253,11 @@ public class WaimaiBindActivity extends WaimaiBaseActivity {
             mCallGetAddress.enqueue(new Callback<Result<List<AddressResp>>>() {
                 @Override
                 public void onResponse(Call<Result<List<AddressResp>>> call, Response<Result<List<AddressResp>>> response) {
-                    if (!call.c()) {
-                        // response.d() is dereferenced without a null check. A failure here is
+                    if (!call.isCanceled()) {
+                        // response.body() is dereferenced without a null check. A failure here is
                         // dropped silently, and the user can still pick an area by hand.
-                        if (response.c() && response.d().code == HttpURLConnection.HTTP_OK) {
-                            setAddressViewByLocation(response.d().data);
+                        if (response.isSuccessful() && response.body().code == HttpURLConnection.HTTP_OK) {
+                            setAddressViewByLocation(response.body().data);
                         }
                     }
                 }
@@ -358,10 +358,10 @@ public class WaimaiBindActivity extends WaimaiBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (mBindCall != null) {
-            mBindCall.b();
+            mBindCall.cancel();
         }
         if (mCallGetAddress != null) {
-            mCallGetAddress.b();
+            mCallGetAddress.cancel();
         }
         // Only the toast callback is cleared here; the verify callback set in onCreate is left
         // registered.

@@ -74,7 +74,7 @@ public class WaimaiBindCompleteActivity extends BaseActivity {
             // The broadcast is limited to this app's package, the same as the bound-account
             // broadcast on the previous page.
             Intent intent = new Intent("passport.action.login.success");
-            intent.setPackage(AppUtils.getPackageName2());
+            intent.setPackage(AppUtils.getPackageName());
             sendBroadcast(intent);
         }
 

@@ -5,19 +5,19 @@ import android.view.ViewGroup;
 
 import com.components.erp.lib.passport.activity.StaticHtmlLoadActivity;
 import com.components.erp.platform.util.AppUtils;
-import com.meituan.epassport.component.waimailogin.a;
-import com.meituan.epassport.core.basis.b;
+import com.meituan.epassport.component.waimailogin.WaimaiLoginView;
+import com.meituan.epassport.core.basis.BaseView2;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.model.BizApiResponse;
 
 /**
  * Login view that opens the waimai agreement page in StaticHtmlLoadActivity when h is clicked.
  */
-public class AgreementLoginView extends a {
+public class AgreementLoginView extends WaimaiLoginView {
 
-    public AgreementLoginView(b<BizApiResponse<User>> vc, ViewGroup parent, int activeColorRes) {
+    public AgreementLoginView(BaseView2<BizApiResponse<User>> vc, ViewGroup parent, int activeColorRes) {
         super(vc, parent, activeColorRes);
-        h.setOnClickListener(v->{
+        simpleHintView.setOnClickListener(v->{
             Intent intent = new Intent();
             // The page address is passed under the "static_html_category" key, which
             // StaticHtmlLoadActivity reads.

@@ -5,8 +5,8 @@ import com.components.erp.lib.waimai.bean.ShopListItem;
 
 import java.util.List;
 
-import retrofit2.http.f;
-import retrofit2.http.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Retrofit service for the list of shops available to the given token.
@@ -15,6 +15,6 @@ public interface ShopListApi {
     /**
      * Both values are sent as query parameters, mtToken and mtType.
      */
-    @f(a = "api/v2/mt/open/pois")
-    retrofit2.b<Result<List<ShopListItem>>> fetchShopList(@t(a = "mtToken") String mtToken, @t(a = "mtType") int authSource);
+    @GET("api/v2/mt/open/pois")
+    retrofit2.Call<Result<List<ShopListItem>>> fetchShopList(@Query("mtToken") String mtToken, @Query("mtType") int authSource);
 }

@@ -10,7 +10,7 @@ public final class ShopListApiProvider {
      */
     public static synchronized ShopListApi getShopListApi() {
         if (shopListApi == null) {
-            shopListApi = RetrofitClient.getRetrofit().a(ShopListApi.class);
+            shopListApi = RetrofitClient.getRetrofit().create(ShopListApi.class);
         }
         return shopListApi;
     }

@@ -2,28 +2,28 @@ package com.components.erp.lib.waimai.hook;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.meituan.epassport.plugins.callbacks.c;
+import com.meituan.epassport.plugins.callbacks.PluginCallbacks;
 
 /**
  * Keeps the base a() behavior and makes b(), c() and d() do nothing.
  */
-public class LoginCallbackAdapter extends c {
+public class LoginCallbackAdapter extends PluginCallbacks {
 
     @Override
-    public void a(final FragmentActivity fragmentActivity) {
-        super.a(fragmentActivity);
+    public void onForgetAccount(final FragmentActivity fragmentActivity) {
+        super.onForgetAccount(fragmentActivity);
     }
 
     @Override
-    public void b(FragmentActivity fragmentActivity) {
+    public void onForgetPassword(FragmentActivity fragmentActivity) {
 
     }
 
     @Override
-    public void c(FragmentActivity fragmentActivity) {
+    public void onForgetAccountAndPassword(FragmentActivity fragmentActivity) {
     }
 
     @Override
-    public void d(FragmentActivity fragmentActivity) {
+    public void onForgetTenantClick(FragmentActivity fragmentActivity) {
     }
 }

@@ -5,17 +5,17 @@ import android.support.v4.app.FragmentActivity;
 
 import com.components.erp.platform.util.AppUtils;
 import com.meituan.epassport.modules.login.model.User;
-import com.meituan.epassport.plugins.callbacks.e;
+import com.meituan.epassport.plugins.callbacks.AccountVerifyCallback;
 
 /**
  * Broadcasts the verified user to in-app receivers after the base handling runs.
  */
-public class LoginVerifyCallback extends e {
+public class LoginVerifyCallback extends AccountVerifyCallback {
 
 
     @Override
-    public void a(final FragmentActivity activity, final User account) {
-        super.a(activity, account);
+    public void onAccountVerifySuccess(final FragmentActivity activity, final User account) {
+        super.onAccountVerifySuccess(activity, account);
 
         // Receivers listen for "action_verify_done" and read the user from "intent_key_user".
         Intent intent = new Intent("action_verify_done");
@@ -26,7 +26,7 @@ public class LoginVerifyCallback extends e {
     }
 
     @Override
-    public void a(FragmentActivity activity, Throwable throwable) {
-        super.a(activity, throwable);
+    public void onAccountVerifyFailure(FragmentActivity activity, Throwable throwable) {
+        super.onAccountVerifyFailure(activity, throwable);
     }
 }

@@ -4,8 +4,8 @@ import com.dianping.nvnetwork.h;
 import com.dianping.nvnetwork.k;
 import com.dianping.nvnetwork.l;
 
-import rx.d;
-import rx.functions.f;
+import rx.Observable;
+import rx.functions.Func1;
 
 public class NVHolmesRxInterceptor implements l {
 
@@ -14,11 +14,11 @@ public class NVHolmesRxInterceptor implements l {
      * same response flows on.
      */
     @Override
-    public d<k> intercept(a chain) {
+    public Observable<k> intercept(a chain) {
         final h request = chain.a();
         return
                 chain.a(request)
-                        .d(new f<k, k>() {
+                        .map(new Func1<k, k>() {
                                    @Override
                                    public k call(k response) {
                                        return NVUtils.handleNV(request, response);

@@ -5,7 +5,7 @@ import com.dianping.nvnetwork.k;
 import com.meituan.android.common.holmes.CommandManager;
 import com.meituan.android.common.holmes.Reporter;
 import com.meituan.android.common.holmes.bean.Data;
-import com.squareup.okhttp.s;
+import com.squareup.okhttp.MediaType;
 
 import java.io.ByteArrayInputStream;
 import java.io.EOFException;
@@ -19,11 +19,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import okio.c;
-import okio.e;
-import okio.j;
-import okio.l;
-import okio.r;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.GzipSource;
+import okio.Okio;
+import okio.Source;
 
 public class NVUtils {
     private static final int HTTP_CONTINUE = 100;
@@ -97,25 +97,25 @@ public class NVUtils {
 
         Charset charset = UTF8;
         String contentType = getHeader(response.c(), "Content-Type");
-        s mediaType = s.a(contentType);
+        MediaType mediaType = MediaType.parse(contentType);
         // Without a Content-Type header the body is decoded as UTF-8; an unsupported charset skips
         // the body.
         if (contentType != null) {
             try {
-                charset = mediaType.a(UTF8);
+                charset = mediaType.charset(UTF8);
             } catch (UnsupportedCharsetException e) {
                 return null;
             }
         }
 
-        c cacheBuffer = new c();
-        e source = null;
+        Buffer cacheBuffer = new Buffer();
+        BufferedSource source = null;
         try {
             // Reads from the response byte array, so the response itself is not consumed.
-            r netSource = l.a(new ByteArrayInputStream(response.f()));
+            Source netSource = Okio.source(new ByteArrayInputStream(response.f()));
             boolean gzipped = "gzip".equalsIgnoreCase(getHeader(response.c(), "Content-Encoding"));
-            source = gzipped ? l.a(new j(netSource)) : l.a(netSource);
-            source.a(cacheBuffer);
+            source = gzipped ? Okio.buffer(new GzipSource(netSource)) : Okio.buffer(netSource);
+            source.readAll(cacheBuffer);
         } finally {
             if (source != null) {
                 source.close();
@@ -129,7 +129,7 @@ public class NVUtils {
 
         //获取到内容
         if (length != 0) {
-            return cacheBuffer.a(charset);
+            return cacheBuffer.readString(charset);
         }
         return null;
     }
@@ -138,16 +138,16 @@ public class NVUtils {
      * Inspects at most the first 64 bytes and 16 code points; any non-whitespace control character
      * marks the body as binary.
      */
-    private static boolean isPlaintext(c buffer) {
+    private static boolean isPlaintext(Buffer buffer) {
         try {
-            c prefix = new c();
-            long byteCount = buffer.b() < 64 ? buffer.b() : 64;
-            buffer.a(prefix, 0, byteCount);
+            Buffer prefix = new Buffer();
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
+            buffer.copyTo(prefix, 0, byteCount);
             for (int i = 0; i < 16; i++) {
-                if (prefix.g()) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int codePoint = prefix.s();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }

@@ -3,13 +3,13 @@ package com.meituan.android.common.holmes.network;
 import com.meituan.android.common.holmes.CommandManager;
 import com.meituan.android.common.holmes.Reporter;
 import com.meituan.android.common.holmes.bean.Data;
-import com.squareup.okhttp.internal.http.h;
-import com.squareup.okhttp.q;
-import com.squareup.okhttp.r;
-import com.squareup.okhttp.s;
-import com.squareup.okhttp.u;
-import com.squareup.okhttp.w;
-import com.squareup.okhttp.x;
+import com.squareup.okhttp.Headers;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
+import com.squareup.okhttp.internal.http.HttpEngine;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -19,25 +19,25 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import okio.c;
-import okio.e;
-import okio.j;
-import okio.l;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.GzipSource;
+import okio.Okio;
 
 /**
  * OkHttp interceptor that returns the original response after reporting its text body to commands
  * registered for the URL.
  */
-public class OKHolmesInterceptor implements r {
+public class OKHolmesInterceptor implements Interceptor {
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     @Override
-    public w intercept(a chain) throws IOException {
-        u request = chain.b();
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
 
-        String url = request.d();
-        w response = chain.a(request);
+        String url = request.urlString();
+        Response response = chain.proceed(request);
 
         Set<String> cmdIds = CommandManager.getIdsByUrl(url);
         if (cmdIds == null) return response;
@@ -55,7 +55,7 @@ public class OKHolmesInterceptor implements r {
 
         for (String cmdId : cmdIds) {
             Data data = new Data(cmdId, "network");
-            data.setCode(response.b());
+            data.setCode(response.code());
             if (content != null) {
                 data.setResponse(content);
             }
@@ -69,41 +69,41 @@ public class OKHolmesInterceptor implements r {
         return response;
     }
 
-    private String getResponseContent(w response) throws IOException {
-        x body = response.g();
-        long length = body.b();
-        if (!h.a(response)) {
+    private String getResponseContent(Response response) throws IOException {
+        ResponseBody body = response.body();
+        long length = body.contentLength();
+        if (!HttpEngine.hasBody(response)) {
             return null;
         }
-        if (!isBodyEncodedSupport(response.f())) {
+        if (!isBodyEncodedSupport(response.headers())) {
             return null;
         }
 
-        e source = body.d();
+        BufferedSource source = body.source();
         // Requests the whole body into the source's buffer; the clone below reads a copy so the
         // downstream consumer still gets the body.
-        source.b(Long.MAX_VALUE); // Buffer the entire body.
-        c buffer = source.c().v();
+        source.request(Long.MAX_VALUE); // Buffer the entire body.
+        Buffer buffer = source.buffer().clone();
 
         Charset charset = UTF8;
-        s mediaType = body.a();
+        MediaType mediaType = body.contentType();
         if (mediaType != null) {
             try {
-                charset = mediaType.a(UTF8);
+                charset = mediaType.charset(UTF8);
             } catch (UnsupportedCharsetException e) {
                 return null;
             }
         }
 
-        c cacheBuffer;
+        Buffer cacheBuffer;
         // Decompresses gzip into a separate buffer; the original buffered bytes stay compressed.
-        boolean gzipped = "gzip".equalsIgnoreCase(response.a("Content-Encoding"));
+        boolean gzipped = "gzip".equalsIgnoreCase(response.header("Content-Encoding"));
         if (gzipped) {
-            cacheBuffer = new c();
-            e gzipSource = null;
+            cacheBuffer = new Buffer();
+            BufferedSource gzipSource = null;
             try {
-                gzipSource = l.a(new j(buffer));
-                gzipSource.a(cacheBuffer);
+                gzipSource = Okio.buffer(new GzipSource(buffer));
+                gzipSource.readAll(cacheBuffer);
             } finally {
                 if (gzipSource != null) {
                     gzipSource.close();
@@ -120,21 +120,21 @@ public class OKHolmesInterceptor implements r {
 
         //获取到内容
         if (length != 0) {
-            return cacheBuffer.a(charset);
+            return cacheBuffer.readString(charset);
         }
         return null;
     }
 
-    private static boolean isPlaintext(c buffer) {
+    private static boolean isPlaintext(Buffer buffer) {
         try {
-            c prefix = new c();
-            long byteCount = buffer.b() < 64 ? buffer.b() : 64;
-            buffer.a(prefix, 0, byteCount);
+            Buffer prefix = new Buffer();
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
+            buffer.copyTo(prefix, 0, byteCount);
             for (int i = 0; i < 16; i++) {
-                if (prefix.g()) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int codePoint = prefix.s();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }
@@ -145,8 +145,8 @@ public class OKHolmesInterceptor implements r {
         }
     }
 
-    private boolean isBodyEncodedSupport(q headers) {
-        String encoding = headers.a("Content-Encoding");
+    private boolean isBodyEncodedSupport(Headers headers) {
+        String encoding = headers.get("Content-Encoding");
         return encoding == null || encoding.equalsIgnoreCase("identity") ||
                 encoding.equalsIgnoreCase("gzip");
     }

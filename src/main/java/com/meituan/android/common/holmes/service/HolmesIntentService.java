@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.meituan.android.common.holmes.CommandManager;
 import com.meituan.android.common.holmes.Holmes;
 import com.meituan.android.common.holmes.Reporter;
-import com.meituan.metrics.traffic.reflection.OkHttpClientHook;
+import com.meituan.metrics.traffic.reflection.OkHttpTrafficHook;
 import com.meituan.uuid.UuidManager;
 import com.sankuai.common.utils.ServiceForegroundHelper;
 import com.squareup.okhttp.Callback;
@@ -83,7 +83,7 @@ public class HolmesIntentService extends IntentService {
         }
 
         OkHttpClient client = new OkHttpClient();
-        OkHttpClientHook.hook(client);
+        OkHttpTrafficHook.install(client);
 
         client.newCall(new Request.Builder().url(url).build())
                 .enqueue(new Callback() {

@@ -25,7 +25,7 @@ public final class InterceptorDispatcher {
         return new OkHttpParamInterceptor().process(chain, params);
     }
 
-    static rx.d<k> proceedNvNetwork(l.a chain, ParamHolder params) {
+    static rx.Observable<k> proceedNvNetwork(l.a chain, ParamHolder params) {
         return new NvNetworkParamInterceptor().process(chain, params);
     }
 

@@ -21,7 +21,7 @@ public class NvNetworkParamInterceptor {
     /**
      * Same order as the other stacks: headers, then URL, then body, each on the rebuilt request.
      */
-    rx.d<k> process(l.a chain, ParamHolder params) {
+    rx.Observable<k> process(l.a chain, ParamHolder params) {
         this.params = params;
         this.request = chain.a();
         addHeaders();

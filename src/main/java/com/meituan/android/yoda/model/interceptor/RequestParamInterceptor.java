@@ -20,7 +20,7 @@ public final class RequestParamInterceptor implements l, Interceptor, r {
     private RequestParamInterceptor() { }
 
     @Override
-    public rx.d<k> intercept(l.a chain) {
+    public rx.Observable<k> intercept(l.a chain) {
         return InterceptorDispatcher.proceedNvNetwork(chain, params);
     }
 

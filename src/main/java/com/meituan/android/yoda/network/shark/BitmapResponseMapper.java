@@ -2,7 +2,7 @@ package com.meituan.android.yoda.network.shark;
 
 import com.dianping.nvnetwork.k;
 
-import rx.functions.f;
+import rx.functions.Func1;
 
 /**
  * 将网络响应解码为图片结果

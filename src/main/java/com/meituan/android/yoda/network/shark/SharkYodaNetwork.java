@@ -28,8 +28,8 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.HashMap;
 
-import rx.d;
-import rx.j;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 基于Shark的网络类
@@ -89,7 +89,7 @@ public final class SharkYodaNetwork extends NetworkHelper {
         if (YodaLog.isDebug()) {
             builder.a(new l() {
                 @Override
-                public d<k> intercept(l.a chain) {
+                public Observable<k> intercept(l.a chain) {
                     h request;
                     request = chain.a();
                     // Debug mode is checked again on each request because it can change after the
@@ -159,10 +159,10 @@ public final class SharkYodaNetwork extends NetworkHelper {
                 .b();
         // Download and decode both run on the same scheduler, and only the callback is switched to
         // the Android main thread.
-        client.c(request).b(rx.schedulers.a.c()).a(rx.schedulers.a.c())
+        client.c(request).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io())
                 .d(BitmapMapper.getInstance())
-                .a(rx.android.schedulers.a.a())
-                .b(new j<Object>() {
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .b(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -187,7 +187,7 @@ public final class SharkYodaNetwork extends NetworkHelper {
                     public void handleImageResult(ImageResult response) {
                         YodaLog.log(TAG, " postForBitmap bitmap:" + response);
                         if (response != null) {
-                            callback.onResult(null, response);
+                            callback.onSuccess(null, response);
                         } else {
                             callback.onError(null, YodaUtils.createImageError());
                         }
@@ -256,10 +256,10 @@ public final class SharkYodaNetwork extends NetworkHelper {
                 .b(YodaPlugins.getInstance().getBaseUrl() + path)
                 .e("GET"))
                 .b();
-        client.c(request).b(rx.schedulers.a.c()).a(rx.schedulers.a.c())
+        client.c(request).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io())
                 .d(BitmapResponseMapper.getInstance())
-                .a(rx.android.schedulers.a.a())
-                .b(new j<Object>() {
+                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .b(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -283,7 +283,7 @@ public final class SharkYodaNetwork extends NetworkHelper {
                     public void handleImageResult(ImageResult response) {
                         YodaLog.log(TAG, tag + " postForBitmap bitmap:" + response);
                         if (response != null) {
-                            callback.onResult(requestCode, response);
+                            callback.onSuccess(requestCode, response);
                         } else {
                             callback.onError(requestCode, YodaUtils.createImageError());
                         }
@@ -329,9 +329,9 @@ public final class SharkYodaNetwork extends NetworkHelper {
 
         // Unlike the bitmap paths, parsing happens in onNext on the main thread.
         client.c(request)
-                .b(rx.schedulers.a.c())
-                .a(rx.android.schedulers.a.a())
-                .b(new j<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .b(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -364,7 +364,7 @@ public final class SharkYodaNetwork extends NetworkHelper {
                                     // in a data parse error below, so the callback is always
                                     // invoked exactly once.
                                     if (result.status == 1) {
-                                        callback.onResult(requestCode, result);
+                                        callback.onSuccess(requestCode, result);
                                         return;
                                     } else if (result.error != null) {
                                         callback.onError(requestCode, result.error);
@@ -391,8 +391,8 @@ public final class SharkYodaNetwork extends NetworkHelper {
                 .b();
 
         client.c(request)
-                .b(rx.schedulers.a.c()).a(rx.android.schedulers.a.a())
-                .b(new j<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .b(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -404,7 +404,7 @@ public final class SharkYodaNetwork extends NetworkHelper {
                         if (e != null) {
                             e.printStackTrace();
                         }
-                        verifyListener.onVerifyError(requestCode, YodaUtils.createErrorFromThrowable(e));
+                        verifyListener.onError(requestCode, YodaUtils.createErrorFromThrowable(e));
                     }
 
                     @Override
@@ -428,7 +428,7 @@ public final class SharkYodaNetwork extends NetworkHelper {
                                             // The value is passed as the verify result under the
                                             // original requestCode; non-string values are sent as
                                             // their toString form.
-                                            verifyListener.onVerifyResult(requestCode, requestCode2.toString());
+                                            verifyListener.onSuccess(requestCode, requestCode2.toString());
                                             return;
                                         }
                                         Object nextVerifyMethodId = yodaResult.data.get("nextVerifyMethodId");
@@ -436,20 +436,20 @@ public final class SharkYodaNetwork extends NetworkHelper {
                                             // nextVerifyMethodId may arrive as a number or a
                                             // string, so it goes through toString before
                                             // YodaUtils.parseInt.
-                                            verifyListener.onNextMethod(requestCode, YodaUtils.parseInt(nextVerifyMethodId.toString()), null);
+                                            verifyListener.onNextVerify(requestCode, YodaUtils.parseInt(nextVerifyMethodId.toString()), null);
                                             return;
                                         }
                                     } else if (yodaResult.error != null) {
-                                        verifyListener.onVerifyError(requestCode, yodaResult.error);
+                                        verifyListener.onError(requestCode, yodaResult.error);
                                         return;
                                     }
                                 }
                             } else if (data.g() != null) {
-                                verifyListener.onVerifyError(requestCode, YodaUtils.createErrorFromObject(data.g()));
+                                verifyListener.onError(requestCode, YodaUtils.createErrorFromObject(data.g()));
                                 return;
                             }
                         }
-                        verifyListener.onVerifyError(requestCode, YodaUtils.createDataParseError());
+                        verifyListener.onError(requestCode, YodaUtils.createDataParseError());
                     }
                 });
     }

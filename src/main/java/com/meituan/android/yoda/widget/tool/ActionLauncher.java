@@ -35,10 +35,10 @@ public final class ActionLauncher {
 
     private VerifyListener actionCallback = new VerifyListener() {
         @Override
-        public void switchDefaultAction(String unit, int defaultAction, Bundle actionConfig) {
+        public void onNextVerify(String unit, int defaultAction, Bundle actionConfig) {
             if (callerInfo != null) {
                 callerInfo.defaultAction = defaultAction;
-                launch(unit, (Integer) callerInfo.actionGroups.getActions(defaultAction).get(0), actionConfig);
+                launch(unit, (Integer) callerInfo.verifyMethods.getGroup(defaultAction).get(0), actionConfig);
             } else {
                 // Without registered caller info there is no action group to switch to, so the
                 // request is only logged.
@@ -47,7 +47,7 @@ public final class ActionLauncher {
         }
 
         @Override
-        public void switchAction(String unit, int action, Bundle actionConfig) {
+        public void onSwitchPage(String unit, int action, Bundle actionConfig) {
             launch(unit, action, actionConfig);
         }
 
@@ -75,7 +75,7 @@ public final class ActionLauncher {
 
     private Callback2<Integer> loadingCallback = new Callback2<Integer>() {
         @Override
-        public void onCallback(Integer status) {
+        public void onResult(Integer status) {
             // Status 0 shows the loading dialog, 1 dismisses it, and any other value is ignored.
             switch (status) {
                 case 0:
@@ -119,7 +119,7 @@ public final class ActionLauncher {
         Action actionActivator = ActionFactory.create(action, actionConfig);
         if (actionActivator != null) {
             // 没有 unit 时用 caller 代替
-            actionActivator.show(LaunchConfigHolder.getConfig().getLaunchContext(), TextUtils.isEmpty(unit) ? callerPackage : unit, activity, requestCode, actionCallback, loadingCallback);
+            actionActivator.show(LaunchConfigHolder.getConfig().getStartStatus(), TextUtils.isEmpty(unit) ? callerPackage : unit, activity, requestCode, actionCallback, loadingCallback);
         }
         return this;
     }

@@ -109,7 +109,7 @@ public final class DialogBuilder {
         TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.yoda_button_effective_other_confirm, null, false);
         textView.setText(buttonText);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
-        textView.setTextColor(UiConfigHolder.getConfig().getButtonTextColor());
+        textView.setTextColor(UiConfigHolder.getConfig().getPrimaryColor());
         textView.setPadding(padding, padding, padding, padding);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);

@@ -105,7 +105,7 @@ public final class LoadingDialog {
             // 0 builds a horizontal spinner with the configured tint. Any other value builds the
             // iOS style.
             if (loadingDialogType == 0) {
-                return new HorizontalLoadingDialog(activity, UiConfigHolder.getConfig().getProgressTintColor());
+                return new HorizontalLoadingDialog(activity, UiConfigHolder.getConfig().getPrimaryColor());
             } else if (loadingDialogType == 1) {
                 return new IosLoadingDialog(activity);
             }

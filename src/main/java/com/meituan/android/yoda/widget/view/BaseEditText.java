@@ -34,7 +34,7 @@ public class BaseEditText extends AppCompatEditText implements ModelLogger.Track
     public BaseEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         // Wraps the context in the configured theme before the superclass reads its attributes, so
         // themed defaults apply to this view.
-        super(new ContextThemeWrapper(context, UiConfigHolder.getConfig().getThemeId()), attrs, defStyleAttr);
+        super(new ContextThemeWrapper(context, UiConfigHolder.getConfig().getThemeResId()), attrs, defStyleAttr);
         init(context, attrs, defStyleAttr);
     }
 
@@ -46,7 +46,7 @@ public class BaseEditText extends AppCompatEditText implements ModelLogger.Track
     }
 
     private void applyBackground() {
-        if (!UiConfigHolder.getConfig().isCustomBackground()) {
+        if (!UiConfigHolder.getConfig().isCustomStyle()) {
             setBackgroundResource(R.drawable.yoda_edittext_background);
         }
     }

@@ -67,7 +67,7 @@ public class LoadingView extends View {
         if (forSwitch) {
             // A switch-style view takes its inactive color from the shared UI config, overriding
             // any yoda_paint_color from XML.
-            inactiveColor = UiConfigHolder.getConfig().getSwitchColor();
+            inactiveColor = UiConfigHolder.getConfig().getPrimaryColor();
         }
         a.recycle();
 
@@ -101,7 +101,7 @@ public class LoadingView extends View {
 
                 final void notifyBackPressed() {
                     if (backPressListener != null) {
-                        backPressListener.onCallback(false);
+                        backPressListener.onResult(false);
                     }
                 }
 
@@ -115,7 +115,7 @@ public class LoadingView extends View {
 
                 final void notifyBackCancelled() {
                     if (backPressListener != null) {
-                        backPressListener.onCallback(false);
+                        backPressListener.onResult(false);
                     }
                 }
 

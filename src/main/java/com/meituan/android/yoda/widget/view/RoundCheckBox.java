@@ -107,7 +107,7 @@ public class RoundCheckBox extends View {
     }
 
     final void notifyListener() {
-        listener.onCallback(checked);
+        listener.onResult(checked);
     }
 
     public RoundCheckBox setCheckedColor(int checkedColor) {

@@ -156,7 +156,7 @@ public class SlideBarView extends View {
             // Fires only when the item changes, so dragging within one item reports it once.
             if (found != null && !found.equals(lastSelected)) {
                 lastSelected = found;
-                listener.onCallback(found);
+                listener.onResult(found);
             }
             return true;
         } else {

@@ -166,8 +166,8 @@ public class TextInputView extends BaseView {
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         // Either way the colors must be set before initFramePaint and initCursorPaint, which read
         // them only once when the paints are created.
-        if (!UiConfigHolder.getConfig().useStyleAttributes()) {
-            cursorColor = UiConfigHolder.getConfig().getThemeColor();
+        if (!UiConfigHolder.getConfig().isCustomStyle()) {
+            cursorColor = UiConfigHolder.getConfig().getPrimaryColor();
             frameColor = UiConfigHolder.getConfig().getFrameColor();
         } else {
             StyledAttributes typedArray = StyledAttributes.obtain(context, attrs, R.styleable.YodaBase,
@@ -723,7 +723,7 @@ public class TextInputView extends BaseView {
         // The listener receives the raw committed text, before trimming, and only for commits that
         // passed the checks above.
         if (textChangeListener != null) {
-            textChangeListener.onCallback(str);
+            textChangeListener.onResult(str);
         }
 
         // The branch tests the untrimmed length while storing the trimmed text, so " 5" goes
@@ -754,7 +754,7 @@ public class TextInputView extends BaseView {
             if (autoCommit) {
                 ViewUtils.hideSoftKeyboard(this);
             }
-            completeListener.onCallback(Boolean.TRUE);
+            completeListener.onResult(Boolean.TRUE);
         }
         return true;
     }
@@ -780,7 +780,7 @@ public class TextInputView extends BaseView {
                 if (autoCommit) {
                     ViewUtils.hideSoftKeyboard(this);
                 }
-                completeListener.onCallback(Boolean.TRUE);
+                completeListener.onResult(Boolean.TRUE);
             }
         }
 
@@ -797,7 +797,7 @@ public class TextInputView extends BaseView {
             if (completeListener != null) {
                 // Only clearing a filled box reports incomplete; the step-back branch reports
                 // nothing.
-                completeListener.onCallback(Boolean.FALSE);
+                completeListener.onResult(Boolean.FALSE);
             }
             invalidate();
         } else if (currentIndex > 0) {
@@ -934,8 +934,8 @@ public class TextInputView extends BaseView {
      * does not resize the star; e.g. width 31dp gives a star about 7.75dp wide.
      */
     final void onStarBitmapLoaded() {
-        starBitmap = BitmapUtils.tint(BitmapFactory.decodeResource(getResources(), R.drawable.yoda_pwd_star),
-                UiConfigHolder.getConfig().getThemeColor());
+        starBitmap = BitmapUtils.tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.yoda_pwd_star),
+                UiConfigHolder.getConfig().getPrimaryColor());
 
         if (starBitmap != null) {
             starSrcRect = new Rect(0, 0, starBitmap.getWidth(), starBitmap.getHeight());

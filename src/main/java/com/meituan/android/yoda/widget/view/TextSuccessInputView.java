@@ -148,7 +148,7 @@ public class TextSuccessInputView extends BaseView {
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         // A custom config reads colours from the theme attributes, falling back to the library
         // colours. Otherwise the colours come from the global UI config.
-        if (UiConfigHolder.getConfig().isCustom()) {
+        if (UiConfigHolder.getConfig().isCustomStyle()) {
             StyledAttributes attributes = StyledAttributes.obtain(context, attrs, R.styleable.YodaBase, defStyleAttr, R.style.YodaBase_TextInputView);
             cursorColor = attributes.getInt(R.styleable.YodaBase_yodaCursorColor, YodaUtils.getColor(R.color.yoda_colorPrimary));
             frameColor = attributes.getInt(R.styleable.YodaBase_yodaFrameColor, YodaUtils.getColor(R.color.yoda_default_frame_color));

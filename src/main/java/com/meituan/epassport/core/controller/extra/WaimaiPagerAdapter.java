@@ -90,7 +90,7 @@ public class WaimaiPagerAdapter extends DefaultPagerAdapter {
         return checkbox;
     }
 
-    private static void toggleCheckbox(SimpleCheckbox checkbox, View view) {
+    static void toggleCheckbox(SimpleCheckbox checkbox, View view) {
         checkbox.toggle();
     }
 

@@ -131,7 +131,7 @@ public abstract class BasicInputText extends AppCompatAutoCompleteTextView {
         this.setCompoundDrawablesWithIntrinsicBounds(null, null, this.rightCompoundDrawable, null);
     }
 
-    private void initPaints() {
+    protected void initPaints() {
         fillPaint = new Paint();
         fillPaint.setStyle(Paint.Style.FILL);
         bottomLinePaint = new Paint();
@@ -310,7 +310,7 @@ public abstract class BasicInputText extends AppCompatAutoCompleteTextView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    private void updateTouchBounds() {
+    protected void updateTouchBounds() {
         this.iconTouchBounds = new float[4];
         // The strip covers the right padding, the compound drawable, the icon and a 4px margin,
         // over the full height.

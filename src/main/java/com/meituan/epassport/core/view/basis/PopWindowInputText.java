@@ -80,7 +80,7 @@ public class PopWindowInputText extends InputClearText {
             }
 
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
                 setToggleDrawable(getResources().getDrawable(R.drawable.biz_ic_arrow_down));
             }
         });

@@ -52,18 +52,18 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
         view.smsAlreadySend();
         view.setBtnEnabled(false);
         // 60 秒倒计时，到 0 结束
-        Observable.a(2L, 1L, TimeUnit.SECONDS).d(new Func1<Long, Integer>() {
+        Observable.interval(2L, 1L, TimeUnit.SECONDS).map(new Func1<Long, Integer>() {
             @Override
             public Integer call(Long aLong) {
                 return 60 - aLong.intValue();
             }
-        }).i(new Func1<Integer, Boolean>() {
+        }).takeUntil(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer time) {
                 return time.intValue() == 0;
             }
-        }).f().a(schedulers.getMainScheduler())
-                .c(new Action1() {
+        }).onBackpressureDrop().observeOn(schedulers.getMainScheduler())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         view.countdown((Integer) o);
@@ -94,9 +94,9 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                 accountParams.setExtraParamOne(captchaToken);
                 return api.sendSmsCode(retrieveParams);
             }
-        }).a(ResponseTransformers.flattenResponse())
-                .a(schedulers.getMainScheduler())
-                .e(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+        }).compose(ResponseTransformers.flattenResponse())
+                .observeOn(schedulers.getMainScheduler())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     @Override
                     public Observable<BizApiResponse<PhoneResult>> call(Throwable throwable) {
                         view.showProgress(false);
@@ -109,19 +109,19 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                         retrieveParams.put("captcha_v_token", captchaToken);
                                         retrieveParams.put("captcha_code", captchaCode);
                                         return api.sendSmsCode(retrieveParams)
-                                                .a(ResponseTransformers.flattenResponse())
-                                                .b(schedulers.getIoScheduler());
+                                                .compose(ResponseTransformers.flattenResponse())
+                                                .subscribeOn(schedulers.getIoScheduler());
                                     }
                                 });
                     }
-                }).b(schedulers.getIoScheduler())
-                .a(schedulers.getMainScheduler()).a(new Action0() {
+                }).subscribeOn(schedulers.getIoScheduler())
+                .observeOn(schedulers.getMainScheduler()).doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
                     @Override
                     public void call(BizApiResponse<PhoneResult> phoneResultBizApiResponse) {
                         view.showProgress(false);
@@ -136,7 +136,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         ErrorHandler.showError(view, throwable);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 
@@ -159,16 +159,16 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                 AccountParams accountParams = AccountGlobal.INSTANCE.getAccountParams();
                 accountParams.setExtraParamTwo(captcha);
                 accountParams.setExtraParamOne(captchaToken);
-                return api.verifySmsCode(loginParams).c(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
+                return api.verifySmsCode(loginParams).flatMap(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
                     @Override
                     public Observable<BizApiResponse<PhoneResult>> call(BizApiResponse<PhoneResult> phoneResultBizApiResponse) {
                         return verifyBindResponse(phoneResultBizApiResponse);
                     }
                 });
             }
-        }).a(ResponseTransformers.flattenResponse())
-                .a(schedulers.getMainScheduler())
-                .e(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+        }).compose(ResponseTransformers.flattenResponse())
+                .observeOn(schedulers.getMainScheduler())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<PhoneResult>> call(Throwable throwable) {
                         view.showProgress(false);
@@ -181,14 +181,14 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                 params.put("forcebind", "0");//验证码重试走非强制换绑
                                 params.put("mobile", loginParams.get("mobile"));
                                 params.put("intercode", loginParams.get("intercode"));
-                                return api.bindMobile(params).a(ResponseTransformers.flattenResponse())
-                                        .b(schedulers.getIoScheduler());
+                                return api.bindMobile(params).compose(ResponseTransformers.flattenResponse())
+                                        .subscribeOn(schedulers.getIoScheduler());
                             }
                         });
                     }
                 })
-                .a(schedulers.getMainScheduler())
-                .e(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+                .observeOn(schedulers.getMainScheduler())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<PhoneResult>> call(Throwable throwable) {
                         //处理换绑的特殊流程
@@ -201,32 +201,32 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                 //此处展示一个确认弹窗
                                 view.showBindDialogFragment(serverException.message);
                                 return view.publishBindObservable()
-                                        .c(new Func1<Void, Observable<BizApiResponse<PhoneResult>>>() {
+                                        .flatMap(new Func1<Void, Observable<BizApiResponse<PhoneResult>>>() {
                                             @Override
                                             public Observable<BizApiResponse<PhoneResult>> call(Void aVoid) {
                                                 HashMap<String, String> params = new HashMap<>();
                                                 params.put("forcebind", "1");//强制换绑
                                                 params.put("mobile", loginParams.get("mobile"));
                                                 params.put("intercode", loginParams.get("intercode"));
-                                                return api.bindMobile(params).a(ResponseTransformers.flattenResponse())
-                                                        .b(schedulers.getIoScheduler());
+                                                return api.bindMobile(params).compose(ResponseTransformers.flattenResponse())
+                                                        .subscribeOn(schedulers.getIoScheduler());
                                             }
                                         });
                             }
                         }
                         // Any other error is passed on to the error subscriber unchanged.
-                        return Observable.a(throwable);
+                        return Observable.error(throwable);
                     }
                 })
-                .b(schedulers.getIoScheduler())
-                .a(schedulers.getMainScheduler())
-                .a(new Action0() {
+                .subscribeOn(schedulers.getIoScheduler())
+                .observeOn(schedulers.getMainScheduler())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
                     @Override
                     public void call(BizApiResponse<PhoneResult> phoneResultBizApiResponse) {
                         view.showProgress(false);
@@ -250,7 +250,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                         view.bindFailure(throwable);
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -267,7 +267,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                 params.put("intercode", loginParams.get("intercode"));
                 return api.bindMobile(params);
             } else {
-                return Observable.a(new Exception("手机号验证失败"));
+                return Observable.error(new Exception("手机号验证失败"));
             }
         }
         return ErrorHandler.retryWithCaptcha(view, new ServerException(response.getError().getCode(),
@@ -276,7 +276,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
             public Observable<BizApiResponse<PhoneResult>> call(String captchaCode, String captchaToken) {
                 // This retry resends the unchanged loginParams, and the new captcha is not added
                 // to it.
-                return api.verifySmsCode(loginParams).c(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
+                return api.verifySmsCode(loginParams).flatMap(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
                     @Override
                     public Observable<BizApiResponse<PhoneResult>> call(BizApiResponse<PhoneResult> response) {
                         if (response.isSuccess()) {
@@ -287,10 +287,10 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                 params.put("intercode", loginParams.get("intercode"));
                                 return api.bindMobile(params);
                             } else {
-                                return Observable.a(new Exception("手机号验证失败"));
+                                return Observable.error(new Exception("手机号验证失败"));
                             }
                         }
-                        return Observable.a(new ServerException(response.getError().getCode(),
+                        return Observable.error(new ServerException(response.getError().getCode(),
                                 response.getError().getMessage()));
                     }
                 });
@@ -302,6 +302,6 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
     public void unsubscribe() {
         // Cancels every pending request and the countdown for good; a CompositeSubscription cannot
         // be reused after this.
-        subscriptions.a();
+        subscriptions.clear();
     }
 }

@@ -87,7 +87,7 @@ public class BindPhonePresenter2 implements ChangePhoneContract.Presenter {
     public void unsubscribe() {
         // Cancels every request added to subscriptions; call it when the view goes away so
         // callbacks do not reach a detached view.
-        subscriptions.a();
+        subscriptions.clear();
 
     }
 
@@ -104,9 +104,9 @@ public class BindPhonePresenter2 implements ChangePhoneContract.Presenter {
 
                 return restfulApi.sendLoggedInAccountSmsCode(oldSmsParams);
             }
-        }).a(ResponseTransformers.<PhoneResult>flattenResponse())
-                .a(schedulerProvider.ui())
-                .e(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+        }).compose(ResponseTransformers.<PhoneResult>flattenResponse())
+                .observeOn(schedulerProvider.ui())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<PhoneResult>> call(Throwable throwable) {
 
@@ -123,22 +123,22 @@ public class BindPhonePresenter2 implements ChangePhoneContract.Presenter {
                                 oldSmsParams.put("captcha_code", captchaCode);
 
                                 return restfulApi.sendLoggedInAccountSmsCode(oldSmsParams)
-                                        .a(ResponseTransformers.<PhoneResult>flattenResponse())
-                                        .b(schedulerProvider.io());
+                                        .compose(ResponseTransformers.<PhoneResult>flattenResponse())
+                                        .subscribeOn(schedulerProvider.io());
                             }
                         });
                     }
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .a(new Action0() {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
 
                         view.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
                     @Override
                     public void call(BizApiResponse<PhoneResult> phoneResultBizApiResponse) {
 
@@ -160,7 +160,7 @@ public class BindPhonePresenter2 implements ChangePhoneContract.Presenter {
                 });
 
         // Kept in the composite so unsubscribe() cancels requests that are still running.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 
@@ -177,9 +177,9 @@ public class BindPhonePresenter2 implements ChangePhoneContract.Presenter {
                 // parameters from oldSmsParams.
                 return restfulApi.sendSmsCode(oldSmsParams);
             }
-        }).a(ResponseTransformers.<PhoneResult>flattenResponse())
-                .a(schedulerProvider.ui())
-                .e(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+        }).compose(ResponseTransformers.<PhoneResult>flattenResponse())
+                .observeOn(schedulerProvider.ui())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<PhoneResult>> call(Throwable throwable) {
 
@@ -192,22 +192,22 @@ public class BindPhonePresenter2 implements ChangePhoneContract.Presenter {
                                 oldSmsParams.put("captcha_code", captchaCode);
 
                                 return restfulApi.sendSmsCode(oldSmsParams)
-                                        .a(ResponseTransformers.<PhoneResult>flattenResponse())
-                                        .b(schedulerProvider.io());
+                                        .compose(ResponseTransformers.<PhoneResult>flattenResponse())
+                                        .subscribeOn(schedulerProvider.io());
                             }
                         });
                     }
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .a(new Action0() {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
 
                         view.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
                     @Override
                     public void call(BizApiResponse<PhoneResult> phoneResultBizApiResponse) {
 
@@ -226,7 +226,7 @@ public class BindPhonePresenter2 implements ChangePhoneContract.Presenter {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 
@@ -245,9 +245,9 @@ public class BindPhonePresenter2 implements ChangePhoneContract.Presenter {
                 // filled.
                 return restfulApi.verifyLoggedInAccountSmsCode(newSmsParams);
             }
-        }).a(ResponseTransformers.<PhoneResult>flattenResponse())
-                .a(schedulerProvider.ui())
-                .e(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+        }).compose(ResponseTransformers.<PhoneResult>flattenResponse())
+                .observeOn(schedulerProvider.ui())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<PhoneResult>> call(Throwable throwable) {
 
@@ -260,22 +260,22 @@ public class BindPhonePresenter2 implements ChangePhoneContract.Presenter {
                                 newSmsParams.put("captcha_code", captchaCode);
 
                                 return restfulApi.verifyLoggedInAccountSmsCode(newSmsParams)
-                                        .a(ResponseTransformers.<PhoneResult>flattenResponse())
-                                        .b(schedulerProvider.io());
+                                        .compose(ResponseTransformers.<PhoneResult>flattenResponse())
+                                        .subscribeOn(schedulerProvider.io());
                             }
                         });
                     }
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .a(new Action0() {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
 
                         view.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
                     @Override
                     public void call(BizApiResponse<PhoneResult> phoneResultBizApiResponse) {
 
@@ -294,7 +294,7 @@ public class BindPhonePresenter2 implements ChangePhoneContract.Presenter {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 
@@ -311,16 +311,16 @@ public class BindPhonePresenter2 implements ChangePhoneContract.Presenter {
                 accountParams.setExtraParamOne(captchaText);
 
                 return restfulApi.verifySmsCode(newSmsParams)
-                        .c(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
+                        .flatMap(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
                             @Override
                             public Observable<BizApiResponse<PhoneResult>> call(BizApiResponse<PhoneResult> phoneResultBizApiResponse) {
                                 return bindNewPhone(phoneResultBizApiResponse);
                             }
                         });
             }
-        }).a(ResponseTransformers.<PhoneResult>flattenResponse())
-                .a(schedulerProvider.ui())
-                .e(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+        }).compose(ResponseTransformers.<PhoneResult>flattenResponse())
+                .observeOn(schedulerProvider.ui())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<PhoneResult>> call(Throwable throwable) {
 
@@ -342,8 +342,8 @@ public class BindPhonePresenter2 implements ChangePhoneContract.Presenter {
                         });
                     }
                 })
-                .a(schedulerProvider.ui())
-                .e(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
+                .observeOn(schedulerProvider.ui())
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends BizApiResponse<PhoneResult>>>() {
                     @Override
                     public Observable<? extends BizApiResponse<PhoneResult>> call(Throwable throwable) {
                         if (throwable instanceof ServerException) {
@@ -351,7 +351,7 @@ public class BindPhonePresenter2 implements ChangePhoneContract.Presenter {
                             // 1018: 弹框确认后以 forcebind=1 重新绑定
                             if (serverException.code == 1018) {
                                 view.showBindDialogFragment(serverException.message);
-                                return view.publishBindObservable().c(new Func1<Void, Observable<BizApiResponse<PhoneResult>>>() {
+                                return view.publishBindObservable().flatMap(new Func1<Void, Observable<BizApiResponse<PhoneResult>>>() {
                                     @Override
                                     public Observable<BizApiResponse<PhoneResult>> call(Void v) {
                                         HashMap<String, String> params = new HashMap<>();
@@ -359,26 +359,26 @@ public class BindPhonePresenter2 implements ChangePhoneContract.Presenter {
                                         params.put("mobile", newSmsParams.get("mobile"));
                                         params.put("intercode", newSmsParams.get("intercode"));
                                         return restfulApi.bindMobile(params)
-                                                .a(ResponseTransformers.<PhoneResult>flattenResponse())
-                                                .b(schedulerProvider.io());
+                                                .compose(ResponseTransformers.<PhoneResult>flattenResponse())
+                                                .subscribeOn(schedulerProvider.io());
                                     }
                                 });
 
                             }
                         }
-                        return Observable.a(throwable);
+                        return Observable.error(throwable);
                     }
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .a(new Action0() {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
 
                         view.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new Action1<BizApiResponse<PhoneResult>>() {
                     @Override
                     public void call(BizApiResponse<PhoneResult> phoneResultBizApiResponse) {
 
@@ -401,7 +401,7 @@ public class BindPhonePresenter2 implements ChangePhoneContract.Presenter {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 
@@ -420,7 +420,7 @@ public class BindPhonePresenter2 implements ChangePhoneContract.Presenter {
                 // A successful response whose result is not 1 becomes a plain Exception, not a
                 // ServerException, so the 1018 handler downstream ignores it and it surfaces
                 // through showError.
-                return Observable.a(new Exception("手机号验证失败"));
+                return Observable.error(new Exception("手机号验证失败"));
             }
         } else {
             // A failed verify response is turned into a ServerException so the captcha flow can
@@ -432,7 +432,7 @@ public class BindPhonePresenter2 implements ChangePhoneContract.Presenter {
                     new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
                         @Override
                         public Observable<BizApiResponse<PhoneResult>> call(String captchaCode, String vToken) {
-                            return restfulApi.verifySmsCode(newSmsParams).c(
+                            return restfulApi.verifySmsCode(newSmsParams).flatMap(
                                     new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
                                         @Override
                                         public Observable<BizApiResponse<PhoneResult>> call(BizApiResponse<PhoneResult> phoneResultBizApiResponse) {
@@ -445,10 +445,10 @@ public class BindPhonePresenter2 implements ChangePhoneContract.Presenter {
                                                     params.put("intercode", newSmsParams.get("intercode"));
                                                     return restfulApi.bindMobile(params);
                                                 } else {
-                                                    return Observable.a(new Exception("手机号验证失败"));
+                                                    return Observable.error(new Exception("手机号验证失败"));
                                                 }
                                             } else {
-                                                return Observable.a(new ServerException(phoneResultBizApiResponse.getError().getCode(),
+                                                return Observable.error(new ServerException(phoneResultBizApiResponse.getError().getCode(),
                                                         phoneResultBizApiResponse.getError().getMessage()));
                                             }
                                         }

@@ -162,15 +162,15 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
             mCountryListPopup.setAdapter(mCountryListAdapter);
 
             //点击区号显示弹框列表
-            RxView.a(mTvCountryCode)
-                    .c(new Action1<Void>() {
+            RxView.clicks(mTvCountryCode)
+                    .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             showCountryListPopupWindow();
                         }
                     });
-            RxView.a(mIvCountryArrow)
-                    .c(new Action1<Void>() {
+            RxView.clicks(mIvCountryArrow)
+                    .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             // Tapping the arrow rebuilds the items from the country-code list,
@@ -186,7 +186,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         //手机号码
         List<Observable<Boolean>> phoneStateObservables = new ArrayList<>();
         phoneStateObservables.add(onPhoneObservable
-                .d(new Func1<CharSequence, Boolean>() {
+                .map(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence charSequence) {
                         return !TextUtils.isEmpty(charSequence)
@@ -195,7 +195,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
                     }
                 }));
 
-        Observable.a(phoneStateObservables, new FuncN<Boolean>() {
+        Observable.combineLatest(phoneStateObservables, new FuncN<Boolean>() {
             @Override
             public Boolean call(Object... args) {
                 // Only one observable is in the list, so the first argument carries the whole
@@ -203,7 +203,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
                 return (Boolean) args[0];
             }
         })
-                .c(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         mBtnSentMsgCode.setEnabled(aBoolean);
@@ -215,7 +215,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
         List<Observable<CharSequence>> retrieveObservable = new ArrayList<>();
         retrieveObservable.add(onPhoneObservable);
         retrieveObservable.add(onCountryCodeObservable);
-        Observable<RetrieveInfo> retrievePasswordObservable = Observable.a(retrieveObservable, new FuncN<RetrieveInfo>() {
+        Observable<RetrieveInfo> retrievePasswordObservable = Observable.combineLatest(retrieveObservable, new FuncN<RetrieveInfo>() {
             @Override
             public RetrieveInfo call(Object... args) {
                 RetrieveInfo info = new RetrieveInfo();
@@ -229,15 +229,15 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
             }
         });
 
-        RxView.a(mBtnSentMsgCode)
-                .i()
-                .a(retrievePasswordObservable, new Func2<Void, RetrieveInfo, RetrieveInfo>() {
+        RxView.clicks(mBtnSentMsgCode)
+                .share()
+                .withLatestFrom(retrievePasswordObservable, new Func2<Void, RetrieveInfo, RetrieveInfo>() {
                     @Override
                     public RetrieveInfo call(Void aVoid, RetrieveInfo retrieveInfo) {
                         return retrieveInfo;
                     }
                 })
-                .b(new Func1<RetrieveInfo, Boolean>() {
+                .filter(new Func1<RetrieveInfo, Boolean>() {
                     @Override
                     public Boolean call(RetrieveInfo retrieveInfo) {
                         // Send-code clicks are dropped when the latest phone value is empty, so
@@ -245,7 +245,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
                         return !TextUtils.isEmpty(retrieveInfo.getMobile());
                     }
                 })
-                .c(new Action1<RetrieveInfo>() {
+                .subscribe(new Action1<RetrieveInfo>() {
                     @Override
                     public void call(RetrieveInfo retrieveInfo) {
                         mPresenter.bindByRetrieveInfo(retrieveInfo);
@@ -254,7 +254,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
 
 
         //完成按钮,得到MobileLoginInfo对象
-        Observable<MobileLoginInfo> mobileLoginInfoObservable = Observable.a(onPhoneObservable, onNoticeObservable, new Func2<CharSequence, CharSequence, MobileLoginInfo>() {
+        Observable<MobileLoginInfo> mobileLoginInfoObservable = Observable.combineLatest(onPhoneObservable, onNoticeObservable, new Func2<CharSequence, CharSequence, MobileLoginInfo>() {
             @Override
             public MobileLoginInfo call(CharSequence phone, CharSequence msgCode) {
                 MobileLoginInfo info = new MobileLoginInfo();
@@ -271,15 +271,15 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
             }
         });
         //完成按钮可用，不可用status
-        Observable.a(
-                onPhoneObservable.d(new Func1<CharSequence, Boolean>() {
+        Observable.combineLatest(
+                onPhoneObservable.map(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence charSequence) {
                         // The complete button needs only non-empty phone and code text. Phone
                         // format is not checked here, unlike the send-code button.
                         return !TextUtils.isEmpty(charSequence);
                     }
-                }), onNoticeObservable.d(new Func1<CharSequence, Boolean>() {
+                }), onNoticeObservable.map(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence charSequence) {
                         return !TextUtils.isEmpty(charSequence);
@@ -291,7 +291,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
                     }
                 }
         )
-                .c(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         mCompleteBtn.setEnabled(aBoolean);
@@ -299,16 +299,16 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
                 });
 
         //完成按钮操作
-        RxView.a(mCompleteBtn)
-                .i()
-                .a(mobileLoginInfoObservable, new Func2<Void, MobileLoginInfo, MobileLoginInfo>() {
+        RxView.clicks(mCompleteBtn)
+                .share()
+                .withLatestFrom(mobileLoginInfoObservable, new Func2<Void, MobileLoginInfo, MobileLoginInfo>() {
                     @Override
                     public MobileLoginInfo call(Void aVoid, MobileLoginInfo mobileLoginInfo) {
                         return mobileLoginInfo;
                     }
                 })
                 // 验证输入合法性
-                .b(new Func1<MobileLoginInfo, Boolean>() {
+                .filter(new Func1<MobileLoginInfo, Boolean>() {
                     @Override
                     public Boolean call(MobileLoginInfo mobileLoginInfo) {
                         // The filter re-reads the live view text instead of the combined
@@ -324,7 +324,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
                         }
                     }
                 })
-                .c(new Action1<MobileLoginInfo>() {
+                .subscribe(new Action1<MobileLoginInfo>() {
                     @Override
                     public void call(MobileLoginInfo mobileLoginInfo) {
                         mPresenter.bindByLoginInfo(mobileLoginInfo);
@@ -349,8 +349,8 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
             // here, each time the popup is opened.
             ListView listView = mCountryListPopup.getListView();
             if (listView != null) {
-                RxAdapterView.a(listView)
-                        .c(new Action1<Integer>() {
+                RxAdapterView.itemClicks(listView)
+                        .subscribe(new Action1<Integer>() {
                             @Override
                             public void call(Integer position) {
                                 // At most one item is kept selected. Only the first selected item
@@ -477,7 +477,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
     public Observable<Void> publishBindObservable() {
         // Before any resume dialog has been shown, Observable.b() is returned instead of the
         // dialog's stream.
-        return mBindResumeDialog == null ? Observable.b() : mBindResumeDialog.getBindObservable();
+        return mBindResumeDialog == null ? Observable.empty() : mBindResumeDialog.confirmClicks();
     }
 
     @Override

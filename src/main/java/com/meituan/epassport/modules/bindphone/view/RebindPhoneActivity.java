@@ -170,10 +170,10 @@ public class RebindPhoneActivity extends BaseActivity implements ChangePhoneCont
 
     private void subscribeEvent() {
 
-        Observable<CharSequence> oldPhoneObservable = RxTextView.a(mOldPhoneEdit);
-        Observable<CharSequence> oldMsgObservable = RxTextView.a(mOldMsgEdit);
-        Observable<Boolean> oldPhoneFocusChanges = RxView.b(mOldPhoneEdit);
-        Observable<Boolean> oldMsgFocusChanges = RxView.b(mOldMsgEdit);
+        Observable<CharSequence> oldPhoneObservable = RxTextView.textChanges(mOldPhoneEdit);
+        Observable<CharSequence> oldMsgObservable = RxTextView.textChanges(mOldMsgEdit);
+        Observable<Boolean> oldPhoneFocusChanges = RxView.focusChanges(mOldPhoneEdit);
+        Observable<Boolean> oldMsgFocusChanges = RxView.focusChanges(mOldMsgEdit);
 
         ClearIconBinder.bindClearIconVisibility(mOldClearOne, oldPhoneObservable, oldPhoneFocusChanges);
         ClearIconBinder.bindClearIconVisibility(mOldClearTwo, oldMsgObservable, oldMsgFocusChanges);
@@ -183,14 +183,14 @@ public class RebindPhoneActivity extends BaseActivity implements ChangePhoneCont
         ClearIconBinder.bindClearAction(mOldClearTwo, mOldMsgEdit);
 
         // the old phone field is shown as "+<code> <number>", so only the part after the space is validated
-        oldPhoneObservable.d(new Func1<CharSequence, Boolean>() {
+        oldPhoneObservable.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence c) {
                 String phoneNum = c.toString();
                 phoneNum = phoneNum.substring(phoneNum.indexOf(" ") + 1);
                 return PhoneValidator.isValid(phoneNum);
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 LogUtils2.log("J", "mOldCaptchaBtn::enable=" + aBoolean);
@@ -198,7 +198,7 @@ public class RebindPhoneActivity extends BaseActivity implements ChangePhoneCont
             }
         });
 
-        Observable.a(oldPhoneObservable, oldMsgObservable, new Func2<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(oldPhoneObservable, oldMsgObservable, new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence phoneNum, CharSequence smsCode) {
                 String phoneStr = phoneNum.toString();
@@ -210,7 +210,7 @@ public class RebindPhoneActivity extends BaseActivity implements ChangePhoneCont
                 // number after the prefix.
                 return !TextUtils.isEmpty(phoneNum) && !TextUtils.isEmpty(smsCode) && PhoneValidator.isValid(phoneStr);
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 LogUtils2.log("J", "mCommitBtn::enable=" + aBoolean);
@@ -218,7 +218,7 @@ public class RebindPhoneActivity extends BaseActivity implements ChangePhoneCont
             }
         });
 
-        RxView.a(mOldCaptchaBtn).c(new Action1<Void>() {
+        RxView.clicks(mOldCaptchaBtn).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // Passing false marks this as the old-number request; the presenter reports back
@@ -229,10 +229,10 @@ public class RebindPhoneActivity extends BaseActivity implements ChangePhoneCont
 
         // i() is applied only to the new-phone stream; it feeds the clear icon, the captcha
         // enabling and the commit combiner below.
-        Observable<CharSequence> newPhonePhone = RxTextView.a(mNewPhoneEdit).i();
-        Observable<CharSequence> newMsgObservable = RxTextView.a(mNewMsgEdit);
-        Observable<Boolean> newPhoneFocusChanges = RxView.b(mNewPhoneEdit);
-        Observable<Boolean> newMsgFocusChanges = RxView.b(mNewMsgEdit);
+        Observable<CharSequence> newPhonePhone = RxTextView.textChanges(mNewPhoneEdit).share();
+        Observable<CharSequence> newMsgObservable = RxTextView.textChanges(mNewMsgEdit);
+        Observable<Boolean> newPhoneFocusChanges = RxView.focusChanges(mNewPhoneEdit);
+        Observable<Boolean> newMsgFocusChanges = RxView.focusChanges(mNewMsgEdit);
 
         ClearIconBinder.bindClearIconVisibility(mNewClearOne, newPhonePhone, newPhoneFocusChanges);
         ClearIconBinder.bindClearIconVisibility(mNewClearTwo, newMsgObservable, newMsgFocusChanges);
@@ -240,13 +240,13 @@ public class RebindPhoneActivity extends BaseActivity implements ChangePhoneCont
         ClearIconBinder.bindClearAction(mNewClearOne, mNewPhoneEdit);
         ClearIconBinder.bindClearAction(mNewClearTwo, mNewMsgEdit);
 
-        RxView.a(mHeadCode).c(new Action1<Void>() {
+        RxView.clicks(mHeadCode).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 showPopupWindow();
             }
         });
-        newPhonePhone.d(new Func1<CharSequence, Boolean>() {
+        newPhonePhone.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence c) {
                 // The captcha button is enabled only while it shows the idle "retrieve code"
@@ -254,7 +254,7 @@ public class RebindPhoneActivity extends BaseActivity implements ChangePhoneCont
                 return PhoneValidator.isValid(c.toString())
                         && TextUtils.equals(mNewCaptchaBtn.getText(), getString(R.string.biz_retrieve_code));
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 mNewCaptchaBtn.setEnabled(aBoolean);
@@ -263,19 +263,19 @@ public class RebindPhoneActivity extends BaseActivity implements ChangePhoneCont
 
         // This combiner and the one for step 0 both drive mCommitBtn, so whichever field stream
         // emits last sets its enabled state.
-        Observable.a(newPhonePhone, newMsgObservable, new Func2<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(newPhonePhone, newMsgObservable, new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence pwd, CharSequence confirmPwd) {
                 return !TextUtils.isEmpty(pwd) && !TextUtils.isEmpty(confirmPwd) && PhoneValidator.isValid(pwd.toString());
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 mCommitBtn.setEnabled(aBoolean);
             }
         });
 
-        RxView.a(mNewCaptchaBtn).c(new Action1<Void>() {
+        RxView.clicks(mNewCaptchaBtn).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // Area code comes from the selected country label, not from the intent, because
@@ -285,7 +285,7 @@ public class RebindPhoneActivity extends BaseActivity implements ChangePhoneCont
             }
         });
 
-        RxView.a(mCommitBtn).c(new Action1<Void>() {
+        RxView.clicks(mCommitBtn).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // Restores the new-number captcha button to its idle label before each submit, so
@@ -333,7 +333,7 @@ public class RebindPhoneActivity extends BaseActivity implements ChangePhoneCont
             if (listView != null) {
                 // Only one item is expected to be selected, so the loop clears the first selected
                 // item and stops before marking the tapped position.
-                RxAdapterView.a(listView).c(new Action1<Integer>() {
+                RxAdapterView.itemClicks(listView).subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer position) {
                         for (PopupListAdapter.PopupItem item : mCountryListAdapter.getItems()) {
@@ -446,7 +446,7 @@ public class RebindPhoneActivity extends BaseActivity implements ChangePhoneCont
         // Before any resume dialog has been created this returns b() rather than null, so the
         // presenter always gets an observable to subscribe to.
         return mBindResumeDialog == null
-                ? Observable.<Void>b()
+                ? Observable.<Void>empty()
                 : mBindResumeDialog.confirmClicks();
     }
 

@@ -73,13 +73,13 @@ public class AccountLoginPresenter implements RxRequest.ObservableProvider, Acco
                 .subscribe();
         // The result is added to subscriptions only when it is non-null.
         if (subscribe != null) {
-            subscriptions.a(subscribe);
+            subscriptions.add(subscribe);
         }
     }
 
     @Override
     public void requestLogin() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     private void fillLoginParams(AccountLoginInfo accountLoginInfo) {
@@ -139,7 +139,7 @@ public class AccountLoginPresenter implements RxRequest.ObservableProvider, Acco
                         loginParams.get("dynamic_bg_source"),
                         loginParams.get("part_type"));
 
-                return Observable.b();
+                return Observable.empty();
             }
         }
         return Observable.error(throwable);
@@ -173,12 +173,12 @@ public class AccountLoginPresenter implements RxRequest.ObservableProvider, Acco
         // error is recovered, and the weak-password filter comes last. Each error step runs on the
         // main thread because it touches the view.
         return ClearIconBinder.createRequest(LoginParamsFunc.create(this))
-                .a(ResponseTransformers.flattenResponse())
-                .a(AndroidSchedulers.mainThread())
-                .e(ErrorHandlerFunc.create(this))
-                .a(AndroidSchedulers.mainThread())
-                .e(RecoverErrorFunc.create(this))
-                .b(WeakPasswordFunc.create(this));
+                .compose(ResponseTransformers.flattenResponse())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(ErrorHandlerFunc.create(this))
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(RecoverErrorFunc.create(this))
+                .filter(WeakPasswordFunc.create(this));
     }
 
     Observable handleGenericError(final Throwable pThrowable) {
@@ -211,7 +211,7 @@ public class AccountLoginPresenter implements RxRequest.ObservableProvider, Acco
                 break;
             case 1:
                 // Mode 1 requires the view to be a Fragment. Otherwise this cast throws.
-                PluginRegistry.getInstance().getAccountVerifyCallback().onAccountLoginSuccess(((Fragment) view).getActivity(), data);
+                PluginRegistry.getInstance().getAccountVerifyCallback().onAccountVerifySuccess(((Fragment) view).getActivity(), data);
                 break;
         }
     }
@@ -237,7 +237,7 @@ public class AccountLoginPresenter implements RxRequest.ObservableProvider, Acco
                 view.onLoginFailed(e);
                 break;
             case 1:
-                PluginRegistry.getInstance().getAccountVerifyCallback().onAccountLoginFailed(((Fragment) view).getActivity(), e);
+                PluginRegistry.getInstance().getAccountVerifyCallback().onAccountVerifyFailure(((Fragment) view).getActivity(), e);
                 break;
         }
 

@@ -67,9 +67,9 @@ public class LoginPresenter implements RetrieveContract.RetrievePresenter {
         // The progress indicator turns on at subscribe time and is turned off again in every path:
         // the error resume, success and failure.
         rx.Subscription sub = apiService.sendSmsCode(smsRequestParams)
-                .a(ResponseTransformers.<PhoneResult>flattenResponse())
-                .a(schedulerProvider.ui())
-                .e(new rx.functions.Func1<Throwable, rx.Observable<? extends BizApiResponse<PhoneResult>>>() {
+                .compose(ResponseTransformers.<PhoneResult>flattenResponse())
+                .observeOn(schedulerProvider.ui())
+                .onErrorResumeNext(new rx.functions.Func1<Throwable, rx.Observable<? extends BizApiResponse<PhoneResult>>>() {
                     @Override
                     public rx.Observable<? extends BizApiResponse<PhoneResult>> call(Throwable throwable) {
                         // The spinner is hidden before the captcha prompt so it does not cover the
@@ -86,21 +86,21 @@ public class LoginPresenter implements RetrieveContract.RetrievePresenter {
                                         // submit clears it.
                                         smsRequestParams.put("captcha_code", captcha);
                                         return apiService.sendSmsCode(smsRequestParams)
-                                                .a(ResponseTransformers.<PhoneResult>flattenResponse())
-                                                .b(schedulerProvider.io());
+                                                .compose(ResponseTransformers.<PhoneResult>flattenResponse())
+                                                .subscribeOn(schedulerProvider.io());
                                     }
                                 });
                     }
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .a(new rx.functions.Action0() {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         view.showProgress(true);
                     }
                 })
-                .a(new rx.functions.Action1<BizApiResponse<PhoneResult>>() {
+                .subscribe(new rx.functions.Action1<BizApiResponse<PhoneResult>>() {
                        @Override
                        public void call(BizApiResponse<PhoneResult> tBizApiResponse) {
                            handleSmsResponse(tBizApiResponse);
@@ -136,7 +136,7 @@ public class LoginPresenter implements RetrieveContract.RetrievePresenter {
                 );
         // Added so requestCode can cancel the request. Subscriptions are only added, never
         // removed, until they are cleared.
-        subscriptions.a(sub);
+        subscriptions.add(sub);
     }
 
     /**
@@ -158,10 +158,10 @@ public class LoginPresenter implements RetrieveContract.RetrievePresenter {
             loginRequestParams.put("part_key", vToken);
         }
         loginRequestParams.put("dynamic_bg_source", dynamicBgSource);
-        rx.Subscription sub = apiService.loginWithSmsCode(loginRequestParams)
-                .a(ResponseTransformers.<User>flattenResponse())
-                .a(schedulerProvider.ui())
-                .e(new rx.functions.Func1<Throwable, rx.Observable<? extends BizApiResponse<User>>>() {
+        rx.Subscription sub = apiService.loginV3(loginRequestParams)
+                .compose(ResponseTransformers.<User>flattenResponse())
+                .observeOn(schedulerProvider.ui())
+                .onErrorResumeNext(new rx.functions.Func1<Throwable, rx.Observable<? extends BizApiResponse<User>>>() {
                     @Override
                     public rx.Observable<? extends BizApiResponse<User>> call(Throwable throwable) {
                         view.showProgress(false);
@@ -175,22 +175,22 @@ public class LoginPresenter implements RetrieveContract.RetrievePresenter {
                                         loginRequestParams.put("captcha_code", captcha);
                                         // The retry resends the same map with the captcha fields
                                         // added, using event code 1.
-                                        return apiService.loginWithSmsCode(loginRequestParams)
-                                                .a(ResponseTransformers.<User>flattenResponse())
-                                                .b(schedulerProvider.io());
+                                        return apiService.loginV3(loginRequestParams)
+                                                .compose(ResponseTransformers.<User>flattenResponse())
+                                                .subscribeOn(schedulerProvider.io());
                                     }
                                 });
                     }
                 })
-                .b(schedulerProvider.io())
-                .a(schedulerProvider.ui())
-                .a(new rx.functions.Action0() {
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
                     public void call() {
                         view.showProgress(true);
                     }
                 })
-                .a(new LoginSuccessAction(this)
+                .subscribe(new LoginSuccessAction(this)
                         ,
                         new rx.functions.Action1<Throwable>() {
                             @Override
@@ -211,7 +211,7 @@ public class LoginPresenter implements RetrieveContract.RetrievePresenter {
                                         break;
                                     case 1:
                                         FragmentActivity activity = (FragmentActivity) view;
-                                        PluginRegistry.getInstance().getAccountVerifyCallback().onFailure(activity, error);
+                                        PluginRegistry.getInstance().getAccountVerifyCallback().onAccountVerifyFailure(activity, error);
                                         break;
                                     case 2:
                                         FragmentActivity activity1 = (FragmentActivity) view;
@@ -221,7 +221,7 @@ public class LoginPresenter implements RetrieveContract.RetrievePresenter {
                             }
                         }
                 );
-        subscriptions.a(sub);
+        subscriptions.add(sub);
     }
 
     /**
@@ -230,7 +230,7 @@ public class LoginPresenter implements RetrieveContract.RetrievePresenter {
     @Override
     public void requestCode() {
         // 取消所有进行中的请求
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     /**

@@ -35,13 +35,13 @@ public class LoginSuccessAction implements rx.functions.Action1<BizApiResponse<U
             }
             case 1: {
                 FragmentActivity activity = (FragmentActivity)presenter.view;
-                PluginRegistry.getInstance().getAccountVerifyCallback().onSuccess(activity, response.getData());
+                PluginRegistry.getInstance().getAccountVerifyCallback().onAccountVerifySuccess(activity, response.getData());
                 break;
             }
             case 2: {
                 // Adding the account runs on Schedulers.c() and its result is delivered on the
                 // Android main thread. That way AddAccountSubscriber can touch the activity.
-                rx.Observable.a(LoginResultAction.create(response)).b(rx.schedulers.Schedulers.c()).a(rx.android.schedulers.AndroidSchedulers.a()).b(new AddAccountSubscriber(this));
+                rx.Observable.create(LoginResultAction.create(response)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new AddAccountSubscriber(this));
                 break;
             }
         }
@@ -51,6 +51,6 @@ public class LoginSuccessAction implements rx.functions.Action1<BizApiResponse<U
     static void emitLoginResult(BizApiResponse response, rx.Subscriber subscriber) {
         // Emits exactly one Boolean and never calls onCompleted. Any exception from addAccount
         // goes to the subscriber's onError, which ignores it.
-        subscriber.onNext(AccountDataSource.getInstance().addAccount((User) response.getData()));
+        subscriber.onNext(AccountDataSource.getInstance().saveUser((User) response.getData()));
     }
 }

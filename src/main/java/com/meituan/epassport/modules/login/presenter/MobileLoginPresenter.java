@@ -80,9 +80,9 @@ public class MobileLoginPresenter implements MobileLoginContract.MobileLoginPres
                 return restfulApi.mobileLoginV3(loginParams);
             }
         })
-                .a(ResponseTransformers.flattenResponse())
-                .a(baseView.uiScheduler())
-                .e(new Func1() {
+                .compose(ResponseTransformers.flattenResponse())
+                .observeOn(baseView.uiScheduler())
+                .onErrorResumeNext(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return handleError((Throwable) o);
@@ -108,14 +108,14 @@ public class MobileLoginPresenter implements MobileLoginContract.MobileLoginPres
                                                 loginParams.put("captcha_code", captcha_code);
                                                 // Unlike retrySendSms, this retry does not apply
                                                 // flattenResponse.
-                                                return restfulApi.mobileLoginV3(loginParams).b(baseView.ioScheduler());
+                                                return restfulApi.mobileLoginV3(loginParams).subscribeOn(baseView.ioScheduler());
                                             }
                                         });
                     }
                 })
-                .b(baseView.ioScheduler())
-                .a(baseView.uiScheduler())
-                .a(new Action0() {
+                .subscribeOn(baseView.ioScheduler())
+                .observeOn(baseView.uiScheduler())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showProgress(true);
@@ -144,7 +144,7 @@ public class MobileLoginPresenter implements MobileLoginContract.MobileLoginPres
                             case 1:
                                 // Mode 1 requires the view to be a Fragment. Otherwise this cast
                                 // throws.
-                                PluginRegistry.getInstance().getAccountVerifyCallback().onMobileLoginSuccess(((Fragment) view).getActivity(), data);
+                                PluginRegistry.getInstance().getAccountVerifyCallback().onPhoneVerifySuccess(((Fragment) view).getActivity(), data);
                                 break;
                         }
                     }
@@ -162,12 +162,12 @@ public class MobileLoginPresenter implements MobileLoginContract.MobileLoginPres
                                 view.onLoginFailed(pThrowable);
                                 break;
                             case 1:
-                                PluginRegistry.getInstance().getAccountVerifyCallback().onMobileLoginFailed(((Fragment) view).getActivity(), pThrowable);
+                                PluginRegistry.getInstance().getAccountVerifyCallback().onPhoneVerifyFailure(((Fragment) view).getActivity(), pThrowable);
                                 break;
                         }
                     }
                 });
-        subscriptions.a(subscribe);
+        subscriptions.add(subscribe);
     }
 
     @Override
@@ -197,9 +197,9 @@ public class MobileLoginPresenter implements MobileLoginContract.MobileLoginPres
                 return restfulApi.sendMobileLoginSms(smsParams);
             }
         })
-                .a(ResponseTransformers.flattenResponse())
-                .a(baseView.uiScheduler())
-                .e(new Func1() {
+                .compose(ResponseTransformers.flattenResponse())
+                .observeOn(baseView.uiScheduler())
+                .onErrorResumeNext(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return handleError((Throwable) o);
@@ -219,13 +219,13 @@ public class MobileLoginPresenter implements MobileLoginContract.MobileLoginPres
                                         smsParams.put("captcha_v_token", captcha_v_token);
                                         smsParams.put("captcha_code", captcha_code);
                                         return restfulApi.sendMobileLoginSms(smsParams)
-                                                .a(ResponseTransformers.flattenResponse()).b(baseView.ioScheduler());
+                                                .compose(ResponseTransformers.flattenResponse()).subscribeOn(baseView.ioScheduler());
                                     }
                                 });
                     }
-                }).b(baseView.ioScheduler())
-                .a(baseView.uiScheduler())
-                .a(new Action0() {
+                }).subscribeOn(baseView.ioScheduler())
+                .observeOn(baseView.uiScheduler())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showProgress(true);
@@ -256,12 +256,12 @@ public class MobileLoginPresenter implements MobileLoginContract.MobileLoginPres
                         ErrorHandler.showError(view, pThrowable);
                     }
                 });
-        subscriptions.a(subscribe);
+        subscriptions.add(subscribe);
     }
 
     @Override
     public void requestSms() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     private void startCountdown() {

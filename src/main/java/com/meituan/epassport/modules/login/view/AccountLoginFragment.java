@@ -33,9 +33,9 @@ import com.meituan.epassport.modules.login.model.AccountLoginInfo;
 import com.meituan.epassport.modules.login.model.AccountLoginViewState;
 import com.meituan.epassport.modules.login.model.AccountSavingInfo;
 import com.meituan.epassport.modules.login.model.User;
-import com.meituan.epassport.modules.login.presenter.AccountLoginPresenterImpl;
+import com.meituan.epassport.modules.login.presenter.AccountLoginPresenter;
 import com.meituan.epassport.network.errorhanding.ErrorInfo;
-import com.meituan.epassport.plugins.callbacks.ApiPluginProviders;
+import com.meituan.epassport.plugins.callbacks.PluginRegistry;
 import com.meituan.epassport.theme.ThemeHolder;
 import com.meituan.epassport.track.StatUtil;
 import com.meituan.epassport.utils.AccountPrefs;
@@ -116,7 +116,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
     }
 
     private void reportEditTexts(EditText... editTexts) {
-        ApiPluginProviders
+        PluginRegistry
                 .getInstance()
                 .getPluginCallbacks()
                 .registerEditTexts(getActivity(), editTexts);
@@ -129,21 +129,21 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
     }
 
     final void onPasswordFieldClick(View view) {
-        ApiPluginProviders
+        PluginRegistry
                 .getInstance()
                 .getPluginCallbacks()
                 .onEditTextClick(getActivity(), (EditText) view);
     }
 
     final void onUsernameFieldClick(View view) {
-        ApiPluginProviders
+        PluginRegistry
                 .getInstance()
                 .getPluginCallbacks()
                 .onEditTextClick(getActivity(), (EditText) view);
     }
 
     final void onTenantFieldClick(View view) {
-        ApiPluginProviders
+        PluginRegistry
                 .getInstance()
                 .getPluginCallbacks()
                 .onEditTextClick(getActivity(), (EditText) view);
@@ -218,7 +218,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
 
     protected AccountLoginContract.AccountLoginPresenter createPresenter() {
         if (presenter == null) {
-            presenter = new AccountLoginPresenterImpl(this, ApiClientProvider.getApiService());
+            presenter = new AccountLoginPresenter(this, ApiClientProvider.getApiService());
         }
         InjectManager.getInstance(getActivity().getApplicationContext()).inject(presenter);
         return presenter;
@@ -258,7 +258,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
 
             popupWindow.showAnchored(usernameContainer, PopupListAdapter.fromStrings(loginHistory, false));
 
-            RxView.a(loginHistoryArrow).c(new Action1<Void>() {
+            RxView.clicks(loginHistoryArrow).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     popupWindow.updateItems(PopupListAdapter.fromStrings(AccountPrefs.getLoginHistory(getActivity()), false));
@@ -277,15 +277,15 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
         Observable<AccountLoginInfo> loginInfoChangeEvent = Observable.combineLatest(observables, AccountLoginFragment::buildLoginInfo);
 
         // 处理密码可见或者不可见的逻辑
-        RxView.a(passwordEyeToggle).d(new Func1<Void, Boolean>() {
+        RxView.clicks(passwordEyeToggle).map(new Func1<Void, Boolean>() {
             @Override
             public Boolean call(Void aVoid) {
                 return passwordEyeToggle.isChecked();
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean showPassword) {
-                ApiPluginProviders.getInstance().getPluginCallbacks().onPasswordToggle(getActivity());
+                PluginRegistry.getInstance().getPluginCallbacks().onPasswordToggle(getActivity());
                 if (showPassword) {
                     passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
@@ -301,20 +301,20 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
 
         List<Observable<Boolean>> validationObservables = new ArrayList<>();
         if (keepState.isKeepTenantInput()) {
-            validationObservables.add(tenantChangeEvent.d(new Func1<CharSequence, Boolean>() {
+            validationObservables.add(tenantChangeEvent.map(new Func1<CharSequence, Boolean>() {
                 @Override
                 public Boolean call(CharSequence charSequence) {
                     return !TextUtils.isEmpty(charSequence);
                 }
             }));
         }
-        validationObservables.add(usernameChangeEvent.d(new Func1<CharSequence, Boolean>() {
+        validationObservables.add(usernameChangeEvent.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 return !TextUtils.isEmpty(charSequence);
             }
         }));
-        validationObservables.add(passwordChangeEvent.d(new Func1<CharSequence, Boolean>() {
+        validationObservables.add(passwordChangeEvent.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 return !TextUtils.isEmpty(charSequence);
@@ -332,7 +332,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
                 }
                 return true;
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 loginButton.setEnabled(aBoolean);
@@ -340,27 +340,27 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
         });
 
 
-        RxView.a(loginButton).i().a(loginInfoChangeEvent, new Func2<Void, AccountLoginInfo, AccountLoginInfo>() {
+        RxView.clicks(loginButton).share().withLatestFrom(loginInfoChangeEvent, new Func2<Void, AccountLoginInfo, AccountLoginInfo>() {
             @Override
             public AccountLoginInfo call(Void aVoid, AccountLoginInfo info) {
                 return info;
             }
-        }).b(this::validateLoginInfo)
-                .c(this::performLogin);
+        }).filter(this::validateLoginInfo)
+                .subscribe(this::performLogin);
 
-        RxView.a(warningText).c(this::onInfoClick);
+        RxView.clicks(warningText).subscribe(this::onInfoClick);
 
         if (ThemeHolder.theme.isKeepPassword()) {
             if (keepPwdContainer != null) {
-                RxView.a(keepPwdContainer).c(this::toggleKeepPwd);
+                RxView.clicks(keepPwdContainer).subscribe(this::toggleKeepPwd);
             }
         }
 
         setupClickListeners();
-        ApiPluginProviders.getInstance().getPluginCallbacks().setupLoginButton(loginButton);
+        PluginRegistry.getInstance().getPluginCallbacks().setupLoginButton(loginButton);
     }
 
-    private static AccountLoginInfo buildLoginInfo(Object[] objs) {
+    static AccountLoginInfo buildLoginInfo(Object[] objs) {
         AccountLoginInfo info = new AccountLoginInfo();
         if (objs.length == 3) {
             info.setPartKey((CharSequence) objs[0]);
@@ -381,7 +381,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
         return info;
     }
 
-    private Boolean validateLoginInfo(AccountLoginInfo accountLoginInfo) {
+    Boolean validateLoginInfo(AccountLoginInfo accountLoginInfo) {
         if (keepState.isKeepTenantInput()) {
             if (TextUtils.isEmpty(accountLoginInfo.getPartKey())
                     && !TextUtils.isEmpty(accountLoginInfo.getLogin())
@@ -397,7 +397,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
         return true;
     }
 
-    private void performLogin(final AccountLoginInfo accountLoginInfo) {
+    void performLogin(final AccountLoginInfo accountLoginInfo) {
         DeviceUtils.hideKeyboard(getActivity(), passwordInput);
         // 将是否记住密码添加到accountLoginInfo中
         accountLoginInfo.setRememberPwd(isKeepPwdChecked() ? 1 : 0);
@@ -410,11 +410,11 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
         }
     }
 
-    private void onInfoClick(Void aVoid) {
+    void onInfoClick(Void aVoid) {
         showFindAccountDialog();
     }
 
-    private void toggleKeepPwd(Void aVoid) {
+    void toggleKeepPwd(Void aVoid) {
         keepPwdCheckBox.toggle();
     }
 
@@ -524,7 +524,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
     }
 
     final void onHelpClick(View view) {
-        ApiPluginProviders.getInstance().getPluginCallbacks().showHelp(getActivity());
+        PluginRegistry.getInstance().getPluginCallbacks().showHelp(getActivity());
     }
 
     private int dpToPx(float dp) {
@@ -547,7 +547,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
      * 密码为空时, 按插件设置改变密码的显示方式
      */
     private void checkPasswordVisibility() {
-        if (ApiPluginProviders.getInstance().getPluginCallbacks().isPasswordVisibleByDefault() && TextUtils.isEmpty(passwordInput.getText().toString())) {
+        if (PluginRegistry.getInstance().getPluginCallbacks().isPasswordVisibleByDefault() && TextUtils.isEmpty(passwordInput.getText().toString())) {
             passwordEyeToggle.setChecked(true);
             passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
@@ -560,21 +560,21 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
     }
 
     final void onTenantClicked(View view) {
-        ApiPluginProviders
+        PluginRegistry
                 .getInstance()
                 .getPluginCallbacks()
                 .onEditTextClick(getActivity(), (EditText) view);
     }
 
-    private void onUsernameClicked(View view) {
-        ApiPluginProviders
+    void onUsernameClicked(View view) {
+        PluginRegistry
                 .getInstance()
                 .getPluginCallbacks()
                 .onEditTextClick(getActivity(), (EditText) view);
     }
 
-    private void onPasswordClicked(View view) {
-        ApiPluginProviders
+    void onPasswordClicked(View view) {
+        PluginRegistry
                 .getInstance()
                 .getPluginCallbacks()
                 .onEditTextClick(getActivity(), (EditText) view);

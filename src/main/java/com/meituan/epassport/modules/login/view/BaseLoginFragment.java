@@ -50,6 +50,13 @@ public class BaseLoginFragment extends BaseFragment {
     }
 
     /**
+     * The follow-up recorded by setLoginMode.
+     */
+    public int getLoginMode() {
+        return behaviorType;
+    }
+
+    /**
      * 记录登录扩展行为并跳转修改密码界面
      */
     public void setLoginMode(int behavior) {
@@ -90,9 +97,9 @@ public class BaseLoginFragment extends BaseFragment {
                 }
             } else if (behaviorType == 1) {
                 // Unlike the login callback, this plugin callback is not null-checked before use.
-                PluginRegistry.getInstance().getAccountVerifyCallback().onAccountVerify(getActivity(), AccountPrefs.loadUser(getContext()));
+                PluginRegistry.getInstance().getAccountVerifyCallback().onAccountVerifySuccess(getActivity(), AccountPrefs.loadUser(getContext()));
             } else if (behaviorType == 2) {
-                PluginRegistry.getInstance().getUserResultCallback().onUserResult(getActivity(), AccountPrefs.loadUser(getContext()));
+                PluginRegistry.getInstance().getUserResultCallback().onUserSuccess(getActivity(), AccountPrefs.loadUser(getContext()));
             }
         }
     }

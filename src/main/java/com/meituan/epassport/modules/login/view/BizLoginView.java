@@ -52,7 +52,7 @@ import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.modules.reset.password.ChangePwdActivity;
 import com.meituan.epassport.network.errorhanding.ErrorMessageMapper;
 import com.meituan.epassport.theme.EPassportTheme;
-import com.meituan.epassport.theme.ThemeManager;
+import com.meituan.epassport.theme.ThemeHolder;
 import com.meituan.epassport.widgets.adapter.AccountListAdapter;
 
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginView {
      * Call only after initAccountArea, because it reads views that method looks up.
      */
     private void configAccountAreaWithAttrs() {
-        mVGTenant.setVisibility(ThemeManager.theme.isShowTenant() ? VISIBLE : GONE);
+        mVGTenant.setVisibility(ThemeHolder.theme.isTenantVisible() ? VISIBLE : GONE);
         mAccountLoginBtn.setBackgroundResource(mTheme.getButtonBackground());
         mAccountHistoryList = AccountStorage.getAccountHistory(getContext());
         // The arrow is shown whenever storage returns a list, even an empty one. The history popup
@@ -202,10 +202,10 @@ public class BizLoginView extends BaseFrameLayout implements LoginView {
         // This stays null unless the tenant field is shown. Later code relies on that to decide
         // how many inputs are combined.
         Observable<CharSequence> tenantSeqObs = null;
-        Observable<CharSequence> usernameSeqObs = RxTextView.a(mTvUsername);
-        Observable<CharSequence> passwordSeqObs = RxTextView.a(mTvPassword);
-        Observable<Boolean> usernameFocusObs = RxView.b(mTvUsername);
-        Observable<Boolean> passwordFocusObs = RxView.b(mTvPassword);
+        Observable<CharSequence> usernameSeqObs = RxTextView.textChanges(mTvUsername);
+        Observable<CharSequence> passwordSeqObs = RxTextView.textChanges(mTvPassword);
+        Observable<Boolean> usernameFocusObs = RxView.focusChanges(mTvUsername);
+        Observable<Boolean> passwordFocusObs = RxView.focusChanges(mTvPassword);
         ClearButtonBinder.bindVisibility(mIvClearUsername, usernameSeqObs, usernameFocusObs);
         ClearButtonBinder.bindVisibility(mIvClearPassword, passwordSeqObs, passwordFocusObs);
         ClearButtonBinder.bindClear(mIvClearUsername, mTvUsername);
@@ -223,9 +223,9 @@ public class BizLoginView extends BaseFrameLayout implements LoginView {
         });
         // The tenant field's text stream exists only when the theme shows the tenant row. Both the
         // validation list and the zip list depend on this.
-        if (ThemeManager.theme.isShowTenant()) {
-            tenantSeqObs = RxTextView.a(mTvTenant);
-            Observable<Boolean> tenantFocusObs = RxView.b(mTvTenant);
+        if (ThemeHolder.theme.isTenantVisible()) {
+            tenantSeqObs = RxTextView.textChanges(mTvTenant);
+            Observable<Boolean> tenantFocusObs = RxView.focusChanges(mTvTenant);
             ClearButtonBinder.bindClear(mIvClearTenant, mTvTenant);
             ClearButtonBinder.bindVisibility(mIvClearTenant, tenantSeqObs, tenantFocusObs);
         }
@@ -246,7 +246,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginView {
                     mIvLoginHistoryArrow.setImageResource(R.drawable.biz_ic_arrow_down);
                 }
             });
-            RxView.a(mIvLoginHistoryArrow).c(new Action1<Void>() {
+            RxView.clicks(mIvLoginHistoryArrow).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     // History is reloaded from storage on each tap, so accounts saved since the
@@ -265,7 +265,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginView {
         }
         zipList.add(usernameSeqObs);
         zipList.add(passwordSeqObs);
-        Observable<AccountLoginInfo> accountInfoObs = Observable.a(
+        Observable<AccountLoginInfo> accountInfoObs = Observable.combineLatest(
                 zipList, new FuncN<AccountLoginInfo>() {
                     @Override
                     public AccountLoginInfo call(Object... params) {
@@ -296,12 +296,12 @@ public class BizLoginView extends BaseFrameLayout implements LoginView {
                     }
                 });
 
-        RxView.a(mTBPwdEye).d(new Func1<Void, Boolean>() {
+        RxView.clicks(mTBPwdEye).map(new Func1<Void, Boolean>() {
             @Override
             public Boolean call(Void aVoid) {
                 return mTBPwdEye.isChecked();
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean open) {
                 if (open) {
@@ -320,29 +320,29 @@ public class BizLoginView extends BaseFrameLayout implements LoginView {
         });
 
         List<Observable<Boolean>> validateList = new ArrayList<>();
-        if (ThemeManager.theme.isShowTenant()) {
+        if (ThemeHolder.theme.isTenantVisible()) {
             // tenantSeqObs is non-null here because the same theme check assigned it above.
-            validateList.add(tenantSeqObs.d(new Func1<CharSequence, Boolean>() {
+            validateList.add(tenantSeqObs.map(new Func1<CharSequence, Boolean>() {
                 @Override
                 public Boolean call(CharSequence charSequence) {
                     return !TextUtils.isEmpty(charSequence);
                 }
             }));
         }
-        validateList.add(usernameSeqObs.d(new Func1<CharSequence, Boolean>() {
+        validateList.add(usernameSeqObs.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 return !TextUtils.isEmpty(charSequence);
             }
         }));
-        validateList.add(passwordSeqObs.d(new Func1<CharSequence, Boolean>() {
+        validateList.add(passwordSeqObs.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 return !TextUtils.isEmpty(charSequence);
             }
         }));
 
-        Observable.a(validateList,
+        Observable.combineLatest(validateList,
                 new FuncN<Boolean>() {
                     @Override
                     public Boolean call(Object... params) {
@@ -356,26 +356,26 @@ public class BizLoginView extends BaseFrameLayout implements LoginView {
                         return true;
                     }
                 })
-                .c(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean valid) {
                         mAccountLoginBtn.setEnabled(valid);
                     }
                 });
 
-        RxView.a(mAccountLoginBtn).h().a(accountInfoObs,
+        RxView.clicks(mAccountLoginBtn).share().withLatestFrom(accountInfoObs,
                 new Func2<Void, AccountLoginInfo, AccountLoginInfo>() {
                     @Override
                     public AccountLoginInfo call(Void aVoid, AccountLoginInfo accountLoginInfo) {
                         return accountLoginInfo;
                     }
                 })
-                .b(new Func1<AccountLoginInfo, Boolean>() {
+                .filter(new Func1<AccountLoginInfo, Boolean>() {
                     @Override
                     public Boolean call(AccountLoginInfo accountLoginInfo) {
                         // This check repeats the same emptiness rule on the combined info. A login
                         // request goes out only when every required value is present.
-                        if (ThemeManager.theme.isShowTenant()) {
+                        if (ThemeHolder.theme.isTenantVisible()) {
                             return !TextUtils.isEmpty(accountLoginInfo.getPartKey())
                                     && !TextUtils.isEmpty(accountLoginInfo.getLogin())
                                     && !TextUtils.isEmpty(accountLoginInfo.getPassword());
@@ -384,7 +384,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginView {
                         }
                     }
                 })
-                .c(new Action1<AccountLoginInfo>() {
+                .subscribe(new Action1<AccountLoginInfo>() {
                     @Override
                     public void call(AccountLoginInfo accountLoginInfo) {
                         mPresenter.accountLogin(accountLoginInfo);
@@ -398,9 +398,9 @@ public class BizLoginView extends BaseFrameLayout implements LoginView {
     private void handleMobileInteraction() {
         // The country code stream is combined only so that a change of country rebuilds the
         // retrieve info. The intercode itself is read from the TextView.
-        Observable<CharSequence> phoneSeqObs = RxTextView.a(mTvPhone);
-        Observable<CharSequence> countrySeqObs = RxTextView.a(mTvCountryCode);
-        Observable<CharSequence> msgCodeSeqObs = RxTextView.a(mTvMsgCode);
+        Observable<CharSequence> phoneSeqObs = RxTextView.textChanges(mTvPhone);
+        Observable<CharSequence> countrySeqObs = RxTextView.textChanges(mTvCountryCode);
+        Observable<CharSequence> msgCodeSeqObs = RxTextView.textChanges(mTvMsgCode);
 
         mTvMsgCode.setOnKeyListener(new OnKeyListener() {
             @Override
@@ -412,8 +412,8 @@ public class BizLoginView extends BaseFrameLayout implements LoginView {
             }
         });
 
-        Observable<Boolean> phoneFocusObs = RxView.b(mTvPhone);
-        Observable<Boolean> msgCodeFocusObs = RxView.b(mTvMsgCode);
+        Observable<Boolean> phoneFocusObs = RxView.focusChanges(mTvPhone);
+        Observable<Boolean> msgCodeFocusObs = RxView.focusChanges(mTvMsgCode);
         // Each clear button's visibility depends on both the field's text and its focus.
         ClearButtonBinder.bindVisibility(mIvClearPhone, phoneSeqObs, phoneFocusObs);
         ClearButtonBinder.bindVisibility(mIvClearMsgCode, msgCodeSeqObs, msgCodeFocusObs);
@@ -438,14 +438,14 @@ public class BizLoginView extends BaseFrameLayout implements LoginView {
             mCountryListPopup.setAnchorView(mVGCountry);
             mCountryListPopup.setAdapter(mCountryListAdapter);
 
-            RxView.a(mTvCountryCode).c(new Action1<Void>() {
+            RxView.clicks(mTvCountryCode).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     showCountryListPopupWindow();
                 }
             });
 
-            RxView.a(mIvCountryArrow).c(new Action1<Void>() {
+            RxView.clicks(mIvCountryArrow).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     // The adapter is reset to the full code list on each arrow tap. This drops any
@@ -459,7 +459,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginView {
         }
 
         List<Observable<Boolean>> validatePhoneList = new ArrayList<>();
-        validatePhoneList.add(phoneSeqObs.d(new Func1<CharSequence, Boolean>() {
+        validatePhoneList.add(phoneSeqObs.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 // The send code button is enabled only for a non-empty number that also passes
@@ -467,13 +467,13 @@ public class BizLoginView extends BaseFrameLayout implements LoginView {
                 return !TextUtils.isEmpty(charSequence) && PhoneValidator.isValid(charSequence.toString());
             }
         }));
-        Observable.a(validatePhoneList, new FuncN<Boolean>() {
+        Observable.combineLatest(validatePhoneList, new FuncN<Boolean>() {
             @Override
             public Boolean call(Object... params) {
                 // The list holds a single stream, so params[0] is the phone validity.
                 return (Boolean) params[0];
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean valid) {
                 mBtnSentMsgCode.setEnabled(valid);
@@ -483,7 +483,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginView {
         List<Observable<CharSequence>> sentList = new ArrayList<>();
         sentList.add(phoneSeqObs);
         sentList.add(countrySeqObs);
-        Observable<RetrieveInfo> retrieveObs = Observable.a(sentList, new FuncN<RetrieveInfo>() {
+        Observable<RetrieveInfo> retrieveObs = Observable.combineLatest(sentList, new FuncN<RetrieveInfo>() {
             @Override
             public RetrieveInfo call(Object... params) {
                 RetrieveInfo info = new RetrieveInfo();
@@ -495,25 +495,25 @@ public class BizLoginView extends BaseFrameLayout implements LoginView {
                 return info;
             }
         });
-        RxView.a(mBtnSentMsgCode).h().a(retrieveObs, new Func2<Void, RetrieveInfo, RetrieveInfo>() {
+        RxView.clicks(mBtnSentMsgCode).share().withLatestFrom(retrieveObs, new Func2<Void, RetrieveInfo, RetrieveInfo>() {
             @Override
             public RetrieveInfo call(Void aVoid, RetrieveInfo retrieveInfo) {
                 return retrieveInfo;
             }
-        }).b(new Func1<RetrieveInfo, Boolean>() {
+        }).filter(new Func1<RetrieveInfo, Boolean>() {
             @Override
             public Boolean call(RetrieveInfo retrieveInfo) {
                 // An empty mobile number never starts an SMS request.
                 return !TextUtils.isEmpty(retrieveInfo.getMobile());
             }
-        }).c(new Action1<RetrieveInfo>() {
+        }).subscribe(new Action1<RetrieveInfo>() {
             @Override
             public void call(RetrieveInfo retrieveInfo) {
                 mPresenter.retrieveSmsCode(retrieveInfo);
             }
         });
 
-        Observable<MobileLoginInfo> mobileInfoObs = Observable.a(phoneSeqObs, msgCodeSeqObs,
+        Observable<MobileLoginInfo> mobileInfoObs = Observable.combineLatest(phoneSeqObs, msgCodeSeqObs,
                 new Func2<CharSequence, CharSequence, MobileLoginInfo>() {
                     @Override
                     public MobileLoginInfo call(CharSequence phone, CharSequence msgCode) {
@@ -530,12 +530,12 @@ public class BizLoginView extends BaseFrameLayout implements LoginView {
                     }
                 });
 
-        Observable.a(phoneSeqObs.d(new Func1<CharSequence, Boolean>() {
+        Observable.combineLatest(phoneSeqObs.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 return !TextUtils.isEmpty(charSequence);
             }
-        }), msgCodeSeqObs.d(new Func1<CharSequence, Boolean>() {
+        }), msgCodeSeqObs.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 return !TextUtils.isEmpty(charSequence);
@@ -547,18 +547,18 @@ public class BizLoginView extends BaseFrameLayout implements LoginView {
                 // just for the send code button.
                 return phoneValid && msgCodeValid;
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean valid) {
                 mMobileLoginBtn.setEnabled(valid);
             }
         });
-        RxView.a(mMobileLoginBtn).h().a(mobileInfoObs, new Func2<Void, MobileLoginInfo, MobileLoginInfo>() {
+        RxView.clicks(mMobileLoginBtn).share().withLatestFrom(mobileInfoObs, new Func2<Void, MobileLoginInfo, MobileLoginInfo>() {
             @Override
             public MobileLoginInfo call(Void aVoid, MobileLoginInfo phoneLoginParam) {
                 return phoneLoginParam;
             }
-        }).b(new Func1<MobileLoginInfo, Boolean>() {
+        }).filter(new Func1<MobileLoginInfo, Boolean>() {
             @Override
             public Boolean call(MobileLoginInfo phoneLoginParam) {
                 // This check reads the fields' current text, not the emitted info. When shown, the
@@ -570,7 +570,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginView {
                     return !TextUtils.isEmpty(mTvPhone.getText()) && !TextUtils.isEmpty(mTvMsgCode.getText());
                 }
             }
-        }).c(new Action1<MobileLoginInfo>() {
+        }).subscribe(new Action1<MobileLoginInfo>() {
             @Override
             public void call(MobileLoginInfo phoneLoginParam) {
                 mPresenter.mobileLogin(phoneLoginParam);
@@ -585,7 +585,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginView {
         mVGPassword = (ViewGroup) accountView.findViewById(R.id.biz_container_pwd);
         mIvLoginHistoryArrow = (ImageView) accountView.findViewById(R.id.biz_iv_login_history_arrow);
         // The divider above the account fields follows the tenant row's visibility.
-        accountView.findViewById(R.id.biz_account_header_driver).setVisibility(ThemeManager.theme.isShowTenant() ? VISIBLE : GONE);
+        accountView.findViewById(R.id.biz_account_header_driver).setVisibility(ThemeHolder.theme.isTenantVisible() ? VISIBLE : GONE);
 
         mTvTenantLeft = (TextView) accountView.findViewById(R.id.biz_tv_tenant_left);
         mTvUsernameLeft = (TextView) accountView.findViewById(R.id.biz_tv_username_left);
@@ -871,7 +871,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginView {
             mIvCountryArrow.setImageResource(R.drawable.biz_ic_arrow_up);
             ListView listView = mCountryListPopup.getListView();
             if (listView != null) {
-                RxAdapterView.a(listView).c(new Action1<Integer>() {
+                RxAdapterView.itemClicks(listView).subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         //之前选中的置为正常
@@ -906,7 +906,7 @@ public class BizLoginView extends BaseFrameLayout implements LoginView {
             mIvLoginHistoryArrow.setImageResource(R.drawable.biz_ic_arrow_up);
             ListView listView = mHistoryListPopup.getListView();
             if (listView != null) {
-                RxAdapterView.a(listView).c(new Action1<Integer>() {
+                RxAdapterView.itemClicks(listView).subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         //之前选中的置为正常

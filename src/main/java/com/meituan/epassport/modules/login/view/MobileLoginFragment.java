@@ -28,8 +28,8 @@ import com.meituan.epassport.base.ApiClientProvider;
 import com.meituan.epassport.constants.AccountGlobal;
 import com.meituan.epassport.constants.CountryCodeHelper;
 import com.meituan.epassport.injector.InjectManager;
-import com.meituan.epassport.modules.login.contract.IMobileLoginPresenter;
-import com.meituan.epassport.modules.login.MobileLoginView;
+import com.meituan.epassport.modules.login.MobileLoginContract;
+import com.meituan.epassport.modules.login.MobileLoginContract.MobileLoginView;
 import com.meituan.epassport.modules.login.model.MobileLoginInfo;
 import com.meituan.epassport.modules.login.model.RetrieveInfo;
 import com.meituan.epassport.modules.login.model.User;
@@ -56,7 +56,7 @@ import rx.functions.FuncN;
 
 public class MobileLoginFragment extends BaseLoginFragment implements MobileLoginView {
 
-    private IMobileLoginPresenter presenter;
+    private MobileLoginContract.MobileLoginPresenter presenter;
 
     private ViewGroup countryContainer;
     private TextView countryCodeText;
@@ -161,8 +161,8 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
         }
     }
 
-    private void onSignUpClick(View view) {
-        PluginRegistry.getInstance().getActivityCallback().startSignUp(getActivity());
+    void onSignUpClick(View view) {
+        PluginRegistry.getInstance().getActivityCallback().onActivityEvent(getActivity());
     }
 
     /**
@@ -180,7 +180,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
      * An existing presenter is reused, but injection runs on every call, so calling this again
      * re-injects the same instance.
      */
-    protected IMobileLoginPresenter createPresenter() {
+    protected MobileLoginContract.MobileLoginPresenter createPresenter() {
         if (presenter == null) {
             presenter = new MobileLoginPresenter(this, ApiClientProvider.provide());
         }
@@ -197,9 +197,9 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
     }
 
     private void bindEvents() {
-        final Observable<CharSequence> phoneObservable = RxTextView.a(phoneInput);
-        final Observable<CharSequence> intercodeObservable = RxTextView.a(countryCodeText);
-        final Observable<CharSequence> msgCodeObservable = RxTextView.a(msgCodeInput);
+        final Observable<CharSequence> phoneObservable = RxTextView.textChanges(phoneInput);
+        final Observable<CharSequence> intercodeObservable = RxTextView.textChanges(countryCodeText);
+        final Observable<CharSequence> msgCodeObservable = RxTextView.textChanges(msgCodeInput);
         msgCodeInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -213,9 +213,9 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
             }
         });
         final Observable<Boolean> phoneFocusObservable =
-                RxView.b(phoneInput);
+                RxView.focusChanges(phoneInput);
         final Observable<Boolean> msgCodeFocusObservable =
-                RxView.b(msgCodeInput);
+                RxView.focusChanges(msgCodeInput);
 
         ClearIconBinder.bindVisibility(clearPhoneIcon, phoneObservable, phoneFocusObservable);
         ClearIconBinder.bindVisibility(clearMsgCodeIcon, msgCodeObservable, msgCodeFocusObservable);
@@ -238,13 +238,13 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
             countryPopup.setModal(true);
             countryPopup.setAnchorView(countryContainer);
             countryPopup.setAdapter(countryAdapter);
-            RxView.a(countryCodeText).c(new Action1<Void>() {
+            RxView.clicks(countryCodeText).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     showCountryPopup();
                 }
             });
-            RxView.a(countryArrow).c(new Action1<Void>() {
+            RxView.clicks(countryArrow).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     // Unlike a tap on the code text, a tap on the arrow rebuilds the items from
@@ -256,7 +256,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
         }
 
         List<Observable<Boolean>> observables = new ArrayList<>();
-        observables.add(phoneObservable.d(new Func1<CharSequence, Boolean>() {
+        observables.add(phoneObservable.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 // The button is enabled only while its label equals the retrieve label. During a
@@ -266,13 +266,13 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                         && TextUtils.equals(getCodeButton.getText(), getString(R.string.biz_retrieve_code));
             }
         }));
-        Observable.a(observables, new FuncN<Boolean>() {
+        Observable.combineLatest(observables, new FuncN<Boolean>() {
             @Override
             public Boolean call(Object... args) {
                 // The list holds a single source, so args[0] is the phone check result.
                 return (Boolean) args[0];
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean enabled) {
                 getCodeButton.setEnabled(enabled);
@@ -282,7 +282,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
         List<Observable<?>> infoObservables = new ArrayList<>();
         infoObservables.add(phoneObservable);
         infoObservables.add(intercodeObservable);
-        Observable<RetrieveInfo> retrieveInfoObservable = Observable.a(infoObservables,
+        Observable<RetrieveInfo> retrieveInfoObservable = Observable.combineLatest(infoObservables,
                 new FuncN<RetrieveInfo>() {
                     @Override public RetrieveInfo call(Object... args) {
                         RetrieveInfo info = new RetrieveInfo();
@@ -298,14 +298,14 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                 });
 
         RxView
-                .a(getCodeButton).i()
-                .a(retrieveInfoObservable, new Func2<Void, RetrieveInfo, RetrieveInfo>() {
+                .clicks(getCodeButton).share()
+                .withLatestFrom(retrieveInfoObservable, new Func2<Void, RetrieveInfo, RetrieveInfo>() {
                     @Override
                     public RetrieveInfo call(Void aVoid, RetrieveInfo info) {
                         return info;
                     }
                 })
-                .b(new Func1<RetrieveInfo, Boolean>() {
+                .filter(new Func1<RetrieveInfo, Boolean>() {
                     @Override
                     public Boolean call(RetrieveInfo retrieveInfo) {
                         // A click is dropped while the mobile number is empty, so startRetrieve
@@ -313,7 +313,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                         return !TextUtils.isEmpty(retrieveInfo.getMobile());
                     }
                 })
-                .c(new Action1<RetrieveInfo>() {
+                .subscribe(new Action1<RetrieveInfo>() {
                     @Override
                     public void call(RetrieveInfo info) {
                         presenter.startRetrieve(info);
@@ -321,7 +321,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                 });
 
         final Observable<MobileLoginInfo> loginInfoObservable =
-                Observable.a(phoneObservable, msgCodeObservable,
+                Observable.combineLatest(phoneObservable, msgCodeObservable,
                         new Func2<CharSequence, CharSequence, MobileLoginInfo>() {
                             @Override
                             public MobileLoginInfo call(
@@ -339,12 +339,12 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                             }
                         });
 
-        Observable.a(phoneObservable.d(new Func1<CharSequence, Boolean>() {
+        Observable.combineLatest(phoneObservable.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 return !TextUtils.isEmpty(charSequence);
             }
-        }), msgCodeObservable.d(new Func1<CharSequence, Boolean>() {
+        }), msgCodeObservable.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 return !TextUtils.isEmpty(charSequence);
@@ -356,7 +356,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                 // format is not checked here.
                 return formOk && retrieveOk;
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean canLogin) {
                 loginButton.setEnabled(canLogin);
@@ -364,14 +364,14 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
         });
 
         RxView
-                .a(loginButton).i()
-                .a(loginInfoObservable, new Func2<Void, MobileLoginInfo, MobileLoginInfo>() {
+                .clicks(loginButton).share()
+                .withLatestFrom(loginInfoObservable, new Func2<Void, MobileLoginInfo, MobileLoginInfo>() {
                     @Override
                     public MobileLoginInfo call(Void aVoid, MobileLoginInfo loginInfo) {
                         return loginInfo;
                     }
                 })
-                .b(new Func1<MobileLoginInfo, Boolean>() {
+                .filter(new Func1<MobileLoginInfo, Boolean>() {
                     @Override
                     public Boolean call(MobileLoginInfo loginInfo) {
                         // This re-reads the live views rather than the combined values, so a click
@@ -386,7 +386,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                         }
                     }
                 })
-                .c(new Action1<MobileLoginInfo>() {
+                .subscribe(new Action1<MobileLoginInfo>() {
                     @Override
                     public void call(final MobileLoginInfo loginInfo) {
                         hideKeyboard();
@@ -399,7 +399,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
                         }
                     }
                 });
-        RxView.a(warningText).c(new Action1<Void>() {
+        RxView.clicks(warningText).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 showFindAccountDialog();
@@ -424,8 +424,8 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
             ListView listView = countryPopup.getListView();
 
             if (null != listView) {
-                Observable<Integer> itemClicks = RxAdapterView.a(listView);
-                itemClicks.c(new Action1<Integer>() {
+                Observable<Integer> itemClicks = RxAdapterView.itemClicks(listView);
+                itemClicks.subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer position) {
                          // Only the first selected row is cleared, which keeps at most one row

@@ -131,8 +131,8 @@ public class SmsVerifyActivity extends BaseActivity implements
         mCommitBtn = (Button) findViewById(R.id.commit_btn);
         mCommitBtn.setBackgroundResource(ThemeHolder.theme.getButtonBackground());
         // 处理clear按钮
-        rx.Observable<CharSequence> textChangeEvents = RxTextView.a(mCaptchaEdit);
-        rx.Observable<Boolean> focusChangeEvents = RxView.b(mCaptchaEdit);
+        rx.Observable<CharSequence> textChangeEvents = RxTextView.textChanges(mCaptchaEdit);
+        rx.Observable<Boolean> focusChangeEvents = RxView.focusChanges(mCaptchaEdit);
         ClearIconBinder.bindVisibility(mIvClear, textChangeEvents, focusChangeEvents);
         ClearIconBinder.bindClear(mIvClear, mCaptchaEdit);
 
@@ -149,16 +149,16 @@ public class SmsVerifyActivity extends BaseActivity implements
             }
         });
 
-        RxView.a(mCaptchaBtn)
-                .c(new Action1<Void>() {
+        RxView.clicks(mCaptchaBtn)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         mPresenter.submitRetrieve(mLogin, mPartKey, mPartType, mBgSource);
                     }
                 });
 
-        RxView.a(mCommitBtn)
-                .c(new Action1<Void>() {
+        RxView.clicks(mCommitBtn)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         String captchaNo = mCaptchaEdit.getText().toString();
@@ -236,7 +236,7 @@ public class SmsVerifyActivity extends BaseActivity implements
         EPassportSDK.ILoginCallback loginCallback =
                 AccountGlobal.INSTANCE.getLoginCallback();
         if (loginCallback != null) {
-            loginCallback.onLoginFailure(this, ErrorMapper.map(throwable));
+            loginCallback.onLoginFailure(this, ErrorMapper.toBizApiException(throwable));
         } else {
             ToastUtils.show(this, "登录失败,请稍后重试");
         }

@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class AccInfoPresenter {
     private AccountContract.AccountView view;
-    private rx.subscriptions.b subscriptions = new rx.subscriptions.b();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     /**
      * The page size is stored here but is not read by any request in this class.
      */
@@ -33,12 +33,12 @@ public class AccInfoPresenter {
         // The response is flattened, subscribed on one scheduler and observed on the other. The
         // loading action runs when the subscription starts, then success and error are routed back
         // to this presenter.
-        subscriptions.a(restApi.listAccountsByMobile(params)
-                .a(ResponseTransformers.<AccInfo>flattenResponse())
-                .b(schedulers.a())
-                .a(schedulers.b())
-                .a(RequestVerifyAction.create(this))
-                .a(ForwardSuccessAction.create(this), ForwardErrorAction.create(this)));
+        subscriptions.add(restApi.listAccountsByMobile(params)
+                .compose(ResponseTransformers.<AccInfo>flattenResponse())
+                .subscribeOn(schedulers.a())
+                .observeOn(schedulers.b())
+                .doOnSubscribe(RequestVerifyAction.create(this))
+                .subscribe(ForwardSuccessAction.create(this), ForwardErrorAction.create(this)));
     }
 
     final void showLoading() {

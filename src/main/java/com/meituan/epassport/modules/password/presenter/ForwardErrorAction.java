@@ -4,21 +4,21 @@ import rx.functions.Action1;
 
 /**
  * Error callback that forwards any failure of the accounts request to
- * AccountsPresenter.handleAccountsError, casting it to Throwable first.
+ * AccInfoPresenter.handleAccountsError, casting it to Throwable first.
  */
 public final class ForwardErrorAction implements Action1 {
-    private final AccountsPresenter presenter;
+    private final AccInfoPresenter presenter;
 
-    private ForwardErrorAction(AccountsPresenter presenter) {
+    private ForwardErrorAction(AccInfoPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static Action1 create(AccountsPresenter presenter) {
+    public static Action1 create(AccInfoPresenter presenter) {
         return new ForwardErrorAction(presenter);
     }
 
     @Override
     public void call(Object throwable) {
-        presenter.handleAccountsError((Throwable) throwable);
+        presenter.onAccountsError((Throwable) throwable);
     }
 }

@@ -6,21 +6,21 @@ import rx.functions.Action1;
 
 /**
  * Success callback that casts the emitted item to BizApiResponse and passes it to
- * AccountsPresenter.handleAccountsResponse for the accounts request.
+ * AccInfoPresenter.handleAccountsResponse for the accounts request.
  */
 public final class ForwardSuccessAction implements Action1 {
-    private final AccountsPresenter presenter;
+    private final AccInfoPresenter presenter;
 
-    private ForwardSuccessAction(AccountsPresenter presenter) {
+    private ForwardSuccessAction(AccInfoPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static Action1 create(AccountsPresenter presenter) {
+    public static Action1 create(AccInfoPresenter presenter) {
         return new ForwardSuccessAction(presenter);
     }
 
     @Override
     public void call(Object accountsInfoBizApiResponse) {
-        presenter.handleAccountsResponse((BizApiResponse) accountsInfoBizApiResponse);
+        presenter.onAccountsResponse((BizApiResponse) accountsInfoBizApiResponse);
     }
 }

@@ -68,12 +68,12 @@ public class PartVerifyPresenter {
     private void sendRequest(final boolean showProgress) {
         subscriptions.add(
                 this.apiService.sendAccountSmsV2(params)
-                        .a(ResponseTransformers.flattenResponse())
-                        .b(this.baseConfig.io())
-                        .a(this.baseConfig.ui())
-                        .e(ResolvePartErrorFunc.create(this))
-                        .a(SendPartRequestAction.create(this, showProgress))
-                        .a(
+                        .compose(ResponseTransformers.flattenResponse())
+                        .subscribeOn(this.baseConfig.io())
+                        .observeOn(this.baseConfig.ui())
+                        .onErrorResumeNext(ResolvePartErrorFunc.create(this))
+                        .doOnSubscribe(SendPartRequestAction.create(this, showProgress))
+                        .subscribe(
                                 HandlePartSuccessAction.create(this),
                                 ShowPartErrorAction.create(this)
                         ));
@@ -101,7 +101,7 @@ public class PartVerifyPresenter {
     }
 
     // Server errors that ask for extra verification start it; the callback resends with the returned codes.
-    rx.d<BizApiResponse<PhoneResult>> resolveServerError(Throwable error) {
+    rx.Observable<BizApiResponse<PhoneResult>> resolveServerError(Throwable error) {
         if (error instanceof ServerException) {
             this.view.showProgress(false);
             YodaHelper.YodaConfig.YodaConfigBuilder config =
@@ -116,11 +116,11 @@ public class PartVerifyPresenter {
                 } catch (Exception e) {
                     // A failure while starting the check replaces the original error sent
                     // downstream.
-                    return rx.d.a(e);
+                    return rx.Observable.error(e);
                 }
             }
         }
-        return rx.d.a(error);
+        return rx.Observable.error(error);
     }
 
     /**

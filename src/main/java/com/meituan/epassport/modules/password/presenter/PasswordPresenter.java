@@ -22,16 +22,16 @@ import com.meituan.epassport.utils.LogUtils2;
 import java.util.HashMap;
 
 import rx.Subscription;
-import rx.d;
+import rx.Observable;
 import rx.functions.Action1;
-import rx.subscriptions.b;
+import rx.subscriptions.CompositeSubscription;
 
 public class PasswordPresenter implements PasswordContract.PasswordActions {
 
     EpassportApi apiService;
     private PasswordContract.PasswordView view;
     private SchedulerProvider schedulers;
-    private b subscriptions;
+    private CompositeSubscription subscriptions;
     private HashMap<String, String> smsParams, loginParams, intlParams;
     private boolean needsNextPage = false;
     private String login;
@@ -40,7 +40,7 @@ public class PasswordPresenter implements PasswordContract.PasswordActions {
     public PasswordPresenter(PasswordContract.PasswordView view, SchedulerProvider schedulers) {
         this.view = view;
         this.schedulers = schedulers;
-        this.subscriptions = new b();
+        this.subscriptions = new CompositeSubscription();
     }
 
     @Override
@@ -76,8 +76,8 @@ public class PasswordPresenter implements PasswordContract.PasswordActions {
             params.setExtraParamOne(phone);
             return apiService.getMaskedMobile(loginParams);
         })
-                .a(ResponseTransformers.<PhoneInfo> flattenResponse())
-                .a(schedulers.ui()).e((throwable) -> {
+                .compose(ResponseTransformers.<PhoneInfo> flattenResponse())
+                .observeOn(schedulers.ui()).onErrorResumeNext((throwable) -> {
                     // A server error may ask for Yoda verification; the request is retried once it succeeds.
                     if (throwable instanceof ServerException) {
                         view.showProgress(false);
@@ -101,17 +101,17 @@ public class PasswordPresenter implements PasswordContract.PasswordActions {
                                 // If the verification screen cannot be opened, that failure
                                 // replaces the original server error in what reaches the error
                                 // handler below.
-                                return d.a(e);
+                                return Observable.error(e);
                             }
                         }
                     }
                     // The error is still passed on after Yoda has started, so the error subscriber
                     // runs and shows the server message while verification is on screen.
-                    return d.a(throwable);
+                    return Observable.error(throwable);
                 })
-                .b(schedulers.io())
-                .a(schedulers.ui())
-                .a(
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .subscribe(
                         result -> {
                             view.showProgress(false);
                             if (result != null && result.getData() != null) {
@@ -123,7 +123,7 @@ public class PasswordPresenter implements PasswordContract.PasswordActions {
                             view.showProgress(false);
                             ErrorHandler.showError(view, throwable);
                         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -166,9 +166,9 @@ public class PasswordPresenter implements PasswordContract.PasswordActions {
         Subscription subscription =
                 apiService
                         .sendAccountSmsV2(smsParams)
-                        .a(ResponseTransformers.<PhoneResult> flattenResponse())
-                        .a(schedulers.ui())
-                        .e((throwable) -> {
+                        .compose(ResponseTransformers.<PhoneResult> flattenResponse())
+                        .observeOn(schedulers.ui())
+                        .onErrorResumeNext((throwable) -> {
                             if (throwable instanceof ServerException) {
                                 view.showProgress(false);
                                 YodaConfig.YodaConfigBuilder configBuilder =
@@ -189,16 +189,16 @@ public class PasswordPresenter implements PasswordContract.PasswordActions {
                                         view.showProgress(false);
                                         YodaHelper.verifyWithYoda(view.getFragmentActivity(), config);
                                     } catch (Exception e) {
-                                        return d.a(e);
+                                        return Observable.error(e);
                                     }
                                 }
                             }
-                            return d.a(throwable);
+                            return Observable.error(throwable);
                         })
-                        .b(schedulers.io())
-                        .a(schedulers.ui())
-                        .a(() -> view.showProgress(showProgress))
-                        .a(
+                        .subscribeOn(schedulers.io())
+                        .observeOn(schedulers.ui())
+                        .doOnSubscribe(() -> view.showProgress(showProgress))
+                        .subscribe(
                                 response -> {
                                     view.showProgress(false);
                                     if (response != null && response.getData() != null
@@ -214,16 +214,16 @@ public class PasswordPresenter implements PasswordContract.PasswordActions {
                                     view.showProgress(false);
                                     ErrorHandler.showError(view, throwable);
                                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void sendFollowUpVerify() {
         Subscription subscription =
                 apiService
                         .sendAccountSmsV2(smsParams)
-                        .a(ResponseTransformers.<PhoneResult> flattenResponse())
-                        .a(schedulers.ui())
-                        .e((throwable) -> {
+                        .compose(ResponseTransformers.<PhoneResult> flattenResponse())
+                        .observeOn(schedulers.ui())
+                        .onErrorResumeNext((throwable) -> {
                             if (throwable instanceof ServerException) {
                                 view.showProgress(false);
                                 YodaConfig.YodaConfigBuilder configBuilder =
@@ -240,16 +240,16 @@ public class PasswordPresenter implements PasswordContract.PasswordActions {
                                         view.showProgress(false);
                                         YodaHelper.verifyWithYoda(view.getFragmentActivity(), config);
                                     } catch (Exception e) {
-                                        return d.a(e);
+                                        return Observable.error(e);
                                     }
                                 }
                             }
-                            return d.a(throwable);
+                            return Observable.error(throwable);
                         })
-                        .b(schedulers.io())
-                        .a(schedulers.ui())
-                        .a(this::showLoading)
-                        .a(
+                        .subscribeOn(schedulers.io())
+                        .observeOn(schedulers.ui())
+                        .doOnSubscribe(this::showLoading)
+                        .subscribe(
                                 response -> {
                                     view.showProgress(false);
                                     if (response != null && response.getData() != null
@@ -267,7 +267,7 @@ public class PasswordPresenter implements PasswordContract.PasswordActions {
                                     view.showProgress(false);
                                     ErrorHandler.showError(view, throwable);
                                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -289,12 +289,12 @@ public class PasswordPresenter implements PasswordContract.PasswordActions {
         Subscription subscription =
                 apiService
                         .verifyAccountSmsCode(smsParams)
-                        .a(ResponseTransformers.<PhoneResult> flattenResponse())
-                        .b(schedulers.io())
-                        .a(schedulers.ui())
-                        .a(
+                        .compose(ResponseTransformers.<PhoneResult> flattenResponse())
+                        .subscribeOn(schedulers.io())
+                        .observeOn(schedulers.ui())
+                        .doOnSubscribe(
                                 () -> view.showProgress(true))
-                                .a(
+                                .subscribe(
                                         new Action1<BizApiResponse<PhoneResult>>() {
                                             @Override
                                             public void call(BizApiResponse<PhoneResult> response) {
@@ -319,7 +319,7 @@ public class PasswordPresenter implements PasswordContract.PasswordActions {
                                                 ErrorHandler.showError(view, throwable);
                                             }
                                         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -356,9 +356,9 @@ public class PasswordPresenter implements PasswordContract.PasswordActions {
                     params.setExtraParamOne(phone);
                     return apiService.sendSmsCodeV2(intlParams);
                 })
-                        .a(ResponseTransformers.<PhoneResult> flattenResponse())
-                        .a(schedulers.ui())
-                        .e((throwable) -> {
+                        .compose(ResponseTransformers.<PhoneResult> flattenResponse())
+                        .observeOn(schedulers.ui())
+                        .onErrorResumeNext((throwable) -> {
                             if (throwable instanceof ServerException) {
                                 view.showProgress(false);
                                 YodaConfig.YodaConfigBuilder configBuilder =
@@ -374,16 +374,16 @@ public class PasswordPresenter implements PasswordContract.PasswordActions {
                                     try {
                                         YodaHelper.verifyWithYoda(view.getFragmentActivity(), config);
                                     } catch (Exception e) {
-                                        return d.a(e);
+                                        return Observable.error(e);
                                     }
                                 }
                             }
-                            return d.a(throwable);
+                            return Observable.error(throwable);
                         })
-                        .b(schedulers.io())
-                        .a(schedulers.ui())
-                        .a(() -> view.showProgress(showProgress))
-                        .a(result -> {
+                        .subscribeOn(schedulers.io())
+                        .observeOn(schedulers.ui())
+                        .doOnSubscribe(() -> view.showProgress(showProgress))
+                        .subscribe(result -> {
                             view.showProgress(false);
                             if (result != null && result.getData() != null
                                     && result.getData().result == 1) {
@@ -393,7 +393,7 @@ public class PasswordPresenter implements PasswordContract.PasswordActions {
                             view.showProgress(false);
                             ErrorHandler.showError(view, throwable);
                         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -410,12 +410,12 @@ public class PasswordPresenter implements PasswordContract.PasswordActions {
         Subscription subscription =
                 apiService
                         .verifySmsCode(intlParams)
-                        .a(ResponseTransformers.<PhoneResult> flattenResponse())
-                        .b(schedulers.io())
-                        .a(schedulers.ui())
-                        .a(
+                        .compose(ResponseTransformers.<PhoneResult> flattenResponse())
+                        .subscribeOn(schedulers.io())
+                        .observeOn(schedulers.ui())
+                        .doOnSubscribe(
                                 () -> view.showProgress(true))
-                                .a(
+                                .subscribe(
                                         new Action1<BizApiResponse<PhoneResult>>() {
                                             @Override
                                             public void call(BizApiResponse<PhoneResult> response) {
@@ -437,14 +437,14 @@ public class PasswordPresenter implements PasswordContract.PasswordActions {
                                                 ErrorHandler.showError(view, throwable);
                                             }
                                         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void onNextStep() {
         // This unsubscribes every pending request in the composite, including Yoda retries started
         // earlier.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     /**
@@ -461,12 +461,12 @@ public class PasswordPresenter implements PasswordContract.PasswordActions {
         Subscription subscription =
                 apiService
                         .resetPasswordByAccount(param)
-                        .a(ResponseTransformers.<PhoneResult> flattenResponse())
-                        .b(schedulers.io())
-                        .a(schedulers.ui())
-                        .a(
+                        .compose(ResponseTransformers.<PhoneResult> flattenResponse())
+                        .subscribeOn(schedulers.io())
+                        .observeOn(schedulers.ui())
+                        .doOnSubscribe(
                                 () -> view.showProgress(true))
-                                .a(
+                                .subscribe(
                                         new Action1<BizApiResponse<PhoneResult>>() {
                                             @Override
                                             public void call(BizApiResponse<PhoneResult> response) {
@@ -484,19 +484,19 @@ public class PasswordPresenter implements PasswordContract.PasswordActions {
                                                 ErrorHandler.showError(view, throwable);
                                             }
                                         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void fetchAccountList() {
         Subscription subscription =
                 apiService
                         .listAccountsByMobile(intlParams)
-                        .a(ResponseTransformers.<AccInfo> flattenResponse())
-                        .b(schedulers.io())
-                        .a(schedulers.ui())
-                        .a(
+                        .compose(ResponseTransformers.<AccInfo> flattenResponse())
+                        .subscribeOn(schedulers.io())
+                        .observeOn(schedulers.ui())
+                        .doOnSubscribe(
                                 () -> view.showProgress(true))
-                                .a(
+                                .subscribe(
                                         new Action1<BizApiResponse<AccInfo>>() {
                                             @Override
                                             public void call(BizApiResponse<AccInfo> response) {
@@ -522,6 +522,6 @@ public class PasswordPresenter implements PasswordContract.PasswordActions {
                                                 ErrorHandler.showError(view, throwable);
                                             }
                                         });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

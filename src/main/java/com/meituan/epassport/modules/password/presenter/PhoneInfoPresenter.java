@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class PhoneInfoPresenter {
     private PhoneContract.PhoneView view;
-    private rx.subscriptions.b subscriptions = new rx.subscriptions.b();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     private EpassportApi restApi = ApiClient.getApiService();
     private ApiClientProvider schedulers = ApiClientProvider.c();
     /**
@@ -45,13 +45,13 @@ public class PhoneInfoPresenter {
     }
 
     private void fetchMaskPhone(boolean longShow) {
-        subscriptions.a(restApi.getMaskedMobile(params)
-                .a(ResponseTransformers.<PhoneInfo>flattenResponse())
-                .b(schedulers.a())
-                .a(schedulers.b())
-                .e(PhoneInfoRetryMapper.create(this))
-                .a(PhoneInfoProgressAction.create(this, longShow))
-                .a(PhoneInfoResponseAction.create(this), PhoneInfoErrorHandler.create(this)));
+        subscriptions.add(restApi.getMaskedMobile(params)
+                .compose(ResponseTransformers.<PhoneInfo>flattenResponse())
+                .subscribeOn(schedulers.a())
+                .observeOn(schedulers.b())
+                .onErrorResumeNext(PhoneInfoRetryMapper.create(this))
+                .doOnSubscribe(PhoneInfoProgressAction.create(this, longShow))
+                .subscribe(PhoneInfoResponseAction.create(this), PhoneInfoErrorHandler.create(this)));
     }
 
     void setLoading(boolean longShow) {
@@ -84,13 +84,13 @@ public class PhoneInfoPresenter {
         if (null == params) {
             return;
         }
-        subscriptions.a(restApi.sendAccountSmsV2(params)
-                .a(ResponseTransformers.<PhoneResult>flattenResponse())
-                .b(schedulers.a())
-                .a(schedulers.b())
-                .e(PhoneResultRetryMapper.create(this))
-                .a(PhoneResultProgressAction.create(this, longShow))
-                .a(PhoneResultSuccessAction.create(this), PhoneResultErrorAction.create(this)));
+        subscriptions.add(restApi.sendAccountSmsV2(params)
+                .compose(ResponseTransformers.<PhoneResult>flattenResponse())
+                .subscribeOn(schedulers.a())
+                .observeOn(schedulers.b())
+                .onErrorResumeNext(PhoneResultRetryMapper.create(this))
+                .doOnSubscribe(PhoneResultProgressAction.create(this, longShow))
+                .subscribe(PhoneResultSuccessAction.create(this), PhoneResultErrorAction.create(this)));
     }
 
     void setLoadingState(boolean longShow) {
@@ -122,12 +122,12 @@ public class PhoneInfoPresenter {
     public void requestResend(Map<String, String> params) {
         // Posts to verifyAccountSmsCode without a Yoda check, so server errors are shown to the
         // user directly.
-        subscriptions.a(restApi.verifyAccountSmsCode(params)
-                .a(ResponseTransformers.<PhoneResult>flattenResponse())
-                .b(schedulers.a())
-                .a(schedulers.b())
-                .a(PhoneInfoShowLoadingAction.create(this))
-                .a(PhoneInfoSuccessAction.create(this), PhoneInfoErrorAction.create(this)));
+        subscriptions.add(restApi.verifyAccountSmsCode(params)
+                .compose(ResponseTransformers.<PhoneResult>flattenResponse())
+                .subscribeOn(schedulers.a())
+                .observeOn(schedulers.b())
+                .doOnSubscribe(PhoneInfoShowLoadingAction.create(this))
+                .subscribe(PhoneInfoSuccessAction.create(this), PhoneInfoErrorAction.create(this)));
     }
 
     final void showLoading() {
@@ -156,7 +156,7 @@ public class PhoneInfoPresenter {
      * @param throwable
      * @return
      */
-    rx.d<BizApiResponse<PhoneResult>> recoverMaskPhoneError(Throwable throwable) {
+    rx.Observable<BizApiResponse<PhoneResult>> recoverMaskPhoneError(Throwable throwable) {
         // Only a ServerException can start a Yoda check. Every other error, and a server error
         // that needs no check, is re-emitted unchanged.
         if (throwable instanceof ServerException) {
@@ -175,11 +175,11 @@ public class PhoneInfoPresenter {
                 } catch (Exception exception) {
                     // If the verification screen fails to open, its exception replaces the
                     // original error.
-                    return rx.d.a(exception);
+                    return rx.Observable.error(exception);
                 }
             }
         }
-        return rx.d.a(throwable);
+        return rx.Observable.error(throwable);
     }
 
     /**
@@ -201,7 +201,7 @@ public class PhoneInfoPresenter {
      * @param throwable
      * @return
      */
-    rx.d<BizApiResponse<PhoneInfo>> recoverVerifyError(Throwable throwable) {
+    rx.Observable<BizApiResponse<PhoneInfo>> recoverVerifyError(Throwable throwable) {
         // Same flow as recoverMaskPhoneError, except that the callback re-runs fetchMaskPhone.
         if (throwable instanceof ServerException) {
             YodaHelper.YodaConfig.YodaConfigBuilder yodaConfigBuilder;
@@ -215,11 +215,11 @@ public class PhoneInfoPresenter {
                 try {
                     YodaHelper.verifyWithYoda(view.getActivity2(), config);
                 } catch (Exception exception) {
-                    return rx.d.a(exception);
+                    return rx.Observable.error(exception);
                 }
             }
         }
-        return rx.d.a(throwable);
+        return rx.Observable.error(throwable);
     }
 
     /**

@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class SmsCodePresenter {
     private SmsCodeContract.SmsCodeView view;
-    private rx.subscriptions.b subscriptions = new rx.subscriptions.b();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     private EpassportApi restApi = ApiClient.getApiService();
     private ApiClientProvider schedulers = ApiClientProvider.c();
 
@@ -27,12 +27,12 @@ public class SmsCodePresenter {
     public void requestSmsCode(Map<String, String> params) {
         // The progress indicator appears on subscribe and is hidden by both the success path and
         // the error path.
-        subscriptions.a(restApi.resetPasswordByAccount(params)
-                .a(ResponseTransformers.<PhoneResult>flattenResponse())
-                .b(schedulers.a())
-                .a(schedulers.b())
-                .a(SmsShowLoadingAction.create(this))
-                .a(SmsSuccessAction.create(this), SmsErrorAction.create(this)));
+        subscriptions.add(restApi.resetPasswordByAccount(params)
+                .compose(ResponseTransformers.<PhoneResult>flattenResponse())
+                .subscribeOn(schedulers.a())
+                .observeOn(schedulers.b())
+                .doOnSubscribe(SmsShowLoadingAction.create(this))
+                .subscribe(SmsSuccessAction.create(this), SmsErrorAction.create(this)));
     }
 
     final void showLoading() {

@@ -96,12 +96,12 @@ public class SmsVerifyPresenter {
      */
     private void sendRequest(final boolean showProgress) {
         subscriptions.add(RequestParamsUtil.combine(BuildRequestFunc.create(this))
-                .a(ResponseTransformers.flattenResponse())
-                .b(this.baseConfig.io())
-                .a(this.baseConfig.ui())
-                .e(ResolveErrorFunc.create(this))
-                .a(SendRequestAction.create(this, showProgress))
-                .a(
+                .compose(ResponseTransformers.flattenResponse())
+                .subscribeOn(this.baseConfig.io())
+                .observeOn(this.baseConfig.ui())
+                .onErrorResumeNext(ResolveErrorFunc.create(this))
+                .doOnSubscribe(SendRequestAction.create(this, showProgress))
+                .subscribe(
                         HandleVerifyAction.create(this),
                         HandleErrorAction.create(this)
                 ));
@@ -111,7 +111,7 @@ public class SmsVerifyPresenter {
      * Writes the two values into the shared account parameters before the request is built, so any
      * request made afterwards sees them too.
      */
-    final rx.d buildRequest(String budi, String fp) {
+    final rx.Observable buildRequest(String budi, String fp) {
         AccountParams accountParams = AccountGlobal.INSTANCE.getAccountParams();
         accountParams.setExtraParamTwo(budi);
         accountParams.setExtraParamOne(fp);
@@ -144,7 +144,7 @@ public class SmsVerifyPresenter {
     }
 
     // Server errors that ask for extra verification start it; the callback resends with the returned codes.
-    rx.d<BizApiResponse<PhoneResult>> resolveServerError(Throwable error) {
+    rx.Observable<BizApiResponse<PhoneResult>> resolveServerError(Throwable error) {
         // Errors that are not ServerException pass through unchanged to handleError.
         if (error instanceof ServerException) {
             this.view.showProgress(false);
@@ -160,13 +160,13 @@ public class SmsVerifyPresenter {
                 } catch (Exception e) {
                     // If starting the extra check throws, that exception replaces the original
                     // server error downstream.
-                    return rx.d.a(e);
+                    return rx.Observable.error(e);
                 }
             }
         }
         // The original error is still emitted even when verification started, so handleError also
         // runs; the retry comes later through putCodes.
-        return rx.d.a(error);
+        return rx.Observable.error(error);
     }
 
     /**
@@ -187,11 +187,11 @@ public class SmsVerifyPresenter {
     private void requestVerify() {
         subscriptions.add(
                 this.apiService.verifySmsCode(params)
-                        .a(ResponseTransformers.flattenResponse())
-                        .b(this.baseConfig.io())
-                        .a(this.baseConfig.ui())
-                        .a(ShowLoadingAction.create(this))
-                        .a(
+                        .compose(ResponseTransformers.flattenResponse())
+                        .subscribeOn(this.baseConfig.io())
+                        .observeOn(this.baseConfig.ui())
+                        .doOnSubscribe(ShowLoadingAction.create(this))
+                        .subscribe(
                                 HandleSendSuccessAction.create(this),
                                 ShowErrorAction.create(this)
                         ));

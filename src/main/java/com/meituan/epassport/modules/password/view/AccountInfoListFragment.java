@@ -98,7 +98,7 @@ public class AccountInfoListFragment extends BaseFragment implements AccountCont
      * Mutates the map that the activity passes to the next step, so "login" and "part_key" reach
      * it through the shared reference. Throws if the parameters were never set.
      */
-    private void onAccountSelected(AccInfo.Account account) {
+    void onAccountSelected(AccInfo.Account account) {
         accountParams.put("login", account.login);
         accountParams.put("part_key", account.part_key);
         if (navigator != null) {
@@ -203,7 +203,7 @@ public class AccountInfoListFragment extends BaseFragment implements AccountCont
             holder.itemView.setOnClickListener(AccountItemClickListener.create(this, account));
         }
 
-        private void onItemClick(AccInfo.Account account, View v) {
+        void onItemClick(AccInfo.Account account, View v) {
             if (listener != null) {
                 listener.onClick(account);
             }

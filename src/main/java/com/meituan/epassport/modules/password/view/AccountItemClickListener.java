@@ -9,15 +9,15 @@ import com.meituan.epassport.modules.password.model.AccInfo;
  * adapter's onItemClick.
  */
 public final class AccountItemClickListener implements View.OnClickListener {
-    private final AccountInfoListFragment.AccountItemAdapter listener;
+    private final AccountInfoListFragment.AccountListAdapter listener;
     private final AccInfo.Account account;
 
-    private AccountItemClickListener(final AccountInfoListFragment.AccountItemAdapter listener, final AccInfo.Account account) {
+    private AccountItemClickListener(final AccountInfoListFragment.AccountListAdapter listener, final AccInfo.Account account) {
         this.listener = listener;
         this.account = account;
     }
 
-    public static View.OnClickListener create(final AccountInfoListFragment.AccountItemAdapter listener, final AccInfo.Account account) {
+    public static View.OnClickListener create(final AccountInfoListFragment.AccountListAdapter listener, final AccInfo.Account account) {
         return new AccountItemClickListener(listener, account);
     }
 

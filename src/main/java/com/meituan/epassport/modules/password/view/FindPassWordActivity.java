@@ -372,7 +372,7 @@ public class FindPassWordActivity extends BaseActivity implements PasswordContra
                 mIvArrow.setImageResource(R.drawable.biz_ic_arrow_up);
                 ListView listView = mCountryListPopup.getListView();
                 if (null != listView) {
-                    RxAdapterView.a(listView).c(new Action1<Integer>() {
+                    RxAdapterView.itemClicks(listView).subscribe(new Action1<Integer>() {
                         @Override
                         public void call(Integer index) {
                             // At most one country item is marked selected, so clearing the first
@@ -705,18 +705,18 @@ public class FindPassWordActivity extends BaseActivity implements PasswordContra
     private void countdown(final Button button) {
         button.setText(R.string.biz_retrieve_code_send);
         button.setEnabled(false);
-        Observable.a(2L, 1L, TimeUnit.SECONDS).map(new Func1<Long, Integer>() {
+        Observable.interval(2L, 1L, TimeUnit.SECONDS).map(new Func1<Long, Integer>() {
             @Override
             public Integer call(Long aLong) {
                 // Maps the tick index to the seconds left: tick 0 shows 60 and tick 60 shows 0.
                 return 60 - aLong.intValue();
             }
-        }).i(new Func1<Integer, Boolean>() {
+        }).takeUntil(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
                 return integer == 0;
             }
-        }).f().a(AndroidSchedulers.mainThread()).c(new Action1<Integer>() {
+        }).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer value) {
                 button.setText(String.format(Locale.getDefault(), "%ds后重试", value));
@@ -732,13 +732,13 @@ public class FindPassWordActivity extends BaseActivity implements PasswordContra
     }
 
     private void setToggleEyeListener() {
-        RxView.a(passwordEye)
+        RxView.clicks(passwordEye)
                 .map(new Func1<Void, Boolean>() {
                     @Override
                     public Boolean call(Void aVoid) {
                         return passwordEye.isChecked();
                     }
-                }).c(new Action1<Boolean>() {
+                }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 if (aBoolean) {

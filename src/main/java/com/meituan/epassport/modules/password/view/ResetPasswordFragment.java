@@ -67,7 +67,7 @@ public class ResetPasswordFragment extends BaseFragment
         commitButton.setOnClickListener(ResetPasswordClickListener.create(this));
     }
 
-    private void onCommitClicked(View v) {
+    void onCommitClicked(View v) {
         // Clicks before the activity hands over parameters are ignored.
         if (params != null) {
             String password = passwordInput.getText().toString();

@@ -93,7 +93,7 @@ public class VerifySmsCodeForAccountFragment extends BaseFragment
         presenter.requestVerifyCode(params);
     }
 
-    private void onCommitClicked(View v) {
+    void onCommitClicked(View v) {
         String smsCode = smsCodeInput.getText().toString();
         if (TextUtils.isEmpty(smsCode)) {
             ToastUtils.showToast(getContext(), getString(R.string.sms_captcha));

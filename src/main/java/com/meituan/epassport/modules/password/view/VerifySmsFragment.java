@@ -206,7 +206,7 @@ public class VerifySmsFragment extends BaseFragment implements PhoneResultContra
             }
 
             @Override
-            public void onDismissed() {
+            public void onDismiss() {
                 interCodeArrow.animate().rotationBy(180).start();
             }
         });
@@ -272,7 +272,7 @@ public class VerifySmsFragment extends BaseFragment implements PhoneResultContra
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> initProgressDialog() {
         return params;
     }
 

@@ -122,7 +122,7 @@ public class VerifyTenantAndAccountFragment extends BaseFragment implements Phon
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> initProgressDialog() {
         return params;
     }
 

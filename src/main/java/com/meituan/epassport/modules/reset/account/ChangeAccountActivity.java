@@ -82,26 +82,26 @@ public class ChangeAccountActivity extends BaseActivity implements ChangeAccount
     }
 
     private void handleInteraction() {
-        Observable<CharSequence> account = RxTextView.a(mNewAccount);
-        Observable<Boolean> accountFocus = RxView.b(mNewAccount);
+        Observable<CharSequence> account = RxTextView.textChanges(mNewAccount);
+        Observable<Boolean> accountFocus = RxView.focusChanges(mNewAccount);
         // The clear icon follows both the text and the focus of the new-account field.
         ClearIconBinder.bind(mClear, account, accountFocus);
         ClearIconBinder.bind(mClear, mNewAccount);
 
         // The complete button is enabled only while the new account field is non-empty.
-        account.d(new Func1<CharSequence, Boolean>() {
+        account.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence s) {
                 return !TextUtils.isEmpty(s);
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean enabled) {
                 mCompleteButton.setEnabled(enabled);
             }
         });
 
-        RxView.a(mCompleteButton).c(new Action1<Void>() {
+        RxView.clicks(mCompleteButton).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // Sends the text as typed, without trimming.

@@ -56,15 +56,15 @@ public class ChangeAccountPresenter implements ChangeAccountContract.Presenter {
                         accountParams.setExtraParamOne(extraParamOne);
                         return restfulApi.resetLogin(params);
                     }
-                }).b(PolicyMapper.getInstance()).a(config.mainThread()).b(config.io())
-                .a(new Action0() {
+                }).filter(PolicyMapper.getInstance()).observeOn(config.mainThread()).subscribeOn(config.io())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Shows the progress indicator when the request is subscribed.
                         view.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<ResetResult>>() {
+                .subscribe(new Action1<BizApiResponse<ResetResult>>() {
                     @Override
                     public void call(BizApiResponse<ResetResult> resetResult) {
                         onResponse(resetResult);
@@ -97,7 +97,7 @@ public class ChangeAccountPresenter implements ChangeAccountContract.Presenter {
                 });
 
         // Keeps the subscription so that detach can cancel it.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -114,6 +114,6 @@ public class ChangeAccountPresenter implements ChangeAccountContract.Presenter {
 
     @Override
     public void detach() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 }

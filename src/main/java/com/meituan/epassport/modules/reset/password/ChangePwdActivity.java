@@ -125,11 +125,11 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
     }
 
     private void handleInteraction() {
-        Observable<CharSequence> originPwd = RxTextView.a(mOriginPwd);
-        Observable<CharSequence> newPwd = RxTextView.a(mNewPwd);
+        Observable<CharSequence> originPwd = RxTextView.textChanges(mOriginPwd);
+        Observable<CharSequence> newPwd = RxTextView.textChanges(mNewPwd);
 
-        Observable<Boolean> originFocus = RxView.b(mOriginPwd);
-        Observable<Boolean> newFocus = RxView.b(mNewPwd);
+        Observable<Boolean> originFocus = RxView.focusChanges(mOriginPwd);
+        Observable<Boolean> newFocus = RxView.focusChanges(mNewPwd);
 
         ClearIconBinder.bind(mOriginClear, originPwd, originFocus);
         ClearIconBinder.bind(mNewClear, newPwd, newFocus);
@@ -139,12 +139,12 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
         ClearIconBinder.bind(mNewClear, mNewPwd);
 
         // A checked eye shows the text in plain form; an unchecked one masks it.
-        RxView.a(mOriginEye).d(new Func1<Void, Boolean>() {
+        RxView.clicks(mOriginEye).map(new Func1<Void, Boolean>() {
             @Override
             public Boolean call(Void v) {
                 return mOriginEye.isChecked();
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean visible) {
                 setOriginInputType(visible);
@@ -166,12 +166,12 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
             }
         });
 
-        RxView.a(mNewEye).d(new Func1<Void, Boolean>() {
+        RxView.clicks(mNewEye).map(new Func1<Void, Boolean>() {
             @Override
             public Boolean call(Void v) {
                 return mNewEye.isChecked();
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean visible) {
                 setNewInputType(visible);
@@ -194,13 +194,13 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
 
         // One observable per field, each emitting whether that field is non-empty.
         List<Observable<Boolean>> inputs = new ArrayList<>();
-        inputs.add(originPwd.d(new Func1<CharSequence, Boolean>() {
+        inputs.add(originPwd.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence s) {
                 return !TextUtils.isEmpty(s);
             }
         }));
-        inputs.add(newPwd.d(new Func1<CharSequence, Boolean>() {
+        inputs.add(newPwd.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence s) {
                 return !TextUtils.isEmpty(s);
@@ -208,9 +208,9 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
         }));
 
         // The complete button is enabled only when every input is non-empty
-        Observable.a(inputs, new FuncN<Boolean>() {
+        Observable.combineLatest(inputs, new FuncN<Boolean>() {
             @Override
-            public Boolean b(Object... args) {
+            public Boolean call(Object... args) {
                 for (Object arg : args) {
                     if (!(Boolean) arg) {
                         return false;
@@ -219,15 +219,15 @@ public class ChangePwdActivity extends BaseActivity implements ChangePwdContract
 
                 return true;
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean enabled) {
                 mCompleteButton.setEnabled(enabled);
             }
         });
 
-        RxView.a(mCompleteButton)
-                .c(new Action1<Void>() {
+        RxView.clicks(mCompleteButton)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void v) {
                         // Sends both fields exactly as typed; the old password is checked by the

@@ -51,15 +51,15 @@ public class ChangePwdPresenter {
                         accountParams.setExtraParamOne(extraParamOne);
                         return restfulApi.resetPassword(params);
                     }
-                }).b(config.io())
-                .a(config.mainThread())
-                .a(new Action0() {
+                }).subscribeOn(config.io())
+                .observeOn(config.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showProgress(true);
                     }
                 })
-                .a(new Action1<BizApiResponse<ResetResult>>() {
+                .subscribe(new Action1<BizApiResponse<ResetResult>>() {
                     @Override
                     public void call(BizApiResponse<ResetResult> resetResult) {
                         onResponse(resetResult);
@@ -90,6 +90,6 @@ public class ChangePwdPresenter {
                 });
 
         // Added to the composite, though nothing in this class ever unsubscribes it.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -195,20 +195,20 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
     private void subscribeEvent() {
 
         // The same phone stream feeds the captcha rule, the step-0 commit rule and the clear icon.
-        final Observable<CharSequence> phoneTextChange = RxTextView.a(mPhoneEdit)
-                .i();
-        Observable<CharSequence> msgTextChange = RxTextView.a(mMsgEdit);
-        Observable<Boolean> phoneFocusChange = RxView.b(mPhoneEdit);
-        Observable<Boolean> msgFocusChange = RxView.b(mMsgEdit);
+        final Observable<CharSequence> phoneTextChange = RxTextView.textChanges(mPhoneEdit)
+                .share();
+        Observable<CharSequence> msgTextChange = RxTextView.textChanges(mMsgEdit);
+        Observable<Boolean> phoneFocusChange = RxView.focusChanges(mPhoneEdit);
+        Observable<Boolean> msgFocusChange = RxView.focusChanges(mMsgEdit);
         ClearIconBinder.bind(mClearOne, phoneTextChange, phoneFocusChange);
         ClearIconBinder.bind(mClearTwo, msgTextChange, msgFocusChange);
         ClearIconBinder.bind(mClearOne, mPhoneEdit);
         ClearIconBinder.bind(mClearTwo, mMsgEdit);
 
-        final Observable<CharSequence> accountTextChange = RxTextView.a(mAccountEdit).i();
-        Observable<CharSequence> passwordTextChange = RxTextView.a(mPasswordEdit);
-        Observable<Boolean> accountFocusChange = RxView.b(mAccountEdit);
-        Observable<Boolean> passwordFocusChange = RxView.b(mPasswordEdit);
+        final Observable<CharSequence> accountTextChange = RxTextView.textChanges(mAccountEdit).share();
+        Observable<CharSequence> passwordTextChange = RxTextView.textChanges(mPasswordEdit);
+        Observable<Boolean> accountFocusChange = RxView.focusChanges(mAccountEdit);
+        Observable<Boolean> passwordFocusChange = RxView.focusChanges(mPasswordEdit);
 
         ClearIconBinder.bind(mClearAcc, accountTextChange, accountFocusChange);
         ClearIconBinder.bind(mClearPassword, passwordTextChange, passwordFocusChange);
@@ -218,14 +218,14 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
         // The captcha button is enabled only for a valid phone number while the button shows its
         // idle "get code" text. During the countdown its text differs, so typing cannot re-enable
         // it early.
-        phoneTextChange.d(new Func1<CharSequence, Boolean>() {
+        phoneTextChange.map(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 return PhoneValidator.isValid(charSequence.toString())
                         && TextUtils.equals(mCaptchaBtn.getText(),
                         getString(R.string.biz_retrieve_code));
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean enabled) {
                 mCaptchaBtn.setEnabled(enabled);
@@ -234,13 +234,13 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
 
         // Step-0 commit rule: the phone number must be non-empty and valid, and the SMS code must
         // be non-empty.
-        Observable.a(phoneTextChange, msgTextChange, new Func2<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(phoneTextChange, msgTextChange, new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence, CharSequence charSequence2) {
                 return !TextUtils.isEmpty(charSequence) && !TextUtils.isEmpty(charSequence2)
                         && PhoneValidator.isValid(charSequence.toString());
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean enabled) {
                 mCommitBtn.setEnabled(enabled);
@@ -249,8 +249,8 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
 
         // The area code is taken from the current text of mHeadCode, so it follows whatever was
         // last picked in the country popup.
-        RxView.a(mCaptchaBtn)
-                .c(new Action1<Void>() {
+        RxView.clicks(mCaptchaBtn)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         mPresenter.sendCaptcha(mPhoneEdit.getText().toString(), "" + DeviceUtils
@@ -258,16 +258,16 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
                     }
                 });
 
-        RxView.a(mHeadCode)
-                .c(new Action1<Void>() {
+        RxView.clicks(mHeadCode)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         showPopupWindow();
                     }
                 });
 
-        RxView.a(mCommitBtn)
-                .c(new Action1<Void>() {
+        RxView.clicks(mCommitBtn)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         // A single button serves both steps. pagerPosition decides whether this
@@ -284,26 +284,26 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
         // Step-1 commit rule: account and password both non-empty. Both rules drive the same
         // button, and whichever stream emits last wins. stepPosition resets the button to disabled
         // when the page changes.
-        Observable.a(accountTextChange, passwordTextChange, new Func2<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(accountTextChange, passwordTextChange, new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence, CharSequence charSequence2) {
                 return !TextUtils.isEmpty(charSequence) && !TextUtils.isEmpty(charSequence2);
             }
-        }).c(new Action1<Boolean>() {
+        }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean enabled) {
                 mCommitBtn.setEnabled(enabled);
             }
         });
 
-        RxView.a(mPasswordEye)
-                .d(new Func1<Void, Boolean>() {
+        RxView.clicks(mPasswordEye)
+                .map(new Func1<Void, Boolean>() {
                     @Override
                     public Boolean call(Void aVoid) {
                         return mPasswordEye.isChecked();
                     }
                 })
-                .c(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean visible) {
                         if (visible) {
@@ -357,8 +357,8 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
             if (listView != null) {
                 // The list view exists only after show(), so the click subscription is set up here
                 // on each opening.
-                RxAdapterView.a(listView)
-                        .c(new Action1<Integer>() {
+                RxAdapterView.itemClicks(listView)
+                        .subscribe(new Action1<Integer>() {
                             @Override
                             public void call(Integer i) {
 

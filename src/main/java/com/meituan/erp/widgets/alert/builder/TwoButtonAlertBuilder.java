@@ -39,6 +39,23 @@ public class TwoButtonAlertBuilder extends CommonAlertBuilder {
         return this;
     }
 
+    // Names the app's screens use: the first button is the left one, the second the right one.
+    public TwoButtonAlertBuilder setFirstButtonText(String text) {
+        return setLeftText(text);
+    }
+
+    public TwoButtonAlertBuilder setFirstButtonListener(OnAlertButtonClickListener listener) {
+        return setLeftListener(listener);
+    }
+
+    public TwoButtonAlertBuilder setSecondButtonText(String text) {
+        return setRightText(text);
+    }
+
+    public TwoButtonAlertBuilder setSecondButtonListener(OnAlertButtonClickListener listener) {
+        return setRightListener(listener);
+    }
+
     @Override
     public AlertView build() {
         super.build();

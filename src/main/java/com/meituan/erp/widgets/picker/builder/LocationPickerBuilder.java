@@ -35,6 +35,22 @@ public class LocationPickerBuilder extends BasePickerBuilder<LocationPickerBuild
         return this;
     }
 
+    public static LocationPickerBuilder from(Context context) {
+        return new LocationPickerBuilder(context);
+    }
+
+    public LocationPickerBuilder setOnPickListener(OnPickListener<Location> listener) {
+        return setCallback(listener);
+    }
+
+    public LocationPickerBuilder setOnConfirmListener(OnPickListener<Location> listener) {
+        return setCallback(listener);
+    }
+
+    public LocationPickerBuilder setOnLocationSelectedListener(OnPickListener<Location> listener) {
+        return setCallback(listener);
+    }
+
     @Override
     public PickerDialog build() {
         // Applies texts first; the title set below then overrides any custom title.

@@ -1,6 +1,7 @@
 package com.sankuai.erp.component.router.api;
 
 import com.sankuai.erp.mcashier.business.home.MainActivity;
+import com.sankuai.erp.mcashier.business.home.NewMainActivity;
 
 import java.util.Map;
 
@@ -14,5 +15,6 @@ public class BusinessTargetInterceptors implements TargetInterceptors {
         // The name must equal a key registered in an interceptor table, such as
         // CommonmoduleInterceptorTable.
         map.put(MainActivity.class, new String[]{"PrivacyInterceptor"});
+        map.put(NewMainActivity.class, new String[]{"PrivacyInterceptor"});
     }
 }

@@ -1,7 +1,7 @@
 package com.sankuai.erp.component.router.api;
 
-import com.sankuai.erp.mcashier.commonmodule.business.login.interceptor.LoginInterceptor;
-import com.sankuai.erp.mcashier.commonmodule.business.passport.privacy.PrivacyInterceptor;
+import com.sankuai.erp.mcashier.commonmodule.business.interceptors.router.LoginRouteInterceptor;
+import com.sankuai.erp.mcashier.commonmodule.business.privacy.PrivacyRouteInterceptor;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ public class CommonmoduleInterceptorTable implements InterceptorTable {
     @Override
     public void handle(Map<String, Class<? extends RouteInterceptor>> map) {
         // Renaming a key here breaks every target list that still uses the old name.
-        map.put("LoginInterceptor", LoginInterceptor.class);
-        map.put("PrivacyInterceptor", PrivacyInterceptor.class);
+        map.put("LoginInterceptor", LoginRouteInterceptor.class);
+        map.put("PrivacyInterceptor", PrivacyRouteInterceptor.class);
     }
 }

@@ -17,16 +17,19 @@ public class CommonmoduleRouteTable implements RouteTable {
         map.put("mcashier://erp.mcashier/web", com.sankuai.erp.mcashier.commonmodule.service.knb.activity.KNBActivity.class);
         map.put("mcashier://erp.mcashier/passport/privacy", com.sankuai.erp.mcashier.commonmodule.business.passport.privacy.PrivacyApprovalActivity.class);
         map.put("mcashier://erp.mcashier/developer/DeveloperActivity", com.sankuai.erp.mcashier.commonmodule.service.developer.activity.DeveloperActivity.class);
-        map.put("mcashier://erp.mcashier/developer/DeveloperCaptureActivity", com.sankuai.erp.mcashier.commonmodule.service.developer.activity.DeveloperCaptureActivity.class);
         map.put("mcashier://erp.mcashier/passport_login", com.sankuai.erp.mcashier.commonmodule.business.passport.activity.PassportLoginActivity.class);
         map.put("mcashier://erp.mcashier/common/staticHtml", com.sankuai.erp.mcashier.commonmodule.business.common.StaticHtmlLoadActivity.class);
         map.put("mcashier://erp.mcashier/bind/tip", com.sankuai.erp.mcashier.commonmodule.business.passport.activity.BindTipActivity.class);
         map.put("mcashier://erp.mcashier/update", com.sankuai.erp.mcashier.commonmodule.business.update.activity.UpdateActivity.class);
-        // The key says barcode while the class is ScanQrCodeActivity; callers must use the key as
-        // written.
-        map.put("mcashier://erp.mcashier/scan_barcode", com.sankuai.erp.mcashier.commonmodule.service.knb.activity.ScanQrCodeActivity.class);
         map.put("mcashier://erp.mcashier/passport_register", com.sankuai.erp.mcashier.commonmodule.business.passport.activity.PassportRegisterActivity.class);
         map.put("mcashier://erp.mcashier/pos/passport/register", com.sankuai.erp.mcashier.commonmodule.business.passport.base.impl.pos.activity.PosRegisterActivity.class);
+        map.put("/guidance/welcome", com.sankuai.erp.mcashier.commonmodule.business.guidance.activity.WelcomeActivity.class);
+        map.put("/guidance/choose/model", com.sankuai.erp.mcashier.commonmodule.business.guidance.activity.ChooseModelActivity.class);
+        map.put("/guidance/task/list", com.sankuai.erp.mcashier.commonmodule.business.guidance.activity.GuideTasksActivity.class);
+        map.put("mcashier://erp.mcashier/passport/privacy_new", com.sankuai.erp.mcashier.commonmodule.business.privacy.PrivacyApprovalActivity.class);
+        map.put("mcashier://erp.mcashier/create_shop", com.sankuai.erp.mcashier.commonmodule.business.passport.activity.BindPoiActivity.class);
+        map.put("mcashier://erp.mcashier/acquirer/pos/passport/login", com.sankuai.erp.mcashier.commonmodule.business.passport.base.impl.acquirerpos.activity.AcquirerPosLoginActivity.class);
+        map.put("mcashier://erp.mcashier/acquirer/pos/passport/register", com.sankuai.erp.mcashier.commonmodule.business.passport.base.impl.acquirerpos.activity.AcquirerPosRegisterActivity.class);
     }
 
 }

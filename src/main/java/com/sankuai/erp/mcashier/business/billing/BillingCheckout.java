@@ -86,14 +86,14 @@ public class BillingCheckout {
         activity.showProgressDialog(ResourceUtils.getString(R.string.business_payment_submit_order_please_wait), false);
 
         // 先获取取单号，再提交订单
-        rx.d<OrderRetData> submitPipe = OrderApiProvider.getOrderApi().getPickupNo()
-                .c(new Func1<PickupNoRetData, rx.d<OrderRetData>>() {
+        rx.Observable<OrderRetData> submitPipe = OrderApiProvider.getOrderApi().getPickupNo()
+                .flatMap(new Func1<PickupNoRetData, rx.Observable<OrderRetData>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public rx.d<OrderRetData> call(PickupNoRetData pickupNoRetData) {
-                        if (PatchProxy.isSupport(new Object[]{pickupNoRetData}, this, changeQuickRedirect, false, "5958d28f5b40174f50748689d1f8ca7f", 4611686018427387904L, new Class[]{PickupNoRetData.class}, rx.d.class)) {
-                            return (rx.d<OrderRetData>) PatchProxy.accessDispatch(new Object[]{pickupNoRetData}, this, changeQuickRedirect, false, "5958d28f5b40174f50748689d1f8ca7f", new Class[]{PickupNoRetData.class}, rx.d.class);
+                    public rx.Observable<OrderRetData> call(PickupNoRetData pickupNoRetData) {
+                        if (PatchProxy.isSupport(new Object[]{pickupNoRetData}, this, changeQuickRedirect, false, "5958d28f5b40174f50748689d1f8ca7f", 4611686018427387904L, new Class[]{PickupNoRetData.class}, rx.Observable.class)) {
+                            return (rx.Observable<OrderRetData>) PatchProxy.accessDispatch(new Object[]{pickupNoRetData}, this, changeQuickRedirect, false, "5958d28f5b40174f50748689d1f8ca7f", new Class[]{PickupNoRetData.class}, rx.Observable.class);
                         }
                         // A null pickup result leaves any earlier pickupNo in place and the order
                         // is still submitted.
@@ -142,7 +142,7 @@ public class BillingCheckout {
                     PayBean payBean = BillingUtils.buildPayBean(billingDto, OrderType.BILLING);
                     // Set true on every pay started from here.
                     payBean.notShowFetchTradeNoDialog = true;
-                    PayRefundHelper.with(activity).setPayBean(payBean).pay(payType);
+                    PayRefundHelper.newInstance(activity).setPayBean(payBean).selectPayType(payType);
                 }
             }
 

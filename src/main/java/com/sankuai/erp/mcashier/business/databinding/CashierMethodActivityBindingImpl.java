@@ -1,6 +1,6 @@
 package com.sankuai.erp.mcashier.business.databinding;
 
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.MutableLiveData;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
@@ -158,15 +158,15 @@ public class CashierMethodActivityBindingImpl extends HomeCashierMethodActivityB
         switch (i) {
             case 0:
                 // Local id 0 is the maxEnabledTypeCount registration made in executeBindings.
-                return onChangeMaxCountLiveData((j) obj, i2);
+                return onChangeMaxCountLiveData((MutableLiveData) obj, i2);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeMaxCountLiveData(j<Integer> jVar, int i) {
-        if (PatchProxy.isSupport(new Object[]{jVar, new Integer(i)}, this, patchRedirect, false, "2e058b1d9087eba0c39111f8f04f1abc", 4611686018427387904L, new Class[]{j.class, Integer.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{jVar, new Integer(i)}, this, patchRedirect, false, "2e058b1d9087eba0c39111f8f04f1abc", new Class[]{j.class, Integer.TYPE}, Boolean.TYPE)).booleanValue();
+    private boolean onChangeMaxCountLiveData(MutableLiveData<Integer> jVar, int i) {
+        if (PatchProxy.isSupport(new Object[]{jVar, new Integer(i)}, this, patchRedirect, false, "2e058b1d9087eba0c39111f8f04f1abc", 4611686018427387904L, new Class[]{MutableLiveData.class, Integer.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{jVar, new Integer(i)}, this, patchRedirect, false, "2e058b1d9087eba0c39111f8f04f1abc", new Class[]{MutableLiveData.class, Integer.TYPE}, Boolean.TYPE)).booleanValue();
         } else if (i == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 1;
@@ -197,7 +197,7 @@ public class CashierMethodActivityBindingImpl extends HomeCashierMethodActivityB
         // Mask 11 is bits 1, 2 and 8: LiveData change, new viewModel or full rebind. An activity
         // change alone, bit 4, skips this block.
         if ((11 & flags) != 0) {
-            j<Integer> jVar = cashierMethodViewModel != null ? cashierMethodViewModel.maxEnabledTypeCount : null;
+            MutableLiveData<Integer> jVar = cashierMethodViewModel != null ? cashierMethodViewModel.maxEnabledTypeCount : null;
             // Re-registering each pass moves the observer to the current viewModel's LiveData, or
             // drops it when viewModel is null.
             updateLiveDataRegistration(0, jVar);
@@ -211,7 +211,7 @@ public class CashierMethodActivityBindingImpl extends HomeCashierMethodActivityB
             format = null;
         }
         if ((11 & flags) != 0) {
-            android.databinding.adapters.d.a(this.maxCountText, format);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.maxCountText, format);
         }
         if ((flags & 8) != 0) {
             // The click listener depends on nothing that changes, so it is set only on a full

@@ -30,8 +30,8 @@ public abstract class GoodsEditNewActivityBinding extends ViewDataBinding {
      * Layout variables. They are protected so a subclass's setViewModel/setActivity can store them
      * and read them during binding.
      */
-    protected GoodsEditViewModel viewModel;
-    protected GoodsEditNewActivity activity;
+    protected GoodsEditViewModel mViewModel;
+    protected GoodsEditNewActivity mActivity;
     public ExtraInputLayout extraInputName;
     public ExtraInputLayout extraInputCategory;
     public ExtraInputLayout extraInputUnit;

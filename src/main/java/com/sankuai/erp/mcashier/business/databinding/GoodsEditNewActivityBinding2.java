@@ -1,6 +1,6 @@
 package com.sankuai.erp.mcashier.business.databinding;
 
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.MutableLiveData;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -26,7 +26,7 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
      */
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private static final ViewDataBinding.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // A patched static initializer leaves both tables null, so mapBindings then receives no
@@ -63,7 +63,7 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
     private View.OnClickListener mCallback8;
     private View.OnClickListener mCallback6;
 
-    public GoodsEditNewActivityBinding2(android.databinding.f bindingComponent, View root) {
+    public GoodsEditNewActivityBinding2(android.databinding.DataBindingComponent bindingComponent, View root) {
         // The layout has 18 bound views, slots 0 to 17, and the second constructor casts every
         // slot to its expected view type.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
@@ -71,12 +71,12 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
                 this, changeQuickRedirect, false,
                 "be52bfd20ca51f757efde5c32c41b30a",
                 6917529027641081856L,
-                new Class[]{android.databinding.f.class, View.class},
+                new Class[]{android.databinding.DataBindingComponent.class, View.class},
                 Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{bindingComponent, root},
                     this, changeQuickRedirect, false,
                     "be52bfd20ca51f757efde5c32c41b30a",
-                    new Class[]{android.databinding.f.class, View.class},
+                    new Class[]{android.databinding.DataBindingComponent.class, View.class},
                     Void.TYPE);
             return;
         }
@@ -85,7 +85,7 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
      * The 13 passed to super is the number of observed local fields, matching the ids 0 to 12
      * handled in onFieldChange.
      */
-    public GoodsEditNewActivityBinding2(android.databinding.f bindingComponent, View root, Object[] bindings) {
+    public GoodsEditNewActivityBinding2(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 13
                 , (com.sankuai.erp.mcashier.commonmodule.service.widget.extrainputlayout.ExtraInputLayout) bindings[10]
                 , (com.sankuai.erp.mcashier.commonmodule.service.widget.extrainputlayout.ExtraInputLayout) bindings[4]
@@ -109,12 +109,12 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
                 this, changeQuickRedirect, false,
                 "da44887b1d03e797dad6bd50f98fcf81",
                 6917529027641081856L,
-                new Class[]{android.databinding.f.class, View.class, Object[].class},
+                new Class[]{android.databinding.DataBindingComponent.class, View.class, Object[].class},
                 Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{bindingComponent, root, bindings},
                     this, changeQuickRedirect, false,
                     "da44887b1d03e797dad6bd50f98fcf81",
-                    new Class[]{android.databinding.f.class, View.class, Object[].class},
+                    new Class[]{android.databinding.DataBindingComponent.class, View.class, Object[].class},
                     Void.TYPE);
             return;
         }
@@ -284,45 +284,45 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
         // registration ids used in executeBindings; an unknown id returns false and marks nothing.
         switch (localFieldId) {
             case 0 :
-                return onChangeName((j<String>) object, fieldId);
+                return onChangeName((MutableLiveData<String>) object, fieldId);
             case 1 :
-                return onChangeSwitchState((j<Boolean>) object, fieldId);
+                return onChangeSwitchState((MutableLiveData<Boolean>) object, fieldId);
             case 2 :
-                return onChangeDisplayText((j<String>) object, fieldId);
+                return onChangeDisplayText((MutableLiveData<String>) object, fieldId);
             case 3 :
-                return onChangeSubtitle((j<String>) object, fieldId);
+                return onChangeSubtitle((MutableLiveData<String>) object, fieldId);
             case 4 :
-                return onChangeVisibleOne((j<Boolean>) object, fieldId);
+                return onChangeVisibleOne((MutableLiveData<Boolean>) object, fieldId);
             case 5 :
-                return onChangePriceText((j<String>) object, fieldId);
+                return onChangePriceText((MutableLiveData<String>) object, fieldId);
             case 6 :
-                return onChangeLabel((j<String>) object, fieldId);
+                return onChangeLabel((MutableLiveData<String>) object, fieldId);
             case 7 :
-                return onChangeEditable((j<Boolean>) object, fieldId);
+                return onChangeEditable((MutableLiveData<Boolean>) object, fieldId);
             case 8 :
-                return onChangeHint((j<String>) object, fieldId);
+                return onChangeHint((MutableLiveData<String>) object, fieldId);
             case 9 :
-                return onChangeDescription((j<String>) object, fieldId);
+                return onChangeDescription((MutableLiveData<String>) object, fieldId);
             case 10 :
-                return onChangeUnitText((j<String>) object, fieldId);
+                return onChangeUnitText((MutableLiveData<String>) object, fieldId);
             case 11 :
-                return onChangeAttrText((j<String>) object, fieldId);
+                return onChangeAttrText((MutableLiveData<String>) object, fieldId);
             case 12 :
-                return onChangeVisibleTwo((j<Boolean>) object, fieldId);
+                return onChangeVisibleTwo((MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeName(j<String> Name, int fieldId) {
+    private boolean onChangeName(MutableLiveData<String> Name, int fieldId) {
         if (PatchProxy.isSupport(new Object[]{Name, new Integer(fieldId)},
                 this, changeQuickRedirect, false,
                 "e0ab2625e1614a5921a81f51d586a417",
                 4611686018427387904L,
-                new Class[]{j.class, int.class},
+                new Class[]{MutableLiveData.class, int.class},
                 boolean.class)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{Name, new Integer(fieldId)},
                     this, changeQuickRedirect, false,
                     "e0ab2625e1614a5921a81f51d586a417",
-                    new Class[]{j.class, int.class},
+                    new Class[]{MutableLiveData.class, int.class},
                     boolean.class);
         }
         // Only a BR._all notification marks the field dirty; any other field id is ignored and
@@ -335,17 +335,17 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
         }
         return false;
     }
-    private boolean onChangeSwitchState(j<Boolean> SwitchState, int fieldId) {
+    private boolean onChangeSwitchState(MutableLiveData<Boolean> SwitchState, int fieldId) {
         if (PatchProxy.isSupport(new Object[]{SwitchState, new Integer(fieldId)},
                 this, changeQuickRedirect, false,
                 "cfdd61ddbb12eaf14eb2fe7678311578",
                 4611686018427387904L,
-                new Class[]{j.class, int.class},
+                new Class[]{MutableLiveData.class, int.class},
                 boolean.class)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{SwitchState, new Integer(fieldId)},
                     this, changeQuickRedirect, false,
                     "cfdd61ddbb12eaf14eb2fe7678311578",
-                    new Class[]{j.class, int.class},
+                    new Class[]{MutableLiveData.class, int.class},
                     boolean.class);
         }
         if (fieldId == BR._all) {
@@ -356,17 +356,17 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
         }
         return false;
     }
-    private boolean onChangeDisplayText(j<String> DisplayText, int fieldId) {
+    private boolean onChangeDisplayText(MutableLiveData<String> DisplayText, int fieldId) {
         if (PatchProxy.isSupport(new Object[]{DisplayText, new Integer(fieldId)},
                 this, changeQuickRedirect, false,
                 "b5551e62151555e017082a7b932398ed",
                 4611686018427387904L,
-                new Class[]{j.class, int.class},
+                new Class[]{MutableLiveData.class, int.class},
                 boolean.class)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{DisplayText, new Integer(fieldId)},
                     this, changeQuickRedirect, false,
                     "b5551e62151555e017082a7b932398ed",
-                    new Class[]{j.class, int.class},
+                    new Class[]{MutableLiveData.class, int.class},
                     boolean.class);
         }
         if (fieldId == BR._all) {
@@ -377,17 +377,17 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
         }
         return false;
     }
-    private boolean onChangeSubtitle(j<String> Subtitle, int fieldId) {
+    private boolean onChangeSubtitle(MutableLiveData<String> Subtitle, int fieldId) {
         if (PatchProxy.isSupport(new Object[]{Subtitle, new Integer(fieldId)},
                 this, changeQuickRedirect, false,
                 "0232d1e86432d96905ff936e7eb06614",
                 4611686018427387904L,
-                new Class[]{j.class, int.class},
+                new Class[]{MutableLiveData.class, int.class},
                 boolean.class)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{Subtitle, new Integer(fieldId)},
                     this, changeQuickRedirect, false,
                     "0232d1e86432d96905ff936e7eb06614",
-                    new Class[]{j.class, int.class},
+                    new Class[]{MutableLiveData.class, int.class},
                     boolean.class);
         }
         if (fieldId == BR._all) {
@@ -398,17 +398,17 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
         }
         return false;
     }
-    private boolean onChangeVisibleOne(j<Boolean> VisibleOne, int fieldId) {
+    private boolean onChangeVisibleOne(MutableLiveData<Boolean> VisibleOne, int fieldId) {
         if (PatchProxy.isSupport(new Object[]{VisibleOne, new Integer(fieldId)},
                 this, changeQuickRedirect, false,
                 "b9d32c994009175f01181906cca98066",
                 4611686018427387904L,
-                new Class[]{j.class, int.class},
+                new Class[]{MutableLiveData.class, int.class},
                 boolean.class)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{VisibleOne, new Integer(fieldId)},
                     this, changeQuickRedirect, false,
                     "b9d32c994009175f01181906cca98066",
-                    new Class[]{j.class, int.class},
+                    new Class[]{MutableLiveData.class, int.class},
                     boolean.class);
         }
         if (fieldId == BR._all) {
@@ -419,17 +419,17 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
         }
         return false;
     }
-    private boolean onChangePriceText(j<String> PriceText, int fieldId) {
+    private boolean onChangePriceText(MutableLiveData<String> PriceText, int fieldId) {
         if (PatchProxy.isSupport(new Object[]{PriceText, new Integer(fieldId)},
                 this, changeQuickRedirect, false,
                 "8045be2fdc7091e0a5b2dc0c2548c447",
                 4611686018427387904L,
-                new Class[]{j.class, int.class},
+                new Class[]{MutableLiveData.class, int.class},
                 boolean.class)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{PriceText, new Integer(fieldId)},
                     this, changeQuickRedirect, false,
                     "8045be2fdc7091e0a5b2dc0c2548c447",
-                    new Class[]{j.class, int.class},
+                    new Class[]{MutableLiveData.class, int.class},
                     boolean.class);
         }
         if (fieldId == BR._all) {
@@ -440,17 +440,17 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
         }
         return false;
     }
-    private boolean onChangeLabel(j<String> Label, int fieldId) {
+    private boolean onChangeLabel(MutableLiveData<String> Label, int fieldId) {
         if (PatchProxy.isSupport(new Object[]{Label, new Integer(fieldId)},
                 this, changeQuickRedirect, false,
                 "af9485ea9b2f526c5a5bfa973bff0fe7",
                 4611686018427387904L,
-                new Class[]{j.class, int.class},
+                new Class[]{MutableLiveData.class, int.class},
                 boolean.class)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{Label, new Integer(fieldId)},
                     this, changeQuickRedirect, false,
                     "af9485ea9b2f526c5a5bfa973bff0fe7",
-                    new Class[]{j.class, int.class},
+                    new Class[]{MutableLiveData.class, int.class},
                     boolean.class);
         }
         if (fieldId == BR._all) {
@@ -461,17 +461,17 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
         }
         return false;
     }
-    private boolean onChangeEditable(j<Boolean> Editable, int fieldId) {
+    private boolean onChangeEditable(MutableLiveData<Boolean> Editable, int fieldId) {
         if (PatchProxy.isSupport(new Object[]{Editable, new Integer(fieldId)},
                 this, changeQuickRedirect, false,
                 "6467c46a8be620bc657e2dafe13972c0",
                 4611686018427387904L,
-                new Class[]{j.class, int.class},
+                new Class[]{MutableLiveData.class, int.class},
                 boolean.class)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{Editable, new Integer(fieldId)},
                     this, changeQuickRedirect, false,
                     "6467c46a8be620bc657e2dafe13972c0",
-                    new Class[]{j.class, int.class},
+                    new Class[]{MutableLiveData.class, int.class},
                     boolean.class);
         }
         if (fieldId == BR._all) {
@@ -482,17 +482,17 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
         }
         return false;
     }
-    private boolean onChangeHint(j<String> Hint, int fieldId) {
+    private boolean onChangeHint(MutableLiveData<String> Hint, int fieldId) {
         if (PatchProxy.isSupport(new Object[]{Hint, new Integer(fieldId)},
                 this, changeQuickRedirect, false,
                 "429d0eb1e93dbfa375a5916f37bc352c",
                 4611686018427387904L,
-                new Class[]{j.class, int.class},
+                new Class[]{MutableLiveData.class, int.class},
                 boolean.class)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{Hint, new Integer(fieldId)},
                     this, changeQuickRedirect, false,
                     "429d0eb1e93dbfa375a5916f37bc352c",
-                    new Class[]{j.class, int.class},
+                    new Class[]{MutableLiveData.class, int.class},
                     boolean.class);
         }
         if (fieldId == BR._all) {
@@ -503,17 +503,17 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
         }
         return false;
     }
-    private boolean onChangeDescription(j<String> Description, int fieldId) {
+    private boolean onChangeDescription(MutableLiveData<String> Description, int fieldId) {
         if (PatchProxy.isSupport(new Object[]{Description, new Integer(fieldId)},
                 this, changeQuickRedirect, false,
                 "6c5fab4c4dccf616de21670ac087dc9d",
                 4611686018427387904L,
-                new Class[]{j.class, int.class},
+                new Class[]{MutableLiveData.class, int.class},
                 boolean.class)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{Description, new Integer(fieldId)},
                     this, changeQuickRedirect, false,
                     "6c5fab4c4dccf616de21670ac087dc9d",
-                    new Class[]{j.class, int.class},
+                    new Class[]{MutableLiveData.class, int.class},
                     boolean.class);
         }
         if (fieldId == BR._all) {
@@ -524,17 +524,17 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
         }
         return false;
     }
-    private boolean onChangeUnitText(j<String> UnitText, int fieldId) {
+    private boolean onChangeUnitText(MutableLiveData<String> UnitText, int fieldId) {
         if (PatchProxy.isSupport(new Object[]{UnitText, new Integer(fieldId)},
                 this, changeQuickRedirect, false,
                 "30370ca0d2c297ab10a682d51c497964",
                 4611686018427387904L,
-                new Class[]{j.class, int.class},
+                new Class[]{MutableLiveData.class, int.class},
                 boolean.class)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{UnitText, new Integer(fieldId)},
                     this, changeQuickRedirect, false,
                     "30370ca0d2c297ab10a682d51c497964",
-                    new Class[]{j.class, int.class},
+                    new Class[]{MutableLiveData.class, int.class},
                     boolean.class);
         }
         if (fieldId == BR._all) {
@@ -545,17 +545,17 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
         }
         return false;
     }
-    private boolean onChangeAttrText(j<String> AttrText, int fieldId) {
+    private boolean onChangeAttrText(MutableLiveData<String> AttrText, int fieldId) {
         if (PatchProxy.isSupport(new Object[]{AttrText, new Integer(fieldId)},
                 this, changeQuickRedirect, false,
                 "2381ee55f95ba818ad6f820ee887b2a3",
                 4611686018427387904L,
-                new Class[]{j.class, int.class},
+                new Class[]{MutableLiveData.class, int.class},
                 boolean.class)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{AttrText, new Integer(fieldId)},
                     this, changeQuickRedirect, false,
                     "2381ee55f95ba818ad6f820ee887b2a3",
-                    new Class[]{j.class, int.class},
+                    new Class[]{MutableLiveData.class, int.class},
                     boolean.class);
         }
         if (fieldId == BR._all) {
@@ -566,17 +566,17 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
         }
         return false;
     }
-    private boolean onChangeVisibleTwo(j<Boolean> VisibleTwo, int fieldId) {
+    private boolean onChangeVisibleTwo(MutableLiveData<Boolean> VisibleTwo, int fieldId) {
         if (PatchProxy.isSupport(new Object[]{VisibleTwo, new Integer(fieldId)},
                 this, changeQuickRedirect, false,
                 "6f1f15b8a504af35ac68346c09d9f827",
                 4611686018427387904L,
-                new Class[]{j.class, int.class},
+                new Class[]{MutableLiveData.class, int.class},
                 boolean.class)) {
             return (boolean) PatchProxy.accessDispatch(new Object[]{VisibleTwo, new Integer(fieldId)},
                     this, changeQuickRedirect, false,
                     "6f1f15b8a504af35ac68346c09d9f827",
-                    new Class[]{j.class, int.class},
+                    new Class[]{MutableLiveData.class, int.class},
                     boolean.class);
         }
         if (fieldId == BR._all) {
@@ -631,7 +631,7 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
             // 0x2000 plus the initial bind bit 0x8000, so a new view model or a full invalidate
             // re-reads every field, while a single LiveData change re-reads only its own field.
             if ((dirtyFlags & 0xa001L) != 0) {
-                j<String> viewModelNameData = viewModel != null ? viewModel.name : null;
+                MutableLiveData<String> viewModelNameData = viewModel != null ? viewModel.name : null;
                 // Registration uses the same local field id that onFieldChange switches on;
                 // passing null drops any earlier observer, so replacing the view model moves
                 // observation to the new object's LiveData.
@@ -642,7 +642,7 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
             }
             long switchStateFlags = dirtyFlags & 0xa002L;
             if (switchStateFlags != 0) {
-                j<Boolean> viewModelSwitchStateData = viewModel != null ? viewModel.switchState : null;
+                MutableLiveData<Boolean> viewModelSwitchStateData = viewModel != null ? viewModel.switchState : null;
                 updateLiveDataRegistration(1, viewModelSwitchStateData);
                 // safeUnbox turns a null Boolean into false, so a missing view model, a missing
                 // LiveData or an unset value all yield View.GONE.
@@ -657,14 +657,14 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
                 viewModelSwitchStateVisibility = switchState ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0xa004L) != 0) {
-                j<String> viewModelDisplayTextData = viewModel != null ? viewModel.displayText : null;
+                MutableLiveData<String> viewModelDisplayTextData = viewModel != null ? viewModel.displayText : null;
                 updateLiveDataRegistration(2, viewModelDisplayTextData);
                 if (viewModelDisplayTextData != null) {
                     viewModelDisplayText = viewModelDisplayTextData.getValue();
                 }
             }
             if ((dirtyFlags & 0xa008L) != 0) {
-                j<String> viewModelSubtitleData = viewModel != null ? viewModel.subtitle : null;
+                MutableLiveData<String> viewModelSubtitleData = viewModel != null ? viewModel.subtitle : null;
                 updateLiveDataRegistration(3, viewModelSubtitleData);
                 if (viewModelSubtitleData != null) {
                     viewModelSubtitle = viewModelSubtitleData.getValue();
@@ -672,7 +672,7 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
             }
             long visibleOneFlags = dirtyFlags & 0xa010L;
             if (visibleOneFlags != 0) {
-                j<Boolean> viewModelVisibleOneData = viewModel != null ? viewModel.visibleOne : null;
+                MutableLiveData<Boolean> viewModelVisibleOneData = viewModel != null ? viewModel.visibleOne : null;
                 updateLiveDataRegistration(4, viewModelVisibleOneData);
                 boolean visibleOne = ViewDataBinding.safeUnbox(
                         viewModelVisibleOneData != null ? viewModelVisibleOneData.getValue() : null);
@@ -689,14 +689,14 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
                 viewModelVisibleOneVisibleGone = visibleOne ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0xa020L) != 0) {
-                j<String> viewModelPriceTextData = viewModel != null ? viewModel.priceText : null;
+                MutableLiveData<String> viewModelPriceTextData = viewModel != null ? viewModel.priceText : null;
                 updateLiveDataRegistration(5, viewModelPriceTextData);
                 if (viewModelPriceTextData != null) {
                     viewModelPriceText = viewModelPriceTextData.getValue();
                 }
             }
             if ((dirtyFlags & 0xa040L) != 0) {
-                j<String> viewModelLabelData = viewModel != null ? viewModel.label : null;
+                MutableLiveData<String> viewModelLabelData = viewModel != null ? viewModel.label : null;
                 updateLiveDataRegistration(6, viewModelLabelData);
                 if (viewModelLabelData != null) {
                     viewModelLabel = viewModelLabelData.getValue();
@@ -704,7 +704,7 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
             }
             long editableFlags = dirtyFlags & 0xa080L;
             if (editableFlags != 0) {
-                j<Boolean> viewModelEditableData = viewModel != null ? viewModel.editable : null;
+                MutableLiveData<Boolean> viewModelEditableData = viewModel != null ? viewModel.editable : null;
                 updateLiveDataRegistration(7, viewModelEditableData);
                 boolean editable = ViewDataBinding.safeUnbox(
                         viewModelEditableData != null ? viewModelEditableData.getValue() : null);
@@ -714,28 +714,28 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
                 }
             }
             if ((dirtyFlags & 0xa100L) != 0) {
-                j<String> viewModelHintData = viewModel != null ? viewModel.hint : null;
+                MutableLiveData<String> viewModelHintData = viewModel != null ? viewModel.hint : null;
                 updateLiveDataRegistration(8, viewModelHintData);
                 if (viewModelHintData != null) {
                     viewModelHint = viewModelHintData.getValue();
                 }
             }
             if ((dirtyFlags & 0xa200L) != 0) {
-                j<String> viewModelDescriptionData = viewModel != null ? viewModel.description : null;
+                MutableLiveData<String> viewModelDescriptionData = viewModel != null ? viewModel.description : null;
                 updateLiveDataRegistration(9, viewModelDescriptionData);
                 if (viewModelDescriptionData != null) {
                     viewModelDescription = viewModelDescriptionData.getValue();
                 }
             }
             if ((dirtyFlags & 0xa400L) != 0) {
-                j<String> viewModelUnitTextData = viewModel != null ? viewModel.unitText : null;
+                MutableLiveData<String> viewModelUnitTextData = viewModel != null ? viewModel.unitText : null;
                 updateLiveDataRegistration(10, viewModelUnitTextData);
                 if (viewModelUnitTextData != null) {
                     viewModelUnitText = viewModelUnitTextData.getValue();
                 }
             }
             if ((dirtyFlags & 0xa800L) != 0) {
-                j<String> viewModelAttrTextData = viewModel != null ? viewModel.attrText : null;
+                MutableLiveData<String> viewModelAttrTextData = viewModel != null ? viewModel.attrText : null;
                 updateLiveDataRegistration(11, viewModelAttrTextData);
                 if (viewModelAttrTextData != null) {
                     viewModelAttrText = viewModelAttrTextData.getValue();
@@ -746,7 +746,7 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
             // fields.
             long visibleTwoFlags = dirtyFlags & 0xb000L;
             if (visibleTwoFlags != 0) {
-                j<Boolean> viewModelVisibleTwoData = viewModel != null ? viewModel.visibleTwo : null;
+                MutableLiveData<Boolean> viewModelVisibleTwoData = viewModel != null ? viewModel.visibleTwo : null;
                 updateLiveDataRegistration(12, viewModelVisibleTwoData);
                 boolean visibleTwo = ViewDataBinding.safeUnbox(
                         viewModelVisibleTwoData != null ? viewModelVisibleTwoData.getValue() : null);
@@ -816,7 +816,7 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
         if ((dirtyFlags & 0xa040L) != 0) {
             // The label is written through the data binding adapter rather than setText directly,
             // with inputEdit as the target view.
-            android.databinding.adapters.d.a(this.inputEdit, viewModelLabel);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.inputEdit, viewModelLabel);
         }
     }
 

@@ -25,7 +25,7 @@ import com.sankuai.erp.mcashier.business.order.OrderManager;
 import com.sankuai.erp.mcashier.business.order.OrderStatusListener;
 import com.sankuai.erp.mcashier.business.selforder.push.SelfOrderPushEvent;
 import com.sankuai.erp.mcashier.commonmodule.business.common.ActivityRouter;
-import com.sankuai.erp.mcashier.commonmodule.business.feature.FeatureSwitch;
+import com.sankuai.erp.mcashier.commonmodule.business.permission.PermissionManager;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseFragment;
 import com.sankuai.erp.mcashier.platform.util.Logger;
 import com.sankuai.erp.widget.recyclerviewadapter.RecyclerViewHeader;
@@ -55,7 +55,7 @@ public class CashierTabFragment extends BaseFragment implements View.OnClickList
             if (intent == null || intent.getAction() == null) {
                 return;
             }
-            if ("".equals(intent.getAction())) {
+            if ("a_k_s_t".equals(intent.getAction())) {
 
                 functionModels.clear();
                 buildFunctionList(true);
@@ -170,7 +170,7 @@ public class CashierTabFragment extends BaseFragment implements View.OnClickList
                 continue;
             }
 
-            if (!FeatureSwitch.isEnabled(model.getPermissionId())) {
+            if (!PermissionManager.hasPermission(model.getPermissionId())) {
                 iterator.remove();
             }
         }
@@ -218,7 +218,7 @@ public class CashierTabFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onViewCreated(View root) {
+    public void onContentViewReady(View root) {
 
         buildFunctionList(showMoreFunctions);
         removeUnauthorizedFunctions();
@@ -278,11 +278,11 @@ public class CashierTabFragment extends BaseFragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(
-                orderStatusReceiver, new IntentFilter(""));
+                orderStatusReceiver, new IntentFilter("a_k_s_t"));
 
         Bundle arguments = getArguments();
         if (arguments != null) {
-            showMoreFunctions = arguments.getBoolean("", false);
+            showMoreFunctions = arguments.getBoolean("b_k_s_t", false);
         }
     }
 
@@ -314,7 +314,7 @@ public class CashierTabFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(
                 R.layout.business_home_cashier_fragment, container, false);
     }

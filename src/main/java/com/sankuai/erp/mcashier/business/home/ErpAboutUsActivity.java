@@ -16,9 +16,9 @@ import com.sankuai.erp.component.router.annotation.Route;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.commonmodule.business.common.ActivityRouter;
-import com.sankuai.erp.mcashier.commonmodule.business.config.BusinessConfig;
+import com.sankuai.erp.mcashier.commonmodule.business.base.BaseConfig;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.DeviceType;
-import com.sankuai.erp.mcashier.commonmodule.business.developer.DeveloperMode;
+import com.sankuai.erp.mcashier.commonmodule.business.debug.DebugHelper;
 import com.sankuai.erp.mcashier.commonmodule.business.update.UpdateManager;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseActivity;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseContentParams;
@@ -56,7 +56,7 @@ public class ErpAboutUsActivity extends BaseActivity implements View.OnClickList
         ((TextView) findViewById(R.id.wechat_number)).setText("demo_cashier");
         View developerOption = findViewById(R.id.developer_option);
 
-        final String versionText = getString(R.string.business_about_version_name, BusinessConfig.versionName);
+        final String versionText = getString(R.string.business_about_version_name, BaseConfig.version);
         final TextView versionNameView = (TextView) findViewById(R.id.version_name);
         versionNameView.setText(versionText);
 
@@ -81,11 +81,11 @@ public class ErpAboutUsActivity extends BaseActivity implements View.OnClickList
 
         // The tap sequence for developer mode exists only in the mcashiertest flavor; other
         // flavors hide the entry here.
-        if (TextUtils.equals(BusinessConfig.buildFlavor, "mcashiertest")) {
+        if (TextUtils.equals(BaseConfig.buildFlavor, "mcashiertest")) {
             versionNameView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DeveloperMode.isEnabled()) {
+                    if (DebugHelper.isDebuggable()) {
                         shortToast("您已处于开发者模式");
                         return;
                     }
@@ -105,9 +105,9 @@ public class ErpAboutUsActivity extends BaseActivity implements View.OnClickList
                     // clicks in the same window only repeat the toast.
                     if (clickCount > 5) {
                         shortToast("您已处于开发者模式");
-                        if (!DeveloperMode.isEnabled()) {
+                        if (!DebugHelper.isDebuggable()) {
                             developerOption.setVisibility(View.VISIBLE);
-                            DeveloperMode.setEnabled(true);
+                            DebugHelper.setDebuggable(true);
                         }
                     }
                 }
@@ -118,7 +118,7 @@ public class ErpAboutUsActivity extends BaseActivity implements View.OnClickList
 
         // Once developer mode is on, the entry stays visible in every flavor, so this check runs
         // after the flavor branch on purpose.
-        if (DeveloperMode.isEnabled()) {
+        if (DebugHelper.isDebuggable()) {
             developerOption.setVisibility(View.VISIBLE);
         }
         developerOption.setOnClickListener(new View.OnClickListener() {
@@ -150,9 +150,9 @@ public class ErpAboutUsActivity extends BaseActivity implements View.OnClickList
                     // Emits 0 at once and 1 after 2000 ms, then stops because only two items are
                     // taken. The first disables the update row and shows the tip, the second
                     // re-enables it, which keeps repeated taps from stacking toasts.
-                    mSubscriptions.a(
-                            Observable.a(0L, 2000L, TimeUnit.MILLISECONDS).c(2)
-                                    .a(AndroidSchedulers.mainThread()).c(new rx.functions.Action1<Long>() {
+                    mSubscriptions.add(
+                            Observable.interval(0L, 2000L, TimeUnit.MILLISECONDS).take(2)
+                                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Long>() {
                                 @Override
                                 public void call(Long aLong) {
                                     if (0L == aLong) {
@@ -224,7 +224,7 @@ public class ErpAboutUsActivity extends BaseActivity implements View.OnClickList
         // Clears pending timers, so the delayed re-enable never touches views after the activity
         // is gone. It is null when no check ever reported "no update".
         if (this.mSubscriptions != null) {
-            mSubscriptions.a();
+            mSubscriptions.clear();
         }
 
         super.onDestroy();

@@ -28,11 +28,11 @@ import com.sankuai.erp.mcashier.business.selforder.push.SelfOrderPushEvent2;
 import com.sankuai.erp.mcashier.business.sync.BusinessSyncManager;
 import com.sankuai.erp.mcashier.business.sync.BusinessSyncService;
 import com.sankuai.erp.mcashier.commonmodule.business.common.ActivityRouter;
-import com.sankuai.erp.mcashier.commonmodule.business.feature.FeatureSwitch;
+import com.sankuai.erp.mcashier.commonmodule.business.permission.PermissionManager;
 import com.sankuai.erp.mcashier.commonmodule.business.passport.Passport;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseActivity;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseContentParams;
-import com.sankuai.erp.mcashier.commonmodule.service.preference.PreferenceUtil;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.SharedPrefsUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.CustomNewTabView;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.dialog.CustomDialog;
 import com.sankuai.erp.mcashier.platform.util.AppInfoUtil;
@@ -273,8 +273,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // The preference key is prefixed with the account id, so each account keeps its
                 // own flag. The stock flag passed to the cashier tab is true only when both this
                 // flag and the feature switch are on.
-                boolean isQualified = PreferenceUtil.getBoolean(this, Passport.getAccountId() + "s_k_c_applied");
-                boolean isOpenStock = FeatureSwitch.isEnabled(4503599627370496L);
+                boolean isQualified = SharedPrefsUtils.getCommonBoolean(this, Passport.getAccountId() + "s_k_c_applied");
+                boolean isOpenStock = PermissionManager.hasPermission(4503599627370496L);
                 bundle.putBoolean("b_k_s_t", isQualified && isOpenStock);
                 cashierTabFragment.setArguments(bundle);
                 return cashierTabFragment;
@@ -409,9 +409,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void fetchQualificationsRecord() {
-        boolean showQualificationsRecord = PreferenceUtil.getBoolean(this, Passport.getAccountId() + "s_k_q_N_S_D");
+        boolean showQualificationsRecord = SharedPrefsUtils.getCommonBoolean(this, Passport.getAccountId() + "s_k_q_N_S_D");
         if (showQualificationsRecord) {
-            String dialogContent = PreferenceUtil.getString(this, Passport.getAccountId() + "s_k_q_d_C");
+            String dialogContent = SharedPrefsUtils.getString(this, "common_perference", Passport.getAccountId() + "s_k_q_d_C");
             showQualificationsRecordDialog(dialogContent);
         } else {
             showSelfOrderDialogIfNeed();

@@ -16,13 +16,13 @@ import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.home.bean.MainFunctionUiModel;
 import com.sankuai.erp.mcashier.business.order.OrderManager;
 import com.sankuai.erp.mcashier.business.order.OrderStatusListener;
-import com.sankuai.erp.mcashier.business.poi.PoiInfoManager;
+import com.sankuai.erp.mcashier.commonmodule.business.poi.PoiManager;
 import com.sankuai.erp.mcashier.business.sync.BusinessSyncManager;
 import com.sankuai.erp.mcashier.commonmodule.business.common.ActivityRouter;
-import com.sankuai.erp.mcashier.commonmodule.business.feature.FeatureSwitch;
-import com.sankuai.erp.mcashier.commonmodule.business.passport.bean.PoiInfoDto;
+import com.sankuai.erp.mcashier.commonmodule.business.permission.PermissionManager;
+import com.sankuai.erp.mcashier.commonmodule.business.poi.bean.PoiInfoDto;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseFragment;
-import com.sankuai.erp.mcashier.commonmodule.service.sync.SyncService;
+import com.sankuai.erp.mcashier.commonmodule.service.sync.AbstractSyncTask;
 import com.sankuai.erp.mcashier.platform.imageloader.MTImageLoader;
 import com.sankuai.erp.mcashier.platform.imageloader.MTTransformationCreator;
 import com.sankuai.erp.mcashier.platform.imageloader.TransformationFactory;
@@ -45,7 +45,7 @@ public class MineTabFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews(View root) {
+    public void onContentViewReady(View root) {
         // Rows must be built and filtered before the adapter is created, since the adapter is
         // handed the same list and later changes rely on notifyDataSetChanged.
         addMainFunctions();
@@ -67,7 +67,7 @@ public class MineTabFragment extends BaseFragment {
             public void onClick(View v) {
                 // Tapping the store info does nothing unless this feature switch is on; when it
                 // is, the click is reported before navigating.
-                if (FeatureSwitch.isEnabled(4398046511104L)) {
+                if (PermissionManager.hasPermission(4398046511104L)) {
                     String pageInfo = AppUtil.generatePageInfoKey(MineTabFragment.this);
                     Statistics.getChannel("eco").writeModelView(pageInfo, "b_6yherttp", null, "c_5p2y2wse");
 
@@ -168,11 +168,11 @@ public class MineTabFragment extends BaseFragment {
             final MainFunctionUiModel model = iterator.next();
             final long featureCode = model.getPermissionId();
             // 判断feature本地开关, 不满足条件就移除
-            if (featureCode >= 0 && !FeatureSwitch.isEnabled(featureCode)) {
+            if (featureCode >= 0 && !PermissionManager.hasPermission(featureCode)) {
                 iterator.remove();
             }
             // 判断自点餐开关
-            if (featureCode >= 0 && FeatureSwitch.isEnabled(featureCode)) {
+            if (featureCode >= 0 && PermissionManager.hasPermission(featureCode)) {
                 if (featureCode == 9007199254740992L) {
                     // The index is taken before any removal of this model, so it is the slot the
                     // row occupied in the filtered list and is the one reused when the row is
@@ -189,9 +189,9 @@ public class MineTabFragment extends BaseFragment {
                     }
                     // A new listener is registered each time the views are initialised; the
                     // callback checks isDetached() because it can outlive this fragment's view.
-                    OrderManager.getInstance().registerListener(new OrderStatusListener() {
+                    OrderManager.getInstance().addOrderStatusListener(new OrderStatusListener() {
                         @Override
-                        public void onStatusChanged(boolean status) {
+                        public void onOrderStatusChanged(boolean status) {
                             if (isDetached()) {
                                 return;
                             }
@@ -226,7 +226,7 @@ public class MineTabFragment extends BaseFragment {
      * Kept as a field so the same callback instance is passed on every sync; errors and cancels
      * leave the current header untouched.
      */
-    private SyncService.Callback<PoiInfoDto> poiCallback = new SyncService.Callback<PoiInfoDto>() {
+    private AbstractSyncTask.TaskListener<PoiInfoDto> poiCallback = new AbstractSyncTask.TaskListener<PoiInfoDto>() {
         @Override
         public void onComplete(PoiInfoDto result) {
             onPoiInfoLoaded(result);
@@ -257,7 +257,7 @@ public class MineTabFragment extends BaseFragment {
      * result arrives.
      */
     private void loadPoiInfo() {
-        PoiInfoDto cache = PoiInfoManager.getInstance().getCachedPoiInfo();
+        PoiInfoDto cache = PoiManager.getInstance().getPoiInfo();
         if (cache != null) {
             showPoiInfo(cache);
         }

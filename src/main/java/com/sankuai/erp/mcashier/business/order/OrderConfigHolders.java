@@ -9,4 +9,10 @@ public final class OrderConfigHolders {
 
     public static final class ModeHolder {
     }
+
+    /**
+     * Its simple name prefixes the tags of the order list tabs.
+     */
+    public static final class OrderEmptyA {
+    }
 }

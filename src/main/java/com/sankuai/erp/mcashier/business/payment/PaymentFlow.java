@@ -13,7 +13,7 @@ import com.sankuai.erp.mcashier.business.payment.widget.PaymentSelectDialog;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.DeviceType;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.OrderType;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.PayType;
-import com.sankuai.erp.mcashier.commonmodule.service.util.AmountFormatter;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
 import com.sankuai.erp.mcashier.platform.util.DialogUtil;
 
 import java.io.Serializable;
@@ -151,7 +151,7 @@ public final class PaymentFlow implements OnPaymentSelectedListener {
         }
 
         // 检查价格
-        if (payBean.needPayAmount > AmountFormatter.yuanToFen(9.99999999E06)) {
+        if (payBean.needPayAmount > AmountUtils.yuanToFen(9.99999999E06)) {
             Toast.makeText(activity, R.string.business_payment_amount_too_large, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -181,7 +181,7 @@ public final class PaymentFlow implements OnPaymentSelectedListener {
         }
 
         // 检查价格
-        if (payBean.needPayAmount > AmountFormatter.yuanToFen(9.99999999E06)) {
+        if (payBean.needPayAmount > AmountUtils.yuanToFen(9.99999999E06)) {
             Toast.makeText(activity, R.string.business_payment_amount_too_large, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -23,12 +23,12 @@ public class PayRefundDelegate extends AppDelegate {
     }
 
     @Override
-    public void init() {
+    public void onApplicationCreate() {
 
     }
 
     @Override
-    public Class[] getRequiredClasses() {
+    public Class[] getDependencies() {
         // An empty array means this delegate depends on no other classes.
         return new Class[0];
     }

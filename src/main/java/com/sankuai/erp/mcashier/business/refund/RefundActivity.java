@@ -12,7 +12,7 @@ import com.sankuai.erp.component.router.annotation.Route;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.helper.PaymentHelper;
-import com.sankuai.erp.mcashier.business.order.dto.enums.OrderPayEnum;
+import com.sankuai.erp.mcashier.commonmodule.business.data.enums.OrderPayEnum;
 import com.sankuai.erp.mcashier.business.order.dto.ret.OrderDetailRetData;
 import com.sankuai.erp.mcashier.business.payment.MerchantType;
 import com.sankuai.erp.mcashier.business.payment.PaymentCenter;
@@ -22,10 +22,10 @@ import com.sankuai.erp.mcashier.business.refund.presenter.RefundPresenter;
 import com.sankuai.erp.mcashier.business.refund.block.RefundMoneyInputBlock;
 import com.sankuai.erp.mcashier.business.refund.block.RefundReasonInputBlock;
 import com.sankuai.erp.mcashier.business.refund.dto.RefundParams;
-import com.sankuai.erp.mcashier.business.refund.dto.RefundWayEnum;
+import com.sankuai.erp.mcashier.business.payrefund.dto.RefundWayEnum;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.DeviceType;
-import com.sankuai.erp.mcashier.commonmodule.service.util.AmountFormatter;
-import com.sankuai.erp.mcashier.commonmodule.service.util.Analytics;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseContentParams;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.MvpActivity;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.payment.RefundResult;
@@ -37,7 +37,7 @@ import com.sankuai.erp.mcashier.platform.util.LogUtils;
 import com.sankuai.erp.mcashier.platform.util.ToastUtils;
 import com.sankuai.poscashier.erp.PosCashierController;
 import com.sankuai.poscashier.erp.result.PosRefundResponse;
-import com.sankuai.poscashier.erp.result.PosResult;
+import com.sankuai.poscashier.erp.model.PosResult;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,7 +83,7 @@ public class RefundActivity extends MvpActivity<RefundContract.View, RefundContr
 
     @Override
     public void onResume() {
-        Analytics.onPageResume(this, "c_qmk8eodg");
+        StatisticsHelper.trackActivityPage(this, "c_qmk8eodg");
         super.onResume();
     }
 
@@ -190,7 +190,7 @@ public class RefundActivity extends MvpActivity<RefundContract.View, RefundContr
      */
     private void setRefundAmountText() {
         mCanRefundMoneyText.setText(getString(R.string.business_refund_can_back_money)
-                + getString(R.string.common_money_symbol) + AmountFormatter.format(mParams.refundAmount, false));
+                + getString(R.string.common_money_symbol) + AmountUtils.formatAmount(mParams.refundAmount, false));
     }
 
     /**
@@ -218,14 +218,14 @@ public class RefundActivity extends MvpActivity<RefundContract.View, RefundContr
      * 点击退款按钮
      */
     private void handleClickRefund() {
-        Analytics.onClick(this, "b_vp39oom2", null, "c_qmk8eodg");
+        StatisticsHelper.onClick(this, "b_vp39oom2", null, "c_qmk8eodg");
         final long inputRefundMoney = mRefundMoneyInputBlock.getInputRefundMoney();
         final String refundReason = mRefundReasonInputBlock.getRefundReason();
         // Zero or negative input returns silently, with no toast.
         if (inputRefundMoney <= 0) {
             return;
         }
-        // The amount is compared in the same unit as refundAmount, which AmountFormatter formats
+        // The amount is compared in the same unit as refundAmount, which AmountUtils formats
         // for display.
         if (inputRefundMoney > mParams.refundAmount) {
             ToastUtils.showToast(R.string.business_refund_input_above_receive);
@@ -249,13 +249,13 @@ public class RefundActivity extends MvpActivity<RefundContract.View, RefundContr
      */
     private void showConfirmRefundDialog() {
         String message = getString(R.string.business_refund_ok) + getString(mRefundWayStrId)
-                + getString(R.string.common_money_symbol) + AmountFormatter.format(mInputAmount, false) + getString(R.string.common_ask_symbol);
+                + getString(R.string.common_money_symbol) + AmountUtils.formatAmount(mInputAmount, false) + getString(R.string.common_ask_symbol);
         new ConfirmDialog(this)
                 .setMessage(message)
                 .setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(final ConfirmDialog dialog) {
-                        Analytics.onClick(RefundActivity.this, "b_yvnptcoa", null, "c_qmk8eodg");
+                        StatisticsHelper.onClick(RefundActivity.this, "b_yvnptcoa", null, "c_qmk8eodg");
                         dialog.dismiss();
                         // The device cashier is used only for original-route refunds of POS orders
                         // on a POS-enabled device. Everything else is submitted through the
@@ -314,7 +314,7 @@ public class RefundActivity extends MvpActivity<RefundContract.View, RefundContr
             final JSONObject jsonObject = new JSONObject();
             jsonObject.put("a8_sn", DeviceInfoUtils.getSerialNumber());
             jsonValue.put("custom", jsonObject);
-            Analytics.onClick(this, "b_9qavwxac",
+            StatisticsHelper.onClick(this, "b_9qavwxac",
                     jsonValue, "c_qmk8eodg");
         } catch (Exception e) {
             e.printStackTrace();
@@ -343,7 +343,7 @@ public class RefundActivity extends MvpActivity<RefundContract.View, RefundContr
 
     @Override
     public void statisticUploadRefundResultFailure() {
-        Analytics.onClick(this, "b_ax3xq1e4", "c_qmk8eodg");
+        StatisticsHelper.onClick(this, "b_ax3xq1e4", "c_qmk8eodg");
     }
 
     @Override
@@ -434,7 +434,7 @@ public class RefundActivity extends MvpActivity<RefundContract.View, RefundContr
                 errorDialog.dismiss();
             }
         });
-        Analytics.onPageShow(this, "b_mkkqtvbc", null, "c_qmk8eodg");
+        StatisticsHelper.trackViewEvent(this, "b_mkkqtvbc", null, "c_qmk8eodg");
     }
 
     @Override

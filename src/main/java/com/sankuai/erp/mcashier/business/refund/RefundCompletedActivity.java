@@ -11,8 +11,8 @@ import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.order.dto.ret.OrderDetailRetData;
 import com.sankuai.erp.mcashier.business.payment.activity.BaseCompleteActivity;
 import com.sankuai.erp.mcashier.business.print.converter.RefundPrintConverter;
-import com.sankuai.erp.mcashier.business.setting.PrintSettings;
-import com.sankuai.erp.mcashier.commonmodule.service.statistics.Analytics;
+import com.sankuai.erp.mcashier.business.setting.SettingConfigStore;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrintDeviceManager;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrintManager;
 import com.sankuai.erp.mcashier.commonmodule.service.print.biz.BizPrintUtils;
@@ -152,7 +152,7 @@ public class RefundCompletedActivity extends BaseCompleteActivity {
         // printer is not connected.
         super.setPrintStatue();
         if (PrintManager.getInstance().getCashierPrinterStatus() != PrintDeviceManager.PrinterStatus.CONNECTED) {
-            Analytics.moduleView(this, "b_vzzm1iyh", null, "c_lvww0y59");
+            StatisticsHelper.trackViewEvent(this, "b_vzzm1iyh", null, "c_lvww0y59");
         }
     }
 
@@ -164,11 +164,11 @@ public class RefundCompletedActivity extends BaseCompleteActivity {
                     "fbc62d03f4290a1274f719db8f193631", new Class[0], boolean.class);
         }
         // 打印设置为2时，打印机已连接则自动打印
-        boolean needAuto = PrintSettings.getInstance().getPrintMode() == 2;
+        boolean needAuto = SettingConfigStore.getInstance().getPrintRefundedReceipt() == 2;
         // The click event is recorded whenever auto-print mode is on, even if the printer then
         // turns out to be offline and nothing prints.
         if (needAuto) {
-            Analytics.onClick(this, "b_24wgfzok", null, "c_lvww0y59");
+            StatisticsHelper.onClick(this, "b_24wgfzok", null, "c_lvww0y59");
         }
         // Auto-print needs both print mode 2 and a connected cashier printer; either one alone is
         // not enough.
@@ -188,7 +188,7 @@ public class RefundCompletedActivity extends BaseCompleteActivity {
         // Only the print-list button gets its own click event; other clicks are left to the base
         // class.
         if (view.getId() == R.id.tv_print_list) {
-            Analytics.onClick(this, "b_pavesq4n", null, "c_lvww0y59");
+            StatisticsHelper.onClick(this, "b_pavesq4n", null, "c_lvww0y59");
         }
     }
 
@@ -201,7 +201,7 @@ public class RefundCompletedActivity extends BaseCompleteActivity {
             return;
         }
         // The page view is recorded before the base class resumes.
-        Analytics.pageView(this, "c_lvww0y59");
+        StatisticsHelper.trackActivityPage(this, "c_lvww0y59");
         super.onResume();
     }
 }

@@ -37,7 +37,7 @@ public class CommonAboutUsActivity extends ErpAboutUsActivity {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onStatusChanged(boolean hasNewVersion) {
+                public void onResult(boolean hasNewVersion) {
                     if (PatchProxy.isSupport(new Object[]{new Byte(hasNewVersion ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "c2127949c5e7e649b6a27c7239984634", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{new Byte(hasNewVersion ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "c2127949c5e7e649b6a27c7239984634", new Class[]{Boolean.TYPE}, Void.TYPE);
                         return;

@@ -29,7 +29,7 @@ public abstract class ErpAboutUsActivity extends BaseActivity implements View.On
     /**
      * Only disposed in onDestroy when a subclass has set it; this class never assigns it.
      */
-    protected rx.subscriptions.b mSubscriptions;
+    protected rx.subscriptions.CompositeSubscription mSubscriptions;
     protected View mUpdateFrameLayout;
 
     public abstract void checkHasUpdate();
@@ -184,7 +184,7 @@ public abstract class ErpAboutUsActivity extends BaseActivity implements View.On
         if (this.mSubscriptions != null) {
             // Disposes subscriptions before super.onDestroy so they do not call back into a
             // finished activity.
-            this.mSubscriptions.a();
+            this.mSubscriptions.clear();
         }
         super.onDestroy();
     }

@@ -116,7 +116,7 @@ public class MineTabFragment extends BaseFragment implements MainFunctionAdapter
     }
 
     private void startPageMonitor() {
-        StatisticsHelper.trackFragmentPage2(this, "c_5p2y2wse");
+        StatisticsHelper.trackFragmentPage(this, "c_5p2y2wse");
     }
 
     private void stopPageMonitor() {

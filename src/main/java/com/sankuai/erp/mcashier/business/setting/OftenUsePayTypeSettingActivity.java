@@ -33,7 +33,7 @@ import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d;
+import rx.Observable;
 import rx.functions.Func2;
 
 /**
@@ -124,11 +124,11 @@ public class OftenUsePayTypeSettingActivity extends BaseActivity {
         String raxePoiId = AccountDelegate.getInstance().getPoiId();
         String userId = AccountServiceWrapper.getInstance().getUserId();
         String superId = AccountDelegate.getInstance().getBizAccountId();
-        d<SettingConfigDto> settingObservable = SettingService.getInstance().getSettingApi().getSetting(raxePoiId, userId, superId);
-        d<QualificationRecordResult> qualificationObservable = RetrofitManager.getDefault().create(PaymentApi.class).queryQualificationRecordStatus();
+        Observable<SettingConfigDto> settingObservable = SettingService.getInstance().getSettingApi().getSetting(raxePoiId, userId, superId);
+        Observable<QualificationRecordResult> qualificationObservable = RetrofitManager.getDefault().create(PaymentApi.class).queryQualificationRecordStatus();
         // zip-style combine: the setting and qualification requests must both succeed before
         // onSuccess runs; if either one fails, loadFail closes the page.
-        d combineObservable = d.b(settingObservable, qualificationObservable, new Func2<SettingConfigDto, QualificationRecordResult, SettingConfigDto>() {
+        Observable combineObservable = Observable.zip(settingObservable, qualificationObservable, new Func2<SettingConfigDto, QualificationRecordResult, SettingConfigDto>() {
             @Override
             public SettingConfigDto call(SettingConfigDto settingConfigDto, QualificationRecordResult qualificationRecordResult) {
                 // The qualification result may be null; in that case the cached qualification
@@ -224,7 +224,7 @@ public class OftenUsePayTypeSettingActivity extends BaseActivity {
         }
         showProgressDialog(R.string.common_submit_ing, true);
         final Integer finalCode = code;
-        d<Object> observable = SettingService.getInstance().getSettingApi().setOftenPaymentType(new UpdateOftenUsePayDto(finalCode, deafultPayTypeEntry));
+        Observable<Object> observable = SettingService.getInstance().getSettingApi().setOftenPaymentType(new UpdateOftenUsePayDto(finalCode, deafultPayTypeEntry));
         new ObservableCall<Object>(observable).bindActivity(this).setCallback(new ObservableCall.Callback2<Object>() {
             @Override
             public void onSuccess(Object o) {

@@ -24,7 +24,7 @@ import com.sankuai.erp.mcashier.commonmodule.service.widget.CustomSwitch;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.common.DebouncedClickListener;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Reached by route rather than by class name; keep the path in step with callers.
@@ -120,7 +120,7 @@ public class QuickScanSettingActivity extends BaseActivity {
         String poiId = AccountDelegate.getInstance().getPoiId();
         String userId = AccountServiceWrapper.getInstance().getUserId();
         String bizAccountId = AccountDelegate.getInstance().getBizAccountId();
-        d setting = SettingService.getInstance().getSettingApi().getSetting(poiId, userId, bizAccountId);
+        Observable setting = SettingService.getInstance().getSettingApi().getSetting(poiId, userId, bizAccountId);
         new ObservableCall<>(setting).bindActivity(this).setCallback(new ObservableCall.Callback2<SettingConfigDto>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -181,7 +181,7 @@ public class QuickScanSettingActivity extends BaseActivity {
         }
         showProgressDialog(R.string.common_submit_ing, true);
         UpdateQuickScanDto dto = new UpdateQuickScanDto(status);
-        d observable = SettingService.getInstance().getSettingApi().setQuickScanSwitch(dto);
+        Observable observable = SettingService.getInstance().getSettingApi().setQuickScanSwitch(dto);
         new ObservableCall<>(observable).bindActivity(this).setCallback(new ObservableCall.Callback2<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -201,7 +201,7 @@ public class QuickScanSettingActivity extends BaseActivity {
                 }
                 // A business sync runs after every successful change, and the banner-closed flag
                 // is reset so the quick scan banner can show again under the new setting.
-                BusinessSyncManager.getInstance().sync(null);
+                BusinessSyncManager.getInstance().syncSettingConfig(null);
                 PreferenceHelper.saveBoolean("save_quick_scan_banner_closed", false);
             }
 

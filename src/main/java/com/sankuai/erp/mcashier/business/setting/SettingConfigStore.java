@@ -10,14 +10,14 @@ import com.sankuai.erp.mcashier.business.home.cashier.source.bean.SwitcherBean;
 import com.sankuai.erp.mcashier.business.payrefund.util.PayTypeHelper;
 import com.sankuai.erp.mcashier.business.setting.bean.PrintConfigDto;
 import com.sankuai.erp.mcashier.business.setting.bean.SettingConfigDto;
-import com.sankuai.erp.mcashier.commonmodule.business.passport.PassportManager;
+import com.components.erp.lib.base.AccountDelegate;
 import com.sankuai.erp.mcashier.commonmodule.business.pay.bean.McashierPayTypeGroup;
 import com.sankuai.erp.mcashier.commonmodule.business.voice.VoiceAnnouncer;
 import com.sankuai.erp.mcashier.commonmodule.service.component.tuan.TuanSelectionListener;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.AppType;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.PreferenceHelper;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
-import com.sankuai.waimai.router.Router;
+import com.sankuai.erp.component.router.api.Router;
 
 /**
  * 设置信息保存处
@@ -39,7 +39,7 @@ public final class SettingConfigStore {
         // The preference file is chosen per account, e.g. account id 123 gives "123_setting". It
         // is fixed when the instance is built, so settings read and written later stay in that
         // file even if the logged-in account changes.
-        String prefName = PassportManager.getInstance().getAccountId() + "_setting";
+        String prefName = AccountDelegate.getInstance().getBizAccountId() + "_setting";
         preferences = ResourceUtils.getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
     }
 
@@ -107,7 +107,7 @@ public final class SettingConfigStore {
             tuanSelectionListener.onSelected(printConfigDto != null ? printConfigDto.getCouponReceipt() : 1);
         }
         if (settingConfigDto != null) {
-            VoiceAnnouncer.getInstance().saveVoiceType2(settingConfigDto.getNotQrCodeVoice());
+            VoiceAnnouncer.getInstance().saveVoiceType(settingConfigDto.getNotQrCodeVoice());
         }
     }
 

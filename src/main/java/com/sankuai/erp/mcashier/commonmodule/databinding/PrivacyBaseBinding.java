@@ -4,7 +4,7 @@ import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.TextView;
 
-import com.meituan.SafeWebView;
+import com.components.erp.platform.security.SafeWebView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -26,10 +26,10 @@ public abstract class PrivacyBaseBinding extends ViewDataBinding {
      * The four views are handed over by the subclass, already resolved from the layout through
      * their binding indexes.
      */
-    public PrivacyBaseBinding(android.databinding.f bindingComponent, View root, int localFieldCount, TextView passportTextView, TextView privacyApproveView, SafeWebView privacyContentView, TextView privacyRejectView) {
+    public PrivacyBaseBinding(android.databinding.DataBindingComponent bindingComponent, View root, int localFieldCount, TextView passportTextView, TextView privacyApproveView, SafeWebView privacyContentView, TextView privacyRejectView) {
         super(bindingComponent, root, localFieldCount);
-        if (PatchProxy.isSupport(new Object[]{bindingComponent, root, new Integer(localFieldCount), passportTextView, privacyApproveView, privacyContentView, privacyRejectView}, this, changeQuickRedirect, false, "2602fc375d3ab271d15f4c86904a92d7", 6917529027641081856L, new Class[]{android.databinding.f.class, View.class, int.class, TextView.class, TextView.class, SafeWebView.class, TextView.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{bindingComponent, root, new Integer(localFieldCount), passportTextView, privacyApproveView, privacyContentView, privacyRejectView}, this, changeQuickRedirect, false, "2602fc375d3ab271d15f4c86904a92d7", new Class[]{android.databinding.f.class, View.class, int.class, TextView.class, TextView.class, SafeWebView.class, TextView.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{bindingComponent, root, new Integer(localFieldCount), passportTextView, privacyApproveView, privacyContentView, privacyRejectView}, this, changeQuickRedirect, false, "2602fc375d3ab271d15f4c86904a92d7", 6917529027641081856L, new Class[]{android.databinding.DataBindingComponent.class, View.class, int.class, TextView.class, TextView.class, SafeWebView.class, TextView.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{bindingComponent, root, new Integer(localFieldCount), passportTextView, privacyApproveView, privacyContentView, privacyRejectView}, this, changeQuickRedirect, false, "2602fc375d3ab271d15f4c86904a92d7", new Class[]{android.databinding.DataBindingComponent.class, View.class, int.class, TextView.class, TextView.class, SafeWebView.class, TextView.class}, void.class);
             return;
         }
         // These fields are assigned only when no patch intercepts the constructor; under a patch

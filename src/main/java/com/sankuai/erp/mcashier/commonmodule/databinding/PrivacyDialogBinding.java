@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meituan.SafeWebView;
+import com.components.erp.platform.security.SafeWebView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.commonmodule.R;
@@ -19,7 +19,7 @@ public class PrivacyDialogBinding extends PrivacyBaseBinding {
 
 
     public static ChangeQuickRedirect changeQuickRedirect30;
-    private static ViewDataBinding.b includedLayouts;
+    private static ViewDataBinding.IncludedLayouts includedLayouts;
     private static SparseIntArray viewsWithIds;
     private LinearLayout rootLayout;
     private long dirtyFlags;
@@ -40,17 +40,17 @@ public class PrivacyDialogBinding extends PrivacyBaseBinding {
         }
     }
 
-    public PrivacyDialogBinding(android.databinding.f bindingComponent, View root) {
+    public PrivacyDialogBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // mapBindings runs before any patch check, because a call to this() has to be the first
         // statement in a constructor.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includedLayouts, viewsWithIds));
-        if (PatchProxy.isSupport(new Object[]{bindingComponent, root}, this, changeQuickRedirect30, false, "dd0b1622ceae8046bdcfd2bb776b7c7b", 6917529027641081856L, new Class[]{android.databinding.f.class, View.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{bindingComponent, root}, this, changeQuickRedirect30, false, "dd0b1622ceae8046bdcfd2bb776b7c7b", new Class[]{android.databinding.f.class, View.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{bindingComponent, root}, this, changeQuickRedirect30, false, "dd0b1622ceae8046bdcfd2bb776b7c7b", 6917529027641081856L, new Class[]{android.databinding.DataBindingComponent.class, View.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{bindingComponent, root}, this, changeQuickRedirect30, false, "dd0b1622ceae8046bdcfd2bb776b7c7b", new Class[]{android.databinding.DataBindingComponent.class, View.class}, void.class);
             return;
         }
     }
 
-    public PrivacyDialogBinding(android.databinding.f bindingComponent, View root, Object[] bindings) {
+    public PrivacyDialogBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Array index to view: 1 is the passport text, 2 is the content web view, 3 is reject and
         // 4 is approve. This matches the viewsWithIds table, so if an id moves, both places have
         // to change together.
@@ -60,8 +60,8 @@ public class PrivacyDialogBinding extends PrivacyBaseBinding {
                 , (SafeWebView) bindings[2]
                 , (TextView) bindings[3]
         );
-        if (PatchProxy.isSupport(new Object[]{bindingComponent, root, bindings}, this, changeQuickRedirect30, false, "b186f454273a30ac6d51b22b9e97868e", 6917529027641081856L, new Class[]{android.databinding.f.class, View.class, Object[].class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{bindingComponent, root, bindings}, this, changeQuickRedirect30, false, "b186f454273a30ac6d51b22b9e97868e", new Class[]{android.databinding.f.class, View.class, Object[].class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{bindingComponent, root, bindings}, this, changeQuickRedirect30, false, "b186f454273a30ac6d51b22b9e97868e", 6917529027641081856L, new Class[]{android.databinding.DataBindingComponent.class, View.class, Object[].class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{bindingComponent, root, bindings}, this, changeQuickRedirect30, false, "b186f454273a30ac6d51b22b9e97868e", new Class[]{android.databinding.DataBindingComponent.class, View.class, Object[].class}, void.class);
             return;
         }
         // Starts with every bit set, so pending bindings are reported even before invalidateAll

@@ -7,7 +7,7 @@ import com.sankuai.meituan.retrofit2.http.Query;
 
 import java.util.List;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Retrofit endpoints for income summary and item sales ranking; each call returns an rx observable
@@ -15,20 +15,20 @@ import rx.d;
  */
 public interface IncomeApi {
     @GET("/api/v1/incomes/print/summary")
-    d<IncomeSummary> getIncomeSummary(@Query("beginDate") String beginDate, @Query("endDate") String endDate);
+    Observable<IncomeSummary> getIncomeSummary(@Query("beginDate") String beginDate, @Query("endDate") String endDate);
 
     /**
      * cateIds is sent as one string query value, and pageNo and pageSize page through the ranked
      * list.
      */
     @GET("/api/v1/items/spu-rank")
-    d<List<SpuRank>> getSpuRank(@Query("endDate") String endDate, @Query("flg") int flg, @Query("cateIds") String cateIds
+    Observable<List<SpuRank>> getSpuRank(@Query("endDate") String endDate, @Query("flg") int flg, @Query("cateIds") String cateIds
             , @Query("sortFlg") int sortFlg, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     /**
      * Same ranking query as getSpuRank but with no category filter.
      */
     @GET("/api/v1/items/wmspu-rank")
-    d<List<SpuRank>> getWMSpuRank(@Query("endDate") String endDate, @Query("flg") int flg, @Query("sortFlg") int sortFlg,
+    Observable<List<SpuRank>> getWMSpuRank(@Query("endDate") String endDate, @Query("flg") int flg, @Query("sortFlg") int sortFlg,
                                 @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 }

@@ -64,7 +64,7 @@ public class SpuRank {
         // the 10th gives a start on the 4th; days below 1 makes start equal end.
         printBean.startDate = DateUtils.formatMillis(endDate - (((long) (days >= 1 ? days - 1 : 0)) * 86400000), "yyyy/MM/dd");
         // Print date and time come from one server time reading, so the two fields always agree.
-        long now = ServerTimeUtil.currentTime();
+        long now = ServerTimeUtil.currentTimeMillis();
         printBean.printDate = DateUtils.formatMillis(now, "yyyy/MM/dd");
         printBean.printTime = DateUtils.formatMillis(now, "HH:mm:ss");
         // A null list leaves goodsList unset, while an empty list gives an empty goodsList.

@@ -3,7 +3,7 @@ package com.sankuai.erp.mcashier.income.ui;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.meituan.android.time.Clock;
+import com.meituan.android.time.ServerTimeUtil;
 import com.meituan.erp.widgets.alert.AlertDialog;
 import com.meituan.erp.widgets.alert.builder.AlertBuilder;
 import com.meituan.erp.widgets.alert.builder.AlertBuilderFactory;
@@ -13,16 +13,16 @@ import com.sankuai.erp.component.router.annotation.Route;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseActivity;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseContentParams;
-import com.sankuai.erp.mcashier.commonmodule.service.net.ApiRequest;
+import com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrintDeviceManager;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrintManager;
 import com.sankuai.erp.mcashier.commonmodule.service.print.biz.BizPrintUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.print.device.PrintCallback;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtils;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtils2;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.dialog.LoadingDialog;
 import com.sankuai.erp.mcashier.income.R;
 import com.sankuai.erp.mcashier.income.api.IncomeApi;
-import com.sankuai.erp.mcashier.income.api.IncomeApiProvider;
+import com.sankuai.erp.mcashier.income.api.IncomeApiClient;
 import com.sankuai.erp.mcashier.income.bean.SpuRank;
 import com.sankuai.erp.mcashier.platform.util.AppContext;
 import com.sankuai.erp.mcashier.platform.util.DateUtils;
@@ -79,7 +79,7 @@ public class IncomePrintRankActivity extends BaseActivity {
         if (!canPrint()) {
             return;
         }
-        new ApiRequest<List<SpuRank>>(getRankRequest()).bindActivity(this).setCallback(new ApiRequest.Callback<List<SpuRank>>() {
+        new ObservableCall<List<SpuRank>>(getRankRequest()).bindActivity(this).setCallback(new ObservableCall.Callback2<List<SpuRank>>() {
             @Override
             public void onSuccess(List<SpuRank> retData) {
                 // print only queues the job; finish runs right away and does not wait for the
@@ -97,7 +97,7 @@ public class IncomePrintRankActivity extends BaseActivity {
             @Override
             public void onApiFailure(Throwable reqThr, int statusCode, String message) {
                 ToastUtil.show(AppContext.getContext(), message);
-                LogUtils.error(TAG, message, reqThr);
+                LogUtils2.error(TAG, message, reqThr);
                 finish();
             }
         }).execute();
@@ -154,7 +154,7 @@ public class IncomePrintRankActivity extends BaseActivity {
     private void initData() {
         Router.injectParams(this);
         // Captured once, so the query date and the printed time come from the same instant.
-        currentTime = Clock.currentTime();
+        currentTime = ServerTimeUtil.currentTimeMillis();
         // A missing or non-numeric flg becomes 0.
         during = NumberUtils.parseInt(flg, 0);
         if (TextUtils.isEmpty(cateId)) {
@@ -163,8 +163,8 @@ public class IncomePrintRankActivity extends BaseActivity {
         }
     }
 
-    private rx.d<List<SpuRank>> getRankRequest() {
-        IncomeApi api = IncomeApiProvider.getInstance().getApi();
+    private rx.Observable<List<SpuRank>> getRankRequest() {
+        IncomeApi api = IncomeApiClient.getInstance().getApi();
         // Only the exact string "true" selects the Waimai ranking, which takes no category; any
         // other value, including null, uses the category ranking.
         if ("true".equals(isWaimai)) {

@@ -10,7 +10,7 @@ import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseActivity;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseContentParams;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.MvpActivity;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtils;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtils2;
 import com.sankuai.erp.mcashier.income.R;
 import com.sankuai.erp.mcashier.income.presenter.IncomeContract;
 import com.sankuai.erp.mcashier.income.presenter.IncomeSummaryPresenter;
@@ -70,7 +70,7 @@ public class IncomePrintSummaryActivity extends MvpActivity<IncomeContract.View2
                 format.parse(mEnd);
                 return true;
             } catch (Exception e) {
-                LogUtils.error(TAG, "时间格式错误", e);
+                LogUtils2.error(TAG, "时间格式错误", e);
             }
         }
         return false;

@@ -67,19 +67,19 @@ public class GlideImageLoader implements ViewImageLoader {
         // FragmentActivity must be tested before Activity because it is a subclass of it.
         // Otherwise it would fall into the plain Activity branch.
         if (target instanceof FragmentActivity) {
-            manager = BillingContract.with((FragmentActivity) target);
+            manager = ImageRequestManager.with((FragmentActivity) target);
         } else if (target instanceof Activity) {
-            manager = BillingContract.with((Activity) target);
+            manager = ImageRequestManager.with((Activity) target);
         } else if (target instanceof Fragment) {
-            manager = BillingContract.with((Fragment) target);
+            manager = ImageRequestManager.with((Fragment) target);
         } else if (target instanceof android.support.v4.app.Fragment) {
-            manager = BillingContract.with((android.support.v4.app.Fragment) target);
+            manager = ImageRequestManager.with((android.support.v4.app.Fragment) target);
         } else if (target instanceof View) {
             View view = (View) target;
-            manager = BillingContract.with(view);
+            manager = ImageRequestManager.with(view);
         } else if (target instanceof Context) {
             Context context = (Context) target;
-            manager = BillingContract.with(context);
+            manager = ImageRequestManager.with(context);
         } else {
             // Raised for a null source or any other type. load() catches this and skips the
             // request without any callback.
@@ -157,7 +157,7 @@ public class GlideImageLoader implements ViewImageLoader {
         // The transformations are applied only when the list is non-empty. They are converted and
         // merged into one MultiTransformation so all of them run in list order.
         if (config.getTransformations() != null && !config.getTransformations().isEmpty()) {
-            builder.transform(new MultiTransformation(TransformationConverter.toGlideTransformations(config.getTransformations())));
+            builder.transform(new MultiTransformation(MTTransformations.toGlideTransformations(config.getTransformations())));
         }
         // The caller's listener is wrapped so that Glide's callbacks are forwarded with a simpler
         // signature.
@@ -166,7 +166,7 @@ public class GlideImageLoader implements ViewImageLoader {
         }
         if (config.isNoAnimation()) {
             builder.setFadeEnabled(true);
-            builder.diskCacheStrategy(DiskCacheStrategy.b);
+            builder.diskCacheStrategy(DiskCacheStrategy.NONE);
         }
         // A non-empty cache key is loaded as a second model and set as the thumbnail request.
         if (!TextUtils.isEmpty(config.getCacheKey())) {

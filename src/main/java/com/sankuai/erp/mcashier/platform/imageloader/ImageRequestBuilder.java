@@ -44,7 +44,6 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return setLoad(o);
     }
 
-    @Override
     public RequestBuilder b() {
         return copyBuilder();
     }
@@ -53,13 +52,13 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * Overridden so that cloning returns an ImageRequestBuilder instead of the base type.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public ImageRequestBuilder<TranscodeType> clone() {
         return copyBuilder();
     }
 
     public ImageRequestBuilder(Glide glide, RequestManager requestManager,
                                Class<TranscodeType> transcodeClass) {
-        super(glide, requestManager, transcodeClass);
+        super(glide, requestManager, transcodeClass, glide.getContext());
         // When a patch exists, it runs after the super constructor, because Java requires super()
         // to come first.
         if (PatchProxy.isSupport(new Object[]{glide, requestManager, transcodeClass}, this, patchRedirect, false, "938ab5e8b9e710ce3375e9a61048ed9f", 6917529027641081856L, new Class[]{Glide.class, RequestManager.class, Class.class}, Void.TYPE)) {
@@ -76,11 +75,11 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         // Reuses the current options when they are already ImageRequestOptions. Otherwise it wraps
         // them in a new ImageRequestOptions first, so earlier settings are kept and the result is
         // still of this type. The same pattern repeats in every setter below.
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).diskCacheStrategy(
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).diskCacheStrategy(
                     diskCacheStrategy);
         } else {
-            b = new ImageRequestOptions().thumbnail(b).diskCacheStrategy(diskCacheStrategy);
+            requestOptions = new ImageRequestOptions().thumbnail(requestOptions).diskCacheStrategy(diskCacheStrategy);
         }
         // Returns this so that calls can be chained. Only the options field changes, not the
         // builder instance.
@@ -91,10 +90,10 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         if (PatchProxy.isSupport(new Object[]{drawable}, this, patchRedirect, false, "43c2372bac9c0e598a507d32c6ad6391", 4611686018427387904L, new Class[]{Drawable.class}, ImageRequestBuilder.class)) {
             return (ImageRequestBuilder) PatchProxy.accessDispatch(new Object[]{drawable}, this, patchRedirect, false, "43c2372bac9c0e598a507d32c6ad6391", new Class[]{Drawable.class}, ImageRequestBuilder.class);
         }
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).placeholder(drawable);
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).placeholder(drawable);
         } else {
-            b = new ImageRequestOptions().thumbnail(b).placeholder(drawable);
+            requestOptions = new ImageRequestOptions().thumbnail(requestOptions).placeholder(drawable);
         }
         return this;
     }
@@ -103,10 +102,10 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         if (PatchProxy.isSupport(new Object[]{new Integer(drawableRes)}, this, patchRedirect, false, "419a9584a0a7075a972d6dfb14698d96", 4611686018427387904L, new Class[]{Integer.TYPE}, ImageRequestBuilder.class)) {
             return (ImageRequestBuilder) PatchProxy.accessDispatch(new Object[]{new Integer(drawableRes)}, this, patchRedirect, false, "419a9584a0a7075a972d6dfb14698d96", new Class[]{Integer.TYPE}, ImageRequestBuilder.class);
         }
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).placeholderId(drawableRes);
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).placeholder(drawableRes);
         } else {
-            b = new ImageRequestOptions().thumbnail(b).placeholderId(
+            requestOptions = new ImageRequestOptions().thumbnail(requestOptions).placeholder(
                     drawableRes);
         }
         return this;
@@ -116,10 +115,10 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         if (PatchProxy.isSupport(new Object[]{new Integer(drawableRes)}, this, patchRedirect, false, "d61d3dc4f4d839ceb29a9ace5f3bb31a", 4611686018427387904L, new Class[]{Integer.TYPE}, ImageRequestBuilder.class)) {
             return (ImageRequestBuilder) PatchProxy.accessDispatch(new Object[]{new Integer(drawableRes)}, this, patchRedirect, false, "d61d3dc4f4d839ceb29a9ace5f3bb31a", new Class[]{Integer.TYPE}, ImageRequestBuilder.class);
         }
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).errorId(drawableRes);
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).error(drawableRes);
         } else {
-            b = new ImageRequestOptions().thumbnail(b).errorId(drawableRes);
+            requestOptions = new ImageRequestOptions().thumbnail(requestOptions).error(drawableRes);
         }
         return this;
     }
@@ -128,10 +127,10 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         if (PatchProxy.isSupport(new Object[]{new Byte(enable ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "dd655c181eb6c232c59804821e43b1d2", 4611686018427387904L, new Class[]{Boolean.TYPE}, ImageRequestBuilder.class)) {
             return (ImageRequestBuilder) PatchProxy.accessDispatch(new Object[]{new Byte(enable ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "dd655c181eb6c232c59804821e43b1d2", new Class[]{Boolean.TYPE}, ImageRequestBuilder.class);
         }
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).useAnimation(enable);
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).useAnimation(enable);
         } else {
-            b = new ImageRequestOptions().thumbnail(b).useAnimation(enable);
+            requestOptions = new ImageRequestOptions().thumbnail(requestOptions).useAnimation(enable);
         }
         return this;
     }
@@ -143,10 +142,10 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         if (PatchProxy.isSupport(new Object[]{new Integer(width), new Integer(height)}, this, patchRedirect, false, "361746a7abacd91e26c512e6e7f1981c", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE}, ImageRequestBuilder.class)) {
             return (ImageRequestBuilder) PatchProxy.accessDispatch(new Object[]{new Integer(width), new Integer(height)}, this, patchRedirect, false, "361746a7abacd91e26c512e6e7f1981c", new Class[]{Integer.TYPE, Integer.TYPE}, ImageRequestBuilder.class);
         }
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).overrideSize(width, height);
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).override(width, height);
         } else {
-            b = new ImageRequestOptions().thumbnail(b).overrideSize(width, height);
+            requestOptions = new ImageRequestOptions().thumbnail(requestOptions).override(width, height);
         }
         return this;
     }
@@ -158,10 +157,10 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "55ebcf5303fc37f7c43bc216cc9dd17b", 4611686018427387904L, new Class[0], ImageRequestBuilder.class)) {
             return (ImageRequestBuilder) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "55ebcf5303fc37f7c43bc216cc9dd17b", new Class[0], ImageRequestBuilder.class);
         }
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).centerCropCopy();
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).centerCropCopy();
         } else {
-            b = new ImageRequestOptions().thumbnail(b).centerCropCopy();
+            requestOptions = new ImageRequestOptions().thumbnail(requestOptions).centerCropCopy();
         }
         return this;
     }
@@ -170,10 +169,10 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "30e66c67bcd105c52a18b22a2f24d48c", 4611686018427387904L, new Class[0], ImageRequestBuilder.class)) {
             return (ImageRequestBuilder) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "30e66c67bcd105c52a18b22a2f24d48c", new Class[0], ImageRequestBuilder.class);
         }
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).fitCenterCopy();
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).fitCenterCopy();
         } else {
-            b = new ImageRequestOptions().thumbnail(b).fitCenterCopy();
+            requestOptions = new ImageRequestOptions().thumbnail(requestOptions).fitCenterCopy();
         }
         return this;
     }
@@ -182,10 +181,10 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "1795a1e81690a4a07b1f203165bafb57", 4611686018427387904L, new Class[0], ImageRequestBuilder.class)) {
             return (ImageRequestBuilder) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "1795a1e81690a4a07b1f203165bafb57", new Class[0], ImageRequestBuilder.class);
         }
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).skipMemoryCopy();
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).centerInsideCopy();
         } else {
-            b = new ImageRequestOptions().thumbnail(b).skipMemoryCopy();
+            requestOptions = new ImageRequestOptions().thumbnail(requestOptions).centerInsideCopy();
         }
         return this;
     }
@@ -195,11 +194,11 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         if (PatchProxy.isSupport(new Object[]{transformation}, this, patchRedirect, false, "95e4345d7a9a7d13e38c27e18ac0eee4", 4611686018427387904L, new Class[]{Transformation.class}, ImageRequestBuilder.class)) {
             return (ImageRequestBuilder) PatchProxy.accessDispatch(new Object[]{transformation}, this, patchRedirect, false, "95e4345d7a9a7d13e38c27e18ac0eee4", new Class[]{Transformation.class}, ImageRequestBuilder.class);
         }
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).dontTransformBitmap(
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).transform(
                     transformation);
         } else {
-            b = new ImageRequestOptions().thumbnail(b).dontTransformBitmap(transformation);
+            requestOptions = new ImageRequestOptions().thumbnail(requestOptions).transform(transformation);
         }
         return this;
     }
@@ -208,10 +207,10 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "a32d63c4e20e2027ae8b1a174361c189", 4611686018427387904L, new Class[0], ImageRequestBuilder.class)) {
             return (ImageRequestBuilder) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "a32d63c4e20e2027ae8b1a174361c189", new Class[0], ImageRequestBuilder.class);
         }
-        if (a() instanceof ImageRequestOptions) {
-            b = ((ImageRequestOptions) a()).copyTransform();
+        if (getMutableOptions() instanceof ImageRequestOptions) {
+            requestOptions = ((ImageRequestOptions) getMutableOptions()).noAnimationCopy();
         } else {
-            b = new ImageRequestOptions().thumbnail(b).copyTransform();
+            requestOptions = new ImageRequestOptions().thumbnail(requestOptions).noAnimationCopy();
         }
         return this;
     }
@@ -252,7 +251,7 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
             return (ImageRequestBuilder) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "299a5e74973684eae08119cdcdc38570", new Class[0], ImageRequestBuilder.class);
         }
         // Delegates the copy to the base class and casts the result back to this subtype.
-        return (ImageRequestBuilder<TranscodeType>) super.b();
+        return (ImageRequestBuilder<TranscodeType>) super.clone();
     }
 
 }

@@ -195,4 +195,19 @@ public final class ImageRequestBuilder2 {
     public Object getSource() {
         return this.source;
     }
+
+    /** Same as url. */
+    public ImageRequestBuilder2 load(String url) {
+        return url(url);
+    }
+
+    /** Same as transformations. */
+    public ImageRequestBuilder2 transform(MTTransformationCreator... tfs) {
+        return transformations(tfs);
+    }
+
+    /** The request is complete; into() loads it. */
+    public ImageRequestBuilder2 build() {
+        return this;
+    }
 }

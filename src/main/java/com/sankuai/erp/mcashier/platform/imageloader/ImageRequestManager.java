@@ -1,16 +1,24 @@
 package com.sankuai.erp.mcashier.platform.imageloader;
 
+import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.request.RequestOptions;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+
+import java.util.Collections;
+import java.util.Set;
 
 /**
  * RequestManager subclass that hands out ImageRequestBuilder instances and always stores its
@@ -33,19 +41,17 @@ public class ImageRequestManager extends RequestManager {
         return getLoadBuilder(model);
     }
 
-    @Override
     public RequestBuilder f() {
         return getBitmapBuilder();
     }
 
-    @Override
     public RequestBuilder g() {
         return getDrawableBuilder();
     }
 
     public ImageRequestManager(Glide glide, Lifecycle lifecycle,
                                RequestManagerTreeNode treeNode) {
-        super(glide, lifecycle, treeNode);
+        super(glide, lifecycle, treeNode, glide.getContext());
         if (PatchProxy.isSupport(new Object[]{glide, lifecycle, treeNode}, this, patchRedirect, false, "b56de83703aef173c6ea901b7588c091", 6917529027641081856L, new Class[]{Glide.class, Lifecycle.class, RequestManagerTreeNode.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{glide, lifecycle, treeNode}, this, patchRedirect, false, "b56de83703aef173c6ea901b7588c091", new Class[]{Glide.class, Lifecycle.class, RequestManagerTreeNode.class}, Void.TYPE);
             return;
@@ -59,21 +65,21 @@ public class ImageRequestManager extends RequestManager {
         }
         // The Glide instance passed here comes from the base class. This manager is passed as the
         // owning request manager.
-        return new ImageRequestBuilder(a, this, resourceTypeClass);
+        return new ImageRequestBuilder(glide, this, resourceTypeClass);
     }
 
     public ImageRequestBuilder<Bitmap> getBitmapBuilder() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "7d756f20b714fb3d32f442ee38e860c2", 4611686018427387904L, new Class[0], ImageRequestBuilder.class)) {
             return (ImageRequestBuilder) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "7d756f20b714fb3d32f442ee38e860c2", new Class[0], ImageRequestBuilder.class);
         }
-        return (ImageRequestBuilder<Bitmap>) super.f();
+        return (ImageRequestBuilder<Bitmap>) as(Bitmap.class);
     }
 
     public ImageRequestBuilder<Drawable> getDrawableBuilder() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "b01f8d084501f2e8ff950c0a27a7a4f8", 4611686018427387904L, new Class[0], ImageRequestBuilder.class)) {
             return (ImageRequestBuilder) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "b01f8d084501f2e8ff950c0a27a7a4f8", new Class[0], ImageRequestBuilder.class);
         }
-        return (ImageRequestBuilder<Drawable>) super.g();
+        return (ImageRequestBuilder<Drawable>) as(Drawable.class);
     }
 
     /**
@@ -102,4 +108,56 @@ public class ImageRequestManager extends RequestManager {
         }
     }
 
+    private static ImageRequestManager appManager;
+
+    /**
+     * The app's request manager (one for the process, bound to the application's lifecycle, so it
+     * is always started). Every kind of source the loader accepts resolves to it.
+     */
+    public static synchronized ImageRequestManager with(Context context) {
+        if (appManager == null) {
+            Context app = context.getApplicationContext();
+            appManager = new ImageRequestManager(Glide.get(app), new StartedLifecycle(), new NoDescendants());
+        }
+        return appManager;
+    }
+
+    public static ImageRequestManager with(Activity activity) {
+        return with((Context) activity);
+    }
+
+    public static ImageRequestManager with(FragmentActivity activity) {
+        return with((Context) activity);
+    }
+
+    public static ImageRequestManager with(android.app.Fragment fragment) {
+        return with((Context) fragment.getActivity());
+    }
+
+    public static ImageRequestManager with(android.support.v4.app.Fragment fragment) {
+        return with(fragment.getContext());
+    }
+
+    public static ImageRequestManager with(View view) {
+        return with(view.getContext());
+    }
+
+    /** Lifecycle of the application: started from the first listener on, never stopped. */
+    private static final class StartedLifecycle implements Lifecycle {
+        @Override
+        public void addListener(LifecycleListener listener) {
+            listener.onStart();
+        }
+
+        @Override
+        public void removeListener(LifecycleListener listener) {
+        }
+    }
+
+    private static final class NoDescendants implements RequestManagerTreeNode {
+        @Override
+        public Set<RequestManager> getDescendants() {
+            return Collections.emptySet();
+        }
+    }
 }

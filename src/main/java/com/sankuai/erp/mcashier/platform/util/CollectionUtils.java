@@ -68,4 +68,34 @@ public final class CollectionUtils {
         }
         return map == null || map.isEmpty();
     }
+
+    /**
+     * Null or no element.
+     */
+    public static boolean isEmpty(Collection collection) {
+        if (PatchProxy.isSupport(new Object[]{collection}, null, changeQuickRedirect, true, "b3d8aa0cb76aaa161f00d2925badf345", 4611686018427387904L, new Class[]{Collection.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{collection}, null, changeQuickRedirect, true, "b3d8aa0cb76aaa161f00d2925badf345", new Class[]{Collection.class}, Boolean.TYPE)).booleanValue();
+        }
+        return collection == null || collection.isEmpty();
+    }
+
+    /**
+     * At least one element.
+     */
+    public static boolean isNotEmpty(Collection collection) {
+        if (PatchProxy.isSupport(new Object[]{collection}, null, changeQuickRedirect, true, "93087db4d3137cd832f8eea1d67b03dc", 4611686018427387904L, new Class[]{Collection.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{collection}, null, changeQuickRedirect, true, "93087db4d3137cd832f8eea1d67b03dc", new Class[]{Collection.class}, Boolean.TYPE)).booleanValue();
+        }
+        return !isEmpty(collection);
+    }
+
+    /**
+     * Number of elements, 0 for null.
+     */
+    public static int getListSize(Collection collection) {
+        if (PatchProxy.isSupport(new Object[]{collection}, null, changeQuickRedirect, true, "e2dfae310d2a197c4489718f6b27fd9e", 4611686018427387904L, new Class[]{Collection.class}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{collection}, null, changeQuickRedirect, true, "e2dfae310d2a197c4489718f6b27fd9e", new Class[]{Collection.class}, Integer.TYPE)).intValue();
+        }
+        return collection == null ? 0 : collection.size();
+    }
 }

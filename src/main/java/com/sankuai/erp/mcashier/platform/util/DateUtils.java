@@ -195,7 +195,7 @@ public final class DateUtils {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "c77933a313a53496c2e927e0e02d6193", 4611686018427387904L, new Class[0], Long.TYPE)) {
             return ((Long) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "c77933a313a53496c2e927e0e02d6193", new Class[0], Long.TYPE)).longValue();
         } else {
-            return com.meituan.android.time.c.a();
+            return com.meituan.android.time.ServerTimeUtil.currentTimeMillis();
         }
     }
 
@@ -203,7 +203,7 @@ public final class DateUtils {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "ba05d38391a8ea8347a62e866156655f", 4611686018427387904L, new Class[0], Long.TYPE)) {
             return ((Long) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "ba05d38391a8ea8347a62e866156655f", new Class[0], Long.TYPE)).longValue();
         } else {
-            return startOfDay(com.meituan.android.time.c.a());
+            return startOfDay(com.meituan.android.time.ServerTimeUtil.currentTimeMillis());
         }
     }
 
@@ -230,7 +230,7 @@ public final class DateUtils {
         if (PatchProxy.isSupport(new Object[0], null, changeQuickRedirect, true, "20a6eecb1f4d4410235817d0a90dbae0", 4611686018427387904L, new Class[0], Long.TYPE)) {
             return ((Long) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "20a6eecb1f4d4410235817d0a90dbae0", new Class[0], Long.TYPE)).longValue();
         } else {
-            return endOfDay(com.meituan.android.time.c.a());
+            return endOfDay(com.meituan.android.time.ServerTimeUtil.currentTimeMillis());
         }
     }
 
@@ -331,5 +331,35 @@ public final class DateUtils {
             calendar2.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
             return calendar2;
         }
+    }
+
+    /**
+     * Same as formatTime.
+     */
+    public static String format(long millis, String timeFormat) {
+        if (PatchProxy.isSupport(new Object[]{new Long(millis), timeFormat}, null, changeQuickRedirect, true, "3c542f960462bf7c346ba7484a12153a", 4611686018427387904L, new Class[]{Long.TYPE, String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{new Long(millis), timeFormat}, null, changeQuickRedirect, true, "3c542f960462bf7c346ba7484a12153a", new Class[]{Long.TYPE, String.class}, String.class);
+        }
+        return formatTime(millis, timeFormat);
+    }
+
+    /**
+     * Whether both times fall on the same calendar day (in the zone the formats use).
+     */
+    public static boolean isSameDay(long first, long second) {
+        if (PatchProxy.isSupport(new Object[]{new Long(first), new Long(second)}, null, changeQuickRedirect, true, "e7b33b132a3b1da420cc922f0b27b5c9", 4611686018427387904L, new Class[]{Long.TYPE, Long.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Long(first), new Long(second)}, null, changeQuickRedirect, true, "e7b33b132a3b1da420cc922f0b27b5c9", new Class[]{Long.TYPE, Long.TYPE}, Boolean.TYPE)).booleanValue();
+        }
+        return startOfDay(first) == startOfDay(second);
+    }
+
+    /**
+     * The time the given number of days before now.
+     */
+    public static long daysAgo(int days) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(days)}, null, changeQuickRedirect, true, "fd6956c4bb3439d9ea9d9026c531fea4", 4611686018427387904L, new Class[]{Integer.TYPE}, Long.TYPE)) {
+            return ((Long) PatchProxy.accessDispatch(new Object[]{new Integer(days)}, null, changeQuickRedirect, true, "fd6956c4bb3439d9ea9d9026c531fea4", new Class[]{Integer.TYPE}, Long.TYPE)).longValue();
+        }
+        return currentTime() - days * 86400000L;
     }
 }

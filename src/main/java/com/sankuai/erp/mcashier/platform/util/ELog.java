@@ -244,4 +244,15 @@ public final class ELog {
 
         }
     }
+
+    /**
+     * Same as debug.
+     */
+    public static void d(String message) {
+        if (PatchProxy.isSupport(new Object[]{message}, null, quickRedirect, true, "cdb81358f6e8827140cec0eaaa5eddd6", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{message}, null, quickRedirect, true, "cdb81358f6e8827140cec0eaaa5eddd6", new Class[]{String.class}, Void.TYPE);
+            return;
+        }
+        debug(message);
+    }
 }

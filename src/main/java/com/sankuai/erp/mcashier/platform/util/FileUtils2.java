@@ -39,7 +39,7 @@ public final class FileUtils2 {
             BufferedSource buffer = Okio.buffer(Okio.source(inputStream));
             // Reads the whole stream to its end into one string. A null result means an
             // IOException, not an empty stream; an empty stream gives an empty string.
-            String result = buffer.q();
+            String result = buffer.readUtf8();
             // On an exception the buffer is not closed here, so the caller still owns and must
             // close the stream.
             buffer.close();

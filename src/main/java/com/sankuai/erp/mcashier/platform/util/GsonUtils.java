@@ -96,4 +96,13 @@ public final class GsonUtils {
         return (T) getInstance().getGson().fromJson(jsonElement, cls);
     }
 
+    /**
+     * Same as toJson3.
+     */
+    public static String toJson(Object obj) {
+        if (PatchProxy.isSupport(new Object[]{obj}, null, quickRedirect, true, "2ab81b42bc7741781eba82dd1bddf02f", 4611686018427387904L, new Class[]{Object.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{obj}, null, quickRedirect, true, "2ab81b42bc7741781eba82dd1bddf02f", new Class[]{Object.class}, String.class);
+        }
+        return toJson3(obj);
+    }
 }

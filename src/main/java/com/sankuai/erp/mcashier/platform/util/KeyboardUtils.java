@@ -108,4 +108,14 @@ public final class KeyboardUtils {
         return false;
     }
 
+    /**
+     * Same as showKeyboard.
+     */
+    public static void showSoftInput(Context context, EditText editText) {
+        if (PatchProxy.isSupport(new Object[]{context, editText}, null, quickRedirect, true, "6bb056b7c2322c5de08337cfda2af357", 4611686018427387904L, new Class[]{Context.class, EditText.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, editText}, null, quickRedirect, true, "6bb056b7c2322c5de08337cfda2af357", new Class[]{Context.class, EditText.class}, Void.TYPE);
+            return;
+        }
+        showKeyboard(context, editText);
+    }
 }

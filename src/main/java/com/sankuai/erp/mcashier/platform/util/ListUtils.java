@@ -30,4 +30,14 @@ public final class ListUtils {
         }
         return 0;
     }
+
+    /**
+     * Same as isListEmpty: null or no element.
+     */
+    public static <T> boolean isEmpty(List<T> list) {
+        if (PatchProxy.isSupport(new Object[]{list}, null, changeQuickRedirect, true, "3d382f4dc6ad065d1affdc0096ad3009", 4611686018427387904L, new Class[]{List.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{list}, null, changeQuickRedirect, true, "3d382f4dc6ad065d1affdc0096ad3009", new Class[]{List.class}, Boolean.TYPE)).booleanValue();
+        }
+        return isListEmpty(list);
+    }
 }

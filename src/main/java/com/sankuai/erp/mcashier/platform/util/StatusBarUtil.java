@@ -1,5 +1,6 @@
 package com.sankuai.erp.mcashier.platform.util;
 
+import android.widget.EditText;
 import android.app.Activity;
 import android.os.Build;
 import android.view.View;
@@ -142,5 +143,59 @@ public final class StatusBarUtil {
             }
         }
         return result;
+    }
+
+    /**
+     * Density-independent pixels to whole pixels, rounded.
+     */
+    public static int dp2px(float dp) {
+        if (PatchProxy.isSupport(new Object[]{new Float(dp)}, null, redirector, true, "c6c1564f25b15ff364c7fd03b62726de", 4611686018427387904L, new Class[]{Float.TYPE}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{new Float(dp)}, null, redirector, true, "c6c1564f25b15ff364c7fd03b62726de", new Class[]{Float.TYPE}, Integer.TYPE)).intValue();
+        }
+        return (int) (dp * ResourceUtils.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * Text of the field (see ViewUtils.getText).
+     */
+    public static String getText(EditText editText) {
+        if (PatchProxy.isSupport(new Object[]{editText}, null, redirector, true, "e416a3a784d31a398528ca9f5b068d73", 4611686018427387904L, new Class[]{EditText.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{editText}, null, redirector, true, "e416a3a784d31a398528ca9f5b068d73", new Class[]{EditText.class}, String.class);
+        }
+        return ViewUtils.getText(editText);
+    }
+
+    /**
+     * Short toast of a string resource.
+     */
+    public static void showToast(int resId) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(resId)}, null, redirector, true, "cca44d4f203a3c41a75f349e5d9f0133", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(resId)}, null, redirector, true, "cca44d4f203a3c41a75f349e5d9f0133", new Class[]{Integer.TYPE}, Void.TYPE);
+            return;
+        }
+        ToastUtils.showRes(resId);
+    }
+
+    /**
+     * See ViewUtils.setDecimalInputFilter.
+     */
+    public static void setDecimalInputFilter(EditText editText, int decimalCnt, double maxValue, String errMsg) {
+        if (PatchProxy.isSupport(new Object[]{editText, new Integer(decimalCnt), new Double(maxValue), errMsg}, null, redirector, true, "0a006852cf3ac19f931d309bbe21638a", 4611686018427387904L, new Class[]{EditText.class, Integer.TYPE, Double.TYPE, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{editText, new Integer(decimalCnt), new Double(maxValue), errMsg}, null, redirector, true, "0a006852cf3ac19f931d309bbe21638a", new Class[]{EditText.class, Integer.TYPE, Double.TYPE, String.class}, Void.TYPE);
+            return;
+        }
+        ViewUtils.setDecimalInputFilter(editText, decimalCnt, maxValue, errMsg);
+    }
+
+    /**
+     * The plain status bar of the full-screen payment pages: white with dark icons.
+     */
+    public static void apply(Activity activity) {
+        if (PatchProxy.isSupport(new Object[]{activity}, null, redirector, true, "51df1709dc733c25c639bfa78d0d39e8", 4611686018427387904L, new Class[]{Activity.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{activity}, null, redirector, true, "51df1709dc733c25c639bfa78d0d39e8", new Class[]{Activity.class}, Void.TYPE);
+            return;
+        }
+        setStatusBarColor(activity, android.graphics.Color.WHITE);
+        setStatusBarLightMode(activity, true);
     }
 }

@@ -732,4 +732,33 @@ public final class ViewUtils {
         public int shortSide;
         public int longSide;
     }
+
+    /**
+     * Resource ids of the app's icons, set once at start (CashierApplication): the launcher icon,
+     * the small (status bar) notification icon and the large notification icon.
+     */
+    public static int appIconRes;
+    public static int smallIconRes;
+    public static int largeIconRes;
+
+    /**
+     * The colour a control shows while pressed: the colour at half opacity, as in createColorStateList.
+     */
+    public static int getPressedColor(int color) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(color)}, null, quickRedirect, true, "6d9696638c0390b413dbb263a93fc0c8", 4611686018427387904L, new Class[]{Integer.TYPE}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{new Integer(color)}, null, quickRedirect, true, "6d9696638c0390b413dbb263a93fc0c8", new Class[]{Integer.TYPE}, Integer.TYPE)).intValue();
+        }
+        return withHalfAlpha(color);
+    }
+
+    /**
+     * Same as setDecimalInputFilter.
+     */
+    public static void setDecimalFilter(EditText editText, int decimalCnt, double maxValue, String errMsg) {
+        if (PatchProxy.isSupport(new Object[]{editText, new Integer(decimalCnt), new Double(maxValue), errMsg}, null, quickRedirect, true, "8827c5d22d3e204a4685c006e94a21e4", 4611686018427387904L, new Class[]{EditText.class, Integer.TYPE, Double.TYPE, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{editText, new Integer(decimalCnt), new Double(maxValue), errMsg}, null, quickRedirect, true, "8827c5d22d3e204a4685c006e94a21e4", new Class[]{EditText.class, Integer.TYPE, Double.TYPE, String.class}, Void.TYPE);
+            return;
+        }
+        setDecimalInputFilter(editText, decimalCnt, maxValue, errMsg);
+    }
 }

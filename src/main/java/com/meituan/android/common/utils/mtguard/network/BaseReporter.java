@@ -5,7 +5,7 @@ import android.content.Context;
 import com.meituan.android.common.candy.Ok3CandyInterceptor;
 import com.meituan.android.common.utils.mtguard.MTGConfigs;
 import com.meituan.android.common.utils.mtguard.MTGLog.MTGuardLog;
-import com.meituan.metrics.traffic.reflection.OkHttpTrafficInjector;
+import com.meituan.metrics.traffic.reflection.OkHttpTrafficHook;
 
 import java.io.IOException;
 import java.util.concurrent.Executors;
@@ -41,7 +41,7 @@ public class BaseReporter implements IMTGReport {
         Dispatcher dispatcher = new Dispatcher(executorService);
         dispatcher.a(1);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        OkHttpTrafficInjector.inject(builder);
+        OkHttpTrafficHook.install(builder);
         return builder.a(dispatcher)
                 .a(new Ok3CandyInterceptor(applicationContext))
                 .a(timeout, TimeUnit.SECONDS)

@@ -19,7 +19,7 @@ import com.sankuai.erp.mcashier.business.billing.utils.OpenOrderLogger;
 import com.sankuai.erp.mcashier.business.billing.utils.PickupNoStore;
 import com.sankuai.erp.mcashier.business.guestdisplay.GuestDisplayAmount;
 import com.sankuai.erp.mcashier.business.payrefund.dto.PaymentResult;
-import com.sankuai.erp.mcashier.business.payrefund.util.PayTypeManager;
+import com.sankuai.erp.mcashier.business.payrefund.util.PayTypeHelper;
 import com.sankuai.erp.mcashier.business.setting.SettingConfigStore;
 import com.sankuai.erp.mcashier.business.setting.bean.SettingConfigDto;
 import com.sankuai.erp.mcashier.business.sync.BusinessSyncManager;
@@ -28,7 +28,7 @@ import com.sankuai.erp.mcashier.commonmodule.business.data.billing.CartItemDto;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.enums.OrderBusinessTypeEnum;
 import com.sankuai.erp.mcashier.commonmodule.business.pay.bean.McashierPayTypeGroup;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseContentParams;
-import com.sankuai.erp.mcashier.commonmodule.service.sync.task.SyncTask;
+import com.sankuai.erp.mcashier.commonmodule.service.sync.AbstractSyncTask;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.AppType;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtils2;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.UniqueIdUtils;
@@ -106,7 +106,7 @@ public class BaseBillingActivity extends BaseChooseGoodsActivity {
         StatisticsHelper.setOrderId(mStatisticsLocalOrderId);
     }
 
-    private SyncTask.Callback<SettingConfigDto> syncCallBack = new SyncTask.Callback<SettingConfigDto>() {
+    private AbstractSyncTask.TaskListener<SettingConfigDto> syncCallBack = new AbstractSyncTask.TaskListener<SettingConfigDto>() {
 
         @Override
         public void onComplete(SettingConfigDto result) {
@@ -239,12 +239,12 @@ public class BaseBillingActivity extends BaseChooseGoodsActivity {
                     billingDto.changeOddment = paymentResult.getChangeOddment();
 
                     int payType = paymentResult.getPayType();
-                    PayTypeManager payTypeManager = PayTypeManager.getInstance();
+                    PayTypeHelper payTypeManager = PayTypeHelper.getInstance();
 
                     // Pay type is stored as its group plus a display name, both looked up from the
                     // raw pay value.
-                    billingDto.payType = payTypeManager.findGroupByPayValue(Integer.valueOf(payType));//设置支付类型分组
-                    billingDto.payTypeName = payTypeManager.getName(paymentResult.getPayType());
+                    billingDto.payType = payTypeManager.getPayType(Integer.valueOf(payType));//设置支付类型分组
+                    billingDto.payTypeName = payTypeManager.getPayTypeName(paymentResult.getPayType());
 
                     iRouter.with("bundle_key_page_show_pay_type", paymentResult.getPageShowPayType());
                 }

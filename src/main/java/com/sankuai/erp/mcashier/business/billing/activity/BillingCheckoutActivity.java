@@ -487,7 +487,7 @@ public class BillingCheckoutActivity extends BaseActivity implements View.OnClic
 
         // Shows the loading state; every callback path below resets it to 0.
         setState(2);
-        rx.d observable = OrderApiProvider.getOrderApi().getPickupNo();
+        rx.Observable observable = OrderApiProvider.getOrderApi().getPickupNo();
         new ObservableCall<>(observable).bindActivity(this).setCallback(new ObservableCall.Callback2<PickupNoRetData>() {
             @Override
             public void onSuccess(PickupNoRetData data) {
@@ -539,7 +539,7 @@ public class BillingCheckoutActivity extends BaseActivity implements View.OnClic
         // The pickup number is read from the view at submit time, so a number picked in the dialog
         // or fetched later is the one sent.
         mBillingDto.pickupNo = getPickupNo();
-        rx.d observable = OrderApiProvider.getOrderApi()
+        rx.Observable observable = OrderApiProvider.getOrderApi()
                 .submitBillingOrder(OrderApiProvider.buildBillingParams(mBillingDto));
         LogUtils2.info(TAG,"submitSnackOrder");
         new ObservableCall<>(observable).bindActivity(this).setCallback(new ObservableCall.Callback2<OrderRetData>() {
@@ -570,7 +570,7 @@ public class BillingCheckoutActivity extends BaseActivity implements View.OnClic
                     }
                     PayBean payBean = BillingUtils.buildPayBean(mBillingDto, OrderType.BILLING);
                     payBean.notShowFetchTradeNoDialog = true;
-                    PayRefundHelper.getHandler(BillingCheckoutActivity.this)
+                    PayRefundHelper.newInstance(BillingCheckoutActivity.this)
                             .setPayBean(payBean)
                             .selectPayType(payType);
                 }
@@ -644,7 +644,7 @@ public class BillingCheckoutActivity extends BaseActivity implements View.OnClic
         // The listener is assigned before sync is called, so a callback arriving during sync still
         // finds syncCallBack set for removal; syncTask may still be null then, in which case
         // clearCallback leaves the listener registered.
-        syncTask = BusinessSyncManager.getInstance().sync(syncCallBack);
+        syncTask = BusinessSyncManager.getInstance().syncSettingConfig(syncCallBack);
     }
 
     private void chooseDiscount() {

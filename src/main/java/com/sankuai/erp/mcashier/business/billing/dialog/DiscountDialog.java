@@ -87,7 +87,7 @@ public class DiscountDialog extends BaseBizDialog implements View.OnClickListene
         // starts in discount mode with an empty input.
         if (null == discount)
         {
-            discount = new DiscountDto();
+            this.discount = discount = new DiscountDto();
         }
         // 13: 减免, 7: 打折
         if (discount.prefType == 13)
@@ -295,7 +295,7 @@ public class DiscountDialog extends BaseBizDialog implements View.OnClickListene
         this.discount = discount;
         if (null == discount)
         {
-            discount = new DiscountDto();
+            this.discount = discount = new DiscountDto();
             discount.prefType = 0;
         }
         return this;

@@ -1,7 +1,7 @@
 package com.sankuai.erp.mcashier.business.billing.dto;
 
 import com.meituan.robust.ChangeQuickRedirect;
-import com.sankuai.erp.mcashier.business.order.dto.enums.OrderBusinessTypeEnum;
+import com.sankuai.erp.mcashier.commonmodule.business.data.order.enums.OrderBusinessTypeEnum;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.PayType;
 
 import java.io.Serializable;

@@ -35,14 +35,14 @@ import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
 
 import java.math.BigDecimal;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Presenter for the receive-money screen: holds a single BillingDto, recomputes the payable amount
  * when the amount or discount changes, submits the order to the server and then either completes
  * it directly or hands it to payment.
  */
-public class ReceiveMoneyPresenter extends BasePresenter<BillingContract.BillingView> implements BillingContract.BaseUploader {
+public class ReceiveMoneyPresenter extends BasePresenter<BillingContract.View> implements BillingContract.Presenter {
     private static final String TAG = ReceiveMoneyPresenter.class.getSimpleName();
     private static final String SAVE_DATA_KEY = ReceiveMoneyPresenter.class.getName() + "_save_data";
     private static final String SAVE_PAYMENT_TYPE_KEY = ReceiveMoneyPresenter.class.getName() + "_save_payment_type";
@@ -194,7 +194,7 @@ public class ReceiveMoneyPresenter extends BasePresenter<BillingContract.Billing
         //请稍等
         LogUtils2.info(TAG, "submitAmountOrder-http");
         getView().showProgressDialog(ResourceUtils.getString(R.string.business_payment_submit_order_please_wait), false);
-        d<OrderRetData> po = OrderApiProvider.getOrderApi().submitAmountOrder(
+        Observable<OrderRetData> po = OrderApiProvider.getOrderApi().submitAmountOrder(
                 OrderApiProvider.buildBillingParams(billing));
 
         new ObservableCall<OrderRetData>(po)
@@ -233,7 +233,7 @@ public class ReceiveMoneyPresenter extends BasePresenter<BillingContract.Billing
                             LogUtils2.error(TAG, "submitAmountOrder->go to pay");
                             final PayBean payBean = BillingUtils.buildPayBean(billing, OrderType.RECEIVE);
                             payBean.notShowFetchTradeNoDialog = true;
-                            PayRefundHelper.with(activity).setPayBean(payBean).pay(paymentType);
+                            PayRefundHelper.newInstance(activity).setPayBean(payBean).selectPayType(paymentType);
                         }
 
                         // Success is reported for both branches, including the no-payment path.
@@ -287,7 +287,7 @@ public class ReceiveMoneyPresenter extends BasePresenter<BillingContract.Billing
         // Without real input, the order is submitted only if the keyboard reports the input as
         // valid. In every branch, startPayment still runs next.
         if (!hasActuallyInputAny) {
-            if (getView().getCalculatorKeyBoard().isInputValid()) {
+            if (getView().getCalculatorKeyBoard().calculate()) {
                 submitAmountOrder2(activity, paymentType);
             }
         } else {

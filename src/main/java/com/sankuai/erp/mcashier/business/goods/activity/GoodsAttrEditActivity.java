@@ -359,7 +359,7 @@ public class GoodsAttrEditActivity extends BaseActivity {
         dialog.setTitleText(ResourceUtils.getString(R.string.business_goods_label_tag_name));
         dialog.setHint(ResourceUtils.getString(R.string.business_goods_hint_tag_name));
         dialog.setInputText(oldAttrName);
-        dialog.setAutoShowKeyboard(true);
+        dialog.setShowKeyboard(true);
         // The dialog cannot be cancelled, so it closes only through dismiss after valid input.
         dialog.setCancelable(false);
         dialog.setLeftClickListener(new DebouncedClickListener() {

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.component.router.annotation.InjectParam;
@@ -22,13 +21,13 @@ import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.goods.presenter.GoodsEditContract;
 import com.sankuai.erp.mcashier.business.goods.presenter.GoodsEditPresenterImpl;
-import com.sankuai.erp.mcashier.business.goods.dialog.WaimaiDeleteDialog;
+import com.sankuai.erp.mcashier.business.goods.dlg.GoodsBindWaiMaiDialog;
 import com.sankuai.erp.mcashier.business.goods.dto.GoodsBindWaiMaiReq;
 import com.sankuai.erp.mcashier.business.goods.widget.multiskueditlayout.MultiSkuEditLayout;
-import com.sankuai.erp.mcashier.business.goods.util.GoodsImageLoader;
+import com.sankuai.erp.mcashier.business.goods.util.GoodsTextFormatter;
 import com.sankuai.erp.mcashier.business.waimai.manager.WaimaiBindingManager;
-import com.sankuai.erp.mcashier.commonmodule.service.helper.GoodsStatusHelper;
-import com.sankuai.erp.mcashier.commonmodule.service.helper.AmountFormatter;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.GoodsUtils;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.MvpActivity;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.Goods;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.GoodsAttr;
@@ -143,7 +142,7 @@ public class GoodsEditActivity extends MvpActivity<GoodsEditContract.GoodsEditVi
             } else if (v == mWeighUnitEil) {    // 选择计量单位
                 Router.build("/common/StringChooseActivity").with("EXTRA_TITLE_TEXT", getString(R.string.business_goods_choose_weigh_unit)).with("EXTRA_CONTENT_LIST", Arrays.asList(getResources().getStringArray(R.array.business_goods_weigh_unit))).with("EXTRA_SELECTED_VALUE", mWeighUnitEil.getText()).requestCode(REQUEST_CODE_CHOOSE_WEIGH_UNIT).go(GoodsEditActivity.this);
             } else if (v == mGoodsAttrEil) {    // 商品属性
-                Router.build("mcashier://erp.mcashier/goods/GoodsAttrEditActivity").with("EXTRA_SELECTED_ATTR_LIST", mGoodsAttrList).requestCode(REQUEST_CODE_GOODS_ATTR_EDIT).go(GoodsEditActivity.this);
+                Router.build("mcashier://erp.mcashier/goods/GoodsAttrsActivity").with("EXTRA_SELECTED_ATTR_LIST", mGoodsAttrList).requestCode(REQUEST_CODE_GOODS_ATTR_EDIT).go(GoodsEditActivity.this);
             } else if (v == mGoodsUnitEil) {    // 选择单位
                 Router.build("/common/StringChooseActivity").with("EXTRA_TITLE_TEXT", getString(R.string.business_goods_choose_goods_unit)).with("EXTRA_CONTENT_LIST", Arrays.asList(getResources().getStringArray(R.array.business_goods_goods_unit))).with("EXTRA_SELECTED_VALUE", mGoodsUnitEil.getText()).requestCode(REQUEST_CODE_CHOOSE_GOODS_UNIT).go(GoodsEditActivity.this);
             } else if (v == mDeleteTv) {    // 删除商品
@@ -151,29 +150,29 @@ public class GoodsEditActivity extends MvpActivity<GoodsEditContract.GoodsEditVi
                 // counted too.
                 statisticsWriteModelClick("b_zqz4qsfx");
                 if (!mIsEditAble) {
-                    StatusBarUtil.showToast(R.string.business_goods_cant_edit_tip);
+                    shortToast(R.string.business_goods_cant_edit_tip);
                     return;
                 }
                 // The choice of delete dialog depends on the text of the binding label, which
                 // refreshWaimaiBindState sets. Only the bound text offers the option to delete the
                 // external listing as well.
                 if (TextUtils.equals(mIsBindWm.getInputEt().getText().toString(), getString(R.string.business_goods_tetx_is_bind_waimai))) {
-                    new WaimaiDeleteDialog(GoodsEditActivity.this).setDeleteListener(new WaimaiDeleteDialog.WaimaiDeleteListener() {
+                    new GoodsBindWaiMaiDialog(GoodsEditActivity.this).setListener(new GoodsBindWaiMaiDialog.GoodsBindWaiMaiDialogListener() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         @Override
-                        public void onCancel(WaimaiDeleteDialog dialog) {
-                            if (PatchProxy.isSupport(new Object[]{dialog}, this, changeQuickRedirect, false, "4ed0fa1f1a1e82ed3c31b3b51a450c28", 4611686018427387904L, new Class[]{WaimaiDeleteDialog.class}, Void.TYPE)) {
-                                PatchProxy.accessDispatch(new Object[]{dialog}, this, changeQuickRedirect, false, "4ed0fa1f1a1e82ed3c31b3b51a450c28", new Class[]{WaimaiDeleteDialog.class}, Void.TYPE);
+                        public void onCancel(GoodsBindWaiMaiDialog dialog) {
+                            if (PatchProxy.isSupport(new Object[]{dialog}, this, changeQuickRedirect, false, "4ed0fa1f1a1e82ed3c31b3b51a450c28", 4611686018427387904L, new Class[]{GoodsBindWaiMaiDialog.class}, Void.TYPE)) {
+                                PatchProxy.accessDispatch(new Object[]{dialog}, this, changeQuickRedirect, false, "4ed0fa1f1a1e82ed3c31b3b51a450c28", new Class[]{GoodsBindWaiMaiDialog.class}, Void.TYPE);
                             } else {
                                 dialog.dismiss();
                             }
                         }
 
                         @Override
-                        public void onConfirm(WaimaiDeleteDialog dialog, boolean isDeleteWaimai) {
-                            if (PatchProxy.isSupport(new Object[]{dialog, new Byte(isDeleteWaimai ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "a4f77b5c000bb2c722570f2282a056a7", 4611686018427387904L, new Class[]{WaimaiDeleteDialog.class, Boolean.TYPE}, Void.TYPE)) {
-                                PatchProxy.accessDispatch(new Object[]{dialog, new Byte(isDeleteWaimai ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "a4f77b5c000bb2c722570f2282a056a7", new Class[]{WaimaiDeleteDialog.class, Boolean.TYPE}, Void.TYPE);
+                        public void onConfirm(GoodsBindWaiMaiDialog dialog, boolean isDeleteWaimai) {
+                            if (PatchProxy.isSupport(new Object[]{dialog, new Byte(isDeleteWaimai ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "a4f77b5c000bb2c722570f2282a056a7", 4611686018427387904L, new Class[]{GoodsBindWaiMaiDialog.class, Boolean.TYPE}, Void.TYPE)) {
+                                PatchProxy.accessDispatch(new Object[]{dialog, new Byte(isDeleteWaimai ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "a4f77b5c000bb2c722570f2282a056a7", new Class[]{GoodsBindWaiMaiDialog.class, Boolean.TYPE}, Void.TYPE);
                                 return;
                             }
                             dialog.dismiss();
@@ -262,7 +261,7 @@ public class GoodsEditActivity extends MvpActivity<GoodsEditContract.GoodsEditVi
                     destUri = sourceUri;
                     PhotoUtils.startCrop(GoodsEditActivity.this, REQUEST_CODE_CROP, sourceUri, destUri, CROP_WIDTH, CROP_HEIGHT);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             } else if (requestCode == REQUEST_CODE_GALLERY) {
                 // 相册
@@ -274,7 +273,7 @@ public class GoodsEditActivity extends MvpActivity<GoodsEditContract.GoodsEditVi
                     destUri = Uri.fromFile(mCoverFile);
                     PhotoUtils.startCrop(GoodsEditActivity.this, REQUEST_CODE_CROP, sourceUri, destUri, CROP_WIDTH, CROP_HEIGHT);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
             } else if (requestCode == REQUEST_CODE_CROP) {
@@ -351,7 +350,7 @@ public class GoodsEditActivity extends MvpActivity<GoodsEditContract.GoodsEditVi
         } else {
             // Checked after validation, so form errors are shown before the lock message.
             if (!mIsEditAble) {
-                StatusBarUtil.showToast(R.string.business_goods_cant_edit_tip);
+                shortToast(R.string.business_goods_cant_edit_tip);
                 return;
             }
             goods.setId(mGoods.getId());
@@ -490,20 +489,19 @@ public class GoodsEditActivity extends MvpActivity<GoodsEditContract.GoodsEditVi
                 mIsMultiSkuEil.refreshSwitchState();
             }
         });
-        mMultiSkuEditLayout.setDelegate(new MultiSkuEditLayout.MultiSkuEditListener() {
+        mMultiSkuEditLayout.setDelegate(new MultiSkuEditLayout.SkuCreator() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            @Override
             public long getDefaultPrice() {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "eac60f5ebe175d573a756dd11581028f", 4611686018427387904L, new Class[0], Long.TYPE)) {
                     return (long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "eac60f5ebe175d573a756dd11581028f", new Class[0], Long.TYPE);
                 }
                 // New SKU rows start from the single price field, parsed from its text.
-                return AmountFormatter.parse(mPriceEil.getText());
+                return AmountUtils.parseYuanToFen(mPriceEil.getText());
             }
 
             @Override
-            public GoodsSku createGoodsSku(String specs, String skuCode) {
+            public GoodsSku createSku(String skuCode, String specs) {
                 if (PatchProxy.isSupport(new Object[]{specs, skuCode}, this, changeQuickRedirect, false, "2e5ecead7d7650ccc2e250b77236ed1a", 4611686018427387904L, new Class[]{String.class, String.class}, GoodsSku.class)) {
                     return (GoodsSku) PatchProxy.accessDispatch(new Object[]{specs, skuCode}, this, changeQuickRedirect, false, "2e5ecead7d7650ccc2e250b77236ed1a", new Class[]{String.class, String.class}, GoodsSku.class);
                 }
@@ -682,7 +680,7 @@ public class GoodsEditActivity extends MvpActivity<GoodsEditContract.GoodsEditVi
         mCoverUrl = coverUrl;
         mHasCoverRl.setVisibility(View.VISIBLE);
         mNoCoverLl.setVisibility(View.GONE);
-        GoodsImageLoader.load(mCoverIv, mCoverUrl);
+        GoodsTextFormatter.loadGoodsImage(mCoverIv, mCoverUrl);
     }
 
     /**
@@ -829,7 +827,7 @@ public class GoodsEditActivity extends MvpActivity<GoodsEditContract.GoodsEditVi
         }
 
         // 多规格
-        if (GoodsStatusHelper.isMultiSku(mGoods)) {
+        if (GoodsUtils.hasMultipleSkus(mGoods)) {
             changeToMultiSku();
         } else {
             // 单规格
@@ -840,9 +838,9 @@ public class GoodsEditActivity extends MvpActivity<GoodsEditContract.GoodsEditVi
             // Kept so that saving a single-spec product updates this SKU instead of creating a new
             // one; it stays -1 when adding a product.
             mSingleSkuId = goodsSku.getId();
-            mPriceEil.setText(AmountFormatter.format(goodsSku.getPrice(), true));
+            mPriceEil.setText(AmountUtils.formatAmount(goodsSku.getPrice(), true));
             // 称重
-            if (GoodsStatusHelper.isWeigh(mGoods)) {
+            if (GoodsUtils.isWeighable(mGoods)) {
                 mWeighUnitEil.setText(goodsSku.getSpecs());
                 changeToWeigh();
             } else {    // 正常模式
@@ -855,7 +853,7 @@ public class GoodsEditActivity extends MvpActivity<GoodsEditContract.GoodsEditVi
         mGoodsAttrEil.setText(getPresenter().formatGoodsAttrs(mGoodsAttrList));
 
         // 状态
-        mSaleStatusEil.setChecked(!GoodsStatusHelper.isOffSale(mGoods));
+        mSaleStatusEil.setChecked(!GoodsUtils.isStatusTwo(mGoods));
     }
 
     /**
@@ -911,7 +909,7 @@ public class GoodsEditActivity extends MvpActivity<GoodsEditContract.GoodsEditVi
         goods.setItemAttrList(mGoodsAttrList);
 
         // 商品状态
-        goods.setStatus(GoodsStatusHelper.toStatus(mSaleStatusEil.isChecked()));
+        goods.setStatus(mSaleStatusEil.isChecked() ? 1 : 2);
 
         // 商品单位
         goods.setUnit(getPresenter().getGoodsUnit(mGoodsUnitEil.getText(), goods));

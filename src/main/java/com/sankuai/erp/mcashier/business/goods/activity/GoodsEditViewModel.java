@@ -1,6 +1,9 @@
 package com.sankuai.erp.mcashier.business.goods.activity;
 
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MediatorLiveData;
 import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.Observer;
 import android.text.TextUtils;
 
 import com.meituan.erp.widgets.toast.ToastUtils;
@@ -90,6 +93,45 @@ public class GoodsEditViewModel extends BaseViewModel {
     public MutableLiveData<Long> deletedCategoryId = new MutableLiveData<>();
 
     public MutableLiveData<Boolean> syncCompleted = new MutableLiveData<>();
+
+    // Values read by the layout binding (GoodsEditNewActivityBinding2), each following the form
+    // value shown by the bound view: the goods name input, category, price or price range, specs,
+    // units, attributes and the waimai tip.
+    public MutableLiveData<String> label = mirror(goodsName);
+    public MutableLiveData<String> description = mirror(categoryName);
+    public MutableLiveData<String> name = mirror(price);
+    public MutableLiveData<String> hint = mirror(priceRange);
+    public MutableLiveData<String> priceText = mirror(specsSummary);
+    public MutableLiveData<String> attrText = mirror(unit);
+    public MutableLiveData<String> subtitle = mirror(weighUnit);
+    public MutableLiveData<String> unitText = mirror(attrSummary);
+    public MutableLiveData<String> displayText = mirror(waimaiTip);
+    public MutableLiveData<Boolean> visibleOne = mirror(priceEditable);
+    public MutableLiveData<Boolean> visibleTwo = mirror(waimaiVisible);
+    public MutableLiveData<Boolean> editable = mirror(weighable);
+    public MutableLiveData<Boolean> switchState = negate(weighable);
+
+    private static <T> MediatorLiveData<T> mirror(LiveData<T> source) {
+        final MediatorLiveData<T> result = new MediatorLiveData<>();
+        result.addSource(source, new Observer<T>() {
+            @Override
+            public void onChanged(T value) {
+                result.setValue(value);
+            }
+        });
+        return result;
+    }
+
+    private static MediatorLiveData<Boolean> negate(LiveData<Boolean> source) {
+        final MediatorLiveData<Boolean> result = new MediatorLiveData<>();
+        result.addSource(source, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean value) {
+                result.setValue(value == null || !value);
+            }
+        });
+        return result;
+    }
 
     public class ValidationError {
 
@@ -206,7 +248,7 @@ public class GoodsEditViewModel extends BaseViewModel {
         progressLiveData.setValue(ProgressEvent.withMessage(ResourceUtils.getString(R.string.business_goods_tip_get_bind_waimai_ing)));
         bound = false;
         GoodsRemoteHelper.getInstance()
-                .getBindWaiMaiInfo(goodsId, new CashierCallback<GoodsBindWaiMaiReq>() {
+                .bindWaiMai(goodsId, new CashierCallback<GoodsBindWaiMaiReq>() {
                     @Override
                     public void onSuccess(GoodsBindWaiMaiReq goodsBindWaiMaiReq) {
                         progressLiveData.setValue(ProgressEvent.hidden());
@@ -223,13 +265,13 @@ public class GoodsEditViewModel extends BaseViewModel {
                     }
 
                     @Override
-                    public void onException() {
+                    public void onFinish() {
                         progressLiveData.setValue(ProgressEvent.hidden());
                         bound = false;
                     }
 
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onError(int code, String message) {
                         handleError(code, message);
                         bound = false;
                         GoodsLogger.logWithCode("GOODS_EDIT_WAI_MAI_BIND_INFO", code, message, null);
@@ -445,7 +487,7 @@ public class GoodsEditViewModel extends BaseViewModel {
      */
     public void deleteGoods(boolean ignoreForBind) {
         progressLiveData.setValue(ProgressEvent.withMessage(ResourceUtils.getString(R.string.business_goods_tip_delete_goods_ing)));
-        GoodsRemoteHelper.getInstance().deleteGoods(this.goods.getValue().getId(), ignoreForBind, new CashierCallback<Object>() {
+        GoodsRemoteHelper.getInstance().deleteGoods2(this.goods.getValue().getId(), ignoreForBind, new CashierCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 progressLiveData.setValue(ProgressEvent.hidden());
@@ -454,13 +496,13 @@ public class GoodsEditViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onException() {
+            public void onFinish() {
                 progressLiveData.setValue(ProgressEvent.hidden());
                 ToastUtils.show(ResourceUtils.getContext(), R.string.common_error_check_net);
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 handleError(code, message);
                 GoodsLogger.logWithCode("GOODS_EDIT_DELETE", code, message, null);
             }
@@ -498,13 +540,13 @@ public class GoodsEditViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onException() {
+            public void onFinish() {
                 progressLiveData.setValue(ProgressEvent.hidden());
                 ToastUtils.show(ResourceUtils.getContext(), R.string.common_error_check_net);
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 ToastUtils.show(ResourceUtils.getContext(), R.string.business_goods_tip_image_upload_failure);
                 GoodsLogger.logWithTag("GOODS_EDIT_UPLOAD_IMAGE",
                         "TYPE_UPLOAD", "商品图片上传失败", null);
@@ -535,23 +577,23 @@ public class GoodsEditViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onException() {
+            public void onFinish() {
                 progressLiveData.setValue(ProgressEvent.hidden());
                 ToastUtils.show(ResourceUtils.getContext(), R.string.common_error_check_net);
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 handleError(code, message);
                 GoodsLogger.logWithCode("GOODS_EDIT_ADD_OR_EDIT", code, message, null);
             }
         };
         if (update) {
             progressLiveData.setValue(ProgressEvent.withMessage(ResourceUtils.getString(R.string.business_goods_tip_update_goods_ing)));
-            GoodsRemoteHelper.getInstance().updateGoods(goods, callback);
+            GoodsRemoteHelper.getInstance().updateGoods2(goods, callback);
         } else {
             progressLiveData.setValue(ProgressEvent.withMessage(ResourceUtils.getString(R.string.business_goods_tip_add_goods_ing)));
-            GoodsRemoteHelper.getInstance().addGoods(goods, callback);
+            GoodsRemoteHelper.getInstance().addGoods2(goods, callback);
         }
     }
 
@@ -701,7 +743,7 @@ public class GoodsEditViewModel extends BaseViewModel {
             validationError.setValue(new ValidationError(code, message, true));
         }
         // A matched code triggers a data sync and posts syncCompleted.
-        GoodsCodeUtils.handleErrorCode(code, new GoodsCodeUtils.Callback2() {
+        GoodsCodeUtils.runIfSpecial(code, new GoodsCodeUtils.Callback2() {
             @Override
             public void onMatched() {
                 BusinessSyncManager.getInstance().requestSync(null);

@@ -310,27 +310,27 @@ public class GoodsManageSearchActivity extends BaseActivity implements TopSearch
         }
         //缓存的分类与请求到的分类，过滤掉空值
         Observable<List<GoodsCategory>> getGoodsCategory = Observable
-                .a(Observable.just(mGoodsCategoryList), GoodsApiClient.getInstance().getGoodsApi().getAllGoodsCategory())
-                .h(goodsCategories -> (goodsCategories != null));
+                .concat(Observable.just(mGoodsCategoryList), GoodsApiClient.getInstance().getGoodsApi().getAllGoodsCategory())
+                .first(goodsCategories -> (goodsCategories != null));
 
         Observable<List<Goods>> getGoodsInfo = keyword
-                .g(kw -> {
+                .switchMap(kw -> {
                     // The click statistic is written once for every keyword emitted, including the
                     // re-search after an edit.
                     statisticsWriteModelClick("b_mgjytx20");
                     return GoodsApiClient.getInstance().getGoodsApi()
                             .queryGoodsList(kw)
-                            .c(categoryList -> {
+                            .flatMap(categoryList -> {
                                 return Observable.from(categoryList);
                             })
-                            .d(GoodsCategory::getItemList)
-                            .c(goodsList -> {
+                            .map(GoodsCategory::getItemList)
+                            .flatMap(goodsList -> {
                                 return Observable.from(goodsList);
                             })
-                            .l();
+                            .toList();
                 });
         Observable<List<Goods>> getGoodsCategoryInfo = Observable
-                .a(getGoodsCategory, getGoodsInfo, (list1, list2) -> {
+                .combineLatest(getGoodsCategory, getGoodsInfo, (list1, list2) -> {
                     // The combiner fills the id-to-name map before it hands back the goods list.
                     // That way, by the time onSuccess sets the adapter data, the sticky headers
                     // and click handler can resolve category names.

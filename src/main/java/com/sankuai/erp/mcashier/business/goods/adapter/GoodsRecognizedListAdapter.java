@@ -1,7 +1,7 @@
 package com.sankuai.erp.mcashier.business.goods.adapter;
 
 import android.content.Context;
-import android.databinding.g;
+import android.databinding.DataBindingUtil;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -60,9 +60,9 @@ public class GoodsRecognizedListAdapter extends BaseQuickAdapter {
             PatchProxy.accessDispatch(new Object[]{holder, model}, this, changeQuickRedirect, false, "067746a054e453d3ed96942aae043c55", new Class[]{BaseViewHolder.class, GoodsMenuRecognizeResultModel.class}, Void.TYPE);
             return;
         }
-        // The row view must have been inflated through data binding, or g.a returns no binding to
+        // The row view must have been inflated through data binding, or getBinding returns no binding to
         // set the model on.
-        GoodsMenuRecognizeResultBinding binding = (GoodsMenuRecognizeResultBinding) g.a(holder.itemView);
+        GoodsMenuRecognizeResultBinding binding = (GoodsMenuRecognizeResultBinding) DataBindingUtil.getBinding(holder.itemView);
         binding.setModel(model);
         final EditText nameEdit = (EditText) holder.getView(R.id.tv_goods_name);
         // Names are capped at 25 characters.

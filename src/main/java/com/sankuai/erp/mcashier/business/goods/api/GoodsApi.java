@@ -24,7 +24,7 @@ import com.sankuai.meituan.retrofit2.http.Query;
 
 import java.util.List;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Retrofit service for goods and categories, built by GoodsApiClient. Every call returns a lazy
@@ -44,125 +44,125 @@ public interface GoodsApi {
      * fuzzyName 为null则无模糊查询
      * */
     @GET("api/v1/items?pageNo=0&pageSize=0")
-    d<List<GoodsCategory>> queryGoodsList(@Query("fuzzyName") String fuzzyName);
+    Observable<List<GoodsCategory>> queryGoodsList(@Query("fuzzyName") String fuzzyName);
 
     /**
      * 添加商品
      * */
     @POST("api/v1/items")
-    d<Object> addGoods(@Body Goods body);
+    Observable<Object> addGoods(@Body Goods body);
 
     /**
      * 删除商品
      * */
     @DELETE("api/v1/items/{itemId}")
-    d<Object> deleteGoods(@Path("itemId")Long itemId, @Query("deleteWaimai")boolean deleteWaimai);
+    Observable<Object> deleteGoods(@Path("itemId")Long itemId, @Query("deleteWaimai")boolean deleteWaimai);
 
     /**
      * 更新商品
      * */
     @PUT("api/v1/items/{itemId}")
-    d<Object> updateGoods(@Path("itemId")Long itemId, @Body Goods body);
+    Observable<Object> updateGoods(@Path("itemId")Long itemId, @Body Goods body);
 
     /**
      * 商品排序
      * */
     @POST("api/v1/items/rearrangement")
-    d<Object> batchGoodsSort(@Body List<BatchGoodsSortReq> body);
+    Observable<Object> batchGoodsSort(@Body List<BatchGoodsSortReq> body);
 
     /**
      * 根据商品ID获取商品详情
      * */
     @GET("api/v1/items/{itemId}")
-    d<Goods> getGoodsByGoodsId(@Path("itemId") Long itemId);
+    Observable<Goods> getGoodsByGoodsId(@Path("itemId") Long itemId);
 
     /**
      * 查询所有商品分类
      * */
     @GET("api/v1/categories")
-    d<List<GoodsCategory>> getAllGoodsCategory();
+    Observable<List<GoodsCategory>> getAllGoodsCategory();
 
     /**
      * 添加商品分类
      * */
     @POST("api/v1/categories")
-    d<GoodsCategory> addGoodsCategory(@Body GoodsCategory category);
+    Observable<GoodsCategory> addGoodsCategory(@Body GoodsCategory category);
 
     /**
      * 更新商品分类信息
      * */
     @PUT("api/v1/categories/{categoryId}")
-    d<Object> updateGoodsCategory(@Path("categoryId")Long categoryId, @Body GoodsCategory category);
+    Observable<Object> updateGoodsCategory(@Path("categoryId")Long categoryId, @Body GoodsCategory category);
 
     /**
      * 删除商品分类
      * */
     @DELETE("api/v1/categories/{categoryId}")
-    d<Object> deleteGoodsCategory(@Path("categoryId")Long categoryId);
+    Observable<Object> deleteGoodsCategory(@Path("categoryId")Long categoryId);
 
     /**
      * 商品分类排序
      * */
     @POST("api/v1/categories/rearrangement")
-    d<Object> sortGoodsCategory(@Body GoodsCategorySortReq categorySortReq);
+    Observable<Object> sortGoodsCategory(@Body GoodsCategorySortReq categorySortReq);
 
     /**
      * 批量设置商品分类
      * */
     @POST("api/v1/items/batch-modification")
-    d<Object> batchUpdateGoodsCategory(@Body BatchModifyGoodsCategoryReq body);
+    Observable<Object> batchUpdateGoodsCategory(@Body BatchModifyGoodsCategoryReq body);
 
     /**
      * 批量删除商品
      * */
     @POST("api/v1/items/batch-deletion")
-    d<BatchDeleteGoodsRes> batchDeleteGoods(@Body BatchDeleteGoodsReq body);
+    Observable<BatchDeleteGoodsRes> batchDeleteGoods(@Body BatchDeleteGoodsReq body);
 
     /**
      * 批量设置商品状态
      * */
     @POST("api/v1/items/batch-status-modification")
-    d<Object> batchUpdateGoodsSaleStatus (@Body BatchModifyGoodsStatusReq body);
+    Observable<Object> batchUpdateGoodsSaleStatus (@Body BatchModifyGoodsStatusReq body);
 
     /**
      * 语音添加菜品
      */
     @POST("api/v1/items/voice-adding")
-    d<Goods> voiceAddGoods(@Body VoiceAddGoodsReq voiceAddGoodsReq);
+    Observable<Goods> voiceAddGoods(@Body VoiceAddGoodsReq voiceAddGoodsReq);
 
     /**
      * 扫菜单识别
      */
     @GET("api/v1/item-ocr")
-    d<GoodsMenuRecognizeRes> getMenuRecognizeResult(@Query("menuImgUrl") String imgUrl);
+    Observable<GoodsMenuRecognizeRes> getMenuRecognizeResult(@Query("menuImgUrl") String imgUrl);
 
     /**
      *  从扫菜单识别结果导入商品
      */
     @POST("api/v1/item-ocr/batch-item-create")
-    d<GoodsImportDishFromMenuRes> batchImportRecognizedGoods(@Body GoodsImportDishFromMenuReq request);
+    Observable<GoodsImportDishFromMenuRes> batchImportRecognizedGoods(@Body GoodsImportDishFromMenuReq request);
 
     /**
      * 查询管理中的商品信息
      * */
     @GET("api/v1/items/managing")
-    d<GoodsSyncRes> getManagingData();
+    Observable<GoodsSyncRes> getManagingData();
 
     /**
      * 查询在售商品信息
      * */
     @GET("api/v1/items/selling")
-    d<GoodsSyncRes> getSellingData();
+    Observable<GoodsSyncRes> getSellingData();
 
     /**
      * 查询快速录入商品授权码
      * */
     @GET("api/v1/authcode")
-    d<String> getQuickRecordGoodsQrCode();
+    Observable<String> getQuickRecordGoodsQrCode();
 
     /**
      * 通过商品ID 查询商品和外卖信息
      */
     @GET("api/v1/items/waimai/{itemId}")
-    d<GoodsBindWaiMaiReq> getGoodsBindWm(@Path("itemId") Long itemId);
+    Observable<GoodsBindWaiMaiReq> getGoodsBindWm(@Path("itemId") Long itemId);
 }

@@ -30,7 +30,7 @@ public class AddGoodsPopupWindow extends BasePopupWindow {
         // Any option marks the goods guidance task as executed and closes the window before the
         // listener is called.
         @Override
-        public void onDebouncedClick(View v) {
+        public void onSingleClick(View v) {
             GuidanceManager.getInstance().setTaskExecuted(GuidanceTask.GOODS.getTitle(), true);
             dismiss();
             // The branch is picked by view id, so each id here must match one bound in bindView.

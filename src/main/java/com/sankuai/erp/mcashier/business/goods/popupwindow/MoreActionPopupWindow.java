@@ -20,7 +20,7 @@ public class MoreActionPopupWindow extends BasePopupWindow {
         // The window always closes, even with a null listener. Only the five ids bound in bindView
         // start a mode.
         @Override
-        public void onDebouncedClick(View v) {
+        public void onSingleClick(View v) {
             dismiss();
             if (listener != null) {
                 if (v.getId() == R.id.tv_goods_manage_update_sort) {

@@ -33,7 +33,7 @@ import rx.functions.Func1;
  * list stays as it was.
  */
 public class GoodsCategoryPresenter extends BasePresenter<GoodsCategoryContract.GoodsCategoryView>
-        implements GoodsCategoryContract.Presenter {
+        implements GoodsCategoryContract.GoodsCategoryPresenter {
     /**
      * Robust patch hook. While it is non-null and PatchProxy.isSupport matches a method's key,
      * that method forwards to the patch and skips its own body. The same guard opens every method
@@ -353,8 +353,8 @@ public class GoodsCategoryPresenter extends BasePresenter<GoodsCategoryContract.
         LogUtils2.warn("sortGoodsCategory");
         getView().showProgressDialog(R.string.common_loading, true);
         // collect the category ids in their new order and send them as one sort request
-        Observable<Object> observable = Observable.a(categories)
-                .d(new Func1<GoodsCategory, Long>() {
+        Observable<Object> observable = Observable.from(categories)
+                .map(new Func1<GoodsCategory, Long>() {
                     public static ChangeQuickRedirect redirect;
 
                     @Override
@@ -367,8 +367,8 @@ public class GoodsCategoryPresenter extends BasePresenter<GoodsCategoryContract.
                         return category.getId();
                     }
                 })
-                .l()
-                .d(new Func1<List<Long>, GoodsCategorySortReq>() {
+                .toList()
+                .map(new Func1<List<Long>, GoodsCategorySortReq>() {
                     public static ChangeQuickRedirect redirect;
 
                     @Override
@@ -379,7 +379,7 @@ public class GoodsCategoryPresenter extends BasePresenter<GoodsCategoryContract.
                         return new GoodsCategorySortReq(ids);
                     }
                 })
-                .c(new Func1<GoodsCategorySortReq, Observable<Object>>() {
+                .flatMap(new Func1<GoodsCategorySortReq, Observable<Object>>() {
                     public static ChangeQuickRedirect redirect;
 
                     @Override
@@ -462,7 +462,7 @@ public class GoodsCategoryPresenter extends BasePresenter<GoodsCategoryContract.
 
         // When GoodsCodeUtils.isSpecialItem matches the code, a full business sync is started and
         // the category list is reloaded, which opens another progress dialog.
-        GoodsCodeUtils.isSpecialItem(code, new GoodsCodeUtils.Callback2() {
+        GoodsCodeUtils.runIfSpecial(code, new GoodsCodeUtils.Callback2() {
             public static ChangeQuickRedirect redirect;
 
             @Override

@@ -45,9 +45,9 @@ public final class GoodsDbService implements DbChangeListener {
     public void onDbReady() {
         // DAOs are fetched only once the database reports ready; before that, queries return empty
         // lists.
-        goodsDao = DBSingleton.d().getGoodsDao();
-        goodsCategoryDao = DBSingleton.d().getGoodsCategoryDao();
-        goodsSkuDao = DBSingleton.d().getGoodsSkuDao();
+        goodsDao = DBSingleton.getDaoSession().getGoodsDao();
+        goodsCategoryDao = DBSingleton.getDaoSession().getGoodsCategoryDao();
+        goodsSkuDao = DBSingleton.getDaoSession().getGoodsSkuDao();
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class GoodsDbService implements DbChangeListener {
         }
         List<GoodsCategory> goodsCategories = goodsCategoryDao
                 .queryBuilder().
-                        a(GoodsCategoryDao.Properties.LocalOrder).c();
+                        orderAsc(GoodsCategoryDao.Properties.LocalOrder).list();
 
         //过滤掉没有商品的分类
         if (filterEmptyCategory && goodsCategories != null && goodsCategories.size() > 0) {
@@ -99,10 +99,10 @@ public final class GoodsDbService implements DbChangeListener {
         }
         List<Goods> goodsList = goodsDao
                 .queryBuilder()
-                .a(GoodsDao.Properties.Name.a("%" + word + "%"),
-                        GoodsDao.Properties.Code.a("%" + word + "%"))
-                .a()
-                .c();
+                .whereOr(GoodsDao.Properties.Name.like("%" + word + "%"),
+                        GoodsDao.Properties.Code.like("%" + word + "%"))
+                .build()
+                .list();
         return goodsList;
     }
 
@@ -114,7 +114,7 @@ public final class GoodsDbService implements DbChangeListener {
         if (goodsCategoryDao == null) {
             return;
         }
-        DBSingleton.d().runInTx(new Runnable() {
+        DBSingleton.getDaoSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 deleteAllData();
@@ -193,7 +193,7 @@ public final class GoodsDbService implements DbChangeListener {
         if (goodsSkuDao == null || goodsId == null) {
             return new ArrayList<>();
         }
-        List<GoodsSku> goodsSkuList = goodsSkuDao.queryBuilder().a(GoodsSkuDao.Properties.GoodsId.a(goodsId)).c();
+        List<GoodsSku> goodsSkuList = goodsSkuDao.queryBuilder().where(GoodsSkuDao.Properties.GoodsId.eq(goodsId)).list();
         return goodsSkuList;
     }
 

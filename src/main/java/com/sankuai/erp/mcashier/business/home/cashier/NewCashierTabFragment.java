@@ -35,7 +35,7 @@ import com.sankuai.erp.mcashier.commonmodule.business.data.appconfig.DegradeBean
 import com.sankuai.erp.mcashier.commonmodule.business.permission.PermissionManager;
 import com.sankuai.erp.mcashier.commonmodule.business.poi.bean.PoiInfoDto;
 import com.sankuai.erp.mcashier.commonmodule.business.provider.appconfig.DegradeFeatureManager;
-import com.sankuai.erp.mcashier.commonmodule.service.livadata.LiveDataManager;
+import com.sankuai.erp.tuan.bus.LiveEventBus;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtils2;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.SharedPrefsUtils;
@@ -430,7 +430,7 @@ public class NewCashierTabFragment extends LifeCycleFragment {
         }
         SwitcherBean switcherBean = SettingConfigStore.getInstance().buildSwitcherBean();
         SelfOrderState selfOrderState = new SelfOrderState();
-        selfOrderState.setOpen(SharedPrefsUtils.getCommonBoolean(ResourceUtils.getApplication(), "s_k_s_O_p").booleanValue());
+        selfOrderState.setOpen(SharedPrefsUtils.getCommonBoolean(ResourceUtils.getApplication(), "s_k_s_O_p"));
         selfOrderState.setPaymode(SharedPrefsUtils.getCommonInt(ResourceUtils.getApplication(), "s_k_s_O_p_m", 0));
         Boolean waimaiOpen = SharedPrefsUtils.getCommonBoolean(ResourceUtils.getApplication(), "s_k_w_op");
         updateNotifyDot(switcherBean);
@@ -629,9 +629,9 @@ public class NewCashierTabFragment extends LifeCycleFragment {
                 onBannerLoadedChanged(bool);
             }
         });
-        // These two keys are shared app-wide through LiveDataManager, so other screens can change
+        // These two keys are shared app-wide through LiveEventBus, so other screens can change
         // the notice dot and the self-order count here.
-        LiveDataManager.getInstance().getLiveData("l_d_k_n").observe(this, new Observer<Object>() {
+        LiveEventBus.get().with("l_d_k_n").observe(this, new Observer<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -645,7 +645,7 @@ public class NewCashierTabFragment extends LifeCycleFragment {
                 NewCashierTabFragment.getNotifyDot(NewCashierTabFragment.this).setVisibility(((Boolean) obj).booleanValue() ? 0 : 4);
             }
         });
-        LiveDataManager.getInstance().getLiveData("l_d_k_S_N").observe(this, new Observer<Object>() {
+        LiveEventBus.get().with("l_d_k_S_N").observe(this, new Observer<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -686,7 +686,7 @@ public class NewCashierTabFragment extends LifeCycleFragment {
             PatchProxy.accessDispatch(new Object[]{switcherBean}, this, changeQuickRedirect, false, "9e2b00302372b5ffb375283bdf34f021", new Class[]{SwitcherBean.class}, Void.TYPE);
             return;
         }
-        this.notifyDot.setVisibility(SharedPrefsUtils.getCommonBoolean(getContext(), "s_k_n_N_s").booleanValue() ? 0 : 4);
+        this.notifyDot.setVisibility(SharedPrefsUtils.getCommonBoolean(getContext(), "s_k_n_N_s") ? 0 : 4);
     }
 
     private void updateEntryCards(SwitcherBean switcherBean) {
@@ -769,7 +769,7 @@ public class NewCashierTabFragment extends LifeCycleFragment {
         // "999", and 1000 or more shows as ">1000".
         long todayAmount = incomeSummaryVO.getTodayAmount();
         int todayOrderCount = incomeSummaryVO.getTodayOrderCount();
-        this.todayTradeCard.setmTradeAmountText(AmountUtils.formatAmount(todayAmount));
+        this.todayTradeCard.setmTradeAmountText(AmountUtils.formatAmount(todayAmount, false));
         this.todayTradeCard.setmOrderNumsText(todayOrderCount < 1000 ? String.valueOf(todayOrderCount) : ">" + String.valueOf(1000));
     }
 

@@ -146,31 +146,31 @@ public class TableListFragment extends BaseFragment implements TablesAdapter.OnI
             return;
         }
         this.tabLayout = (TabLayout) contentView.findViewById(R.id.business_tab_layout);
-        this.tabLayout.c();
+        this.tabLayout.removeAllTabs();
         // Every tab starts with a count of (0) until the first load goes through updateTabTitles.
-        this.tabLayout.a(this.tabLayout.b().a(getString(R.string.business_table_status_all) + "(0)"), 0);
-        this.tabLayout.a(this.tabLayout.b().a(getString(R.string.business_table_status_free) + "(0)"), 1);
-        this.tabLayout.a(this.tabLayout.b().a(getString(R.string.business_table_status_to_order) + "(0)"), 2);
-        this.tabLayout.a(this.tabLayout.b().a(getString(R.string.business_table_status_to_pay) + "(0)"), 3);
-        this.tabLayout.a(new TabLayout.a() {
+        this.tabLayout.addTab(this.tabLayout.newTab().setText(getString(R.string.business_table_status_all) + "(0)"), 0);
+        this.tabLayout.addTab(this.tabLayout.newTab().setText(getString(R.string.business_table_status_free) + "(0)"), 1);
+        this.tabLayout.addTab(this.tabLayout.newTab().setText(getString(R.string.business_table_status_to_order) + "(0)"), 2);
+        this.tabLayout.addTab(this.tabLayout.newTab().setText(getString(R.string.business_table_status_to_pay) + "(0)"), 3);
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void a(TabLayout.c tab) {
-                if (PatchProxy.isSupport(new Object[]{tab}, this, changeQuickRedirect, false, "b319707fa31b5a640f7764d758e2c69c", 4611686018427387904L, new Class[]{TabLayout.c.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{tab}, this, changeQuickRedirect, false, "b319707fa31b5a640f7764d758e2c69c", new Class[]{TabLayout.c.class}, Void.TYPE);
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (PatchProxy.isSupport(new Object[]{tab}, this, changeQuickRedirect, false, "b319707fa31b5a640f7764d758e2c69c", 4611686018427387904L, new Class[]{TabLayout.Tab.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{tab}, this, changeQuickRedirect, false, "b319707fa31b5a640f7764d758e2c69c", new Class[]{TabLayout.Tab.class}, Void.TYPE);
                     return;
                 }
-                TableListFragment.this.tableAdapter.updateTables((List) TableListFragment.this.tablesByStatus.get(tab.d()));
+                TableListFragment.this.tableAdapter.updateTables((List) TableListFragment.this.tablesByStatus.get(tab.getPosition()));
                 TableListFragment.this.tableAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void b(TabLayout.c tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.c tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         TabLayoutUtils.setTabMargins(this.tabLayout, 0, ViewUtils.getDimenOffset(R.dimen.dp_20));
@@ -601,9 +601,9 @@ public class TableListFragment extends BaseFragment implements TablesAdapter.OnI
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "45eb3eff8fd328c56dccddaa5b58a672", new Class[0], Void.TYPE);
             return;
         }
-        this.tabLayout.a(0).a(getString(R.string.business_table_status_all) + "(" + this.statusCounts.get(0) + ")");
-        this.tabLayout.a(1).a(getString(R.string.business_table_status_free) + "(" + this.statusCounts.get(1) + ")");
-        this.tabLayout.a(2).a(getString(R.string.business_table_status_to_order) + "(" + this.statusCounts.get(2) + ")");
-        this.tabLayout.a(3).a(getString(R.string.business_table_status_to_pay) + "(" + this.statusCounts.get(3) + ")");
+        this.tabLayout.getTabAt(0).setText(getString(R.string.business_table_status_all) + "(" + this.statusCounts.get(0) + ")");
+        this.tabLayout.getTabAt(1).setText(getString(R.string.business_table_status_free) + "(" + this.statusCounts.get(1) + ")");
+        this.tabLayout.getTabAt(2).setText(getString(R.string.business_table_status_to_order) + "(" + this.statusCounts.get(2) + ")");
+        this.tabLayout.getTabAt(3).setText(getString(R.string.business_table_status_to_pay) + "(" + this.statusCounts.get(3) + ")");
     }
 }

@@ -15,7 +15,7 @@ import com.sankuai.meituan.retrofit2.http.QueryMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Retrofit service for the income and settlement endpoints; every call returns an rx.d stream that
@@ -32,7 +32,7 @@ public interface IncomeApi {
      * @return
      */
     @GET("api/v1/incomes")
-    d<IncomeListDTO> getIncome(
+    Observable<IncomeListDTO> getIncome(
             @QueryMap Map<String, Object> queryMap
     );
 
@@ -44,7 +44,7 @@ public interface IncomeApi {
      * @return
      */
     @GET("api/v1/incomes/{orderId}/{paymentId}")
-    d<FlowDetailVO> getIncomeDetail(
+    Observable<FlowDetailVO> getIncomeDetail(
             @Path("orderId") Long orderId,
             @Path("paymentId") Long paymentId
     );
@@ -55,7 +55,7 @@ public interface IncomeApi {
      * @return
      */
     @GET("api/v1/incomes/summary")
-    d<IncomeSummaryVO> getIncomeSummary();
+    Observable<IncomeSummaryVO> getIncomeSummary();
 
     /**
      * 资金结算 查询
@@ -65,7 +65,7 @@ public interface IncomeApi {
      * @return
      */
     @GET("api/v1/settlements/check")
-    d<List<SettlementCheckVO>> getSettlementCheck(
+    Observable<List<SettlementCheckVO>> getSettlementCheck(
             @Query("beginDate") String beginDate,
             @Query("endDate") String endDate
     );
@@ -78,7 +78,7 @@ public interface IncomeApi {
      * @return
      */
     @GET("api/v2/settlements/check")
-    d<List<SettlementCheckListVO>> getSettlementCheckV2(
+    Observable<List<SettlementCheckListVO>> getSettlementCheckV2(
             @Query("beginDate") String beginDate,
             @Query("endDate") String endDate
     );
@@ -92,7 +92,7 @@ public interface IncomeApi {
      * @return
      */
     @GET("api/v1/settlements")
-    d<List<SettlementsVO>> getSettlements(
+    Observable<List<SettlementsVO>> getSettlements(
             @Query("beginDate") String beginDate,
             @Query("endDate") String endDate
     );
@@ -105,7 +105,7 @@ public interface IncomeApi {
      * @return
      */
     @GET("api/v2/settlements")
-    d<List<SettlementsListVO>> getSettlementsV2(
+    Observable<List<SettlementsListVO>> getSettlementsV2(
             @Query("beginDate") String beginDate,
             @Query("endDate") String endDate
     );
@@ -118,7 +118,7 @@ public interface IncomeApi {
      * @return
      */
     @GET("api/v1/incomes/export")
-    d<Object> exportIncome(
+    Observable<Object> exportIncome(
             @Query("beginDate") String beginDate,
             @Query("endDate") String endDate,
             @Query("email") String email

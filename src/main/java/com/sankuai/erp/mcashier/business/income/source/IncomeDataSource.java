@@ -4,7 +4,7 @@ import com.sankuai.erp.mcashier.business.home.cashier.source.bean.AccountState;
 import com.sankuai.erp.mcashier.business.income.dto.FlowDetailVO;
 import com.sankuai.erp.mcashier.business.income.dto.SettlementsListVO;
 import com.trello.rxlifecycle.android.ActivityEvent;
-import com.trello.rxlifecycle.b;
+import com.trello.rxlifecycle.LifecycleProvider;
 
 import java.util.List;
 
@@ -21,17 +21,17 @@ public interface IncomeDataSource {
     /**
      * 收入流水-详情查询
      */
-    void loadFlowDetail(b<ActivityEvent> bindUntilEvent, Long startTime, Long endTime, DataCallback<FlowDetailVO> callback);
+    void loadFlowDetail(LifecycleProvider<ActivityEvent> bindUntilEvent, Long startTime, Long endTime, DataCallback<FlowDetailVO> callback);
 
     /**
      * 收入流水-导出
      */
-    void exportIncome(b<ActivityEvent> bindUntilEvent, String dateStart, String dateEnd, String bizDate, DataCallback<Object> callback);
+    void exportIncome(LifecycleProvider<ActivityEvent> bindUntilEvent, String dateStart, String dateEnd, String bizDate, DataCallback<Object> callback);
 
     /**
      * 收入流水-查询结算列表
      */
-    void loadSettlements(b<ActivityEvent> bindUntilEvent, String dateStart, String dateEnd, DataCallback<List<SettlementsListVO>> callback);
+    void loadSettlements(LifecycleProvider<ActivityEvent> bindUntilEvent, String dateStart, String dateEnd, DataCallback<List<SettlementsListVO>> callback);
 
     /**
      * 账户状态查询

@@ -10,7 +10,7 @@ import com.sankuai.erp.mcashier.business.income.dto.SettlementsListVO;
 import com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall;
 import com.sankuai.erp.mcashier.commonmodule.service.net.RetrofitManager;
 import com.trello.rxlifecycle.android.ActivityEvent;
-import com.trello.rxlifecycle.b;
+import com.trello.rxlifecycle.LifecycleProvider;
 
 import java.util.List;
 
@@ -48,14 +48,14 @@ public class NetIncomeSource implements IncomeDataSource {
     }
 
     @Override
-    public void loadFlowDetail(b<ActivityEvent> activityEventB, Long partnerId, Long shopId, final DataCallback<FlowDetailVO> callback) {
-        if (PatchProxy.isSupport(new Object[]{activityEventB, partnerId, shopId, callback}, this, changeQuickRedirect, false, "c865e1a2d70ba2489d3634dbecd061ac", 4611686018427387904L, new Class[]{b.class, Long.class, Long.class, DataCallback.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{activityEventB, partnerId, shopId, callback}, this, changeQuickRedirect, false, "c865e1a2d70ba2489d3634dbecd061ac", new Class[]{b.class, Long.class, Long.class, DataCallback.class}, Void.TYPE);
+    public void loadFlowDetail(LifecycleProvider<ActivityEvent> activityEventB, Long partnerId, Long shopId, final DataCallback<FlowDetailVO> callback) {
+        if (PatchProxy.isSupport(new Object[]{activityEventB, partnerId, shopId, callback}, this, changeQuickRedirect, false, "c865e1a2d70ba2489d3634dbecd061ac", 4611686018427387904L, new Class[]{LifecycleProvider.class, Long.class, Long.class, DataCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{activityEventB, partnerId, shopId, callback}, this, changeQuickRedirect, false, "c865e1a2d70ba2489d3634dbecd061ac", new Class[]{LifecycleProvider.class, Long.class, Long.class, DataCallback.class}, Void.TYPE);
             return;
         }
         // The request is tied to activityEventB, so after the bound activity event the callback is
         // expected not to fire. partnerId and shopId are sent to getIncomeDetail in that order.
-        new ObservableCall<>(incomeApi.getIncomeDetail(partnerId, shopId)).bindLifecycle(activityEventB).setCallback(new ObservableCall.Callback2<FlowDetailVO>() {
+        new ObservableCall<>(incomeApi.getIncomeDetail(partnerId, shopId)).bindActivity(activityEventB).setCallback(new ObservableCall.Callback2<FlowDetailVO>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -95,14 +95,14 @@ public class NetIncomeSource implements IncomeDataSource {
      * 导出收入流水
      */
     @Override
-    public void exportIncome(b<ActivityEvent> bindUntilEvent, String startTime, String endTime, String bizDate, final DataCallback<Object> callback) {
-        if (PatchProxy.isSupport(new Object[]{bindUntilEvent, startTime, endTime, bizDate, callback}, this, changeQuickRedirect, false, "6b5bdc061d0931ff6b8d4cac228b2baf", 4611686018427387904L, new Class[]{b.class, String.class, String.class, String.class, DataCallback.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{bindUntilEvent, startTime, endTime, bizDate, callback}, this, changeQuickRedirect, false, "6b5bdc061d0931ff6b8d4cac228b2baf", new Class[]{b.class, String.class, String.class, String.class, DataCallback.class}, Void.TYPE);
+    public void exportIncome(LifecycleProvider<ActivityEvent> bindUntilEvent, String startTime, String endTime, String bizDate, final DataCallback<Object> callback) {
+        if (PatchProxy.isSupport(new Object[]{bindUntilEvent, startTime, endTime, bizDate, callback}, this, changeQuickRedirect, false, "6b5bdc061d0931ff6b8d4cac228b2baf", 4611686018427387904L, new Class[]{LifecycleProvider.class, String.class, String.class, String.class, DataCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bindUntilEvent, startTime, endTime, bizDate, callback}, this, changeQuickRedirect, false, "6b5bdc061d0931ff6b8d4cac228b2baf", new Class[]{LifecycleProvider.class, String.class, String.class, String.class, DataCallback.class}, Void.TYPE);
             return;
         }
         // bizDate is passed through as the third query value. The response stays an untyped
         // Object, so callers must know its shape.
-        new ObservableCall<>(incomeApi.exportIncome(startTime, endTime, bizDate)).bindLifecycle(bindUntilEvent).setCallback(new ObservableCall.Callback2<Object>() {
+        new ObservableCall<>(incomeApi.exportIncome(startTime, endTime, bizDate)).bindActivity(bindUntilEvent).setCallback(new ObservableCall.Callback2<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -138,14 +138,14 @@ public class NetIncomeSource implements IncomeDataSource {
      * 查询结算列表V2
      */
     @Override
-    public void loadSettlements(b<ActivityEvent> bindUntilEvent, String startTime, String endTime, final DataCallback<List<SettlementsListVO>> callback) {
-        if (PatchProxy.isSupport(new Object[]{bindUntilEvent, startTime, endTime, callback}, this, changeQuickRedirect, false, "afde6dba4634e60adc027720d638a5c3", 4611686018427387904L, new Class[]{b.class, String.class, String.class, DataCallback.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{bindUntilEvent, startTime, endTime, callback}, this, changeQuickRedirect, false, "afde6dba4634e60adc027720d638a5c3", new Class[]{b.class, String.class, String.class, DataCallback.class}, Void.TYPE);
+    public void loadSettlements(LifecycleProvider<ActivityEvent> bindUntilEvent, String startTime, String endTime, final DataCallback<List<SettlementsListVO>> callback) {
+        if (PatchProxy.isSupport(new Object[]{bindUntilEvent, startTime, endTime, callback}, this, changeQuickRedirect, false, "afde6dba4634e60adc027720d638a5c3", 4611686018427387904L, new Class[]{LifecycleProvider.class, String.class, String.class, DataCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bindUntilEvent, startTime, endTime, callback}, this, changeQuickRedirect, false, "afde6dba4634e60adc027720d638a5c3", new Class[]{LifecycleProvider.class, String.class, String.class, DataCallback.class}, Void.TYPE);
             return;
         }
         // Uses the V2 settlements endpoint. The list is handed over as received, so a null or
         // empty list is passed to onSuccess as is.
-        new ObservableCall<>(incomeApi.getSettlementsV2(startTime, endTime)).bindLifecycle(bindUntilEvent).setCallback(new ObservableCall.Callback2<List<SettlementsListVO>>() {
+        new ObservableCall<>(incomeApi.getSettlementsV2(startTime, endTime)).bindActivity(bindUntilEvent).setCallback(new ObservableCall.Callback2<List<SettlementsListVO>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -193,7 +193,7 @@ public class NetIncomeSource implements IncomeDataSource {
             return;
         }
         // Account state comes from the pay API client rather than incomeApi.
-        rx.d<AccountState> dAccountStateRpcResponse = PayApiClient.getInstance().getPayApi().getAccountState();
+        rx.Observable<AccountState> dAccountStateRpcResponse = PayApiClient.getInstance().getPayApi().getAccountState();
         // No lifecycle binding is applied, so this request is not tied to an activity event and
         // can report after the caller's screen is gone.
         new ObservableCall<>(dAccountStateRpcResponse).setCallback(new ObservableCall.Callback2<AccountState>() {

@@ -6,7 +6,7 @@ import com.sankuai.erp.mcashier.business.home.cashier.source.bean.AccountState;
 import com.sankuai.erp.mcashier.business.income.dto.FlowDetailVO;
 import com.sankuai.erp.mcashier.business.income.dto.SettlementsListVO;
 import com.trello.rxlifecycle.android.ActivityEvent;
-import com.trello.rxlifecycle.b;
+import com.trello.rxlifecycle.LifecycleProvider;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -86,27 +86,27 @@ public final class SharedIncomeSource implements IncomeDataSource {
      * same positions the interface calls startTime and endTime.
      */
     @Override
-    public void loadFlowDetail(b<ActivityEvent> activityEventB, Long partnerId, Long shopId, DataCallback<FlowDetailVO> callback) {
-        if (PatchProxy.isSupport(new Object[]{activityEventB, partnerId, shopId, callback}, this, changeQuickRedirect, false, "cf05a156aab6a5c4ff67a10c0c332944", 4611686018427387904L, new Class[]{b.class, Long.class, Long.class, DataCallback.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{activityEventB, partnerId, shopId, callback}, this, changeQuickRedirect, false, "cf05a156aab6a5c4ff67a10c0c332944", new Class[]{b.class, Long.class, Long.class, DataCallback.class}, Void.TYPE);
+    public void loadFlowDetail(LifecycleProvider<ActivityEvent> activityEventB, Long partnerId, Long shopId, DataCallback<FlowDetailVO> callback) {
+        if (PatchProxy.isSupport(new Object[]{activityEventB, partnerId, shopId, callback}, this, changeQuickRedirect, false, "cf05a156aab6a5c4ff67a10c0c332944", 4611686018427387904L, new Class[]{LifecycleProvider.class, Long.class, Long.class, DataCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{activityEventB, partnerId, shopId, callback}, this, changeQuickRedirect, false, "cf05a156aab6a5c4ff67a10c0c332944", new Class[]{LifecycleProvider.class, Long.class, Long.class, DataCallback.class}, Void.TYPE);
             return;
         }
         delegate.loadFlowDetail(activityEventB, partnerId, shopId, callback);
     }
 
     @Override
-    public void exportIncome(b<ActivityEvent> activityEventB, String startTime, String endTime, String dataFilterDecisive, DataCallback<Object> callback) {
-        if (PatchProxy.isSupport(new Object[]{activityEventB, startTime, endTime, dataFilterDecisive, callback}, this, changeQuickRedirect, false, "397644855732ef59987bd76e9f2f722c", 4611686018427387904L, new Class[]{b.class, String.class, String.class, String.class, DataCallback.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{activityEventB, startTime, endTime, dataFilterDecisive, callback}, this, changeQuickRedirect, false, "397644855732ef59987bd76e9f2f722c", new Class[]{b.class, String.class, String.class, String.class, DataCallback.class}, Void.TYPE);
+    public void exportIncome(LifecycleProvider<ActivityEvent> activityEventB, String startTime, String endTime, String dataFilterDecisive, DataCallback<Object> callback) {
+        if (PatchProxy.isSupport(new Object[]{activityEventB, startTime, endTime, dataFilterDecisive, callback}, this, changeQuickRedirect, false, "397644855732ef59987bd76e9f2f722c", 4611686018427387904L, new Class[]{LifecycleProvider.class, String.class, String.class, String.class, DataCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{activityEventB, startTime, endTime, dataFilterDecisive, callback}, this, changeQuickRedirect, false, "397644855732ef59987bd76e9f2f722c", new Class[]{LifecycleProvider.class, String.class, String.class, String.class, DataCallback.class}, Void.TYPE);
         } else {
             delegate.exportIncome(activityEventB, startTime, endTime, dataFilterDecisive, callback);
         }
     }
 
     @Override
-    public void loadSettlements(b<ActivityEvent> activityEventB, String startTime, String endTime, DataCallback<List<SettlementsListVO>> callback) {
-        if (PatchProxy.isSupport(new Object[]{activityEventB, startTime, endTime, callback}, this, changeQuickRedirect, false, "b5f2314bafc557e982110c53f468e346", 4611686018427387904L, new Class[]{b.class, String.class, String.class, DataCallback.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{activityEventB, startTime, endTime, callback}, this, changeQuickRedirect, false, "b5f2314bafc557e982110c53f468e346", new Class[]{b.class, String.class, String.class, DataCallback.class}, Void.TYPE);
+    public void loadSettlements(LifecycleProvider<ActivityEvent> activityEventB, String startTime, String endTime, DataCallback<List<SettlementsListVO>> callback) {
+        if (PatchProxy.isSupport(new Object[]{activityEventB, startTime, endTime, callback}, this, changeQuickRedirect, false, "b5f2314bafc557e982110c53f468e346", 4611686018427387904L, new Class[]{LifecycleProvider.class, String.class, String.class, DataCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{activityEventB, startTime, endTime, callback}, this, changeQuickRedirect, false, "b5f2314bafc557e982110c53f468e346", new Class[]{LifecycleProvider.class, String.class, String.class, DataCallback.class}, Void.TYPE);
         } else {
             delegate.loadSettlements(activityEventB, startTime, endTime, callback);
         }

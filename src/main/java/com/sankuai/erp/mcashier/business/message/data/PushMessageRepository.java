@@ -54,7 +54,7 @@ public class PushMessageRepository {
         }
         final Observable<PushMessageList> observable = MessageListApiProvider.getMessageListApi().getMsgList(lastFeedId, 30);
         new ObservableCall<>(observable).bindActivity(target)
-                .setCallback(new ObservableCall.Callback<PushMessageList>() {
+                .setCallback(new ObservableCall.Callback2<PushMessageList>() {
             @Override
             public void onSuccess(PushMessageList pushMessageList) {
                 if (pushMessageList == null) {
@@ -89,14 +89,14 @@ public class PushMessageRepository {
             }
 
             @Override
-            public void onError(Throwable ex) {
+            public void onFailure(Throwable ex) {
                 if (callback != null) {
                     callback.onError(-1, ex.getMessage());
                 }
             }
 
             @Override
-            public void onError(Throwable t, int code, String message) {
+            public void onApiFailure(Throwable t, int code, String message) {
                 if (callback != null) {
                     callback.onError(code, message);
                 }

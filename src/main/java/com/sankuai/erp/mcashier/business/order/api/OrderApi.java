@@ -15,7 +15,7 @@ import com.sankuai.meituan.retrofit2.http.QueryMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Paths are resolved against the default host from RetrofitManager; calls return rx.d streams.
@@ -27,28 +27,28 @@ public interface OrderApi {
      * <p>POST</p>
      */
     @POST("/api/v1/orders")
-    d<OrderRetData> submitBillingOrder(@Body Map<String, Object> body);
+    Observable<OrderRetData> submitBillingOrder(@Body Map<String, Object> body);
 
     /**
      * 提交金额即时结算
      * <p>POST</p>
      */
     @POST("/api/v1/orders/receipt")
-    d<OrderRetData> submitAmountOrder(@Body Map<String, Object> body);
+    Observable<OrderRetData> submitAmountOrder(@Body Map<String, Object> body);
 
     /**
      * 获取最新取餐号
      * <p>GET</p>
      */
     @GET("/api/v1/orders/pickupNo")
-    d<PickupNoRetData> getPickupNo();
+    Observable<PickupNoRetData> getPickupNo();
 
     /**
      * 查询订单列表
      * <p>GET</p>
      */
     @GET("/api/v1/orders")
-    d<List<OrderRetListItem>> getOrderList(@QueryMap Map<String, Object> params);
+    Observable<List<OrderRetListItem>> getOrderList(@QueryMap Map<String, Object> params);
 
     /**
      * 订单详情
@@ -57,19 +57,19 @@ public interface OrderApi {
      * @return 当前订单
      */
     @GET("/api/v1/orders/{orderid}")
-    d<OrderDetailRetData> getOrderDetailInfo(@Path("orderid") long orderId);
+    Observable<OrderDetailRetData> getOrderDetailInfo(@Path("orderid") long orderId);
 
     /**
      * 获取订单通用配置数据
      */
     @GET("/api/v1/configs/common")
-    d<OrderCommonConfigRetData> getCommonConfig();
+    Observable<OrderCommonConfigRetData> getCommonConfig();
 
     /**
      * 查询账单列表
      */
     @GET("/api/v1/orderbill")
-    d<List<OrderRetListItem>> getOrderBillList(@QueryMap Map<String, Object> params);
+    Observable<List<OrderRetListItem>> getOrderBillList(@QueryMap Map<String, Object> params);
 
     /**
      * 账单详情
@@ -78,7 +78,7 @@ public interface OrderApi {
      * @return 当前账单
      */
     @GET("/api/v1/orderbill/{orderid}")
-    d<OrderDetailRetData> getOrderBillDetailInfo(@Path("orderid") long orderId);
+    Observable<OrderDetailRetData> getOrderBillDetailInfo(@Path("orderid") long orderId);
 
     /**
      * 根据关键字查询账单数据
@@ -87,7 +87,7 @@ public interface OrderApi {
      * @param orderId 根据条件过滤的参数：订单号
      */
     @GET("/api/v1/orderbill/search")
-    d<List<OrderRetListItem>> getOrderSearchList(@Query("queryStr") String query,
+    Observable<List<OrderRetListItem>> getOrderSearchList(@Query("queryStr") String query,
                                                  @Query("orderId") long orderId);
 
     /**
@@ -99,6 +99,6 @@ public interface OrderApi {
      * @return generic object
      */
     @GET("/api/v1/orderbill/export")
-    d<Object> exportOrder(@Query("beginDate") String beginTime, @Query("endDate") String endTime, @Query("email") String email);
+    Observable<Object> exportOrder(@Query("beginDate") String beginTime, @Query("endDate") String endTime, @Query("email") String email);
 
 }

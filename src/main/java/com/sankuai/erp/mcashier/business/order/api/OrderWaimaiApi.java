@@ -5,7 +5,7 @@ import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderWa
 import com.sankuai.meituan.retrofit2.http.Body;
 import com.sankuai.meituan.retrofit2.http.POST;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Served from the waimai host, not the default one; see OrderWaimaiApiProvider.
@@ -17,5 +17,5 @@ public interface OrderWaimaiApi {
      * @return 外卖订单
      */
     @POST("/api/v1/wm/mcashier/orders")
-    d<Paged> getOrderList(@Body OrderWaimaiListRequestData orderWaimaiListRequestData);
+    Observable<Paged> getOrderList(@Body OrderWaimaiListRequestData orderWaimaiListRequestData);
 }

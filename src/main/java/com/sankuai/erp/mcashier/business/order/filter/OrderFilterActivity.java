@@ -100,13 +100,13 @@ public class OrderFilterActivity extends BaseActivity {
             public void onClick(View view) {
                 // Reset only clears the on-screen selection; nothing is returned to the caller
                 // until the filter button is pressed.
-                mSourceFilterBlock.resetSelection();
-                mTypeFilterBlock.resetSelection();
-                mStateFilterBlock.resetSelection();
+                mSourceFilterBlock.refresh();
+                mTypeFilterBlock.refresh();
+                mStateFilterBlock.refresh();
                 mPayModeBlock.resetSelection();
                 mTimeSelectBlock.reset();
                 mCashierBlock.clearSelection();
-                mMerchantTypeBlock.clearSelectedTypes();
+                mMerchantTypeBlock.clearSelection();
             }
         });
         ((TextView) findViewById(R.id.filter)).setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class OrderFilterActivity extends BaseActivity {
                 if (mTimeSelectBlock.getBeginDate() != null) {
                     // The picker is only seeded when a begin date exists; the string is
                     // "yyyy-MM-dd HH:mm", so seconds and milliseconds are not passed to it.
-                    intent.putExtra("current_time", DateUtils.formatMillis(mTimeSelectBlock.getBeginDate(),
+                    intent.putExtra("current_time", DateUtils.parseMillis(mTimeSelectBlock.getBeginDate(),
                             "yyyy-MM-dd HH:mm"));
                 }
                 // The request code tells onActivityResult which end of the range the picked time
@@ -157,7 +157,7 @@ public class OrderFilterActivity extends BaseActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(OrderFilterActivity.this, DateChooseActivity.class);
                 if (mTimeSelectBlock.getEndDate() != null) {
-                    intent.putExtra("current_time", DateUtils.formatMillis(mTimeSelectBlock.getEndDate(),
+                    intent.putExtra("current_time", DateUtils.parseMillis(mTimeSelectBlock.getEndDate(),
                             "yyyy-MM-dd HH:mm"));
                 }
                 startActivityForResult(intent, REQUEST_CODE_END_DATE);

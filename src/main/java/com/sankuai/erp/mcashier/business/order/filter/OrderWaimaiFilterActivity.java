@@ -106,7 +106,7 @@ public class OrderWaimaiFilterActivity extends BaseActivity {
                 // while the request holds millis.
                 String formatMinute = requestData.createdTimeBegin > 0 ? DateUtils.formatMinute(requestData.createdTimeBegin) : null;
                 String formatMinute2 = requestData.createdTimeEnd > 0 ? DateUtils.formatMinute(requestData.createdTimeEnd) : null;
-                orderWmTimeSelectBlock.setDateRange(formatMinute, formatMinute2, false);
+                orderWmTimeSelectBlock.setDateRangeWithDefault(formatMinute, formatMinute2, false);
                 // The receive-time block works with millis directly, so no string conversion is
                 // needed here.
                 this.mTimeReceiveSelectBlock.setDateRange(requestData.deliveryTimeBegin, requestData.deliveryTimeEnd, false);
@@ -138,7 +138,7 @@ public class OrderWaimaiFilterActivity extends BaseActivity {
                 }
                 // Reset only clears the on-screen selections. Nothing is returned until the filter
                 // button is pressed.
-                OrderWaimaiFilterActivity.this.mStateFilterBlock.clearSelection();
+                OrderWaimaiFilterActivity.this.mStateFilterBlock.refresh();
                 OrderWaimaiFilterActivity.this.mPayStateBlock.clearSelection();
                 OrderWaimaiFilterActivity.this.mTimeOrderSelectBlock.reset();
                 OrderWaimaiFilterActivity.this.mTimeReceiveSelectBlock.resetState();

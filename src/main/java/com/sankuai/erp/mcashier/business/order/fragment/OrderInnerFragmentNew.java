@@ -220,8 +220,8 @@ public class OrderInnerFragmentNew extends BaseFragment {
             return;
         }
         // Both page ids are tracked on appear, but only the first is reported on disappear.
-        StatisticsHelper.trackFragmentPage2(this, "c_0h03jvfz");
-        StatisticsHelper.trackFragmentPage2(this, "c_3jsq5lie");
+        StatisticsHelper.trackFragmentPageView(this, "c_0h03jvfz");
+        StatisticsHelper.trackFragmentPageView(this, "c_3jsq5lie");
     }
 
     private void stopTracking() {

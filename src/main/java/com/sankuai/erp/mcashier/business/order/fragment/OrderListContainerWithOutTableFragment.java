@@ -160,10 +160,10 @@ public class OrderListContainerWithOutTableFragment extends BaseFragment {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "6ed85b9bdd73eefe815fe2e229dce114", new Class[0], Void.TYPE);
             return;
         }
-        tabLayout.c();
-        tabLayout.addTab(tabLayout.newTab().a(ResourceUtils.getString(R.string.business_order_source_all)), true);
-        tabLayout.a(tabLayout.newTab().a(ResourceUtils.getString(R.string.business_order_payed)));
-        tabLayout.a(tabLayout.newTab().a(ResourceUtils.getString(R.string.business_order_refund)));
+        tabLayout.removeAllTabs();
+        tabLayout.addTab(tabLayout.newTab().setText(ResourceUtils.getString(R.string.business_order_source_all)), true);
+        tabLayout.addTab(tabLayout.newTab().setText(ResourceUtils.getString(R.string.business_order_payed)));
+        tabLayout.addTab(tabLayout.newTab().setText(ResourceUtils.getString(R.string.business_order_refund)));
     }
 
     private void bindTabListener() {
@@ -171,11 +171,11 @@ public class OrderListContainerWithOutTableFragment extends BaseFragment {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "dadd08686112d0d195b510c5c8375035", new Class[0], Void.TYPE);
             return;
         }
-        tabLayout.a(new TabLayout.a() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (PatchProxy.isSupport(new Object[]{tab}, this, changeQuickRedirect, false, "60a5058c6818b42be11315c71841a044", 4611686018427387904L, new Class[]{TabLayout.Tab.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{tab}, this, changeQuickRedirect, false, "60a5058c6818b42be11315c71841a044", new Class[]{TabLayout.Tab.class}, Void.TYPE);
                     return;
@@ -185,7 +185,7 @@ public class OrderListContainerWithOutTableFragment extends BaseFragment {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 if (PatchProxy.isSupport(new Object[]{tab}, this, changeQuickRedirect, false, "903f72f62b63118964e76bbae3c247fa", 4611686018427387904L, new Class[]{TabLayout.Tab.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{tab}, this, changeQuickRedirect, false, "903f72f62b63118964e76bbae3c247fa", new Class[]{TabLayout.Tab.class}, Void.TYPE);
                     return;
@@ -196,7 +196,7 @@ public class OrderListContainerWithOutTableFragment extends BaseFragment {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 if (PatchProxy.isSupport(new Object[]{tab}, this, changeQuickRedirect, false, "0f46fb321129f2282297a31a622e5ac6", 4611686018427387904L, new Class[]{TabLayout.Tab.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{tab}, this, changeQuickRedirect, false, "0f46fb321129f2282297a31a622e5ac6", new Class[]{TabLayout.Tab.class}, Void.TYPE);
                     return;
@@ -204,7 +204,7 @@ public class OrderListContainerWithOutTableFragment extends BaseFragment {
                 // Asks the list at currentPosition to refresh. The lookup also creates that list
                 // if it does not exist yet.
                 if (OrderListContainerWithOutTableFragment.this.getOrderListFragment(OrderListContainerWithOutTableFragment.this.currentPosition) != null) {
-                    OrderListContainerWithOutTableFragment.this.getOrderListFragment(OrderListContainerWithOutTableFragment.this.currentPosition).executeAutoRefresh();
+                    OrderListContainerWithOutTableFragment.this.getOrderListFragment(OrderListContainerWithOutTableFragment.this.currentPosition).refreshData();
                 }
             }
         });
@@ -345,7 +345,7 @@ public class OrderListContainerWithOutTableFragment extends BaseFragment {
         // does not skip creation.
         if (!this.isHidden() && getOrderListFragment(currentPosition) != null) {
             LogUtils2.info(logTag, "onHiddenChanged:executeAutoRefresh");
-            getOrderListFragment(currentPosition).executeAutoRefresh();
+            getOrderListFragment(currentPosition).refreshData();
         }
     }
 
@@ -358,7 +358,7 @@ public class OrderListContainerWithOutTableFragment extends BaseFragment {
             return;
         }
         if (getOrderListFragment(currentPosition) != null) {
-            getOrderListFragment(currentPosition).executeAutoRefresh();
+            getOrderListFragment(currentPosition).refreshData();
         }
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Keeps one shared query map: every call adds or overwrites keys, so a value set by an earlier
@@ -83,7 +83,7 @@ public class OrderListPresenter implements OrderListContract.OrderListPresenter 
         // this request too.
         params.put("orderId",lastOrderId);
 
-        final  d<List<OrderRetListItem>> observable = OrderApiProvider.getOrderApi()
+        final  Observable<List<OrderRetListItem>> observable = OrderApiProvider.getOrderApi()
                 .getOrderBillList(params);
 
         new ObservableCall<>(observable).setCallback(new ObservableCall.Callback2<List<OrderRetListItem>>() {

@@ -19,7 +19,7 @@ import com.sankuai.erp.mcashier.business.order.api.OrderApiProvider;
 import com.sankuai.erp.mcashier.business.order.utils.OrderFlowLog;
 import com.sankuai.erp.mcashier.business.print.utils.PrintBeanBuilder;
 import com.sankuai.erp.mcashier.business.tables.entity.TableVO;
-import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderCouponResult;
+import com.sankuai.erp.mcashier.business.order.dto.ret.OrderCouponResult;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderDetailRetData;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderRetListItem;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.enums.OrderBusinessTypeEnum;
@@ -37,7 +37,7 @@ import com.sankuai.erp.widget.recyclerviewadapter.BaseQuickAdapter;
 
 import java.lang.ref.WeakReference;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Binds the order list to its adapter, routes row taps to the detail or pre-pay screens, and
@@ -170,7 +170,7 @@ public class OrderListPrintController implements PrintCallback {
             // The list item lacks the bill, payment and business-type data the print beans need,
             // so the full detail is fetched by order id first. Nothing is fetched when the printer
             // check fails.
-            d<OrderDetailRetData> call = OrderApiProvider.getOrderApi().getOrderBillDetailInfo(item.getOrderId());
+            Observable<OrderDetailRetData> call = OrderApiProvider.getOrderApi().getOrderBillDetailInfo(item.getOrderId());
             new ObservableCall<>(call).setCallback(new ObservableCall.Callback2<OrderDetailRetData>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 

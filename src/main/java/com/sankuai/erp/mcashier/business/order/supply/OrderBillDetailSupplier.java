@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.business.order.api.OrderApiProvider;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderDetailRetData;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * 订单详情供应类
@@ -27,9 +27,9 @@ public class OrderBillDetailSupplier {
      * Returns a cold rx.d (Observable) from the order API; no request is made until a caller
      * subscribes, and errors arrive through the subscriber.
      */
-    public d<OrderDetailRetData> fetchOrderDetail(long orderId) {
-        if (PatchProxy.isSupport(new Object[]{new Long(orderId)}, this, quickRedirect, false, "da7353f29dc0e89a70780b2eac495c83", 4611686018427387904L, new Class[]{Long.TYPE}, d.class)) {
-            return (d) PatchProxy.accessDispatch(new Object[]{new Long(orderId)}, this, quickRedirect, false, "da7353f29dc0e89a70780b2eac495c83", new Class[]{Long.TYPE}, d.class);
+    public Observable<OrderDetailRetData> fetchOrderDetail(long orderId) {
+        if (PatchProxy.isSupport(new Object[]{new Long(orderId)}, this, quickRedirect, false, "da7353f29dc0e89a70780b2eac495c83", 4611686018427387904L, new Class[]{Long.TYPE}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{new Long(orderId)}, this, quickRedirect, false, "da7353f29dc0e89a70780b2eac495c83", new Class[]{Long.TYPE}, Observable.class);
         }
         return OrderApiProvider.getOrderApi().getOrderBillDetailInfo(orderId);
     }

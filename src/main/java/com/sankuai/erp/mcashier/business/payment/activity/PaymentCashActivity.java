@@ -20,12 +20,12 @@ import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.payment.PaymentFlow;
 import com.sankuai.erp.mcashier.business.payment.PaymentLogger;
-import com.sankuai.erp.mcashier.business.payment.api.PaymentApi;
+import com.sankuai.erp.mcashier.business.payment.api.PaymentApiProvider;
 import com.sankuai.erp.mcashier.business.payment.dto.PaymentResult;
 import com.sankuai.erp.mcashier.commonmodule.business.common.view.NumberKeyBoard;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.OrderFinishedPayType;
-import com.sankuai.erp.mcashier.commonmodule.service.util.AmountFormatter;
-import com.sankuai.erp.mcashier.commonmodule.service.util.Analytics;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseActivity;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseContentParams;
 import com.sankuai.erp.mcashier.commonmodule.service.net.NetRequest;
@@ -126,7 +126,7 @@ public class PaymentCashActivity extends BaseActivity implements View.OnClickLis
         map.put("payed", payBean.needPayAmount + changeOddment);
         map.put("changeOddment", changeOddment);
         map.put("orderVersion", payBean.orderVersion);
-        Observable<PaymentResult> observable = PaymentApi.getInstance().finished(payBean.orderId, map);
+        Observable<PaymentResult> observable = PaymentApiProvider.getApi().finished(payBean.orderId, map);
 
         new NetRequest<>(observable).subscribe(new NetRequest.Callback<PaymentResult>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -206,7 +206,7 @@ public class PaymentCashActivity extends BaseActivity implements View.OnClickLis
 
         // Integer division by 100 drops the cents before the suggestions are built, e.g. 1250
         // cents gives 12.
-        List fixedAmounts = AmountFormatter.getFixedAmounts((float) (payBean.needPayAmount / 100L));
+        List fixedAmounts = AmountUtils.getSuggestedAmounts((float) (payBean.needPayAmount / 100L));
         // A null list means no quick-amount buttons, so the row and its divider are hidden.
         if (fixedAmounts == null) {
             llCashFixedHolder.setVisibility(View.GONE);
@@ -260,9 +260,9 @@ public class PaymentCashActivity extends BaseActivity implements View.OnClickLis
         if (payBean != null) {
             changeOddment = 0;
             realCharge = payBean.needPayAmount;
-            tvDueCharges.setText(AmountFormatter.formatAmount(payBean.needPayAmount, false));
-            tvRealCharges.setText(AmountFormatter.formatAmount(payBean.needPayAmount, false));
-            tvChange.setText(AmountFormatter.formatAmount(changeOddment, false));
+            tvDueCharges.setText(AmountUtils.formatAmount(payBean.needPayAmount, false));
+            tvRealCharges.setText(AmountUtils.formatAmount(payBean.needPayAmount, false));
+            tvChange.setText(AmountUtils.formatAmount(changeOddment, false));
             nkbKeyboard.bindTarget(tvRealCharges);
         }
     }
@@ -305,12 +305,12 @@ public class PaymentCashActivity extends BaseActivity implements View.OnClickLis
             // gives "50.00", which is 5000 cents.
             String text = v.getTag() + ".00";
             tvRealCharges.setText(text);
-            realCharge = AmountFormatter.parseCents(text);
+            realCharge = AmountUtils.parseYuanToFen(text);
             nkbKeyboard.setValue(text);
             // Change is clamped at zero, so underpayment shows 0 and completing is blocked
             // instead.
             changeOddment = Math.max(realCharge - payBean.needPayAmount, 0);
-            tvChange.setText(AmountFormatter.formatAmount(changeOddment, false));
+            tvChange.setText(AmountUtils.formatAmount(changeOddment, false));
         }
     }
 
@@ -335,10 +335,10 @@ public class PaymentCashActivity extends BaseActivity implements View.OnClickLis
         }
         // The tip is whole currency units, shown with ".00" and converted to cents.
         tvRealCharges.setText(tip + ".00");
-        realCharge = AmountFormatter.toCents((double) tip);
+        realCharge = AmountUtils.yuanToFen((double) tip);
         changeOddment = Math.max(realCharge - payBean.needPayAmount, 0);
-        tvChange.setText(AmountFormatter.formatAmount(changeOddment, false));
-        Analytics.onClick(this, "b_mup34zd0", null, "c_4jbif8yc");
+        tvChange.setText(AmountUtils.formatAmount(changeOddment, false));
+        StatisticsHelper.onClick(this, "b_mup34zd0", null, "c_4jbif8yc");
     }
 
     @Override
@@ -356,9 +356,9 @@ public class PaymentCashActivity extends BaseActivity implements View.OnClickLis
         // The display takes the raw keyboard text, while the amount is taken from the numeric
         // value.
         tvRealCharges.setText(valueStr);
-        realCharge = AmountFormatter.toCents(value);
+        realCharge = AmountUtils.yuanToFen(value);
         changeOddment = Math.max(realCharge - payBean.needPayAmount, 0);
-        tvChange.setText(AmountFormatter.formatAmount(changeOddment, false));
+        tvChange.setText(AmountUtils.formatAmount(changeOddment, false));
     }
 
     /**

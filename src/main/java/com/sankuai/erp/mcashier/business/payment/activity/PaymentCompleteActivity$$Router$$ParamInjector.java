@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.component.router.api.ParamInjector;
-import com.sankuai.erp.mcashier.business.billing.dto.BillingDto;
+import com.sankuai.erp.mcashier.commonmodule.business.data.billing.BillingDto;
 
 public class PaymentCompleteActivity$$Router$$ParamInjector implements ParamInjector {
     public static ChangeQuickRedirect changeQuickRedirect;

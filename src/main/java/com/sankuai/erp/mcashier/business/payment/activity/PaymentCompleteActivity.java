@@ -13,14 +13,14 @@ import com.sankuai.erp.component.router.annotation.InjectParam;
 import com.sankuai.erp.component.router.annotation.Route;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.business.R;
-import com.sankuai.erp.mcashier.business.billing.dto.BillingDto;
-import com.sankuai.erp.mcashier.business.order.dto.enums.OrderBusinessTypeEnum;
-import com.sankuai.erp.mcashier.business.order.dto.enums.OrderPayEnum;
+import com.sankuai.erp.mcashier.commonmodule.business.data.billing.BillingDto;
+import com.sankuai.erp.mcashier.commonmodule.business.data.order.enums.OrderBusinessTypeEnum;
+import com.sankuai.erp.mcashier.commonmodule.business.data.enums.OrderPayEnum;
 import com.sankuai.erp.mcashier.business.payment.dto.PaymentResult;
 import com.sankuai.erp.mcashier.business.payment.presenter.PaymentCompleteContract;
 import com.sankuai.erp.mcashier.business.payment.presenter.PaymentCompletePresenter;
-import com.sankuai.erp.mcashier.business.print.data.PrintDataFactory;
-import com.sankuai.erp.mcashier.business.setting.SettingManager;
+import com.sankuai.erp.mcashier.business.print.utils.PrintBeanBuilder;
+import com.sankuai.erp.mcashier.business.setting.SettingConfigStore;
 import com.sankuai.erp.mcashier.business.tables.activity.TableListActivity;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrintDeviceManager;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrintManager;
@@ -217,7 +217,7 @@ public class PaymentCompleteActivity extends BaseCompleteActivity {
         }
         // Auto-print of the payment receipt needs cashier print mode 2 and a connected cashier
         // printer.
-        return SettingManager.getInstance().getCashierPrintMode() == 2 && PrintManager.getInstance().getCashierPrinterStatus() == PrintDeviceManager.PrinterStatus.CONNECTED;
+        return SettingConfigStore.getInstance().getPrintPayedReceipt() == 2 && PrintManager.getInstance().getCashierPrinterStatus() == PrintDeviceManager.PrinterStatus.CONNECTED;
     }
 
     private boolean autoPrintKitchenReceipt() {
@@ -225,7 +225,7 @@ public class PaymentCompleteActivity extends BaseCompleteActivity {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "80127659cfbd49808102a1bd67817f6d", new Class[0], Boolean.TYPE)).booleanValue();
         }
         // Same rule as the cashier check, applied to the kitchen print mode and kitchen printer.
-        return SettingManager.getInstance().getKitchenPrintMode() == 2 && PrintManager.getInstance().getKitchenPrinterStatus() == PrintDeviceManager.PrinterStatus.CONNECTED;
+        return SettingConfigStore.getInstance().getPrintKitchenReceipt() == 2 && PrintManager.getInstance().getKitchenPrinterStatus() == PrintDeviceManager.PrinterStatus.CONNECTED;
     }
 
     @Override
@@ -248,19 +248,19 @@ public class PaymentCompleteActivity extends BaseCompleteActivity {
         // settings and checks only need and printer presence.
         if (autoPrint) {
             if (autoPrintPayedReceipt() && isNeedPrintCashier()) {
-                BizPrintUtils.getInstance().printPayment(PrintDataFactory.createPaymentData(billingDto), cashierCallBack);
+                BizPrintUtils.getInstance().printPayment(PrintBeanBuilder.buildPayBean(billingDto), cashierCallBack);
             }
             // Kitchen tickets are skipped when the bill has no items, in both the auto and the
             // manual branch.
             if (autoPrintKitchenReceipt() && isNeedPrintKitchen() && !CollectionUtils.isEmpty(billingDto.items)) {
-                BizPrintUtils.getInstance().printKitchen(PrintDataFactory.createKitchenData(billingDto), kitchenCallBack);
+                BizPrintUtils.getInstance().printKitchen(PrintBeanBuilder.buildKitchenBean(billingDto), kitchenCallBack);
             }
         } else {
             if (isNeedPrintCashier()) {
-                BizPrintUtils.getInstance().printPayment(PrintDataFactory.createPaymentData(billingDto), cashierCallBack);
+                BizPrintUtils.getInstance().printPayment(PrintBeanBuilder.buildPayBean(billingDto), cashierCallBack);
             }
             if (!CollectionUtils.isEmpty(billingDto.items) && isNeedPrintKitchen()) {
-                BizPrintUtils.getInstance().printKitchen(PrintDataFactory.createKitchenData(billingDto), kitchenCallBack);
+                BizPrintUtils.getInstance().printKitchen(PrintBeanBuilder.buildKitchenBean(billingDto), kitchenCallBack);
             }
         }
     }

@@ -15,8 +15,8 @@ import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.payment.PaymentFlow;
 import com.sankuai.erp.mcashier.business.payment.api.PaymentApiProvider;
 import com.sankuai.erp.mcashier.business.payment.dto.PaymentResult;
-import com.sankuai.erp.mcashier.business.payment.task.PayResultUploadTask;
-import com.sankuai.erp.mcashier.business.payment.task.TaskManager;
+import com.sankuai.erp.mcashier.business.payrefund.uploader.PayResultUploader2;
+import com.sankuai.erp.mcashier.business.payrefund.uploader.RefundUploadManager;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.PayType;
 import com.sankuai.erp.mcashier.commonmodule.service.db.DBSingleton;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.payment.PayResult;
@@ -32,7 +32,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * 支付接入互联置传递参数
@@ -133,7 +133,7 @@ public class PaymentPosResult extends Activity {
 		params.put("batchNo", batchNo);
 
 		showProgressDialog();
-		d_2<PaymentResult> observable = PaymentApiProvider.getApi().finished(payBean.orderId, params);
+		Observable<PaymentResult> observable = PaymentApiProvider.getApi().finished(payBean.orderId, params);
 		new ApiRequest<>(observable)
 				.setCallback(new ApiRequest.Callback<PaymentResult>() {
 					@Override
@@ -230,7 +230,7 @@ public class PaymentPosResult extends Activity {
 
 	/**
 	 * Saves the payment locally with insertOrReplace, so a row with the same key is overwritten.
-	 * Then PayResultUploadTask is queued to send it later.
+	 * Then the stored-pay-result uploader is scheduled to send it later.
 	 */
 	private void uploadBackground() {
 		PayResult payResult = new PayResult();
@@ -241,7 +241,7 @@ public class PaymentPosResult extends Activity {
 		payResult.setOrderId(payBean.orderId);
 		payResult.setPayed(payBean.needPayAmount);
 		DBSingleton.getDaoSession().getPayResultDao().insertOrReplace(payResult);
-		TaskManager.getInstance().execute(PayResultUploadTask.class);
+		RefundUploadManager.getInstance().scheduleTask(PayResultUploader2.class);
 	}
 
 	private void injectStatistics() {

@@ -21,9 +21,9 @@ import com.sankuai.erp.mcashier.business.payment.mvp.PaymentPresenter;
 import com.sankuai.erp.mcashier.business.payment.dto.PaymentResult;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.OrderFinishedPayType;
 import com.sankuai.erp.mcashier.commonmodule.business.passport.PassportInfo;
-import com.sankuai.erp.mcashier.commonmodule.service.util.AmountFormatter;
-import com.sankuai.erp.mcashier.commonmodule.service.util.Analytics;
-import com.sankuai.erp.mcashier.commonmodule.service.util.PreferenceStore;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.PreferenceHelper;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.MvpActivity;
 import com.sankuai.erp.mcashier.platform.util.AppHelper;
 import com.sankuai.erp.mcashier.platform.util.ParamUtil;
@@ -89,7 +89,7 @@ public class PaymentQrcodeActivity extends MvpActivity<PaymentContract.View2, Pa
         this.btnLine = findViewById(R.id.qr_complete_bottom_line);
         // Defaults to 1. At this point neither arrow is selected, so show() always expands the
         // stored section rather than toggling it shut.
-        show(PreferenceStore.getInstance().getInt(SP_KEY_DEFAULT_QR_CODE_TYPE, 1));
+        show(PreferenceHelper.getInt(SP_KEY_DEFAULT_QR_CODE_TYPE, 1));
     }
 
     private void open(View view) {
@@ -108,9 +108,9 @@ public class PaymentQrcodeActivity extends MvpActivity<PaymentContract.View2, Pa
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "82680a4b8d96910c6e76ba8bb8058943", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "82680a4b8d96910c6e76ba8bb8058943", new Class[0], Void.TYPE);
         } else if (this.payBean != null) {
-            // The amount is shown as formatted by AmountFormatter, with false passed as its second
+            // The amount is shown as formatted by AmountUtils, with false passed as its second
             // argument.
-            this.mNeedPay.setText(AmountFormatter.format(this.payBean.needPayAmount, false));
+            this.mNeedPay.setText(AmountUtils.formatAmount(this.payBean.needPayAmount, false));
             // The bitmap size comes from the ImageView's layout params rather than its measured
             // size, which is not known yet in onCreate. The layout must therefore give iv_qrcode
             // fixed height and width. The encoded content ties the tenant, the POI and the order
@@ -142,18 +142,18 @@ public class PaymentQrcodeActivity extends MvpActivity<PaymentContract.View2, Pa
         }
         // Saved before the views change, so whatever was last tapped becomes the default on the
         // next open, even when the tap collapsed that section.
-        PreferenceStore.getInstance().putInt(SP_KEY_DEFAULT_QR_CODE_TYPE, i);
+        PreferenceHelper.saveInt(SP_KEY_DEFAULT_QR_CODE_TYPE, i);
         if (i == 1) {
             if (this.mQrCodeImgMore.isSelected()) {
                 close(this.mQrCodeHolder);
                 this.mQrCodeImgMore.setImageResource(R.drawable.business_order_arrow_down);
                 this.mQrCodeImgMore.setSelected(false);
-                Analytics.onClick(this, "b_0bktzccs", "c_ubq1zwpx");
+                StatisticsHelper.onClick(this, "b_0bktzccs", "c_ubq1zwpx");
             } else {
                 open(this.mQrCodeHolder);
                 this.mQrCodeImgMore.setImageResource(R.drawable.business_order_arrow_up);
                 this.mQrCodeImgMore.setSelected(true);
-                Analytics.onClick(this, "b_gia0ue5u", "c_ubq1zwpx");
+                StatisticsHelper.onClick(this, "b_gia0ue5u", "c_ubq1zwpx");
             }
             // Keeps at most one section open. The selected flag on each arrow is the only record
             // of which section is expanded.
@@ -168,12 +168,12 @@ public class PaymentQrcodeActivity extends MvpActivity<PaymentContract.View2, Pa
                 close(this.mTvComplete);
                 this.mCompleteImgMore.setImageResource(R.drawable.business_order_arrow_down);
                 this.mCompleteImgMore.setSelected(false);
-                Analytics.onClick(this, "b_duduewzj", "c_ubq1zwpx");
+                StatisticsHelper.onClick(this, "b_duduewzj", "c_ubq1zwpx");
             } else {
                 open(this.mTvComplete);
                 this.mCompleteImgMore.setImageResource(R.drawable.business_order_arrow_up);
                 this.mCompleteImgMore.setSelected(true);
-                Analytics.onClick(this, "b_cz8bnkn8", "c_ubq1zwpx");
+                StatisticsHelper.onClick(this, "b_cz8bnkn8", "c_ubq1zwpx");
             }
             close(this.mQrCodeHolder);
             this.mQrCodeImgMore.setImageResource(R.drawable.business_order_arrow_down);
@@ -203,7 +203,7 @@ public class PaymentQrcodeActivity extends MvpActivity<PaymentContract.View2, Pa
             return;
         }
         super.onBackPressed();
-        Analytics.onClick(this, "b_ux0tf4ct", "c_ubq1zwpx");
+        StatisticsHelper.onClick(this, "b_ux0tf4ct", "c_ubq1zwpx");
     }
 
     @Override // android.view.View.OnClickListener
@@ -211,7 +211,7 @@ public class PaymentQrcodeActivity extends MvpActivity<PaymentContract.View2, Pa
         if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, "fc2ad433e7d5c570a4760950fdb94fad", 4611686018427387906L, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "fc2ad433e7d5c570a4760950fdb94fad", new Class[]{View.class}, Void.TYPE);
         } else if (view == this.mTvComplete) {
-            Analytics.onClick(this, "b_zw97a64m", "c_ubq1zwpx");
+            StatisticsHelper.onClick(this, "b_zw97a64m", "c_ubq1zwpx");
             // Records the order as paid by QR code. The needed amount and the order version go
             // along with it, so the presenter can act on the version the screen was opened with.
             getPresenter().finishPay(OrderFinishedPayType.QrCodeCard.getValue(), this.payBean.needPayAmount, this.payBean.orderVersion);
@@ -255,7 +255,7 @@ public class PaymentQrcodeActivity extends MvpActivity<PaymentContract.View2, Pa
             return;
         }
         // The page view is reported on every resume, not only on the first creation.
-        Analytics.pageView(this, "c_ubq1zwpx");
+        StatisticsHelper.trackActivityPage(this, "c_ubq1zwpx");
         super.onResume();
     }
 

@@ -19,7 +19,7 @@ import com.sankuai.erp.mcashier.business.payment.presenter.PaymentScanContract;
 import com.sankuai.erp.mcashier.business.payment.presenter.PaymentScanPresenter;
 import com.sankuai.erp.mcashier.business.payment.dto.PaymentResult;
 import com.sankuai.erp.mcashier.business.payment.widget.ScanView;
-import com.sankuai.erp.mcashier.commonmodule.service.util.AmountFormatter;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.MvpActivity;
 import com.sankuai.erp.mcashier.platform.easypermissions.PermissionGranted;
 import com.sankuai.erp.mcashier.platform.util.StatusBarUtil;
@@ -81,7 +81,7 @@ public class PaymentScanActivity extends MvpActivity<PaymentScanContract.View2, 
         if (payBean != null) {
             // The amount is shown with the billing price format string; formatting is skipped when
             // no pay bean is present.
-            mScanView.setAmount(String.format(getResources().getString(R.string.business_billing_price), AmountFormatter.format(payBean.needPayAmount, false)));
+            mScanView.setAmount(String.format(getResources().getString(R.string.business_billing_price), AmountUtils.formatAmount(payBean.needPayAmount, false)));
         }
     }
 

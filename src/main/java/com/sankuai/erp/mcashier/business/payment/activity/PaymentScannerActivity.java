@@ -24,7 +24,7 @@ import com.sankuai.erp.mcashier.business.payment.dto.PaymentResult;
 import com.sankuai.erp.mcashier.business.payment.widget.PaymentViewFinder;
 import com.sankuai.erp.mcashier.commonmodule.business.passport.Passport;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.MvpActivity;
-import com.sankuai.erp.mcashier.commonmodule.service.util.AmountFormatter;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
 import com.sankuai.erp.mcashier.platform.easypermissions.PermissionRequest;
 
 /**
@@ -193,7 +193,7 @@ public class PaymentScannerActivity extends MvpActivity<PaymentContract.PaymentV
         if (payBean != null) {
             // The displayed code is derived from the logged-in shop and user plus the order id.
             vfFinder.setQrcode(PaymentQrCodes.generate(Passport.getShopId(), Passport.getUserId(), payBean.orderId));
-            vfFinder.setAmount(String.format(getResources().getString(R.string.business_billing_price), AmountFormatter.format(payBean.needPayAmount, false)));
+            vfFinder.setAmount(String.format(getResources().getString(R.string.business_billing_price), AmountUtils.formatAmount(payBean.needPayAmount, false)));
         }
     }
 

@@ -11,11 +11,11 @@ import com.sankuai.erp.mcashier.business.payment.PosOrderType;
 import com.sankuai.erp.mcashier.business.payment.PosPayType;
 import com.sankuai.erp.mcashier.business.payment.presenter.PayContract;
 import com.sankuai.erp.mcashier.business.payment.presenter.PayPresenterImpl;
-import com.sankuai.erp.mcashier.business.util.PaymentHelper;
+import com.sankuai.erp.mcashier.business.helper.PaymentHelper;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.OrderType;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.PayType;
-import com.sankuai.erp.mcashier.commonmodule.service.statistics.Analytics;
-import com.sankuai.erp.mcashier.platform.mvp.BasePresenter;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
+import com.sankuai.erp.mcashier.platform.mvp.base.BasePresenter;
 import com.sankuai.erp.mcashier.platform.util.DeviceInfoUtils;
 import com.sankuai.poscashier.erp.PosCashierController;
 import com.sankuai.poscashier.erp.model.PosPayMethod;
@@ -47,7 +47,7 @@ public class OpenPlatformPayFragment extends PosCashierPayFragment implements Pa
 
     @Override
     public BasePresenter createPresenter() {
-        return newPresenter();
+        return (BasePresenter) newPresenter();
     }
 
     public PayContract.PayPresenter newPresenter() {
@@ -88,9 +88,9 @@ public class OpenPlatformPayFragment extends PosCashierPayFragment implements Pa
             JSONObject content = new JSONObject();
             content.put("a8_sn", DeviceInfoUtils.getDeviceSn());
             val.put("custom", content);
-            Analytics.onClick(this, "b_t5giyrlf", val, "c_1m9cxv2z");
+            StatisticsHelper.onClick(this, "b_t5giyrlf", val, "c_1m9cxv2z");
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -125,17 +125,17 @@ public class OpenPlatformPayFragment extends PosCashierPayFragment implements Pa
             PaymentCenter.getInstance().startPayment(payRequest);
             PaymentLogger.logEvent("GO_POS_CASHIER_PAY_PAGE");
         } catch (Exception e) {
-            showToast(R.string.business_order_pay_must_pos, new Object[0]);
-            closePayPage();
+            shortToast(R.string.business_order_pay_must_pos, new Object[0]);
+            closePage();
             PaymentLogger.logEvent("GO_POS_CASHIER_PAY_PAGE", null, DeviceInfoUtils.getDeviceSn(), e);
         }
     }
 
     @Override
     public String getTradeNo(PosPayMethod payMethod) {
-        // For this flow the trade number is taken from the POS pay method's code, not from a value
-        // issued by the server.
-        return payMethod.getCode();
+        // For this flow the trade number is the one the POS cashier returns with the pay method,
+        // not a value issued by the server.
+        return payMethod.getTradeNo();
     }
 
     @Override

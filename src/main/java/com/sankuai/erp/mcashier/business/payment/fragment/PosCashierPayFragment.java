@@ -17,7 +17,7 @@ import com.sankuai.erp.mcashier.business.payment.mvp.PayFragmentContract;
 import com.sankuai.erp.mcashier.business.payment.dto.PaymentResult;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.OrderType;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.PayType;
-import com.sankuai.erp.mcashier.commonmodule.service.statistics.Analytics;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.MvpFragment;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.dialog.CommonDialog;
 import com.sankuai.erp.mcashier.platform.util.AppHelper;
@@ -67,7 +67,7 @@ public abstract class PosCashierPayFragment<V extends PayFragmentContract.View, 
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "502c1e115efdf476043c39ad12cb8141", new Class[0], Void.TYPE);
             return;
         }
-        Analytics.onClick(this, "b_6dgyosdp", "c_1m9cxv2z");
+        StatisticsHelper.onClick(this, "b_6dgyosdp", "c_1m9cxv2z");
     }
 
     public abstract String getTradeNo(PosPayMethod posPayMethod);
@@ -80,7 +80,7 @@ public abstract class PosCashierPayFragment<V extends PayFragmentContract.View, 
     }
 
     @Override
-    public void onBindView(View view) {
+    public void onContentViewReady(View view) {
     }
 
     @Override
@@ -257,7 +257,7 @@ public abstract class PosCashierPayFragment<V extends PayFragmentContract.View, 
             return;
         }
         // The page-view event is recorded before the superclass resume runs.
-        Analytics.trackPageView(this, "c_1m9cxv2z");
+        StatisticsHelper.trackFragmentPage(this, "c_1m9cxv2z");
         super.onResume();
     }
 

@@ -15,7 +15,7 @@ import com.sankuai.erp.mcashier.business.payment.mvp.SmartPayContract;
 import com.sankuai.erp.mcashier.business.payment.mvp.SmartPayPresenter;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.OrderType;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.PayType;
-import com.sankuai.erp.mcashier.platform.base.BasePresenter;
+import com.sankuai.erp.mcashier.platform.mvp.base.BasePresenter;
 import com.sankuai.erp.mcashier.platform.util.DeviceInfoUtils;
 import com.sankuai.erp.mcashier.platform.util.LogUtils;
 import com.sankuai.poscashier.erp.model.PosPayRequest;
@@ -88,7 +88,7 @@ public class SmartPayPlatformPayFragment extends PosCashierPayFragment implement
             this.tradeNo = newTradeNo;
             PosPayRequest posPayRequest = new PosPayRequest();
             posPayRequest.setAmount(this.payBean.needPayAmount);
-            posPayRequest.setPayType(PosPayType.getPosPayType(this.payType));
+            posPayRequest.setPayMethod(PosPayType.getPosPayType(this.payType));
             posPayRequest.setOrderType(PosOrderType.getPosOrderType(this.orderType));
             // The bank-card flag is true only for PayType.BankCard. Every other type sends false.
             if (PayType.BankCard != this.payType) {
@@ -96,7 +96,7 @@ public class SmartPayPlatformPayFragment extends PosCashierPayFragment implement
             }
             posPayRequest.setBankCard(isBankCard);
             posPayRequest.setTradeNo(this.tradeNo);
-            posPayRequest.setOptionEnabled(false);
+            posPayRequest.setAutoPay(false);
             getPosCashierController().pay(posPayRequest);
             // The request is saved only after pay() returns without throwing, so a failed hand-off
             // leaves nothing to clear.
@@ -104,7 +104,7 @@ public class SmartPayPlatformPayFragment extends PosCashierPayFragment implement
             PaymentLogger.logSuccess("GO_POS_CASHIER_PAY_PAGE");
         } catch (Exception e) {
             LogUtils.error(e);
-            showMessage(R.string.business_order_pay_must_pos, new Object[0]);
+            shortToast(R.string.business_order_pay_must_pos, new Object[0]);
             closePage();
             PaymentLogger.logError("GO_POS_CASHIER_PAY_PAGE", null, DeviceInfoUtils.getDeviceInfo(), e);
         }
@@ -112,7 +112,7 @@ public class SmartPayPlatformPayFragment extends PosCashierPayFragment implement
 
     @Override
     public BasePresenter createPresenter() {
-        return createSmartPayPresenter();
+        return (BasePresenter) createSmartPayPresenter();
     }
 
     public SmartPayContract.Presenter createSmartPayPresenter() {

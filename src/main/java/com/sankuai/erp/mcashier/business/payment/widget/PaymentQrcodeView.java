@@ -13,7 +13,7 @@ import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.platform.util.AppHelper;
 import com.sankuai.erp.mcashier.platform.util.ParamUtil;
 
-import org.apache.commons.lang.g;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * PaymentQrcodeView
@@ -51,7 +51,7 @@ public class PaymentQrcodeView extends LinearLayout {
         qrcodeView.getLayoutParams().height = qrcodeSize;
         qrcodeView.getLayoutParams().width = qrcodeSize;
         // set text for tipsView
-        if (!g.a(tips)) {
+        if (!StringUtils.isEmpty(tips)) {
             // When the tips attribute is missing or empty, the text from the layout is kept.
             tipsView.setText(tips);
         }

@@ -216,7 +216,7 @@ public class PaymentViewFinder extends FrameLayout implements Animator.AnimatorL
         }
         // The bitmap is encoded at the expanded size with the app icon inside. onDraw scales it
         // down for the collapsed state.
-        this.qrcodeBitmap = com.sankuai.erp.component.qrcode.QRCodeEncoder.getInstance().encode(url, this.qrcodeWidth, this.qrcodeWidth, BitmapUtil.toBitmap(AppInfoUtil.getAppIcon()));
+        this.qrcodeBitmap = com.sankuai.erp.component.qrcode.QrCodeEncoder.getInstance().encode(url, this.qrcodeWidth, this.qrcodeWidth, BitmapUtil.toBitmap(AppInfoUtil.getAppIcon()));
     }
 
     /**

@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Cash payment screen. It receives a PayBean through the router and returns a PaymentResult to the
@@ -190,7 +190,7 @@ public class PaymentCashActivity extends BaseActivity implements View.OnClickLis
         params.put("changeOddment", changeOddment);
         params.put("orderVersion", payBean.orderVersion);
         LogUtils2.info(TAG, "cashPay: loading");
-        d<PaymentResult> observable = PaymentApiHolder.getPaymentApi().finished(payBean.orderId, params);
+        Observable<PaymentResult> observable = PaymentApiHolder.getPaymentApi().finished(payBean.orderId, params);
         new ObservableCall<>(observable).setCallback(new ObservableCall.Callback2<PaymentResult>() {
             @Override
             public void onSuccess(PaymentResult paymentResult) {
@@ -224,7 +224,7 @@ public class PaymentCashActivity extends BaseActivity implements View.OnClickLis
                     PayRefundLogger.logFailure("CASH_PAY", bizCode, msg, throwable);
                 }
             }
-        }).start();
+        }).execute();
     }
 
     @Override

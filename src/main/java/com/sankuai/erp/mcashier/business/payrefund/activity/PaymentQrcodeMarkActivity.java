@@ -15,9 +15,9 @@ import com.sankuai.erp.mcashier.business.payrefund.dto.PaymentResult;
 import com.sankuai.erp.mcashier.business.payrefund.monitor.PayRefundTracker;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.OrderFinishedPayType;
 import com.sankuai.erp.mcashier.commonmodule.business.voice.VoiceManager;
-import com.sankuai.erp.mcashier.commonmodule.service.log.DebugLogger;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtils2;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseActivity;
-import com.sankuai.erp.mcashier.commonmodule.service.base.module.ContentParams;
+import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseContentParams;
 import com.sankuai.erp.mcashier.commonmodule.service.net.ApiCall;
 import com.sankuai.erp.mcashier.platform.util.AppContext;
 import com.sankuai.erp.mcashier.platform.util.ToastUtil;
@@ -28,10 +28,10 @@ import java.util.Map;
 import rx.Observable;
 
 /**
- * The route path spells "Matk", not "Mark"; callers must use this exact string or the page will
- * not be found.
+ * Marks the order paid by QR code by hand (finished, type QrCodeMark); callers must use this exact
+ * route string or the page will not be found.
  */
-@Route("/payment/PaymentQrcodeMatkActivity")
+@Route("/payment/PaymentQrcodeMarkActivity")
 public class PaymentQrcodeMarkActivity extends BaseActivity {
 
     private static final String TAG = PaymentQrcodeMarkActivity.class.getName();
@@ -55,7 +55,7 @@ public class PaymentQrcodeMarkActivity extends BaseActivity {
     }
 
     @Override
-    public ContentParams getBaseContentParams() {
+    public BaseContentParams getBaseContentParams() {
         return super.getBaseContentParams().setTitleVisible(false);
     }
 
@@ -67,7 +67,7 @@ public class PaymentQrcodeMarkActivity extends BaseActivity {
 
         // The log label says markBill although the method is markPay; search logs for the label as
         // written.
-        DebugLogger.debug(TAG, "markBill() called with: type = [" + OrderFinishedPayType.QrCodeMark.getValue() + "], needPayAmount = [" +
+        LogUtils2.debug(TAG, "markBill() called with: type = [" + OrderFinishedPayType.QrCodeMark.getValue() + "], needPayAmount = [" +
                 payBean.needPayAmount + "], orderVersion = [" +
                 payBean.orderVersion + "]");
         // The order id travels in the call path while type, paid amount and order version go in
@@ -93,7 +93,7 @@ public class PaymentQrcodeMarkActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, int code, String msg) {
-                DebugLogger.error(TAG, throwable);
+                LogUtils2.error(TAG, String.valueOf(throwable), throwable);
 
                 // Code 45107 means the order is already marked, so it is treated as paid, but with
                 // no result extra, and still tracked as an error.
@@ -120,7 +120,7 @@ public class PaymentQrcodeMarkActivity extends BaseActivity {
      * callers must allow it to be missing.
      */
     public void paySuccess(PaymentResult paymentResultDto) {
-        DebugLogger.debug(TAG, "paySuccess() called with: paymentResultDto = [" +
+        LogUtils2.debug(TAG, "paySuccess() called with: paymentResultDto = [" +
                 (paymentResultDto == null) + "]");
         Intent intent = new Intent();
         if (paymentResultDto != null) {

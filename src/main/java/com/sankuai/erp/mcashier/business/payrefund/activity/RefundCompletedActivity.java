@@ -71,7 +71,7 @@ public abstract class RefundCompletedActivity extends BaseCompleteActivity {
             }
 
             VoiceAnnouncer.getInstance().announceRefund(
-                    PayTypeHelper.getManager().findGroupByPayValue(Integer.valueOf(payType)),
+                    PayTypeHelper.getInstance().findGroupByPayValue(Integer.valueOf(payType)),
                     AmountUtils.formatAmount(getOrderDetailData().getRefund().getAmount(), true));
         }
     }

@@ -85,7 +85,7 @@ public class PayTypeDialog extends BottomSlideDialog {
                 // nothing.
                 if (v.isSelected()) {
                     if (listener != null) {
-                        listener.onPayTypeSelected((McashierPayTypeGroup) v.getTag());
+                        listener.onPaymentTypeClick((McashierPayTypeGroup) v.getTag());
                     }
                 } else {
                     // Disabled group: only users with this permission are routed on to enable it.

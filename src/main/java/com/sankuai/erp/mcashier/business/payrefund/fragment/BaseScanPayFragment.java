@@ -34,7 +34,7 @@ import rx.functions.Action1;
  * and hands each decoded code to the presenter, which reports back through showPaymentResult or
  * showJumpText.
  */
-public abstract class BaseScanPayFragment extends MvpFragment<PayContract.PayView, PayContract.PayPresenter> implements QRCodeReaderView.b, PayContract.PayView {
+public abstract class BaseScanPayFragment extends MvpFragment<PayContract.PayView, PayContract.PayPresenter> implements QRCodeReaderView.OnQRCodeReadListener, PayContract.PayView {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -163,12 +163,12 @@ public abstract class BaseScanPayFragment extends MvpFragment<PayContract.PayVie
         if (!PatchProxy.isSupport(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, "0c5983b32c43c1148424056fbbe5b24b", 4611686018427387904L, new Class[]{Bundle.class}, Void.TYPE)) {
             super.onActivityCreated(savedInstanceState);
 
-            runOnActivity(new Action1<Object>() {
+            runOnActivity(new Action1<Activity>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
 
                 @Override
-                public void call(Object object) {
+                public void call(Activity object) {
                     handleActivity((Activity) object);
                 }
 
@@ -212,12 +212,12 @@ public abstract class BaseScanPayFragment extends MvpFragment<PayContract.PayVie
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "534313416555e2a1d0a1bc93ee946431", new Class[0], Void.TYPE);
             return;
         }
-        runOnActivity(new Action1<Object>() {
+        runOnActivity(new Action1<Activity>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
 
             @Override
-            public void call(Object object) {
+            public void call(Activity object) {
                 handleActivity((Activity) object);
             }
 
@@ -258,7 +258,7 @@ public abstract class BaseScanPayFragment extends MvpFragment<PayContract.PayVie
         // Without permission the call does nothing and the reader keeps its current visibility.
         if (hasPermissions(new String[]{Manifest.permission.CAMERA})) {
             qrCodeReader.setVisibility(View.VISIBLE);
-            qrCodeReader.a();
+            qrCodeReader.startCamera();
         }
     }
 
@@ -269,7 +269,7 @@ public abstract class BaseScanPayFragment extends MvpFragment<PayContract.PayVie
             return;
         }
         qrCodeReader.setVisibility(View.INVISIBLE);
-        qrCodeReader.b();
+        qrCodeReader.stopCamera();
     }
 
 
@@ -327,12 +327,12 @@ public abstract class BaseScanPayFragment extends MvpFragment<PayContract.PayVie
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "fea480d4187766c7f8b821e2552d593f", new Class[0], Void.TYPE);
             return;
         }
-        runOnActivity(new Action1<Object>() {
+        runOnActivity(new Action1<Activity>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
 
             @Override
-            public void call(Object o) {
+            public void call(Activity o) {
                 handleActivity((Activity) o);
             }
 
@@ -357,12 +357,12 @@ public abstract class BaseScanPayFragment extends MvpFragment<PayContract.PayVie
         // Only whether the result is null gets logged, not its contents.
         LogUtils2.info(TAG, "paySuccess() called with: paymentResultDto = [" + (paymentResult == null) + "]");
 
-        runOnActivity(new Action1<Object>() {
+        runOnActivity(new Action1<Activity>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
 
             @Override
-            public void call(Object o) {
+            public void call(Activity o) {
                 handleActivity((Activity) o);
             }
 

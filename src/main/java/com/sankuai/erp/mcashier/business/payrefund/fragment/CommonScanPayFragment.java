@@ -34,7 +34,7 @@ public class CommonScanPayFragment extends BaseScanPayFragment {
     private static final String TAG2 = CommonScanPayFragment.class.getSimpleName();
 
     @Override
-    public MvpPresenter createPresenter() {
+    public PayContract.PayPresenter createPresenter() {
         return choosePresenter();
     }
 
@@ -78,7 +78,7 @@ public class CommonScanPayFragment extends BaseScanPayFragment {
         super.onResume();
         // Called on every resume, not just the first, so this runs each time the screen returns to
         // the foreground.
-        onLogout();
+        startCameraDelayed();
     }
 
     /**

@@ -20,7 +20,7 @@ import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Presenter for B-scans-C pay: sends the pay request once, then polls queryResult every 5 s while
@@ -67,7 +67,7 @@ public class ErpPayScanPresenter extends BasePresenter<PayContract.PayView> impl
         Map<String, Object> map = new HashMap<>();
         map.put("orderId", payBean.orderId);
         map.put("authCode", payBean.payCode);
-        d observable = PaymentApiHolder.getPaymentApi().pay(map);
+        Observable observable = PaymentApiHolder.getPaymentApi().pay(map);
         LogUtils2.info(TAG, "pay() called with: mPayBean.orderId = [" + payBean.orderId + "]");
 
         new ObservableCall<>(observable).setCallback(new ObservableCall.Callback2<PaymentResult>() {
@@ -155,7 +155,7 @@ public class ErpPayScanPresenter extends BasePresenter<PayContract.PayView> impl
         if (bean == null) {
             return;
         }
-        d observable = PaymentApiHolder.getPaymentApi().queryResult(bean.orderId);
+        Observable observable = PaymentApiHolder.getPaymentApi().queryResult(bean.orderId);
         new ObservableCall<>(observable).setCallback(new ObservableCall.Callback2<PaymentResult>() {
 
             @Override

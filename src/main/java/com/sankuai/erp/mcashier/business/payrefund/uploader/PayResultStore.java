@@ -1,5 +1,6 @@
 package com.sankuai.erp.mcashier.business.payrefund.uploader;
 
+import rx.Observable;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -10,7 +11,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.business.payrefund.dto.PayBean;
 import com.sankuai.erp.mcashier.business.payrefund.service.PayResultService;
 import com.sankuai.erp.mcashier.business.payrefund.util.ReportUtils;
-import com.sankuai.erp.mcashier.commonmodule.service.base.sington.Singleton;
+import com.sankuai.erp.mcashier.commonmodule.service.base.sington.LazySingleton;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.payment.PayResult;
 import com.sankuai.erp.mcashier.commonmodule.service.net.NetConfig;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtil;
@@ -34,10 +35,10 @@ import rx.schedulers.Schedulers;
 public final class PayResultStore {
     public static ChangeQuickRedirect patchRedirect;
 
-    private static final Singleton<PayResultStore> singleton = new Singleton<PayResultStore>() {
+    private static final LazySingleton<PayResultStore> singleton = new LazySingleton<PayResultStore>() {
         public static ChangeQuickRedirect patchRedirect;
         @Override
-        public PayResultStore createInstance() {
+        public PayResultStore create() {
             if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "f8a6ce9a6b2a625b64de758708be87b2", 4611686018427387904L, new Class[0], PayResultStore.class)) {
                 return (PayResultStore) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "f8a6ce9a6b2a625b64de758708be87b2", new Class[0], PayResultStore.class);
             }
@@ -111,7 +112,7 @@ public final class PayResultStore {
             return;
         }
         LogUtil.debug("添加支付结果到 sp 中");
-        AppUtils.runOn(Schedulers.c(), new Action0() {
+        AppUtils.runOn(Schedulers.io(), new Action0() {
             public static ChangeQuickRedirect patchRedirect;
             @Override
             public void call() {
@@ -168,7 +169,7 @@ public final class PayResultStore {
             return;
         }
         LogUtil.debug("从 sp 中删除支付结果");
-        AppUtils.runOn(Schedulers.c(), new Action0() {
+        AppUtils.runOn(Schedulers.io(), new Action0() {
             public static ChangeQuickRedirect patchRedirect;
             @Override
             public void call() {
@@ -217,7 +218,7 @@ public final class PayResultStore {
             return;
         }
         LogUtil.debug("从数据库中删除支付结果");
-        AppUtils.runOn(Schedulers.c(), new Action0() {
+        AppUtils.runOn(Schedulers.io(), new Action0() {
             public static ChangeQuickRedirect patchRedirect;
             @Override
             public void call() {
@@ -291,7 +292,7 @@ public final class PayResultStore {
             return;
         }
         LogUtil.debug("更新支付结果到数据库");
-        AppUtils.runOn(Schedulers.c(), new Action0() {
+        AppUtils.runOn(Schedulers.io(), new Action0() {
             public static ChangeQuickRedirect patchRedirect;
             @Override
             public void call() {
@@ -348,10 +349,10 @@ public final class PayResultStore {
 
         LogUtil.debug("保存支付结果到本地数据库");
 
-        // The insert runs on the Schedulers.c() thread, and the success or error callbacks run on
+        // The insert runs on the Schedulers.io() thread, and the success or error callbacks run on
         // the Android main thread.
-        rx.d.a(payResult)
-                .b(new Action1() {
+        Observable.just(payResult)
+                .doOnNext(new Action1() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -367,9 +368,9 @@ public final class PayResultStore {
                         PayResultService.getInstance().savePayResult(payResult);
                     }
                 })
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ErrorSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ErrorSubscriber() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override

@@ -31,7 +31,8 @@ public class PayResultUploader extends BaseUploader<PayBean> {
 
     // Only pay requests sent before this server time are queried in the background.
     public static void registerAndSchedule() {
-        cutoffTime = ServerTimeUtil.getServerTime();
+        cutoffTime = ServerTimeUtil.currentTimeMillis();
+        RefundUploadManager.getInstance().scheduleTask(PayResultUploader.class);
     }
 
     @Override
@@ -40,7 +41,7 @@ public class PayResultUploader extends BaseUploader<PayBean> {
     }
 
     @Override
-    public void queryPayResult(final PayBean bean) {
+    public void upload(final PayBean bean) {
 
         // A bean sent after the cutoff is skipped. It stays in the paying cache, so a later
         // schedule with a newer cutoff can pick it up. Before registerAndSchedule runs, the cutoff

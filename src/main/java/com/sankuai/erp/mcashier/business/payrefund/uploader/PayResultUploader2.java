@@ -1,5 +1,7 @@
 package com.sankuai.erp.mcashier.business.payrefund.uploader;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.business.payrefund.api.PaymentApiHolder;
@@ -47,9 +49,9 @@ public class PayResultUploader2 extends UploadScheduler.UploadTask<PayResult> {
         // The order id is passed apart from the body, which holds only the payment fields gathered
         // above.
         PaymentApiHolder.getPaymentApi().finished(payResult.getOrderId(), body)
-                .b(rx.schedulers.a.c())
-                .a(rx.android.schedulers.a.a())
-                .b(new BaseSubscriber<PaymentResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<PaymentResult>() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override

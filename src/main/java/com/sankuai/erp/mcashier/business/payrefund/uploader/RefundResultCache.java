@@ -6,7 +6,7 @@ import com.components.erp.lib.base.ErpContext;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.erp.mcashier.business.payrefund.service.RefundDbService;
+import com.sankuai.erp.mcashier.business.payrefund.service.RefundResultService;
 import com.sankuai.erp.mcashier.business.payrefund.util.RefundLogUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.base.sington.LazySingleton;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.payment.RefundResult;
@@ -114,14 +114,14 @@ public final class RefundResultCache {
             return;
         }
         Logger.debug("插入或更新退款结果");
-        PlatformUtils.runOn(Schedulers.c(), new Action0() {
+        PlatformUtils.runOn(Schedulers.io(), new Action0() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
             public void call() {
                 if (!PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "b5eafab5f536a005580f3031b4b1d1e0", 4611686018427387904L, new Class[0], Void.TYPE)) {
                     try {
-                        RefundDbService.getInstance().saveRefundResult(result);
+                        RefundResultService.getInstance().saveRefundResult(result);
                         RefundLogUtils.log("INSERT_OR_REPLACE_REFUND_RESULT_TO_DB");
                         Logger.debug("插入或更新退款结果，成功");
                     } catch (Exception e) {
@@ -151,14 +151,14 @@ public final class RefundResultCache {
             return;
         }
         Logger.debug("更新退款结果");
-        PlatformUtils.runOn(Schedulers.c(), new Action0() {
+        PlatformUtils.runOn(Schedulers.io(), new Action0() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
             public void call() {
                 if (!PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "d238bbd44a7fe6cd476d94ffe9b15f60", 4611686018427387904L, new Class[0], Void.TYPE)) {
                     try {
-                        RefundDbService.getInstance().updateRefundResult(result);
+                        RefundResultService.getInstance().updateRefundResult(result);
                         RefundLogUtils.log("UPDATE_REFUND_RESULT_TO_DB");
                         Logger.debug("更新退款结果，成功");
                     } catch (Exception e) {
@@ -195,7 +195,7 @@ public final class RefundResultCache {
             return (List) PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "fb5bf6f685d6d4c7e173c9c1d3af0fe3", new Class[0], List.class);
         }
         List<RefundResult> result = getResultListFromSP();
-        List<RefundResult> otherSideResult = RefundDbService.getInstance().loadAllRefundResults();
+        List<RefundResult> otherSideResult = RefundResultService.getInstance().loadAllRefundResults();
         // The database list is appended only when it is non-empty, so a null return from
         // loadAllRefundResults is tolerated.
         if (EmptyUtils.isAllNotEmpty(otherSideResult)) {
@@ -222,7 +222,7 @@ public final class RefundResultCache {
                 }
                 // May return null when the order is not in the database. The next map handles that
                 // case.
-                return RefundDbService.getInstance().loadRefundResult(orderId2.longValue());
+                return RefundResultService.getInstance().loadRefundResult(orderId2.longValue());
             }
         }).map(new Func1<RefundResult, RefundResult>() {
             public static ChangeQuickRedirect quickRedirect;
@@ -268,7 +268,7 @@ public final class RefundResultCache {
             return;
         }
         Logger.debug("添加退款结果到 sp 中");
-        PlatformUtils.runOn(Schedulers.c(), new Action0() {
+        PlatformUtils.runOn(Schedulers.io(), new Action0() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -333,7 +333,7 @@ public final class RefundResultCache {
             return;
         }
         Logger.debug("从 sp 中删除退款结果");
-        PlatformUtils.runOn(Schedulers.c(), new Action0() {
+        PlatformUtils.runOn(Schedulers.io(), new Action0() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -385,14 +385,14 @@ public final class RefundResultCache {
             return;
         }
         Logger.debug("从数据库中删除退款结果");
-        PlatformUtils.runOn(Schedulers.c(), new Action0() {
+        PlatformUtils.runOn(Schedulers.io(), new Action0() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
             public void call() {
                 if (!PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "be89051e4fd87e4a58fe37b873c65d11", 4611686018427387904L, new Class[0], Void.TYPE)) {
                     try {
-                        RefundDbService.getInstance().deleteRefundResult(result);
+                        RefundResultService.getInstance().deleteRefundResult(result);
                         RefundLogUtils.log("DELETE_REFUND_RESULT_FROM_DB");
                         Logger.debug("从数据库中删除退款结果，成功");
                     } catch (Exception e) {

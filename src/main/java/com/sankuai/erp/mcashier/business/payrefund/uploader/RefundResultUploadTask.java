@@ -1,5 +1,7 @@
 package com.sankuai.erp.mcashier.business.payrefund.uploader;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.meituan.android.time.ServerTimeUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -18,9 +20,9 @@ import com.sankuai.paycenter.scancode.param.OnlinePaySdkParam;
 
 import java.util.List;
 
-import rx.d;
-import rx.functions.b;
-import rx.functions.f;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Upload task that asks the pay SDK for the status of cached refund requests. Finished refunds are
@@ -50,6 +52,7 @@ public class RefundResultUploadTask extends UploadScheduler.UploadTask<RefundPar
             return;
         }
         serverTime = ServerTimeUtil.currentTimeMillis();
+        RefundUploadManager.getInstance().scheduleTask(RefundResultUploadTask.class);
     }
 
     public RefundResultUploadTask() {
@@ -68,7 +71,7 @@ public class RefundResultUploadTask extends UploadScheduler.UploadTask<RefundPar
     }
 
     @Override
-    public void queryRefund(final RefundParams params) {
+    public void upload(final RefundParams params) {
         if (PatchProxy.isSupport(new Object[]{params}, this, changeQuickRedirect13, false, "33fc248ba426bb47eaaf86c12400aa7c", 4611686018427387904L, new Class[]{RefundParams.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{params}, this, changeQuickRedirect13, false, "33fc248ba426bb47eaaf86c12400aa7c", new Class[]{RefundParams.class}, Void.TYPE);
             return;
@@ -84,8 +87,8 @@ public class RefundResultUploadTask extends UploadScheduler.UploadTask<RefundPar
         param.setRefundTradeNo(NumberParser.parseLong(params.refundTradeNo, 0L));
         // The SDK status call runs inside the stream's mapping step. It therefore executes on the
         // scheduler given to b(), and the result is handled on the Android scheduler given to a().
-        d.a(param)
-                .d(new f<OnlinePaySdkParam, OnlinePaySdkParam>() {
+        Observable.just(param)
+                .map(new Func1<OnlinePaySdkParam, OnlinePaySdkParam>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -95,7 +98,7 @@ public class RefundResultUploadTask extends UploadScheduler.UploadTask<RefundPar
                         }
                         return OnlinePaySdkManager.getInstance().getRefundStatus(param);
                     }
-                }).b(rx.schedulers.a.c()).a(rx.android.schedulers.a.a()).a(new b<OnlinePaySdkParam>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<OnlinePaySdkParam>() {
                                            public static ChangeQuickRedirect changeQuickRedirect;
 
                                            @Override
@@ -107,7 +110,7 @@ public class RefundResultUploadTask extends UploadScheduler.UploadTask<RefundPar
                                                handleQueryResult(params, param);
                                            }
                                        },
-                        new b<Throwable>() {
+                        new Action1<Throwable>() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -191,7 +194,7 @@ public class RefundResultUploadTask extends UploadScheduler.UploadTask<RefundPar
             return;
         }
         LogUtils2.debug("后台查询退款结果，上报");
-        RefundApiHolder.getRefundApi().refundUpload(result.getOrderId(), result).b(new BaseSubscriber<OrderDetailRetData>() {
+        RefundApiHolder.getRefundApi().refundUpload(result.getOrderId(), result).subscribe(new BaseSubscriber<OrderDetailRetData>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -1,5 +1,7 @@
 package com.sankuai.erp.mcashier.business.payrefund.uploader;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.business.payrefund.api.RefundApiHolder;
@@ -73,9 +75,9 @@ public class RefundResultUploader extends UploadScheduler.UploadTask<RefundResul
         // The request runs on an Rx background scheduler and callbacks arrive on the Android main
         // thread, so cache updates in the handlers happen on the main thread.
         RefundApiHolder.getRefundApi().refundUpload(result.getOrderId(), result)
-                .b(rx.schedulers.Schedulers.c())
-                .a(rx.android.schedulers.AndroidSchedulers.a())
-                .b(new BaseSubscriber<OrderDetailRetData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<OrderDetailRetData>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -142,9 +144,9 @@ public class RefundResultUploader extends UploadScheduler.UploadTask<RefundResul
             return;
         }
         RefundApiHolder.getRefundApi().getOrderBillDetailInfo(result.getOrderId())
-                .b(rx.schedulers.Schedulers.c())
-                .a(rx.android.schedulers.AndroidSchedulers.a())
-                .b(new BaseSubscriber<OrderDetailRetData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<OrderDetailRetData>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -59,7 +59,7 @@ final public class PayCacheManager {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public PayCacheManager createInstance() {
+        public PayCacheManager create() {
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "fec2fcb75d388b60da2e1db23feb7d92", 4611686018427387904L, new Class[0], PayCacheManager.class)) {
                 return (PayCacheManager) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "fec2fcb75d388b60da2e1db23feb7d92", new Class[0], PayCacheManager.class);
             }
@@ -297,7 +297,7 @@ final public class PayCacheManager {
         // The server timestamp is stamped on the caller's thread before the background write, so
         // it marks when the add was requested, not when it was persisted. The caller's PayBean
         // object is changed in place.
-        payBean.sendPayRequestTime = ServerTimeUtil.getServerTime();
+        payBean.sendPayRequestTime = ServerTimeUtil.currentTimeMillis();
 
         ResourceUtils.runOnScheduler(Schedulers.io(), new Action0() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -448,7 +448,7 @@ final public class PayCacheManager {
 
         // Stamped with server time on the caller's thread before queuing. The caller's
         // RefundParams object is changed in place.
-        refundParams.sendRefundRequestTime = ServerTimeUtil.getServerTime();
+        refundParams.sendRefundRequestTime = ServerTimeUtil.currentTimeMillis();
 
         ResourceUtils.runOnScheduler(Schedulers.io(), new Action0() {
             public static ChangeQuickRedirect changeQuickRedirect;

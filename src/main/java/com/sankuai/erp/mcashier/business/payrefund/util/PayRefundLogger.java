@@ -108,4 +108,122 @@ public final class PayRefundLogger {
         }
         logger.logSmell(tag, type, desc, throwable);
     }
+
+    // Names the callers use, each mapped onto one of the sinks above.
+
+    public static void log(String tag, String payRefundDesc) {
+        logNull(tag, payRefundDesc);
+    }
+
+    public static void logSuccess(String tag) {
+        log(tag);
+    }
+
+    public static void logSuccess(String tag, String payRefundDesc) {
+        logNull(tag, payRefundDesc);
+    }
+
+    public static void logEvent(String tag) {
+        log(tag);
+    }
+
+    public static void logEvent(String tag, String payRefundDesc) {
+        logNull(tag, payRefundDesc);
+    }
+
+    public static void logEvent(String tag, String type, String desc, Throwable throwable) {
+        logWithType(tag, type, desc, throwable);
+    }
+
+    public static void logEvent(String tag, int code, String payRefundDesc, Throwable e) {
+        logWithCode(tag, code, payRefundDesc, e);
+    }
+
+    public static void logMessage(String tag, String payRefundDesc) {
+        logNull(tag, payRefundDesc);
+    }
+
+    public static void logError(String tag, String payRefundDesc) {
+        logFailure(tag, payRefundDesc);
+    }
+
+    public static void logError(String tag, int code, String payRefundDesc, Throwable e) {
+        logWithCode(tag, code, payRefundDesc, e);
+    }
+
+    public static void logFailure(String tag, int code, String payRefundDesc, Throwable e) {
+        logWithCode(tag, code, payRefundDesc, e);
+    }
+
+    public static void logDuplicate(String tag, int code, String payRefundDesc, Throwable e) {
+        logRepeat(tag, code, payRefundDesc, e);
+    }
+
+    public static void logHandledFailure(String tag, int code, String payRefundDesc, Throwable e) {
+        logRepeat(tag, code, payRefundDesc, e);
+    }
+
+    public static void logWarning(String tag, int code, String payRefundDesc, Throwable e) {
+        logRepeat(tag, code, payRefundDesc, e);
+    }
+
+    public static void logVersionMismatch(String tag, int code, String payRefundDesc, Throwable e) {
+        logOrderVersion(tag, code, payRefundDesc, e);
+    }
+
+    public static void report(String tag) {
+        log(tag);
+    }
+
+    public static void report(String tag, String payRefundDesc) {
+        logNull(tag, payRefundDesc);
+    }
+
+    public static void report(String tag, String type, String desc, Throwable throwable) {
+        logWithType(tag, type, desc, throwable);
+    }
+
+    public static void report(String tag, int code, String payRefundDesc, Throwable e) {
+        logWithCode(tag, code, payRefundDesc, e);
+    }
+
+    public static void reportSuccess(String tag) {
+        log(tag);
+    }
+
+    public static void reportFailure(String tag, String payRefundDesc) {
+        logFailure(tag, payRefundDesc);
+    }
+
+    public static void reportFailure(String tag, int code, String payRefundDesc, Throwable e) {
+        logWithCode(tag, code, payRefundDesc, e);
+    }
+
+    public static void reportError(String tag, String payRefundDesc) {
+        logFailure(tag, payRefundDesc);
+    }
+
+    public static void reportError(String tag, int code, String payRefundDesc, Throwable e) {
+        logWithCode(tag, code, payRefundDesc, e);
+    }
+
+    public static void reportApiError(String tag, int code, String payRefundDesc, Throwable e) {
+        logWithCode(tag, code, payRefundDesc, e);
+    }
+
+    public static void reportApiFailure(String tag, int code, String payRefundDesc, Throwable e) {
+        logWithCode(tag, code, payRefundDesc, e);
+    }
+
+    public static void reportApiWarning(String tag, int code, String payRefundDesc, Throwable e) {
+        logRepeat(tag, code, payRefundDesc, e);
+    }
+
+    public static void reportWarning(String tag, int code, String payRefundDesc, Throwable e) {
+        logRepeat(tag, code, payRefundDesc, e);
+    }
+
+    public static void reportException(String tag, String type, String desc, Throwable throwable) {
+        logWithType(tag, type, desc, throwable);
+    }
 }

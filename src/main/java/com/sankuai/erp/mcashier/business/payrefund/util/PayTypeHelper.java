@@ -1,5 +1,6 @@
 package com.sankuai.erp.mcashier.business.payrefund.util;
 
+import android.arch.lifecycle.LiveData;
 import android.content.Context;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -31,7 +32,7 @@ public final class PayTypeHelper extends BasePaymentTypeManager {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public PayTypeHelper createInstance() {
+                public PayTypeHelper create() {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "efc3d914bdd351d40f8e3965f857edd3", 4611686018427387904L, new Class[0], PayTypeHelper.class)) {
                         return (PayTypeHelper) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "efc3d914bdd351d40f8e3965f857edd3", new Class[0], PayTypeHelper.class);
                     }
@@ -133,5 +134,62 @@ public final class PayTypeHelper extends BasePaymentTypeManager {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "1c2541ac3224b92308ba45abaf74b5fd", new Class[0], Boolean.TYPE);
         }
         return PayCacheManager.getInstance().isErpPayEnabled();
+    }
+
+    // Names the screens use, each mapped onto the lookups and checks above.
+
+    public static int getPayTypeIcon(McashierPayTypeGroup group) {
+        return getGroupIcon(group);
+    }
+
+    public String getPayTypeName(int payValue) {
+        return getName(payValue);
+    }
+
+    public String getPayTypeDisplayName(int payValue, String payValueName) {
+        return resolveName(payValue, payValueName);
+    }
+
+    public McashierPayTypeGroup getPayTypeGroupByValue(int payValue) {
+        return findGroupByPayValue(payValue);
+    }
+
+    public McashierPayTypeGroup getPayType(Integer payValue) {
+        return findGroupByPayValue(payValue);
+    }
+
+    public LiveData<List<McashierPayTypeGroup>> getPayTypeGroups(boolean refresh, boolean enabledOnly) {
+        return loadPayTypes(refresh, enabledOnly);
+    }
+
+    public boolean isGroupSelected(McashierPayTypeGroup group) {
+        return isGroupEnabled(group);
+    }
+
+    public boolean isSelected(McashierPayTypeGroup group) {
+        return isGroupEnabled(group);
+    }
+
+    public boolean isEnabled(McashierPayTypeGroup group) {
+        return isGroupEnabled(group);
+    }
+
+    public boolean isPayTypeAvailable(McashierPayTypeGroup group) {
+        return isGroupEnabled(group);
+    }
+
+    /**
+     * Quick scan pays through the scan group, so it is there when that group is enabled.
+     */
+    public boolean isQuickScanAvailable() {
+        return isGroupEnabled(McashierPayTypeGroup.SCAN);
+    }
+
+    public void refresh() {
+        onReset();
+    }
+
+    public void reload() {
+        onReset();
     }
 }

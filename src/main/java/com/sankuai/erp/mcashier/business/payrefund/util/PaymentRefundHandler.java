@@ -127,14 +127,14 @@ public abstract class PaymentRefundHandler implements PaymentTypeListener {
                     .requestCode(49374)
                     .go(activity);
         } else if (McashierPayTypeGroup.QR_CODE_MARK.getCode() == payType.getCode()) {
-            Router.build("/payment/PaymentMarkFinishActivity")
+            Router.build("/payment/PaymentQrcodeMarkActivity")
                     .with("EXTRA_PAY_BEAN", payBean)
                     .requestCode(49374)
                     .go(activity);
         } else if (McashierPayTypeGroup.BANK_CARK.getCode() == payType.getCode()) {
             onBankCardSelected();
         } else if (payType.getDefinitionType() == 2) {
-            Router.build("/payment/PaymentMarkFinishActivity")
+            Router.build("/payment/PaymentQrcodeMarkActivity")
                     .with("EXTRA_PAY_BEAN", payBean)
                     .requestCode(49374)
                     .go(activity);

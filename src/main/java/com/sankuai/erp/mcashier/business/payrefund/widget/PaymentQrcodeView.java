@@ -15,7 +15,7 @@ import com.sankuai.erp.mcashier.business.payrefund.R;
 import com.sankuai.erp.mcashier.platform.util.ImageUtils;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtil;
 
-import org.apache.commons.lang.g;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Shows a payment amount, a square QR code and an optional tip line, with the QR size taken from
@@ -63,7 +63,7 @@ public class PaymentQrcodeView extends LinearLayout {
 
 
         // When the tips attribute is absent or blank, the layout's own text is left in place.
-        if (!g.a(tips)) {
+        if (!StringUtils.isEmpty(tips)) {
             tipsView.setText(tips);
         }
         // Padding sits inside the fixed width and height, so the top and bottom padding shrink the

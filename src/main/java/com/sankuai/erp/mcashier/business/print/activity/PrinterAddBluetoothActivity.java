@@ -31,9 +31,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import rx.d;
-import rx.k;
-import rx.subscriptions.b;
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 搜索蓝牙设备添加打印机列表
@@ -81,7 +81,7 @@ public class PrinterAddBluetoothActivity extends BaseActivity {
     /**
      * 复合订阅
      */
-    private b compositeSubscription;
+    private CompositeSubscription compositeSubscription;
 
     public PrinterAddBluetoothActivity() {
         mListItems = new ArrayList<>();
@@ -91,7 +91,7 @@ public class PrinterAddBluetoothActivity extends BaseActivity {
         // retries the scan once the user returns from the enable or permission prompt.
         mNeedTryScan = false;
         subscribe = new PrintTrigger();
-        compositeSubscription = new b();
+        compositeSubscription = new CompositeSubscription();
     }
 
     @Override
@@ -131,15 +131,15 @@ public class PrinterAddBluetoothActivity extends BaseActivity {
 
         // Bursts of discovery, bond and connection events all emit on this trigger; the 1000 ms
         // operator keeps one update per window so the list is not rebuilt for every single event.
-        k subscription = d.b(subscribe)
-                .f(1000L, TimeUnit.MILLISECONDS)
-                .a(rx.android.schedulers.a.a())
-                .a(new rx.functions.b() {
+        Subscription subscription = Observable.create(subscribe)
+                .sample(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object aVoid) {
                         updateList();
                     }
-                }, new rx.functions.b() {
+                }, new rx.functions.Action1() {
                     @Override
                     public void call(Object throwable) {
                         LogUtils2.verbose((Throwable) throwable);
@@ -147,7 +147,7 @@ public class PrinterAddBluetoothActivity extends BaseActivity {
                 });
         // Kept in the composite so onDestroy can unsubscribe and stop updateList from running
         // after the activity is gone.
-        compositeSubscription.a(subscription);
+        compositeSubscription.add(subscription);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class PrinterAddBluetoothActivity extends BaseActivity {
             return;
         }
         //取消订阅流
-        compositeSubscription.a();
+        compositeSubscription.clear();
 
 
         PrintManager.getInstance().removeBluetoothActionHandler(mBluetoothActionHandler);

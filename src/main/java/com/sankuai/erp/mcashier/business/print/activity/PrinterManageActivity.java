@@ -163,7 +163,7 @@ public class PrinterManageActivity extends BaseActivity {
         allPrinters = sortDevices(allPrinters);
         PrintManager.getInstance().updateDeviceList(allPrinters);
 
-        mAdapter.updateData(allPrinters);
+        mAdapter.setPrinters(allPrinters);
         mAdapter.notifyDataSetChanged();
         // INVISIBLE rather than GONE keeps the tip's space in the layout when the list has items.
         mEmptyTips.setVisibility(allPrinters.size() > 0 ? View.INVISIBLE : View.VISIBLE);

@@ -62,7 +62,7 @@ public final class PrinterRepository  {
     public Printer findByMacOrIp(String macOrIp) {
         List<Printer> printers =
                 printerDao.queryBuilder().
-                        where(PrinterDao.Properties.MacOrIp.a((Object) macOrIp)).a(1).c();
+                        where(PrinterDao.Properties.MacOrIp.eq((Object) macOrIp)).limit(1).list();
         if (CollectionUtils.isAnyEmpty(printers)) {
             return null;
         }
@@ -75,7 +75,7 @@ public final class PrinterRepository  {
     public Printer findByName(String name) {
         List<Printer> printers =
                 printerDao.queryBuilder().
-                        where(PrinterDao.Properties.Name.a((Object) name)).a(1).c();
+                        where(PrinterDao.Properties.Name.eq((Object) name)).limit(1).list();
         if (CollectionUtils.isAnyEmpty(printers)) {
             return null;
         }

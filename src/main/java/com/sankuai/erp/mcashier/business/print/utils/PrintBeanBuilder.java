@@ -11,9 +11,9 @@ import com.sankuai.erp.mcashier.commonmodule.business.account.AccountServiceWrap
 import com.sankuai.erp.mcashier.commonmodule.business.data.billing.BillingDto;
 import com.sankuai.erp.mcashier.commonmodule.business.data.billing.CartItemDto;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.OrderPayEnum;
-import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderCouponResult;
+import com.sankuai.erp.mcashier.business.order.dto.ret.OrderCouponResult;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderDetailRetData;
-import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderGoodsRetData;
+import com.sankuai.erp.mcashier.business.order.dto.ret.OrderGoodsRetData;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.enums.OrderBusinessSourceEnum;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.enums.OrderBusinessTypeEnum;
 import com.sankuai.erp.mcashier.commonmodule.business.pay.bean.McashierPayTypeGroup;
@@ -88,9 +88,9 @@ public final class PrintBeanBuilder {
         //订单号
         payBizBean.orderNo = String.valueOf(billingDto.orderId);
         //支付日期
-        payBizBean.date = DateUtils.formatDate(billingDto.checkoutTime, "yyyy-MM-dd");
+        payBizBean.date = DateUtils.format(billingDto.checkoutTime, "yyyy-MM-dd");
         //支付时间
-        payBizBean.time = DateUtils.formatDate(billingDto.checkoutTime, "HH:mm:ss");
+        payBizBean.time = DateUtils.format(billingDto.checkoutTime, "HH:mm:ss");
         //总金额
         payBizBean.totalPrice = AmountUtils.formatAmount(billingDto.amount, false);
         //订单描述
@@ -202,9 +202,9 @@ public final class PrintBeanBuilder {
         //订单号
         payBizBean.orderNo = String.valueOf(billingDto.orderId);
         //支付日期
-        payBizBean.date = DateUtils.formatDate(billingDto.checkoutTime, "yyyy-MM-dd");
+        payBizBean.date = DateUtils.format(billingDto.checkoutTime, "yyyy-MM-dd");
         //支付时间
-        payBizBean.time = DateUtils.formatDate(billingDto.checkoutTime, "HH:mm:ss");
+        payBizBean.time = DateUtils.format(billingDto.checkoutTime, "HH:mm:ss");
         //总金额
         payBizBean.totalPrice = AmountUtils.formatAmount(billingDto.amount, false);
         //订单描述
@@ -289,8 +289,8 @@ public final class PrintBeanBuilder {
         }
         kitchenBizBean.orderNo = String.valueOf(billingDto.orderId);
 
-        kitchenBizBean.date = DateUtils.formatDate(billingDto.checkoutTime, "yyyy-MM-dd");
-        kitchenBizBean.time = DateUtils.formatDate(billingDto.checkoutTime, "HH:mm:ss");
+        kitchenBizBean.date = DateUtils.format(billingDto.checkoutTime, "yyyy-MM-dd");
+        kitchenBizBean.time = DateUtils.format(billingDto.checkoutTime, "HH:mm:ss");
         //订单描述
         kitchenBizBean.note = orEmpty(billingDto.comment);
         //用户名
@@ -328,7 +328,7 @@ public final class PrintBeanBuilder {
             //价格（商品单价）
             price = AmountUtils.formatAmount(cartItemDto.sku.getPrice(), true);
             //数量
-            num = AmountUtils.formatCount(String.valueOf(cartItemDto.count));
+            num = AmountUtils.stripTrailingZeros(String.valueOf(cartItemDto.count));
             //金额
             totalPrice = AmountUtils.formatAmount(cartItemDto.totalPrice, true);
             //属性列表
@@ -353,7 +353,7 @@ public final class PrintBeanBuilder {
             //价格（商品单价）
             price = AmountUtils.formatAmount(entity.getPrice(), true);
             //数量
-            num = AmountUtils.formatCount(String.valueOf(entity.getCount()));
+            num = AmountUtils.stripTrailingZeros(String.valueOf(entity.getCount()));
             //金额
             totalPrice = AmountUtils.formatAmount(entity.getTotalPrice(), true);
             //属性列表

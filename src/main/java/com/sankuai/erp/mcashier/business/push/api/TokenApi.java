@@ -6,7 +6,7 @@ import com.sankuai.meituan.retrofit2.http.Body;
 import com.sankuai.meituan.retrofit2.http.HTTP;
 import com.sankuai.meituan.retrofit2.http.POST;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Retrofit endpoints that attach this device's push token to the server or detach it.
@@ -14,7 +14,7 @@ import rx.d;
 public interface TokenApi {
 
     @POST("api/v1/messages/devices/tokens/bind")
-    d<TokenBindResult> bind(
+    Observable<TokenBindResult> bind(
             @Body TokenBindBody body);
 
 
@@ -23,5 +23,5 @@ public interface TokenApi {
      * id are not sent.
      */
     @HTTP(method = "DELETE", path = "api/v1/messages/devices/tokens/unbind", hasBody = true)
-    d<Object> unbind(@Body TokenBindBody body);
+    Observable<Object> unbind(@Body TokenBindBody body);
 }

@@ -7,10 +7,10 @@ import com.sankuai.meituan.retrofit2.http.Body;
 import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.meituan.retrofit2.http.Path;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
- * Retrofit interface for refunds; every call returns an Rx d_2, so no request is sent until it is
+ * Retrofit interface for refunds; every call returns an Rx Observable, so no request is sent until it is
  * subscribed.
  */
 public interface RefundApi {
@@ -22,13 +22,13 @@ public interface RefundApi {
      * @param refundRequestData   退款额度、理由等信息
      */
     @POST("/api/v1/payments/{orderId}/refund")
-    d_2<OrderDetailRetData> applyRefund(@Path("orderId") long orderId, @Body RefundRequestData refundRequestData);
+    Observable<OrderDetailRetData> applyRefund(@Path("orderId") long orderId, @Body RefundRequestData refundRequestData);
 
     /**
      * Sends a RefundResult for the order in the path; the reply has the same OrderDetailRetData
      * type as applyRefund.
      */
     @POST("/api/v1/payments/{orderId}/refund/upload")
-    d_2<OrderDetailRetData> refundUpload(@Path("orderId") long orderId, @Body RefundResult refundResult);
+    Observable<OrderDetailRetData> refundUpload(@Path("orderId") long orderId, @Body RefundResult refundResult);
 
 }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.business.R;
-import com.sankuai.erp.mcashier.commonmodule.service.money.AmountFormatter;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
 import com.sankuai.erp.mcashier.platform.util.ParseUtil;
 import com.sankuai.erp.mcashier.platform.util.StatusBarUtil;
 
@@ -51,10 +51,10 @@ public class RefundMoneyInputBlock extends FrameLayout {
 
     /**
      * Empty or unparsable text gives 0.0 and so 0 cents. Typing "12.5" gives 1250, converted by
-     * AmountFormatter.
+     * AmountUtils.
      */
     public long getInputRefundMoney() {
-        return (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "f8703198cf78a32d281bab091d4dbbc9", 4611686018427387904L, new Class[0], Long.TYPE)) ? ((Long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f8703198cf78a32d281bab091d4dbbc9", new Class[0], Long.TYPE)).longValue() : AmountFormatter.toCents(ParseUtil.parseDouble(StatusBarUtil.getText(moneyInput), 0.0d));
+        return (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "f8703198cf78a32d281bab091d4dbbc9", 4611686018427387904L, new Class[0], Long.TYPE)) ? ((Long) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f8703198cf78a32d281bab091d4dbbc9", new Class[0], Long.TYPE)).longValue() : AmountUtils.yuanToFen(ParseUtil.parseDouble(StatusBarUtil.getText(moneyInput), 0.0d));
     }
 
     /**

@@ -23,7 +23,7 @@ import com.sankuai.erp.mcashier.business.sync.BusinessSyncManager;
 import com.sankuai.erp.mcashier.commonmodule.business.account.AccountManager;
 import com.sankuai.erp.mcashier.commonmodule.business.common.WebRouter;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseActivity;
-import com.sankuai.erp.mcashier.commonmodule.service.sync.task.SyncTask;
+import com.sankuai.erp.mcashier.commonmodule.service.sync.AbstractSyncTask;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.TabLayoutUtils;
@@ -43,7 +43,7 @@ public class SelfHelpOrderActivity extends BaseActivity {
 
     private int mTabNormalColor;
     private int mTabSelectColor;
-    private SyncTask<SelfOrderConfigResponse> dcConfigTask;
+    private AbstractSyncTask<SelfOrderConfigResponse> dcConfigTask;
 
     private View mTabContainerView;
     private TabLayout mTabLayout;
@@ -72,29 +72,29 @@ public class SelfHelpOrderActivity extends BaseActivity {
 
     private void showTabView(){
         mTabContainerView.setVisibility(View.VISIBLE);
-        mTabLayout.c();
-        TabLayout.Tab newOrderTabItem = mTabLayout.newTab().a(AppUtils.getString(R.string.business_self_help_new_order));
-        mTabLayout.a(newOrderTabItem, mCurrentTabType == SelfHelpTabType.NEW_ORDER);
-        TabLayout.Tab waitingPayTabItem = mTabLayout.newTab().a(AppUtils.getString(R.string.business_self_help_waiting_pay));
-        mTabLayout.a(waitingPayTabItem, mCurrentTabType == SelfHelpTabType.WAITING_PAY);
+        mTabLayout.removeAllTabs();
+        TabLayout.Tab newOrderTabItem = mTabLayout.newTab().setText(AppUtils.getString(R.string.business_self_help_new_order));
+        mTabLayout.addTab(newOrderTabItem, mCurrentTabType == SelfHelpTabType.NEW_ORDER);
+        TabLayout.Tab waitingPayTabItem = mTabLayout.newTab().setText(AppUtils.getString(R.string.business_self_help_waiting_pay));
+        mTabLayout.addTab(waitingPayTabItem, mCurrentTabType == SelfHelpTabType.WAITING_PAY);
         // Tab positions are turned into SelfHelpTabType by ordinal. That holds only while the tabs
         // above are added in the enum's order: new order at 0, waiting pay at 1.
-        mTabLayout.a(new TabLayout.a() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 /* tab 顺序与 SelfHelpTabType 一致 */
                 selectTab(SelfHelpTabType.values()[tab.getPosition()]);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        TabLayoutUtils.setIndicatorMargin(mTabLayout, 0, DimenUtils.getDimension(R.dimen.dp_20));
+        TabLayoutUtils.setTabMargins(mTabLayout, 0, DimenUtils.getDimension(R.dimen.dp_20));
         // This puts the fragment for the initial tab on screen, because the listener does not fire
         // for the tab already selected when it was added.
         selectTab(mCurrentTabType);
@@ -106,7 +106,7 @@ public class SelfHelpOrderActivity extends BaseActivity {
         // Detaching the callback stops a late result from reaching a destroyed activity and drops
         // the task's reference to it.
         if (dcConfigTask != null && mSyncTaskCallBack != null) {
-            dcConfigTask.removeCallback(mSyncTaskCallBack);
+            dcConfigTask.removeListener(mSyncTaskCallBack);
         }
     }
 
@@ -118,7 +118,7 @@ public class SelfHelpOrderActivity extends BaseActivity {
         dcConfigTask = BusinessSyncManager.getInstance().getSelfOrderDcConfigTask(mSyncTaskCallBack);
     }
 
-    private SyncTask.Callback<SelfOrderConfigResponse> mSyncTaskCallBack = new SyncTask.Callback<SelfOrderConfigResponse>() {
+    private AbstractSyncTask.TaskListener<SelfOrderConfigResponse> mSyncTaskCallBack = new AbstractSyncTask.TaskListener<SelfOrderConfigResponse>() {
         @Override
         public void onComplete(SelfOrderConfigResponse response) {
             handleConfigResponse(response);
@@ -290,7 +290,7 @@ public class SelfHelpOrderActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     StatisticsUtils.onClick(SelfHelpOrderActivity.this, "b_ifg0qgga", null, "c_efoev165");
-                    String merchantType = OrderConfigManager.getInstance().getMerchantType();
+                    String merchantType = OrderConfigManager.getInstance().getSelectedValuesText();
                     Map<String, String> map = new HashMap<>();
                     // merchantType is sent to the setup page only when it is non-empty.
                     if(!TextUtils.isEmpty(merchantType)){

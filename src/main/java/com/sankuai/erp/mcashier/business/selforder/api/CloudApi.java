@@ -11,7 +11,7 @@ import com.sankuai.meituan.retrofit2.http.Query;
 
 import java.util.List;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Self-order cloud endpoints. Every call returns a cold RxJava observable, so nothing is sent
@@ -24,7 +24,7 @@ public interface CloudApi {
      * 根据poiId和resources查询对应的配置
      */
     @GET("/api/{version}/poses/configs")
-    d<SelfOrderConfigResponse> querySelfOrderConfig(@Path("version") String version,
+    Observable<SelfOrderConfigResponse> querySelfOrderConfig(@Path("version") String version,
                                                     @Query("poiId") String poiId,
                                                     @Query("resources") String resources);
 
@@ -32,7 +32,7 @@ public interface CloudApi {
      * 查询新版消息列表
      */
     @GET("/api/v2/wct/messages")
-    d<SelfOrderMsgList> queryMsgList(@Query("poiId") String poiId,
+    Observable<SelfOrderMsgList> queryMsgList(@Query("poiId") String poiId,
                                      @Query("pageNo") int pageNo,
                                      @Query("pageSize") int pageSize,
                                      @Query("status") int status);
@@ -41,21 +41,21 @@ public interface CloudApi {
      * 查询新版newMsg接口
      */
     @GET("/api/v2/wct/messages/new")
-    d<List<SelfOrderMsg>> queryNewMsg(@Query("poiId") String poiId,
+    Observable<List<SelfOrderMsg>> queryNewMsg(@Query("poiId") String poiId,
                                       @Query("time") long time);
 
     /**
      * 新版消息详情接口
      */
     @GET("/api/v2/wct/messages/detail")
-    d<SelfOrderMsg> getWctDetail(@Query("poiId") String poiId,
+    Observable<SelfOrderMsg> getWctDetail(@Query("poiId") String poiId,
                                  @Query("messageId") long messageId);
 
     /**
      * 确认订单接口
      */
     @PUT("/api/v2/wct/messages/confirm")
-    d<SelfOrderConfirmTO> confirm(@Query("poiId") String poiId,
+    Observable<SelfOrderConfirmTO> confirm(@Query("poiId") String poiId,
                                   @Query("messageId") long messageId,
                                   @Query("messageStatus") int messageStatus,
                                   @Query("confirmInfo") String confirmInfo);

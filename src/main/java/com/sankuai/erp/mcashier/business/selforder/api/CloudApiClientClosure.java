@@ -29,13 +29,13 @@ public class CloudApiClientClosure extends LazySingleton<RawCall.Factory> {
         // Interceptors are added to the client from OkHttpSingleton, so they apply to every user
         // of that same instance. Each further create() would add another set.
         OkHttpClient okHttpClient = OkHttpSingleton.getHolmesClient();
-        okHttpClient.u().add(new CookieHeaderInterceptor());
+        okHttpClient.interceptors().add(new CookieHeaderInterceptor());
         // The retry interceptor is application level, so each retry runs the network interceptors
         // again, including signing with a fresh token.
-        okHttpClient.u().add(new RetryOnUnsuccessfulInterceptor(5));
+        okHttpClient.interceptors().add(new RetryOnUnsuccessfulInterceptor(5));
         // Signing is a network interceptor, so it sees the URL and the Content-Type set by
         // CookieHeaderInterceptor. It signs them after they change.
-        okHttpClient.v().add(new SignInterceptor());
+        okHttpClient.networkInterceptors().add(new SignInterceptor());
         return SplitOkHttpCallFactory.fromClient(okHttpClient);
     }
 }

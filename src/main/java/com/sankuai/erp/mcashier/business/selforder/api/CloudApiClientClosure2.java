@@ -30,7 +30,7 @@ public class CloudApiClientClosure2 extends LazySingleton<CloudApi> {
                 .baseUrl(ApiHostConfig.getSelfOrderHost())
                 .addInterceptor(new SandboxHeaderInterceptor())
                 .callFactory(client.cloudApiCallFactoryProvider.get())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(rx.schedulers.a.c()))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(rx.schedulers.Schedulers.io()))
                 .addConverterFactory(GsonConverterFactory2.create())
                 .build()
                 .create(CloudApi.class);

@@ -1,5 +1,7 @@
 package com.sankuai.erp.mcashier.business.selforder.api;
 
+import android.util.Base64;
+
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -9,7 +11,7 @@ import javax.crypto.spec.SecretKeySpec;
 public final class HmacSigner {
 
     /**
-     * Returns the HMAC-SHA1 of content under key, encoded by BillingContract.encode. Both strings
+     * Returns the HMAC-SHA1 of content under key, encoded in Base64. Both strings
      * use the platform default charset, so signatures agree only if both ends use the same bytes.
      */
     public static String hmacSha1(String content, String key) {
@@ -17,7 +19,7 @@ public final class HmacSigner {
             SecretKeySpec signingKey = new SecretKeySpec(key.getBytes(), "HmacSHA1");
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(signingKey);
-            return BillingContract.encode(mac.doFinal(content.getBytes()));
+            return Base64.encodeToString(mac.doFinal(content.getBytes()), Base64.NO_WRAP);
         } catch (Exception e) {
             // Checked crypto errors are rethrown unchecked, so the interceptor calling this fails
             // the request.

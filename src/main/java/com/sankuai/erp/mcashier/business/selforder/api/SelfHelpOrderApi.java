@@ -12,7 +12,7 @@ import com.sankuai.meituan.retrofit2.http.Query;
 
 import java.util.List;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Self-help ordering endpoints. The instance comes from SelfHelpOrderApiProvider, which retries up
@@ -28,7 +28,7 @@ public interface SelfHelpOrderApi {
      * @param limit   每次拉取数据大小
      */
     @GET("/api/v1/diancan/orders/unfinished")
-    d<List<SelfOrderWaitingPayTO>> getWaitingPayOrderList(@Query("orderId") long orderId,
+    Observable<List<SelfOrderWaitingPayTO>> getWaitingPayOrderList(@Query("orderId") long orderId,
                                                           @Query("limit") int limit);
 
 
@@ -36,11 +36,11 @@ public interface SelfHelpOrderApi {
      * 提交自助点餐订单到云端
      */
     @POST("/api/v1/diancan/orders")
-    d<SelfOrderSubmitResponseTO> submitOrders(@Body BeforePayOrderDto beforePayOrderDto);
+    Observable<SelfOrderSubmitResponseTO> submitOrders(@Body BeforePayOrderDto beforePayOrderDto);
 
     /**
      * Fetches one order's detail by id. The id is placed in the URL path.
      */
     @GET("/api/v1/diancan/orders/{orderId}")
-    d<SelfOrderDetailTO> getOrderDetailInfo(@Path("orderId") long orderId);
+    Observable<SelfOrderDetailTO> getOrderDetailInfo(@Path("orderId") long orderId);
 }

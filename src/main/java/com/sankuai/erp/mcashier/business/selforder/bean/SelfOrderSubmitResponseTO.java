@@ -2,7 +2,7 @@ package com.sankuai.erp.mcashier.business.selforder.bean;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderGoodsRetData;
+import com.sankuai.erp.mcashier.business.order.dto.ret.OrderGoodsRetData;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderTableRetItem;
 import com.sankuai.erp.mcashier.platform.util.GsonUtils;
 

@@ -264,7 +264,7 @@ public class SelfHelpNewOrderFragment extends MvpFragment implements SelfOrderNe
         }
         // The subscription is kept so that onDestroyView can cancel it. Events are delivered on
         // the Android main thread, so the handlers below may touch views directly.
-        subscription = j.a().a(SelfOrderBatch.class).a(AndroidSchedulers.mainThread()).a(new Action1<SelfOrderBatch>() {
+        subscription = j.a().a(SelfOrderBatch.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<SelfOrderBatch>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -166,8 +166,13 @@ public class SelfHelpWaitingPayFragment extends MvpFragment
     }
 
     @Override
-    public void payOrder(@NonNull SelfOrderWaitingPayTO order) {
+    public void onCheckout(@NonNull SelfOrderWaitingPayTO order) {
         ((SelfOrderWaitingPayContract.Presenter)getPresenter()).payOrder(order);
+    }
+
+    @Override
+    public void onContainerClick(@NonNull SelfOrderWaitingPayTO order) {
+        openPrePayOrder(order);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.sankuai.erp.mcashier.business.selforder.bean.SelfOrderSubmitResponseT
 import com.sankuai.erp.mcashier.business.selforder.utils.SelfOrderPrintHelper;
 import com.sankuai.erp.mcashier.commonmodule.business.passport.PassportManager;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.PushMsg;
-import com.sankuai.erp.mcashier.commonmodule.service.livadata.LiveDataManager;
+import com.sankuai.erp.tuan.bus.LiveEventBus;
 import com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtils2;
@@ -174,7 +174,7 @@ public class SelfOrderNewMsgProcessService extends IntentService {
         //更新UI
         sendUIEvent(tabNewMsg);
         //更新角标信息
-        LiveDataManager.getInstance().getLiveData(
+        LiveEventBus.get().with(
                 "l_d_k_S_N", Integer.class)
                 .postValue(tabNewMsg.size());
     }

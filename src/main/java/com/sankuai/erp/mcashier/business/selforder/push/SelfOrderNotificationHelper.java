@@ -109,8 +109,8 @@ public final class SelfOrderNotificationHelper {
         builder.setContentTitle(title)          // 标题
                 .setContentText(content)        //正文
                 .setTicker(title)               //标题
-                .setSmallIcon(ViewUtils.textSize)
-                .setLargeIcon(BitmapFactory.decodeResource(ResourceUtils.getContext().getResources(), ViewUtils.padding))   //大图标
+                .setSmallIcon(ViewUtils.smallIconRes)
+                .setLargeIcon(BitmapFactory.decodeResource(ResourceUtils.getContext().getResources(), ViewUtils.largeIconRes))   //大图标
                 .setContentIntent(intentPending)    //关联意图
                 .setSound(RingtoneManager.getActualDefaultRingtoneUri(ResourceUtils.getContext(), RingtoneManager.TYPE_NOTIFICATION))
                 .setAutoCancel(true)                    //自动Cancel通知

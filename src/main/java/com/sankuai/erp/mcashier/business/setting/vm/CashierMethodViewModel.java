@@ -1,6 +1,6 @@
 package com.sankuai.erp.mcashier.business.setting.vm;
 
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 
 import com.meituan.erp.widgets.toast.ToastUtils;
@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -42,37 +42,37 @@ public class CashierMethodViewModel extends BaseViewModel {
      * Never null after construction: it starts at 6 and is replaced only by a positive server
      * value. isMaxEnabledReached and updateMaxCountMessage unbox it without a null check.
      */
-    public j<Integer> maxEnabledTypeCount;
+    public MutableLiveData<Integer> maxEnabledTypeCount;
     /**
      * Set to false after a successful add.
      */
-    public j<Boolean> addCompleted;
+    public MutableLiveData<Boolean> addCompleted;
     /**
      * true when a toggle was saved; false when it was refused locally by the limit, or by the
      * server, or when the network failed. The view can use false to revert a switch it already
      * flipped.
      */
-    public j<Boolean> statusUpdated;
+    public MutableLiveData<Boolean> statusUpdated;
     /**
      * Holds the formatted limit text, such as the count 6 filled into the placeholder string.
      */
-    public j<String> maxCountMessage;
+    public MutableLiveData<String> maxCountMessage;
     /**
      * The latest group list from the server. validateName and isMaxEnabledReached read it, so
      * those checks are only as fresh as the last load.
      */
-    public j<List<McashierPayTypeGroup>> payTypeGroups;
+    public MutableLiveData<List<McashierPayTypeGroup>> payTypeGroups;
 
     public CashierMethodViewModel() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "38823a432cb652525ef113822704363e", 6917529027641081856L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "38823a432cb652525ef113822704363e", new Class[0], Void.TYPE);
             return;
         }
-        this.maxEnabledTypeCount = new j();
-        this.addCompleted = new j();
-        this.statusUpdated = new j();
-        this.maxCountMessage = new j();
-        this.payTypeGroups = new j();
+        this.maxEnabledTypeCount = new MutableLiveData();
+        this.addCompleted = new MutableLiveData();
+        this.statusUpdated = new MutableLiveData();
+        this.maxCountMessage = new MutableLiveData();
+        this.payTypeGroups = new MutableLiveData();
         // Local default, so the limit check works before or without a server config response.
         this.maxEnabledTypeCount.setValue(6);
     }
@@ -81,13 +81,13 @@ public class CashierMethodViewModel extends BaseViewModel {
      * Every list fetch goes through here so the PayTypeHelper cache is refreshed as a side effect,
      * before any subscriber sees the list.
      */
-    private d<List<McashierPayTypeGroup>> requestPayTypeGroups() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "0858ee4584645288649355bac11436e7", 4611686018427387904L, new Class[0], d.class)) {
-            return (d) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0858ee4584645288649355bac11436e7", new Class[0], d.class);
+    private Observable<List<McashierPayTypeGroup>> requestPayTypeGroups() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "0858ee4584645288649355bac11436e7", 4611686018427387904L, new Class[0], Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "0858ee4584645288649355bac11436e7", new Class[0], Observable.class);
         }
         // The cache runs in the doOnNext-style step. A failed request caches nothing and only
         // reaches the subscriber's error handlers.
-        return PaymentApiHolder.getPaymentApi().getAllPayTypeList().b(new Action1<List<McashierPayTypeGroup>>() {
+        return PaymentApiHolder.getPaymentApi().getAllPayTypeList().doOnNext(new Action1<List<McashierPayTypeGroup>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void call(List<McashierPayTypeGroup> list) {
@@ -110,7 +110,7 @@ public class CashierMethodViewModel extends BaseViewModel {
             this.progressLiveData.setValue(ProgressEvent.withMessageRes(R.string.common_loading));
             // Network work runs on an IO scheduler and the callbacks run on the main thread,
             // because the LiveData setValue calls below must run on the main thread.
-            addSubscription(requestPayTypeGroups().b(Schedulers.c()).a(AndroidSchedulers.mainThread()).b(new BaseSubscriber<List<McashierPayTypeGroup>>() {
+            addSubscription(requestPayTypeGroups().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<List<McashierPayTypeGroup>>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // com.sankuai.erp.mcashier.commonmodule.service.net.BaseSubscriber
@@ -147,7 +147,7 @@ public class CashierMethodViewModel extends BaseViewModel {
             }));
             // Config failures are only logged and never shown to the user. The limit then stays at
             // its current value, 6 by default.
-            addSubscription(PaymentApiHolder.getPaymentApi().getPayTypeConfig().b(Schedulers.c()).a(AndroidSchedulers.mainThread()).b(new BaseSubscriber<PayTypeConfig>() {
+            addSubscription(PaymentApiHolder.getPaymentApi().getPayTypeConfig().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<PayTypeConfig>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // com.sankuai.erp.mcashier.commonmodule.service.net.BaseSubscriber
@@ -198,13 +198,13 @@ public class CashierMethodViewModel extends BaseViewModel {
                 hashMap.put("name", str.trim());
                 // flatMap chains the list reload after the add, so one subscriber gets the
                 // refreshed list. The added group itself is discarded.
-                addSubscription(PaymentApiHolder.getPaymentApi().addPayType(hashMap).c(new Func1<McashierPayTypeGroup, d<List<McashierPayTypeGroup>>>() {
+                addSubscription(PaymentApiHolder.getPaymentApi().addPayType(hashMap).flatMap(new Func1<McashierPayTypeGroup, Observable<List<McashierPayTypeGroup>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
-                    public d<List<McashierPayTypeGroup>> call(McashierPayTypeGroup mcashierPayTypeGroup) {
-                        return !PatchProxy.isSupport(new Object[]{mcashierPayTypeGroup}, this, changeQuickRedirect, false, "735ee5e6d75dcbf22adbe3e3bbe33efe", 4611686018427387904L, new Class[]{McashierPayTypeGroup.class}, d.class) ? CashierMethodViewModel.this.requestPayTypeGroups() : (d) PatchProxy.accessDispatch(new Object[]{mcashierPayTypeGroup}, this, changeQuickRedirect, false, "735ee5e6d75dcbf22adbe3e3bbe33efe", new Class[]{McashierPayTypeGroup.class}, d.class);
+                    public Observable<List<McashierPayTypeGroup>> call(McashierPayTypeGroup mcashierPayTypeGroup) {
+                        return !PatchProxy.isSupport(new Object[]{mcashierPayTypeGroup}, this, changeQuickRedirect, false, "735ee5e6d75dcbf22adbe3e3bbe33efe", 4611686018427387904L, new Class[]{McashierPayTypeGroup.class}, Observable.class) ? CashierMethodViewModel.this.requestPayTypeGroups() : (Observable) PatchProxy.accessDispatch(new Object[]{mcashierPayTypeGroup}, this, changeQuickRedirect, false, "735ee5e6d75dcbf22adbe3e3bbe33efe", new Class[]{McashierPayTypeGroup.class}, Observable.class);
                     }
-                }).b(Schedulers.c()).a(AndroidSchedulers.mainThread()).b(new BaseSubscriber<List<McashierPayTypeGroup>>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<List<McashierPayTypeGroup>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override // com.sankuai.erp.mcashier.commonmodule.service.net.BaseSubscriber
@@ -307,13 +307,13 @@ public class CashierMethodViewModel extends BaseViewModel {
             hashMap.put("enabled", Boolean.valueOf(z));
             // After a successful update, the full list is reloaded so payTypeGroups reflects the
             // server state rather than a local edit.
-            addSubscription(PaymentApiHolder.getPaymentApi().updatePayTypeStatus(hashMap).c(new Func1<Object, d<List<McashierPayTypeGroup>>>() {
+            addSubscription(PaymentApiHolder.getPaymentApi().updatePayTypeStatus(hashMap).flatMap(new Func1<Object, Observable<List<McashierPayTypeGroup>>>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                public d<List<McashierPayTypeGroup>> call(Object obj) {
-                    return !PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "6b5a71788a44cfc9935bf3f0f150c2c9", 4611686018427387904L, new Class[]{Object.class}, d.class) ? CashierMethodViewModel.this.requestPayTypeGroups() : (d) PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "6b5a71788a44cfc9935bf3f0f150c2c9", new Class[]{Object.class}, d.class);
+                public Observable<List<McashierPayTypeGroup>> call(Object obj) {
+                    return !PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "6b5a71788a44cfc9935bf3f0f150c2c9", 4611686018427387904L, new Class[]{Object.class}, Observable.class) ? CashierMethodViewModel.this.requestPayTypeGroups() : (Observable) PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "6b5a71788a44cfc9935bf3f0f150c2c9", new Class[]{Object.class}, Observable.class);
                 }
-            }).b(Schedulers.c()).a(AndroidSchedulers.mainThread()).b(new BaseSubscriber<List<McashierPayTypeGroup>>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<List<McashierPayTypeGroup>>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // com.sankuai.erp.mcashier.commonmodule.service.net.BaseSubscriber

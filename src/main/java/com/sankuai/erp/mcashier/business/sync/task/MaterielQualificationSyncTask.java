@@ -16,8 +16,8 @@ import com.sankuai.erp.mcashier.commonmodule.service.sync.task.TaskType;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.SharedPrefsUtils;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
 
-import rx.d;
-import rx.functions.h;
+import rx.Observable;
+import rx.functions.Func3;
 
 /**
  * Sync task that fetches two materiel-application flags and the qualification record in one
@@ -83,20 +83,20 @@ public class MaterielQualificationSyncTask extends AbstractSyncTask<MaterielQual
     }
 
     // Combines both materiel checks with the qualification record and caches the results per account.
-    private d<QualificationStatus> queryQualification() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "9f810416189a5dfd550c365cf6b508af", 4611686018427387904L, new Class[0], d.class)) {
-            return (d) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "9f810416189a5dfd550c365cf6b508af", new Class[0], d.class);
+    private Observable<QualificationStatus> queryQualification() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "9f810416189a5dfd550c365cf6b508af", 4611686018427387904L, new Class[0], Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "9f810416189a5dfd550c365cf6b508af", new Class[0], Observable.class);
         }
         final Context context = ResourceUtils.getContext();
         // d.a zips three requests and emits only after all three have produced a value, so a
         // failure in any one of them fails the whole task and nothing is cached. The two materiel
         // checks differ only by type "1" or "2", and the materiel host is used for them but the
         // default host for the qualification record.
-        return d.a(RetrofitManager.get(ApiHostConfig.getMaterielHost()).create(TablesApi.class).queryCanApplyMateriel("1", AccountDelegate.getInstance().getPoiId()), RetrofitManager.get(ApiHostConfig.getMaterielHost()).create(TablesApi.class).queryCanApplyMateriel("2", AccountDelegate.getInstance().getPoiId()), RetrofitManager.getDefault().create(PaymentApi.class).queryQualificationRecordStatus(), new h<Boolean, Boolean, QualificationRecordResult, QualificationStatus>() {
+        return Observable.zip(RetrofitManager.get(ApiHostConfig.getMaterielHost()).create(TablesApi.class).queryCanApplyMateriel("1", AccountDelegate.getInstance().getPoiId()), RetrofitManager.get(ApiHostConfig.getMaterielHost()).create(TablesApi.class).queryCanApplyMateriel("2", AccountDelegate.getInstance().getPoiId()), RetrofitManager.getDefault().create(PaymentApi.class).queryQualificationRecordStatus(), new Func3<Boolean, Boolean, QualificationRecordResult, QualificationStatus>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public QualificationStatus a(Boolean bool, Boolean bool2, QualificationRecordResult qualificationRecordResult) {
+            public QualificationStatus call(Boolean bool, Boolean bool2, QualificationRecordResult qualificationRecordResult) {
                 if (PatchProxy.isSupport(new Object[]{bool, bool2, qualificationRecordResult}, this, changeQuickRedirect, false, "7a5f3730b706899b2342fa0d5f12ea0a", 4611686018427387904L, new Class[]{Boolean.class, Boolean.class, QualificationRecordResult.class}, QualificationStatus.class)) {
                     return (QualificationStatus) PatchProxy.accessDispatch(new Object[]{bool, bool2, qualificationRecordResult}, this, changeQuickRedirect, false, "7a5f3730b706899b2342fa0d5f12ea0a", new Class[]{Boolean.class, Boolean.class, QualificationRecordResult.class}, QualificationStatus.class);
                 }

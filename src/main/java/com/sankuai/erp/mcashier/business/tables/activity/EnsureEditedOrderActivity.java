@@ -276,7 +276,7 @@ public class EnsureEditedOrderActivity extends BaseActivity {
     public void onResume() {
         statisticsPv();
         super.onResume();
-        StatisticsHelper.trackActivityPage2(EnsureEditedOrderActivity.this,getCid(),
+        StatisticsHelper.trackActivityPageView(EnsureEditedOrderActivity.this,getCid(),
                 new HashMap<String, Object>(){{
                     // The order id is attached only when the order is present, since the page may
                     // have finished early without one.

@@ -36,7 +36,7 @@ public class EnsureEditedOrderActivityClosure5x1 implements OnAlertButtonClickLi
         }
         // Dismissed first so the alert is gone before the failure handling runs.
         alertDialog2.dismiss();
-        EnsureEditedOrderActivityClosure5.notifyFailure(this.parent, this.errorCode, this.errorMessage);
+        EnsureEditedOrderActivityClosure5.access$000(this.parent, this.errorCode, this.errorMessage);
     }
 
 }

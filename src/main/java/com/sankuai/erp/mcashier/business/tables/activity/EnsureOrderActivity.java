@@ -87,7 +87,7 @@ public class EnsureOrderActivity extends BaseActivity {
             return;
         }
         super.onCreate(bundle);
-        StatisticsHelper.disablePageTracking2(this);
+        StatisticsHelper.disablePageTracking(this);
         setContentView(R.layout.business_table_ensure_order_activity);
         getTitleBar().setBackgroundResource(R.color.common_window_background);
         // Extras must be injected before the null check below and before any field read that
@@ -126,7 +126,7 @@ public class EnsureOrderActivity extends BaseActivity {
         if (this.mTableVO != null) {
             hashMap.put("order_id", this.mTableVO.getOrderId());
         }
-        StatisticsHelper.trackActivityPage2(this, "c_rb7nyuq6", hashMap);
+        StatisticsHelper.trackActivityPageView(this, "c_rb7nyuq6", hashMap);
     }
 
     @Override

@@ -47,7 +47,7 @@ import com.sankuai.erp.mcashier.commonmodule.business.data.billing.BillingDto;
 import com.sankuai.erp.mcashier.commonmodule.business.data.billing.DiscountDto;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.OrderType;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderDetailRetData;
-import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderGoodsRetData;
+import com.sankuai.erp.mcashier.business.order.dto.ret.OrderGoodsRetData;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderTableRetItem;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.enums.OrderBusinessTypeEnum;
 import com.sankuai.erp.mcashier.commonmodule.business.pay.bean.McashierPayTypeGroup;
@@ -205,7 +205,7 @@ public class PrePayOrderActivity extends MvpActivity<TableOrderContract.TableOrd
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatisticsHelper.disableAutoPageTracking(this);
+        StatisticsHelper.disableAllPageTracking(this);
         setContentView(R.layout.business_table_pre_pay_order_activity);
         getTitleBar().setBackgroundResource(R.color.common_window_background);
         // Receivers are registered before params are injected and before any fetch, so an order
@@ -241,7 +241,7 @@ public class PrePayOrderActivity extends MvpActivity<TableOrderContract.TableOrd
             map.put("order_id", mTableVO.getOrderId());
         }
 
-        StatisticsHelper.trackActivityAppear(this, "c_ne0xh3x1", map);
+        StatisticsHelper.trackActivityPageView(this, "c_ne0xh3x1", map);
     }
 
     @Override
@@ -347,9 +347,9 @@ public class PrePayOrderActivity extends MvpActivity<TableOrderContract.TableOrd
                     .with("bundle_key_billing", mBillingDto);
             if (payResult != null && mBillingDto != null) {
                 mBillingDto.checkoutTime = payResult.getCheckoutTime();
-                mBillingDto.payTypeName = PayTypeHelper.getInstance().getPayTypeName(payResult.getPayType());
+                mBillingDto.payTypeName = PayTypeHelper.getInstance().getName(payResult.getPayType());
                 mBillingDto.changeOddment = payResult.getChangeOddment();
-                mBillingDto.payType = PayTypeHelper.getInstance().getPayTypeGroupByValue(payResult.getPayType());
+                mBillingDto.payType = PayTypeHelper.getInstance().findGroupByPayValue(payResult.getPayType());
                 router.with("bundle_key_page_show_pay_type", payResult.getPageShowPayType());
             }
             router.go(this);
@@ -407,7 +407,7 @@ public class PrePayOrderActivity extends MvpActivity<TableOrderContract.TableOrd
             // was created with.
             mTableVO.setOrderVersion(mOrderVersion);
             OpenOrderLogger.logInfo("OPEN_ORDER_PREPAY_ORDER_ADD_ITEMS");
-            getPresenter().addGoods(this, mOrderDetailRetData, mTableVO, mDetailType);
+            getPresenter().openGoodsSelect(this, mOrderDetailRetData, mTableVO, mDetailType);
 
         } else if (i == R.id.layout_discount) {
             // 选择折扣
@@ -810,13 +810,13 @@ public class PrePayOrderActivity extends MvpActivity<TableOrderContract.TableOrd
         } else {
             OpenOrderLogger.logInfo("OPEN_ORDER_PREPAY_ORDER_RECEIVE_MONEY");
             // 大于零
-            PayRefundHelper.from(this).setPayBean(BillingUtils.buildPayBean(mBillingDto, OrderType.BILLING))
+            PayRefundHelper.newInstance(this).setPayBean(BillingUtils.buildPayBean(mBillingDto, OrderType.BILLING))
                     .setNextListener(new PaymentTypeListener() {
                         @Override
-                        public void onPayTypeSelected(McashierPayTypeGroup payType) {
+                        public void onPaymentTypeClick(McashierPayTypeGroup payType) {
                             tracePayTime(payType);
                         }
-                    }).start();
+                    }).startPayment();
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.components.erp.lib.base.AccountDelegate;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.erp.component.qrcode.QrCodeGenerator;
+import com.sankuai.erp.component.qrcode.QRCodeGenerator;
 import com.sankuai.erp.component.router.annotation.Route;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.business.R;
@@ -339,7 +339,7 @@ public class TableCardActivity extends BaseActivity implements View.OnClickListe
         String build = QrContentBuilder.build(AccountDelegate.getInstance().getShopId(), AccountServiceWrapper.getInstance().getUserId());
         // Draws dark modules on a white background with the logo colour. The last argument sets
         // the logo's share of the image.
-        this.imgQR.setImageBitmap(QrCodeGenerator.getInstance().createQrCode(build, dimensionPixelSize, dimensionPixelSize, -1, -16777216, ColorUtils.resolveColor(ResourceUtils.getQrLogo()), 0.19f));
+        this.imgQR.setImageBitmap(QRCodeGenerator.getInstance().generateQRCode(build, dimensionPixelSize, dimensionPixelSize, -1, -16777216, ColorUtils.resolveColor(ResourceUtils.getQrLogo()), 0.19f));
         ViewUtils.animateBrightnessIn(this);
     }
 

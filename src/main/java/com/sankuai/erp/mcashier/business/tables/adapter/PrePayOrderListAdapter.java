@@ -8,7 +8,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.goods.util.GoodsTextFormatter;
-import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderGoodsRetData;
+import com.sankuai.erp.mcashier.business.order.dto.ret.OrderGoodsRetData;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.GoodsAttr;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
 import com.sankuai.erp.mcashier.platform.util.GsonUtils;

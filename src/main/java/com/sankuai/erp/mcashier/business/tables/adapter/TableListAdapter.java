@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.tables.entity.TableVO;
-import com.sankuai.erp.mcashier.business.tables.utils.TimeUtils;
+import com.sankuai.erp.mcashier.business.tables.utils.ItemConverter;
 import com.sankuai.erp.widget.recyclerviewadapter.BaseQuickAdapter;
 import com.sankuai.erp.widget.recyclerviewadapter.BaseViewHolder;
 
@@ -56,14 +56,14 @@ public class TableListAdapter extends BaseQuickAdapter {
                 // Seat text reads occupied over capacity, e.g. 4 guests at a 6-seat table gives
                 // "4/6".
                 helper.setText(R.id.tv_table_seats, item.getCustomerCount() + "/" + item.getSeats());
-                helper.setText(R.id.tv_order_last, TimeUtils.formatElapsedTime(item.getOrderTime()));
+                helper.setText(R.id.tv_order_last, ItemConverter.formatElapsedTime(item.getOrderTime()));
                 break;
             case 3:
                 helper.setText(R.id.tv_table_status, R.string.business_table_status_to_pay);
                 helper.setTextColor(R.id.tv_table_status, mContext.getResources().getColor(R.color.business_tables_state_to_pay_text_color));
                 helper.setBackgroundRes(R.id.tv_table_status, R.drawable.business_table_state_to_pay_bg);
                 helper.setText(R.id.tv_table_seats, item.getCustomerCount() + "/" + item.getSeats());
-                helper.setText(R.id.tv_order_last, TimeUtils.formatElapsedTime(item.getOrderTime()));
+                helper.setText(R.id.tv_order_last, ItemConverter.formatElapsedTime(item.getOrderTime()));
                 break;
             case 4:
                 helper.setText(R.id.tv_table_status, R.string.business_table_status_free);

@@ -31,53 +31,53 @@ public interface TablesApi {
      * 获取全部桌位
      */
     @GET("api/v1/tables")
-    rx.d<List<TableVO>> getAllTables();
+    rx.Observable<List<TableVO>> getAllTables();
 
     /**
      * 开台
      */
     @POST("api/v1/tables/{tableId}")
-    rx.d<PostOpenTableRepDto> openTable(@Path("tableId") long tableId, @Body PostOpenTableDto body);
+    rx.Observable<PostOpenTableRepDto> openTable(@Path("tableId") long tableId, @Body PostOpenTableDto body);
 
     /**
      * 清台
      */
     @POST("api/v1/tables/{tableId}/clear")
-    rx.d<Boolean> clearTable(@Path("tableId") long tableId, @Body PostClearTableDto body);
+    rx.Observable<Boolean> clearTable(@Path("tableId") long tableId, @Body PostClearTableDto body);
 
     /**
      * 新建订单
      */
     @POST("api/v1/orders/table")
-    rx.d<PostCreateOrderRepDto> createOrder(@Body PostCreateOrderDto body);
+    rx.Observable<PostCreateOrderRepDto> createOrder(@Body PostCreateOrderDto body);
 
     /**
      * 取消订单
      */
     @POST("api/v1/orders/{orderId}/cancel")
-    rx.d<Boolean> cancelOrder(@Path("orderId") long orderId, @Body PostOrderCancelDto postOrderCancelDTO);
+    rx.Observable<Boolean> cancelOrder(@Path("orderId") long orderId, @Body PostOrderCancelDto postOrderCancelDTO);
 
     /**
      * 结单
      */
     @POST("api/v1/orders/{orderId}/checkout")
-    rx.d<PostOrderCheckoutRepDto> orderCheckout(@Path("orderId") long orderId, @Body PostOrderCheckoutDto postOrderCheckoutDto);
+    rx.Observable<PostOrderCheckoutRepDto> orderCheckout(@Path("orderId") long orderId, @Body PostOrderCheckoutDto postOrderCheckoutDto);
 
     /**
      * 追加产品到订单
      */
     @POST("api/v1/orders/{orderId}/items")
-    rx.d<PostAddOrderItemRepDto> addItemsToOrder(@Path("orderId") long orderId,@Body PostAddOrderItemDto addOrderItems);
+    rx.Observable<PostAddOrderItemRepDto> addItemsToOrder(@Path("orderId") long orderId,@Body PostAddOrderItemDto addOrderItems);
 
     /**
      * 删除订单
      */
     @POST("api/v1/orders/{orderId}/items/remove")
-    rx.d<PostDeleteOrderItemsRepDto> deleteOrder(@Path("orderId") long orderId,@Body PostDeleteOrderItemsDto deleteOrderItems);
+    rx.Observable<PostDeleteOrderItemsRepDto> deleteOrder(@Path("orderId") long orderId,@Body PostDeleteOrderItemsDto deleteOrderItems);
     /**
      * 校验原料是否可办活动
      */
     @GET("api/v1/material/available")
-    rx.d<Boolean> queryCanApplyMateriel(@Query("activityId") String activityId, @Query("poiId") String poiId);
+    rx.Observable<Boolean> queryCanApplyMateriel(@Query("activityId") String activityId, @Query("poiId") String poiId);
 
 }

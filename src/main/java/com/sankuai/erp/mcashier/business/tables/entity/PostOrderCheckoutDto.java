@@ -1,7 +1,7 @@
 package com.sankuai.erp.mcashier.business.tables.entity;
 
 import com.sankuai.erp.mcashier.commonmodule.business.data.billing.DiscountDto;
-import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderGoodsRetData;
+import com.sankuai.erp.mcashier.business.order.dto.ret.OrderGoodsRetData;
 
 import java.io.Serializable;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.sankuai.erp.mcashier.business.tables.entity.PostOrderCheckoutRepDto;
 import com.sankuai.erp.mcashier.business.tables.entity.TableVO;
 import com.sankuai.erp.mcashier.commonmodule.business.data.billing.BillingDto;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderDetailRetData;
-import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderGoodsRetData;
+import com.sankuai.erp.mcashier.business.order.dto.ret.OrderGoodsRetData;
 import com.sankuai.erp.mcashier.platform.mvp.MvpPresenter;
 import com.sankuai.erp.mcashier.platform.mvp.MvpView;
 

@@ -19,7 +19,7 @@ import com.sankuai.erp.mcashier.business.tables.utils.ItemConverter;
 import com.sankuai.erp.mcashier.commonmodule.business.data.billing.BillingDto;
 import com.sankuai.erp.mcashier.commonmodule.business.data.billing.CartItemDto;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderDetailRetData;
-import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderGoodsRetData;
+import com.sankuai.erp.mcashier.business.order.dto.ret.OrderGoodsRetData;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.enums.OrderBusinessSourceEnum;
 import com.sankuai.erp.mcashier.commonmodule.business.poi.PoiManager;
 import com.sankuai.erp.mcashier.commonmodule.business.poi.bean.StaffResult;
@@ -94,13 +94,13 @@ public class TableOrderPresenterImpl extends BasePresenter<TableOrderContract.Ta
                     }
 
                     @Override
-                    public void onError(Throwable throwable) {
+                    public void onFailure(Throwable throwable) {
                         getView().closeWaitDialog();
                         getView().getOrderError();
                     }
 
                     @Override
-                    public void onBizError(Throwable throwable, int errCode, String errMessage) {
+                    public void onApiFailure(Throwable throwable, int errCode, String errMessage) {
                         getView().closeWaitDialog();
                         getView().getOrderError();
                         // Business errors also show the server message as a toast, on top of
@@ -132,12 +132,12 @@ public class TableOrderPresenterImpl extends BasePresenter<TableOrderContract.Ta
                     // Transport failures only close the dialog; nothing is logged or shown to the
                     // user.
                     @Override
-                    public void onError(Throwable throwable) {
+                    public void onFailure(Throwable throwable) {
                         getView().closeWaitDialog();
                     }
 
                     @Override
-                    public void onBizError(Throwable throwable, int errCode, String errMessage) {
+                    public void onApiFailure(Throwable throwable, int errCode, String errMessage) {
                         OpenOrderLogger.logError("OPEN_ORDER_TABLE_PREPAY_ORDER_CHECK", errCode, errMessage, throwable);
                         getView().closeWaitDialog();
                         getView().dealOrderCheckBizError(errCode, errMessage);
@@ -189,12 +189,12 @@ public class TableOrderPresenterImpl extends BasePresenter<TableOrderContract.Ta
 
 
                     @Override
-                    public void onError(Throwable throwable) {
+                    public void onFailure(Throwable throwable) {
                         getView().closeWaitDialog();
                     }
 
                     @Override
-                    public void onBizError(Throwable throwable, int errCode, String errMessage) {
+                    public void onApiFailure(Throwable throwable, int errCode, String errMessage) {
                         getView().closeWaitDialog();
                         ToastUtils.showToast(ResourceUtils.getContext(), errMessage);
                         getView().dealDeleteOrderItemBizError(errCode, errMessage);

@@ -20,7 +20,7 @@ import com.sankuai.erp.mcashier.commonmodule.business.account.AccountServiceWrap
 import com.sankuai.erp.mcashier.commonmodule.business.data.billing.BillingDto;
 import com.sankuai.erp.mcashier.commonmodule.business.data.billing.CartItemDto;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderDetailRetData;
-import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderGoodsRetData;
+import com.sankuai.erp.mcashier.business.order.dto.ret.OrderGoodsRetData;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderTableRetItem;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.enums.OrderBusinessTypeEnum;
 import com.sankuai.erp.mcashier.commonmodule.business.poi.PoiManager;
@@ -72,7 +72,7 @@ public final class ItemConverter {
         postCreateOrderDto.orderId = tableVO.getOrderId();
         postCreateOrderDto.orderVersion = tableVO.getOrderVersion();
         postCreateOrderDto.comment = str;
-        postCreateOrderDto.amount = BillingUtils.getTotalAmount(list);
+        postCreateOrderDto.amount = BillingUtils.calcTotalAmount(list);
         ArrayList arrayList = new ArrayList();
         PostCreateOrderDto.OrderTable orderTable = new PostCreateOrderDto.OrderTable();
         orderTable.tableId = tableVO.getTableId();
@@ -114,7 +114,7 @@ public final class ItemConverter {
                 orderItem.unit = cartItemDto.goods.getUnit();
                 orderItem.status = 2;
                 orderItem.type = cartItemDto.goods.getCanWeigh() ? 2 : 1;
-                orderItem.attrs = BillingUtils.convertAttrs(cartItemDto.attrs);
+                orderItem.attrs = BillingUtils.attrsToJson(cartItemDto.attrs);
                 orderItem.temp = 2;
                 arrayList.add(orderItem);
             }
@@ -156,13 +156,13 @@ public final class ItemConverter {
             String specs = (cartItemDto.goods.getItemSkuList() == null || cartItemDto.goods.getItemSkuList().size() <= 1) ? (cartItemDto.goods.getItemSkuList() == null || cartItemDto.goods.getItemSkuList().size() != 0) ? "" : cartItemDto.sku.getSpecs() : cartItemDto.sku.getSpecs();
             String str2 = "" + AmountUtils.formatAmount(cartItemDto.sku.getPrice(), true);
             String stripTrailingZeros = AmountUtils.stripTrailingZeros("" + cartItemDto.count);
-            String str3 = "" + AmountUtils.formatAmount(BillingUtils.getItemAmount(cartItemDto), true);
+            String str3 = "" + AmountUtils.formatAmount(BillingUtils.calcItemAmount(cartItemDto), true);
             String formatAttrs = GoodsTextFormatter.formatAttrs(cartItemDto.attrs);
             arrayList.add(new Dish(name, specs, str2, stripTrailingZeros, str3, formatAttrs));
         }
         orderBizBean.dishList = arrayList;
-        orderBizBean.totalNum = "" + BillingUtils.getTotalCount(list);
-        orderBizBean.totalPrice = AmountUtils.formatAmount(BillingUtils.getTotalAmount(list), false);
+        orderBizBean.totalNum = "" + BillingUtils.countItems(list);
+        orderBizBean.totalPrice = AmountUtils.formatAmount(BillingUtils.calcTotalAmount(list), false);
         orderBizBean.note = str == null ? "" : str;
         return orderBizBean;
     }
@@ -194,13 +194,13 @@ public final class ItemConverter {
             String specs = (cartItemDto.goods.getItemSkuList() == null || cartItemDto.goods.getItemSkuList().size() <= 1) ? (cartItemDto.goods.getItemSkuList() == null || cartItemDto.goods.getItemSkuList().size() != 0) ? "" : cartItemDto.sku.getSpecs() : cartItemDto.sku.getSpecs();
             String str3 = "" + AmountUtils.formatAmount(cartItemDto.sku.getPrice(), true);
             String stripTrailingZeros = AmountUtils.stripTrailingZeros("" + cartItemDto.count);
-            String str4 = "" + AmountUtils.formatAmount(BillingUtils.getItemAmount(cartItemDto), true);
+            String str4 = "" + AmountUtils.formatAmount(BillingUtils.calcItemAmount(cartItemDto), true);
             String formatAttrs = GoodsTextFormatter.formatAttrs(cartItemDto.attrs);
             arrayList.add(new Dish(name, specs, str3, stripTrailingZeros, str4, formatAttrs));
         }
         orderBizBean.dishList = arrayList;
-        orderBizBean.totalNum = "" + BillingUtils.getTotalCount(list);
-        orderBizBean.totalPrice = AmountUtils.formatAmount(BillingUtils.getTotalAmount(list), false);
+        orderBizBean.totalNum = "" + BillingUtils.countItems(list);
+        orderBizBean.totalPrice = AmountUtils.formatAmount(BillingUtils.calcTotalAmount(list), false);
         orderBizBean.note = str == null ? "" : str;
         return orderBizBean;
     }
@@ -242,7 +242,7 @@ public final class ItemConverter {
             String specs = (cartItemDto.goods.getItemSkuList() == null || cartItemDto.goods.getItemSkuList().size() <= 1) ? (cartItemDto.goods.getItemSkuList() == null || cartItemDto.goods.getItemSkuList().size() != 0) ? "" : cartItemDto.sku.getSpecs() : cartItemDto.sku.getSpecs();
             String str3 = "" + AmountUtils.formatAmount(cartItemDto.sku.getPrice(), true);
             String stripTrailingZeros = AmountUtils.stripTrailingZeros("" + cartItemDto.count);
-            String str4 = "" + AmountUtils.formatAmount(BillingUtils.getItemAmount(cartItemDto), true);
+            String str4 = "" + AmountUtils.formatAmount(BillingUtils.calcItemAmount(cartItemDto), true);
             String formatAttrs = GoodsTextFormatter.formatAttrs(cartItemDto.attrs);
             arrayList.add(new Dish(name, specs, str3, stripTrailingZeros, str4, formatAttrs));
         }
@@ -252,7 +252,7 @@ public final class ItemConverter {
         if ("退菜".equals(str2)) {
             kitchenBizBean.totalNum = "";
         } else {
-            kitchenBizBean.totalNum = "" + BillingUtils.getTotalCount(list);
+            kitchenBizBean.totalNum = "" + BillingUtils.countItems(list);
         }
         kitchenBizBean.note = str == null ? "" : str;
         return kitchenBizBean;
@@ -288,7 +288,7 @@ public final class ItemConverter {
             String specs = (cartItemDto.goods.getItemSkuList() == null || cartItemDto.goods.getItemSkuList().size() <= 1) ? (cartItemDto.goods.getItemSkuList() == null || cartItemDto.goods.getItemSkuList().size() != 0) ? "" : cartItemDto.sku.getSpecs() : cartItemDto.sku.getSpecs();
             String str4 = "" + AmountUtils.formatAmount(cartItemDto.sku.getPrice(), true);
             String stripTrailingZeros = AmountUtils.stripTrailingZeros("" + cartItemDto.count);
-            String str5 = "" + AmountUtils.formatAmount(BillingUtils.getItemAmount(cartItemDto), true);
+            String str5 = "" + AmountUtils.formatAmount(BillingUtils.calcItemAmount(cartItemDto), true);
             String formatAttrs = GoodsTextFormatter.formatAttrs(cartItemDto.attrs);
             arrayList.add(new Dish(name, specs, str4, stripTrailingZeros, str5, formatAttrs));
         }
@@ -296,7 +296,7 @@ public final class ItemConverter {
         if ("退菜".equals(str2)) {
             kitchenBizBean.totalNum = "";
         } else {
-            kitchenBizBean.totalNum = "" + BillingUtils.getTotalCount(list);
+            kitchenBizBean.totalNum = "" + BillingUtils.countItems(list);
         }
         kitchenBizBean.note = str == null ? "" : str;
         return kitchenBizBean;
@@ -350,7 +350,7 @@ public final class ItemConverter {
         billingDto.delItems = arrayList2;
         // The amount is summed over the status 2 items only, so items in delItems never count
         // toward it.
-        billingDto.amount = BillingUtils.getTotalAmount(billingDto.items);
+        billingDto.amount = BillingUtils.calcTotalAmount(billingDto.items);
         return billingDto;
     }
 

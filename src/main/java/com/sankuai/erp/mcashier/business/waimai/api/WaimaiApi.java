@@ -18,7 +18,7 @@ import com.sankuai.meituan.retrofit2.http.Query;
 import java.util.List;
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Retrofit service for the waimai host. Every call returns an Rx observable, so nothing is sent
@@ -26,54 +26,54 @@ import rx.d;
  */
 public interface WaimaiApi {
     @GET("/api/v1/wm/reasons")
-    d<List<ReasonTO>> getReasons(@Query("type") int i);
+    Observable<List<ReasonTO>> getReasons(@Query("type") int i);
 
     /**
      * Orders are fetched by POST so the filter map can go in the body; the map keys become JSON
      * fields as they stand.
      */
     @POST("/api/v1/wm/mcashier/orders")
-    d<Paged> getOrders(@Body Map<String, Object> map);
+    Observable<Paged> getOrders(@Body Map<String, Object> map);
 
     @GET("/api/v1/wm/orders/id/{id}")
-    d<WmOrderV1TO> getOrderDetail(@Path("id") long j);
+    Observable<WmOrderV1TO> getOrderDetail(@Path("id") long j);
 
     @PUT("/api/v1/wm/orders/confirmation")
-    d<List<AcceptInfoTO>> postOrderConfirmation(@Body Map<String, Object> map);
+    Observable<List<AcceptInfoTO>> postOrderConfirmation(@Body Map<String, Object> map);
 
     @PUT("/api/v1/wm/mcashier/orders/refund/rejection")
-    d<Boolean> postRefundRejection(@Body Map<String, Object> map);
+    Observable<Boolean> postRefundRejection(@Body Map<String, Object> map);
 
     @PUT("/api/v1/wm/orders/refund/confirmation")
-    d<Boolean> postRefundConfirmation(@Body Map<String, Object> map);
+    Observable<Boolean> postRefundConfirmation(@Body Map<String, Object> map);
 
     @PUT("/api/v1/wm/orders/delivery")
-    d<Boolean> postDelivery(@Body Map<String, Object> map);
+    Observable<Boolean> postDelivery(@Body Map<String, Object> map);
 
     @PUT("/api/v1/wm/orders/delivery/ok")
-    d<Boolean> postDeliveryFinish(@Body Map<String, Object> map);
+    Observable<Boolean> postDeliveryFinish(@Body Map<String, Object> map);
 
     @PUT("/api/v1/wm/zb/orders")
-    d<Boolean> postZbOrders(@Body ZbOrdersReqBean zbOrdersReqBean);
+    Observable<Boolean> postZbOrders(@Body ZbOrdersReqBean zbOrdersReqBean);
 
     /**
      * poiId is a String here, while order ids elsewhere are long.
      */
     @GET("/api/v1/wm/mode/get")
-    d<Integer> getMode(@Query("poiId") String str);
+    Observable<Integer> getMode(@Query("poiId") String str);
 
     /**
      * The business code is passed through as is and is not checked on the client.
      */
     @GET("/api/v1/wm/bindings/poi")
-    d<BindingInfoTO> getBindingsPoi(@Query("poiId") String str, @Query("business") int i);
+    Observable<BindingInfoTO> getBindingsPoi(@Query("poiId") String str, @Query("business") int i);
 
     @PUT("/api/v2/wm/orders/rejection")
-    d<CommonRes> postOrdersRejection(@Body Map<String, Object> map);
+    Observable<CommonRes> postOrdersRejection(@Body Map<String, Object> map);
 
     /**
      * time is a long timestamp, and only orders after it are expected back.
      */
     @GET("/api/v1/wm/orders/latest")
-    d<WmOrderV1> getLatestOrders(@Query("time") long j);
+    Observable<WmOrderV1> getLatestOrders(@Query("time") long j);
 }

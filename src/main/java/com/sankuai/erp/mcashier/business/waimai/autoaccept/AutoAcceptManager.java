@@ -5,7 +5,7 @@ import android.util.Pair;
 import com.components.erp.lib.base.AccountDelegate;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.erp.mcashier.business.sniffer.reporter.SnifferReporter;
+import com.sankuai.erp.mcashier.business.sniffer.BusinessTypes;
 import com.sankuai.erp.mcashier.business.waimai.api.WaimaiApiProvider;
 import com.sankuai.erp.mcashier.business.waimai.config.WaimaiConfigManager;
 import com.sankuai.erp.mcashier.business.waimai.event.OrderAutoAcceptEvent;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * 外卖订单处理管理类
@@ -76,7 +76,7 @@ public final class AutoAcceptManager {
         params.put("pageSize", 10);
         params.put("tabStatus", 1);
 
-        d<Paged> newOrdersCall = WaimaiApiProvider.getWaimaiApi().getOrders(params);
+        Observable<Paged> newOrdersCall = WaimaiApiProvider.getWaimaiApi().getOrders(params);
 
         new ObservableCall<Paged>(newOrdersCall).setCallback(new ObservableCall.Callback2<Paged>() {
 
@@ -85,7 +85,7 @@ public final class AutoAcceptManager {
                 if (PatchProxy.isSupport(new Object[]{error, new Integer(code), message}, this, changeQuickRedirect, false, "5c7ff1daee132c6ac270d0c7f579388b", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{error, new Integer(code), message}, this, changeQuickRedirect, false, "5c7ff1daee132c6ac270d0c7f579388b", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
                 } else {
-                    SnifferReporter.reportError("waimai_get_orders", "type_biz", "" + code, error);
+                    BusinessTypes.waimai.reportError("waimai_get_orders", "type_biz", "" + code, error);
                 }
             }
 
@@ -114,9 +114,9 @@ public final class AutoAcceptManager {
                 }
 
                 if (newOrders != null) {
-                    SnifferReporter.reportSuccess("waimai_get_orders");
+                    BusinessTypes.waimai.reportSuccess("waimai_get_orders");
                 } else {
-                    SnifferReporter.reportFailure("waimai_get_orders", "type_null");
+                    BusinessTypes.waimai.reportFailure("waimai_get_orders", "type_null");
                 }
             }
         }).execute();
@@ -139,7 +139,7 @@ public final class AutoAcceptManager {
 
         Map<String, Object> params = new HashMap<>();
         params.put("orderIds", collectOrderIds(orders));
-        d<List<AcceptInfoTO>> autoAcceptCall = WaimaiApiProvider.getWaimaiApi().postOrderConfirmation(params);
+        Observable<List<AcceptInfoTO>> autoAcceptCall = WaimaiApiProvider.getWaimaiApi().postOrderConfirmation(params);
 
         new ObservableCall<List<AcceptInfoTO>>(autoAcceptCall).setCallback(new ObservableCall.Callback2<List<AcceptInfoTO>>() {
 
@@ -152,7 +152,7 @@ public final class AutoAcceptManager {
                 // A business-level rejection of the whole request counts as failure for every
                 // order in the batch, so the failure sound plays once.
                 finishAcceptBatch(orders);
-                SnifferReporter.reportError("waimai_order_confirmation", "type_biz", "" + code, error);
+                BusinessTypes.waimai.reportError("waimai_order_confirmation", "type_biz", "" + code, error);
             }
 
             @Override
@@ -183,9 +183,9 @@ public final class AutoAcceptManager {
                 finishAcceptBatch(pair.second);
 
                 if (acceptInfos != null) {
-                    SnifferReporter.reportSuccess("waimai_order_confirmation");
+                    BusinessTypes.waimai.reportSuccess("waimai_order_confirmation");
                 } else {
-                    SnifferReporter.reportFailure("waimai_order_confirmation", "type_null");
+                    BusinessTypes.waimai.reportFailure("waimai_order_confirmation", "type_null");
                 }
             }
         }).execute();
@@ -261,7 +261,7 @@ public final class AutoAcceptManager {
         LogUtils2.debug("AutoAccept", "autoAccept: " + orderId);
 
         // 获取订单详情
-        d<WmOrderV1TO> orderDetailCall = WaimaiApiProvider.getWaimaiApi().getOrderDetail(orderId);
+        Observable<WmOrderV1TO> orderDetailCall = WaimaiApiProvider.getWaimaiApi().getOrderDetail(orderId);
 
         new ObservableCall<WmOrderV1TO>(orderDetailCall).setCallback(new ObservableCall.Callback2<WmOrderV1TO>() {
 
@@ -274,7 +274,7 @@ public final class AutoAcceptManager {
                 // finishAcceptBatch returns right after logging when given null, so a failed
                 // detail lookup is only logged and reported and never plays the failure sound.
                 finishAcceptBatch(null);
-                SnifferReporter.reportError("waimai_order_detail", "type_biz", "" + code, error);
+                BusinessTypes.waimai.reportError("waimai_order_detail", "type_biz", "" + code, error);
             }
 
             @Override
@@ -300,9 +300,9 @@ public final class AutoAcceptManager {
                 autoAcceptOrders(orders);
 
                 if (order != null) {
-                    SnifferReporter.reportSuccess("waimai_order_detail");
+                    BusinessTypes.waimai.reportSuccess("waimai_order_detail");
                 } else {
-                    SnifferReporter.reportFailure("waimai_order_detail", "type_null");
+                    BusinessTypes.waimai.reportFailure("waimai_order_detail", "type_null");
                 }
             }
         }).execute();
@@ -335,7 +335,7 @@ public final class AutoAcceptManager {
         int wmOrderId = (int) orders.get(0).extendInfo.wmOrderId;
 
         // 发送自动接单事件
-        EventBus.getDefault().c(new OrderAutoAcceptEvent(wmOrderId));
+        EventBus.getDefault().post(new OrderAutoAcceptEvent(wmOrderId));
     }
 
     /**
@@ -363,7 +363,7 @@ public final class AutoAcceptManager {
             return;
         }
 
-        d<WmOrderV1TO> orderDetailCall = WaimaiApiProvider.getWaimaiApi().getOrderDetail(orderId);
+        Observable<WmOrderV1TO> orderDetailCall = WaimaiApiProvider.getWaimaiApi().getOrderDetail(orderId);
 
         new ObservableCall<WmOrderV1TO>(orderDetailCall).setCallback(new ObservableCall.Callback2<WmOrderV1TO>() {
 

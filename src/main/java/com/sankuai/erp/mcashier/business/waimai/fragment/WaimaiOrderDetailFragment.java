@@ -100,7 +100,7 @@ public class WaimaiOrderDetailFragment extends MvpFragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        StatisticsHelper.trackFragmentPageResume(this, "c_o5d9otfq");
+        StatisticsHelper.trackFragmentPageView(this, "c_o5d9otfq");
     }
 
     @Override

@@ -92,7 +92,7 @@ public class WaimaiOrderTabNewOrderFragment extends WaimaiOrderTabBaseFragment {
             return;
         }
         super.onRefresh(refreshLayout);
-        StatisticsHelper.logEvent(getActivity(), "b_i07jj9wk", null, "c_9s26sj19");
+        StatisticsHelper.trackViewEvent(getActivity(), "b_i07jj9wk", null, "c_9s26sj19");
     }
 
     @Override

@@ -44,7 +44,7 @@ public class AcceptPresenterImpl extends OrderListPresenter implements AcceptCon
         if (order.extendInfo == null) {
             return;
         }
-        LifecycleProvider<FragmentEvent> lifecycleProvider = lifecycleRef.get();
+        LifecycleProvider<FragmentEvent> lifecycleProvider = viewRef.get();
         if (lifecycleProvider == null) {
             return;
         }
@@ -53,7 +53,7 @@ public class AcceptPresenterImpl extends OrderListPresenter implements AcceptCon
         // result is read.
         List<String> orderIds = new ArrayList<>();
         orderIds.add(order.order.id);
-        dataSource.acceptOrders(lifecycleProvider, orderIds, new ObservableCall.Callback2<List<AcceptInfoTO>>() {
+        dataSource.confirmOrders(lifecycleProvider, orderIds, new ObservableCall.Callback2<List<AcceptInfoTO>>() {
             @Override
             public void onSuccess(List<AcceptInfoTO> acceptInfoTOList) {
                 getView().dismissProgressDialog();
@@ -77,9 +77,9 @@ public class AcceptPresenterImpl extends OrderListPresenter implements AcceptCon
                 // An empty list is still reported as success. Only a null list counts as a null
                 // response.
                 if (acceptInfoTOList != null) {
-                    BusinessTypes.SnifferReporter.report("waimai_order_confirmation");
+                    BusinessTypes.waimai.report("waimai_order_confirmation");
                 } else {
-                    BusinessTypes.SnifferReporter.reportNull("waimai_order_confirmation", "type_null");
+                    BusinessTypes.waimai.reportNull("waimai_order_confirmation", "type_null");
                 }
             }
 
@@ -95,7 +95,7 @@ public class AcceptPresenterImpl extends OrderListPresenter implements AcceptCon
                 if (!TextUtils.isEmpty(msg)) {
                     getView().shortToast(msg);
                 }
-                BusinessTypes.SnifferReporter.reportError("waimai_order_confirmation", "type_biz", code + "", cause);
+                BusinessTypes.waimai.reportError("waimai_order_confirmation", "type_biz", code + "", cause);
             }
         });
     }
@@ -105,7 +105,7 @@ public class AcceptPresenterImpl extends OrderListPresenter implements AcceptCon
      */
     @Override
     public void loadOrderDetail(long orderId) {
-        LifecycleProvider<FragmentEvent> lifecycleProvider = lifecycleRef.get();
+        LifecycleProvider<FragmentEvent> lifecycleProvider = viewRef.get();
         if (lifecycleProvider == null) {
             return;
         }

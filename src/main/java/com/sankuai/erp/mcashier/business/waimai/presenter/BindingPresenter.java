@@ -78,7 +78,7 @@ public class BindingPresenter extends BasePresenter<WaimaiOrderDetailContract.Vi
                 WaimaiConfigManager.getInstance().setItemsBindings(data.dishBinded);
                 getView().showButtons(data.poiBinded, data.dishBinded);
                 //上报 关注点：接口可用率
-                BusinessTypes.SnifferReporter.reportSuccess("waimai_bindings_poi");
+                BusinessTypes.waimai.reportSuccess("waimai_bindings_poi");
             }
 
             @Override
@@ -103,7 +103,7 @@ public class BindingPresenter extends BasePresenter<WaimaiOrderDetailContract.Vi
                 getView().dismissProgressDialog();
                 getView().refreshView();
                 //上报 关注点：接口可用率
-                BusinessTypes.SnifferReporter.reportFailure("waimai_bindings_poi", "type_biz", code + "", throwable);
+                BusinessTypes.waimai.reportFailure("waimai_bindings_poi", "type_biz", code + "", throwable);
             }
         });
     }

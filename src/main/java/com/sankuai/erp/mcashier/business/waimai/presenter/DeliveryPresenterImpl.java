@@ -33,7 +33,7 @@ public class DeliveryPresenterImpl extends OrderListPresenter implements Deliver
     public void startDelivery(WmOrderV1TO order) {
         // A cleared reference means the fragment is gone, so no dialog is shown and no request is
         // sent.
-        LifecycleProvider<FragmentEvent> lifecycleProvider = lifecycleRef.get();
+        LifecycleProvider<FragmentEvent> lifecycleProvider = viewRef.get();
         if (lifecycleProvider == null) {
             return;
         }
@@ -42,7 +42,7 @@ public class DeliveryPresenterImpl extends OrderListPresenter implements Deliver
         getView().showProgressDialog(R.string.common_loading, true);
         // The two null arguments are passed as they stand. The order id comes from WmOrderIdParser
         // rather than the order's own fields.
-        dataSource.startDelivery(lifecycleProvider, null, null, WmOrderIdParser.parseOrderId(order), new ObservableCall.Callback2<Boolean>() {
+        dataSource.sendDelivery(lifecycleProvider, null, null, WmOrderIdParser.parseOrderId(order), new ObservableCall.Callback2<Boolean>() {
 
             @Override
             public void onSuccess(Boolean aBoolean) {
@@ -55,7 +55,7 @@ public class DeliveryPresenterImpl extends OrderListPresenter implements Deliver
                 }
                 // Success is reported whenever the call returns, even if the server answered
                 // false.
-                BusinessTypes.SnifferReporter.report("waimai_delivery");
+                BusinessTypes.waimai.report("waimai_delivery");
             }
 
             @Override
@@ -71,7 +71,7 @@ public class DeliveryPresenterImpl extends OrderListPresenter implements Deliver
                 if (!TextUtils.isEmpty(msg)) {
                     getView().shortToast(msg);
                 }
-                BusinessTypes.SnifferReporter.reportError("waimai_delivery", "type_biz", code + "", cause);
+                BusinessTypes.waimai.reportError("waimai_delivery", "type_biz", code + "", cause);
             }
         });
     }
@@ -81,12 +81,12 @@ public class DeliveryPresenterImpl extends OrderListPresenter implements Deliver
      */
     @Override
     public void finishDelivery(WmOrderV1TO order) {
-        LifecycleProvider<FragmentEvent> lifecycleProvider = lifecycleRef.get();
+        LifecycleProvider<FragmentEvent> lifecycleProvider = viewRef.get();
         if (lifecycleProvider == null) {
             return;
         }
         getView().showProgressDialog(R.string.common_loading, true);
-        dataSource.finishDelivery(lifecycleProvider, WmOrderIdParser.parseOrderId(order), new ObservableCall.Callback2<Boolean>() {
+        dataSource.confirmDeliveryFinish(lifecycleProvider, WmOrderIdParser.parseOrderId(order), new ObservableCall.Callback2<Boolean>() {
 
             @Override
             public void onSuccess(Boolean aBoolean) {
@@ -98,7 +98,7 @@ public class DeliveryPresenterImpl extends OrderListPresenter implements Deliver
                 } else {
                     getView().shortToast(R.string.business_waimai_toast_opt_error);
                 }
-                BusinessTypes.SnifferReporter.report("waimai_delivery_finish");
+                BusinessTypes.waimai.report("waimai_delivery_finish");
             }
 
             @Override
@@ -113,7 +113,7 @@ public class DeliveryPresenterImpl extends OrderListPresenter implements Deliver
                 if (!TextUtils.isEmpty(msg)) {
                     getView().shortToast(msg);
                 }
-                BusinessTypes.SnifferReporter.reportError("waimai_delivery_finish", "type_biz", code + "", cause);
+                BusinessTypes.waimai.reportError("waimai_delivery_finish", "type_biz", code + "", cause);
             }
         });
     }
@@ -123,7 +123,7 @@ public class DeliveryPresenterImpl extends OrderListPresenter implements Deliver
      */
     @Override
     public void loadOrderDetail(long orderId) {
-        LifecycleProvider<FragmentEvent> lifecycleProvider = lifecycleRef.get();
+        LifecycleProvider<FragmentEvent> lifecycleProvider = viewRef.get();
         if (lifecycleProvider == null) {
             return;
         }
@@ -137,9 +137,9 @@ public class DeliveryPresenterImpl extends OrderListPresenter implements Deliver
                     WaimaiPrintHelper.printOrder(order, true, true, false, true);
                 }
                 if (order != null) {
-                    BusinessTypes.SnifferReporter.report("waimai_order_detail");
+                    BusinessTypes.waimai.report("waimai_order_detail");
                 } else {
-                    BusinessTypes.SnifferReporter.reportNull("waimai_order_detail", "type_null");
+                    BusinessTypes.waimai.reportNull("waimai_order_detail", "type_null");
                 }
             }
 
@@ -154,20 +154,20 @@ public class DeliveryPresenterImpl extends OrderListPresenter implements Deliver
                 if (!TextUtils.isEmpty(msg)) {
                     getView().shortToast(msg);
                 }
-                BusinessTypes.SnifferReporter.reportError("waimai_order_detail", "type_biz", code + "", cause);
+                BusinessTypes.waimai.reportError("waimai_order_detail", "type_biz", code + "", cause);
             }
         });
     }
 
     @Override
     public void refundOrder(WmOrderV1TO order) {
-        LifecycleProvider<FragmentEvent> lifecycleProvider = lifecycleRef.get();
+        LifecycleProvider<FragmentEvent> lifecycleProvider = viewRef.get();
         if (lifecycleProvider == null) {
             return;
         }
         getView().showProgressDialog(R.string.common_loading, true);
         // The order is sent to the server by its parsed id.
-        dataSource.refundOrder(lifecycleProvider, WmOrderIdParser.parseOrderId(order), new ObservableCall.Callback2<Boolean>() {
+        dataSource.confirmRefund(lifecycleProvider, WmOrderIdParser.parseOrderId(order), new ObservableCall.Callback2<Boolean>() {
 
             @Override
             public void onSuccess(Boolean aBoolean) {
@@ -179,7 +179,7 @@ public class DeliveryPresenterImpl extends OrderListPresenter implements Deliver
                 // Refetching the detail after refunding reprints the order through
                 // WaimaiPrintHelper.
                 loadOrderDetail(WmOrderIdParser.parseOrderId(order));
-                BusinessTypes.SnifferReporter.report("waimai_refund_confirmation");
+                BusinessTypes.waimai.report("waimai_refund_confirmation");
             }
 
             @Override
@@ -194,7 +194,7 @@ public class DeliveryPresenterImpl extends OrderListPresenter implements Deliver
                 if (!TextUtils.isEmpty(msg)) {
                     getView().shortToast(msg);
                 }
-                BusinessTypes.SnifferReporter.reportError("waimai_refund_confirmation", "type_biz", code + "", cause);
+                BusinessTypes.waimai.reportError("waimai_refund_confirmation", "type_biz", code + "", cause);
             }
         });
     }

@@ -103,9 +103,9 @@ public abstract class OrderListPresenter extends BasePresenter<WaimaiOrderContra
 
                 //接口获取成功 上报数据成功率
                 if (data != null) {
-                    BusinessTypes.SnifferReporter.reportSuccess("waimai_get_orders");
+                    BusinessTypes.waimai.reportSuccess("waimai_get_orders");
                 } else {
-                    BusinessTypes.SnifferReporter.reportError("waimai_get_orders", "type_null");
+                    BusinessTypes.waimai.reportError("waimai_get_orders", "type_null");
                 }
             }
 
@@ -135,7 +135,7 @@ public abstract class OrderListPresenter extends BasePresenter<WaimaiOrderContra
                 getView().showOrders(orders);
 
                 //上报 关注点：接口可用率
-                BusinessTypes.SnifferReporter.reportFailure("waimai_get_orders", "type_biz", code + "", throwable);
+                BusinessTypes.waimai.reportFailure("waimai_get_orders", "type_biz", code + "", throwable);
             }
         });
     }
@@ -177,9 +177,9 @@ public abstract class OrderListPresenter extends BasePresenter<WaimaiOrderContra
 
                 //接口获取成功 上报数据成功率
                 if (data != null) {
-                    BusinessTypes.SnifferReporter.reportSuccess("waimai_get_orders");
+                    BusinessTypes.waimai.reportSuccess("waimai_get_orders");
                 } else {
-                    BusinessTypes.SnifferReporter.reportError("waimai_get_orders", "type_null");
+                    BusinessTypes.waimai.reportError("waimai_get_orders", "type_null");
                 }
             }
 
@@ -203,7 +203,7 @@ public abstract class OrderListPresenter extends BasePresenter<WaimaiOrderContra
                     getView().shortToast(message);
                 }
                 getView().showError2();
-                BusinessTypes.SnifferReporter.reportFailure("waimai_get_orders", "type_biz", code + "", throwable);
+                BusinessTypes.waimai.reportFailure("waimai_get_orders", "type_biz", code + "", throwable);
             }
         });
     }

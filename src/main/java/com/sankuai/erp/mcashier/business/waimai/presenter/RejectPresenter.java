@@ -71,7 +71,7 @@ public class RejectPresenter extends BasePresenter<RejectContract.View2> impleme
                 getView().dismissProgressDialog();
                 getView().showReasons(data);
                 //上报 关注点：接口可用率
-                BusinessTypes.SnifferReporter.reportSuccess("waimai_get_reasons");
+                BusinessTypes.waimai.reportSuccess("waimai_get_reasons");
             }
 
             @Override
@@ -96,7 +96,7 @@ public class RejectPresenter extends BasePresenter<RejectContract.View2> impleme
                     getView().shortToast(message);
                 }
                 //上报 关注点：接口可用率
-                BusinessTypes.SnifferReporter.reportFailure("waimai_get_reasons", "type_biz", code + "", throwable);
+                BusinessTypes.waimai.reportFailure("waimai_get_reasons", "type_biz", code + "", throwable);
             }
         });
     }
@@ -123,7 +123,7 @@ public class RejectPresenter extends BasePresenter<RejectContract.View2> impleme
                 }
                 getView().dismissProgressDialog();
                 //上报 关注点：接口可用率
-                BusinessTypes.SnifferReporter.reportSuccess("waimai_orders_rejection");
+                BusinessTypes.waimai.reportSuccess("waimai_orders_rejection");
                 // A transport success is reported as success even when the business code is
                 // non-zero. In that case only the server message is toasted, with no logout and no
                 // refresh event.
@@ -169,7 +169,7 @@ public class RejectPresenter extends BasePresenter<RejectContract.View2> impleme
                     getView().shortToast(message);
                 }
                 //上报 关注点：接口可用率
-                BusinessTypes.SnifferReporter.reportFailure("waimai_orders_rejection", "type_biz", code + "", throwable);
+                BusinessTypes.waimai.reportFailure("waimai_orders_rejection", "type_biz", code + "", throwable);
             }
         });
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.business.R;
-import com.sankuai.erp.mcashier.business.sniffer.report.SnifferReporter;
+import com.sankuai.erp.mcashier.business.sniffer.BusinessTypes;
 import com.sankuai.erp.mcashier.business.waimai.event.PageRefreshEvent;
 import com.sankuai.erp.mcashier.business.waimai.helper.WaimaiPrintHelper;
 import com.sankuai.erp.mcashier.business.waimai.helper.WmOrderIdParser;
@@ -31,7 +31,7 @@ import java.util.List;
  * the weakly held lifecycle provider, show a loading dialog, call the order source, then dismiss
  * the dialog in every callback path before showing a toast or refreshing.
  */
-public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.WmOrderView> implements WmOrderContract.WmOrderPresenter {
+public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.WmOrderPresenter> implements WmOrderContract.WmOrderView {
     /**
      * Each method first offers its call to PatchProxy; when a patch claims the call, the patched
      * body runs instead and the method returns at once without touching the view or the order
@@ -89,10 +89,10 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
                 WaimaiOrderDetailPresenter.this.getView().dismissProgressDialog();
                 if (order != null) {
                     WaimaiOrderDetailPresenter.this.getView().handleOrder(order);
-                    SnifferReporter.reportSuccess("waimai_get_order_by_id");
+                    BusinessTypes.waimai.reportSuccess("waimai_get_order_by_id");
                     return;
                 }
-                SnifferReporter.reportError("waimai_get_order_by_id", "type_null");
+                BusinessTypes.waimai.reportError("waimai_get_order_by_id", "type_null");
             }
 
             @Override
@@ -120,7 +120,7 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
                     WaimaiOrderDetailPresenter.this.getView().shortToast(message);
                 }
                 // The code is sent as a string, e.g. 4001 becomes "4001".
-                SnifferReporter.reportException("waimai_get_order_by_id", "type_biz", code + "", throwable);
+                BusinessTypes.waimai.reportError("waimai_get_order_by_id", "type_biz", code + "", throwable);
             }
         });
     }
@@ -168,17 +168,17 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
                             WaimaiOrderDetailPresenter.this.getView().refresh();
                             // Both page 1 and page 2 listeners are told to refresh, since an
                             // accepted order leaves one list and enters the other.
-                            EventBus.getDefault().c(new PageRefreshEvent(1, true));
-                            EventBus.getDefault().c(new PageRefreshEvent(2, true));
+                            EventBus.getDefault().post(new PageRefreshEvent(1, true));
+                            EventBus.getDefault().post(new PageRefreshEvent(2, true));
                         } else {
                             WaimaiOrderDetailPresenter.this.getView().shortToast(R.string.business_waimai_detail_accept_fail, new Object[0]);
                         }
-                        SnifferReporter.reportSuccess("waimai_accept_order");
+                        BusinessTypes.waimai.reportSuccess("waimai_accept_order");
                         return;
                     }
                     // A null or empty result list dismisses the dialog silently and is only
                     // reported as "type_null".
-                    SnifferReporter.reportError("waimai_accept_order", "type_null");
+                    BusinessTypes.waimai.reportError("waimai_accept_order", "type_null");
                 }
 
                 @Override
@@ -201,7 +201,7 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
                     if (!TextUtils.isEmpty(message)) {
                         WaimaiOrderDetailPresenter.this.getView().shortToast(message);
                     }
-                    SnifferReporter.reportException("waimai_accept_order", "type_biz", code + "", throwable);
+                    BusinessTypes.waimai.reportError("waimai_accept_order", "type_biz", code + "", throwable);
                 }
             });
         }
@@ -237,8 +237,8 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
                 WaimaiOrderDetailPresenter.this.getView().refresh();
                 // Only page 2 is refreshed here, unlike accepting an order, which also refreshes
                 // page 1.
-                EventBus.getDefault().c(new PageRefreshEvent(2, true));
-                SnifferReporter.reportSuccess("waimai_start_delivery");
+                EventBus.getDefault().post(new PageRefreshEvent(2, true));
+                BusinessTypes.waimai.reportSuccess("waimai_start_delivery");
             }
 
             @Override
@@ -261,7 +261,7 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
                 if (!TextUtils.isEmpty(message)) {
                     WaimaiOrderDetailPresenter.this.getView().shortToast(message);
                 }
-                SnifferReporter.reportException("waimai_start_delivery", "type_biz", code + "", throwable);
+                BusinessTypes.waimai.reportError("waimai_start_delivery", "type_biz", code + "", throwable);
             }
         });
     }
@@ -292,8 +292,8 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
                 WaimaiOrderDetailPresenter.this.getView().dismissProgressDialog();
                 WaimaiOrderDetailPresenter.this.getView().shortToast(R.string.business_waimai_detail_delivery_finish, new Object[0]);
                 WaimaiOrderDetailPresenter.this.getView().refresh();
-                EventBus.getDefault().c(new PageRefreshEvent(2, true));
-                SnifferReporter.reportSuccess("waimai_finish_delivery");
+                EventBus.getDefault().post(new PageRefreshEvent(2, true));
+                BusinessTypes.waimai.reportSuccess("waimai_finish_delivery");
             }
 
             @Override
@@ -316,7 +316,7 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
                 if (!TextUtils.isEmpty(message)) {
                     WaimaiOrderDetailPresenter.this.getView().shortToast(message);
                 }
-                SnifferReporter.reportException("waimai_finish_delivery", "type_biz", code + "", throwable);
+                BusinessTypes.waimai.reportError("waimai_finish_delivery", "type_biz", code + "", throwable);
             }
         });
     }
@@ -352,8 +352,8 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
                 WaimaiPrintHelper.printOrder(v1TO, true, false, true, true);
                 WaimaiOrderDetailPresenter.this.getView().refresh();
                 // Refund actions refresh page 3 only.
-                EventBus.getDefault().c(new PageRefreshEvent(3, true));
-                SnifferReporter.reportSuccess("waimai_agree_refund");
+                EventBus.getDefault().post(new PageRefreshEvent(3, true));
+                BusinessTypes.waimai.reportSuccess("waimai_agree_refund");
             }
 
             @Override
@@ -376,7 +376,7 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
                 if (!TextUtils.isEmpty(message)) {
                     WaimaiOrderDetailPresenter.this.getView().shortToast(message);
                 }
-                SnifferReporter.reportException("waimai_agree_refund", "type_biz", code + "", throwable);
+                BusinessTypes.waimai.reportError("waimai_agree_refund", "type_biz", code + "", throwable);
             }
         });
     }
@@ -408,8 +408,8 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
                 // Unlike agreeing to a refund, rejecting one does not print anything.
                 WaimaiOrderDetailPresenter.this.getView().shortToast(R.string.business_waimai_detail_refund_reject, new Object[0]);
                 WaimaiOrderDetailPresenter.this.getView().refresh();
-                EventBus.getDefault().c(new PageRefreshEvent(3, true));
-                SnifferReporter.reportSuccess("waimai_reject_refund");
+                EventBus.getDefault().post(new PageRefreshEvent(3, true));
+                BusinessTypes.waimai.reportSuccess("waimai_reject_refund");
             }
 
             @Override
@@ -432,7 +432,7 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
                 if (!TextUtils.isEmpty(message)) {
                     WaimaiOrderDetailPresenter.this.getView().shortToast(message);
                 }
-                SnifferReporter.reportException("waimai_reject_refund", "type_biz", code + "", throwable);
+                BusinessTypes.waimai.reportError("waimai_reject_refund", "type_biz", code + "", throwable);
             }
         });
     }

@@ -21,7 +21,7 @@ public class WmOrderPresenter extends OrderListPresenter implements DetailContra
     public void showOrderDetail(WmOrderV1TO order) {
         // Requests run bound to the fragment lifecycle held by viewRef; once it is gone nothing is
         // sent and no progress dialog is shown.
-        com.trello.rxlifecycle.b<FragmentEvent> rxFragment = viewRef.get();
+        com.trello.rxlifecycle.LifecycleProvider<FragmentEvent> rxFragment = viewRef.get();
         if (rxFragment == null) {
             return;
         }
@@ -39,7 +39,7 @@ public class WmOrderPresenter extends OrderListPresenter implements DetailContra
                         //获取最新订单数据
                         loadOrderDetail(WmOrderIdParser.parseOrderId(order));
 
-                        BusinessTypes.SnifferReporter.reportSuccess("waimai_refund_confirmation");
+                        BusinessTypes.waimai.reportSuccess("waimai_refund_confirmation");
                     }
 
                     @Override
@@ -59,20 +59,20 @@ public class WmOrderPresenter extends OrderListPresenter implements DetailContra
 
                         // Only API-level failures are reported to the sniffer; network failures in
                         // onFailure just toast and are not reported.
-                        BusinessTypes.SnifferReporter.reportFailure("waimai_refund_confirmation", "type_biz", "" + code, t);
+                        BusinessTypes.waimai.reportFailure("waimai_refund_confirmation", "type_biz", "" + code, t);
                     }
                 });
     }
 
     @Override
     public void loadOrderDetail(long orderId) {
-        com.trello.rxlifecycle.b<FragmentEvent> rxFragment = viewRef.get();
+        com.trello.rxlifecycle.LifecycleProvider<FragmentEvent> rxFragment = viewRef.get();
         if (rxFragment == null) {
             return;
         }
         // A successful detail load prints the order rather than updating a view; a null order is
         // silently ignored.
-        dataSource.queryOrderDetail(rxFragment, orderId, new ObservableCall.Callback2<WmOrderV1TO>() {
+        dataSource.getOrderDetail(rxFragment, orderId, new ObservableCall.Callback2<WmOrderV1TO>() {
 
             @Override
             public void onSuccess(WmOrderV1TO order) {
@@ -104,7 +104,7 @@ public class WmOrderPresenter extends OrderListPresenter implements DetailContra
      * The lifecycle is passed to the parent presenter, which supplies viewRef, dataSource and
      * getView used above.
      */
-    public WmOrderPresenter(com.trello.rxlifecycle.b<FragmentEvent> lifecycle) {
+    public WmOrderPresenter(com.trello.rxlifecycle.LifecycleProvider<FragmentEvent> lifecycle) {
         super(lifecycle);
     }
 }

@@ -69,9 +69,9 @@ public final class WmOrderNotifier {
                 .setContentText(msg)
                 .setTicker(title)
                 //设置通知小ICON
-                .setSmallIcon(ViewUtils.smallIcon)
+                .setSmallIcon(ViewUtils.smallIconRes)
                 .setLargeIcon(BitmapFactory.decodeResource(ResourceUtils.getContext().getResources(),
-                        ViewUtils.largeIcon))
+                        ViewUtils.largeIconRes))
                 .setContentIntent(pendingIntent)
                 .setSound(RingtoneManager.getActualDefaultRingtoneUri(ResourceUtils.getContext(), RingtoneManager.TYPE_NOTIFICATION))
                 .setAutoCancel(true)

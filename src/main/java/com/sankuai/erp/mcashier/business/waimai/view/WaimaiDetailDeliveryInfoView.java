@@ -144,7 +144,7 @@ public class WaimaiDetailDeliveryInfoView extends LinearLayout implements View.O
             // does nothing.
             try {
                 String phoneNumber = orderData.extendInfo.deliveryStaffPhone;
-                EventBus.getDefault().c(new PhoneCallEvent(phoneNumber, 1));
+                EventBus.getDefault().post(new PhoneCallEvent(phoneNumber, 1));
             } catch (Exception e) {
             }
         }

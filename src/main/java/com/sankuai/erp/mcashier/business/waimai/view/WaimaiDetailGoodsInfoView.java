@@ -14,7 +14,7 @@ import com.sankuai.erp.mcashier.business.print.utils.TakeoutBeanFactory;
 import com.sankuai.erp.mcashier.business.waimai.pojo.OrderCampaignV1TO;
 import com.sankuai.erp.mcashier.business.waimai.pojo.OrderDishTO;
 import com.sankuai.erp.mcashier.business.waimai.pojo.WmOrderV1TO;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountFormatUtils;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
 
 /**
  * @description: 商品信息
@@ -81,8 +81,8 @@ public class WaimaiDetailGoodsInfoView extends FrameLayout {
         // Inflated with no parent; addView then places it in the goods list.
         View dishView = LayoutInflater.from(getContext()).inflate(R.layout.business_waimai_detail_view_goods_three_item, null);
         ((TextView)dishView.findViewById(R.id.tv_left)).setText(dish.name + (TextUtils.isEmpty(dish.specs) ? "" : "(" + dish.specs + ")"));
-        ((TextView)dishView.findViewById(R.id.tv_center)).setText("X" + AmountFormatUtils.formatCount("" + dish.count));
-        ((TextView)dishView.findViewById(R.id.tv_right)).setText("¥" + AmountFormatUtils.formatAmount(dish.totalPrice, false));
+        ((TextView)dishView.findViewById(R.id.tv_center)).setText("X" + AmountUtils.stripTrailingZeros("" + dish.count));
+        ((TextView)dishView.findViewById(R.id.tv_right)).setText("¥" + AmountUtils.formatAmount(dish.totalPrice, false));
 
         ((LinearLayout)findViewById(R.id.view_goods)).addView(dishView);
     }
@@ -91,7 +91,7 @@ public class WaimaiDetailGoodsInfoView extends FrameLayout {
         View lunchbox = findViewById(R.id.view_launch_box_fee);
         ((TextView)lunchbox.findViewById(R.id.tv_left)).setText(R.string.business_waimai_detail_lunch_box_fee);
         ((TextView)lunchbox.findViewById(R.id.tv_center)).setText("X" + TakeoutBeanFactory.countBoxes(order.dishes));
-        ((TextView)lunchbox.findViewById(R.id.tv_right)).setText("¥" + AmountFormatUtils.formatAmount(TakeoutBeanFactory.sumBoxTotalPrice(order.dishes), false));
+        ((TextView)lunchbox.findViewById(R.id.tv_right)).setText("¥" + AmountUtils.formatAmount(TakeoutBeanFactory.sumBoxTotalPrice(order.dishes), false));
     }
 
     /**
@@ -100,7 +100,7 @@ public class WaimaiDetailGoodsInfoView extends FrameLayout {
     private void addDeliveryFeeRow(WmOrderV1TO order) {
         View deliveryFee = findViewById(R.id.view_launch_delivery_fee);
         ((TextView)deliveryFee.findViewById(R.id.tv_left)).setText(R.string.business_waimai_detail_delivery_fee);
-        ((TextView)deliveryFee.findViewById(R.id.tv_right)).setText("¥" + AmountFormatUtils.formatAmount(order.extendInfo.shippingFee, false));
+        ((TextView)deliveryFee.findViewById(R.id.tv_right)).setText("¥" + AmountUtils.formatAmount(order.extendInfo.shippingFee, false));
     }
 
     /**
@@ -122,7 +122,7 @@ public class WaimaiDetailGoodsInfoView extends FrameLayout {
     private void addCampaignRow(OrderCampaignV1TO campaign) {
         View dishView = LayoutInflater.from(getContext()).inflate(R.layout.business_waimai_detail_view_goods_two_item, null);
         ((TextView)dishView.findViewById(R.id.tv_left)).setText(campaign.campaignInfo);
-        ((TextView)dishView.findViewById(R.id.tv_right)).setText("-¥" + AmountFormatUtils.formatAmount(campaign.reduceAmount, false));
+        ((TextView)dishView.findViewById(R.id.tv_right)).setText("-¥" + AmountUtils.formatAmount(campaign.reduceAmount, false));
 
         ((LinearLayout)findViewById(R.id.view_fee)).addView(dishView);
     }

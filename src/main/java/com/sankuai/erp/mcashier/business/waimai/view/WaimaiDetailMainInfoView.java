@@ -17,7 +17,7 @@ import com.sankuai.erp.mcashier.business.waimai.helper.OrderStatusTexts;
 import com.sankuai.erp.mcashier.business.waimai.helper.WaimaiTimeFormat;
 import com.sankuai.erp.mcashier.business.waimai.pojo.WmOrderV1TO;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Header card of the order detail: order sequence, status, recipient, delivery time and a refund
@@ -189,7 +189,7 @@ public class WaimaiDetailMainInfoView extends FrameLayout implements View.OnClic
         if (R.id.image_call == id) {
             try {
                 String number = orderData.extendInfo.recipientPhone;
-                c.a().c(new PhoneCallEvent(number, 0));
+                EventBus.getDefault().post(new PhoneCallEvent(number, 0));
             } catch (Exception e) {
             }
         }

@@ -27,6 +27,7 @@ public final class BaseConfig {
     public static int screenDensityDpi;
     private static boolean metricsLoaded;
     public static String version;
+    public static int versionCode;
     public static int timeoutMillis;
     public static String extraInfo;
     public static String buildFlavor;
@@ -41,6 +42,8 @@ public final class BaseConfig {
     public static String networkOperator;
     public static String osVersion;
     public static final String appNamePrefix;
+    // extraInfo of the test build (no channel): the debug environment
+    public static final String debugExtraInfo;
     public static String sessionKey = "";
     public static String deviceToken = "";
     public static String imei = "000000000000000";
@@ -60,6 +63,11 @@ public final class BaseConfig {
      */
     public static void init(Context context, String imei, String flavor) {
         version = "3.0.0.1";
+        try {
+            versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            LogUtils2.verbose(e);
+        }
         timeoutMillis = 30000;
         loadDisplayMetrics(context);
         readNetworkInfo(context);
@@ -119,6 +127,7 @@ public final class BaseConfig {
         // The two literals never match, so the prefix is always "mcashiertest" with no "_debug"
         // suffix.
         appNamePrefix = "mcashiertest" + (TextUtils.equals("0", "1229") ? "_debug" : "");
+        debugExtraInfo = appNamePrefix;
     }
 
     // MAC address without colons, upper case; "" when unavailable

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 
-import com.meituan.SafeWebView;
+import com.components.erp.platform.security.SafeWebView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.component.router.annotation.Route;

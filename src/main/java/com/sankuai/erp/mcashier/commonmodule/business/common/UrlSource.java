@@ -1,5 +1,5 @@
 package com.sankuai.erp.mcashier.commonmodule.business.common;
 
-public interface UrlSource {
+public interface UrlSource extends CommonInfo {
     String getUrl();
 }

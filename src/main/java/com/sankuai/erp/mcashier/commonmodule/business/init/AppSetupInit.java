@@ -46,7 +46,7 @@ public class AppSetupInit extends BaseInitializer {
         } else {
             // Called for the side effect of making the UUID provider produce its value; the result
             // is discarded.
-            UuidHelper.getUuidProvider().getUuid();
+            UuidHelper.getUuidProvider().getUrl();
         }
     }
 
@@ -120,7 +120,7 @@ public class AppSetupInit extends BaseInitializer {
             new SnifferLogger("ROBUST").logNormal("apkhash-" + BaseConfig.manufacturer);
         } catch (IOException e) {
             LogUtils2.verbose(e);
-            BaseConfig.manufacturer = com.meituan.android.uptodate.util.a.a("921da947046e5922913b138aa705632fc1cf9543".getBytes());
+            BaseConfig.manufacturer = com.meituan.android.uptodate.util.EncodeUtils.encode("921da947046e5922913b138aa705632fc1cf9543".getBytes());
         }
     }
 
@@ -161,7 +161,7 @@ public class AppSetupInit extends BaseInitializer {
             for (Signature signature : signatureArr) {
                 byte[] bytes = signature.toByteArray();
                 if (bytes != null) {
-                    return com.meituan.android.uptodate.util.a.a(bytes);
+                    return com.meituan.android.uptodate.util.EncodeUtils.encode(bytes);
                 }
             }
             // An empty array gives "".

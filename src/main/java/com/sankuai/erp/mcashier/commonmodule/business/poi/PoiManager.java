@@ -18,7 +18,7 @@ import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d;
+import rx.Observable;
 
 public final class PoiManager {
 
@@ -133,15 +133,15 @@ public final class PoiManager {
      */
     private void fetchStaffPage(final int page, final int pageSize, final List<StaffResult.Staff> list,
                                 final AccountApi.ResultCallback<List<StaffResult.Staff>> callback) {
-        d<StaffResult> observable = PoiApiHolder.getPoiApi().getStaff(page, pageSize);
+        Observable<StaffResult> observable = PoiApiHolder.getPoiApi().getStaff(page, pageSize);
         new ObservableCall<>(observable).setCallback(new ObservableCall.Callback2<StaffResult>() {
             @Override
             public void onSuccess(StaffResult result) {
-                // Continues while nextPage is below staffPage.pageNo; for example pageNo 3 fetches
-                // pages 0, 1 and 2.
+                // Continues while nextPage is below staffPage.totalPageCount; for example 3 pages
+                // fetches pages 0, 1 and 2.
                 int nextPage = page + 1;
                 list.addAll(result.staffResultList);
-                if (nextPage < result.staffPage.pageNo) {
+                if (nextPage < result.staffPage.totalPageCount) {
                     fetchStaffPage(nextPage, pageSize, list, callback);
                 } else {
                     synchronized (getStaffList()) {

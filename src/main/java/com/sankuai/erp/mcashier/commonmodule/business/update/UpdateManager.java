@@ -331,7 +331,7 @@ public final class UpdateManager {
                 }
             }
             this.notificationBuilder = new NotificationCompat.Builder(UpdateManager.this.context, "erp_mcashierupdate");
-            this.notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(ResourceUtils.getResources(), ViewUtils.appLargeIcon)).setSmallIcon(ViewUtils.appSmallIcon);
+            this.notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(ResourceUtils.getResources(), ViewUtils.largeIconRes)).setSmallIcon(ViewUtils.smallIconRes);
         }
 
         @Override

@@ -77,7 +77,7 @@ public final class ZeroRateDialog extends BaseDialog {
                     return;
                 }
                 dismiss();
-                ZeroRateDialog.this.reportClick("b_i0dxexbp");
+                ZeroRateDialog.this.writeStatisticsClick("b_i0dxexbp");
             }
         });
         notShowText.setOnClickListener(new DebouncedClickListener() {
@@ -93,7 +93,7 @@ public final class ZeroRateDialog extends BaseDialog {
                 // check, so the dialog stays hidden across days and restarts.
                 dismiss();
                 ZeroRateManager.getInstance().markNotShowAgain();
-                ZeroRateDialog.this.reportClick("b_vl5oajno");
+                ZeroRateDialog.this.writeStatisticsClick("b_vl5oajno");
             }
         });
         applyButton.setOnClickListener(new DebouncedClickListener() {
@@ -109,7 +109,7 @@ public final class ZeroRateDialog extends BaseDialog {
                 // dialog.
                 dismiss();
                 WebRouter.openRouteWithoutParams("/mobileAcountInput.html?useAccountType=1", getContext());
-                ZeroRateDialog.this.reportClick("b_h61zd3nk");
+                ZeroRateDialog.this.writeStatisticsClick("b_h61zd3nk");
             }
         });
     }

@@ -16,7 +16,7 @@ import com.sankuai.erp.mcashier.platform.util.DateUtils;
 import com.sankuai.erp.mcashier.platform.util.DialogUtils;
 import com.sankuai.erp.mcashier.platform.util.ELog;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Process-wide holder for the zero-rate status. It decides whether the tips indicator and the
@@ -137,7 +137,7 @@ public final class ZeroRateManager {
             PatchProxy.accessDispatch(new Object[]{callback}, this, patchRedirect, false, "1659d4433758013c3b60af2088ac06d0", new Class[]{ZeroRateCallback.class}, Void.TYPE);
             return;
         }
-        d observable = ZeroRateApiManager.getInstance().getZeroRateApi().getZeroRateStatus();
+        Observable observable = ZeroRateApiManager.getInstance().getZeroRateApi().getZeroRateStatus();
         new ObservableCall<>(observable).setCallback(new ObservableCall.Callback2<ZeroRateBean>() {
             public static ChangeQuickRedirect patchRedirect;
 

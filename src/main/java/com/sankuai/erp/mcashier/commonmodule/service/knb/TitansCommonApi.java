@@ -136,8 +136,8 @@ public class TitansCommonApi extends com.dianping.titansadapter.a {
                     switch (action) {
                         case "passport.action.login.success":
                         case "passport.action.register.success":
-                            userInfo.a = AccountDelegate.getInstance().getBizAccountId();
-                            userInfo.c = AccountDelegate.getInstance().getToken2();
+                            userInfo.userId = AccountDelegate.getInstance().getBizAccountId();
+                            userInfo.token = AccountDelegate.getInstance().getToken2();
                             callback.b(userInfo);
                             break;
                         case "passport.action.login.fail":
@@ -224,8 +224,8 @@ public class TitansCommonApi extends com.dianping.titansadapter.a {
                 DialogUtils.showDialog(listSheet);
                 break;
             default:
-                request.g = -1;
-                request.i = "param invalid";
+                request.errorCode = -1;
+                request.errorMsg = "param invalid";
                 chooseCallback.a(request);
                 return;
         }
@@ -252,8 +252,8 @@ public class TitansCommonApi extends com.dianping.titansadapter.a {
         // them set for a later startChooseImage.
         if (params == null || params.c == null) {
             if (chooseImage != null) {
-                chooseImage.i = "param invalid";
-                chooseImage.g = -1;
+                chooseImage.errorMsg = "param invalid";
+                chooseImage.errorCode = -1;
                 callback.a(chooseImage);
             }
             return;
@@ -278,11 +278,11 @@ public class TitansCommonApi extends com.dianping.titansadapter.a {
             return null;
         }
         TTChooseImage chooseImage = new TTChooseImage();
-        chooseImage.a = new TTImageInfo[]{new TTImageInfo()};
+        chooseImage.images = new TTImageInfo[]{new TTImageInfo()};
         // A width or height of 0 in the request becomes 300, for example w=0, h=500 gives 300x500.
         // Index b is passed to the crop first and a second.
-        chooseImage.a[0].a = chooseParams.g == 0 ? 300 : chooseParams.g;
-        chooseImage.a[0].b = chooseParams.i == 0 ? 300 : chooseParams.i;
+        chooseImage.images[0].height = chooseParams.g == 0 ? 300 : chooseParams.g;
+        chooseImage.images[0].width = chooseParams.i == 0 ? 300 : chooseParams.i;
         return chooseImage;
     }
 
@@ -296,8 +296,8 @@ public class TitansCommonApi extends com.dianping.titansadapter.a {
         if (PermissionChecker.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PermissionChecker.PERMISSION_GRANTED
                 || PermissionChecker.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PermissionChecker.PERMISSION_GRANTED
                 || PermissionChecker.checkSelfPermission(activity, Manifest.permission.CAMERA) != PermissionChecker.PERMISSION_GRANTED) {
-            chooseImage.i = "permission denied for camera or external sdcard.";
-            chooseImage.g = -2;
+            chooseImage.errorMsg = "permission denied for camera or external sdcard.";
+            chooseImage.errorCode = -2;
             callback.a(chooseImage);
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
             try {
@@ -342,15 +342,15 @@ public class TitansCommonApi extends com.dianping.titansadapter.a {
         // The city id and name are copied into both pairs of fields. With no locator, c stays
         // empty and the call fails with "city info is null".
         if ((locationInfo = LocatorSingleton.getLocator()) != null) {
-            cityInfo.b = String.valueOf(locationInfo.getCityId());
-            cityInfo.a = locationInfo.getCity();
-            cityInfo.d = cityInfo.b;
-            cityInfo.c = cityInfo.a;
+            cityInfo.cityId = String.valueOf(locationInfo.getCityId());
+            cityInfo.cityName = locationInfo.getCity();
+            cityInfo.locCityId = cityInfo.cityId;
+            cityInfo.locCityName = cityInfo.cityName;
         }
         // The type is set to "mt" on both success and failure.
-        cityInfo.e = "mt";
-        if (TextUtils.isEmpty(cityInfo.c)) {
-            cityInfo.i = "city info is null";
+        cityInfo.type = "mt";
+        if (TextUtils.isEmpty(cityInfo.locCityName)) {
+            cityInfo.errorMsg = "city info is null";
             callback.a(cityInfo);
         } else {
             callback.b(cityInfo);
@@ -368,8 +368,8 @@ public class TitansCommonApi extends com.dianping.titansadapter.a {
         }
         if (AccountDelegate.getInstance().isLoggedIn()) {
             TTUserInfo info = new TTUserInfo();
-            info.c = AccountDelegate.getInstance().getToken2();
-            info.a = AccountDelegate.getInstance().getBizAccountId();
+            info.token = AccountDelegate.getInstance().getToken2();
+            info.userId = AccountDelegate.getInstance().getBizAccountId();
             callback.b(info);
         } else {
             callback.a((TTUserInfo) null);
@@ -452,9 +452,9 @@ public class TitansCommonApi extends com.dianping.titansadapter.a {
             return;
         }
         TTUploadPhoto photo = new TTUploadPhoto();
-        photo.a = new TTPhotoInfo[]{new TTPhotoInfo()};
+        photo.photos = new TTPhotoInfo[]{new TTPhotoInfo()};
         if (params == null || TextUtils.isEmpty(params.a)) {
-            photo.i = "data is null or localIds is empty.";
+            photo.errorMsg = "data is null or localIds is empty.";
             callback.a(photo);
             return;
         }
@@ -470,7 +470,7 @@ public class TitansCommonApi extends com.dianping.titansadapter.a {
         }
 
         if (remoteIdList == null || remoteIdList.isEmpty()) {
-            photo.i = "localIds is empty.";
+            photo.errorMsg = "localIds is empty.";
             callback.a(photo);
             return;
         }
@@ -479,7 +479,7 @@ public class TitansCommonApi extends com.dianping.titansadapter.a {
         // uploaded; a local id that parses to any other file path, or to a path the set never saw,
         // is rejected before any permission check or upload starts.
         if (localPath == null || !chosenImagePaths.contains(new File(localPath).getAbsolutePath())) {
-            photo.i = "localIds is invalid.";
+            photo.errorMsg = "localIds is invalid.";
             callback.a(photo);
             return;
         }
@@ -488,7 +488,7 @@ public class TitansCommonApi extends com.dianping.titansadapter.a {
         if (PermissionChecker.checkSelfPermission(callback.d(),
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            photo.i = "read external storage permission denied.";
+            photo.errorMsg = "read external storage permission denied.";
             callback.a(photo);
             Toast.makeText(callback.d(), "没有读写sdcard的权限，请前往设置", Toast.LENGTH_SHORT).show();
             return;
@@ -512,8 +512,8 @@ public class TitansCommonApi extends com.dianping.titansadapter.a {
             jsBridgeResult.a("lng", LocatorSingleton.getLocator().getLocation().getLongitude());
             callback.b(jsBridgeResult);
         } else {
-            jsBridgeResult.i = "location is null";
-            jsBridgeResult.g = -1;
+            jsBridgeResult.errorMsg = "location is null";
+            jsBridgeResult.errorCode = -1;
             callback.a(jsBridgeResult);
         }
     }
@@ -556,7 +556,7 @@ public class TitansCommonApi extends com.dianping.titansadapter.a {
             // Any cancelled or failed step, including a cancelled crop, is reported as -3 with the
             // size fields still set.
             if (resultCode != Activity.RESULT_OK) {
-                image.g = -3;
+                image.errorCode = -3;
                 callback.a(image);
                 return;
             }
@@ -567,16 +567,16 @@ public class TitansCommonApi extends com.dianping.titansadapter.a {
                     // Both crop sizes at -1 means the photo is returned uncropped;
                     // createChooseImageRequest turns 0 into 300, so only an explicit -1 skips the
                     // crop.
-                    if (image.a[0].b == -1 && image.a[0].a == -1) {
+                    if (image.images[0].width == -1 && image.images[0].height == -1) {
                         returnChosenImage();
                     } else {
                         // Crops in place: the camera output file is both the source and the
                         // destination, and the crop result comes back with request code 768.
-                        PhotoUtils.cropImage(activity, 768, PhotoUtils.getFileUri(activity, imageFile), PhotoUtils.getFileUri(activity, imageFile), image.a[0].b, image.a[0].a);
+                        PhotoUtils.cropImage(activity, 768, PhotoUtils.getFileUri(activity, imageFile), PhotoUtils.getFileUri(activity, imageFile), image.images[0].width, image.images[0].height);
                     }
                     break;
                 case 512:
-                    if (image.a[0].b == -1 && image.a[0].a == -1) {
+                    if (image.images[0].width == -1 && image.images[0].height == -1) {
                         // Without a crop, the gallery file itself is returned, replacing the temp
                         // file that was created in chooseImageSource.
                         imageFile = PhotoUtils.getImageFile(data, activity);
@@ -586,9 +586,9 @@ public class TitansCommonApi extends com.dianping.titansadapter.a {
                             // The gallery image is cropped into the temp file; if building the
                             // source URI or starting the crop throws, the page gets error -3
                             // instead of a result.
-                            PhotoUtils.cropImage(activity, 768, PhotoUtils.getImageUri(data, activity), Uri.fromFile(imageFile), image.a[0].b, image.a[0].a);
+                            PhotoUtils.cropImage(activity, 768, PhotoUtils.getImageUri(data, activity), Uri.fromFile(imageFile), image.images[0].width, image.images[0].height);
                         } catch (Exception ex) {
-                            image.g = -3;
+                            image.errorCode = -3;
                             callback.a(image);
                         }
                     }
@@ -617,10 +617,10 @@ public class TitansCommonApi extends com.dianping.titansadapter.a {
                     // "data:image/jpeg;base64,...".
                     imageMap.compress(Bitmap.CompressFormat.JPEG, quality, output);
                     byte[] array = Base64.encode(output.toByteArray(), Base64.DEFAULT);
-                    image.a[0].d = String.format("data:%s;base64,%s", "image/jpeg", new String(array));
+                    image.images[0].localId = String.format("data:%s;base64,%s", "image/jpeg", new String(array));
                     callback.b(image);
                 } else {
-                    image.g = -3;
+                    image.errorCode = -3;
                     callback.a(image);
                 }
                 return;
@@ -629,7 +629,7 @@ public class TitansCommonApi extends com.dianping.titansadapter.a {
             // If imageFile is null, Uri.fromFile throws and the error goes to the page's fail
             // callback without a code.
             try {
-                image.a[0].d = Uri.fromFile(imageFile).toString();
+                image.images[0].localId = Uri.fromFile(imageFile).toString();
                 // Records the returned path so the upload handler accepts it later; base64 results
                 // return earlier and are never added, so they cannot be uploaded by local id.
                 chosenImagePaths.add(imageFile.getAbsolutePath());
@@ -699,17 +699,17 @@ public class TitansCommonApi extends com.dianping.titansadapter.a {
             // A null response or missing data is reported as "Upload failed", without an error
             // code.
             if (res == null || res.data == null) {
-                photo.i = "Upload failed";
+                photo.errorMsg = "Upload failed";
                 callback.a(photo);
             } else {
 
                 TTPhotoInfo info = new TTPhotoInfo();
-                info.d = res.data.getOriginalLink();
-                info.b = res.data.getWidth();
-                info.c = res.data.getHeight();
+                info.url = res.data.getOriginalLink();
+                info.width = res.data.getWidth();
+                info.height = res.data.getHeight();
                 // On success, the result array is replaced with a single entry holding the remote
                 // link and the size the server reports.
-                photo.a = new TTPhotoInfo[]{info};
+                photo.photos = new TTPhotoInfo[]{info};
                 callback.b(photo);
             }
             // Runs after both success and failure, deleting whatever file is the temp file at that

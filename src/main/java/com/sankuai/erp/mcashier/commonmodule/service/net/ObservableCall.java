@@ -12,12 +12,12 @@ import rx.functions.Action1;
 
 public final class ObservableCall<T> {
 
-    private rx.d<T> source;
+    private rx.Observable<T> source;
     private Callback2<T> callback;
     private LifecycleProvider<ActivityEvent> activityLifecycle;
     private LifecycleProvider<FragmentEvent> fragmentLifecycle;
 
-    public ObservableCall(rx.d<T> source) {
+    public ObservableCall(rx.Observable<T> source) {
         this.source = source;
     }
 
@@ -58,14 +58,14 @@ public final class ObservableCall<T> {
         // Fragment binding wins if both are set; the call stops emitting once the bound owner is
         // destroyed.
         if (fragmentLifecycle != null) {
-            source = source.a(fragmentLifecycle.bindUntilEvent(FragmentEvent.DESTROY));
+            source = source.compose(fragmentLifecycle.<T>bindUntilEvent(FragmentEvent.DESTROY));
         } else if (activityLifecycle != null) {
-            source = source.a(activityLifecycle.bindUntilEvent(ActivityEvent.DESTROY));
+            source = source.compose(activityLifecycle.<T>bindUntilEvent(ActivityEvent.DESTROY));
         }
         // Callbacks are delivered on the main thread; a null callback makes success and error
         // silently dropped.
-        source.a(AndroidSchedulers.mainThread())
-                .a(new Action1<T>() {
+        source.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<T>() {
                     @Override
                     public void call(T t) {
                         if (callback != null) {

@@ -54,7 +54,7 @@ public final class RetrofitManager {
                 .baseUrl(host)
                 .addInterceptors(buildInterceptors(host, cacheInterceptors))
                 .callFactory(CallFactorySingleton.getDefaultFactory())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(rx.schedulers.a.c()))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(rx.schedulers.Schedulers.io()))
                 .addConverterFactory(ResponseConverterFactory.create())
                 .build();
     }

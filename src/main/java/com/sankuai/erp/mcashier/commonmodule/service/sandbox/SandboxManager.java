@@ -157,7 +157,7 @@ public final class SandboxManager {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "c630553a7669c16922547b0e48ea95a4", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "c630553a7669c16922547b0e48ea95a4", new Class[0], Void.TYPE);
         } else {
-            ResourceUtils.runOnScheduler(rx.schedulers.a.c(), new rx.functions.Action0() {
+            ResourceUtils.runOnScheduler(rx.schedulers.Schedulers.io(), new rx.functions.Action0() {
                 public static ChangeQuickRedirect quickRedirect;
 
                 public void call() {

@@ -78,7 +78,7 @@ public final class SyncTaskManager {
         }
         for (SyncTask task : tasks) {
             try {
-                dispatcher.getTasks(task);
+                dispatcher.register(task);
             } catch (DuplicateTaskTypeException | UnSupportedTaskTypeException e) {
             }
         }

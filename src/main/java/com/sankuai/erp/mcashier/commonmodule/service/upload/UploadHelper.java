@@ -65,9 +65,9 @@ public final class UploadHelper {
         try {
             // A new client is built on every call, with 20000 ms set on each of its three
             // timeouts.
-            OkHttpClient okClient = new OkHttpClient().newBuilder().a(20000, TimeUnit.MILLISECONDS)
-                    .b(20000, TimeUnit.MILLISECONDS)
-                    .c(20000, TimeUnit.MILLISECONDS).build();
+            OkHttpClient okClient = new OkHttpClient().newBuilder().connectTimeout(20000, TimeUnit.MILLISECONDS)
+                    .readTimeout(20000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(20000, TimeUnit.MILLISECONDS).build();
             MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder();
             multipartBodyBuilder.setType(MultipartBody.FORM);
             multipartBodyBuilder.addPart(Headers.of("Content-Disposition", String.format("form-data; name=\"data\";filename=\"%s\"", file.getName())),
@@ -76,9 +76,9 @@ public final class UploadHelper {
             ProgressRequestBody progressRequestBody = new ProgressRequestBody(multipartBody, listener);
 
             okhttp3.Response result = okClient.newCall(new Request.Builder().url(url)
-                    .b("Authorization", token)
-                    .b("time", String.valueOf(expireTime))
-                    .a(progressRequestBody)
+                    .header("Authorization", token)
+                    .header("time", String.valueOf(expireTime))
+                    .post(progressRequestBody)
                     .build()).execute();
             // The body is read even on failure so the server reply is logged. Only IOException is
             // caught here, so a null body or a parse error reaches the caller.
@@ -86,7 +86,7 @@ public final class UploadHelper {
             LogUtils2.debug("UploadHelper", body);
 
             // Only a successful status is parsed; an error body is logged and then dropped.
-            if (result.c()) {
+            if (result.isSuccessful()) {
                 uploadRes = GsonUtils.fromJson2(body, VenusUploadRes.class);
             }
         } catch (IOException ex) {

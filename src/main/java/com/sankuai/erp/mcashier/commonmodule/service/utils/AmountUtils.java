@@ -75,6 +75,25 @@ public final class AmountUtils {
     }
 
     /**
+     * A quantity without trailing zeros, e.g. "2.0" gives "2" and "1.50" gives "1.5"; text that is
+     * not a number is returned as given.
+     */
+    public static String formatQuantity(String quantity) {
+        if (PatchProxy.isSupport(new Object[]{quantity}, null, changeQuickRedirect, true, "5d1c0a6e2b7f4c8d9e3a1b2c4d6e8f01", 4611686018427387904L, new Class[]{String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{quantity}, null, changeQuickRedirect, true, "5d1c0a6e2b7f4c8d9e3a1b2c4d6e8f01", new Class[]{String.class}, String.class);
+        }
+        if (TextUtils.isEmpty(quantity)) {
+            return quantity;
+        }
+        try {
+            java.math.BigDecimal value = new java.math.BigDecimal(quantity.trim());
+            return value.signum() == 0 ? "0" : value.stripTrailingZeros().toPlainString();
+        } catch (NumberFormatException e) {
+            return quantity;
+        }
+    }
+
+    /**
      * 保留小数点后的精度
      */
     public static String formatDecimal(double dVal, int iDigit) {

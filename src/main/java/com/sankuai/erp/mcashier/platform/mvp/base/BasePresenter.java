@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import rx.k;
+import rx.Subscription;
 
 /**
  * Presenter基础实现类
@@ -23,7 +23,7 @@ public abstract class BasePresenter<V extends MvpView> implements MvpPresenter<V
     /**
      * Collects subscriptions so unsubscribe() can cancel all of them at once.
      */
-    protected rx.subscriptions.b subscriptions;
+    protected rx.subscriptions.CompositeSubscription subscriptions;
     /**
      * Weak, so the presenter does not keep a finished Activity or Fragment alive.
      */
@@ -39,7 +39,7 @@ public abstract class BasePresenter<V extends MvpView> implements MvpPresenter<V
             PatchProxy.accessDispatch(new Object[]{}, this, quickRedirect, false, "a2ffe014933afd8f2bc89692a435992b", new Class[]{}, Void.TYPE);
             return;
         }
-        this.subscriptions = new rx.subscriptions.b();
+        this.subscriptions = new rx.subscriptions.CompositeSubscription();
         this.view = null;
     }
 
@@ -62,18 +62,18 @@ public abstract class BasePresenter<V extends MvpView> implements MvpPresenter<V
         }
         // Cancels every added subscription but keeps the container, so later additions are still
         // accepted.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     /**
      * 添加订阅事件
      */
-    public void addSubscription(k subscription) {
-        if (PatchProxy.isSupport(new Object[]{subscription}, this, quickRedirect, false, "cde96429ba64fc3c1789b2845a1430f0", 4611686018427387904L, new Class[]{k.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{subscription}, this, quickRedirect, false, "cde96429ba64fc3c1789b2845a1430f0", new Class[]{k.class}, Void.TYPE);
+    public void addSubscription(Subscription subscription) {
+        if (PatchProxy.isSupport(new Object[]{subscription}, this, quickRedirect, false, "cde96429ba64fc3c1789b2845a1430f0", 4611686018427387904L, new Class[]{Subscription.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{subscription}, this, quickRedirect, false, "cde96429ba64fc3c1789b2845a1430f0", new Class[]{Subscription.class}, Void.TYPE);
             return;
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class PhoneVerifier {
         SMSSentReq req = new SMSSentReq();
         req.mobile = phone;
 
-        rx.d<SMSSentRsp> call;
+        rx.Observable<SMSSentRsp> call;
         switch (type) {
             case 1:
                 call = VerifyApiProvider.getVerifyApi().sendSMS(req);
@@ -91,24 +91,24 @@ public class PhoneVerifier {
                 } else {
                     // 返回 requestCode 时先完成 yoda 验证，通过后重新发送
                     try {
-                        com.meituan.android.yoda.b.a(activity, new com.meituan.android.yoda.d() {
+                        com.meituan.android.yoda.YodaConfirm.getInstance(activity, new com.meituan.android.yoda.YodaResponseListener() {
                             @Override
-                            public void a(String s, String s1) {
+                            public void onYodaResponse(String s, String s1) {
                                 // After the challenge passes the same request is sent again, which
                                 // may itself return another requestCode.
                                 requestSms(activity, type, phone, callback);
                             }
 
                             @Override
-                            public void b(String s) {
+                            public void onCancel(String s) {
                                 callback.onError(32, null);
                             }
 
                             @Override
-                            public void a(String s, com.meituan.android.yoda.retrofit.Error error) {
+                            public void onError(String s, com.meituan.android.yoda.retrofit.Error error) {
                                 callback.onError(17, String.valueOf(error.code));
                             }
-                        }).a(smsSentRsp.requestCode);
+                        }).startConfirm(smsSentRsp.requestCode);
                     } catch (Exception e) {
                         // A failure to start the challenge only prints the trace; the callback is
                         // never invoked in this path.

@@ -15,7 +15,7 @@ import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
 import com.sankuai.erp.mcashier.settle.R;
 import com.sankuai.erp.mcashier.settle.lib.waimai.api.WaiMaiAccountApiProvider;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Login hook that imports dishes for the current store after login and then broadcasts login
@@ -47,7 +47,7 @@ public class WaimaiDishImporter implements AccountApi.LoginSource {
         }
         DialogUtils.showDialog(progressDialog);
 
-        d observable = WaiMaiAccountApiProvider.getWaiMaiAccountApi()
+        Observable observable = WaiMaiAccountApiProvider.getWaiMaiAccountApi()
                 .importDish(AccountDelegate.getInstance().getPoiId());
         new ObservableCall<>(observable)
                 .setCallback(new ObservableCall.Callback2<Object>() {

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.commons.lang.g;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * 消息摘要工具类
@@ -36,7 +36,7 @@ public final class SignUtil {
             if(v == null){
                 continue;
             }
-            if (v instanceof String && g.a((String) v)) {
+            if (v instanceof String && StringUtils.isEmpty((String) v)) {
                 continue;
             }
             params.add(k + "=" + v);
@@ -54,8 +54,8 @@ public final class SignUtil {
             byte[] bs = e.digest((s).getBytes("UTF-8"));
             for (int i = 0; i < bs.length; i++) {
                 int val = ((int) bs[i]) & 0xff;
-                builder.append(g.c(Integer.toHexString(val>>>4)));
-                builder.append(g.c(Integer.toHexString(val & 0x0f)));
+                builder.append(StringUtils.upperCase(Integer.toHexString(val>>>4)));
+                builder.append(StringUtils.upperCase(Integer.toHexString(val & 0x0f)));
             }
             return builder.toString();
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
@@ -71,7 +71,7 @@ public final class SignUtil {
      */
     private static String calSign(List<String> keyValueList,
                                   String key) {
-        if (keyValueList == null || g.a(key)) {
+        if (keyValueList == null || StringUtils.isEmpty(key)) {
             return null;
         }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.goods.dto.GoodsItem;
-import com.sankuai.erp.mcashier.business.goods.util.GoodsSkuFormatter;
+import com.sankuai.erp.mcashier.business.goods.util.GoodsTextFormatter;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.Goods;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.GoodsKindChecker;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtil;
@@ -62,7 +62,7 @@ public class GoodsChooseGoodsAdapter extends BaseQuickAdapter {
         } else {
             textView.setText(goods.getName());
         }
-        holder.setText(R.id.tv_goods_choose_goods_sku, GoodsSkuFormatter.format(goods));
+        holder.setText(R.id.tv_goods_choose_goods_sku, GoodsTextFormatter.formatGoodsPrice(goods));
         // A zero or negative count hides the badge instead of showing "0".
         if (item.getCount() > 0) {
             holder.setVisible(R.id.tv_goods_choose_goods_count, true);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.goods.dto.GoodsGroupItem;
 import com.sankuai.erp.mcashier.business.goods.dto.GoodsItem;
-import com.sankuai.erp.mcashier.business.goods.util.GoodsSkuFormatter;
+import com.sankuai.erp.mcashier.business.goods.util.GoodsTextFormatter;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.Goods;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.GoodsKindChecker;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtil;
@@ -129,7 +129,7 @@ public class GoodsChooseGoodsGridAdapter extends BaseQuickAdapter {
                 holder.setGone(skuID, true);
                 holder.setGone(countID, true);
                 holder.setText(nameID, goodsItem.getGoods().getName());
-                holder.setText(skuID, GoodsSkuFormatter.format(goodsItem.getGoods()));
+                holder.setText(skuID, GoodsTextFormatter.formatGoodsPrice(goodsItem.getGoods()));
                 // The count badge is then limited to positive counts, overriding the visibility
                 // set just above.
                 if (goodsItem.getCount() > 0) {
@@ -141,7 +141,7 @@ public class GoodsChooseGoodsGridAdapter extends BaseQuickAdapter {
             } else {
                 holder.setGone(skuID, true);
                 holder.setText(nameID, goodsItem.getGoods().getName());
-                holder.setText(skuID, GoodsSkuFormatter.format(goodsItem.getGoods()));
+                holder.setText(skuID, GoodsTextFormatter.formatGoodsPrice(goodsItem.getGoods()));
                 holder.setGone(countID, true);
                 if (goodsItem.getCount() > 0) {
                     holder.setVisible(countID, true);

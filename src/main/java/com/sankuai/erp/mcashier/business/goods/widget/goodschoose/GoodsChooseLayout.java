@@ -227,9 +227,9 @@ public class GoodsChooseLayout extends BaseLlCustomCompositeView implements Good
                 });
             }
         })
-                .e(400L, TimeUnit.MILLISECONDS)
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
+                .debounce(400L, TimeUnit.MILLISECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(delegate.getLifecycleProvider().bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Action1<Integer>() {
                     @Override

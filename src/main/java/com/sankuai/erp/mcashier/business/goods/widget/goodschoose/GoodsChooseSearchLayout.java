@@ -23,7 +23,7 @@ import com.sankuai.erp.mcashier.platform.util.ViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.d;
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -77,10 +77,10 @@ public class GoodsChooseSearchLayout extends BaseRlCustomCompositeView implement
     public void setListener() {
         topSearchLayout.setDelegate(new TopSearchLayout.Delegate() {
             @Override
-            public void onKeywordChanged(d<String> keywordObservable) {
+            public void onKeywordChanged(Observable<String> keywordObservable) {
                 // Runs once per keyword emission. On error it only logs, so the previous results
                 // stay on screen.
-                keywordObservable.a(new Action1<String>() {
+                keywordObservable.subscribe(new Action1<String>() {
                     @Override
                     public void call(String keyword) {
                         List<GoodsItem> items = new ArrayList<>();

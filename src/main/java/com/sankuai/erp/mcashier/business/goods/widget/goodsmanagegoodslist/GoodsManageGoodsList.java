@@ -483,7 +483,7 @@ public class GoodsManageGoodsList extends BaseRlCustomCompositeView {
     public void changeToBatchUpdateCategory() {
         LogUtils2.info(logTag, "changeToBatchUpdateCategory");
         // The select-all box is shown only when there is data to select.
-        if (ListUtils.isEmpty(adapter.getData())) {
+        if (ListUtils.isListEmpty(adapter.getData())) {
             selectAllCheckBox.setVisibility(View.GONE);
         } else {
             selectAllCheckBox.setVisibility(View.VISIBLE);
@@ -499,7 +499,7 @@ public class GoodsManageGoodsList extends BaseRlCustomCompositeView {
 
     public void changeToBatchSaleOn() {
         LogUtils2.info(logTag, "changeToBatchSaleOn");
-        if (ListUtils.isEmpty(adapter.getData())) {
+        if (ListUtils.isListEmpty(adapter.getData())) {
             selectAllCheckBox.setVisibility(View.GONE);
         } else {
             selectAllCheckBox.setVisibility(View.VISIBLE);
@@ -512,7 +512,7 @@ public class GoodsManageGoodsList extends BaseRlCustomCompositeView {
 
     public void changeToBatchSaleOff() {
         LogUtils2.info(logTag, "changeToBatchSaleOff");
-        if (ListUtils.isEmpty(adapter.getData())) {
+        if (ListUtils.isListEmpty(adapter.getData())) {
             selectAllCheckBox.setVisibility(View.GONE);
         } else {
             selectAllCheckBox.setVisibility(View.VISIBLE);
@@ -532,7 +532,7 @@ public class GoodsManageGoodsList extends BaseRlCustomCompositeView {
 
     public void changeToBatchDelete() {
         LogUtils2.info(logTag, "changeToBatchDelete");
-        if (ListUtils.isEmpty(adapter.getData())) {
+        if (ListUtils.isListEmpty(adapter.getData())) {
             selectAllCheckBox.setVisibility(View.GONE);
         } else {
             selectAllCheckBox.setVisibility(View.VISIBLE);
@@ -569,7 +569,7 @@ public class GoodsManageGoodsList extends BaseRlCustomCompositeView {
             footerView.setVisibility(View.VISIBLE);
         }
         //如果adapter中为空,提示文案下方的 按钮不能隐藏
-        if (ListUtils.isEmpty(adapter.getData())) {
+        if (ListUtils.isListEmpty(adapter.getData())) {
             //显示空view、增加商品按钮和提示文案
             emptyLayout.setVisibility(View.VISIBLE);
             addGoodsButton.setVisibility(View.VISIBLE);

@@ -171,6 +171,31 @@ public class MultiSkuEditLayout extends BaseLlCustomCompositeView {
         this.goodsSkuList = goodsSkuList;
     }
 
+    /**
+     * Shows the editor; rows are built from goodsSkuList the first time, two empty rows when
+     * there is no list yet.
+     */
+    public void showSkuEdit() {
+        setVisibility(View.VISIBLE);
+        if (skuContainer.getChildCount() > 0) {
+            return;
+        }
+        if (goodsSkuList == null) {
+            goodsSkuList = new ArrayList<>();
+        }
+        while (goodsSkuList.size() < 2) {
+            goodsSkuList.add(new GoodsSku());
+        }
+        for (int i = 0; i < goodsSkuList.size(); i++) {
+            addSkuItem();
+        }
+        bindSkuItems();
+    }
+
+    public void hideSkuEdit() {
+        setVisibility(View.GONE);
+    }
+
     public void setDelegate(SkuCreator delegate) {
         this.delegate = delegate;
     }

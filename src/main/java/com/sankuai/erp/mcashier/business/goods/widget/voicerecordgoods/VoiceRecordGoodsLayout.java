@@ -66,6 +66,10 @@ public class VoiceRecordGoodsLayout extends BaseLlCustomCompositeView implements
     }
 
     @Override
+    public void initData() {
+    }
+
+    @Override
     public void setListener() {
         findViewById(R.id.v_voice_record_goods_dismiss).setOnClickListener(new DebouncedClickListener() {
             @Override

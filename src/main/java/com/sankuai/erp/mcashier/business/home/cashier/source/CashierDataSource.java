@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.d;
+import rx.Observable;
 import rx.functions.Func1;
 import rx.functions.Func2;
 
@@ -129,7 +129,7 @@ public class CashierDataSource {
         }
         // The binding query is built against the waimai host for this poi, with 1 as its second
         // argument.
-        d bindingsPoi = RetrofitClient.getRetrofit(ApiHosts.getWaimaiHost()).create(WaimaiApi.class).getBindingsPoi(poiId, 1);
+        Observable bindingsPoi = RetrofitClient.getRetrofit(ApiHosts.getWaimaiHost()).create(WaimaiApi.class).getBindingsPoi(poiId, 1);
         new ObservableCall<>(bindingsPoi).setCallback(new ObservableCall.Callback2<BindingInfoTO>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -184,7 +184,7 @@ public class CashierDataSource {
         }
         // The query asks for the "businessConfig" section under "v7" for this poi; both strings
         // are sent as given.
-        d configObservable = CloudApiClient.INSTANCE.getCloudApi().querySelfOrderConfig("v7", poiId, "businessConfig");
+        Observable configObservable = CloudApiClient.INSTANCE.getCloudApi().querySelfOrderConfig("v7", poiId, "businessConfig");
         new ObservableCall<>(configObservable).setCallback(new ObservableCall.Callback2<SelfOrderConfigResponse>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -410,9 +410,9 @@ public class CashierDataSource {
     }
 
     // Sums the total counts of the order tabs 1 and 2 into one pending count.
-    private d<WaimaiPendingOrderBean> buildWaimaiPendingOrders() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "d8beec29261ca24104a7a58a8ca1e344", 4611686018427387904L, new Class[0], d.class)) {
-            return (d) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d8beec29261ca24104a7a58a8ca1e344", new Class[0], d.class);
+    private Observable<WaimaiPendingOrderBean> buildWaimaiPendingOrders() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "d8beec29261ca24104a7a58a8ca1e344", 4611686018427387904L, new Class[0], Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d8beec29261ca24104a7a58a8ca1e344", new Class[0], Observable.class);
         }
         // Both order requests use the same WaimaiApi from WaimaiApiProvider, unlike
         // loadWaimaiBindingState, which builds its own client for the waimai host.
@@ -426,7 +426,7 @@ public class CashierDataSource {
         // The two requests differ only in tabStatus, 1 here and 2 below; all other parameters must
         // stay the same for both so the summed count covers the same poi and page settings.
         hashMap.put("tabStatus", 1);
-        d orders = waimaiApi.getOrders(hashMap);
+        Observable orders = waimaiApi.getOrders(hashMap);
         Map<String, Object> hashMap2 = new HashMap<>();
         hashMap2.put("poiId", AccountManager.getInstance().getPoiId());
         hashMap2.put("pageNo", 1);
@@ -436,7 +436,7 @@ public class CashierDataSource {
         // have to return before a count exists. It adds their total counts, not the sizes of the
         // pages, so the pageSize of 10 does not cap the result: a total of 3 for tab 1 and 5 for
         // tab 2 gives a pending count of 8.
-        return d.b(orders, waimaiApi.getOrders(hashMap2), new Func2() {
+        return Observable.zip(orders, waimaiApi.getOrders(hashMap2), new Func2() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -453,13 +453,13 @@ public class CashierDataSource {
     }
 
     // Counts the new self-order messages that are still waiting for payment.
-    private d<SelfOrderPendingOrdersBean> buildSelfOrderPendingOrders() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "796a57284e5b9fbc4e014f66ffeb495e", 4611686018427387904L, new Class[0], d.class)) {
-            return (d) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "796a57284e5b9fbc4e014f66ffeb495e", new Class[0], d.class);
+    private Observable<SelfOrderPendingOrdersBean> buildSelfOrderPendingOrders() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "796a57284e5b9fbc4e014f66ffeb495e", 4611686018427387904L, new Class[0], Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "796a57284e5b9fbc4e014f66ffeb495e", new Class[0], Observable.class);
         }
         // The request is built for the current poiId with 0L as its second argument, and each list
         // it returns is turned into a single pending-orders bean by toPendingOrders.
-        return CloudApiClient.INSTANCE.getCloudApi().queryNewMsg(AccountManager.getInstance().getPoiId(), 0L).c(new Func1() {
+        return CloudApiClient.INSTANCE.getCloudApi().queryNewMsg(AccountManager.getInstance().getPoiId(), 0L).flatMap(new Func1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -467,11 +467,11 @@ public class CashierDataSource {
                 return toPendingOrders((List) obj);
             }
 
-            public d<SelfOrderPendingOrdersBean> toPendingOrders(List<SelfOrderMsg> list) {
+            public Observable<SelfOrderPendingOrdersBean> toPendingOrders(List<SelfOrderMsg> list) {
                 // When a patch applies, the patched code produces the result and the counting
                 // below does not run.
-                if (PatchProxy.isSupport(new Object[]{list}, this, changeQuickRedirect, false, "6c7371746f8dc0e1e5be9bad71c5afe8", 4611686018427387904L, new Class[]{List.class}, d.class)) {
-                    return (d) PatchProxy.accessDispatch(new Object[]{list}, this, changeQuickRedirect, false, "6c7371746f8dc0e1e5be9bad71c5afe8", new Class[]{List.class}, d.class);
+                if (PatchProxy.isSupport(new Object[]{list}, this, changeQuickRedirect, false, "6c7371746f8dc0e1e5be9bad71c5afe8", 4611686018427387904L, new Class[]{List.class}, Observable.class)) {
+                    return (Observable) PatchProxy.accessDispatch(new Object[]{list}, this, changeQuickRedirect, false, "6c7371746f8dc0e1e5be9bad71c5afe8", new Class[]{List.class}, Observable.class);
                 }
                 // The count starts at zero, so a null or empty message list yields a bean holding
                 // 0 rather than an error.
@@ -488,7 +488,7 @@ public class CashierDataSource {
                 }
                 // The count is boxed with Integer.valueOf because the bean is built from an
                 // Integer.
-                return d.a(new SelfOrderPendingOrdersBean(Integer.valueOf(i)));
+                return Observable.just(new SelfOrderPendingOrdersBean(Integer.valueOf(i)));
             }
         });
     }

@@ -53,8 +53,8 @@ public class DateFilterActivity extends BaseActivity implements View.OnClickList
             shortToast(getString(R.string.business_order_export_end_date_empty));
             return;
         }
-        final long beginTime = DateUtils.parseDate(beginDate, "yyyy-MM-dd");
-        final long endTime = DateUtils.parseDate(endDate, "yyyy-MM-dd");
+        final long beginTime = DateUtils.parseMillis(beginDate, "yyyy-MM-dd");
+        final long endTime = DateUtils.parseMillis(endDate, "yyyy-MM-dd");
 
         // 90 days in milliseconds
         if (endTime - beginTime > 7776000000L) {
@@ -78,7 +78,7 @@ public class DateFilterActivity extends BaseActivity implements View.OnClickList
 
     private void initView() {
         mSettlementTimeFilter = (SettlementTimeFilter) findViewById(R.id.business_settlement_time_filter);
-        mSettlementTimeFilter.init();
+        mSettlementTimeFilter.reset();
         // 查询条件选择控件
         mResetBtn = (Button) findViewById(R.id.reset);
         mFilterBtn = (Button) findViewById(R.id.filter);
@@ -157,6 +157,6 @@ public class DateFilterActivity extends BaseActivity implements View.OnClickList
         mBeginTimeStr = getIntent().getStringExtra(KEY_ENTER_BEGIN_TIME);
         mEndTimeStr = getIntent().getStringExtra(KEY_ENTER_END_TIME);
         // Either extra may be absent, so null strings can reach setTimeRange here.
-        mSettlementTimeFilter.setTimeRange(mBeginTimeStr, mEndTimeStr, false);
+        mSettlementTimeFilter.setDateRangeWithDefault(mBeginTimeStr, mEndTimeStr, false);
     }
 }

@@ -106,9 +106,9 @@ public class FlowFilterActivity extends BaseActivity {
         mResetBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mOrderTypeFilter.clearSelection();
-                mMoneyFlowFilter.clearSelection();
-                mPayMethodFilter.clearSelection();
+                mOrderTypeFilter.refresh();
+                mMoneyFlowFilter.refresh();
+                mPayMethodFilter.refresh();
                 // The time filter uses reset rather than clearSelection, unlike the other filters.
                 mTimeFilter.reset();
                 mMerchanTypeFilter.clearSelection();
@@ -148,7 +148,7 @@ public class FlowFilterActivity extends BaseActivity {
                 // 09:05"; with no begin time the picker opens without current_time.
                 if (mTimeFilter.getBeginDate() != null) {
                     intent.putExtra("current_time",
-                            DateUtils.formatMillis(mTimeFilter.getBeginDate(), "yyyy-MM-dd HH:mm"));
+                            DateUtils.parseMillis(mTimeFilter.getBeginDate(), "yyyy-MM-dd HH:mm"));
                 }
                 // The result is routed back by request code in onActivityResult.
                 startActivityForResult(intent, REQUEST_CODE_BEGIN_DATE);
@@ -161,7 +161,7 @@ public class FlowFilterActivity extends BaseActivity {
                 Intent intent = new Intent(FlowFilterActivity.this, DateChooseActivity.class);
                 if (mTimeFilter.getEndDate() != null) {
                     intent.putExtra("current_time",
-                            DateUtils.formatMillis(mTimeFilter.getEndDate(), "yyyy-MM-dd HH:mm"));
+                            DateUtils.parseMillis(mTimeFilter.getEndDate(), "yyyy-MM-dd HH:mm"));
                 }
                 startActivityForResult(intent, REQUEST_CODE_END_DATE);
             }

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.meituan.SafeWebView;
+import com.components.erp.platform.security.SafeWebView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.component.router.annotation.Route;
@@ -16,7 +16,7 @@ import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.income.presentation.presenter.IncomeContract;
 import com.sankuai.erp.mcashier.business.income.presentation.presenter.IncomePresenterImpl;
-import com.sankuai.erp.mcashier.commonmodule.service.tracker.ActionTracker;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.ContentParams;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.MvpActivity;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.CommonItemView;
@@ -69,7 +69,7 @@ public class IncomeActivity extends MvpActivity<IncomeContract.IncomeView, Incom
         }
         // The page-view event is sent on every resume, not only the first, so returning from a
         // child page counts again.
-        ActionTracker.pageView(this, "c_90ywcv97");
+        StatisticsHelper.trackActivityPage(this, "c_90ywcv97");
         super.onResume();
     }
 
@@ -317,13 +317,13 @@ public class IncomeActivity extends MvpActivity<IncomeContract.IncomeView, Incom
                     PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, "4ec69589edc02558969259187bfd0225", new Class[]{View.class}, Void.TYPE);
                 } else if (view == mSettlementAmountDetail) {
                     showTipsDialog();
-                    ActionTracker.onClick(IncomeActivity.this, "b_iwkxvdd0", null, "c_90ywcv97");
+                    StatisticsHelper.onClick(IncomeActivity.this, "b_iwkxvdd0", null, "c_90ywcv97");
                 } else if (view == mIncomeSettlementEntry) {
                     Router.build("mcashier://erp.mcashier/income/settlement").go(getApplicationContext());
-                    ActionTracker.onClick(IncomeActivity.this, "b_dzfhaudd", null, "c_90ywcv97");
+                    StatisticsHelper.onClick(IncomeActivity.this, "b_dzfhaudd", null, "c_90ywcv97");
                 } else if (view == mIncomeSettlement) {
                     Router.build("income/settlement/check").go(getApplicationContext());
-                    ActionTracker.onClick(IncomeActivity.this, "b_mv71xumw", null, "c_90ywcv97");
+                    StatisticsHelper.onClick(IncomeActivity.this, "b_mv71xumw", null, "c_90ywcv97");
                 } else if (view == mIncomeCostDetailEntry) {
                     // The cost-detail entry opens the flow page with cash excluded and no export
                     // bar, and sends no date range.
@@ -333,7 +333,7 @@ public class IncomeActivity extends MvpActivity<IncomeContract.IncomeView, Incom
                             .with("exclude_cash", true)
                             .with("from_page", "details")
                             .go(getApplicationContext());
-                    ActionTracker.onClick(IncomeActivity.this, "b_n6c62iee", null, "c_90ywcv97");
+                    StatisticsHelper.onClick(IncomeActivity.this, "b_n6c62iee", null, "c_90ywcv97");
                 } else if (view == mTodayIncome) {
                     // The today, week and month rows open the same flow page with cash included
                     // and export shown; they differ only in the date range, which is read from the
@@ -346,7 +346,7 @@ public class IncomeActivity extends MvpActivity<IncomeContract.IncomeView, Incom
                             .with("endDate", getPresenter().getTodayEndDate())
                             .with("from_page", "income")
                             .go(getApplicationContext());
-                    ActionTracker.onClick(IncomeActivity.this, "b_y8jywgh5", null, "c_90ywcv97");
+                    StatisticsHelper.onClick(IncomeActivity.this, "b_y8jywgh5", null, "c_90ywcv97");
                 } else if (view == mWeekIncome) {
                     Router.build("/income/cost/flow")
                             .with("title", getString(R.string.business_bill_flow))
@@ -356,7 +356,7 @@ public class IncomeActivity extends MvpActivity<IncomeContract.IncomeView, Incom
                             .with("endDate", getPresenter().getWeekEndDate())
                             .with("from_page", "income")
                             .go(getApplicationContext());
-                    ActionTracker.onClick(IncomeActivity.this, "b_0kbj0c27", null, "c_90ywcv97");
+                    StatisticsHelper.onClick(IncomeActivity.this, "b_0kbj0c27", null, "c_90ywcv97");
                 } else if (view == mMonthIncome) {
                     Router.build("/income/cost/flow")
                             .with("title", getString(R.string.business_bill_flow))
@@ -366,7 +366,7 @@ public class IncomeActivity extends MvpActivity<IncomeContract.IncomeView, Incom
                             .with("endDate", getPresenter().getMonthEndDate())
                             .with("from_page", "income")
                             .go(getApplicationContext());
-                    ActionTracker.onClick(IncomeActivity.this, "b_b8axjqen", null, "c_90ywcv97");
+                    StatisticsHelper.onClick(IncomeActivity.this, "b_b8axjqen", null, "c_90ywcv97");
                 }
             }
         };

@@ -74,7 +74,7 @@ public class ReceiptFlowDetailActivity extends FlowDetailBaseActivity {
         // Both ids arrive as strings; a missing or non-numeric id throws NumberFormatException,
         // which is only logged, so no query is sent and the page stays unfilled.
         try {
-            getPresenter().queryFlowDetail(Long.parseLong(mOrderId), Long.parseLong(mPaymentId));
+            getPresenter().loadFlowDetail(Long.parseLong(mOrderId), Long.parseLong(mPaymentId));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -148,7 +148,7 @@ public class ReceiptFlowDetailActivity extends FlowDetailBaseActivity {
                 public void onClick(View view) {
                     // Long.valueOf throws NumberFormatException on a non-numeric order id, and
                     // nothing here catches it.
-                    getPresenter().checkOrder(Long.valueOf(flowDetailVO.getOrderId()));
+                    getPresenter().openOrderDetail(Long.valueOf(flowDetailVO.getOrderId()));
                     StatisticsHelper.onClick(ReceiptFlowDetailActivity.this,
                             "b_sxwkimzp",
                             null,
@@ -161,7 +161,7 @@ public class ReceiptFlowDetailActivity extends FlowDetailBaseActivity {
             bindLeftBtn(getString(R.string.business_check_refund_flow), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getPresenter().checkRefundFlow(flowDetailVO.getOrderId(), flowDetailVO.getRelationPaymentId());
+                    getPresenter().openRefundDetail(flowDetailVO.getOrderId(), flowDetailVO.getRelationPaymentId());
 
                 }
             });
@@ -169,7 +169,7 @@ public class ReceiptFlowDetailActivity extends FlowDetailBaseActivity {
             bindLeftBtn(getString(R.string.business_payment_type_refund), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    getPresenter().refund(flowDetailVO);
+                    getPresenter().openRefund(flowDetailVO);
                     StatisticsHelper.onClick(ReceiptFlowDetailActivity.this,
                             "b_vrlocqtd",
                             null,

@@ -70,7 +70,7 @@ public class RefundFlowDetailActivity extends FlowDetailBaseActivity {
     @Override
     public void loadData() {
         // Both ids come from the route extras filled in by prepareView.
-        getPresenter().queryFlowDetail(mOrderId, mPaymentId);
+        getPresenter().loadFlowDetail(mOrderId, mPaymentId);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class RefundFlowDetailActivity extends FlowDetailBaseActivity {
             @Override
             public void onClick(View v) {
                 // Opens the receipt flow the refund belongs to, through its related payment id.
-                getPresenter().openReceiptFlowDetail(flowDetail.getOrderId(), flowDetail.getRelationPaymentId());
+                getPresenter().openReceiptDetail(flowDetail.getOrderId(), flowDetail.getRelationPaymentId());
                 StatisticsHelper.onClick(RefundFlowDetailActivity.this, "b_9lun0x5j", null, "c_dkiy1sin");
             }
         });

@@ -15,7 +15,7 @@ import com.sankuai.erp.mcashier.business.income.dto.SettlementCheckListVO;
 import com.sankuai.erp.mcashier.business.income.presentation.presenter.SettlementCheckContract;
 import com.sankuai.erp.mcashier.business.income.presentation.presenter.SettlementCheckPresenterImpl;
 import com.sankuai.erp.mcashier.business.income.presentation.fragment.SettlementCheckListFragment;
-import com.sankuai.erp.mcashier.commonmodule.service.tracker.ActionTracker;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.MvpActivity;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.ContentParams;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.tab.CommonTab;
@@ -66,7 +66,7 @@ public class SettlementCheckActivity extends MvpActivity<SettlementCheckContract
             return;
         }
         //  处理埋点统计
-        ActionTracker.trackPage(this, "c_mf36mj9g");
+        StatisticsHelper.trackActivityPage(this, "c_mf36mj9g");
         super.onResume();
     }
 
@@ -177,7 +177,7 @@ public class SettlementCheckActivity extends MvpActivity<SettlementCheckContract
                 // Index i of the new list maps to the fragment built from index i of the first
                 // list; the tabs and their titles are not rebuilt here, so renamed groups keep
                 // their old tab text.
-                mFragments.get(i).updateData(viewObjects.get(i).getGroupItems());
+                mFragments.get(i).showCheckList(viewObjects.get(i).getGroupItems());
             }
         }
     }

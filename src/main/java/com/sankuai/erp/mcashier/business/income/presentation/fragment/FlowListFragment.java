@@ -86,7 +86,7 @@ public class FlowListFragment extends BaseListFragment
         if (getItemCount2() <= 0) {
             return;
         }
-        for (IncomeVO income : getItems()) {
+        for (IncomeVO income : (List<IncomeVO>) getItems()) {
             // minPaymentId is the smallest payment id shown so far; 0 means nothing is loaded yet,
             // so the first item seeds it instead of being compared against 0. loadData sends it as
             // the paging cursor for the next page.
@@ -177,7 +177,7 @@ public class FlowListFragment extends BaseListFragment
     }
 
     private void updateRightTextColor() {
-        getToolBar().getRightCtv().setTextColor(
+        getTitleBar().getRightCtv().setTextColor(
                 ResourceUtil.getColorStateList(
                         hasFilterArgs() ? R.color.business_income_right_text_selector : R.color.common_white_text_selector
                 )
@@ -185,7 +185,7 @@ public class FlowListFragment extends BaseListFragment
     }
 
     @Override
-    public long getItemId(Object item) {
+    public long getHeaderId(Object item) {
         return hashSummaryId((IncomeSummariesVO) item);
     }
 
@@ -306,29 +306,29 @@ public class FlowListFragment extends BaseListFragment
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Object headerData) {
+    public void bindHeaderViewHolder(RecyclerView.ViewHolder holder, Object headerData) {
         bindSummaryHolder((SummaryViewHolder) holder, (IncomeSummariesVO) headerData);
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, Object item) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, Object item) {
         bindDetailHolder((DetailViewHolder) holder, (IncomeVO) item);
     }
 
     @Override
-    public void openItem(Object item) {
+    public void onItemClick(Object item) {
         openDetail((IncomeVO) item);
     }
 
     @Override
-    public void onReload() {
+    public void onEmptyRetry() {
         // Reloading from the empty state also clears any active filters and resets the toolbar
         // text color before fetching.
         if (hasFilterArgs()) {
             clearFilters();
             updateRightTextColor();
         }
-        super.onReload();
+        super.onEmptyRetry();
     }
 
     @Override
@@ -337,7 +337,7 @@ public class FlowListFragment extends BaseListFragment
     }
 
     @Override
-    public void openFilter() {
+    public void onTitleRightTextClick() {
         // getArguments() is not null-checked here, unlike in the other callbacks.
         Router.build("mcashier://erp.mcashier/income/filter").with(getFilterBundle()).with("target", getArguments().getString("target"))
                 .requestCode(0).go(this);
@@ -355,7 +355,7 @@ public class FlowListFragment extends BaseListFragment
     }
 
     @Override
-    public void onNavigateBack() {
+    public void onTitleLeftClick() {
         // Outside settlement the left toolbar action exports orders, matching the label set in
         // beforeInitView; inside settlement it closes the activity.
         if (getArguments() != null && !getArguments().getBoolean("is_from_settlement", false)) {
@@ -389,12 +389,12 @@ public class FlowListFragment extends BaseListFragment
     @Override
     public void beforeInitView() {
         if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString("title"))) {
-            setToolbarTitle((CharSequence) getArguments().getString("title"));
-            getToolBar().setRightText(R.string.business_order_list_filter);
+            setTitle((CharSequence) getArguments().getString("title"));
+            getTitleBar().setRightText(R.string.business_order_list_filter);
         }
         if (getArguments() != null && !getArguments().getBoolean("is_from_settlement", false)) {
-            getToolBar().setLeftText(R.string.business_order_export);
-            getToolBar().setLeftIcon((Drawable) null);
+            getTitleBar().setLLText(R.string.business_order_export);
+            getTitleBar().getTvLL().setCompoundDrawables(null, null, null, null);
         }
     }
 

@@ -45,7 +45,7 @@ public class MoneyFlowFilter extends BaseMvpMultiSelectBlock {
     }
 
     @Override
-    public void clearSelection() {
+    public void onSelectionCleared() {
         receiveView.setSelected(false);
         refundView.setSelected(false);
     }

@@ -53,7 +53,7 @@ public class OrderTypeFilter extends BaseMvpMultiSelectBlock {
     }
 
     @Override
-    public void clearSelection() {
+    public void onSelectionCleared() {
         tableView.setSelected(false);
         ticketView.setSelected(false);
         payView.setSelected(false);

@@ -51,7 +51,7 @@ public class PayMethodFilter extends BaseMvpMultiSelectBlock {
     }
 
     @Override
-    public void clearSelection() {
+    public void onSelectionCleared() {
         wechatView.setSelected(false);
         alipayView.setSelected(false);
         cashView.setSelected(false);

@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.goods.util.GoodsTextFormatter;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderDetailRetData;
-import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderGoodsRetData;
+import com.sankuai.erp.mcashier.business.order.dto.ret.OrderGoodsRetData;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.enums.OrderBusinessTypeEnum;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.enums.OrderGoodsInfoEnum;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;

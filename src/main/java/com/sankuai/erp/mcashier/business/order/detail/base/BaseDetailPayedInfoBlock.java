@@ -14,7 +14,7 @@ import com.sankuai.erp.mcashier.business.payrefund.util.PayTypeHelper;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.OrderPayEnum;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderBillRetData;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderDetailRetData;
-import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderRetPromotionData;
+import com.sankuai.erp.mcashier.business.order.dto.ret.OrderRetPromotionData;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.common.DebouncedClickListener;
 import com.sankuai.erp.mcashier.platform.util.CollectionUtils;

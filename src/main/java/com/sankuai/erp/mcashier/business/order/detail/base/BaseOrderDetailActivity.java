@@ -26,7 +26,7 @@ import com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * 描述 : 订单详情页面
@@ -118,7 +118,7 @@ public class BaseOrderDetailActivity extends BaseActivity {
             mOrderId = Long.parseLong(mOrderIdStr);
         }
 
-        d<OrderDetailRetData> observable = OrderApiProvider.getOrderApi().getOrderBillDetailInfo(mOrderId);
+        Observable<OrderDetailRetData> observable = OrderApiProvider.getOrderApi().getOrderBillDetailInfo(mOrderId);
         new ObservableCall<>(observable).bindActivity(this).setCallback(new ObservableCall.Callback2<OrderDetailRetData>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -48,7 +48,7 @@ public abstract class BaseOrderDetailFragment extends BaseFragment {
     /**
      * Subclasses redraw from the given detail; whether null may arrive depends on the caller.
      */
-    public abstract void refreshOrderDetail(OrderDetailRetData orderDetailRetData);
+    public abstract void bindOrderDetail(OrderDetailRetData orderDetailRetData);
 
     /**
      * 检查收银打印机是否已连接，未连接时弹窗引导到打印机管理页

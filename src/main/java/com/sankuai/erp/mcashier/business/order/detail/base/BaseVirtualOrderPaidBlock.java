@@ -13,7 +13,7 @@ import com.sankuai.erp.mcashier.business.order.detail.devicediff.DefaultPaymentS
 import com.sankuai.erp.mcashier.business.order.detail.devicediff.PaymentSourceRenderer;
 import com.sankuai.erp.mcashier.business.order.view.DetailItemView;
 import com.sankuai.erp.mcashier.business.payrefund.util.PayTypeHelper;
-import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderCouponResult;
+import com.sankuai.erp.mcashier.business.order.dto.ret.OrderCouponResult;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderDetailRetData;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderPayInfoRetData;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.enums.OrderBusinessTypeEnum;
@@ -89,7 +89,7 @@ public class BaseVirtualOrderPaidBlock extends LinearLayout {
             // Without a bill, pay time and method keep whatever they showed before.
             if (orderDetailRetData.getBill() != null) {
                 this.payedTimeView.setContent(orderDetailRetData.getBill().getCheckoutTime());
-                this.payMethodView.setContent(PayTypeHelper.getInstance().getPayTypeDisplayName(orderDetailRetData.getBill().getPayType(), orderDetailRetData.getBill().getPayTypeName()));
+                this.payMethodView.setContent(PayTypeHelper.getInstance().resolveName(orderDetailRetData.getBill().getPayType(), orderDetailRetData.getBill().getPayTypeName()));
             }
             OrderPayInfoRetData payment = orderDetailRetData.getPayment();
             if (payment != null) {

@@ -95,13 +95,13 @@ public class OrderExportActivity extends BaseActivity implements View.OnClickLis
         // then the block is given them as a ready range. Any parse failure, including a null date,
         // falls back to initDateRange, which receives the raw strings instead.
         try {
-            SimpleDateFormat format = DateUtils.getFormat("yyyy-MM-dd HH:mm");
+            SimpleDateFormat format = DateUtils.createFormat("yyyy-MM-dd HH:mm");
             format.parse(beginDate);
             format.parse(endDate);
-            mSelectBlock.setDateRange(beginDate,endDate,true);
+            mSelectBlock.setDateRangeWithDefault(beginDate,endDate,true);
         } catch (Exception e) {
             // the passed dates are not in the expected format
-            mSelectBlock.initDateRange(beginDate,endDate);
+            mSelectBlock.setDateRange(beginDate,endDate);
         }
     }
 
@@ -144,7 +144,7 @@ public class OrderExportActivity extends BaseActivity implements View.OnClickLis
                 // The picker opens at the current begin time when one is set; otherwise no start
                 // time is passed to it.
                 if (mSelectBlock.getBeginDate() != null) {
-                    intent.putExtra("current_time", DateUtils.parseTime(mSelectBlock.getBeginDate(),"yyyy-MM-dd HH:mm"));
+                    intent.putExtra("current_time", DateUtils.parseMillis(mSelectBlock.getBeginDate(),"yyyy-MM-dd HH:mm"));
                 }
                 startActivityForResult(intent, REQUEST_CODE_BEGIN_DATE);
             }
@@ -159,7 +159,7 @@ public class OrderExportActivity extends BaseActivity implements View.OnClickLis
                 }
                 Intent intent = new Intent(OrderExportActivity.this, DateChooseActivity.class);
                 if (mSelectBlock.getEndDate() != null) {
-                    intent.putExtra("current_time", DateUtils.parseTime(mSelectBlock.getEndDate(),"yyyy-MM-dd HH:mm"));
+                    intent.putExtra("current_time", DateUtils.parseMillis(mSelectBlock.getEndDate(),"yyyy-MM-dd HH:mm"));
                 }
                 startActivityForResult(intent, REQUEST_CODE_END_DATE);
             }

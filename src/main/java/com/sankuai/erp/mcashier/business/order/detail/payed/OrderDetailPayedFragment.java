@@ -19,7 +19,7 @@ import com.sankuai.erp.mcashier.business.order.detail.payed.block.OrderDetailMon
 import com.sankuai.erp.mcashier.business.order.utils.OrderFlowLog;
 import com.sankuai.erp.mcashier.business.payrefund.dto.RefundParams;
 import com.sankuai.erp.mcashier.business.print.utils.PrintBeanBuilder;
-import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderCouponResult;
+import com.sankuai.erp.mcashier.business.order.dto.ret.OrderCouponResult;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderDetailRetData;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.enums.OrderBusinessTypeEnum;
 import com.sankuai.erp.mcashier.commonmodule.service.print.biz.BizPrintUtils;
@@ -145,7 +145,7 @@ public class OrderDetailPayedFragment extends BaseOrderDetailFragment implements
         // offered for them only when the business type is barcode table.
         if (orderDetail.isVirtualOrder()) {
             virtualOrderBlock.setVisibility(View.VISIBLE);
-            virtualOrderBlock.bind(orderDetail);
+            virtualOrderBlock.bindData(orderDetail);
 
             normalOrderLayout.setVisibility(View.GONE);
             if (OrderBusinessTypeEnum.BARCODE_TABLE.getValue() == orderDetail.getBusinessType()) {

@@ -174,7 +174,7 @@ public class OrderDetailRefundFragment extends BaseOrderDetailFragment implement
         if (orderDetail.isVirtualOrder()) {
             normalPayInfoLayout.setVisibility(View.GONE);
             virtualPaidBlock.setVisibility(View.VISIBLE);
-            virtualPaidBlock.bind(orderDetail);
+            virtualPaidBlock.bindData(orderDetail);
 
             //只有扫码点餐订单显示打印按钮
             if (OrderBusinessTypeEnum.BARCODE_TABLE.getValue() == orderDetail.getBusinessType()) {

@@ -4,8 +4,9 @@ import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.erp.mcashier.business.order.dto.enums.OrderBusinessSourceEnum;
-import com.sankuai.erp.mcashier.business.order.dto.enums.OrderBusinessTypeEnum;
+import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderTableRetItem;
+import com.sankuai.erp.mcashier.commonmodule.business.data.order.enums.OrderBusinessSourceEnum;
+import com.sankuai.erp.mcashier.commonmodule.business.data.order.enums.OrderBusinessTypeEnum;
 
 import java.io.Serializable;
 import java.util.List;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.sankuai.erp.mcashier.business.order.dto.enums.OrderBusinessSourceEnum;
-import com.sankuai.erp.mcashier.business.order.dto.enums.OrderBusinessTypeEnum;
+import com.sankuai.erp.mcashier.commonmodule.business.data.order.enums.OrderBusinessSourceEnum;
+import com.sankuai.erp.mcashier.commonmodule.business.data.order.enums.OrderBusinessTypeEnum;
 import com.sankuai.erp.mcashier.platform.util.StringUtil;
 
 /**

@@ -63,8 +63,8 @@ public class ExportTimeSelectBlock extends OrderTimeSelectBlock {
             end = endTime + " 23:59";
         }
         // a bare end day that is today ends at the current clock time
-        setDateRangeWithDefault(start, TextUtils.equals(endTime, DateUtils.formatDay(ServerTimeUtil.now()))
-                ? endTime + " " + DateUtils.formatClock(ServerTimeUtil.now()) : end, false);
+        setDateRangeWithDefault(start, TextUtils.equals(endTime, DateUtils.formatDay(ServerTimeUtil.currentTimeMillis()))
+                ? endTime + " " + DateUtils.formatClock(ServerTimeUtil.currentTimeMillis()) : end, false);
         // Preset buttons are matched against the raw day strings, so a range passed with clock
         // times never lights a preset.
         if (isPresetRange(startTime, endTime, 0)) {
@@ -80,7 +80,7 @@ public class ExportTimeSelectBlock extends OrderTimeSelectBlock {
 
     private boolean isPresetRange(String startTime, String endTime, int appendDay) {
         String startDay = DateUtils.formatDay(DateUtils.offsetFromStartTime(appendDay));
-        String endDay = DateUtils.formatDay(ServerTimeUtil.now());
+        String endDay = DateUtils.formatDay(ServerTimeUtil.currentTimeMillis());
         return TextUtils.equals(startDay, startTime) && TextUtils.equals(endDay, endTime);
     }
 

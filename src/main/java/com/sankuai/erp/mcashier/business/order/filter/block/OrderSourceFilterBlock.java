@@ -39,7 +39,6 @@ public class OrderSourceFilterBlock extends BaseMvpMultiSelectBlock {
         setSelectTypeMap(selectTypeMap2);
     }
 
-    @Override
     public void resetSelectState() {
         allSourceView.setSelected(false);
         selfHelpView.setSelected(false);
@@ -50,15 +49,15 @@ public class OrderSourceFilterBlock extends BaseMvpMultiSelectBlock {
         if (v.getId() == R.id.tv_source_all) {
             // Tapping "all" while it is not yet selected first drops every other selected source,
             // so "all" never stands beside specific sources.
-            if (!((NumberKeyBoardContract.Presenter) getPresenter()).isSelected(OrderBusinessSourceEnum.SOURCE_ALL.getValue())) {
-                ((NumberKeyBoardContract.Presenter) getPresenter()).clearSelected();
+            if (!((NumberKeyBoardContract.NumberKeyBoardPresenter) getPresenter()).isSelected(OrderBusinessSourceEnum.SOURCE_ALL.getValue())) {
+                ((NumberKeyBoardContract.NumberKeyBoardPresenter) getPresenter()).clearSelection();
             }
         } else {
             // Tapping a specific source while "all" is selected deselects "all" in both the view
             // and the presenter before the base class records the new choice.
-            if (((NumberKeyBoardContract.Presenter) getPresenter()).isSelected(OrderBusinessSourceEnum.SOURCE_ALL.getValue())) {
+            if (((NumberKeyBoardContract.NumberKeyBoardPresenter) getPresenter()).isSelected(OrderBusinessSourceEnum.SOURCE_ALL.getValue())) {
                 allSourceView.setSelected(false);
-                ((NumberKeyBoardContract.Presenter) getPresenter()).unselect(OrderBusinessSourceEnum.SOURCE_ALL.getValue());
+                ((NumberKeyBoardContract.NumberKeyBoardPresenter) getPresenter()).toggleCode(OrderBusinessSourceEnum.SOURCE_ALL.getValue());
             }
         }
         // Runs last so the base class toggles the clicked option after the mutual-exclusion rules
@@ -68,7 +67,7 @@ public class OrderSourceFilterBlock extends BaseMvpMultiSelectBlock {
 
     @Override
     public String getSelectState() {
-        String result = ((NumberKeyBoardContract.Presenter) getPresenter()).getSelectedValues();
+        String result = ((NumberKeyBoardContract.NumberKeyBoardPresenter) getPresenter()).getSelectedCodes();
         // When the only selected value is "all", an empty string is returned, meaning no source
         // filter. If "all" is combined with other values, the joined string is returned unchanged.
         if (String.valueOf(OrderBusinessSourceEnum.SOURCE_ALL.getValue()).equals(result)) {
@@ -114,5 +113,13 @@ public class OrderSourceFilterBlock extends BaseMvpMultiSelectBlock {
         selfHelpView.setVisibility(VISIBLE);
         // 设置点击事件
         selfHelpView.setOnClickListener(this);
+    }
+
+    /**
+     * The presenter cleared every selection: the chips are shown unselected.
+     */
+    @Override
+    public void onSelectionCleared() {
+        resetSelectState();
     }
 }

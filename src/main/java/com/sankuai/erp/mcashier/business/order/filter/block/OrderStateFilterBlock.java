@@ -62,7 +62,6 @@ public class OrderStateFilterBlock extends BaseMvpMultiSelectBlock implements Vi
         cancelView.setOnClickListener(this);
     }
 
-    @Override
     public void resetSelectState() {
         // Only clears the visual selected flag on each view. Any selection held by the presenter
         // is not touched here.
@@ -71,5 +70,13 @@ public class OrderStateFilterBlock extends BaseMvpMultiSelectBlock implements Vi
         payedRebateView.setSelected(false);
         refundView.setSelected(false);
         cancelView.setSelected(false);
+    }
+
+    /**
+     * The presenter cleared every selection: the chips are shown unselected.
+     */
+    @Override
+    public void onSelectionCleared() {
+        resetSelectState();
     }
 }

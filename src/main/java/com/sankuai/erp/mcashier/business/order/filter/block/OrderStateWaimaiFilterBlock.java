@@ -63,7 +63,6 @@ public class OrderStateWaimaiFilterBlock extends BaseMvpMultiSelectBlock impleme
         invalidView.setOnClickListener(this);
     }
 
-    @Override
     public void resetSelectState() {
         // Resets only the views' selected appearance. Any selection kept by the presenter is left
         // as it is.
@@ -72,5 +71,13 @@ public class OrderStateWaimaiFilterBlock extends BaseMvpMultiSelectBlock impleme
         sendingView.setSelected(false);
         completeView.setSelected(false);
         invalidView.setSelected(false);
+    }
+
+    /**
+     * The presenter cleared every selection: the chips are shown unselected.
+     */
+    @Override
+    public void onSelectionCleared() {
+        resetSelectState();
     }
 }

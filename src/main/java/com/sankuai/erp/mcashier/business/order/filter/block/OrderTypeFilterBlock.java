@@ -48,11 +48,17 @@ public class OrderTypeFilterBlock extends BaseMvpMultiSelectBlock {
         orderPayView.setOnClickListener(this);
     }
 
-    @Override
-    public void clearSelectedStates() {
+    public void resetSelectState() {
         tableCallView.setSelected(false);
         openTicketView.setSelected(false);
         orderPayView.setSelected(false);
     }
 
+    /**
+     * The presenter cleared every selection: the chips are shown unselected.
+     */
+    @Override
+    public void onSelectionCleared() {
+        resetSelectState();
+    }
 }

@@ -31,7 +31,7 @@ import com.sankuai.erp.widget.refreshlayout.listener.OnRefreshListener;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -187,7 +187,7 @@ public class OrderSearchActivity extends BaseActivity {
         }
         mTopSearchLayout = (TopSearchLayout) findViewById(R.id.order_search_layout);
         mTopSearchLayout.setMaxLength(MAX_KEYWORD_LENGTH);
-        mTopSearchLayout.setDelegate(new TopSearchLayout.SearchDelegate() {
+        mTopSearchLayout.setDelegate(new TopSearchLayout.Delegate() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -214,16 +214,16 @@ public class OrderSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onKeywordChanged(d<String> observable) {
-                if(PatchProxy.isSupport(new Object[]{observable}, this, changeQuickRedirect, false, "1cb7c8e1efc362ae7a1a3f6834c0619f", 4611686018427387904L, new Class[]{d.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{observable}, this, changeQuickRedirect, false, "1cb7c8e1efc362ae7a1a3f6834c0619f", new Class[]{d.class}, Void.TYPE);
+            public void onKeywordChanged(Observable<String> observable) {
+                if(PatchProxy.isSupport(new Object[]{observable}, this, changeQuickRedirect, false, "1cb7c8e1efc362ae7a1a3f6834c0619f", 4611686018427387904L, new Class[]{Observable.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{observable}, this, changeQuickRedirect, false, "1cb7c8e1efc362ae7a1a3f6834c0619f", new Class[]{Observable.class}, Void.TYPE);
                     return;
                 }
 
                 // The keyword stream is subscribed on a background scheduler and observed on the
                 // main thread, because the callback updates fields and views that belong to the UI
                 // thread.
-                observable.b(Schedulers.c()).a(AndroidSchedulers.mainThread()).a(new Action1<String>() {
+                observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -259,7 +259,7 @@ public class OrderSearchActivity extends BaseActivity {
             return;
         }
         StatisticsHelper.onClick(this, "b_bpazek5d", null, "c_id0ed6om");
-        d observable = OrderApiProvider.getOrderApi().getOrderSearchList(queryKey, mLastOrderId);
+        Observable observable = OrderApiProvider.getOrderApi().getOrderSearchList(queryKey, mLastOrderId);
         // bindActivity ties the request to this activity's lifecycle.
         new ObservableCall<>(observable).bindActivity(this).setCallback(new ObservableCall.Callback2<List<OrderRetListItem>>() {
             public static ChangeQuickRedirect changeQuickRedirect;

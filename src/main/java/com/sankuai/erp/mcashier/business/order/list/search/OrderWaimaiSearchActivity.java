@@ -33,8 +33,10 @@ import com.sankuai.erp.widget.refreshlayout.api.RefreshLayout;
 import com.sankuai.erp.widget.refreshlayout.listener.OnLoadMoreListener;
 import com.sankuai.erp.widget.refreshlayout.listener.OnRefreshListener;
 
-import rx.d;
-import rx.functions.b;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 @Route({"/order/waimai/search/page"})
 public class OrderWaimaiSearchActivity extends BaseActivity {
@@ -195,14 +197,14 @@ public class OrderWaimaiSearchActivity extends BaseActivity {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onKeywordChanged(d<String> searchObservable) {
-                if (PatchProxy.isSupport(new Object[]{searchObservable}, this, changeQuickRedirect, false, "f3be23cd2ad83a9c8c13bff07c0ca446", 4611686018427387904L, new Class[]{d.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{searchObservable}, this, changeQuickRedirect, false, "f3be23cd2ad83a9c8c13bff07c0ca446", new Class[]{d.class}, Void.TYPE);
+            public void onKeywordChanged(Observable<String> searchObservable) {
+                if (PatchProxy.isSupport(new Object[]{searchObservable}, this, changeQuickRedirect, false, "f3be23cd2ad83a9c8c13bff07c0ca446", 4611686018427387904L, new Class[]{Observable.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{searchObservable}, this, changeQuickRedirect, false, "f3be23cd2ad83a9c8c13bff07c0ca446", new Class[]{Observable.class}, Void.TYPE);
                 } else {
                     // Keyword events are delivered on the Android main thread because the callback
                     // touches views and the adapter. The error consumer swallows failures, so an
                     // error in the stream ends it without a crash.
-                    searchObservable.b(rx.schedulers.a.c()).a(rx.android.schedulers.a.a()).a(new b<String>() {
+                    searchObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         public void call(String search) {
@@ -217,7 +219,7 @@ public class OrderWaimaiSearchActivity extends BaseActivity {
                             OrderWaimaiSearchActivity.this.mQueryStr = search;
                             OrderWaimaiSearchActivity.this.doSearch(search, false);
                         }
-                    }, new b<Throwable>() {
+                    }, new Action1<Throwable>() {
                         public void call(Throwable throwable) {
                         }
                     });
@@ -260,7 +262,7 @@ public class OrderWaimaiSearchActivity extends BaseActivity {
         // The request fields are built fresh for each call, and only the keyword is added on top
         // of the shared paging and time-window fields.
         params.searchKey = searchKey;
-        d call = OrderWaimaiApiProvider.getOrderWaimaiApi().getOrderList(params);
+        Observable call = OrderWaimaiApiProvider.getOrderWaimaiApi().getOrderList(params);
         // The call is bound to this activity through bindActivity before it executes.
         new ObservableCall(call).bindActivity(this).setCallback(new ObservableCall.Callback2<Paged>() {
             public static ChangeQuickRedirect changeQuickRedirect;

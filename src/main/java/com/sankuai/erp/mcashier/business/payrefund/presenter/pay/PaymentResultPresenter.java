@@ -1,5 +1,6 @@
 package com.sankuai.erp.mcashier.business.payrefund.presenter.pay;
 
+import rx.schedulers.Schedulers;
 import com.sankuai.erp.mcashier.business.payrefund.R;
 import com.sankuai.erp.mcashier.business.payrefund.api.PaymentApiHolder;
 import com.sankuai.erp.mcashier.business.payrefund.dto.PaymentResult;
@@ -15,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Queries the finished order once, then runs a per-second countdown that jumps away automatically
@@ -90,10 +91,10 @@ public class PaymentResultPresenter extends BasePresenter<ResultContract.ResultV
             getView().refreshJumpButton(ResourceUtils.getString(R.string.payrefund_payment_continue_payment_countdown, delayMinutes));
             // Ticks are produced on a background scheduler and delivered on the main thread,
             // because the handler updates the view.
-            countdownSubscription = Observable.a(1L, TimeUnit.SECONDS)
-                    .b(rx.schedulers.a.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new j()
+            countdownSubscription = Observable.interval(1L, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber()
                     {
                         @Override
                         public void onCompleted()

@@ -1,5 +1,6 @@
 package com.sankuai.erp.mcashier.business.payrefund.presenter.refund;
 
+import rx.Observable;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.business.payrefund.R;
@@ -22,7 +23,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-public abstract class RefundPresenter<V extends RefundContract.View> extends BaseRefundPresenter<V>
+public abstract class RefundPresenter<V extends RefundContract.View2> extends BaseRefundPresenter<V>
         implements RefundContract.Presenter<V> {
     public static ChangeQuickRedirect redirect;
 
@@ -42,7 +43,7 @@ public abstract class RefundPresenter<V extends RefundContract.View> extends Bas
         getView().showProgressDialog(R.string.payrefund_order_refund_wait, false);
         addSubscription(PayCacheManager.getInstance()
                 .fetchDegradeStrategy()
-                .b(new BaseSubscriber<Boolean>() {
+                .subscribe(new BaseSubscriber<Boolean>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -108,7 +109,7 @@ public abstract class RefundPresenter<V extends RefundContract.View> extends Bas
         LogUtils2.debug("ErpPaySDK \u9000\u6b3e");
         // The cache lookup runs off the main thread. The view is only touched later, from
         // subscribers that observe on the main thread.
-        ResourceUtils.schedule(Schedulers.c(), new Action0() {
+        ResourceUtils.schedule(Schedulers.io(), new Action0() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -152,8 +153,8 @@ public abstract class RefundPresenter<V extends RefundContract.View> extends Bas
         // runs and reports its own status.
         param.setTradeNo(NumberParser.parseLong(params.tradeNo, 0L));
         param.setRefundTradeNo(NumberParser.parseLong(params.refundTradeNo, 0L));
-        rx.d.a(param)
-                .d(new Func1() {
+        Observable.just(param)
+                .map(new Func1() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -169,9 +170,9 @@ public abstract class RefundPresenter<V extends RefundContract.View> extends Bas
                                 .getRefundStatus(param);
                     }
                 })
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -285,7 +286,7 @@ public abstract class RefundPresenter<V extends RefundContract.View> extends Bas
         // The refund is cached with its refund trade number before the SDK call, so an unfinished refund can be queried later
         addSubscription(PayCacheManager.getInstance()
                 .fetchOnlinePaySdkParam()
-                .b(new Action1() {
+                .doOnNext(new Action1() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -303,7 +304,7 @@ public abstract class RefundPresenter<V extends RefundContract.View> extends Bas
                         refundParam.setRefundTradeNo(param.getTradeNo());
                     }
                 })
-                .c(new Func1() {
+                .flatMap(new Func1() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -311,16 +312,16 @@ public abstract class RefundPresenter<V extends RefundContract.View> extends Bas
                         return toObservable((OnlinePaySdkParam) param);
                     }
 
-                    public rx.d<Object> toObservable(OnlinePaySdkParam param) {
-                        if (PatchProxy.isSupport(new Object[]{param}, this, changeQuickRedirect, false, "7e4befbb86a4e7a49cdd6b9ce21599f9", 4611686018427387904L, new Class[]{OnlinePaySdkParam.class}, rx.d.class)) {
-                            return (rx.d) PatchProxy.accessDispatch(new Object[]{param}, this, changeQuickRedirect, false, "7e4befbb86a4e7a49cdd6b9ce21599f9", new Class[]{OnlinePaySdkParam.class}, rx.d.class);
+                    public Observable<Object> toObservable(OnlinePaySdkParam param) {
+                        if (PatchProxy.isSupport(new Object[]{param}, this, changeQuickRedirect, false, "7e4befbb86a4e7a49cdd6b9ce21599f9", 4611686018427387904L, new Class[]{OnlinePaySdkParam.class}, Observable.class)) {
+                            return (Observable) PatchProxy.accessDispatch(new Object[]{param}, this, changeQuickRedirect, false, "7e4befbb86a4e7a49cdd6b9ce21599f9", new Class[]{OnlinePaySdkParam.class}, Observable.class);
                         }
                         // A placeholder value whose only job is to move the chain on to the cache
                         // and refund steps. What it holds is not used.
-                        return rx.d.a(new Object());
+                        return Observable.just(new Object());
                     }
                 })
-                .b(new Action1<Object>() {
+                .doOnNext(new Action1<Object>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -341,7 +342,7 @@ public abstract class RefundPresenter<V extends RefundContract.View> extends Bas
                                 .addRefundParams(refundParams);
                     }
                 })
-                .d(new Func1() {
+                .map(new Func1() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -359,9 +360,9 @@ public abstract class RefundPresenter<V extends RefundContract.View> extends Bas
                                 .onlineRefund(refundParam);
                     }
                 })
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<OnlinePaySdkParam>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<OnlinePaySdkParam>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -25,7 +25,7 @@ import com.sankuai.erp.mcashier.business.setting.SettingConfigStore;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderDetailRetData;
 import com.sankuai.erp.mcashier.commonmodule.business.voice.LoudKDXFPlayAction;
 import com.sankuai.erp.mcashier.commonmodule.business.voice.LoudMediaPlayAction;
-import com.sankuai.erp.mcashier.commonmodule.service.livadata.LiveDataManager;
+import com.sankuai.erp.tuan.bus.LiveEventBus;
 import com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrintDeviceManager;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrintManager;
@@ -128,7 +128,7 @@ public class NotifyMsgHandler extends AbstractPushMessageHandler {
             notificationManager.notify(--notificationId, builder.build());
         }
         // Flags below are set for every parsed message, whatever the notification setting.
-        LiveDataManager.getInstance().getLiveData("l_d_k_n", Boolean.class).setValue(true);
+        LiveEventBus.get().with("l_d_k_n", Boolean.class).setValue(true);
         SharedPrefsUtils.putCommonBoolean(ResourceUtils.getContext(), "s_k_n_N_s", true);
         // Printing is only tried when the message names an order.
         if (msgBody.extraObj != null) {
@@ -194,8 +194,8 @@ public class NotifyMsgHandler extends AbstractPushMessageHandler {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "fb6e56e72200a8272708ab00e5850063", 4611686018427387904L, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "fb6e56e72200a8272708ab00e5850063", new Class[0], Boolean.TYPE)).booleanValue();
         }
-        // This reads getPayedVoice, not a setting named for printing.
-        return SettingConfigStore.getInstance().getPayedVoice() == 2 && PrintManager.getInstance().getCashierPrinterStatus() == PrintDeviceManager.PrinterStatus.CONNECTED;
+        // Reads the paid-receipt print setting, like the refund check below.
+        return SettingConfigStore.getInstance().getPrintPayedReceipt() == 2 && PrintManager.getInstance().getCashierPrinterStatus() == PrintDeviceManager.PrinterStatus.CONNECTED;
     }
 
     /**

@@ -27,26 +27,26 @@ public class CookieHeaderInterceptor implements Interceptor {
      */
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.b();
+        Request request = chain.request();
 
         // put、post请求强制指定json类型
         if (isPostOrPut(request)) {
             // The header is removed and then set, so only one Content-Type stays. SignInterceptor
             // relies on this exact value to choose body signing.
-            request = request.h()
-                    .b("Content-Type")
-                    .b("Content-Type", "application/json")
-                    .a();
+            request = request.newBuilder()
+                    .removeHeader("Content-Type")
+                    .header("Content-Type", "application/json")
+                    .build();
         }
 
-        return chain.a(request.h()
+        return chain.proceed(request.newBuilder()
                 //参数统一加上 s、v 参数
-                .a(buildUrl(request.b()))
-                .b("Cookie")
-                .b("Cookie", buildCookieHeader())
-                .b("x-user-agent")
-                .b("x-user-agent", buildUserAgentHeader())
-                .a());
+                .url(buildUrl(request.url()))
+                .removeHeader("Cookie")
+                .header("Cookie", buildCookieHeader())
+                .removeHeader("x-user-agent")
+                .header("x-user-agent", buildUserAgentHeader())
+                .build());
     }
 
 
@@ -56,8 +56,8 @@ public class CookieHeaderInterceptor implements Interceptor {
      */
     private String buildUrl(URL url) {
 
-        HttpUrl originUrl = HttpUrl.a(url);
-        Uri uri = Uri.parse(originUrl.b().toASCIIString());
+        HttpUrl originUrl = HttpUrl.get(url);
+        Uri uri = Uri.parse(originUrl.uri().toASCIIString());
         Uri.Builder builder = uri.buildUpon();
 
         if (TextUtils.isEmpty(uri.getQueryParameter("s"))) {
@@ -98,7 +98,7 @@ public class CookieHeaderInterceptor implements Interceptor {
     }
 
     private boolean isPostOrPut(Request request) {
-        String method = request.e();
+        String method = request.method();
         return "POST".equalsIgnoreCase(method) || "PUT".equalsIgnoreCase(method);
     }
 }

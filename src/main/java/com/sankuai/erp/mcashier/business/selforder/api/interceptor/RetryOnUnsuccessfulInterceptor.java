@@ -19,13 +19,13 @@ public class RetryOnUnsuccessfulInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Response response = chain.a(chain.b());
+        Response response = chain.proceed(chain.request());
         int i = 0;
 
         // Retries while the response is not successful, up to retryCount more times. The first
         // failure is not closed before the next attempt.
-        while (!response.c() && i < retryCount) {
-            response = chain.a(chain.b());
+        while (!response.isSuccessful() && i < retryCount) {
+            response = chain.proceed(chain.request());
             i++;
         }
 

@@ -29,16 +29,16 @@ public class SignInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.b();
+        Request request = chain.request();
         // A TreeMap sorts the parameters by name, so the signed string has a fixed order. Only the
         // first value of a repeated name is kept.
         Map<String, String> params = new TreeMap<>();
-        HttpUrl httpUrl = HttpUrl.a(request.b());
+        HttpUrl httpUrl = HttpUrl.get(request.url());
 
-        for (String queryParameterName : httpUrl.m()) {
+        for (String queryParameterName : httpUrl.queryParameterNames()) {
             String key = queryParameterName;
             if (!params.containsKey(key)) {
-                params.put(key, httpUrl.c(key));
+                params.put(key, httpUrl.queryParameter(key));
             }
         }
 
@@ -53,12 +53,12 @@ public class SignInterceptor implements Interceptor {
         // the path plus the sorted query including the token, for example /p?a=1&token=1700000000.
         if (isPostOrPutJson(request)) {
 
-            Request copy = request.h().a();
+            Request copy = request.newBuilder().build();
             okio.Buffer buffer = new okio.Buffer();
-            copy.g().writeTo(buffer);
+            copy.body().writeTo(buffer);
             // q() reads the buffered body as UTF-8. The HMAC then re-encodes it with the default
             // charset.
-            sign = HmacSigner.hmacSha1(buffer.q() + token, PARTNER_KEY);
+            sign = HmacSigner.hmacSha1(buffer.readUtf8() + token, PARTNER_KEY);
 
         } else {
 
@@ -67,30 +67,30 @@ public class SignInterceptor implements Interceptor {
 
         }
         result.put("sign", sign);
-        HttpUrl.Builder builder = httpUrl.o();
+        HttpUrl.Builder builder = httpUrl.newBuilder();
         // Each key is removed and then added, so the sorted parameters plus token and sign replace
         // any existing ones with the same name.
         for (String key : result.keySet()) {
-            builder.d(key);
-            builder.a(key, result.get(key));
+            builder.removeAllQueryParameters(key);
+            builder.addQueryParameter(key, result.get(key));
         }
 
-        return chain.a(request.h().a(builder.toString()).a());
+        return chain.proceed(request.newBuilder().url(builder.toString()).build());
     }
 
     private boolean isPostOrPutJson(Request request) {
-        String method = request.e();
+        String method = request.method();
         // If a POST or PUT has no Content-Type, this throws a NullPointerException.
         // CookieHeaderInterceptor always sets the header first.
         return ("POST".equalsIgnoreCase(method) || "PUT".equalsIgnoreCase(method))
-                && request.a("Content-Type").equals("application/json");
+                && request.header("Content-Type").equals("application/json");
     }
 
 
     private String buildPathWithQuery(HttpUrl httpUrl, Map<String, String> map) {
 
         Uri.Builder builder = new Uri.Builder();
-        builder.path(httpUrl.i());
+        builder.path(httpUrl.encodedPath());
 
         for (String queryParameterName : map.keySet()) {
             builder.appendQueryParameter(queryParameterName, map.get(queryParameterName));

@@ -87,7 +87,7 @@ public abstract class BaseMvpMultiSelectBlock extends MvpLinearLayout implements
                         changeQuickRedirect, false, "297fc590f476f308ad1a1a19e88b99f5",
                         new Class[0], String.class);
             }
-        return ((NumberKeyBoardContract.NumberKeyBoardPresenter) getPresenter()).c();
+        return ((NumberKeyBoardContract.NumberKeyBoardPresenter) getPresenter()).getSelectedCodes();
     }
 
     // 刷新
@@ -97,7 +97,7 @@ public abstract class BaseMvpMultiSelectBlock extends MvpLinearLayout implements
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d21dac364f1a7b5a21c5686d834b4547", new Class[0], void.class);
                 return;
             }
-        ((NumberKeyBoardContract.NumberKeyBoardPresenter) getPresenter()).d();
+        ((NumberKeyBoardContract.NumberKeyBoardPresenter) getPresenter()).clearSelection();
     }
 
     public abstract void initLayout();
@@ -113,12 +113,12 @@ public abstract class BaseMvpMultiSelectBlock extends MvpLinearLayout implements
             return;
         }
         int selectType = selectTypeMap.get(v.getId());
-        if (((NumberKeyBoardContract.NumberKeyBoardPresenter) getPresenter()).b(selectType)) {
+        if (((NumberKeyBoardContract.NumberKeyBoardPresenter) getPresenter()).isSelected(selectType)) {
             //点击已选，取消选中
             v.setSelected(false);
-            ((NumberKeyBoardContract.NumberKeyBoardPresenter) getPresenter()).a(selectType);
+            ((NumberKeyBoardContract.NumberKeyBoardPresenter) getPresenter()).toggleCode(selectType);
         } else {
-            ((NumberKeyBoardContract.NumberKeyBoardPresenter) getPresenter()).a(selectType);
+            ((NumberKeyBoardContract.NumberKeyBoardPresenter) getPresenter()).toggleCode(selectType);
             v.setSelected(true);
         }
     }
@@ -138,7 +138,7 @@ public abstract class BaseMvpMultiSelectBlock extends MvpLinearLayout implements
                 for (String id : ids) {
                     int index = selectTypeMap.indexOfValue(Integer.parseInt(id));
                     int viewId = selectTypeMap.keyAt(index);
-                    ((NumberKeyBoardContract.NumberKeyBoardPresenter) getPresenter()).a(Integer.parseInt(id));
+                    ((NumberKeyBoardContract.NumberKeyBoardPresenter) getPresenter()).toggleCode(Integer.parseInt(id));
                     findViewById(viewId).setSelected(true);
                 }
 

@@ -10,12 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sankuai.erp.mcashier.commonmodule.R;
 import com.sankuai.erp.mcashier.platform.util.ViewUtils;
 
-import org.apache.commons.lang.g;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * 通用数字键盘包括支持输入数字、小数点、清空按钮
@@ -122,7 +123,7 @@ public class NumberKeyBoard extends LinearLayout implements View.OnClickListener
         doneKey = findClickableView(R.id.tv_done);
         // g.a comes from org.apache.commons.lang and is taken as it stands. When it returns true
         // the key shows "完成"; otherwise it shows the text from the XML attribute.
-        doneKey.setText(g.a(actionText)?"完成":actionText);
+        doneKey.setText(StringUtils.isEmpty(actionText)?"完成":actionText);
         // Input type 1 hides the decimal and "00" keys at construction. setInputAsCode can change
         // this at runtime.
         if(inputType == 1){
@@ -173,6 +174,25 @@ public class NumberKeyBoard extends LinearLayout implements View.OnClickListener
      * Empty view text leaves the current value unchanged. Otherwise the trimmed text is used and
      * its number recomputed without validation.
      */
+    /** Older name of {@link NumberKeyBoardListener}. */
+    public interface Listener extends NumberKeyBoardListener {
+    }
+
+    /** Older name of {@link #clearValue()}. */
+    public void reset(){
+        clearValue();
+    }
+
+    /** Older name of {@link #setValueFromView(TextView)}: starts from the text the view shows. */
+    public void bindTarget(TextView view){
+        setValueFromView(view);
+    }
+
+    /** Older name of {@link #setValueFromView(TextView)} for an input field. */
+    public void bindEditText(EditText editText){
+        setValueFromView(editText);
+    }
+
     public void setValueFromView(TextView view){
         if(!TextUtils.isEmpty(view.getText())) {
             value = view.getText().toString().trim();

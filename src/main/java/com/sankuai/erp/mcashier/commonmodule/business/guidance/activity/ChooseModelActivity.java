@@ -113,7 +113,7 @@ public class ChooseModelActivity extends BaseActivity {
                         // Sent only to this app's own package so other apps do not receive the
                         // change notice.
                         Intent intent = new Intent("knb.action.change");
-                        intent.setPackage(AppUtils.getPackageName2());
+                        intent.setPackage(AppUtils.getPackageName());
                         AppUtils.getApplication().sendBroadcast(intent);
                         // The mode must be stored before routing so the task list reads the chosen
                         // model.

@@ -4,7 +4,7 @@ import com.sankuai.erp.mcashier.commonmodule.business.guidance.entity.SaveBusine
 import com.sankuai.meituan.retrofit2.http.Body;
 import com.sankuai.meituan.retrofit2.http.PUT;
 
-import rx.d;
+import rx.Observable;
 
 public interface GuidanceApi {
 
@@ -13,6 +13,6 @@ public interface GuidanceApi {
      * string on the returned stream.
      */
     @PUT("api/v1/configs")
-    d<String> saveBusinessModel(@Body SaveBusinessModelDto dto);
+    Observable<String> saveBusinessModel(@Body SaveBusinessModelDto dto);
 
 }

@@ -27,7 +27,7 @@ public final class GuidanceApiHolder {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override // com.sankuai.erp.mcashier.commonmodule.service.base.sington.LazySingleton
-                public GuidanceApi createApi() {
+                public GuidanceApi create() {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "8b69b4e0d9a412a144b80ffaedaaa2a5", 4611686018427387904L, new Class[0], GuidanceApi.class)) {
                         return (GuidanceApi) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8b69b4e0d9a412a144b80ffaedaaa2a5", new Class[0], GuidanceApi.class);
                     }

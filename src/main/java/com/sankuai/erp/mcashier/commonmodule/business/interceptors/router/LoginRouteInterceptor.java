@@ -34,7 +34,7 @@ public class LoginRouteInterceptor implements RouteInterceptor {
         // Returning true blocks the route: the token is synced from the wrapped account service,
         // or the login flow is opened otherwise.
         if (AccountServiceWrapper.getInstance().isLoggedIn()) {
-            AccountServiceWrapper.getInstance().setToken(ResourceUtils.getContext());
+            AccountServiceWrapper.getInstance().setToken(AccountDelegate.getInstance().getToken2());
             return true;
         } else {
             AccountDelegate.getInstance().login();

@@ -150,7 +150,7 @@ public class BindPoiFragment extends BaseFragment {
         normalSettleReq.adAreaName = addressView.getText().toString();
         normalSettleReq.address = addressDetailEdit.getText().toString();
 
-        rx.d<SettleResp> observable = SettleApi.getInstance().normalSettle(normalSettleReq);
+        rx.Observable<SettleResp> observable = SettleApi.getInstance().normalSettle(normalSettleReq);
         // bindLifecycle(this) ties the request to this fragment, so the callbacks are expected not
         // to run against a torn-down view.
         new NetRequest<>(observable)

@@ -10,7 +10,7 @@ import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.meituan.retrofit2.http.Query;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Pos 绑定接口相关接口API<br/>
@@ -21,25 +21,25 @@ public interface PosStateApi {
      * pos 注册绑定
      */
     @POST("api/v1/poses/auto")
-    d<PosState> autoReg(@Body PosRegisterReq posRegisterReq);
+    Observable<PosState> autoReg(@Body PosRegisterReq posRegisterReq);
 
 
     /**
      * pos 绑定查询
      */
     @GET("api/v1/poses/reg-state")
-    d<PosState> bindState(@Query("merchantId") String merchantId);
+    Observable<PosState> bindState(@Query("merchantId") String merchantId);
 
     /**
      * pos 登录
      */
     @POST("api/v1/poses/login-state")
-    d<PosState> posLogin(@Body PosInfoReq posInfoReq);
+    Observable<PosState> posLogin(@Body PosInfoReq posInfoReq);
 
     /**
      * 查询pos poi节点的接口
      */
     @POST("api/v1/poses/poi/querybysn")
-    d<PosPoiInfo> getPosPoiInfo(@Body QueryPoiBySnReq query);
+    Observable<PosPoiInfo> getPosPoiInfo(@Body QueryPoiBySnReq query);
 
 }

@@ -24,7 +24,7 @@ import com.sankuai.erp.mcashier.platform.util.AppHelper;
 import com.sankuai.erp.mcashier.platform.util.StatusBarUtil;
 
 @Route("mcashier://erp.mcashier/update")
-public class UpdateActivity extends Activity implements UpdateManager.UpdateProgressListener {
+public class UpdateActivity extends Activity implements UpdateManager.ProgressListener {
 
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final int REQUEST_STORAGE_PERMISSION = 0x111;
@@ -141,9 +141,9 @@ public class UpdateActivity extends Activity implements UpdateManager.UpdateProg
                 if (forceUpdate) {
                     mLogText.setVisibility(View.GONE);
                     mUpdateProgressText.setVisibility(View.VISIBLE);
-                    UpdateManager.getInstance().startUpdate(this);
+                    UpdateManager.getInstance().setProgressListener(this);
                 } else {
-                    UpdateManager.getInstance().startUpdate(null);
+                    UpdateManager.getInstance().setProgressListener((UpdateManager.ProgressListener) null);
                     Router.build("mcashier://erp.mcashier/main").go(this);
                     finish();
                 }

@@ -3,7 +3,7 @@ package com.sankuai.erp.mcashier.commonmodule.business.zerorate.api;
 import com.sankuai.erp.mcashier.commonmodule.business.zerorate.bean.ZeroRateBean;
 import com.sankuai.meituan.retrofit2.http.GET;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Retrofit service for the zero-rate flags; the returned rx.d is built lazily, so no request is
@@ -12,7 +12,7 @@ import rx.d;
 public interface ZeroRateApi {
 
     @GET("/api/v1/zero-rate")
-    d<ZeroRateBean> getZeroRateStatus();
+    Observable<ZeroRateBean> getZeroRateStatus();
 
 
 }

@@ -19,12 +19,12 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.commonmodule.R;
 import com.sankuai.erp.mcashier.commonmodule.service.base.safe.SafeActivity;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtils;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsUtils;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtils2;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.CommonStateView;
 import com.sankuai.erp.mcashier.platform.easypermissions.AppSettingsDialog;
 import com.sankuai.erp.mcashier.platform.easypermissions.EasyPermissions;
-import com.sankuai.erp.mcashier.platform.util.StatusBarUtils;
+import com.sankuai.erp.mcashier.platform.util.StatusBarUtil;
 
 import java.util.List;
 import java.util.Set;
@@ -94,7 +94,7 @@ public class BaseActivity extends SafeActivity implements EasyPermissions.Permis
         // The status bar is tinted only on API 23 and above. On older versions it keeps its
         // default color.
         if (Build.VERSION.SDK_INT >= 23) {
-            StatusBarUtils.setStatusBarColor(this, colorInt);
+            StatusBarUtil.setStatusBarColor(this, colorInt);
         }
         getTitleBar().setBackgroundColor(colorInt);
     }
@@ -114,7 +114,7 @@ public class BaseActivity extends SafeActivity implements EasyPermissions.Permis
             return;
         }
         super.onResume();
-        LogUtils.debug("BaseActivity", "onResume : ---> " + getClass().getSimpleName());
+        LogUtils2.debug("BaseActivity", "onResume : ---> " + getClass().getSimpleName());
     }
 
     @Override
@@ -130,7 +130,7 @@ public class BaseActivity extends SafeActivity implements EasyPermissions.Permis
         // Null check guards against onCreate having been dispatched to a patch, which leaves the
         // content view unbuilt. The content view is released only after the platform teardown.
         if (this.mBaseContentView != null) {
-            this.mBaseContentView.release();
+            this.mBaseContentView.cancelLoading();
         }
     }
 
@@ -167,7 +167,7 @@ public class BaseActivity extends SafeActivity implements EasyPermissions.Permis
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "c37f3250291f0f19079a512ab05bcc97", 4611686018427387904L, new Class[0], BaseContentParams.class)) {
             return (BaseContentParams) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "c37f3250291f0f19079a512ab05bcc97", new Class[0], BaseContentParams.class);
         }
-        return new BaseContentParams();
+        return new ContentParams();
     }
 
     public void hideLLBtn() {
@@ -296,7 +296,19 @@ public class BaseActivity extends SafeActivity implements EasyPermissions.Permis
     public void onClickMenuItemRL() {
     }
 
+    /**
+     * The right-most slot is menu item 1, so its click goes to onClickMenuItem1 unless a subclass
+     * overrides this hook.
+     */
     public void onClickMenuItemRR() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "c3c4f16a77290807099f992c3299da20", 4611686018427387904L, new Class[0], Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "c3c4f16a77290807099f992c3299da20", new Class[0], Void.TYPE);
+        } else {
+            onClickMenuItem1();
+        }
+    }
+
+    public void onClickMenuItem1() {
     }
 
     public void onClickTitle() {
@@ -404,7 +416,7 @@ public class BaseActivity extends SafeActivity implements EasyPermissions.Permis
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e46963a8bd8bbe6bc8c645ff317b3fa8", 4611686018427387904L, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e46963a8bd8bbe6bc8c645ff317b3fa8", new Class[0], Boolean.TYPE)).booleanValue();
         }
-        return this.mBaseContentView.isTitleBarVisible();
+        return this.mBaseContentView.hasVisibleTitleBar();
     }
 
     public int getState() {
@@ -466,7 +478,7 @@ public class BaseActivity extends SafeActivity implements EasyPermissions.Permis
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "506cd67b73bb0f7dc96afff88b0701c7", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "506cd67b73bb0f7dc96afff88b0701c7", new Class[0], Void.TYPE);
         } else {
-            this.mBaseContentView.showLoading();
+            this.mBaseContentView.showLoadingState();
         }
     }
 
@@ -494,7 +506,7 @@ public class BaseActivity extends SafeActivity implements EasyPermissions.Permis
         if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, "3a9464e916e51c9351a41af9ddae4f4d", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, "3a9464e916e51c9351a41af9ddae4f4d", new Class[]{String.class}, Void.TYPE);
         } else {
-            this.mBaseContentView.showProgressDialog(message);
+            this.mBaseContentView.showLoading(message);
         }
     }
 
@@ -502,7 +514,7 @@ public class BaseActivity extends SafeActivity implements EasyPermissions.Permis
         if (PatchProxy.isSupport(new Object[]{message, new Byte(cancelable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "42f972879f7329754cf4c13d63ac341d", 4611686018427387904L, new Class[]{String.class, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{message, new Byte(cancelable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "42f972879f7329754cf4c13d63ac341d", new Class[]{String.class, Boolean.TYPE}, Void.TYPE);
         } else {
-            this.mBaseContentView.showProgressDialog(message, cancelable);
+            this.mBaseContentView.showLoading(message, cancelable);
         }
     }
 
@@ -511,7 +523,7 @@ public class BaseActivity extends SafeActivity implements EasyPermissions.Permis
             PatchProxy.accessDispatch(new Object[]{new Integer(messageId), new Byte(cancelable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "83e0ab50ab36a8f352c329a790b2a8fc", new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);
         } else {
             // messageId is resolved with getString, so it must be a string resource.
-            this.mBaseContentView.showProgressDialog(getString(messageId), cancelable);
+            this.mBaseContentView.showLoading(getString(messageId), cancelable);
         }
     }
 
@@ -519,7 +531,7 @@ public class BaseActivity extends SafeActivity implements EasyPermissions.Permis
         if (PatchProxy.isSupport(new Object[]{message, new Byte(cancelable ? (byte) 1 : (byte) 0), cancelListener}, this, changeQuickRedirect, false, "aa2cdc81edd5cb35a2cb446824a96ab5", 4611686018427387904L, new Class[]{String.class, Boolean.TYPE, DialogInterface.OnCancelListener.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{message, new Byte(cancelable ? (byte) 1 : (byte) 0), cancelListener}, this, changeQuickRedirect, false, "aa2cdc81edd5cb35a2cb446824a96ab5", new Class[]{String.class, Boolean.TYPE, DialogInterface.OnCancelListener.class}, Void.TYPE);
         } else {
-            this.mBaseContentView.showProgressDialog(message, cancelable, cancelListener);
+            this.mBaseContentView.showLoading(message, cancelable, cancelListener);
         }
     }
 
@@ -527,7 +539,7 @@ public class BaseActivity extends SafeActivity implements EasyPermissions.Permis
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "751da5b8f07976d6b5ec3e1a49cbd9a9", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "751da5b8f07976d6b5ec3e1a49cbd9a9", new Class[0], Void.TYPE);
         } else {
-            this.mBaseContentView.dismissProgressDialog();
+            this.mBaseContentView.dismissLoading();
         }
     }
 
@@ -610,7 +622,7 @@ public class BaseActivity extends SafeActivity implements EasyPermissions.Permis
         if (PatchProxy.isSupport(new Object[]{mdCode, clickName}, this, changeQuickRedirect, false, "f2c93e7bd2e2bd1d6696867242a187b2", 4611686018427387904L, new Class[]{String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{mdCode, clickName}, this, changeQuickRedirect, false, "f2c93e7bd2e2bd1d6696867242a187b2", new Class[]{String.class, String.class}, Void.TYPE);
         } else {
-            StatisticsUtils.onClick(this, clickName, null, mdCode);
+            StatisticsHelper.onClick(this, clickName, null, mdCode);
         }
     }
 
@@ -619,7 +631,7 @@ public class BaseActivity extends SafeActivity implements EasyPermissions.Permis
             PatchProxy.accessDispatch(new Object[]{clickName}, this, changeQuickRedirect, false, "2e68e6d7f2a0e7fd90c4e7e03304e427", new Class[]{String.class}, Void.TYPE);
         } else {
             // Attributes the click to this page, using the code returned by getCid().
-            StatisticsUtils.onClick(this, clickName, null, getCid());
+            StatisticsHelper.onClick(this, clickName, null, getCid());
         }
     }
 
@@ -631,7 +643,7 @@ public class BaseActivity extends SafeActivity implements EasyPermissions.Permis
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "b1a766611284af2af1545919cd81b8f6", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "b1a766611284af2af1545919cd81b8f6", new Class[0], Void.TYPE);
         } else {
-            StatisticsUtils.trackActivityPage(this, getCid());
+            StatisticsHelper.trackActivityPage(this, getCid());
         }
     }
 

@@ -33,7 +33,7 @@ public class BaseContentView extends LinearLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private MTTitleBar.TitleBarListener titleBarDelegate;
-    private ContentViewConfig options;
+    private BaseContentParams options;
 
     private MTTitleBar titleBar;
     private CommonStateView stateView;
@@ -44,18 +44,18 @@ public class BaseContentView extends LinearLayout {
 
     private OnClickListener emptyAction;
     private OnClickListener errorAction;
-    private StateView.StateViewListener stateViewListener;
+    private StateView.OnClickStateViewListener stateViewListener;
 
     private LoadingDialog loadingDialog;
     private boolean loadingCancelled;
 
-    public BaseContentView(Context context, ContentViewConfig options) {
+    public BaseContentView(Context context, BaseContentParams options) {
         super(context);
-        if (PatchProxy.isSupport(new Object[]{context, options}, this, changeQuickRedirect, false, "19da664124490d90f1f7b541c5cee1dc", 6917529027641081856L, new Class[]{Context.class, ContentViewConfig.class}, void.class)) {
-            PatchProxy.accessDispatch(new Object[]{context, options}, this, changeQuickRedirect, false, "19da664124490d90f1f7b541c5cee1dc", new Class[]{Context.class, ContentViewConfig.class}, void.class);
+        if (PatchProxy.isSupport(new Object[]{context, options}, this, changeQuickRedirect, false, "19da664124490d90f1f7b541c5cee1dc", 6917529027641081856L, new Class[]{Context.class, BaseContentParams.class}, void.class)) {
+            PatchProxy.accessDispatch(new Object[]{context, options}, this, changeQuickRedirect, false, "19da664124490d90f1f7b541c5cee1dc", new Class[]{Context.class, BaseContentParams.class}, void.class);
             return;
         }
-        this.options = options == null ? new ContentViewConfig() : options;
+        this.options = options == null ? new ContentParams() : options;
         initView(context);
     }
 
@@ -81,10 +81,32 @@ public class BaseContentView extends LinearLayout {
         // From here on, contentContainer is the ScrollView when the config is scrollable; all
         // content methods add children to whichever container is stored here.
         this.contentContainer = contentContainer;
+        applyContentOptions();
         setTitleBarVisibility(options.titleBarVisible);
         // This runs after the content container is fixed, because a non-content initial state
         // creates the state view, which binds contentContainer.
         setState(options.initialState);
+    }
+
+    /**
+     * Applies the content options: hidden content, background colour and content margin.
+     */
+    private void applyContentOptions() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "cb8da097644a65e282472f01c46dd954", 4611686018427387904L, new Class[0], void.class)) {
+            PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "cb8da097644a65e282472f01c46dd954", new Class[0], void.class);
+            return;
+        }
+        if (!options.contentVisible) {
+            contentContainer.setVisibility(GONE);
+        }
+        if (options.backgroundColor != null) {
+            setBackgroundColor(options.backgroundColor);
+        }
+        if (options.contentMargin >= 0 && contentContainer.getLayoutParams() instanceof MarginLayoutParams) {
+            MarginLayoutParams params = (MarginLayoutParams) contentContainer.getLayoutParams();
+            params.setMargins(options.contentMargin, options.contentMargin, options.contentMargin, options.contentMargin);
+            contentContainer.setLayoutParams(params);
+        }
     }
 
     private void replaceView(ViewGroup parent, View origin, View newView) {
@@ -135,6 +157,12 @@ public class BaseContentView extends LinearLayout {
         // never makes it visible.
         titleBar.setVisibility(GONE);
         titleBar.setTitle(options.title);
+        if (!options.backVisible) {
+            titleBar.hideBackButton();
+        }
+        if (options.rrTextRes != 0) {
+            titleBar.setRRText(options.rrTextRes);
+        }
         // This listener stays fixed. Clicks go to whatever delegate is current at click time, so
         // setTitleBarDelegate works before or after inflation.
         titleBar.setTitleBarListener(new MTTitleBar.TitleBarListener() {
@@ -203,9 +231,9 @@ public class BaseContentView extends LinearLayout {
         stateView = new CommonStateView(getContext());
         // Click callbacks read the listener fields on each click, so setters called after this
         // point still take effect.
-        stateView.setOnClickStateViewListener(new StateView.StateViewListener() {
+        stateView.setOnClickStateViewListener(new StateView.OnClickStateViewListener() {
             @Override
-            public void onClickStateView(int state, View view) {
+            public void onStateClick(int state, View view) {
                 if (PatchProxy.isSupport(new Object[]{new Integer(state), view}, this, changeQuickRedirect, false, "17289a573d40c84666b6f9f723afd956", 4611686018427387904L, new Class[]{int.class, View.class}, void.class)) {
                     PatchProxy.accessDispatch(new Object[]{new Integer(state), view}, this, changeQuickRedirect, false, "17289a573d40c84666b6f9f723afd956", new Class[]{int.class, View.class}, void.class);
                     return;
@@ -213,13 +241,17 @@ public class BaseContentView extends LinearLayout {
                 if (stateViewListener == null) {
                     return;
                 }
-                stateViewListener.onClickStateView(state, view);
+                stateViewListener.onStateClick(state, view);
             }
         });
         stateView.setEmptyText(options.emptyText);
         stateView.setErrorText(options.errorText);
         stateView.setEmptyActionText(options.emptyActionText);
         stateView.setErrorActionText(options.errorActionText);
+        stateView.setEmptyText(options.emptyTextRes);
+        stateView.setErrorText(options.errorTextRes);
+        stateView.setEmptyActionText(options.emptyActionTextRes);
+        stateView.setErrorActionText(options.errorActionTextRes);
         stateView.setEmptyAction(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -341,7 +373,7 @@ public class BaseContentView extends LinearLayout {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "ac6820e7ada35483f3f283b343c4cd99", 4611686018427387904L, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "ac6820e7ada35483f3f283b343c4cd99", new Class[0], void.class);
         } else {
-            // State 0 is content, 1 is empty, 2 is loading and 3 is error. These match the values
+            // State 0 is content, 1 is error, 2 is loading and 3 is empty. These match the values
             // setState passes on to CommonStateView.
             setState(0);
         }
@@ -354,7 +386,7 @@ public class BaseContentView extends LinearLayout {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "2da33b4b9eab7ca6d9bec074f92950da", 4611686018427387904L, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "2da33b4b9eab7ca6d9bec074f92950da", new Class[0], void.class);
         } else {
-            setState(3);
+            setState(1);
         }
     }
 
@@ -381,7 +413,7 @@ public class BaseContentView extends LinearLayout {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "235d65fcb2fb20e4f947f080491970b9", 4611686018427387904L, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "235d65fcb2fb20e4f947f080491970b9", new Class[0], void.class);
         } else {
-            setState(1);
+            setState(3);
         }
     }
 
@@ -391,7 +423,7 @@ public class BaseContentView extends LinearLayout {
     public void showLoadingState() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "02bc2511f129e5780467d5a42f1baadc", 4611686018427387904L, new Class[0], void.class)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "02bc2511f129e5780467d5a42f1baadc", new Class[0], void.class);
-        } else {
+        } else if (options.loadingEnabled) {
             setState(2);
         }
     }
@@ -531,7 +563,7 @@ public class BaseContentView extends LinearLayout {
         errorAction = listener;
     }
 
-    public void setOnClickStateViewListener(StateView.StateViewListener listener) {
+    public void setOnClickStateViewListener(StateView.OnClickStateViewListener listener) {
         stateViewListener = listener;
     }
 

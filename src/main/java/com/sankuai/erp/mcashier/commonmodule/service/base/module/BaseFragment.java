@@ -104,7 +104,7 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "45c39a7963da1008c1d1f0657a4af348", 4611686018427387904L, new Class[0], BaseContentParams.class)) {
             return (BaseContentParams) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "45c39a7963da1008c1d1f0657a4af348", new Class[0], BaseContentParams.class);
         }
-        return new BaseContentParams().withFlag(false);
+        return new ContentParams().withFlag(false);
     }
 
     @Override // android.support.v4.app.Fragment
@@ -117,7 +117,7 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
         // is. This matches its reuse across view recreations in onCreateView.
         super.onDestroy();
         if (this.contentView != null) {
-            this.contentView.release();
+            this.contentView.cancelLoading();
         }
     }
 
@@ -155,7 +155,7 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override // com.meituan.erp.widgets.navigation.OnTitleBarActionListener
-            public void onBackClick(View view) {
+            public void onLeftLeftClick(View view) {
                 if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, "f82a1eb41d6ef41e6a168ff5839a985c", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "f82a1eb41d6ef41e6a168ff5839a985c", new Class[]{View.class}, Void.TYPE);
                 } else {
@@ -164,7 +164,7 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
             }
 
             @Override // com.meituan.erp.widgets.navigation.OnTitleBarActionListener
-            public void onTitleLeftClick(View view) {
+            public void onLeftRightClick(View view) {
                 if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, "6480baeb0880f25627c58acfa860fe62", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "6480baeb0880f25627c58acfa860fe62", new Class[]{View.class}, Void.TYPE);
                 } else {
@@ -173,7 +173,7 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
             }
 
             @Override // com.meituan.erp.widgets.navigation.OnTitleBarActionListener
-            public void onTitleRightClick(View view) {
+            public void onRightLeftClick(View view) {
                 if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, "3a34fd7eece1a56df4dfd0b33f95db30", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "3a34fd7eece1a56df4dfd0b33f95db30", new Class[]{View.class}, Void.TYPE);
                 } else {
@@ -182,7 +182,7 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
             }
 
             @Override // com.meituan.erp.widgets.navigation.OnTitleBarActionListener
-            public void onTitleRightTextClick(View view) {
+            public void onRightRightClick(View view) {
                 if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, "e27ae84da9d2344b5f5056260e37899f", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "e27ae84da9d2344b5f5056260e37899f", new Class[]{View.class}, Void.TYPE);
                 } else {
@@ -191,7 +191,7 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
             }
 
             @Override // com.meituan.erp.widgets.navigation.OnTitleBarActionListener
-            public void onTitleCenterClick(View view, boolean z) {
+            public void onTitleClick(View view, boolean z) {
                 if (PatchProxy.isSupport(new Object[]{view, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "4392a569b0f4b2dc211b4e555739a25c", 4611686018427387904L, new Class[]{View.class, Boolean.TYPE}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{view, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "4392a569b0f4b2dc211b4e555739a25c", new Class[]{View.class, Boolean.TYPE}, Void.TYPE);
                 } else {
@@ -330,7 +330,7 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "593aa06bbe68489e130cd175e4277abd", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "593aa06bbe68489e130cd175e4277abd", new Class[0], Void.TYPE);
         } else {
-            this.contentView.showLoading();
+            this.contentView.showLoadingState();
         }
     }
 
@@ -338,7 +338,7 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "40bbacbcb02b80cc36eadb92749089b4", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "40bbacbcb02b80cc36eadb92749089b4", new Class[0], Void.TYPE);
         } else {
-            this.contentView.hideLoading();
+            this.contentView.showContent();
         }
     }
 
@@ -382,7 +382,7 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
         if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "c66722e03838a24ed4e0488d61be9f51", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "c66722e03838a24ed4e0488d61be9f51", new Class[]{String.class}, Void.TYPE);
         } else {
-            this.contentView.showText(str);
+            this.contentView.showLoading(str);
         }
     }
 
@@ -394,7 +394,7 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
         if (PatchProxy.isSupport(new Object[]{new Integer(i), new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "95f54f3fef6eb7138527c332d4a9b174", 4611686018427387904L, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i), new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "95f54f3fef6eb7138527c332d4a9b174", new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);
         } else {
-            this.contentView.showProgressDialog(getString(i), z);
+            this.contentView.showLoading(getString(i), z);
         }
     }
 
@@ -402,7 +402,7 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
         if (PatchProxy.isSupport(new Object[]{str, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "55598bf84d2b563f05c6273d782e6335", 4611686018427387904L, new Class[]{String.class, Boolean.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{str, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "55598bf84d2b563f05c6273d782e6335", new Class[]{String.class, Boolean.TYPE}, Void.TYPE);
         } else {
-            this.contentView.showProgressDialog(str, z);
+            this.contentView.showLoading(str, z);
         }
     }
 
@@ -410,7 +410,7 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "4254b072228a894f228e02523a025066", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "4254b072228a894f228e02523a025066", new Class[0], Void.TYPE);
         } else {
-            this.contentView.dismissProgressDialog();
+            this.contentView.dismissLoading();
         }
     }
 

@@ -41,7 +41,7 @@ public abstract class BaseListFragment<HeaderViewHolder extends RecyclerView.Vie
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, "2f6c4aa3823df276711b05bda05836fe", 4611686018427387904L, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, "2f6c4aa3823df276711b05bda05836fe", new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
@@ -49,7 +49,7 @@ public abstract class BaseListFragment<HeaderViewHolder extends RecyclerView.Vie
     }
 
     @Override
-    public void initView(View rootView) {
+    public void onContentViewReady(View rootView) {
         if (PatchProxy.isSupport(new Object[]{rootView}, this, changeQuickRedirect, false, "0afd4f772c0434bee129ab24e30679c5", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{rootView}, this, changeQuickRedirect, false, "0afd4f772c0434bee129ab24e30679c5", new Class[]{View.class}, Void.TYPE);
             return;
@@ -118,23 +118,23 @@ public abstract class BaseListFragment<HeaderViewHolder extends RecyclerView.Vie
     }
 
     @Override
-    public void onRetry() {
+    public void onErrorRetry() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "641910ef0213a5a074b2d0d4d6340545", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "641910ef0213a5a074b2d0d4d6340545", new Class[0], Void.TYPE);
             return;
         }
         // Shows the loading state, then reloads from scratch. onReload below does the same.
-        showState(2);
+        setState2(2);
         loadData(true);
     }
 
     @Override
-    public void onReload() {
+    public void onEmptyRetry() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "bc74222be4274a66561277b0f1efc7d1", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "bc74222be4274a66561277b0f1efc7d1", new Class[0], Void.TYPE);
             return;
         }
-        showState(2);
+        setState2(2);
         loadData(true);
     }
 
@@ -183,8 +183,8 @@ public abstract class BaseListFragment<HeaderViewHolder extends RecyclerView.Vie
         if (getItemCount2() > 0) {
             shortToast(message);
         } else {
-            getStateLayout().setErrorText(message);
-            showState(1);
+            getStateView().setErrorText(message);
+            setState2(1);
         }
     }
 
@@ -199,11 +199,11 @@ public abstract class BaseListFragment<HeaderViewHolder extends RecyclerView.Vie
     }
 
     @Override
-    public ContentViewConfig getStateConfig() {
-        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "69bc557cddbdc85e99c50897a22bdd4b", 4611686018427387904L, new Class[0], ContentViewConfig.class)) {
-            return (ContentViewConfig) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "69bc557cddbdc85e99c50897a22bdd4b", new Class[0], ContentViewConfig.class);
+    public BaseContentParams createContentOptions() {
+        if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "69bc557cddbdc85e99c50897a22bdd4b", 4611686018427387904L, new Class[0], BaseContentParams.class)) {
+            return (BaseContentParams) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "69bc557cddbdc85e99c50897a22bdd4b", new Class[0], BaseContentParams.class);
         }
-        return super.getStateConfig()
+        return super.createContentOptions()
                 .setEmptyEnabled(true)
                 .setEmptyText(getResources().getString(getEmptyTextRes()))
                 .setEmptyActionText(getResources().getString(getEmptyActionTextRes()));
@@ -217,11 +217,11 @@ public abstract class BaseListFragment<HeaderViewHolder extends RecyclerView.Vie
         // An empty or null list switches to the empty state and re-applies its texts, because
         // subclasses may override the text resources.
         if (getItemCount2() > 0) {
-            showState(0);
+            setState2(0);
         } else {
-            showState(3);
-            getStateLayout().setEmptyText(getEmptyTextRes());
-            getStateLayout().setEmptyActionText(getEmptyActionTextRes());
+            setState2(3);
+            getStateView().setEmptyText(getEmptyTextRes());
+            getStateView().setEmptyActionText(getEmptyActionTextRes());
         }
 
         // Scrolls back to the top before the full rebind, so a refresh never leaves the view

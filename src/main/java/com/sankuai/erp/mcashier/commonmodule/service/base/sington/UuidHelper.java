@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.meituan.uuid.d;
-import com.meituan.uuid.k;
+import com.meituan.uuid.UuidManager;
+import com.meituan.uuid.UuidCallback;
 import com.sankuai.erp.mcashier.commonmodule.business.base.BaseConfig;
 import com.sankuai.erp.mcashier.commonmodule.business.common.UrlSource;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
@@ -35,20 +35,20 @@ public final class UuidHelper {
                     if (!TextUtils.isEmpty(BaseConfig.sessionKey)) {
                         return BaseConfig.sessionKey;
                     }
-                    d uuidManager = d.a();
+                    UuidManager uuidManager = UuidManager.getInstance();
                     // The listener catches a uuid that arrives later, after this call has already
                     // returned.
-                    uuidManager.a(new k() {
+                    uuidManager.registerUuidCallback(new UuidCallback() {
                         public static ChangeQuickRedirect patchRedirect;
 
                         @Override
-                        public void a(Context context, String uuid) {
+                        public void handleUuid(Context context, String uuid) {
                             if (PatchProxy.isSupport(new Object[]{context, uuid}, this, patchRedirect, false, "8450e4233e1183d17e915ee36c8e7969", 4611686018427387904L, new Class[]{Context.class, String.class}, Void.TYPE)) {
                                 PatchProxy.accessDispatch(new Object[]{context, uuid}, this, patchRedirect, false, "8450e4233e1183d17e915ee36c8e7969", new Class[]{Context.class, String.class}, Void.TYPE);
                             } else if (!TextUtils.isEmpty(uuid)) {
                                 // Unregisters itself on the first non-empty uuid so the key is
                                 // stored and reported only once per listener.
-                                uuidManager.b(this);
+                                uuidManager.unregisterUuidCallback(this);
                                 BaseConfig.setSessionKey(uuid);
                                 Statistics.setUUID(BaseConfig.sessionKey);
                             }
@@ -56,8 +56,8 @@ public final class UuidHelper {
                     });
                     // Starts the asynchronous fetch; the synchronous read below may still return
                     // null or empty at this point.
-                    uuidManager.a(ResourceUtils.getContext());
-                    String uuid = d.a().a(ResourceUtils.getContext());
+                    uuidManager.getUUID(ResourceUtils.getContext());
+                    String uuid = UuidManager.getInstance().getUUID(ResourceUtils.getContext());
                     if (!TextUtils.isEmpty(uuid)) {
                         BaseConfig.setSessionKey(uuid);
                         Statistics.setUUID(BaseConfig.sessionKey);
@@ -80,7 +80,7 @@ public final class UuidHelper {
         if (!TextUtils.isEmpty(BaseConfig.sessionKey)) {
             return BaseConfig.sessionKey;
         }
-        String uuid = d.a().a(ResourceUtils.getContext());
+        String uuid = UuidManager.getInstance().getUUID(ResourceUtils.getContext());
         if (!TextUtils.isEmpty(uuid)) {
             BaseConfig.setSessionKey(uuid);
         }

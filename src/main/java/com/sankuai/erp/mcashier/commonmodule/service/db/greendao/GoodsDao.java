@@ -125,7 +125,7 @@ public class GoodsDao extends AbstractDao<Goods, Long> {
         // Bindings must be cleared first because null fields are skipped rather than bound;
         // without the clear, a reused statement would keep the previous entity's value in those
         // slots and write it into this row.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id leaves slot 1 unbound, so SQLite binds NULL and the INTEGER PRIMARY KEY column
@@ -315,18 +315,18 @@ public class GoodsDao extends AbstractDao<Goods, Long> {
                 QueryBuilder<Goods> queryBuilder = queryBuilder();
                 // The parameter starts as null in the template, and each call fills it on its own
                 // copy.
-                queryBuilder.where(Properties.CategoryId.a((Object)null));
-                queryBuilder.a("T.'LOCAL_ORDER' ASC");
-                goodsCategory_ItemListQuery = queryBuilder.a();
+                queryBuilder.where(Properties.CategoryId.eq(null));
+                queryBuilder.orderRaw("T.'LOCAL_ORDER' ASC");
+                goodsCategory_ItemListQuery = queryBuilder.build();
             }
         }
         // Each call works on a separate query instance for the current thread, so setting the
         // parameter does not disturb other threads using the shared template.
-        Query<Goods> query = goodsCategory_ItemListQuery.b();
+        Query<Goods> query = goodsCategory_ItemListQuery.forCurrentThread();
         // The category id is column 0 of the WHERE parameters; a null categoryId matches no rows
         // because CATEGORY_ID is NOT NULL.
         query.setParameter(0, categoryId);
-        return query.c();
+        return query.list();
     }
 
 }

@@ -66,7 +66,7 @@ public class GoodsSkuDao extends AbstractDao<GoodsSku, Long> {
                 String constraint = ifNotExists ? "IF NOT EXISTS " : "";
                 // Column order here fixes the bind slots and cursor offsets used below. Reordering
                 // columns means updating bindValues, readEntity and Properties together.
-                db.a("CREATE TABLE " + constraint + "\"GOODS_SKU\" (" + //
+                db.execSQL("CREATE TABLE " + constraint + "\"GOODS_SKU\" (" + //
                         "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                         "\"SPECS\" TEXT NOT NULL ," + // 1: specs
                         "\"PRICE\" INTEGER NOT NULL ," + // 2: price
@@ -87,7 +87,7 @@ public class GoodsSkuDao extends AbstractDao<GoodsSku, Long> {
                 new Class[]{org.greenrobot.greendao.database.Database.class, boolean.class}, void.class)) {
                 // With ifExists false, dropping a missing table raises an SQL error.
                 String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GOODS_SKU\"";
-                db.a(sql);
+                db.execSQL(sql);
             } else {
                 PatchProxy.accessDispatch(new Object[]{db, new Byte(ifExists ? (byte) 1 : (byte) 0)}, null,
                         changeQuickRedirect, true,
@@ -102,7 +102,7 @@ public class GoodsSkuDao extends AbstractDao<GoodsSku, Long> {
         if (!PatchProxy.isSupport(new Object[]{stmt, entity}, this, changeQuickRedirect, false,
                 "b996110cd932e50003dff1a87df9edd5", 4611686018427387904L,
                 new Class[]{DatabaseStatement.class, GoodsSku.class}, void.class)) {
-                stmt.d();
+                stmt.clearBindings();
 
                 Long id = entity.getId();
                 // A null id leaves slot 1 unbound, so SQLite assigns the key on insert.
@@ -271,18 +271,18 @@ public class GoodsSkuDao extends AbstractDao<GoodsSku, Long> {
         synchronized (this) {
             if (goods_ItemSkuListQuery == null) {
                 QueryBuilder<GoodsSku> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.GoodsId.a((Object) null), new WhereCondition[0]);
-                goods_ItemSkuListQuery = queryBuilder.a();
+                queryBuilder.where(Properties.GoodsId.eq(null), new WhereCondition[0]);
+                goods_ItemSkuListQuery = queryBuilder.build();
             }
         }
         // The cached query is shared, so each call works on its own instance from it before
         // setting the parameter. Writing the goods id straight into the shared query could race
         // with another thread's call.
-        Query<GoodsSku> query = goods_ItemSkuListQuery.b();
+        Query<GoodsSku> query = goods_ItemSkuListQuery.forCurrentThread();
         // Index 0 is the single placeholder from the GoodsId condition built above with null. It
         // must be set again on every call.
         query.setParameter(0, goodsId);
-        return query.c();
+        return query.list();
     }
 
     public static class Properties {

@@ -6,7 +6,7 @@ import com.sankuai.meituan.retrofit2.http.Query;
 
 import java.util.List;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Retrofit service for the developer menu; the single call returns the swim lanes that can be
@@ -20,5 +20,5 @@ public interface DeveloperApi {
      * @return 泳道数据列表
      */
     @GET("get_domain")
-    d<List<SwimLaneItem>> getSwimLaneData(@Query("platform") String platform);
+    Observable<List<SwimLaneItem>> getSwimLaneData(@Query("platform") String platform);
 }

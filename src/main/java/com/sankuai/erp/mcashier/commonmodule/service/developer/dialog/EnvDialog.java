@@ -69,7 +69,7 @@ public class EnvDialog extends BaseDialog {
     /**
      * 给dialog中recyclerView使用的适配器
      */
-    class EnvAdapter extends BaseQuickAdapter<String> {
+    class EnvAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         /**

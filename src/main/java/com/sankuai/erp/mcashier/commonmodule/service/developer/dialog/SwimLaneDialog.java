@@ -66,7 +66,7 @@ public class SwimLaneDialog extends BaseDialog {
     /**
      * 给dialog中recyclerView使用的适配器
      */
-    class Adapter extends BaseQuickAdapter<SwimLaneItem> {
+    class Adapter extends BaseQuickAdapter<SwimLaneItem, BaseViewHolder> {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         /**

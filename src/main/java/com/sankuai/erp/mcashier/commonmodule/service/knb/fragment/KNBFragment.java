@@ -384,7 +384,7 @@ public class KNBFragment extends Fragment implements l {
     }
 
     @Override
-    public void a(SslErrorHandler handler, android.net.http.a error) {
+    public void a(SslErrorHandler handler, android.net.http.SslError error) {
 
     }
 

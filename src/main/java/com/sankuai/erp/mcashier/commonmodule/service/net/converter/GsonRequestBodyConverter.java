@@ -39,6 +39,6 @@ public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         // give a truncated body.
         jsonWriter.close();
         return RequestBodyBuilder
-            .build(buffer.p().toByteArray(), "application/json; charset=UTF-8");
+            .build(buffer.readByteArray(), "application/json; charset=UTF-8");
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.squareup.okhttp.q;
+import com.squareup.okhttp.Headers;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -23,17 +23,17 @@ import java.util.zip.GZIPInputStream;
 public final class ResponseUtils {
     public static ChangeQuickRedirect redirectPatch;
 
-    public static int countHeaderBytes(q requestHeaders) {
-        if (PatchProxy.isSupport(new Object[]{requestHeaders}, null, redirectPatch, true, "f0511c419fe7371cbd5d4d58af69dda4", 4611686018427387904L, new Class[]{q.class}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{requestHeaders}, null, redirectPatch, true, "f0511c419fe7371cbd5d4d58af69dda4", new Class[]{q.class}, Integer.TYPE)).intValue();
-        } else if (requestHeaders == null || requestHeaders.a() == 0) {
+    public static int countHeaderBytes(Headers requestHeaders) {
+        if (PatchProxy.isSupport(new Object[]{requestHeaders}, null, redirectPatch, true, "f0511c419fe7371cbd5d4d58af69dda4", 4611686018427387904L, new Class[]{Headers.class}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{requestHeaders}, null, redirectPatch, true, "f0511c419fe7371cbd5d4d58af69dda4", new Class[]{Headers.class}, Integer.TYPE)).intValue();
+        } else if (requestHeaders == null || requestHeaders.size() == 0) {
             return 0;
         } else {
             StringBuilder sb = new StringBuilder();
-            int requestHeaderCount = requestHeaders.a();
+            int requestHeaderCount = requestHeaders.size();
             for (int i = 0; i < requestHeaderCount; i++) {
-                String fieldName = requestHeaders.a(i);
-                String value = requestHeaders.b(i);
+                String fieldName = requestHeaders.name(i);
+                String value = requestHeaders.value(i);
                 sb.append(fieldName);
                 sb.append(value);
             }

@@ -36,7 +36,7 @@ public final class CallFactorySingleton {
                     }
                     // Builds the split factory from a copy of the candy client, so it carries the
                     // candy, identity and Holmes interceptors.
-                    return SplitOkHttpCallFactory.fromClient(OkHttpSingleton.getCandyClient().x());
+                    return SplitOkHttpCallFactory.fromClient(OkHttpSingleton.getCandyClient().clone());
                 }
             };
             nvNetworkFactorySingleton = new LazySingleton<RawCall.Factory>() {

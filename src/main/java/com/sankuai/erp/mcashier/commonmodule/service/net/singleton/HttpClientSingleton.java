@@ -2,7 +2,7 @@ package com.sankuai.erp.mcashier.commonmodule.service.net.singleton;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.squareup.okhttp.apache.b;
+import com.squareup.okhttp.apache.OkApacheClient;
 
 import org.apache.http.client.HttpClient;
 
@@ -36,7 +36,7 @@ public final class HttpClientSingleton {
                     }
                     // Wraps the shared default OkHttp client itself, not a copy, so its timeouts
                     // and interceptors apply to these calls too.
-                    return new b(OkHttpSingleton.getDefaultClient());
+                    return new OkApacheClient(OkHttpSingleton.getDefaultClient());
                 }
             };
         }

@@ -11,7 +11,7 @@ import com.sankuai.erp.mcashier.commonmodule.service.base.sington.LazySingleton;
 import com.sankuai.erp.mcashier.commonmodule.service.base.sington.UuidHelper;
 import com.sankuai.erp.mcashier.commonmodule.service.net.interceptor.nvnetwork.CandyUrlInterceptor;
 import com.sankuai.erp.mcashier.commonmodule.service.net.interceptor.nvnetwork.DnsUploadInterceptor;
-import com.sankuai.erp.mcashier.commonmodule.service.net.interceptor.nvnetwork.GuardHeaderInterceptor;
+import com.sankuai.erp.mcashier.commonmodule.service.net.interceptor.nvnetwork.MtGuardHeaderInterceptor;
 import com.sankuai.erp.mcashier.commonmodule.service.net.interceptor.nvnetwork.ResponseDecodeInterceptor;
 import com.sankuai.erp.mcashier.commonmodule.service.net.interceptor.nvnetwork.UuidInterceptor;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
@@ -51,7 +51,7 @@ public final class NVNetworkSingleton {
                     // Interceptors are added in this order, and that order is the order they are
                     // registered in the chain; reordering changes which interceptor sees the
                     // request first.
-                    return builder.a(true).a(new NVHolmesInterceptor()).a(new ResponseDecodeInterceptor()).a(new DnsUploadInterceptor(application)).a(new UuidInterceptor(UuidHelper.getUuidProvider())).a(new GuardHeaderInterceptor(application)).a(new CandyUrlInterceptor(application)).a();
+                    return builder.a(true).a(new NVHolmesInterceptor()).a(new ResponseDecodeInterceptor()).a(new DnsUploadInterceptor(application)).a(new UuidInterceptor(UuidHelper.getUuidProvider())).a(new MtGuardHeaderInterceptor(application)).a(new CandyUrlInterceptor(application)).a();
                 }
             };
         }

@@ -8,7 +8,7 @@ import com.sankuai.meituan.retrofit2.Request;
 import com.sankuai.meituan.retrofit2.callfactory.okhttp.OkHttpCallFactory;
 import com.sankuai.meituan.retrofit2.raw.RawCall;
 import com.squareup.okhttp.Protocol;
-import com.squareup.okhttp.t;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.net.Proxy;
 import java.util.ArrayList;
@@ -34,9 +34,9 @@ public final class SplitOkHttpCallFactory extends OkHttpCallFactory {
         }
     }
 
-    public SplitOkHttpCallFactory(t client) {
-        if (PatchProxy.isSupport(new Object[]{client}, this, patchRedirect, false, "b6ec17c76b4154849104fc0474f78d8e", 6917529027641081856L, new Class[]{t.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{client}, this, patchRedirect, false, "b6ec17c76b4154849104fc0474f78d8e", new Class[]{t.class}, Void.TYPE);
+    public SplitOkHttpCallFactory(OkHttpClient client) {
+        if (PatchProxy.isSupport(new Object[]{client}, this, patchRedirect, false, "b6ec17c76b4154849104fc0474f78d8e", 6917529027641081856L, new Class[]{OkHttpClient.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{client}, this, patchRedirect, false, "b6ec17c76b4154849104fc0474f78d8e", new Class[]{OkHttpClient.class}, Void.TYPE);
         } else if (client == null) {
             throw new NullPointerException("client == null");
         } else {
@@ -46,18 +46,18 @@ public final class SplitOkHttpCallFactory extends OkHttpCallFactory {
             http1Protocols.add(Protocol.SPDY_3);
             // Each factory gets its own copy of the client, with the proxy cleared, so the client
             // passed in is not changed.
-            this.http1Factory = OkHttpCallFactory.create(client.x().a(http1Protocols).a((Proxy) null));
+            this.http1Factory = OkHttpCallFactory.create(client.clone().setProtocols(http1Protocols).setProxy((Proxy) null));
             List<Protocol> http2Protocols = new ArrayList<>();
             http2Protocols.add(Protocol.HTTP_1_1);
             http2Protocols.add(Protocol.SPDY_3);
             http2Protocols.add(Protocol.HTTP_2);
             // The same list plus HTTP_2, so HTTP/2 is allowed but not required.
-            this.http2Factory = OkHttpCallFactory.create(client.x().a(http2Protocols).a((Proxy) null));
+            this.http2Factory = OkHttpCallFactory.create(client.clone().setProtocols(http2Protocols).setProxy((Proxy) null));
         }
     }
 
-    public static SplitOkHttpCallFactory fromClient(t client) {
-        return PatchProxy.isSupport(new Object[]{client}, null, patchRedirect, true, "f79ff019e4a351d4212f62d53afe0b8a", 4611686018427387904L, new Class[]{t.class}, SplitOkHttpCallFactory.class) ? (SplitOkHttpCallFactory) PatchProxy.accessDispatch(new Object[]{client}, null, patchRedirect, true, "f79ff019e4a351d4212f62d53afe0b8a", new Class[]{t.class}, SplitOkHttpCallFactory.class) : new SplitOkHttpCallFactory(client);
+    public static SplitOkHttpCallFactory fromClient(OkHttpClient client) {
+        return PatchProxy.isSupport(new Object[]{client}, null, patchRedirect, true, "f79ff019e4a351d4212f62d53afe0b8a", 4611686018427387904L, new Class[]{OkHttpClient.class}, SplitOkHttpCallFactory.class) ? (SplitOkHttpCallFactory) PatchProxy.accessDispatch(new Object[]{client}, null, patchRedirect, true, "f79ff019e4a351d4212f62d53afe0b8a", new Class[]{OkHttpClient.class}, SplitOkHttpCallFactory.class) : new SplitOkHttpCallFactory(client);
     }
 
     private static boolean isUrlMatched(Request request) {

@@ -19,10 +19,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import rx.d;
-import rx.functions.b;
-import rx.functions.e;
-import rx.functions.f;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func0;
+import rx.functions.Func1;
 
 /**
  * Uploads local images and returns the remote link; the upload token is cached in
@@ -64,10 +64,10 @@ public final class ImageUploader {
      * Deferred, so the cache is read on each subscription; emits the cached token only if it
      * outlives now plus the 15s buffer, otherwise completes empty.
      */
-    private d<ImageTokenRes> loadCachedToken() {
-        return d.a(new e<d<ImageTokenRes>>() {
+    private Observable<ImageTokenRes> loadCachedToken() {
+        return Observable.defer(new Func0<Observable<ImageTokenRes>>() {
             @Override
-            public d<ImageTokenRes> call() {
+            public Observable<ImageTokenRes> call() {
                 String cachedToken = preferences.getString("SP_KEY_IMAGE_TOKEN", null);
                 ImageTokenRes imageTokenRes = null;
                 if (!TextUtils.isEmpty(cachedToken)) {
@@ -79,17 +79,17 @@ public final class ImageUploader {
                 // falls through to an empty result.
                 if (imageTokenRes != null &&
                         expireTime < imageTokenRes.getExpireTime()) {
-                    return d.a(imageTokenRes);
+                    return Observable.just(imageTokenRes);
                 }
-                return d.b();
+                return Observable.empty();
             }
         });
     }
 
-    private d<ImageTokenRes> refreshToken() {
+    private Observable<ImageTokenRes> refreshToken() {
         // The network request runs only when the cache is empty; every emitted token, cached ones
         // included, is written back.
-        return loadCachedToken().d(uploadApi.getImageToken()).b(new b<ImageTokenRes>() {
+        return loadCachedToken().switchIfEmpty(uploadApi.getImageToken()).doOnNext(new Action1<ImageTokenRes>() {
             @Override
             public void call(ImageTokenRes imageTokenRes) {
                 String json = GsonUtils.toJson3(imageTokenRes);
@@ -106,18 +106,18 @@ public final class ImageUploader {
      * @param localPath 本地路径
      * @return 返回结果
      */
-    public d<String> uploadImage(final String prefix, final String localPath) {
+    public Observable<String> uploadImage(final String prefix, final String localPath) {
 
         // Empty paths become "" and http/https URLs pass through unchanged, so already-uploaded
         // images are not sent again.
         if (!isLocalPath(localPath)) {
-            return d.a(TextUtils.isEmpty(localPath) ? "" : localPath);
+            return Observable.just(TextUtils.isEmpty(localPath) ? "" : localPath);
         }
 
         return refreshToken()
-                .c(new f<ImageTokenRes, d<UploadFileRes>>() {
+                .flatMap(new Func1<ImageTokenRes, Observable<UploadFileRes>>() {
                     @Override
-                    public d<UploadFileRes> call(ImageTokenRes imageTokenRes) {
+                    public Observable<UploadFileRes> call(ImageTokenRes imageTokenRes) {
 
                         File imageFile = new File(localPath);
                         String imageFileName = imageFile.getName();
@@ -145,7 +145,7 @@ public final class ImageUploader {
                                 part);
                     }
                 })
-                .d(new f<UploadFileRes, String>() {
+                .map(new Func1<UploadFileRes, String>() {
                     @Override
                     public String call(UploadFileRes uploadFileRes) {
                         // Only the original link reaches the caller; the rest of the response is

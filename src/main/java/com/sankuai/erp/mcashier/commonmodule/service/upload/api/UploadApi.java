@@ -11,7 +11,7 @@ import com.sankuai.meituan.retrofit2.http.POST;
 import com.sankuai.meituan.retrofit2.http.Part;
 import com.sankuai.meituan.retrofit2.http.Url;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Image upload endpoints: a token request and a multipart upload whose target URL comes from the
@@ -25,7 +25,7 @@ public interface UploadApi {
      * @return 返回Observable
      */
     @GET("api/v1/images/token")
-    d<ImageTokenRes> getImageToken();
+    Observable<ImageTokenRes> getImageToken();
 
     /**
      * 同步获取图片上传TOKEN
@@ -41,7 +41,7 @@ public interface UploadApi {
      */
     @Multipart
     @POST
-    d<UploadFileRes> uploadFile(@Url String url,
+    Observable<UploadFileRes> uploadFile(@Url String url,
                                 @Header("Authorization") String token,
                                 @Header("time") long expireTime,
                                 @Part MultipartBody.Part part);

@@ -218,4 +218,16 @@ public class PlusMinusLayout extends BaseLlCustomCompositeView {
 
         void onCountClick(int count);
     }
+
+    /**
+     * Older form of {@link CountChangeListener} whose click callback is named onCountClicked.
+     */
+    public interface OnCountChangeListener extends CountChangeListener {
+        void onCountClicked(int count);
+
+        @Override
+        default void onCountClick(int count) {
+            onCountClicked(count);
+        }
+    }
 }

@@ -163,7 +163,7 @@ public class TopSearchLayout extends BaseLlCustomCompositeView {
         // hands it over, and subscribing to it is left to the delegate.
         if (this.delegate != null) {
             // Emits the trimmed keyword once typing pauses; an emptied field reports onClearKeyword instead.
-            this.delegate.onKeywordChanged(RxTextView.a(keywordEditText).b(1).c(400, TimeUnit.MILLISECONDS).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread()).d(new Func1<CharSequence, String>() {
+            this.delegate.onKeywordChanged(RxTextView.textChanges(keywordEditText).skip(1).debounce(400, TimeUnit.MILLISECONDS).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).map(new Func1<CharSequence, String>() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -175,7 +175,7 @@ public class TopSearchLayout extends BaseLlCustomCompositeView {
                     // demand agree for the same text.
                     return charSequence.toString().trim();
                 }
-            }).b(new Func1<String, Boolean>() {
+            }).filter(new Func1<String, Boolean>() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override

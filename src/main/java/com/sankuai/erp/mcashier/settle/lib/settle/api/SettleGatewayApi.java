@@ -23,13 +23,13 @@ public interface SettleGatewayApi {
      * 结算接口，收单进件
      */
     @POST("api/v2/settle")
-    rx.d<SettleResp> acquirerPosSettle(@Body AcquirerPosSettleReq posSettleReq);
+    rx.Observable<SettleResp> acquirerPosSettle(@Body AcquirerPosSettleReq posSettleReq);
 
     /**
      * 结算接口，pos 进件
      */
     @POST("api/v2/settle")
-    rx.d<SettleResp> posSettle(@Body PosSettleReq posSettleReq);
+    rx.Observable<SettleResp> posSettle(@Body PosSettleReq posSettleReq);
 
     /**
      * @param businessType 结算进件业务类型
@@ -37,7 +37,7 @@ public interface SettleGatewayApi {
      * @param openId       第三方身份标识
      */
     @POST("api/v2/settle/bind")
-    rx.d<Boolean> bindPos(@Query("businessType") int businessType, @Query("channel") int channel, @Query("openId") String openId);
+    rx.Observable<Boolean> bindPos(@Query("businessType") int businessType, @Query("channel") int channel, @Query("openId") String openId);
 
     /**
      * 查询结算结果
@@ -45,17 +45,17 @@ public interface SettleGatewayApi {
      * @param businessType 结算进件业务类型
      */
     @GET("api/v2/settle/result")
-    rx.d<SettleResultRsp> querySettleResult(@Query("businessType") int businessType);
+    rx.Observable<SettleResultRsp> querySettleResult(@Query("businessType") int businessType);
 
     /**
      * 根据 sn 查询 poi 信息
      */
     @GET("api/v2/mt/pay/pois")
-    rx.d<List<GetPoiInfoResp>> getPoiInfo(@Query("sn") String sn);
+    rx.Observable<List<GetPoiInfoResp>> getPoiInfo(@Query("sn") String sn);
 
     /**
      * 发送验证码
      */
     @POST("api/verify/smscode")
-    rx.d<SMSSentRsp> sendMsg(@Query("phone") String phone);
+    rx.Observable<SMSSentRsp> sendMsg(@Query("phone") String phone);
 }

@@ -12,5 +12,5 @@ public interface TenantApiErp {
      * Uses the default Retrofit host, not the settle host.
      */
     @GET("api/v1/tenants/state")
-    rx.d<TenantStateErp> getTenantState();
+    rx.Observable<TenantStateErp> getTenantState();
 }

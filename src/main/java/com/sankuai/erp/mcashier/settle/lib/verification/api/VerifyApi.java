@@ -5,7 +5,7 @@ import com.sankuai.erp.mcashier.settle.lib.verification.bean.SMSSentRsp;
 import com.sankuai.meituan.retrofit2.http.Body;
 import com.sankuai.meituan.retrofit2.http.POST;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Retrofit endpoint for sending a registration SMS code; the call returns an rx observable and
@@ -17,5 +17,5 @@ public interface VerifyApi {
      * 发送验证码
      */
     @POST("api/v1/verifications/register/send")
-    d<SMSSentRsp> sendSMS(@Body SMSSentReq req);
+    Observable<SMSSentRsp> sendSMS(@Body SMSSentReq req);
 }

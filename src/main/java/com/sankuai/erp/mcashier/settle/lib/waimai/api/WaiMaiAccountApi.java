@@ -3,7 +3,7 @@ package com.sankuai.erp.mcashier.settle.lib.waimai.api;
 import com.sankuai.meituan.retrofit2.http.GET;
 import com.sankuai.meituan.retrofit2.http.Query;
 
-import rx.d;
+import rx.Observable;
 
 public interface WaiMaiAccountApi {
 
@@ -11,5 +11,5 @@ public interface WaiMaiAccountApi {
      * Returns an rx observable, so no request is made until it is subscribed.
      */
     @GET("api/v1/wm/dish/import")
-    d<Object> importDish(@Query("poiId") String wmPoiId);
+    Observable<Object> importDish(@Query("poiId") String wmPoiId);
 }

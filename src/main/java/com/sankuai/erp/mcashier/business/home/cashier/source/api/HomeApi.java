@@ -4,7 +4,7 @@ import com.sankuai.erp.mcashier.business.home.cashier.source.bean.BannerBean;
 import com.sankuai.erp.mcashier.business.income.dto.IncomeSummaryVO;
 import com.sankuai.meituan.retrofit2.http.GET;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Each call returns an rx.d that issues the request through the client built in HomeApiClient,
@@ -12,11 +12,11 @@ import rx.d;
  */
 public interface HomeApi {
     @GET("/api/v2/incomes/summary")
-    d<IncomeSummaryVO> getDataCard();
+    Observable<IncomeSummaryVO> getDataCard();
 
     @GET("/api/v1/appconfig/notice")
-    d<BannerBean> getBanner();
+    Observable<BannerBean> getBanner();
 
     @GET("/api/v1/configs/homepage")
-    d<String> getHomePage();
+    Observable<String> getHomePage();
 }

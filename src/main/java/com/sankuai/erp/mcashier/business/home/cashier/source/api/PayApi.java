@@ -3,7 +3,7 @@ package com.sankuai.erp.mcashier.business.home.cashier.source.api;
 import com.sankuai.erp.mcashier.business.home.cashier.source.bean.AccountState;
 import com.sankuai.meituan.retrofit2.http.GET;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * The path has no leading slash, so it resolves relative to the pay host base URL.
@@ -13,5 +13,5 @@ public interface PayApi {
      * 获取商家入驻状态
      */
     @GET("api/merchant/info")
-    d<AccountState> getAccountState();
+    Observable<AccountState> getAccountState();
 }

@@ -2,24 +2,24 @@ package com.sankuai.erp.mcashier.business.home.cashier.source.vm;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.business.home.cashier.source.common.CommandResult;
 
-import rx.subscriptions.b;
+import rx.subscriptions.CompositeSubscription;
 
 public class BaseViewModel extends AndroidViewModel {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     //失败请求的请求码
-    public j<com.sankuai.erp.mcashier.business.home.cashier.source.common.Error> errorLiveData;
+    public MutableLiveData<com.sankuai.erp.mcashier.business.home.cashier.source.common.Error> errorLiveData;
 
     //请求操作后的返回结果
-    public j<CommandResult> resultLiveData;
+    public MutableLiveData<CommandResult> resultLiveData;
 
-    private b disposables;
+    private CompositeSubscription disposables;
 
     /**
      * Creates both result holders and the subscription container once, so subscribers can rely on
@@ -33,9 +33,9 @@ public class BaseViewModel extends AndroidViewModel {
             PatchProxy.accessDispatch(new Object[]{application}, this, changeQuickRedirect, false, "e35b36c0990db46b513d704c6835bf3a", new Class[]{Application.class}, void.class);
             return;
         }
-        errorLiveData = new j<>();
-        resultLiveData = new j<>();
-        disposables = new b();
+        errorLiveData = new MutableLiveData<>();
+        resultLiveData = new MutableLiveData<>();
+        disposables = new CompositeSubscription();
     }
 
 
@@ -49,6 +49,6 @@ public class BaseViewModel extends AndroidViewModel {
         super.onCleared();
         // Runs after super.onCleared(), once the model is being discarded; disposables is the only
         // resource this class releases here.
-        disposables.a();
+        disposables.clear();
     }
 }

@@ -10,7 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.order.view.DetailItemView;
-import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderCancelRetData;
+import com.sankuai.erp.mcashier.business.order.dto.ret.OrderCancelRetData;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderDetailRetData;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.order.view.DetailItemView;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderDetailRetData;
-import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderRefundRetData;
+import com.sankuai.erp.mcashier.business.order.dto.ret.OrderRefundRetData;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
 import com.sankuai.erp.mcashier.platform.util.ViewUtils;
 

@@ -5,7 +5,7 @@ import com.sankuai.erp.mcashier.commonmodule.business.passport.verification.bean
 import com.sankuai.meituan.retrofit2.http.Body;
 import com.sankuai.meituan.retrofit2.http.POST;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * 收银侧验证码相关接口
@@ -16,5 +16,5 @@ public interface VerifyApi {
      * only delivered once it is subscribed.
      */
     @POST("api/v1/verifications/register/send")
-    d<SMSSentRsp> sendSMS(@Body SMSSentReq req);
+    Observable<SMSSentRsp> sendSMS(@Body SMSSentReq req);
 }

@@ -5,7 +5,7 @@ import com.sankuai.erp.mcashier.commonmodule.business.passport.verification.bean
 import com.sankuai.meituan.retrofit2.http.Body;
 import com.sankuai.meituan.retrofit2.http.POST;
 
-import rx.d;
+import rx.Observable;
 
 public interface WaiMaiVerifyApi {
     /**
@@ -13,5 +13,5 @@ public interface WaiMaiVerifyApi {
      * body.
      */
     @POST("api/v1/wm/enter/sms/send")
-    d<SMSSentRsp> sendWaiMaiSMS(@Body WaiMaiSMSSentReq req);
+    Observable<SMSSentRsp> sendWaiMaiSMS(@Body WaiMaiSMSSentReq req);
 }

@@ -10,7 +10,7 @@ import com.sankuai.meituan.retrofit2.http.Query;
 
 import java.util.List;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Retrofit endpoints returning RxJava observables; paths are relative to the base URL set by
@@ -18,15 +18,15 @@ import rx.d;
  */
 public interface WaiMaiAccountApi {
     @GET("api/v1/wm/enter/pois/list")
-    d<List<ShopListItem>> getPoiList(@Query("token") String token);
+    Observable<List<ShopListItem>> getPoiList(@Query("token") String token);
 
     /**
      * The whole request object is serialized as the body, so every public field of
      * CreateAccountReq is sent.
      */
     @POST("api/v1/wm/enter/account/create")
-    d<CreateAccountRes> createAccount(@Body CreateAccountReq req);
+    Observable<CreateAccountRes> createAccount(@Body CreateAccountReq req);
 
     @GET("api/v1/wm/dish/import")
-    d<Object> importDish(@Query("poiId") String poiId);
+    Observable<Object> importDish(@Query("poiId") String poiId);
 }

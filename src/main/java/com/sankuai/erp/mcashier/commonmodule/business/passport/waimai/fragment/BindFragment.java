@@ -21,15 +21,15 @@ import com.sankuai.erp.mcashier.commonmodule.business.passport.waimai.bean.Creat
 import com.sankuai.erp.mcashier.commonmodule.business.passport.waimai.bean.ShopListItem;
 import com.sankuai.erp.mcashier.commonmodule.databinding.BindFragmentBinding;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseFragment;
-import com.sankuai.erp.mcashier.commonmodule.service.base.sington.LocationSingleton;
-import com.sankuai.erp.mcashier.commonmodule.service.locate.LocateInfo;
+import com.sankuai.erp.mcashier.commonmodule.service.base.sington.LocatorSingleton;
+import com.sankuai.erp.mcashier.commonmodule.service.locate.LocationCache;
 import com.sankuai.erp.mcashier.commonmodule.service.net.NetRequest;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.AnalyticsUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.common.OnViewClickListener;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.dialog.LoadingDialog;
 import com.sankuai.erp.mcashier.platform.util.RandomUtils;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * 绑定页面
@@ -174,13 +174,13 @@ public class BindFragment extends BaseFragment {
         accountReq.password = password;
         accountReq.token = WaiMaiSessionHelper.getToken();
         accountReq.verifyCode = verifyCode;
-        LocateInfo locateInfo = LocationSingleton.getInstance();
+        LocationCache locateInfo = LocatorSingleton.getLocator();
         // Area and location text come from the last located position; parts that are null appear
         // as the text "null", e.g. "Guangdong/null/null".
         accountReq.areaId = String.valueOf(locateInfo.getAreaId());
         accountReq.areaName = locateInfo.getProvince() + "/" + locateInfo.getCity() + "/" + locateInfo.getDistrict();
 
-        d<CreateAccountRes> call = WaiMaiApiClient.getInstance().createAccount(accountReq);
+        Observable<CreateAccountRes> call = WaiMaiApiClient.getInstance().createAccount(accountReq);
         // Shown after the call is built and dismissed in every callback path, so each response
         // outcome must dismiss it.
         loadingDialog.show();

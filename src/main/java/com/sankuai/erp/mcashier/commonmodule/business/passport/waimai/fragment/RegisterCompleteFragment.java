@@ -19,7 +19,7 @@ import com.sankuai.erp.mcashier.commonmodule.service.utils.AnalyticsUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.common.OnViewClickListener;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.dialog.LoadingDialog;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * Final registration page. It lets the user import dishes for the new shop and then logs in with
@@ -81,7 +81,7 @@ public class RegisterCompleteFragment extends BaseFragment {
                 // accountInfo must be set through setAccountInfo before the user can tap, or this
                 // dereference throws. The dialog shown above is dismissed in each of the three
                 // callbacks.
-                d observable = WaiMaiApiClient.getApi().importDish(RegisterCompleteFragment.this.accountInfo.poiId);
+                Observable observable = WaiMaiApiClient.getApi().importDish(RegisterCompleteFragment.this.accountInfo.poiId);
                 // Binding the request to this fragment ties its callbacks to the fragment's
                 // lifecycle. Every callback path must dismiss progressDialog, or the loading
                 // dialog stays on screen.

@@ -37,7 +37,7 @@ import com.sankuai.erp.mcashier.platform.util.ToastUtils;
 
 import java.util.List;
 
-import rx.d;
+import rx.Observable;
 
 /**
  * 依赖 PassportMobileVerifyCodeFragment 完成验证码登录，为商户绑定外卖账户
@@ -271,7 +271,7 @@ public class WaimaiBindFragment extends Fragment {
         req.thirdParty.eLoginToken = WaiMaiSessionHelper.getLoginToken();
         // The open type is fixed at 2 for this waimai bind flow.
         req.thirdParty.openType = 2;
-        d<SettleResp> observable = SettleApi.getInstance().waimaiSettle(req);
+        Observable<SettleResp> observable = SettleApi.getInstance().waimaiSettle(req);
         new NetRequest<SettleResp>(observable).setCallback(new NetRequest.ApiCallback<SettleResp>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -391,7 +391,7 @@ public class WaimaiBindFragment extends Fragment {
         if (LocationSingleton.getInstance().getLocation() != null) {
             double longitude = LocationSingleton.getInstance().getLocation().getLongitude();
             double latitude = LocationSingleton.getInstance().getLocation().getLatitude();
-            d observable = SettleApi.getInstance().getLocationInfo(longitude, latitude);
+            Observable observable = SettleApi.getInstance().getLocationInfo(longitude, latitude);
             new NetRequest<List<TAdAPIResponse>>(observable).setCallback(new NetRequest.ApiCallback<List<TAdAPIResponse>>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 

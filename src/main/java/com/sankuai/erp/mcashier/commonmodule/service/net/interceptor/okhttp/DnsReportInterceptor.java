@@ -7,9 +7,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.commonmodule.service.net.interceptor.CashierMonitor;
 import com.sankuai.erp.mcashier.commonmodule.service.net.interceptor.HostResolver;
-import com.squareup.okhttp.r;
-import com.squareup.okhttp.u;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 用于解析DNS并上报
  */
-public class DnsReportInterceptor implements r {
+public class DnsReportInterceptor implements Interceptor {
     /**
      * Reports the resolved IP addresses of each request's host before the request is sent.
      */
@@ -33,20 +33,20 @@ public class DnsReportInterceptor implements r {
     }
 
     @Override
-    public w intercept(r.a chain) throws IOException {
-        if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "a7e4052d4452bfe469cc5e6ba9e7a140", 4611686018427387904L, new Class[]{r.a.class}, w.class)) {
-            return (w) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "a7e4052d4452bfe469cc5e6ba9e7a140", new Class[]{r.a.class}, w.class);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "a7e4052d4452bfe469cc5e6ba9e7a140", 4611686018427387904L, new Class[]{Interceptor.Chain.class}, Response.class)) {
+            return (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "a7e4052d4452bfe469cc5e6ba9e7a140", new Class[]{Interceptor.Chain.class}, Response.class);
         }
-        u request = chain.b();
+        Request request = chain.request();
 
         // Resolution runs on the calling thread for every request, so its latency adds to each
         // call.
-        String domain = request.a().g();
+        String domain = request.httpUrl().host();
         List<String> ipAddresses = HostResolver.resolveIpAddresses(domain);
         // 上报domain和对应的IP地址
         monitor.uploadDNS(domain, ipAddresses);
 
         // The request is forwarded unchanged; reporting does not alter it.
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

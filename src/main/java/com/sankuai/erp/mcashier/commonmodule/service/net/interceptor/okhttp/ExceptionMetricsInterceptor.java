@@ -7,9 +7,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.commonmodule.service.net.interceptor.CashierMonitor;
 import com.sankuai.erp.mcashier.commonmodule.service.net.interceptor.ResponseUtils;
-import com.squareup.okhttp.r;
-import com.squareup.okhttp.u;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -18,7 +18,7 @@ import java.io.StringWriter;
 /**
  * 网络底层异常捕获并上报
  */
-public class ExceptionMetricsInterceptor implements r {
+public class ExceptionMetricsInterceptor implements Interceptor {
     /**
      * Reports transport exceptions and responses that map to negative codes, leaving the response
      * itself untouched.
@@ -39,39 +39,39 @@ public class ExceptionMetricsInterceptor implements r {
     }
 
     @Override
-    public w intercept(r.a chain) throws IOException {
-        if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "e5cafe6316e77c98fb48061ac159a0a6", 4611686018427387904L, new Class[]{r.a.class}, w.class)) {
-            return (w) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "e5cafe6316e77c98fb48061ac159a0a6", new Class[]{r.a.class}, w.class);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "e5cafe6316e77c98fb48061ac159a0a6", 4611686018427387904L, new Class[]{Interceptor.Chain.class}, Response.class)) {
+            return (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "e5cafe6316e77c98fb48061ac159a0a6", new Class[]{Interceptor.Chain.class}, Response.class);
         }
 
         return proceedAndReport(chain);
     }
 
-    private w proceedAndReport(r.a chain) throws IOException {
-        if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "980621a58d63967987d670a848ea3693", 4611686018427387904L, new Class[]{r.a.class}, w.class)) {
-            return (w) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "980621a58d63967987d670a848ea3693", new Class[]{r.a.class}, w.class);
+    private Response proceedAndReport(Interceptor.Chain chain) throws IOException {
+        if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "980621a58d63967987d670a848ea3693", 4611686018427387904L, new Class[]{Interceptor.Chain.class}, Response.class)) {
+            return (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "980621a58d63967987d670a848ea3693", new Class[]{Interceptor.Chain.class}, Response.class);
         }
 
-        u originRequest = chain.b();
+        Request originRequest = chain.request();
 
         // api为请求的host+path
-        String api = originRequest.b().getHost() + originRequest.b().getPath();
-        final int port = ResponseUtils.schemeToPort(originRequest.b().getProtocol());
+        String api = originRequest.url().getHost() + originRequest.url().getPath();
+        final int port = ResponseUtils.schemeToPort(originRequest.url().getProtocol());
 
         long start = System.currentTimeMillis();
 
         // Same upload traffic formula as the request metrics interceptor: body length plus header
         // bytes plus URL bytes.
-        int uploadTraffic = (int) ((originRequest.g() == null ? 0 : originRequest.g().contentLength())
-                + ResponseUtils.countHeaderBytes(originRequest.f())
-                + originRequest.b().toString().getBytes().length);
+        int uploadTraffic = (int) ((originRequest.body() == null ? 0 : originRequest.body().contentLength())
+                + ResponseUtils.countHeaderBytes(originRequest.headers())
+                + originRequest.url().toString().getBytes().length);
 
         // 发送请求
-        w response;
+        Response response;
         // The exception is reported with zero download traffic and is then rethrown, so callers
         // still see the failure.
         try {
-            response = chain.a(originRequest);
+            response = chain.proceed(originRequest);
         } catch (Exception e) {
             // 捕获底层异常信息
             StringWriter sw = new StringWriter();

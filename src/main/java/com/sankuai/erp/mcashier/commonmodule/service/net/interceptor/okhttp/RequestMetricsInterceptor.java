@@ -8,13 +8,13 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.commonmodule.service.net.interceptor.CashierMonitor;
 import com.sankuai.erp.mcashier.commonmodule.service.net.interceptor.ResponseUtils;
-import com.squareup.okhttp.q;
-import com.squareup.okhttp.r;
-import com.squareup.okhttp.s;
-import com.squareup.okhttp.u;
-import com.squareup.okhttp.v;
-import com.squareup.okhttp.w;
-import com.squareup.okhttp.x;
+import com.squareup.okhttp.Headers;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -22,7 +22,7 @@ import java.nio.charset.Charset;
 /**
  * @description 网络请求指标收集的拦截器，用来收集统计请求和响应的数据，目前只收集okhttp的请求
  */
-public class RequestMetricsInterceptor implements r {
+public class RequestMetricsInterceptor implements Interceptor {
     /**
      * Reports host+path, port, result code, traffic and duration for each request, then hands back
      * a response whose body can still be read.
@@ -39,41 +39,41 @@ public class RequestMetricsInterceptor implements r {
     }
 
     @Override
-    public w intercept(r.a chain) throws IOException {
-        if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "3adad12cce4782bfbcf5c8918064a348", 4611686018427387904L, new Class[]{r.a.class}, w.class)) {
-            return (w) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "3adad12cce4782bfbcf5c8918064a348", new Class[]{r.a.class}, w.class);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "3adad12cce4782bfbcf5c8918064a348", 4611686018427387904L, new Class[]{Interceptor.Chain.class}, Response.class)) {
+            return (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "3adad12cce4782bfbcf5c8918064a348", new Class[]{Interceptor.Chain.class}, Response.class);
         }
 
         return proceedAndReport(chain);
     }
 
-    private w proceedAndReport(r.a chain) throws IOException {
-        if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "1e719c43d00849a9578a5ceacd06c13a", 4611686018427387904L, new Class[]{r.a.class}, w.class)) {
-            return (w) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "1e719c43d00849a9578a5ceacd06c13a", new Class[]{r.a.class}, w.class);
+    private Response proceedAndReport(Interceptor.Chain chain) throws IOException {
+        if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "1e719c43d00849a9578a5ceacd06c13a", 4611686018427387904L, new Class[]{Interceptor.Chain.class}, Response.class)) {
+            return (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "1e719c43d00849a9578a5ceacd06c13a", new Class[]{Interceptor.Chain.class}, Response.class);
         }
 
-        u request = chain.b();
+        Request request = chain.request();
 
         // api为请求的host+path
-        String api = request.b().getHost() + request.b().getPath();
+        String api = request.url().getHost() + request.url().getPath();
         // The port reported is derived from the URL scheme, not the port in the URL.
-        final int port = ResponseUtils.schemeToPort(request.b().getProtocol());
+        final int port = ResponseUtils.schemeToPort(request.url().getProtocol());
 
         long start = System.currentTimeMillis();
 
         // Upload traffic is body length plus header bytes plus URL bytes; an unknown body length
         // from contentLength is -1 and lowers the total by one.
-        int uploadTraffic = (int) ((request.g() == null ? 0 : request.g().contentLength())
-                + ResponseUtils.countHeaderBytes(request.f())
-                + request.b().toString().getBytes().length);
+        int uploadTraffic = (int) ((request.body() == null ? 0 : request.body().contentLength())
+                + ResponseUtils.countHeaderBytes(request.headers())
+                + request.url().toString().getBytes().length);
 
         // 内容类型：1 默认，2 thrift，3 html
         int contentType = 1;
         // The Accept header check below runs after the body check, so it overrides the body's
         // media type.
-        v body = request.g();
+        RequestBody body = request.body();
         if (body != null) {
-            s mediaType = body.contentType();
+            MediaType mediaType = body.contentType();
             if (mediaType != null) {
                 if ("application/x-thrift".equalsIgnoreCase(mediaType.toString())) {
                     contentType = 2;
@@ -83,9 +83,9 @@ public class RequestMetricsInterceptor implements r {
             }
         }
         // 可能会通过header来设置Accept来修改返回值类型
-        q headers = request.f();
+        Headers headers = request.headers();
         if (headers != null) {
-            final String accept = headers.a("Accept");
+            final String accept = headers.get("Accept");
             if (!TextUtils.isEmpty(accept)) {
                 if (accept.equalsIgnoreCase("application/x-thrift")) {
                     contentType = 2;
@@ -95,11 +95,11 @@ public class RequestMetricsInterceptor implements r {
             }
         }
 
-        w response = chain.a(request);
+        Response response = chain.proceed(request);
 
         // Only 2xx codes are rewritten below; other HTTP codes are reported as they are.
-        int resultCode = response.b();
-        x rspBody = response.g();
+        int resultCode = response.code();
+        ResponseBody rspBody = response.body();
         // 网络层特殊错误码的转换
         if (rspBody == null && 2 == resultCode / 100) {
             // 返回值body为null的情况也算是代码错误
@@ -107,7 +107,7 @@ public class RequestMetricsInterceptor implements r {
         }
 
         // Reading the body with e() consumes it, which is why a new response is built at the end.
-        byte[] rspBodyBytes = rspBody == null ? new byte[]{} : rspBody.e();
+        byte[] rspBodyBytes = rspBody == null ? new byte[]{} : rspBody.bytes();
         if ((rspBodyBytes == null || rspBodyBytes.length == 0) && 2 == resultCode / 100) {
             // body为空同样视为错误
             resultCode = ResponseUtils.getUnknownErrorCode();
@@ -117,17 +117,17 @@ public class RequestMetricsInterceptor implements r {
         // HTTP code.
         if (2 == resultCode / 100 && contentType == 1) {
             // 解析resultcode
-            s rspMediaType = rspBody == null ? null : rspBody.a();
+            MediaType rspMediaType = rspBody == null ? null : rspBody.contentType();
             Charset charset = Charset.forName("UTF-8");
             resultCode = ResponseUtils.parseResultCode(
                     ResponseUtils.decodeBody(
                             rspBodyBytes,
-                            rspMediaType != null ? rspMediaType.a(charset) : charset,
-                            response.a("Content-Encoding")));
+                            rspMediaType != null ? rspMediaType.charset(charset) : charset,
+                            response.header("Content-Encoding")));
         }
 
         int downloadTraffic = (rspBodyBytes == null ? 0 : rspBodyBytes.length)
-                + ResponseUtils.countHeaderBytes(response.f());
+                + ResponseUtils.countHeaderBytes(response.headers());
 
         int spend = (int) (System.currentTimeMillis() - start);
 
@@ -145,10 +145,10 @@ public class RequestMetricsInterceptor implements r {
         // 所以此处需要完全读取出来，并生成一个新的response来返回
         if (rspBodyBytes == null) {
             // 获取不了body的情况，重新发送请求
-            return chain.a(request);
+            return chain.proceed(request);
         } else {
             // 前面读出来的rspBodyBytes再次转成响应结果
-            return response.h().a(x.a(response.g().a(), rspBodyBytes)).a();
+            return response.newBuilder().body(ResponseBody.create(response.body().contentType(), rspBodyBytes)).build();
         }
     }
 }

@@ -6,16 +6,16 @@ import android.text.TextUtils;
 import com.meituan.android.common.mtguard.MTGuard;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
-import com.squareup.okhttp.r;
-import com.squareup.okhttp.u;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
 /**
  * Adds the device identity from MTGuard as the "siua" header when one is available.
  */
-public class UserIdentityInterceptor implements r {
+public class UserIdentityInterceptor implements Interceptor {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
 
@@ -30,20 +30,20 @@ public class UserIdentityInterceptor implements r {
     }
 
     @Override
-    public w intercept(r.a chain) throws IOException {
-        if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "0855bda810c7ec49c9aa3f9bf0157463", 4611686018427387904L, new Class[]{r.a.class}, w.class)) {
-            return (w) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "0855bda810c7ec49c9aa3f9bf0157463", new Class[]{r.a.class}, w.class);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        if (PatchProxy.isSupport(new Object[]{chain}, this, changeQuickRedirect, false, "0855bda810c7ec49c9aa3f9bf0157463", 4611686018427387904L, new Class[]{Interceptor.Chain.class}, Response.class)) {
+            return (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, "0855bda810c7ec49c9aa3f9bf0157463", new Class[]{Interceptor.Chain.class}, Response.class);
         }
         // A null or empty identity sends the request unchanged rather than with an empty header.
         byte[] identityinfo = MTGuard.userIdentification();
         if (identityinfo != null && identityinfo.length > 0) {
-            u request = chain.b();
-            u newRequest = request.h()
-                    .b("siua", bytesToString(identityinfo))
-                    .a();
-            return chain.a(newRequest);
+            Request request = chain.request();
+            Request newRequest = request.newBuilder()
+                    .header("siua", bytesToString(identityinfo))
+                    .build();
+            return chain.proceed(newRequest);
         } else {
-            return chain.a(chain.b());
+            return chain.proceed(chain.request());
         }
     }
 

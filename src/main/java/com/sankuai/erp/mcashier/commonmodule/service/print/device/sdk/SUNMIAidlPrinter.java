@@ -22,8 +22,8 @@ import com.sankuai.erp.mcashier.commonmodule.service.print.parser.instruction.Po
 import com.sankuai.erp.mcashier.commonmodule.service.print.utils.CommonUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.print.utils.PrintLog;
 
-import woyou.aidlservice.jiuiv5.a;
-import woyou.aidlservice.jiuiv5.b;
+import woyou.aidlservice.jiuiv5.ICallback;
+import woyou.aidlservice.jiuiv5.IWoyouService;
 
 /**
  * 商米打印机AIDL实现
@@ -48,7 +48,7 @@ public class SUNMIAidlPrinter extends AbstractPrinter {
      * Remote print service proxy; null until onServiceConnected runs and reset to null on
      * disconnect, so print skips the remote call while it is null.
      */
-    protected b mService;
+    protected IWoyouService mService;
 
     /**
      * 打印机宽度
@@ -105,7 +105,7 @@ public class SUNMIAidlPrinter extends AbstractPrinter {
                 return;
             }
             PrintLog.i("驱动层--商米AIDL连接");
-            mService = b.a.a(service);
+            mService = IWoyouService.Stub.asInterface(service);
             setState(DeviceState.CONNECTED);
         }
 
@@ -165,7 +165,7 @@ public class SUNMIAidlPrinter extends AbstractPrinter {
     /**
      * 打印机的回调
      */
-    private a mPrintCallback = new a.a_2() {
+    private ICallback mPrintCallback = new ICallback.Stub() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
@@ -213,7 +213,7 @@ public class SUNMIAidlPrinter extends AbstractPrinter {
         if (mService != null) {
             try {
                 //异步方法，打印结果通过mPrintCallback回调，下面轮询等待结果
-                mService.a(escPosBuilder.toBytes(), mPrintCallback);
+                mService.sendRAWData(escPosBuilder.toBytes(), mPrintCallback);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 // The state stays START here, so the polling loop still waits the full timeout and

@@ -49,6 +49,11 @@ public class InputBizDialog extends BaseBizDialog {
         this.showKeyboard = showKeyboard;
     }
 
+    /** Older name of {@link #setShowKeyboard(boolean)}. */
+    public void setAutoShowKeyboard(final boolean showKeyboard) {
+        setShowKeyboard(showKeyboard);
+    }
+
     private void moveCursorToEnd() {
         // Skips empty text, where the cursor is already at position 0.
         if (inputView != null && !TextUtils.isEmpty(inputText)) {

@@ -5,6 +5,11 @@ import android.text.TextUtils;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.enums.OrderBusinessSourceEnum;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.enums.OrderBusinessTypeEnum;
 
+import com.sankuai.erp.mcashier.business.order.dto.ret.OrderCancelRetData;
+import com.sankuai.erp.mcashier.business.order.dto.ret.OrderGoodsRetData;
+import com.sankuai.erp.mcashier.business.order.dto.ret.OrderRefundRetData;
+import com.sankuai.erp.mcashier.business.order.dto.ret.OrderRetPromotionData;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -1,5 +1,7 @@
 package com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret;
 
+import com.sankuai.erp.mcashier.business.order.dto.ret.OrderCouponResult;
+
 import java.io.Serializable;
 import java.util.List;
 

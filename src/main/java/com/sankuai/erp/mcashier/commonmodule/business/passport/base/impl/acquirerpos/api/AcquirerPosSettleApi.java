@@ -10,7 +10,7 @@ import com.sankuai.meituan.retrofit2.http.Query;
 
 import java.util.List;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * 收银机自助建店
@@ -22,11 +22,11 @@ public interface AcquirerPosSettleApi {
      * list.
      */
     @GET("api/v2/mt/pay/pois")
-    d_2<List<GetPoiInfoResp>> getPoiInfo(@Query("sn") String sn);
+    Observable<List<GetPoiInfoResp>> getPoiInfo(@Query("sn") String sn);
 
     /**
      * Posts the whole SettleReq, including its default businessType, version and channel.
      */
     @POST("api/v2/settle")
-    d_2<SettleResp> settle(@Body SettleReq settleReq);
+    Observable<SettleResp> settle(@Body SettleReq settleReq);
 }

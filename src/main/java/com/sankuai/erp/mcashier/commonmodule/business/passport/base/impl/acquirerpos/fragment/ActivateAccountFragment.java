@@ -178,7 +178,7 @@ public class ActivateAccountFragment extends BaseFragment {
             request.phone = poiInfo.phone;
         }
 
-        rx.d observable = SettleApi.getInstance().acquirerPosSettle(request);
+        rx.Observable observable = SettleApi.getInstance().acquirerPosSettle(request);
         new NetRequest<>(observable).bind(this).setCallback(new NetRequest.ApiCallback<SettleResp>() {
             @Override
             public void onSuccess(SettleResp resp) {

@@ -17,10 +17,10 @@ import com.sankuai.meituan.retrofit2.http.Query;
 
 import java.util.List;
 
-import rx.d;
+import rx.Observable;
 
 /**
- * Retrofit-style endpoints for merchant settlement; each call returns an rx.d that performs the
+ * Retrofit-style endpoints for merchant settlement; each call returns an rx.Observable that performs the
  * request when subscribed.
  */
 public interface SettleGatewayApi {
@@ -30,44 +30,44 @@ public interface SettleGatewayApi {
      * field set by each body class tells the server which flow is used.
      */
     @POST("api/v2/settle")
-    d<SettleResp> normalSettle(@Body NormalSettleReq data);
+    Observable<SettleResp> normalSettle(@Body NormalSettleReq data);
 
     @POST("api/v2/settle")
-    d<SettleResp> posSettle(@Body PosSettleReq data);
+    Observable<SettleResp> posSettle(@Body PosSettleReq data);
 
     @POST("api/v2/settle")
-    d<SettleResp> waimaiSettle(@Body WaimaiSettleReq data);
+    Observable<SettleResp> waimaiSettle(@Body WaimaiSettleReq data);
 
     @POST("api/v2/settle")
-    d<SettleResp> acquirerPosSettle(@Body AcquirerPosSettleReq data);
+    Observable<SettleResp> acquirerPosSettle(@Body AcquirerPosSettleReq data);
 
     /**
      * businessType selects which settlement's result to fetch; SettleReq defaults it to 3.
      */
     @GET("api/v2/settle/result")
-    d<SettleResultRsp> querySettleResult(@Query("businessType") int businessType);
+    Observable<SettleResultRsp> querySettleResult(@Query("businessType") int businessType);
 
     /**
      * Parameters go in the query string, not a body, even though this is a POST.
      */
     @POST("api/v2/settle/bind")
-    d<Boolean> bindPos(@Query("businessType") int businessType, @Query("channel") int channel, @Query("openId") String openId);
+    Observable<Boolean> bindPos(@Query("businessType") int businessType, @Query("channel") int channel, @Query("openId") String openId);
 
     @GET("api/v2/mt/pay/pois")
-    d<List<GetPoiInfoResp>> getPoiInfo(@Query("sn") String sn);
+    Observable<List<GetPoiInfoResp>> getPoiInfo(@Query("sn") String sn);
 
     @GET("api/v2/mt/open/pois")
-    d<List<ShopListItem>> getPoiList(@Query("mtToken") String mtToken, @Query("mtType") int mtType);
+    Observable<List<ShopListItem>> getPoiList(@Query("mtToken") String mtToken, @Query("mtType") int mtType);
 
     /**
      * 发送短信验证码
      */
     @POST("api/verify/smscode")
-    d<SMSSentRsp> sendMsg(@Query("phone") String phone);
+    Observable<SMSSentRsp> sendMsg(@Query("phone") String phone);
 
     /**
      * Coordinates are sent as doubles in query parameters, longitude first.
      */
     @GET("api/v2/admin/areas/location")
-    d<List<TAdAPIResponse>> getLocationInfo(@Query("longitude") double longitude, @Query("latitude") double latitude);
+    Observable<List<TAdAPIResponse>> getLocationInfo(@Query("longitude") double longitude, @Query("latitude") double latitude);
 }

@@ -1,0 +1,61 @@
+package com.meituan.epassport.base;
+
+import rx.Scheduler;
+
+/**
+ * Hands the presenters their schedulers (the account API itself is injected by InjectManager).
+ */
+public class ApiClientProvider {
+
+    private static final ApiClientProvider INSTANCE = new ApiClientProvider();
+
+    public static SchedulerProvider getApiClient() {
+        return SchedulerProvider.getInstance();
+    }
+
+    public static SchedulerProvider getApiService() {
+        return SchedulerProvider.getInstance();
+    }
+
+    public static SchedulerProvider getClient() {
+        return SchedulerProvider.getInstance();
+    }
+
+    public static SchedulerProvider provide() {
+        return SchedulerProvider.getInstance();
+    }
+
+    public static SchedulerProvider provideApi() {
+        return SchedulerProvider.getInstance();
+    }
+
+    public static SchedulerProvider getSchedulerProvider() {
+        return SchedulerProvider.getInstance();
+    }
+
+    public static ApiClientProvider c() {
+        return INSTANCE;
+    }
+
+    /**
+     * Scheduler requests are made on.
+     */
+    public Scheduler a() {
+        return SchedulerProvider.getInstance().io();
+    }
+
+    /**
+     * Scheduler results are delivered on.
+     */
+    public Scheduler b() {
+        return SchedulerProvider.getInstance().ui();
+    }
+
+    public Scheduler io() {
+        return a();
+    }
+
+    public Scheduler ui() {
+        return b();
+    }
+}

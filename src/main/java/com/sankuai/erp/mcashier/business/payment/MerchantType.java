@@ -1,0 +1,19 @@
+package com.sankuai.erp.mcashier.business.payment;
+
+/**
+ * Merchant account a payment went through: 1 the POS merchant, 2 the cashier merchant.
+ */
+public enum MerchantType {
+    MERCHANT_TYPE_POS(1),
+    MERCHANT_TYPE_CASHIER(2);
+
+    private final int value;
+
+    MerchantType(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}

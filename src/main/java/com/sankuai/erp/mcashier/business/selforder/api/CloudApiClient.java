@@ -1,0 +1,21 @@
+package com.sankuai.erp.mcashier.business.selforder.api;
+
+import com.sankuai.erp.mcashier.commonmodule.service.base.sington.LazySingleton;
+import com.sankuai.meituan.retrofit2.raw.RawCall;
+
+/**
+ * The self-order cloud client: one call factory (the shared OkHttp client with the cookie, retry
+ * and signing interceptors) and one {@link CloudApi} on the self-order host, both built on first
+ * use.
+ */
+public enum CloudApiClient {
+    INSTANCE;
+
+    public final LazySingleton<RawCall.Factory> cloudApiCallFactoryProvider = new CloudApiClientClosure(this);
+
+    private final LazySingleton<CloudApi> cloudApiProvider = new CloudApiClientClosure2(this);
+
+    public CloudApi getCloudApi() {
+        return cloudApiProvider.get();
+    }
+}

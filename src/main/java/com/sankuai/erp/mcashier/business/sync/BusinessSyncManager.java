@@ -1,0 +1,334 @@
+package com.sankuai.erp.mcashier.business.sync;
+
+import com.sankuai.erp.mcashier.business.payrefund.dto.PayAccountDto;
+import com.sankuai.erp.mcashier.business.sync.task.MaterielQualificationSyncTask;
+import com.sankuai.erp.mcashier.business.sync.task.OrderCommonConfigSyncTask;
+import com.sankuai.erp.mcashier.business.sync.task.PayAccountSyncTask;
+import com.sankuai.erp.mcashier.business.sync.task.PayTypeSyncTask;
+import com.sankuai.erp.mcashier.commonmodule.service.sync.AbstractSyncTask;
+import com.sankuai.erp.mcashier.commonmodule.service.sync.dispatch.TaskDispatcher;
+import com.sankuai.erp.mcashier.commonmodule.service.sync.task.TaskType;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtils2;
+
+import com.sankuai.erp.mcashier.business.selforder.api.CloudApiClient;
+import com.sankuai.erp.mcashier.business.selforder.bean.config.SelfOrderConfigResponse;
+import com.sankuai.erp.mcashier.business.setting.SettingConfigStore;
+import com.sankuai.erp.mcashier.business.setting.api.SettingService;
+import com.sankuai.erp.mcashier.business.setting.bean.SettingConfigDto;
+import com.sankuai.erp.mcashier.business.tables.api.TablesApiProvider;
+import com.sankuai.erp.mcashier.business.tables.entity.TableVO;
+import com.sankuai.erp.mcashier.commonmodule.business.account.AccountServiceWrapper;
+import com.sankuai.erp.mcashier.commonmodule.business.poi.PoiManager;
+import com.sankuai.erp.mcashier.commonmodule.business.poi.api.PoiApiHolder;
+import com.sankuai.erp.mcashier.commonmodule.business.poi.bean.PoiInfoDto;
+import com.components.erp.lib.base.AccountDelegate;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * Runs the business sync tasks through one TaskDispatcher: the four start tasks (pay types, common
+ * order config, pay account, materiel qualification) when the main screen starts, and any task
+ * (those, settings, store information, tables, self-order configuration) when a caller or a sync
+ * push asks. A task type already running is not started twice.
+ */
+public final class BusinessSyncManager {
+
+    private static final String TAG = "BusinessSyncManager";
+
+    /** The sync tasks by id; value is the name a sync push message carries in "module". */
+    public enum BusinessTaskID implements TaskType {
+        PAY_TYPE(1, "pay_type"),
+        ORDER_COMMON_CONFIG(2, "order_common_config"),
+        PAY_ACCOUNT(3, "pay_account"),
+        MATERIEL_QUALIFICATION(4, "materiel_qualification"),
+        /** Every task of the start. */
+        INIT_CONFIG(5, "init_config"),
+        SELF_ORDERS_DC_CONFIG(6, "self_orders_dc_config"),
+        WAIMAI_BINDING_POI(7, "waimai_binding_poi"),
+        SETTING_CONFIG(8, "setting_config"),
+        POI_INFO(9, "poi_info"),
+        TABLES(10, "tables");
+
+        private final int id;
+        private final String value;
+
+        BusinessTaskID(int id, String value) {
+            this.id = id;
+            this.value = value;
+        }
+
+        @Override
+        public int getId() {
+            return id;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        /** The task named by a push message's module, or null. */
+        public static BusinessTaskID getTaskByValue(String value) {
+            for (BusinessTaskID taskID : values()) {
+                if (taskID.value.equals(value)) {
+                    return taskID;
+                }
+            }
+            return null;
+        }
+    }
+
+    private static final List<BusinessTaskID> START_TASKS = Arrays.asList(BusinessTaskID.PAY_TYPE,
+            BusinessTaskID.ORDER_COMMON_CONFIG, BusinessTaskID.PAY_ACCOUNT, BusinessTaskID.MATERIEL_QUALIFICATION);
+
+    /** The self-order configuration resources the cashier reads. */
+    private static final String SELF_ORDER_CONFIG_VERSION = "v7";
+    private static final String SELF_ORDER_CONFIG_RESOURCES = "businessConfig";
+
+    private static final BusinessSyncManager INSTANCE = new BusinessSyncManager();
+
+    private final TaskDispatcher dispatcher = new TaskDispatcher();
+    /** The task last started for each id. */
+    private final java.util.Map<BusinessTaskID, AbstractSyncTask<?>> lastTasks = new java.util.concurrent.ConcurrentHashMap<>();
+    private final List<WeakReference<AbstractSyncTask.TaskListener<SettingConfigDto>>> settingConfigCallbacks =
+            new ArrayList<>();
+
+    private BusinessSyncManager() {
+    }
+
+    public static BusinessSyncManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Runs every start task. */
+    public void init() {
+        for (BusinessTaskID taskID : START_TASKS) {
+            syncTask(taskID);
+        }
+    }
+
+    public void initSync() {
+        init();
+    }
+
+    public void scheduleTask(BusinessTaskID taskID) {
+        syncTask(taskID);
+    }
+
+    public void sync(BusinessTaskID taskID) {
+        syncTask(taskID);
+    }
+
+    /** Syncs the cashier settings (GET api/v1/configs) into SettingConfigStore. */
+    public AbstractSyncTask<SettingConfigDto> sync(AbstractSyncTask.TaskListener<SettingConfigDto> listener) {
+        return syncSettingConfig(listener);
+    }
+
+    public AbstractSyncTask<SettingConfigDto> syncSettingConfig(AbstractSyncTask.TaskListener<SettingConfigDto> listener) {
+        AbstractSyncTask<SettingConfigDto> task = settingConfigTask();
+        task.addListener(listener);
+        submit(task);
+        return task;
+    }
+
+    /** A listener told of every settings sync from now on (held weakly). */
+    public void addSettingConfigCallback(AbstractSyncTask.TaskListener<SettingConfigDto> listener) {
+        synchronized (settingConfigCallbacks) {
+            settingConfigCallbacks.add(new WeakReference<>(listener));
+        }
+    }
+
+    /** Syncs the store's information (GET api/v1/pois/{poiId}) into PoiManager. */
+    public AbstractSyncTask<PoiInfoDto> syncPoiInfo(AbstractSyncTask.TaskListener<PoiInfoDto> listener) {
+        AbstractSyncTask<PoiInfoDto> task = poiInfoTask();
+        task.addListener(listener);
+        submit(task);
+        return task;
+    }
+
+    /** Loads the tables of the store. */
+    public AbstractSyncTask<List<TableVO>> syncTables(AbstractSyncTask.TaskListener<List<TableVO>> listener) {
+        AbstractSyncTask<List<TableVO>> task = tablesTask();
+        task.addListener(listener);
+        submit(task);
+        return task;
+    }
+
+    /** Loads the self-order configuration of the store. */
+    public AbstractSyncTask<SelfOrderConfigResponse> requestSelfOrderConfig(
+            AbstractSyncTask.TaskListener<SelfOrderConfigResponse> listener) {
+        AbstractSyncTask<SelfOrderConfigResponse> task = selfOrderConfigTask();
+        task.addListener(listener);
+        submit(task);
+        return task;
+    }
+
+    /** Runs the task for that id (INIT_CONFIG: every start task); null is ignored. */
+    public void syncTask(BusinessTaskID taskID) {
+        if (taskID == null) {
+            return;
+        }
+        if (taskID == BusinessTaskID.INIT_CONFIG) {
+            init();
+            return;
+        }
+        AbstractSyncTask<?> task = createTask(taskID);
+        if (task == null) {
+            LogUtils2.warn(TAG, "no sync task for " + taskID);
+            return;
+        }
+        submit(task);
+    }
+
+    /** Syncs every start task again (after the user changed data the server keeps). */
+    public void requestSync(AbstractSyncTask.TaskListener<?> listener) {
+        init();
+    }
+
+    public void startSync(AbstractSyncTask.TaskListener<?> listener) {
+        init();
+    }
+
+    /** Syncs the pay account; the listener hears the result. */
+    public AbstractSyncTask<PayAccountDto> submitTask(AbstractSyncTask.TaskListener<PayAccountDto> listener) {
+        PayAccountSyncTask task = new PayAccountSyncTask(BusinessTaskID.PAY_ACCOUNT);
+        task.addListener(listener);
+        submit(task);
+        return task;
+    }
+
+    /** Syncs the materiel qualification; the listener hears the result. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public AbstractSyncTask<MaterielQualificationSyncTask.QualificationStatus> fetchQualificationRecord(
+            AbstractSyncTask.TaskListener listener) {
+        MaterielQualificationSyncTask task = new MaterielQualificationSyncTask(BusinessTaskID.MATERIEL_QUALIFICATION);
+        task.addListener(listener);
+        submit(task);
+        return task;
+    }
+
+    /**
+     * The self-order configuration task last started (one is started when none was), with the
+     * listener added.
+     */
+    @SuppressWarnings("unchecked")
+    public AbstractSyncTask<SelfOrderConfigResponse> getSelfOrderDcConfigTask(
+            AbstractSyncTask.TaskListener<SelfOrderConfigResponse> listener) {
+        AbstractSyncTask<SelfOrderConfigResponse> task =
+                (AbstractSyncTask<SelfOrderConfigResponse>) lastTasks.get(BusinessTaskID.SELF_ORDERS_DC_CONFIG);
+        if (task == null) {
+            return requestSelfOrderConfig(listener);
+        }
+        task.addListener(listener);
+        return task;
+    }
+
+    private AbstractSyncTask<?> createTask(BusinessTaskID taskID) {
+        switch (taskID) {
+            case PAY_TYPE:
+                return new PayTypeSyncTask(taskID);
+            case ORDER_COMMON_CONFIG:
+                return new OrderCommonConfigSyncTask(taskID);
+            case PAY_ACCOUNT:
+                return new PayAccountSyncTask(taskID);
+            case MATERIEL_QUALIFICATION:
+                return new MaterielQualificationSyncTask(taskID);
+            case SETTING_CONFIG:
+                return settingConfigTask();
+            case POI_INFO:
+                return poiInfoTask();
+            case TABLES:
+                return tablesTask();
+            case SELF_ORDERS_DC_CONFIG:
+                return selfOrderConfigTask();
+            default:
+                return null;
+        }
+    }
+
+    private AbstractSyncTask<SettingConfigDto> settingConfigTask() {
+        AbstractSyncTask<SettingConfigDto> task = new ObservableSyncTask<>(BusinessTaskID.SETTING_CONFIG,
+                new ObservableSyncTask.Source<SettingConfigDto>() {
+                    @Override
+                    public Observable<SettingConfigDto> create() {
+                        return SettingService.getInstance().getSettingApi().getSetting(
+                                AccountDelegate.getInstance().getPoiId(),
+                                AccountServiceWrapper.getInstance().getUserId(),
+                                AccountDelegate.getInstance().getBizAccountId());
+                    }
+                }, new ObservableSyncTask.Store<SettingConfigDto>() {
+                    @Override
+                    public void save(SettingConfigDto data) {
+                        SettingConfigStore.getInstance().saveSettingConfig(data);
+                    }
+                });
+        synchronized (settingConfigCallbacks) {
+            for (int i = settingConfigCallbacks.size() - 1; i >= 0; i--) {
+                AbstractSyncTask.TaskListener<SettingConfigDto> callback = settingConfigCallbacks.get(i).get();
+                if (callback == null) {
+                    settingConfigCallbacks.remove(i);
+                } else {
+                    task.addListener(callback);
+                }
+            }
+        }
+        return task;
+    }
+
+    private AbstractSyncTask<PoiInfoDto> poiInfoTask() {
+        return new ObservableSyncTask<>(BusinessTaskID.POI_INFO, new ObservableSyncTask.Source<PoiInfoDto>() {
+            @Override
+            public Observable<PoiInfoDto> create() {
+                return PoiApiHolder.getPoiApi().getPoiInfo(AccountDelegate.getInstance().getPoiId())
+                        .map(new Func1<List<PoiInfoDto>, PoiInfoDto>() {
+                            @Override
+                            public PoiInfoDto call(List<PoiInfoDto> list) {
+                                return list == null || list.isEmpty() ? null : list.get(0);
+                            }
+                        });
+            }
+        }, new ObservableSyncTask.Store<PoiInfoDto>() {
+            @Override
+            public void save(PoiInfoDto data) {
+                PoiManager.getInstance().setPoiInfo(data);
+            }
+        });
+    }
+
+    private AbstractSyncTask<List<TableVO>> tablesTask() {
+        return new ObservableSyncTask<>(BusinessTaskID.TABLES, new ObservableSyncTask.Source<List<TableVO>>() {
+            @Override
+            public Observable<List<TableVO>> create() {
+                return TablesApiProvider.getTablesApi().getAllTables();
+            }
+        }, null);
+    }
+
+    private AbstractSyncTask<SelfOrderConfigResponse> selfOrderConfigTask() {
+        return new ObservableSyncTask<>(BusinessTaskID.SELF_ORDERS_DC_CONFIG,
+                new ObservableSyncTask.Source<SelfOrderConfigResponse>() {
+                    @Override
+                    public Observable<SelfOrderConfigResponse> create() {
+                        return CloudApiClient.INSTANCE.getCloudApi().querySelfOrderConfig(SELF_ORDER_CONFIG_VERSION,
+                                AccountDelegate.getInstance().getPoiId(), SELF_ORDER_CONFIG_RESOURCES);
+                    }
+                }, null);
+    }
+
+    private void submit(AbstractSyncTask<?> task) {
+        if (task.getTaskType() instanceof BusinessTaskID) {
+            lastTasks.put((BusinessTaskID) task.getTaskType(), task);
+        }
+        try {
+            dispatcher.register(task);
+        } catch (Exception e) {
+            // the same task type is already running; its result serves this request too
+            LogUtils2.warn(TAG, "sync task not started: " + task.getTaskType(), e);
+        }
+    }
+}

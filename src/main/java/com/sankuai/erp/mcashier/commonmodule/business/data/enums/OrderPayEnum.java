@@ -1,0 +1,42 @@
+package com.sankuai.erp.mcashier.commonmodule.business.data.enums;
+
+/**
+ * Pay method recorded on an order (bill {@code payType}, refund {@code payMethod}).
+ */
+public enum OrderPayEnum {
+    CASH(1, "现金"),
+    WECHAT(2, "微信"),
+    ALIPAY(3, "支付宝"),
+    BANK_CARD(4, "银行卡"),
+    TABLE_CARD(5, "二维码收款"),
+    GROUP_PURCHASE(6, "团购"),
+    Scan(7, "扫码收款");
+
+    private final int value;
+    private final String name;
+
+    OrderPayEnum(int value, String name) {
+        this.value = value;
+        this.name = name;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * @return the method with this value, or null for a value no method has
+     */
+    public static OrderPayEnum getByValue(int value) {
+        for (OrderPayEnum e : values()) {
+            if (e.value == value) {
+                return e;
+            }
+        }
+        return null;
+    }
+}

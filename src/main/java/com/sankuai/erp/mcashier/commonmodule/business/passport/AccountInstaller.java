@@ -1,0 +1,46 @@
+package com.sankuai.erp.mcashier.commonmodule.business.passport;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.components.erp.biz.epassport.EPassportAccount;
+import com.components.erp.biz.epassport.EPassportListener;
+import com.components.erp.lib.ErpSdk;
+import com.components.erp.lib.base.AccountDelegate;
+import com.components.erp.lib.passport.listener.LoginListenerDelegate;
+import com.meituan.epassport.EPassportSDK;
+import com.sankuai.erp.mcashier.commonmodule.service.net.ApiHostConfig;
+
+/**
+ * Sets the account layer up at start: the account implementation and app config behind
+ * AccountDelegate, the sign-in listener, the account SDK (ErpSdk.init installs EPassportSDK).
+ * In the SwimLane environment the sign-in host is read like every other host, from the global
+ * preferences (key "account_api").
+ */
+public final class AccountInstaller {
+
+    /** Lane key of the sign-in (account) service host. */
+    public static final String KEY_ACCOUNT_API = "account_api";
+
+    private static boolean installed;
+
+    private AccountInstaller() {
+    }
+
+    public static synchronized void install(Application application) {
+        if (installed) {
+            return;
+        }
+        AccountDelegate.setAccountApi(new EPassportAccount());
+        AccountDelegate.getInstance().setAppConfig(new CashierAccountConfig(application));
+        LoginListenerDelegate.setDelegate(new EPassportListener());
+        ErpSdk.getInstance().init(application);
+        if (ApiHostConfig.SWIM_LANE.equals(ApiHostConfig.getHostName())) {
+            String accountHost = ApiHostConfig.getHost(KEY_ACCOUNT_API);
+            if (!TextUtils.isEmpty(accountHost)) {
+                EPassportSDK.getInstance().setHost(accountHost);
+            }
+        }
+        installed = true;
+    }
+}

@@ -1,0 +1,28 @@
+package com.sankuai.erp.mcashier.commonmodule.service.print.biz.bizprinter;
+
+import android.content.Context;
+
+import com.sankuai.erp.mcashier.commonmodule.R;
+import com.sankuai.erp.mcashier.commonmodule.service.print.utils.PrintLog;
+
+/**
+ * 退款单
+ */
+public class RefundsBizPrinter extends AbstractBizPrinter {
+
+    public RefundsBizPrinter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void updateTemplates() {
+        addTemplate("退款单", 58, R.raw.print_refunds_58mm);
+        addTemplate("退款单", 80, R.raw.print_refunds_80mm);
+    }
+
+    @Override
+    public BizPrintJob generateBizPrintJob(Object obj) {
+        PrintLog.d("业务封装层--组装模版和打印业务Bean");
+        return new BizPrintJob(obj, mTemplate);
+    }
+}

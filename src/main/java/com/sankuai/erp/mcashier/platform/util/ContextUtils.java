@@ -1,0 +1,15 @@
+package com.sankuai.erp.mcashier.platform.util;
+
+import android.content.Context;
+
+/**
+ * The application context (see ResourceUtils).
+ */
+public final class ContextUtils {
+    private ContextUtils() {
+    }
+
+    public static Context getContext() {
+        return ResourceUtils.getContext();
+    }
+}

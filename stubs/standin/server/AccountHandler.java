@@ -1,0 +1,613 @@
+// Stand-in back-end (tests and local runs): the sign-in service (account server paths /bizapi,
+// /bizverify, /findaccount), the store-onboarding (settle) endpoints and the takeout shop list.
+// Knows the accounts signed up through it plus one seeded account; SMS codes are made up per
+// request and kept in the store (key "account/sms/<phone>") so tests can read what was "sent".
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+public final class AccountHandler extends StandInHandler {
+
+    /** Collection of accounts: tenant, login, password, mobile, name, contact, poiId, token. */
+    public static final String ACCOUNTS = "account/accounts";
+    /** Collection of stores made by onboarding: poiId, name, address, category, account id. */
+    public static final String STORES = "account/stores";
+    /** Collection of takeout shops an account may bind: id, name, address, phone, owner token. */
+    public static final String TAKEOUT_SHOPS = "account/takeout-shops";
+    /** Prefix of the last SMS code sent to a phone (document, string). */
+    public static final String SMS_PREFIX = "account/sms/";
+
+    /** The seeded account, named in the README. */
+    public static final String SEED_TENANT = "10001";
+    public static final String SEED_LOGIN = "cashier";
+    public static final String SEED_PASSWORD = "cashier123";
+    public static final String SEED_MOBILE = "13800000000";
+
+    /** Codes the client acts on. */
+    static final int CODE_WRONG_PASSWORD = 1001;
+    static final int CODE_SMS_WRONG = 2005;
+    static final int CODE_NOT_FOUND = 1008;
+    static final int CODE_TOKEN_INVALID = 401;
+
+    private final Random random = new Random();
+
+    public AccountHandler(StandInStore store) {
+        super(store);
+        if (findAccount("login", SEED_LOGIN) == null) {
+            JsonObject poi = new JsonObject();
+            poi.addProperty("poiId", "20001");
+            poi.addProperty("name", "Seeded store");
+            poi.addProperty("address", "1 Main Street");
+            poi.addProperty("category", 1);
+            store.add(STORES, poi);
+            JsonObject seed = account(SEED_TENANT, SEED_LOGIN, SEED_PASSWORD, SEED_MOBILE);
+            seed.addProperty("poiId", "20001");
+            seed.addProperty("name", "Cashier");
+            JsonObject saved = store.add(ACCOUNTS, seed);
+            JsonObject shop = new JsonObject();
+            shop.addProperty("shopId", "30001");
+            shop.addProperty("name", "Takeout shop");
+            shop.addProperty("address", "2 Main Street");
+            shop.addProperty("phone", SEED_MOBILE);
+            shop.addProperty("claimStatus", 0);
+            shop.addProperty("accountId", saved.get("id").getAsLong());
+            store.add(TAKEOUT_SHOPS, shop);
+        }
+    }
+
+    @Override
+    public Reply handle(RecordedRequest r, StandInServer server) throws Exception {
+        String path = r.path();
+        if (path.startsWith("/bizapi/") || path.startsWith("/bizverify/") || path.startsWith("/findaccount/")) {
+            return handleAccount(r, form(r));
+        }
+        if (path.startsWith("/api/v2/settle") || path.startsWith("/api/v2/categories")
+                || path.startsWith("/api/v2/admin/areas/location") || path.startsWith("/api/v2/protocols/newest")
+                || path.startsWith("/api/v2/mt/open/pois")) {
+            return handleSettle(r);
+        }
+        return null;
+    }
+
+    // ---- sign-in service -------------------------------------------------------------------
+
+    private Reply handleAccount(RecordedRequest r, Map<String, String> f) {
+        String path = r.path();
+        switch (path) {
+            case "/bizapi/loginv5":
+            case "/bizapi/loginv3": {
+                JsonObject account = findAccount("login", f.get("login"));
+                if (account != null && !isEmpty(f.get("part_key")) && !f.get("part_key").equals(str(account, "tenant"))) {
+                    account = null;
+                }
+                if (account == null || !str(account, "password").equals(f.get("password"))) {
+                    return bizError(CODE_WRONG_PASSWORD, "账号或密码错误");
+                }
+                if ("1".equals(f.get("sms_verify")) && !checkSms(str(account, "mobile"), f.get("sms_code"))) {
+                    return bizError(CODE_SMS_WRONG, "验证码错误");
+                }
+                return bizOk(user(newToken(account)));
+            }
+            case "/bizapi/mobileloginv3":
+            case "/bizapi/mobileLoginViaVoiceV2": {
+                if (!checkSms(f.get("mobile"), f.get("sms_code"))) {
+                    return bizError(CODE_SMS_WRONG, "验证码错误");
+                }
+                JsonObject account = findAccount("mobile", f.get("mobile"));
+                if (account == null) {
+                    return bizError(CODE_NOT_FOUND, "该手机号未注册");
+                }
+                return bizOk(user(newToken(account)));
+            }
+            case "/bizverify/sendMobileLoginSms":
+            case "/bizverify/sendMobileLoginSmsV2":
+            case "/bizverify/sendMobileLoginVoiceCode":
+            case "/bizverify/sendSmsCode":
+            case "/bizverify/sendSmsCodeV2":
+                return sendSms(f.get("mobile"));
+            case "/bizverify/sendAccountSmsCode":
+            case "/bizverify/sendAccountSmsV2":
+            case "/bizverify/sendLoggedInAccountSmsCode": {
+                JsonObject account = path.endsWith("LoggedInAccountSmsCode") ? byToken(r) : findAccount("login", f.get("login"));
+                String mobile = account == null ? f.get("mobile") : str(account, "mobile");
+                if (isEmpty(mobile)) {
+                    return bizError(CODE_NOT_FOUND, "账号未绑定手机号");
+                }
+                return sendSms(mobile);
+            }
+            case "/bizverify/verifySmsCode":
+            case "/bizverify/verifyAccountSmsCode":
+            case "/bizverify/verifyLoggedInAccountSmsCode": {
+                String mobile = f.get("mobile");
+                if (isEmpty(mobile)) {
+                    JsonObject account = path.endsWith("LoggedInAccountSmsCode") ? byToken(r) : findAccount("login", f.get("login"));
+                    mobile = account == null ? null : str(account, "mobile");
+                }
+                return checkSms(mobile, f.get("sms_code")) ? bizOk(result(1)) : bizError(CODE_SMS_WRONG, "验证码错误");
+            }
+            case "/bizverify/captcha":
+                return Reply.bytes("image/png", png());
+            case "/bizapi/signupv4":
+            case "/bizapi/signupv3":
+            case "/bizapi/mobilesignup": {
+                String mobile = f.get("mobile");
+                if (!isEmpty(mobile) && !checkSms(mobile, f.get("sms_code"))) {
+                    return bizError(CODE_SMS_WRONG, "验证码错误");
+                }
+                JsonObject existing = isEmpty(mobile) ? null : findAccount("mobile", mobile);
+                if (existing != null && path.equals("/bizapi/mobilesignup")) {
+                    return bizOk(user(newToken(existing)));
+                }
+                if (existing != null) {
+                    return bizError(2006, "该手机号已注册");
+                }
+                String login = isEmpty(f.get("login")) ? mobile : f.get("login");
+                if (findAccount("login", login) != null) {
+                    return bizError(2007, "登录名已存在");
+                }
+                String tenant = String.valueOf(10000 + store.newId());
+                JsonObject saved = store.add(ACCOUNTS, account(tenant, login, f.get("password"), mobile));
+                return bizOk(user(newToken(saved)));
+            }
+            case "/findaccount/maskmobileV2": {
+                JsonObject account = findAccount("login", r.queryParam("login"));
+                if (account == null || isEmpty(str(account, "mobile"))) {
+                    return bizError(CODE_NOT_FOUND, "账号不存在或未绑定手机号");
+                }
+                JsonObject info = new JsonObject();
+                info.addProperty("maskMobile", mask(str(account, "mobile")));
+                return bizOk(info);
+            }
+            case "/findaccount/listbymobile": {
+                JsonArray list = new JsonArray();
+                for (JsonObject account : store.list(ACCOUNTS)) {
+                    if (str(account, "mobile").equals(r.queryParam("mobile"))) {
+                        JsonObject item = new JsonObject();
+                        item.addProperty("login", str(account, "login"));
+                        item.addProperty("part_key", str(account, "tenant"));
+                        list.add(item);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("list", list);
+                return bizOk(data);
+            }
+            case "/findaccount/resetpassword": {
+                JsonObject account = findAccount("login", f.get("login"));
+                if (account == null) {
+                    return bizError(CODE_NOT_FOUND, "账号不存在");
+                }
+                if (f.containsKey("sms_code") && !checkSms(str(account, "mobile"), f.get("sms_code"))) {
+                    return bizError(CODE_SMS_WRONG, "验证码错误");
+                }
+                String password = f.containsKey("newpassword") ? f.get("newpassword") : f.get("password");
+                store.update(ACCOUNTS, id(account), field("password", password));
+                return bizOk(result(1));
+            }
+            case "/bizapi/resetpassword": {
+                JsonObject account = byToken(r);
+                if (account == null) {
+                    return bizError(CODE_TOKEN_INVALID, "请重新登录");
+                }
+                if (f.containsKey("oldpassword") && !str(account, "password").equals(f.get("oldpassword"))) {
+                    return bizError(CODE_WRONG_PASSWORD, "原密码错误");
+                }
+                store.update(ACCOUNTS, id(account), field("password", f.get("newpassword")));
+                return bizOk(status(1));
+            }
+            case "/bizapi/resetlogin": {
+                JsonObject account = byToken(r);
+                if (account == null) {
+                    return bizError(CODE_TOKEN_INVALID, "请重新登录");
+                }
+                store.update(ACCOUNTS, id(account), field("login", f.get("login")));
+                return bizOk(status(1));
+            }
+            case "/bizapi/bizmodify": {
+                JsonObject account = byToken(r);
+                if (account == null) {
+                    return bizError(CODE_TOKEN_INVALID, "请重新登录");
+                }
+                JsonObject update = new JsonObject();
+                for (String key : new String[]{"login", "name", "contact"}) {
+                    if (f.containsKey(key)) {
+                        update.addProperty(key, f.get(key));
+                    }
+                }
+                store.update(ACCOUNTS, id(account), update);
+                return bizOk(status(1));
+            }
+            case "/bizapi/bindmobile": {
+                JsonObject account = byToken(r);
+                if (account == null) {
+                    return bizError(CODE_TOKEN_INVALID, "请重新登录");
+                }
+                if (!checkSms(f.get("mobile"), f.get("sms_code"))) {
+                    return bizError(CODE_SMS_WRONG, "验证码错误");
+                }
+                JsonObject other = findAccount("mobile", f.get("mobile"));
+                if (other != null && id(other) != id(account) && !"1".equals(f.get("forcebind"))) {
+                    return bizError(2008, "该手机号已绑定其他账号");
+                }
+                store.update(ACCOUNTS, id(account), field("mobile", f.get("mobile")));
+                return bizOk(result(1));
+            }
+            case "/bizapi/bizinfo": {
+                JsonObject account = byToken(r);
+                if (account == null) {
+                    return bizError(CODE_TOKEN_INVALID, "请重新登录");
+                }
+                JsonObject info = new JsonObject();
+                info.addProperty("bindMobile", isEmpty(str(account, "mobile")) ? 0 : 1);
+                info.addProperty("intercode", 86);
+                info.addProperty("phone", mask(str(account, "mobile")));
+                return bizOk(info);
+            }
+            case "/bizapi/refreshtoken": {
+                JsonObject account = findAccount("refresh_token", f.get("refresh_token"));
+                if (account == null) {
+                    return bizError(CODE_TOKEN_INVALID, "请重新登录");
+                }
+                JsonObject user = user(newToken(account));
+                JsonObject token = new JsonObject();
+                for (String key : new String[]{"access_token", "refresh_token", "expire_in", "refresh_in"}) {
+                    token.add(key, user.get(key));
+                }
+                return bizOk(token);
+            }
+            case "/bizapi/logout": {
+                JsonObject account = byToken(r);
+                if (account != null) {
+                    store.update(ACCOUNTS, id(account), field("token", ""));
+                }
+                return bizOk(result(1));
+            }
+            default:
+                return bizError(404, "no stand-in for " + path);
+        }
+    }
+
+    // ---- store onboarding (settle) and takeout shops ---------------------------------------
+
+    private Reply handleSettle(RecordedRequest r) {
+        String path = r.path();
+        JsonObject account = findAccount("token", r.header("login-token"));
+        if (is(r, "GET", "/api/v2/categories")) {
+            JsonArray categories = new JsonArray();
+            String[] names = {"快餐", "正餐", "饮品", "零售"};
+            for (int i = 0; i < names.length; i++) {
+                JsonObject c = new JsonObject();
+                c.addProperty("id", i + 1);
+                c.addProperty("category", i + 1);
+                c.addProperty("type", parseInt(r.queryParam("type"), 0));
+                c.addProperty("name", names[i]);
+                categories.add(c);
+            }
+            return result(categories);
+        }
+        if (is(r, "GET", "/api/v2/admin/areas/location")) {
+            JsonArray areas = new JsonArray();
+            JsonObject a = new JsonObject();
+            a.addProperty("id", 110101);
+            a.addProperty("chineseFullName", "北京市/北京市/东城区");
+            a.addProperty("chineseName", "东城区");
+            areas.add(a);
+            return result(areas);
+        }
+        if (is(r, "GET", "/api/v2/protocols/newest")) {
+            JsonObject p = new JsonObject();
+            p.addProperty("url", "about:blank");
+            p.addProperty("protocolNo", "P-" + parseInt(r.queryParam("type"), 0));
+            return result(p);
+        }
+        if (account == null) {
+            return settleError(CODE_TOKEN_INVALID, "请重新登录");
+        }
+        if (is(r, "GET", "/api/v2/settle/result")) {
+            JsonObject state = new JsonObject();
+            state.addProperty("success", true);
+            String poiId = str(account, "poiId");
+            if (!isEmpty(poiId)) {
+                JsonObject poi = findIn(STORES, "poiId", poiId);
+                JsonObject settled = new JsonObject();
+                settled.addProperty("poiId", poiId);
+                settled.addProperty("name", poi == null ? "" : str(poi, "name"));
+                settled.addProperty("address", poi == null ? "" : str(poi, "address"));
+                state.add("poi", settled);
+            }
+            return result(state);
+        }
+        if (is(r, "POST", "/api/v2/settle")) {
+            JsonElement body = bodyJson(r);
+            if (!body.isJsonObject()) {
+                return settleError(400, "body must be an object");
+            }
+            JsonObject req = body.getAsJsonObject();
+            if (isEmpty(str(req, "name"))) {
+                return settleError(400, "门店名称不能为空");
+            }
+            String poiId = String.valueOf(20000 + store.newId());
+            JsonObject poi = new JsonObject();
+            poi.addProperty("poiId", poiId);
+            for (String key : new String[]{"name", "address", "category", "businessType", "adAreaId", "adAreaName",
+                    "longitude", "latitude", "brand", "channel"}) {
+                if (req.has(key)) {
+                    poi.add(key, req.get(key));
+                }
+            }
+            poi.addProperty("accountId", id(account));
+            if (req.has("thirdParty") && req.get("thirdParty").isJsonObject()) {
+                JsonObject third = req.getAsJsonObject("thirdParty");
+                poi.add("thirdParty", third);
+                JsonObject shop = findIn(TAKEOUT_SHOPS, "shopId", str(third, "openId"));
+                if (shop != null) {
+                    store.update(TAKEOUT_SHOPS, id(shop), field("claimStatus", "1"));
+                }
+            }
+            store.add(STORES, poi);
+            store.update(ACCOUNTS, id(account), field("poiId", poiId));
+            JsonObject resp = new JsonObject();
+            resp.addProperty("poiId", poiId);
+            resp.addProperty("bindResult", true);
+            return result(resp);
+        }
+        if (is(r, "GET", "/api/v2/mt/open/pois")) {
+            JsonObject owner = findAccount("token", r.queryParam("mtToken"));
+            JsonArray shops = new JsonArray();
+            for (JsonObject shop : store.list(TAKEOUT_SHOPS)) {
+                if (owner != null && shop.has("accountId") && shop.get("accountId").getAsLong() == id(owner)) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", str(shop, "shopId"));
+                    item.addProperty("name", str(shop, "name"));
+                    item.addProperty("address", str(shop, "address"));
+                    item.addProperty("phone", str(shop, "phone"));
+                    item.addProperty("claimStatus", parseInt(str(shop, "claimStatus"), 0));
+                    shops.add(item);
+                }
+            }
+            return result(shops);
+        }
+        return null;
+    }
+
+    // ---- helpers -------------------------------------------------------------------------------
+
+    private static JsonObject account(String tenant, String login, String password, String mobile) {
+        JsonObject a = new JsonObject();
+        a.addProperty("tenant", tenant);
+        a.addProperty("login", login);
+        a.addProperty("password", password == null ? "" : password);
+        a.addProperty("mobile", mobile == null ? "" : mobile);
+        a.addProperty("name", login);
+        a.addProperty("contact", mobile == null ? "" : mobile);
+        a.addProperty("poiId", "");
+        a.addProperty("token", "");
+        a.addProperty("refresh_token", "");
+        return a;
+    }
+
+    /** Gives the account new tokens and returns the stored account. */
+    private JsonObject newToken(JsonObject account) {
+        JsonObject update = new JsonObject();
+        update.addProperty("token", "tk-" + UUID.randomUUID());
+        update.addProperty("refresh_token", "rt-" + UUID.randomUUID());
+        return store.update(ACCOUNTS, id(account), update);
+    }
+
+    /** The User JSON the client reads. */
+    private static JsonObject user(JsonObject account) {
+        JsonObject u = new JsonObject();
+        u.addProperty("bizacctid", id(account));
+        u.addProperty("part_type", 1);
+        u.addProperty("part_key", str(account, "tenant"));
+        u.addProperty("access_token", str(account, "token"));
+        u.addProperty("refresh_token", str(account, "refresh_token"));
+        u.addProperty("expire_in", 30 * 24 * 3600);
+        u.addProperty("refresh_in", 15 * 24 * 3600);
+        u.addProperty("name", str(account, "name"));
+        u.addProperty("login", str(account, "login"));
+        u.addProperty("contact", str(account, "contact"));
+        u.addProperty("isweakpassword", 0);
+        u.addProperty("nameSensitive", 0);
+        u.addProperty("loginSensitive", 0);
+        u.addProperty("contactSensitive", 0);
+        return u;
+    }
+
+    private Reply sendSms(String mobile) {
+        if (isEmpty(mobile)) {
+            return bizError(400, "请输入手机号");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        store.put(SMS_PREFIX + mobile, new com.google.gson.JsonPrimitive(code));
+        return bizOk(result(1));
+    }
+
+    private boolean checkSms(String mobile, String code) {
+        if (isEmpty(mobile) || isEmpty(code)) {
+            return false;
+        }
+        JsonElement sent = store.get(SMS_PREFIX + mobile);
+        return sent != null && code.equals(sent.getAsString());
+    }
+
+    private JsonObject byToken(RecordedRequest r) {
+        String token = r.queryParam("bizlogintoken");
+        if (isEmpty(token)) {
+            token = r.header("login-token");
+        }
+        return findAccount("token", token);
+    }
+
+    private JsonObject findAccount(String field, String value) {
+        return findIn(ACCOUNTS, field, value);
+    }
+
+    private JsonObject findIn(String collection, String field, String value) {
+        if (isEmpty(value)) {
+            return null;
+        }
+        for (JsonObject item : store.list(collection)) {
+            if (value.equals(str(item, field))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject result(int value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", value);
+        return o;
+    }
+
+    private static JsonObject status(int value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", value);
+        return o;
+    }
+
+    private static JsonObject field(String name, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty(name, value);
+        return o;
+    }
+
+    /** Account-server envelope: {"data": ...}. */
+    private static Reply bizOk(JsonElement data) {
+        JsonObject envelope = new JsonObject();
+        envelope.add("data", data);
+        return Reply.json(200, envelope);
+    }
+
+    /** Account-server refusal: {"error": {"code": .., "message": ..}}. */
+    private static Reply bizError(int code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        JsonObject envelope = new JsonObject();
+        envelope.add("error", error);
+        return Reply.json(200, envelope);
+    }
+
+    /** Settle envelope: {"code":200,"data":...}. */
+    private static Reply result(JsonElement data) {
+        return Reply.ok(data);
+    }
+
+    private static Reply settleError(int code, String message) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", code);
+        envelope.addProperty("error", message);
+        return Reply.json(200, envelope);
+    }
+
+    private static Map<String, String> form(RecordedRequest r) {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (Map.Entry<String, List<String>> e : r.query().entrySet()) {
+            if (!e.getValue().isEmpty()) {
+                map.put(e.getKey(), e.getValue().get(0));
+            }
+        }
+        String body = r.body();
+        if (!body.isEmpty() && !body.trim().startsWith("{")) {
+            for (String pair : body.split("&")) {
+                if (pair.isEmpty()) {
+                    continue;
+                }
+                int eq = pair.indexOf('=');
+                map.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+            }
+        }
+        return map;
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static long id(JsonObject o) {
+        return o.get("id").getAsLong();
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static int parseInt(String s, int fallback) {
+        try {
+            return Integer.parseInt(s);
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+
+    private static String mask(String mobile) {
+        if (mobile == null || mobile.length() < 7) {
+            return mobile == null ? "" : mobile;
+        }
+        return mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
+    }
+
+    /** A small grey picture for the captcha (a valid PNG built by hand). */
+    private static byte[] png() {
+        try {
+            int w = 4;
+            int h = 4;
+            ByteArrayOutputStream raw = new ByteArrayOutputStream();
+            for (int y = 0; y < h; y++) {
+                raw.write(0);
+                for (int x = 0; x < w * 3; x++) {
+                    raw.write(0x88);
+                }
+            }
+            Deflater deflater = new Deflater();
+            deflater.setInput(raw.toByteArray());
+            deflater.finish();
+            byte[] buf = new byte[1024];
+            int n = deflater.deflate(buf);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+            byte[] ihdr = {0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0};
+            chunk(out, "IHDR", ihdr, ihdr.length);
+            chunk(out, "IDAT", buf, n);
+            chunk(out, "IEND", new byte[0], 0);
+            return out.toByteArray();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data, int len) throws Exception {
+        out.write(new byte[]{(byte) (len >>> 24), (byte) (len >>> 16), (byte) (len >>> 8), (byte) len});
+        byte[] t = type.getBytes("US-ASCII");
+        out.write(t);
+        out.write(data, 0, len);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data, 0, len);
+        long c = crc.getValue();
+        out.write(new byte[]{(byte) (c >>> 24), (byte) (c >>> 16), (byte) (c >>> 8), (byte) c});
+    }
+}
