@@ -16,7 +16,8 @@ done
 code="com.sankuai.erp.mcashier.business:com.sankuai.erp.mcashier.commonmodule:com.sankuai.erp.mcashier.business.payrefund"
 code="$code:com.sankuai.erp.mcashier.income:com.sankuai.erp.mcashier.settle:com.meituan.epassport:com.meituan.android.yoda"
 code="$code:com.meituan.erp.widgets:com.sankuai.erp.settle.lib:com.sankuai.erp.settle.biz:com.sankuai.erp.tuan"
-code="$code:com.sankuai.erp.widget:com.sankuai.meituan.android.knb:com.sankuai.android.abtest"
+code="$code:com.sankuai.erp.widget:com.sankuai.meituan.android.knb:com.sankuai.android.abtest:com.meituan.android.uptodate"
+code="$code:com.meituan.sankuai.cep.component.zygotekit"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res_args \
   -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \

@@ -5,6 +5,8 @@ package standin.server;
 
 import android.content.SharedPreferences;
 
+import com.meituan.epassport.EPassportSDK;
+import com.sankuai.erp.mcashier.commonmodule.business.passport.AccountInstaller;
 import com.sankuai.erp.mcashier.commonmodule.service.net.ApiHostConfig;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.PreferenceHelper;
 
@@ -19,7 +21,10 @@ public final class StandInHosts {
         for (String key : ApiHostConfig.HOST_KEYS) {
             editor.putString(key, server.hostUrl(key));
         }
+        editor.putString(AccountInstaller.KEY_ACCOUNT_API, server.hostUrl(AccountInstaller.KEY_ACCOUNT_API));
         editor.commit();
         ApiHostConfig.setHost(ApiHostConfig.SWIM_LANE);
+        // What the account layer does at start when the swim lane is set (AccountInstaller).
+        EPassportSDK.getInstance().setHost(server.hostUrl(AccountInstaller.KEY_ACCOUNT_API));
     }
 }

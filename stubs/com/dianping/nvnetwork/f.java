@@ -63,6 +63,14 @@ public class f {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(request.d()).openConnection();
+            if (connection instanceof javax.net.ssl.HttpsURLConnection) {
+                if (request.sslSocketFactory != null) {
+                    ((javax.net.ssl.HttpsURLConnection) connection).setSSLSocketFactory(request.sslSocketFactory);
+                }
+                if (request.hostnameVerifier != null) {
+                    ((javax.net.ssl.HttpsURLConnection) connection).setHostnameVerifier(request.hostnameVerifier);
+                }
+            }
             connection.setRequestMethod(request.f() == null ? "GET" : request.f().toUpperCase());
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);

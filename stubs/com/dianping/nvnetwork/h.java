@@ -14,6 +14,8 @@ public class h {
     final HashMap<String, String> headers;
     final InputStream body;
     final String reportUrl;
+    final javax.net.ssl.SSLSocketFactory sslSocketFactory;
+    final javax.net.ssl.HostnameVerifier hostnameVerifier;
 
     h(a builder) {
         this.url = builder.url;
@@ -21,6 +23,8 @@ public class h {
         this.headers = builder.headers;
         this.body = builder.body;
         this.reportUrl = builder.reportUrl;
+        this.sslSocketFactory = builder.sslSocketFactory;
+        this.hostnameVerifier = builder.hostnameVerifier;
     }
 
     /** A builder holding this request's values. */
@@ -54,6 +58,8 @@ public class h {
         HashMap<String, String> headers = new HashMap<>();
         InputStream body;
         String reportUrl;
+        javax.net.ssl.SSLSocketFactory sslSocketFactory;
+        javax.net.ssl.HostnameVerifier hostnameVerifier;
 
         public a() {
         }
@@ -64,6 +70,20 @@ public class h {
             this.headers = new HashMap<>(request.headers);
             this.body = request.body;
             this.reportUrl = request.reportUrl;
+            this.sslSocketFactory = request.sslSocketFactory;
+            this.hostnameVerifier = request.hostnameVerifier;
+        }
+
+        /** TLS socket factory for https (null: the default). */
+        public a a(javax.net.ssl.SSLSocketFactory factory) {
+            this.sslSocketFactory = factory;
+            return this;
+        }
+
+        /** Host name verifier for https (null: the default). */
+        public a a(javax.net.ssl.HostnameVerifier verifier) {
+            this.hostnameVerifier = verifier;
+            return this;
         }
 
         /** Adds a header. */

@@ -11,6 +11,8 @@ import java.util.Map;
 
 public class Metrics {
     private static final Metrics INSTANCE = new Metrics();
+    /** Debug mode of the metrics SDK (more logging). */
+    public static boolean debug;
 
     private volatile Context context;
     private volatile long initTime = -1;
@@ -63,5 +65,10 @@ public class Metrics {
         public void stop() {
             traces.put(name, SystemClock.elapsedRealtime() - start);
         }
+    }
+
+    /** An exception inside the metrics SDK itself: logged (it is never thrown on). */
+    public static void reportException(Throwable t, int level, String tag, boolean upload) {
+        android.util.Log.w("Metrics", tag, t);
     }
 }

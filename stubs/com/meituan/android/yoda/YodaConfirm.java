@@ -27,6 +27,7 @@ public final class YodaConfirm {
     }
 
     public void startConfirm(String requestCode) {
+        com.meituan.android.yoda.util.YodaUtils.init(activity.getApplicationContext());
         NetworkHelper.getInstance().init(activity.getApplicationContext());
         VerifyCallback.create(activity, new YodaListener() {
             @Override

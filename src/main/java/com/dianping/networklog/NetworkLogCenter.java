@@ -11,7 +11,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.meituan.android.time.TimeProvider;
+import com.meituan.android.time.ServerTimeUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -111,7 +111,7 @@ public class NetworkLogCenter {
     }
 
     public long getTodayMillis() {
-        long now = TimeProvider.currentTimeMillis();
+        long now = ServerTimeUtil.currentTimeMillis();
         long todayMillis = 0L;
 
         try {
@@ -158,7 +158,7 @@ public class NetworkLogCenter {
             long id = Thread.currentThread().getId();
             boolean isMainThread = Looper.getMainLooper() == Looper.myLooper();
             entry.category = tag;
-            entry.serverTime = TimeProvider.currentTimeMillis();
+            entry.serverTime = ServerTimeUtil.currentTimeMillis();
             entry.localTime = System.currentTimeMillis();
             entry.flags = flag;
             entry.logType = reporterType;

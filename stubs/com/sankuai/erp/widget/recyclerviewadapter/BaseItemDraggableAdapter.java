@@ -63,7 +63,7 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
     @Override
     public void onBindViewHolder(final K holder, int position) {
         super.onBindViewHolder(holder, position);
-        if (holder.getItemViewType() == FOOTER_VIEW) {
+        if (holder.getItemViewType() == FOOTER_VIEW || holder.getItemViewType() == HEADER_VIEW) {
             return;
         }
         View toggle = toggleViewId != 0 ? holder.getView(toggleViewId) : null;

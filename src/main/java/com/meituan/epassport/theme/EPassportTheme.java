@@ -110,6 +110,10 @@ public class EPassportTheme {
         return loginType;
     }
 
+    public void setLoginType(LoginType loginType) {
+        this.loginType = loginType;
+    }
+
     public int getToolbarHeight() {
         return toolbarHeight;
     }

@@ -33,7 +33,7 @@ public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        if (viewHolder.getItemViewType() == BaseQuickAdapter.FOOTER_VIEW || !adapter.isItemDraggable()) {
+        if (viewHolder.getItemViewType() == BaseQuickAdapter.FOOTER_VIEW || viewHolder.getItemViewType() == BaseQuickAdapter.HEADER_VIEW || !adapter.isItemDraggable()) {
             return makeMovementFlags(0, 0);
         }
         int dragFlags = dragMoveFlags >= 0 ? dragMoveFlags : recyclerView.getLayoutManager() instanceof GridLayoutManager

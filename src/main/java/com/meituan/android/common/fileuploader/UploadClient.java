@@ -82,7 +82,7 @@ public class UploadClient {
                         if (!TextUtils.isEmpty(fileNamePrefix)) {
                             paramsMap.put("fileNamePrefix", fileNamePrefix);
                         }
-                        String uuid = UuidManager.getInstance().getUuid(context);
+                        String uuid = UuidManager.getInstance().getUUID(context);
                         paramsMap.put("uuid", uuid);
 
                         String token = obtainToken(context);

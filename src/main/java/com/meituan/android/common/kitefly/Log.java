@@ -7,12 +7,12 @@ import java.util.Map;
  * optional fields that go with it.
  */
 public class Log {
-    public final String log;
-    public final String tag;
-    public final int status;
-    public final long ts;
-    public final String reportChannel;
-    public final Map<String, Object> optional;
+    public String log;
+    public String tag;
+    public int status;
+    public long ts;
+    public String reportChannel;
+    public Map<String, Object> optional;
 
     private Log(Builder builder) {
         this.log = builder.log;

@@ -51,21 +51,31 @@ public class StatisticsDelegate {
     /** The environment fields every event carries: the values set later win over the environment's own. */
     public synchronized Map<String, String> getEnvironment() {
         Map<String, String> env = new HashMap<>();
-        if (environment != null) {
-            env.put("lch", environment.getLch());
-            env.put("ch", environment.getCh());
-            env.put("app", environment.getAPP());
-            env.put("lat", environment.getLat());
-            env.put("lng", environment.getLng());
-            env.put("mno", environment.getMno());
-            env.put("ct", environment.getCityId());
-            env.put("subcid", environment.getSubcid());
-            env.put("uid", environment.getUid());
-            env.put("logintype", environment.getLoginType());
-            env.put("locate_city_id", environment.getLocateCityId());
+        final AbsEnvironment e = environment;
+        if (e != null) {
+            // Each field is read on its own: one that fails is left out, the others still go.
+            read(env, "lch", new java.util.concurrent.Callable<String>() { public String call() { return e.getLch(); } });
+            read(env, "ch", new java.util.concurrent.Callable<String>() { public String call() { return e.getCh(); } });
+            read(env, "app", new java.util.concurrent.Callable<String>() { public String call() { return e.getAPP(); } });
+            read(env, "lat", new java.util.concurrent.Callable<String>() { public String call() { return e.getLat(); } });
+            read(env, "lng", new java.util.concurrent.Callable<String>() { public String call() { return e.getLng(); } });
+            read(env, "mno", new java.util.concurrent.Callable<String>() { public String call() { return e.getMno(); } });
+            read(env, "ct", new java.util.concurrent.Callable<String>() { public String call() { return e.getCityId(); } });
+            read(env, "subcid", new java.util.concurrent.Callable<String>() { public String call() { return e.getSubcid(); } });
+            read(env, "uid", new java.util.concurrent.Callable<String>() { public String call() { return e.getUid(); } });
+            read(env, "logintype", new java.util.concurrent.Callable<String>() { public String call() { return e.getLoginType(); } });
+            read(env, "locate_city_id", new java.util.concurrent.Callable<String>() { public String call() { return e.getLocateCityId(); } });
         }
         env.putAll(environmentValues);
         return env;
+    }
+
+    private static void read(Map<String, String> env, String key, java.util.concurrent.Callable<String> field) {
+        try {
+            env.put(key, field.call());
+        } catch (Exception ex) {
+            // the field is left out
+        }
     }
 
     void disablePageIdentify(String key) {

@@ -51,6 +51,7 @@ public class DownloadRetrofitClient {
         // A new proxy is created on every call; the URL is given per call, so the base URL is
         // unused for downloads.
         DownloadInterface downloadInterface = retrofit.create(DownloadInterface.class);
-        return downloadInterface.getDownloadBody(downloadUrl, range, headerMap);
+        // A request without headers of its own sends an empty map (the header map must not be null).
+        return downloadInterface.getDownloadBody(downloadUrl, range, headerMap == null ? new java.util.HashMap<String, String>() : headerMap);
     }
 }

@@ -45,7 +45,7 @@ public final class SmsCallback extends BaseCallback {
                   // The result is registered under the request code before the action starts, so
                   // the action can look it up.
                   RequestRegistry.put(requestCode, resultHolder);
-                  ActionFactory.create(type).start(0, requestCode, getActivity(), -1, listener, null);
+                  ActionFactory.create(type).show(0, requestCode, getActivity(), -1, listener, null);
                   return;
                 }
               }

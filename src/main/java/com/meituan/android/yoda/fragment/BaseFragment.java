@@ -101,7 +101,18 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        onVisibilityChanged(true);
+        if (!isHidden()) {
+            onVisibilityChanged(true);
+        }
+    }
+
+    /**
+     * The page is shown again for a new try (a later step asked for the same page): it starts
+     * over and clears what was typed.
+     */
+    public final void reuse() {
+        onRetry();
+        clearInputs(true);
     }
 
     @Override
@@ -144,6 +155,24 @@ public abstract class BaseFragment extends Fragment {
         if (dataCallback != null) {
             dataCallback.onResult(1);
         }
+    }
+
+    /** Enables or disables a button of the page (a disabled one is dimmed). */
+    void setButtonEnabled(View button, boolean enabled) {
+        if (button != null) {
+            button.setEnabled(enabled);
+            button.setAlpha(enabled ? 1f : 0.5f);
+        }
+    }
+
+    /** Same as showLoading (the name some pages use). */
+    void showProgress() {
+        showLoading();
+    }
+
+    /** Same as hideLoading (the name some pages use). */
+    void hideProgress() {
+        hideLoading();
     }
 
     // ---- state ----
@@ -206,9 +235,6 @@ public abstract class BaseFragment extends Fragment {
             YodaUtils.showToastById(activity, R.string.yoda_error_net);
         } else if (error.message != null) {
             YodaUtils.showToast(activity, error.message);
-        }
-        if (verifying) {
-            onRetry();
         }
         return false;
     }

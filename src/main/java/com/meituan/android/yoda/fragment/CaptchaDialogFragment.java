@@ -94,11 +94,11 @@ public final class CaptchaDialogFragment extends BaseDialogFragment implements V
         loadCaptcha();
     }
 
-    private void onRefreshClick(View view) {
+    void onRefreshClick(View view) {
         loadCaptcha();
     }
 
-    private void onCancelClick(View view) {
+    void onCancelClick(View view) {
         cancel();
     }
 
@@ -107,11 +107,11 @@ public final class CaptchaDialogFragment extends BaseDialogFragment implements V
      * sends nothing. Otherwise the confirm button stays disabled until one of the verify callbacks
      * re-enables it, which stops a second submit while one is in flight.
      */
-    private void onConfirmClick(View view) {
+    void onConfirmClick(View view) {
         ModelLogger.log(createStatistics("b_08apldau")).report();
         String captcha = captchaInput == null ? "" : captchaInput.getText().toString();
         if (TextUtils.isEmpty(captcha)) {
-            YodaUtils.showToastById(rightButton, R.string.yoda_captcha_is_null);
+            YodaUtils.showToast(rightButton, R.string.yoda_captcha_is_null);
             return;
         }
         setButtonsEnabled(false);
@@ -204,7 +204,7 @@ public final class CaptchaDialogFragment extends BaseDialogFragment implements V
         // Any other error leaves the dialog open. Ignorable errors show the generic network
         // message instead of the server text.
         if (ConfigExemptions.isIgnorableError(error)) {
-            YodaUtils.showToastById(rightButton, R.string.yoda_error_net);
+            YodaUtils.showToast(rightButton, R.string.yoda_error_net);
         } else {
             YodaUtils.showToast(rightButton, error.message);
         }

@@ -72,7 +72,7 @@ public class CompleteBirthdayFragment extends BaseFragment {
         loadData();
     }
 
-    private void onClearClick(View view) {
+    void onClearClick(View view) {
         birthdayInput.setText("");
     }
 
@@ -221,7 +221,7 @@ public class CompleteBirthdayFragment extends BaseFragment {
      * Entering the loading state wipes the typed birthday.
      */
     @Override
-    protected void onLoadingStateChanged(boolean loading) {
+    protected void clearInputs(boolean loading) {
         if (loading) {
             birthdayInput.setText("");
         }

@@ -66,9 +66,9 @@ public final class CompleteNameFragment extends BaseFragment {
         trackView(nameInput, "b_7t9qb9in");
 
         nameInput.setInputType(InputType.TYPE_CLASS_TEXT).setHideKeyboardOnComplete(true)
-                .setConfirmListener(this::onInputChanged)
+                .setConfirmListener(this::clickNext)
                 .setCompleteListener(this::setNextEnabled)
-                .setInputListener(this::clickNext);
+                .setInputListener(this::onInputChanged);
         initChooseOtherType(view, R.id.yoda_cn_choose_other_type, "b_eidl1in8", null);
         promptView = (TextView) view.findViewById(R.id.yoda_cn_textView2);
 
@@ -77,7 +77,7 @@ public final class CompleteNameFragment extends BaseFragment {
         postDelayed(this::focusInput, 200L);
     }
 
-    private void onNextClick(View view) {
+    void onNextClick(View view) {
         submitName();
     }
 
@@ -85,7 +85,7 @@ public final class CompleteNameFragment extends BaseFragment {
         BehaviorRecorder.record(nameInput, str);
     }
 
-    private void setNextEnabled(Boolean enable) {
+    void setNextEnabled(Boolean enable) {
         setButtonEnabled(nextButton, enable);
         if (enable) {
             nextButton.requestFocus();
@@ -250,7 +250,7 @@ public final class CompleteNameFragment extends BaseFragment {
      * Entering the loading state clears what was typed.
      */
     @Override
-    protected void onLoadingStateChanged(boolean loading) {
+    protected void clearInputs(boolean loading) {
         if (loading) {
             nameInput.clearInput();
         }

@@ -426,7 +426,7 @@ public class HistoryBoughtFragment extends BaseFragment {
     }
 
     @Override
-    String getCid() {
+    String getPageCid() {
         return "c_6j631f5z";
     }
 
@@ -505,7 +505,7 @@ public class HistoryBoughtFragment extends BaseFragment {
                     item.selected = false;
                     notifyItemChanged(holder.getAdapterPosition());
                     selectedDeals.remove(item.item.dealid);
-                    selectionListener.onChanged(selectedDeals);
+                    selectionListener.onResult(selectedDeals);
                 }
             } else {//未选中的，可以勾选
                 if (maxSelectCount == 1) {//单选
@@ -521,7 +521,7 @@ public class HistoryBoughtFragment extends BaseFragment {
                     notifyItemChanged(holder.getAdapterPosition());
                     selectedDeals.clear();
                     selectedDeals.add(item.item.dealid);
-                    selectionListener.onChanged(selectedDeals);
+                    selectionListener.onResult(selectedDeals);
                 } else {//多选
                     // Once the limit is reached, taps on unticked rows are ignored until a row is
                     // unticked.
@@ -531,7 +531,7 @@ public class HistoryBoughtFragment extends BaseFragment {
                         item.selected = true;
                         notifyItemChanged(holder.getAdapterPosition());
                         selectedDeals.add(item.item.dealid);
-                        selectionListener.onChanged(selectedDeals);
+                        selectionListener.onResult(selectedDeals);
                     }
                 }
             }

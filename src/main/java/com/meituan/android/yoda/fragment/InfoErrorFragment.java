@@ -60,7 +60,7 @@ public final class InfoErrorFragment extends BaseFragment {
     }
 
     @Override
-    String getCid() {
+    String getPageCid() {
         return getClass().getName();
     }
 

@@ -82,7 +82,7 @@ public final class PwdFragment extends BaseFragment {
     }
 
     private void submitPayHash() {
-        showLoading();
+        showProgress();
         // The button is turned off for the whole request to block double submission. Every
         // callback except onSuccess and onError turns it back on.
         setButtonEnabled(nextButton, false);
@@ -91,7 +91,7 @@ public final class PwdFragment extends BaseFragment {
         verify(orderField, new VerifyListener() {
             @Override
             public void onNextVerify(String requestCode, int action, Bundle extras) {
-                hideLoading();
+                hideProgress();
                 if (verifyListener != null) {
                     verifyListener.onNextVerify(requestCode, action, extras);
                 }
@@ -100,7 +100,7 @@ public final class PwdFragment extends BaseFragment {
 
             @Override
             public void onSwitchPage(String requestCode, int action, Bundle extras) {
-                hideLoading();
+                hideProgress();
                 if (verifyListener != null) {
                     verifyListener.onSwitchPage(requestCode, action, extras);
                 }
@@ -109,7 +109,7 @@ public final class PwdFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String requestCode, String message) {
-                hideLoading();
+                hideProgress();
                 if (verifyListener != null) {
                     verifyListener.onSuccess(requestCode, message);
                 }
@@ -117,13 +117,13 @@ public final class PwdFragment extends BaseFragment {
 
             @Override
             public void onCancel(String requestCode) {
-                hideLoading();
+                hideProgress();
                 setButtonEnabled(nextButton, true);
             }
 
             @Override
             public void onError(String requestCode, Error error) {
-                hideLoading();
+                hideProgress();
                 // When processError does not handle the error, the digits are wiped and the user
                 // types again from an empty, focused input.
                 if (!handleError(requestCode, error, true)) {

@@ -24,7 +24,7 @@ import com.meituan.android.yoda.config.ui.UiConfigHolder;
 import com.meituan.android.yoda.data.RequestRegistry;
 import com.meituan.android.yoda.data.ResultHolder;
 import com.meituan.android.yoda.interfaces.VerifyListener;
-import com.meituan.android.yoda.model.LogReporter;
+import com.meituan.android.yoda.model.report.LogReporter;
 import com.meituan.android.yoda.retrofit.Error;
 import com.meituan.android.yoda.util.BitmapUtils;
 import com.meituan.android.yoda.util.YodaUtils;
@@ -246,7 +246,7 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ve
             // started.
             if (!isActivityFinishing()) {
                 new BehaviorCallback(getActivity(), SliderDialogFragment.this, encryptData,
-                        action).request(requestCode);
+                        action).verifyBehavior(requestCode);
             }
         }
 
@@ -362,7 +362,7 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ve
         // 处理关闭请求&显示错误
         if (!ConfigExemptions.isExempt(error.code)) {
             if (ConfigExemptions.isIgnorableError(error)) {
-                YodaUtils.showToastById(windowText, R.string.yoda_error_net);
+                YodaUtils.showToast(windowText, R.string.yoda_error_net);
             } else {
                 YodaUtils.showToast(windowText, error.message);
             }

@@ -273,7 +273,7 @@ final void focusPhoneInput() {
     ViewUtils.showSoftKeyboard(phoneEditText);
 }
 
-private void onViewClick(View view) {
+void onViewClick(View view) {
     int id = view.getId();
     if (id == R.id.yoda_sms_voice_clear_phone) {
         phoneEditText.setText("");
@@ -534,7 +534,7 @@ private void showHelpDialog() {
     BehaviorRecorder.record(optionsDialog);
 }
 
-private void onDialogItemClick(DialogInterface dialog, int which) {
+void onDialogItemClick(DialogInterface dialog, int which) {
     switch (which) {
         case 0:
             optionsDialog.dismiss();

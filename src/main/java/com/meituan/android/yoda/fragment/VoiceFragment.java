@@ -86,7 +86,7 @@ public class VoiceFragment extends BaseFragment {
                 this::clearInputFocus);
     }
 
-    private void reinitViews(final View view) {
+    void reinitViews(final View view) {
         initViews(view);
         loadArguments();
     }
@@ -217,7 +217,7 @@ public class VoiceFragment extends BaseFragment {
         ViewUtils.showSoftKeyboard(phoneEditText);
     }
 
-    private void onClick(View view) {
+    void onClick(View view) {
         int id = view.getId();
         if (id == R.id.yoda_sms_voice_clear_phone) {
             phoneEditText.setText("");
@@ -492,11 +492,11 @@ public class VoiceFragment extends BaseFragment {
         tipDialog.show();
     }
 
-    private void onCancelTip(View v) {
+    void onCancelTip(View v) {
         tipDialog.dismiss();
     }
 
-    private void onConfirmTip(View v) {
+    void onConfirmTip(View v) {
         tipDialog.dismiss();
         sendVoiceCode();
     }

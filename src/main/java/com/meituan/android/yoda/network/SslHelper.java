@@ -2,7 +2,7 @@ package com.meituan.android.yoda.network;
 
 import com.dianping.nvnetwork.h;
 import com.meituan.android.yoda.plugins.YodaPlugins;
-import com.squareup.okhttp.t;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.security.SecureRandom;
 
@@ -21,8 +21,8 @@ public final class SslHelper {
     public static <T> T applySsl(T raw) {
         int platform = YodaPlugins.getInstance().getNetworkEnvPlugin().getNetworkEnv();
         if (platform == 3 || platform == 4 || platform == 5) {
-            if (raw instanceof t) {
-                t client = (t) raw;
+            if (raw instanceof OkHttpClient) {
+                OkHttpClient client = (OkHttpClient) raw;
                 configureOkHttp(client);
             } else if (raw instanceof h.a) {
                 configureNvNetwork((h.a) raw);
@@ -31,9 +31,9 @@ public final class SslHelper {
         return raw;
     }
 
-    private static void configureOkHttp(t client) {
-        client.a(createTrustAllSocketFactory());
-        client.a(HttpsURLConnection.getDefaultHostnameVerifier());
+    private static void configureOkHttp(OkHttpClient client) {
+        client.setSslSocketFactory(createTrustAllSocketFactory());
+        client.setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
     }
 
     private static void configureNvNetwork(h.a client) {

@@ -3,13 +3,16 @@ package com.meituan.android.yoda.util;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
+import com.meituan.android.yoda.fragment.BaseFragment;
 import com.meituan.android.yoda.interfaces.FragmentProvider;
 
 /**
- * Puts a verification page into the activity's container. The page already shown under the same
- * tag stays; otherwise a new one replaces the container's content, and the page it replaces is
- * kept on the back stack so that back returns to it.
+ * Shows a verification page in the activity's container. The page on view is hidden, not
+ * destroyed (its state and registrations stay, and it hears the visibility change), and the
+ * step goes on the back stack so that back shows it again. A page already added under the same
+ * tag is shown again instead of a new one.
  */
 public final class FragmentHelper {
 
@@ -27,19 +30,36 @@ public final class FragmentHelper {
             return;
         }
         FragmentManager manager = activity.getSupportFragmentManager();
-        Fragment current = manager.findFragmentById(containerViewId);
-        if (current != null && provider.getTag().equals(current.getTag())) {
+        manager.executePendingTransactions();
+        String tag = provider.getTag();
+        Fragment existing = manager.findFragmentByTag(tag);
+        if (existing != null && existing.isAdded() && !existing.isHidden() && existing.getId() == containerViewId) {
             return;
         }
-        Fragment fragment = provider.provideFragment();
-        if (fragment == null) {
-            return;
+        FragmentTransaction transaction = manager.beginTransaction();
+        boolean hidSome = false;
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment != null && fragment != existing && fragment.isAdded() && !fragment.isHidden()
+                    && fragment.getId() == containerViewId) {
+                transaction.hide(fragment);
+                hidSome = true;
+            }
         }
-        if (current == null) {
-            manager.beginTransaction().replace(containerViewId, fragment, provider.getTag()).commitAllowingStateLoss();
+        if (existing != null && existing.isAdded()) {
+            transaction.show(existing);
+            if (existing instanceof BaseFragment) {
+                ((BaseFragment) existing).reuse();
+            }
         } else {
-            manager.beginTransaction().replace(containerViewId, fragment, provider.getTag())
-                    .addToBackStack(provider.getTag()).commitAllowingStateLoss();
+            Fragment fragment = provider.provideFragment();
+            if (fragment == null) {
+                return;
+            }
+            transaction.add(containerViewId, fragment, tag);
         }
+        if (hidSome) {
+            transaction.addToBackStack(tag);
+        }
+        transaction.commitAllowingStateLoss();
     }
 }

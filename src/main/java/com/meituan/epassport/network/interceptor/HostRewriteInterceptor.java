@@ -24,8 +24,9 @@ public class HostRewriteInterceptor implements Interceptor {
         if (TextUtils.isEmpty(host) || TextUtils.isEmpty(scheme)) {
             return chain.proceed(request);
         }
-        // A host set as "name:port" (EPassportSDK.setHost with a URL) keeps its port.
-        String hostName = host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
+        // A host set from a URL ("name:port/path", EPassportSDK.setHost) keeps its port; the path is
+        // not part of the host.
+        String hostName = host.indexOf('/') >= 0 ? host.substring(0, host.indexOf('/')) : host;
         int colon = hostName.lastIndexOf(':');
         HttpUrl.Builder urlBuilder = chain.request().url().newBuilder()
                 .scheme(scheme)

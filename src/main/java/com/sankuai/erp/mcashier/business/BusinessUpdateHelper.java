@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.business.home.NewMainActivity;
 import com.sankuai.erp.mcashier.commonmodule.business.update.UpdateManager;
-import com.sankuai.erp.mcashier.commonmodule.business.update.check.UpdateCheckPolicy;
+import com.sankuai.erp.mcashier.commonmodule.business.update.check.UpdateCheckManager;
 
 public final class BusinessUpdateHelper {
 
@@ -19,7 +19,7 @@ public final class BusinessUpdateHelper {
     private static boolean canProceed(Activity activity) {
         if (PatchProxy.isSupport(new Object[]{activity}, null, changeQuickRedirect, true, "eb5ef346bd99fff9a78296f876ed3731", 4611686018427387904L, new Class[]{Activity.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{activity}, null, changeQuickRedirect, true, "eb5ef346bd99fff9a78296f876ed3731", new Class[]{Activity.class}, Boolean.TYPE)).booleanValue();
-        } else if (UpdateCheckPolicy.getInstance().shouldCheck(activity)) {
+        } else if (UpdateCheckManager.getInstance().check(activity)) {
             return true;
         } else {
             return activity instanceof NewMainActivity;

@@ -9,6 +9,12 @@ import android.view.View;
 
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
+import com.sankuai.erp.mcashier.commonmodule.databinding.AcquirerPosRegisterBinding;
+import com.sankuai.erp.mcashier.commonmodule.databinding.ActivateAccountFragmentBinding;
+import com.sankuai.erp.mcashier.commonmodule.databinding.BindFragmentBinding;
+import com.sankuai.erp.mcashier.commonmodule.databinding.PassportRegisterGuideBinding;
+import com.sankuai.erp.mcashier.commonmodule.databinding.RegisterCompleteFragmentBinding;
+import com.sankuai.erp.mcashier.commonmodule.databinding.ShopListFragmentBinding;
 import com.sankuai.erp.mcashier.commonmodule.databinding.PrivacyDialogBinding;
 
 /**
@@ -22,6 +28,12 @@ public class CommonDataBinderMapper extends DataBinderMapper {
    * it does not hold.
    */
   private static final int LAYOUT_COMMONPASSPORTACTIVITYPRIVACYAPPROVAL = 1;
+  private static final int LAYOUT_COMMONACQUIRERPOSACTIVATEACCOUNTFRAGMENT = 2;
+  private static final int LAYOUT_COMMONACQUIRERPOSREGISTER = 3;
+  private static final int LAYOUT_COMMONPASSPORTREGISTERGUIDEACTIVITY = 4;
+  private static final int LAYOUT_COMMONWAIMAIBINDFRAGMENT = 5;
+  private static final int LAYOUT_COMMONWAIMAIREGISTERCOMPLETEFRAGMENT = 6;
+  private static final int LAYOUT_COMMONWAIMAISHOPLISTFRAGMENT = 7;
   private static SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP;
 
   static {
@@ -30,10 +42,16 @@ public class CommonDataBinderMapper extends DataBinderMapper {
       PatchProxy.accessDispatch(new Object[0], null, quickRedirect, true,
           "4902023eafc61c1f977fd934fd326868", new Class[0], void.class);
     } else {
-      // Capacity 1 matches the single layout registered below.
-      INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+      // Capacity 7 matches the layouts registered below.
+      INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
       INTERNAL_LAYOUT_ID_LOOKUP
           .put(R.layout.common_passport_activity_privacy_approval, LAYOUT_COMMONPASSPORTACTIVITYPRIVACYAPPROVAL);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.common_acquirer_pos_activate_account_fragment, LAYOUT_COMMONACQUIRERPOSACTIVATEACCOUNTFRAGMENT);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.common_acquirer_pos_register, LAYOUT_COMMONACQUIRERPOSREGISTER);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.common_passport_register_guide_activity, LAYOUT_COMMONPASSPORTREGISTERGUIDEACTIVITY);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.common_waimai_bind_fragment, LAYOUT_COMMONWAIMAIBINDFRAGMENT);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.common_waimai_register_complete_fragment, LAYOUT_COMMONWAIMAIREGISTERCOMPLETEFRAGMENT);
+      INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.common_waimai_shop_list_fragment, LAYOUT_COMMONWAIMAISHOPLISTFRAGMENT);
     }
   }
 
@@ -75,6 +93,42 @@ public class CommonDataBinderMapper extends DataBinderMapper {
           }
           throw new IllegalArgumentException(
               "The tag for common_passport_activity_privacy_approval is invalid. Received: " + tag);
+        }
+        case LAYOUT_COMMONACQUIRERPOSACTIVATEACCOUNTFRAGMENT: {
+          if ("layout/common_acquirer_pos_activate_account_fragment_0".equals(tag)) {
+            return new ActivateAccountFragmentBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for common_acquirer_pos_activate_account_fragment is invalid. Received: " + tag);
+        }
+        case LAYOUT_COMMONACQUIRERPOSREGISTER: {
+          if ("layout/common_acquirer_pos_register_0".equals(tag)) {
+            return new AcquirerPosRegisterBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for common_acquirer_pos_register is invalid. Received: " + tag);
+        }
+        case LAYOUT_COMMONPASSPORTREGISTERGUIDEACTIVITY: {
+          if ("layout/common_passport_register_guide_activity_0".equals(tag)) {
+            return new PassportRegisterGuideBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for common_passport_register_guide_activity is invalid. Received: " + tag);
+        }
+        case LAYOUT_COMMONWAIMAIBINDFRAGMENT: {
+          if ("layout/common_waimai_bind_fragment_0".equals(tag)) {
+            return new BindFragmentBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for common_waimai_bind_fragment is invalid. Received: " + tag);
+        }
+        case LAYOUT_COMMONWAIMAIREGISTERCOMPLETEFRAGMENT: {
+          if ("layout/common_waimai_register_complete_fragment_0".equals(tag)) {
+            return new RegisterCompleteFragmentBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for common_waimai_register_complete_fragment is invalid. Received: " + tag);
+        }
+        case LAYOUT_COMMONWAIMAISHOPLISTFRAGMENT: {
+          if ("layout/common_waimai_shop_list_fragment_0".equals(tag)) {
+            return new ShopListFragmentBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for common_waimai_shop_list_fragment is invalid. Received: " + tag);
         }
       }
     }
@@ -129,6 +183,43 @@ public class CommonDataBinderMapper extends DataBinderMapper {
         if (tag.equals("layout/common_passport_activity_privacy_approval_0")) {
           return R.layout.common_passport_activity_privacy_approval;
         }
+        break;
+      }
+      case 1498461120: {
+        if (tag.equals("layout/common_acquirer_pos_activate_account_fragment_0")) {
+          return R.layout.common_acquirer_pos_activate_account_fragment;
+        }
+        break;
+      }
+      case 1391900115: {
+        if (tag.equals("layout/common_acquirer_pos_register_0")) {
+          return R.layout.common_acquirer_pos_register;
+        }
+        break;
+      }
+      case -922033535: {
+        if (tag.equals("layout/common_passport_register_guide_activity_0")) {
+          return R.layout.common_passport_register_guide_activity;
+        }
+        break;
+      }
+      case -1236800567: {
+        if (tag.equals("layout/common_waimai_bind_fragment_0")) {
+          return R.layout.common_waimai_bind_fragment;
+        }
+        break;
+      }
+      case 1446137445: {
+        if (tag.equals("layout/common_waimai_register_complete_fragment_0")) {
+          return R.layout.common_waimai_register_complete_fragment;
+        }
+        break;
+      }
+      case 1817313331: {
+        if (tag.equals("layout/common_waimai_shop_list_fragment_0")) {
+          return R.layout.common_waimai_shop_list_fragment;
+        }
+        break;
       }
     }
     // 0 means no layout in this module matches the tag, null tags included.
@@ -149,9 +240,9 @@ public class CommonDataBinderMapper extends DataBinderMapper {
 
   private static class BrIdNames {
     /**
-     * Capacity 8 matches the eight binding ids put below.
+     * Capacity 12 matches the twelve binding ids put below.
      */
-    public static final SparseArray<String> names = new SparseArray<>(8);
+    public static final SparseArray<String> names = new SparseArray<>(12);
 
     static {
       names.put(com.sankuai.erp.mcashier.commonmodule.BR._all, "_all");
@@ -163,6 +254,10 @@ public class CommonDataBinderMapper extends DataBinderMapper {
       names.put(com.sankuai.erp.mcashier.commonmodule.BR.viewModel, "viewModel");
       names.put(com.sankuai.erp.mcashier.commonmodule.BR.model,
           "model");
+      names.put(com.sankuai.erp.mcashier.commonmodule.BR.activity, "activity");
+      names.put(com.sankuai.erp.mcashier.commonmodule.BR.phoneObservable, "phoneObservable");
+      names.put(com.sankuai.erp.mcashier.commonmodule.BR.poiInfo, "poiInfo");
+      names.put(com.sankuai.erp.mcashier.commonmodule.BR.shopItem, "shopItem");
     }
   }
 }

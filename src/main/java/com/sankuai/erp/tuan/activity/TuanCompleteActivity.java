@@ -9,9 +9,9 @@ import android.support.v7.widget.LinearLayoutManager;
 
 import com.sankuai.erp.component.router.annotation.Route;
 import com.sankuai.erp.component.router.api.Router;
-import com.sankuai.erp.mcashier.commonmodule.business.data.enums.PayType;
+import com.sankuai.erp.mcashier.commonmodule.business.pay.bean.McashierPayTypeGroup;
 import com.sankuai.erp.mcashier.commonmodule.business.poi.PoiManager;
-import com.sankuai.erp.mcashier.commonmodule.business.voice.VoiceManager;
+import com.sankuai.erp.mcashier.commonmodule.business.voice.VoiceAnnouncer;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrintDeviceManager;
@@ -84,7 +84,7 @@ public class TuanCompleteActivity extends BaseBindingActivity<TuanCompleteBindin
 
         // The spoken amount is priceBuy times the coupon count, the same total that is printed as
         // buyingPrice.
-        VoiceManager.getInstance().playPaySuccess(PayType.GroupPurchase.getValue(), getTotalPrice());
+        VoiceAnnouncer.getInstance().announcePay(McashierPayTypeGroup.GROUP_PURCHASE, getTotalPrice());
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.sankuai.erp.component.router.annotation.Route;
 import com.sankuai.erp.component.router.api.Router;
-import com.sankuai.erp.mcashier.commonmodule.business.voice.VoiceManager;
+import com.sankuai.erp.mcashier.commonmodule.business.voice.VoiceAnnouncer;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.platform.util.ToastUtil;
 import com.sankuai.erp.tuan.R;
@@ -81,7 +81,7 @@ public class TuanManualInputActivity extends BaseBindingActivity<TuanManualInput
                 // ignored here.
                 if (error == null) return;
                 if (error.type == Error.ErrorType.BUSINESS) {
-                    VoiceManager.getInstance().playFailure();
+                    VoiceAnnouncer.getInstance().announcePayFailed();
                     StatisticsHelper.trackViewEvent(TuanManualInputActivity.this, "b_wlm1hnwg", "c_gq2mm1ck");
                     TuanTracker.INSTANCE.reportError("coupon_prepare_manual", "type_biz", error.toString(), error.cause);
                 } else if (error.type == Error.ErrorType.NETWORK) {

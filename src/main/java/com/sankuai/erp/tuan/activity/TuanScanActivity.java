@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import com.sankuai.erp.component.qrcode.view.QRCodeReaderView;
 import com.sankuai.erp.component.router.annotation.Route;
 import com.sankuai.erp.component.router.api.Router;
-import com.sankuai.erp.mcashier.commonmodule.business.voice.VoiceManager;
+import com.sankuai.erp.mcashier.commonmodule.business.voice.VoiceAnnouncer;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtils2;
 import com.sankuai.erp.mcashier.platform.easypermissions.PermissionRequest;
@@ -103,7 +103,7 @@ public class TuanScanActivity extends BaseBindingActivity<TuanScanBinding, TuanS
                 }, 1000);
 
                 if (error.type == Error.ErrorType.BUSINESS) {
-                    VoiceManager.getInstance().playFailure();
+                    VoiceAnnouncer.getInstance().announcePayFailed();
                     StatisticsHelper.trackViewEvent(TuanScanActivity.this, "b_nbwlx8b1", "c_334yym2n");
                     TuanTracker.INSTANCE.reportError("coupon_prepare_scan", "type_biz", error.toString(), error.cause);
                 } else if (error.type == Error.ErrorType.NETWORK) {

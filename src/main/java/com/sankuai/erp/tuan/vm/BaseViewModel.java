@@ -3,7 +3,7 @@ package com.sankuai.erp.tuan.vm;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
-import com.sankuai.erp.mcashier.commonmodule.service.net.converter.ErrorConverter;
+import com.sankuai.erp.mcashier.commonmodule.service.net.converter.ErrorUtils;
 import com.sankuai.erp.mcashier.platform.util.AppContext;
 import com.sankuai.erp.mcashier.platform.util.NetworkUtil;
 import com.sankuai.erp.tuan.common.Error;
@@ -54,9 +54,9 @@ public class BaseViewModel extends ViewModel {
             // A business error with no code becomes code 0 with an empty message. Either way the
             // spinner is reset to idle so the screen does not stay locked.
             public void handleError(Throwable throwable) {
-                if (ErrorConverter.isBusinessError(throwable)) {
-                    int code = ErrorConverter.getErrorCode(throwable, 0);
-                    String msg = ErrorConverter.getErrorMessage(throwable, "");
+                if (ErrorUtils.isHttpResponseError(throwable)) {
+                    int code = ErrorUtils.getErrorCode(throwable, 0);
+                    String msg = ErrorUtils.getErrorMessage(throwable, "");
                     error.setValue(Error.businessError(throwable, code, msg));
                 } else {
                     error.setValue(Error.networkError(throwable));

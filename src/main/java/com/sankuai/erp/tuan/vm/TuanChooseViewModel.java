@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData;
 import android.util.Pair;
 
 import com.sankuai.erp.mcashier.commonmodule.service.utils.UniqueIdUtils;
-import com.sankuai.erp.mcashier.commonmodule.service.net.converter.ErrorConverter;
+import com.sankuai.erp.mcashier.commonmodule.service.net.converter.ErrorUtils;
 import com.sankuai.erp.mcashier.platform.util.AppContext;
 import com.sankuai.erp.mcashier.platform.util.NetworkUtil;
 import com.sankuai.erp.tuan.R;
@@ -220,7 +220,7 @@ public class TuanChooseViewModel extends BaseViewModel {
             // Only business errors are tracked. Network failures while finishing the order pass
             // without any record.
             public void handleSubmitError(Throwable throwable) {
-                if (ErrorConverter.isBusinessError(throwable)) {
+                if (ErrorUtils.isHttpResponseError(throwable)) {
                     TuanTracker.INSTANCE.fail("coupon_submit_order", "type_biz");
                 }
             }

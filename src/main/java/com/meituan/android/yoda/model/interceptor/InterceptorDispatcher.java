@@ -5,8 +5,7 @@ import com.dianping.nvnetwork.l;
 import com.meituan.android.yoda.util.YodaUtils;
 import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
-import com.squareup.okhttp.r;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -21,7 +20,7 @@ public final class InterceptorDispatcher {
         return new RetrofitParamInterceptor().process(chain, params);
     }
 
-    static w proceedOkHttp(r.a chain, ParamHolder params) throws IOException {
+    static Response proceedOkHttp(com.squareup.okhttp.Interceptor.Chain chain, ParamHolder params) throws IOException {
         return new OkHttpParamInterceptor().process(chain, params);
     }
 

@@ -4,39 +4,39 @@ import android.text.TextUtils;
 
 import com.meituan.android.yoda.model.interceptor.InterceptorDispatcher.ParamHolder;
 import com.squareup.okhttp.HttpUrl;
-import com.squareup.okhttp.o;
-import com.squareup.okhttp.r;
-import com.squareup.okhttp.s;
-import com.squareup.okhttp.u;
-import com.squareup.okhttp.v;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.Map;
 
 public final class OkHttpParamInterceptor {
 
-    private u request;
+    private Request request;
     private ParamHolder params;
 
     OkHttpParamInterceptor() { }
 
-    w process(r.a chain, ParamHolder params) throws IOException {
+    Response process(Interceptor.Chain chain, ParamHolder params) throws IOException {
         this.params = params;
-        this.request = chain.b();
+        this.request = chain.request();
         addHeaders();
         appendUrlParams();
         appendBodyParams();
-        return chain.a(this.request);
+        return chain.proceed(this.request);
     }
 
     private void addHeaders() {
         if (params.headers.size() > 0) {
-            u.a builder = request.h();
+            Request.Builder builder = request.newBuilder();
             for (Map.Entry<String, String> entry : params.headers.entrySet()) {
-                builder.b(entry.getKey(), entry.getValue());
+                builder.header(entry.getKey(), entry.getValue());
             }
-            request = builder.a();
+            request = builder.build();
         }
     }
 
@@ -45,48 +45,48 @@ public final class OkHttpParamInterceptor {
      */
     private void appendUrlParams() {
         if (params.urlParams.size() > 0) {
-            HttpUrl.Builder builder = request.a().o();
+            HttpUrl.Builder builder = request.httpUrl().newBuilder();
             for (Map.Entry<String, String> entry : params.urlParams.entrySet()) {
-                builder.a(entry.getKey(), entry.getValue());
+                builder.addQueryParameter(entry.getKey(), entry.getValue());
             }
-            request = request.h().a(builder.c()).a();
+            request = request.newBuilder().url(builder.build()).build();
         }
     }
 
     private void appendBodyParams() {
         if (params.bodyParams.size() > 0 && isFormPost(this.request)) {
-            o builder = new o();
+            FormEncodingBuilder builder = new FormEncodingBuilder();
             for (Map.Entry<String, String> entry : params.bodyParams.entrySet()) {
-                builder.a(entry.getKey(), entry.getValue());
+                builder.add(entry.getKey(), entry.getValue());
             }
-            String originalBody = readBody(request.g());
-            String combineBody = originalBody + (originalBody.length() > 0 ? "&" : "") + readBody(builder.a());
-            request = request.h().a(v.create(s.a("application/x-www-form-urlencoded;charset=UTF-8"), combineBody)).a();
+            String originalBody = readBody(request.body());
+            String combineBody = originalBody + (originalBody.length() > 0 ? "&" : "") + readBody(builder.build());
+            request = request.newBuilder().post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), combineBody)).build();
         }
     }
 
     /**
      * Unlike the other stacks, requires the content subtype to equal the form subtype exactly.
      */
-    private boolean isFormPost(u request) {
+    private boolean isFormPost(Request request) {
         if (request == null) {
             return false;
         }
-        if (!TextUtils.equals(request.e(), "POST")) {
+        if (!TextUtils.equals(request.method(), "POST")) {
             return false;
         }
-        v requestBody = request.g();
+        RequestBody requestBody = request.body();
         if (requestBody == null) {
             return false;
         }
-        s contentType = requestBody.contentType();
+        MediaType contentType = requestBody.contentType();
         if (contentType == null) {
             return false;
         }
-        if (contentType.a() == null) {
+        if (contentType.subtype() == null) {
             return false;
         }
-        if (!TextUtils.equals(contentType.a().toLowerCase(), "x-www-form-urlencoded")) {
+        if (!TextUtils.equals(contentType.subtype().toLowerCase(), "x-www-form-urlencoded")) {
             return false;
         }
         return true;
@@ -95,12 +95,12 @@ public final class OkHttpParamInterceptor {
     /**
      * A null body or write failure yields "".
      */
-    private String readBody(v body) {
+    private String readBody(RequestBody body) {
         try {
-            okio.c buffer = new okio.c();
+            okio.Buffer buffer = new okio.Buffer();
             if (body != null) {
                 body.writeTo(buffer);
-                return buffer.q();
+                return buffer.readUtf8();
             }
         } catch (IOException e) {
             // ignored

@@ -4,8 +4,7 @@ import com.dianping.nvnetwork.k;
 import com.dianping.nvnetwork.l;
 import com.sankuai.meituan.retrofit2.Interceptor;
 import com.sankuai.meituan.retrofit2.raw.RawResponse;
-import com.squareup.okhttp.r;
-import com.squareup.okhttp.w;
+import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
@@ -13,7 +12,7 @@ import java.io.IOException;
  * Attaches one shared set of parameters to requests on three HTTP stacks; each intercept call
  * delegates to a fresh per-stack processor so no request state is kept here.
  */
-public final class RequestParamInterceptor implements l, Interceptor, r {
+public final class RequestParamInterceptor implements l, Interceptor, com.squareup.okhttp.Interceptor {
 
     private InterceptorDispatcher.ParamHolder params = new InterceptorDispatcher.ParamHolder();
 
@@ -30,7 +29,7 @@ public final class RequestParamInterceptor implements l, Interceptor, r {
     }
 
     @Override
-    public w intercept(r.a chain) throws IOException {
+    public Response intercept(com.squareup.okhttp.Interceptor.Chain chain) throws IOException {
         return InterceptorDispatcher.proceedOkHttp(chain, params);
     }
 

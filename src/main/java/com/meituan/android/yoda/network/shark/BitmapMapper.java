@@ -7,7 +7,7 @@ import rx.functions.Func1;
 /**
  * 将网络响应解码为图片结果
  */
-public final class BitmapMapper implements f {
+public final class BitmapMapper implements Func1<Object, Object> {
     /**
      * Stateless, so a single shared instance serves all image downloads.
      */
@@ -16,7 +16,7 @@ public final class BitmapMapper implements f {
     private BitmapMapper() {
     }
 
-    public static f getInstance() {
+    public static Func1<Object, Object> getInstance() {
         return INSTANCE;
     }
 

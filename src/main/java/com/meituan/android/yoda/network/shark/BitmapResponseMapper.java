@@ -7,7 +7,7 @@ import rx.functions.Func1;
 /**
  * 将网络响应解码为图片结果
  */
-public final class BitmapResponseMapper implements f {
+public final class BitmapResponseMapper implements Func1<Object, Object> {
     /**
      * Stateless, so a single shared instance serves every captcha image request.
      */
@@ -16,7 +16,7 @@ public final class BitmapResponseMapper implements f {
     private BitmapResponseMapper() {
     }
 
-    public static f getInstance() {
+    public static Func1<Object, Object> getInstance() {
         return INSTANCE;
     }
 

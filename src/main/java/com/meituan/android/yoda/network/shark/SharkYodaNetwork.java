@@ -153,16 +153,16 @@ public final class SharkYodaNetwork extends NetworkHelper {
     @Override
     public void fetchImageAsync(String url, final DataCallback<ImageResult> callback) {
         h request;
-        request = SslHelper.configureNvNetwork(new h.a()
+        request = SslHelper.applySsl(new h.a()
                 .b(url)
                 .e("GET"))
                 .b();
         // Download and decode both run on the same scheduler, and only the callback is switched to
         // the Android main thread.
         client.c(request).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io())
-                .d(BitmapMapper.getInstance())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new Subscriber<Object>() {
+                .map(BitmapMapper.getInstance())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -252,14 +252,14 @@ public final class SharkYodaNetwork extends NetworkHelper {
      */
     private void postForBitmap(final String tag, String path, final String requestCode, final DataCallback<ImageResult> callback) {
         h request;
-        request = SslHelper.configureNvNetwork(new h.a()
+        request = SslHelper.applySsl(new h.a()
                 .b(YodaPlugins.getInstance().getBaseUrl() + path)
                 .e("GET"))
                 .b();
         client.c(request).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io())
-                .d(BitmapResponseMapper.getInstance())
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new Subscriber<Object>() {
+                .map(BitmapResponseMapper.getInstance())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -321,7 +321,7 @@ public final class SharkYodaNetwork extends NetworkHelper {
 
     private void postForYodaResult(final String tag, String path, final String requestCode, HashMap<String, String> params, final DataCallback<YodaResult> callback) {
         h request;
-        request = SslHelper.configureNvNetwork(new h.a()
+        request = SslHelper.applySsl(new h.a()
                 .b(YodaPlugins.getInstance().getBaseUrl() + path)
                 .a(params, "UTF-8")
                 .e("POST"))
@@ -331,7 +331,7 @@ public final class SharkYodaNetwork extends NetworkHelper {
         client.c(request)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new Subscriber<Object>() {
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -384,7 +384,7 @@ public final class SharkYodaNetwork extends NetworkHelper {
 
     private void postForRequestCode(final String tag, String path, final String requestCode, HashMap<String, String> params, final VerifyListener verifyListener) {
         h request;
-        request = SslHelper.configureNvNetwork(new h.a()
+        request = SslHelper.applySsl(new h.a()
                 .b(YodaPlugins.getInstance().getBaseUrl() + path)
                 .a(params, "UTF-8")
                 .e("POST"))
@@ -392,7 +392,7 @@ public final class SharkYodaNetwork extends NetworkHelper {
 
         client.c(request)
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new Subscriber<Object>() {
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 

@@ -205,7 +205,7 @@ public final class LoadingDrawable extends Drawable implements DrawableRecycler 
     }
 
     @Override
-    public void stop() {
+    public void recycle() {
         // Ends and drops the animator so it stops sending updates.
         if (animator != null) {
             animator.end();

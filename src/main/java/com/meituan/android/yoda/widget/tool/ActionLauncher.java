@@ -79,7 +79,7 @@ public final class ActionLauncher {
             // Status 0 shows the loading dialog, 1 dismisses it, and any other value is ignored.
             switch (status) {
                 case 0:
-                    loadingDialog.show();
+                    loadingDialog.showDelayed();
                     break;
                 case 1:
                     loadingDialog.dismiss();

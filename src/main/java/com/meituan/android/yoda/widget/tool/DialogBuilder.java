@@ -87,7 +87,7 @@ public final class DialogBuilder {
             RecyclerView recyclerView = new RecyclerView(context);
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             recyclerView.setAdapter(new ItemAdapter(context, items, listener));
-            recyclerView.addItemDecoration(new ItemDividerDecoration(Color.parseColor("#DEDEDE"), YodaUtils.dpToPx(0.3f)));
+            recyclerView.addItemDecoration(new DividerDecoration(Color.parseColor("#DEDEDE"), YodaUtils.dpToPx(0.3f)));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
             // Placed right after the title if one exists, otherwise first. This uses whether

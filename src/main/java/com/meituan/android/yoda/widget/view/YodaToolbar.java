@@ -34,7 +34,7 @@ public class YodaToolbar extends Toolbar {
         // With a provider set, the title goes only to the provided view and the toolbar's own
         // title is left untouched. A null title would throw here.
         if (titleViewProvider != null) {
-            TextView titleView = titleViewProvider.get();
+            TextView titleView = titleViewProvider.provideFragment();
             titleView.setText(title.toString());
         } else {
             super.setTitle(title);
@@ -45,7 +45,7 @@ public class YodaToolbar extends Toolbar {
     public CharSequence getTitle() {
         if (titleViewProvider != null) {
             // Reads the title back from the same provided view, so it matches what setTitle wrote.
-            return titleViewProvider.get().getText();
+            return titleViewProvider.provideFragment().getText();
         } else {
             return super.getTitle();
         }

@@ -22,7 +22,6 @@ public class CommonmoduleRouteTable implements RouteTable {
         map.put("mcashier://erp.mcashier/bind/tip", com.sankuai.erp.mcashier.commonmodule.business.passport.activity.BindTipActivity.class);
         map.put("mcashier://erp.mcashier/update", com.sankuai.erp.mcashier.commonmodule.business.update.activity.UpdateActivity.class);
         map.put("mcashier://erp.mcashier/passport_register", com.sankuai.erp.mcashier.commonmodule.business.passport.activity.PassportRegisterActivity.class);
-        map.put("mcashier://erp.mcashier/pos/passport/register", com.sankuai.erp.mcashier.commonmodule.business.passport.base.impl.pos.activity.PosRegisterActivity.class);
         map.put("/guidance/welcome", com.sankuai.erp.mcashier.commonmodule.business.guidance.activity.WelcomeActivity.class);
         map.put("/guidance/choose/model", com.sankuai.erp.mcashier.commonmodule.business.guidance.activity.ChooseModelActivity.class);
         map.put("/guidance/task/list", com.sankuai.erp.mcashier.commonmodule.business.guidance.activity.GuideTasksActivity.class);

@@ -288,7 +288,7 @@ public class AutoJumpSettingBindingImpl extends AutoJumpSettingBinding {
             }
             if ((dirtyFlags & 0x15L) != 0) {
                 if (settingState != null) {
-                    settingStateEnabled = settingState.isEnabled();
+                    settingStateEnabled = settingState.getEnabled();
                 }
                 if((dirtyFlags & 0x15L) != 0) {
                     if(settingStateEnabled) {

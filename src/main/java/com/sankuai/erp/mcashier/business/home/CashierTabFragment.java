@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dianping.nvnetwork.e.j;
+import com.dianping.nvnetwork.util.j;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.sankuai.erp.component.router.api.Router;
@@ -23,7 +23,7 @@ import com.sankuai.erp.mcashier.business.guide.HoleView;
 import com.sankuai.erp.mcashier.business.home.bean.MainFunctionUiModel;
 import com.sankuai.erp.mcashier.business.order.OrderManager;
 import com.sankuai.erp.mcashier.business.order.OrderStatusListener;
-import com.sankuai.erp.mcashier.business.selforder.push.SelfOrderPushEvent;
+import com.sankuai.erp.mcashier.business.selforder.push.SelfOrderBatch;
 import com.sankuai.erp.mcashier.commonmodule.business.common.ActivityRouter;
 import com.sankuai.erp.mcashier.commonmodule.business.permission.PermissionManager;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseFragment;
@@ -178,11 +178,11 @@ public class CashierTabFragment extends BaseFragment implements View.OnClickList
 
     private void subscribePushMessages() {
         pushSubscription = j.a()
-                .a(SelfOrderPushEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<SelfOrderPushEvent>() {
+                .a(SelfOrderBatch.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<SelfOrderBatch>() {
                     @Override
-                    public void call(SelfOrderPushEvent event) {
+                    public void call(SelfOrderBatch event) {
                         MainFunctionUiModel model = findModelByRoute("");
                         if (model == null || adapter == null || getActivity() == null) {
                             return;

@@ -69,9 +69,9 @@ public class ErpAboutUsActivity extends BaseActivity implements View.OnClickList
 
         // The callback sets three indicators from one flag and enables the update row only when an
         // update exists, so a tap on the row is handled only in that state.
-        UpdateManager.getInstance().registerUpdateCallback(new UpdateManager.UpdateCallback() {
+        UpdateManager.getInstance().queryUpdateStatus(new UpdateManager.UpdateStatusCallback() {
             @Override
-            public void onUpdateState(boolean mHasUpdate) {
+            public void onResult(boolean mHasUpdate) {
                 findViewById(R.id.update_check_tip).setVisibility(mHasUpdate ? View.VISIBLE : View.GONE);
                 findViewById(R.id.update_check_right_arrow).setVisibility(mHasUpdate ? View.VISIBLE : View.GONE);
                 findViewById(R.id.update_check_tip_no_update).setVisibility(mHasUpdate ? View.GONE : View.VISIBLE);
@@ -135,10 +135,10 @@ public class ErpAboutUsActivity extends BaseActivity implements View.OnClickList
      * 普通版本更新
      */
     private void normalUpdate() {
-        UpdateManager.getInstance().checkUpdate(new com.meituan.android.uptodate.listener.VersionCheckListener() {
+        UpdateManager.getInstance().fetchVersionInfo(new com.meituan.android.uptodate.interfac.UpdateCallback() {
 
             @Override
-            public void onVersionChecked(VersionInfo versionInfo) {
+            public void onVersionInfo(VersionInfo versionInfo) {
                 // A null result counts as "no update", the same as a result that is not updated.
                 if (versionInfo == null || !versionInfo.isUpdated) {
                     // The subscription set is created lazily on the first no-update result and
@@ -163,6 +163,9 @@ public class ErpAboutUsActivity extends BaseActivity implements View.OnClickList
                                     }
                                 }
                             }));
+                } else {
+                    // An update was found: the manager opens the update page.
+                    UpdateManager.getInstance().checkUpdate(true);
                 }
 
             }

@@ -15,7 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dianping.nvnetwork.e.j;
+import com.dianping.nvnetwork.util.j;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.sankuai.erp.component.router.annotation.Route;
@@ -24,12 +24,12 @@ import com.sankuai.erp.mcashier.business.guide.Guide;
 import com.sankuai.erp.mcashier.business.income.presentation.fragment.FlowListFragment;
 import com.sankuai.erp.mcashier.business.order.OrderManager;
 import com.sankuai.erp.mcashier.business.order.OrderTabFragment;
-import com.sankuai.erp.mcashier.business.selforder.push.SelfOrderPushEvent2;
+import com.sankuai.erp.mcashier.business.selforder.push.SelfOrderPushPlaceholder;
 import com.sankuai.erp.mcashier.business.sync.BusinessSyncManager;
 import com.sankuai.erp.mcashier.business.sync.BusinessSyncService;
 import com.sankuai.erp.mcashier.commonmodule.business.common.ActivityRouter;
 import com.sankuai.erp.mcashier.commonmodule.business.permission.PermissionManager;
-import com.sankuai.erp.mcashier.commonmodule.business.passport.Passport;
+import com.components.erp.lib.base.AccountDelegate;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseActivity;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseContentParams;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.SharedPrefsUtils;
@@ -121,7 +121,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         Statistics.disablePageIdentify(AppUtil.generatePageInfoKey(this));
         Statistics.disableAutoPV(AppUtil.generatePageInfoKey(this));
-        Passport.refresh();
+        AccountDelegate.getInstance().getToken2();
     }
 
     @Override
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // The preference key is prefixed with the account id, so each account keeps its
                 // own flag. The stock flag passed to the cashier tab is true only when both this
                 // flag and the feature switch are on.
-                boolean isQualified = SharedPrefsUtils.getCommonBoolean(this, Passport.getAccountId() + "s_k_c_applied");
+                boolean isQualified = SharedPrefsUtils.getCommonBoolean(this, AccountDelegate.getInstance().getBizAccountId() + "s_k_c_applied");
                 boolean isOpenStock = PermissionManager.hasPermission(4503599627370496L);
                 bundle.putBoolean("b_k_s_t", isQualified && isOpenStock);
                 cashierTabFragment.setArguments(bundle);
@@ -409,9 +409,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void fetchQualificationsRecord() {
-        boolean showQualificationsRecord = SharedPrefsUtils.getCommonBoolean(this, Passport.getAccountId() + "s_k_q_N_S_D");
+        boolean showQualificationsRecord = SharedPrefsUtils.getCommonBoolean(this, AccountDelegate.getInstance().getBizAccountId() + "s_k_q_N_S_D");
         if (showQualificationsRecord) {
-            String dialogContent = SharedPrefsUtils.getString(this, "common_perference", Passport.getAccountId() + "s_k_q_d_C");
+            String dialogContent = SharedPrefsUtils.getString(this, "common_perference", AccountDelegate.getInstance().getBizAccountId() + "s_k_q_d_C");
             showQualificationsRecordDialog(dialogContent);
         } else {
             showSelfOrderDialogIfNeed();
@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void showSelfOrderDialogIfNeed() {
-        if (!Passport.isLoggedIn()) {
+        if (!AccountDelegate.getInstance().isLoggedIn()) {
             return;
         }
         // The broadcast is sent before the self-order skip check, so it happens even when the
@@ -443,7 +443,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void showMaterielDialogIfNeed() {
-        if (!Passport.isLoggedIn()) {
+        if (!AccountDelegate.getInstance().isLoggedIn()) {
             return;
         }
 
@@ -500,11 +500,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * 则展示首页tab 自点餐小红点
      */
     private void subscribeSelfOrderEvent() {
-        j.a().a(SelfOrderPushEvent2.class)
+        j.a().a(SelfOrderPushPlaceholder.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<SelfOrderPushEvent2>() {
+                .subscribe(new Action1<SelfOrderPushPlaceholder>() {
                     @Override
-                    public void call(SelfOrderPushEvent2 selfOrderPushEvent2) {
+                    public void call(SelfOrderPushPlaceholder selfOrderPushEvent2) {
                         // Events can arrive after the activity has finished, so the tab view is
                         // touched only while the activity is alive. The event marks the order tab
                         // with a tip dot and clears its unread count.

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.commonmodule.business.permission.PermissionManager;
-import com.sankuai.erp.mcashier.commonmodule.business.passport.Passport;
+import com.components.erp.lib.base.AccountDelegate;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.SharedPrefsUtils;
 import com.sankuai.erp.mcashier.platform.util.AppInfoUtil;
 
@@ -41,7 +41,7 @@ public class MaterielDialog extends AlertDialog {
      */
     public static boolean needBroadcast() {
         Context context = AppInfoUtil.getContext();
-        return SharedPrefsUtils.getCommonBoolean(context, Passport.getAccountId() + "s_k_c_applied")
+        return SharedPrefsUtils.getCommonBoolean(context, AccountDelegate.getInstance().getBizAccountId() + "s_k_c_applied")
                 && PermissionManager.hasPermission(4503599627370496L);
     }
 
@@ -49,11 +49,11 @@ public class MaterielDialog extends AlertDialog {
      * 当前账号还没申请物料，也还没看过此提示。
      */
     public boolean needShow() {
-        return !SharedPrefsUtils.getCommonBoolean(activity, Passport.getAccountId() + "s_k_c_applied") && !prefs(activity).getBoolean(Passport.getAccountId() + KEY_SHOWN, false);
+        return !SharedPrefsUtils.getCommonBoolean(activity, AccountDelegate.getInstance().getBizAccountId() + "s_k_c_applied") && !prefs(activity).getBoolean(AccountDelegate.getInstance().getBizAccountId() + KEY_SHOWN, false);
     }
 
     public void markShown() {
-        prefs(activity).edit().putBoolean(Passport.getAccountId() + KEY_SHOWN, true).apply();
+        prefs(activity).edit().putBoolean(AccountDelegate.getInstance().getBizAccountId() + KEY_SHOWN, true).apply();
     }
 
     static SharedPreferences prefs(Context context) {

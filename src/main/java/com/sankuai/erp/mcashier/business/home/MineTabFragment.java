@@ -14,6 +14,7 @@ import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.home.bean.MainFunctionUiModel;
+import com.sankuai.erp.mcashier.business.setting.adapter.MainFunctionAdapter;
 import com.sankuai.erp.mcashier.business.order.OrderManager;
 import com.sankuai.erp.mcashier.business.order.OrderStatusListener;
 import com.sankuai.erp.mcashier.commonmodule.business.poi.PoiManager;

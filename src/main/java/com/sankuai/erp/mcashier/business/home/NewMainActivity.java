@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -99,7 +100,7 @@ public class NewMainActivity extends LifeCycleActivity<HomeViewModel> implements
 
         initHome(savedInstanceState);
         initSyncService();
-        StatisticsHelper.disablePageTracking2(this);
+        StatisticsHelper.disablePageTracking(this);
 
         AccountServiceWrapper.getInstance().logout();
 
@@ -108,8 +109,8 @@ public class NewMainActivity extends LifeCycleActivity<HomeViewModel> implements
 
         // Both actions reach the same receiver, which decides between account refresh and
         // zero-rate prompt as in onCreate.
-        registerLocalReceiver(dialogReceiver, new IntentFilter("i_a_f_c_p"));
-        registerLocalReceiver(dialogReceiver, new IntentFilter("intent.action.next.set"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(dialogReceiver, new IntentFilter("i_a_f_c_p"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(dialogReceiver, new IntentFilter("intent.action.next.set"));
 
         SharedPreferences sp = getSharedPreferences("privacy_approval", Context.MODE_PRIVATE);
         boolean privacyConfirmed = sp.getBoolean(AccountDelegate.getInstance().getPrivacyKey(), false);
@@ -242,7 +243,7 @@ public class NewMainActivity extends LifeCycleActivity<HomeViewModel> implements
         // The sync service is stopped both here and on a confirmed back press; stopping a service
         // that is not running has no effect.
         stopSyncService();
-        unregisterLocalReceiver(dialogReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(dialogReceiver);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.order.OrderManager;
-import com.sankuai.erp.mcashier.commonmodule.business.passport.Passport;
+import com.components.erp.lib.base.AccountDelegate;
 
 /**
  * 自助点餐介绍：每个账号只提示一次，可直接进入自助点餐。
@@ -32,7 +32,7 @@ public class SelfOrderDialog extends AlertDialog {
     }
 
     public boolean needShow() {
-        return !shouldSkip() && !MaterielDialog.prefs(activity).getBoolean(Passport.getAccountId() + KEY_SHOWN, false);
+        return !shouldSkip() && !MaterielDialog.prefs(activity).getBoolean(AccountDelegate.getInstance().getBizAccountId() + KEY_SHOWN, false);
     }
 
     public boolean shouldSkip() {
@@ -40,6 +40,6 @@ public class SelfOrderDialog extends AlertDialog {
     }
 
     public void markShown() {
-        MaterielDialog.prefs(activity).edit().putBoolean(Passport.getAccountId() + KEY_SHOWN, true).apply();
+        MaterielDialog.prefs(activity).edit().putBoolean(AccountDelegate.getInstance().getBizAccountId() + KEY_SHOWN, true).apply();
     }
 }

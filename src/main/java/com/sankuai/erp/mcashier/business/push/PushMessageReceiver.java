@@ -11,7 +11,7 @@ import com.sankuai.erp.mcashier.business.push.bean.PushBusinessMsg;
 import com.sankuai.erp.mcashier.business.push.bean.PushOriginalMessage;
 import com.sankuai.erp.mcashier.business.push.factory.PushHandlerFactory;
 import com.sankuai.erp.mcashier.business.push.handler.PushMessageHandler;
-import com.sankuai.erp.mcashier.commonmodule.business.passport.PassportInfo;
+import com.components.erp.lib.base.AccountDelegate;
 import com.sankuai.erp.mcashier.platform.util.JsonUtils;
 import com.sankuai.erp.mcashier.platform.util.LogUtils;
 
@@ -39,7 +39,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
             return;
         }
         // Messages are dropped while logged out, so handlers only run with a signed-in account.
-        if (!PassportInfo.isLoggedIn()) return;
+        if (!AccountDelegate.getInstance().isLoggedIn()) return;
         if ("com.dianping.dpmtpush.RECEIVE_PASS_THROUGH_MESSAGE".equals(intent.getAction())) {
             String message = intent.getStringExtra("message");
             try {

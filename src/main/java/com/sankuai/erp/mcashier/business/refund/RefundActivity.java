@@ -495,7 +495,7 @@ public class RefundActivity extends MvpActivity<RefundContract.View, RefundContr
             PaymentLogger.logEvent("GO_POS_CASHIER_REFUND_PAGE");
         } catch (Exception e) {
             LogUtils.logException(e);
-            longToast(R.string.business_order_refund_must_pos);
+            com.meituan.erp.widgets.toast.ToastUtils.showLong(this, R.string.business_order_refund_must_pos);
             PaymentLogger.logErrorEvent(
                     "GO_POS_CASHIER_REFUND_PAGE",
                     null,

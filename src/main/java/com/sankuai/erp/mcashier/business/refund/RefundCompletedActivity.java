@@ -10,7 +10,8 @@ import com.sankuai.erp.component.router.annotation.Route;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.order.dto.ret.OrderDetailRetData;
 import com.sankuai.erp.mcashier.business.payment.activity.BaseCompleteActivity;
-import com.sankuai.erp.mcashier.business.print.converter.RefundPrintConverter;
+import com.sankuai.erp.mcashier.business.print.utils.PrintBeanBuilder;
+import com.sankuai.erp.mcashier.platform.util.JsonUtils;
 import com.sankuai.erp.mcashier.business.setting.SettingConfigStore;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrintDeviceManager;
@@ -123,8 +124,9 @@ public class RefundCompletedActivity extends BaseCompleteActivity {
         }
         // Without order data there is nothing to convert, so no ticket is printed and the callback
         // is not called.
+        // The print builder reads the common order detail, which shares this one's JSON form.
         if (null != mOrderDetailData) {
-            BizPrintUtils.getInstance().printRefunds(RefundPrintConverter.convert(mOrderDetailData), cashierCallBack);
+            BizPrintUtils.getInstance().printRefunds(PrintBeanBuilder.buildRefundsBean(JsonUtils.fromJson(JsonUtils.toJson(mOrderDetailData), com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderDetailRetData.class)), cashierCallBack);
         }
     }
 

@@ -18,7 +18,7 @@ import okhttp3.Dispatcher;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import com.meituan.android.downloadmanager.model.Request;
+import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
@@ -39,15 +39,15 @@ public class BaseReporter implements IMTGReport {
         int timeout = MTGConfigs.getTimeOut();
         ScheduledExecutorService executorService = Executors.newSingleThreadScheduledExecutor();
         Dispatcher dispatcher = new Dispatcher(executorService);
-        dispatcher.a(1);
+        dispatcher.setMaxRequests(1);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         OkHttpTrafficHook.install(builder);
-        return builder.a(dispatcher)
-                .a(new Ok3CandyInterceptor(applicationContext))
-                .a(timeout, TimeUnit.SECONDS)
-                .b(timeout, TimeUnit.SECONDS)
-                .c(timeout, TimeUnit.SECONDS)
-                .a();
+        return builder.dispatcher(dispatcher)
+                .addInterceptor(new Ok3CandyInterceptor(applicationContext))
+                .connectTimeout(timeout, TimeUnit.SECONDS)
+                .readTimeout(timeout, TimeUnit.SECONDS)
+                .writeTimeout(timeout, TimeUnit.SECONDS)
+                .build();
     }
 
     protected BaseReporter(Builder builder) {
@@ -85,10 +85,10 @@ public class BaseReporter implements IMTGReport {
     public boolean post(String host, int port, String scheme, String path, MTGContentType contentType, String content, IResponseParser parser) {
         OkHttpClient client = mClient;
         final String mediaType = MTGConfigs.getContentType(contentType);
-        RequestBody requestBody = RequestBody.create(MediaType.a(mediaType), content);
-        HttpUrl httpUrl = new HttpUrl.Builder().a(scheme).a(port).d(host).e(path).c();
-        Call call = client.a(new Request.Builder().a(httpUrl).b("Content-Type", mediaType).a(requestBody).a());
-        call.a(new Callback() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse(mediaType), content);
+        HttpUrl httpUrl = new HttpUrl.Builder().scheme(scheme).port(port).host(host).addPathSegments(path).build();
+        Call call = client.newCall(new Request.Builder().url(httpUrl).addHeader("Content-Type", mediaType).post(requestBody).build());
+        call.enqueue(new Callback() {
 
             @Override
             public void onFailure(Call failedCall, IOException e) {
@@ -97,7 +97,7 @@ public class BaseReporter implements IMTGReport {
                 }
                 // The original call object is the one released here, not the one passed to the
                 // callback.
-                call.b();
+                call.cancel();
 
             }
 
@@ -106,12 +106,12 @@ public class BaseReporter implements IMTGReport {
                 if (parser != null) {
                     // A non-success response calls onError, then still calls onResponse with the
                     // same response.
-                    if (!response.c()) {
+                    if (!response.isSuccessful()) {
                         parser.onError(responseCall, new IOException("Unexpected code " + response));
                     }
                     parser.onResponse(response);
                 }
-                call.b();
+                call.cancel();
             }
         });
         return true;

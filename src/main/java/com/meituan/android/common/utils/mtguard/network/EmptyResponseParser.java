@@ -19,7 +19,7 @@ public class EmptyResponseParser implements IResponseParser {
         if (response == null) {
             return false;
         }
-        int ret = response.b();
+        int ret = response.code();
         if (ret != 200) {
             MTGuardLog.info(TAG, "response code = " + ret);
         }

@@ -113,7 +113,7 @@ public class DiscountDialog extends BaseBizDialog implements View.OnClickListene
         percentTag.setCheckChangedListener(this);
         // Only the left button is handled here, and it confirms the dialog.
         getButtonLayout().setOnLeftClickListener(this);
-        StatisticsHelper.trackDialogPage2(this, getStatisticsName());
+        StatisticsHelper.trackDialogPage(this, getStatisticsName());
     }
 
     @Override

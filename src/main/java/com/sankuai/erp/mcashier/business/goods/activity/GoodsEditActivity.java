@@ -25,7 +25,7 @@ import com.sankuai.erp.mcashier.business.goods.dlg.GoodsBindWaiMaiDialog;
 import com.sankuai.erp.mcashier.business.goods.dto.GoodsBindWaiMaiReq;
 import com.sankuai.erp.mcashier.business.goods.widget.multiskueditlayout.MultiSkuEditLayout;
 import com.sankuai.erp.mcashier.business.goods.util.GoodsTextFormatter;
-import com.sankuai.erp.mcashier.business.waimai.manager.WaimaiBindingManager;
+import com.sankuai.erp.mcashier.business.waimai.config.WaimaiConfigManager;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.GoodsUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.MvpActivity;
@@ -416,7 +416,7 @@ public class GoodsEditActivity extends MvpActivity<GoodsEditContract.GoodsEditVi
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7538e984a2af77f1838d2bd725d0a4ac", new Class[0], Boolean.TYPE);
         }
         // Both checks must pass before the binding state of a product is queried.
-        return WaimaiBindingManager.getInstance().isWaimaiOpen() && WaimaiBindingManager.getInstance().isWaimaiBound();
+        return WaimaiConfigManager.getInstance().isPoiBindings() && WaimaiConfigManager.getInstance().isItemsBindings();
     }
 
     private void setListener() {

@@ -309,7 +309,7 @@ public class NewCashierTabFragment extends LifeCycleFragment {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "7d7c307522148e98e7b490df4d611f20", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7d7c307522148e98e7b490df4d611f20", new Class[0], Void.TYPE);
         } else {
-            StatisticsHelper.trackFragmentPage2(this, "c_k8y62jei");
+            StatisticsHelper.trackFragmentPage(this, "c_k8y62jei");
         }
     }
 

@@ -235,7 +235,7 @@ public class TableListFragment extends BaseFragment implements TablesAdapter.OnI
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "40aa87ddce798355a2c11d45e74987f5", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "40aa87ddce798355a2c11d45e74987f5", new Class[0], Void.TYPE);
         } else {
-            StatisticsHelper.trackFragmentPage2(this, "c_f4whglx6");
+            StatisticsHelper.trackFragmentPage(this, "c_f4whglx6");
         }
     }
 

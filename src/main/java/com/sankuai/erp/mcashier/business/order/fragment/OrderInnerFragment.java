@@ -20,9 +20,9 @@ import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderRe
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.enums.OrderBusinessSourceEnum;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseContentParams;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseFragment;
-import com.sankuai.erp.mcashier.commonmodule.service.net.ApiRequest;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtils;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsUtils;
+import com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtils2;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.topsearchbuttonlayout.TopSearchButtonLayout;
 import com.sankuai.erp.mcashier.platform.util.CollectionUtils;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
@@ -110,7 +110,7 @@ public class OrderInnerFragment extends BaseFragment {
             getStateView().setEmptyText(getString(R.string.business_order_no_exist));
             getStateView().setEmptyActionText(getString(R.string.common_refresh));
         } else {
-            StatisticsUtils.moduleView(this, "b_2rkbvcxa", null, "c_3jsq5lie");
+            StatisticsHelper.trackViewEvent(this, "b_2rkbvcxa", null, "c_3jsq5lie");
             getStateView().setEmptyText(getString(R.string.business_order_filter_data_empty));
             getStateView().setEmptyActionText(getString(R.string.business_order_clear_filter));
         }
@@ -170,7 +170,7 @@ public class OrderInnerFragment extends BaseFragment {
                     PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, "0025b1b212dbb2910a5743908e5d55a7", new Class[]{View.class}, Void.TYPE);
                     return;
                 }
-                StatisticsUtils.onClick(OrderInnerFragment.this, "b_ed3ymgdk", null, "c_3jsq5lie");
+                StatisticsHelper.onClick(OrderInnerFragment.this, "b_ed3ymgdk", null, "c_3jsq5lie");
                 // The export page gets the date range of the active filter, or null dates when no
                 // filter is set.
                 Router.build("/order/export").with("from_order", true).with("beginDate", OrderInnerFragment.this.filterData == null ? null : OrderInnerFragment.this.filterData.getBeginDate()).with("endDate", OrderInnerFragment.this.filterData != null ? OrderInnerFragment.this.filterData.getEndDate() : null).go(OrderInnerFragment.this.getActivity());
@@ -185,7 +185,7 @@ public class OrderInnerFragment extends BaseFragment {
                     PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, "3c16c2ff14d8db9c4b2c73ccd2c57e56", new Class[]{View.class}, Void.TYPE);
                     return;
                 }
-                StatisticsUtils.onClick(OrderInnerFragment.this, "b_90lthqcz", null, "c_3jsq5lie");
+                StatisticsHelper.onClick(OrderInnerFragment.this, "b_90lthqcz", null, "c_3jsq5lie");
                 // Opens the filter page with request code 1 and the current filter, which may be
                 // null; the result comes back in onActivityResult.
                 Router.build("/order/filter/page").requestCode(1).with("filter_request_data", OrderInnerFragment.this.filterData).go(OrderInnerFragment.this.getActivity());
@@ -200,7 +200,7 @@ public class OrderInnerFragment extends BaseFragment {
                     PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, "fadeb049debc0b992553044a134f55c8", new Class[]{View.class}, Void.TYPE);
                     return;
                 }
-                StatisticsUtils.onClick(OrderInnerFragment.this, "b_4m4jkz8d", null, "c_3jsq5lie");
+                StatisticsHelper.onClick(OrderInnerFragment.this, "b_4m4jkz8d", null, "c_3jsq5lie");
                 Router.build("/order/search/page").go(OrderInnerFragment.this.getActivity());
             }
         });
@@ -298,10 +298,10 @@ public class OrderInnerFragment extends BaseFragment {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "69999a466794a02eb2e53f223fde8e5b", new Class[0], Void.TYPE);
             return;
         }
-        LogUtils.info(className, "loadMore() called");
+        LogUtils2.info(className, "loadMore() called");
         // The request is bound to this fragment's lifecycle and sends the current filter and
         // paging cursor.
-        new ApiRequest(OrderApiProvider.getOrderApi().getOrderList(buildRequestParams())).bindLifecycle(this).setCallback(new ApiRequest.Callback<List<OrderRetListItem>>() {
+        new ObservableCall<>(OrderApiProvider.getOrderApi().getOrderList(buildRequestParams())).bindFragment(this).setCallback(new ObservableCall.Callback2<List<OrderRetListItem>>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -326,7 +326,7 @@ public class OrderInnerFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Throwable th) {
+            public void onFailure(Throwable th) {
                 if (PatchProxy.isSupport(new Object[]{th}, this, patchRedirect, false, "f6f9f3ff028d8a233b700db08c27e491", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{th}, this, patchRedirect, false, "f6f9f3ff028d8a233b700db08c27e491", new Class[]{Throwable.class}, Void.TYPE);
                     return;
@@ -336,18 +336,18 @@ public class OrderInnerFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable th, int i, String str) {
+            public void onApiFailure(Throwable th, int i, String str) {
                 if (PatchProxy.isSupport(new Object[]{th, new Integer(i), str}, this, patchRedirect, false, "7cb2e854b118aa02bbcc234ec383e67a", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{th, new Integer(i), str}, this, patchRedirect, false, "7cb2e854b118aa02bbcc234ec383e67a", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
                     return;
                 }
-                LogUtils.error(OrderInnerFragment.className, str, th);
+                LogUtils2.error(OrderInnerFragment.className, str, th);
                 // This calls this callback's own onError, so a server-reported failure gets the
                 // same finish-refresh and toast handling as a network error; the original
                 // throwable is logged just before.
-                onError(null);
+                onFailure(null);
             }
-        }).subscribe();
+        }).execute();
     }
 
     private void refreshData(final boolean z) {
@@ -355,10 +355,10 @@ public class OrderInnerFragment extends BaseFragment {
             PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, patchRedirect, false, "ca835b38b50b5d4075b3bc76111b7c48", new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        LogUtils.info(className, "refreshData() called with: background = [" + z + "]");
+        LogUtils2.info(className, "refreshData() called with: background = [" + z + "]");
         // Uses the same request as loadMore; callers reset lastOrderId to 0 first when they want
         // the first page.
-        new ApiRequest(OrderApiProvider.getOrderApi().getOrderList(buildRequestParams())).bindLifecycle(this).setCallback(new ApiRequest.Callback<List<OrderRetListItem>>() {
+        new ObservableCall<>(OrderApiProvider.getOrderApi().getOrderList(buildRequestParams())).bindFragment(this).setCallback(new ObservableCall.Callback2<List<OrderRetListItem>>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -389,7 +389,7 @@ public class OrderInnerFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Throwable th) {
+            public void onFailure(Throwable th) {
                 if (PatchProxy.isSupport(new Object[]{th}, this, patchRedirect, false, "007ef78c2bf54414c0d580a27274ca41", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{th}, this, patchRedirect, false, "007ef78c2bf54414c0d580a27274ca41", new Class[]{Throwable.class}, Void.TYPE);
                     return;
@@ -406,17 +406,17 @@ public class OrderInnerFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable th, int i, String str) {
+            public void onApiFailure(Throwable th, int i, String str) {
                 if (PatchProxy.isSupport(new Object[]{th, new Integer(i), str}, this, patchRedirect, false, "2e6fceaae5b9c11dbaf8c37eb5e128e5", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{th, new Integer(i), str}, this, patchRedirect, false, "2e6fceaae5b9c11dbaf8c37eb5e128e5", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
                     return;
                 }
-                LogUtils.error(OrderInnerFragment.className, str, th);
+                LogUtils2.error(OrderInnerFragment.className, str, th);
                 // This calls this callback's own onError, so a failure with a code and message is
                 // handled like a network error after being logged.
-                onError(null);
+                onFailure(null);
             }
-        }).subscribe();
+        }).execute();
     }
 
     private Map<String, Object> buildRequestParams() {
@@ -500,6 +500,6 @@ public class OrderInnerFragment extends BaseFragment {
             return;
         }
         super.onStart();
-        StatisticsUtils.pageView(this, "c_3jsq5lie");
+        StatisticsHelper.trackFragmentPageView(this, "c_3jsq5lie");
     }
 }

@@ -28,7 +28,7 @@ import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseActivity;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseContentParams;
-import com.sankuai.erp.mcashier.commonmodule.service.net.NetRequest;
+import com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall;
 import com.sankuai.erp.mcashier.platform.util.AppHelper;
 
 import java.util.HashMap;
@@ -128,7 +128,7 @@ public class PaymentCashActivity extends BaseActivity implements View.OnClickLis
         map.put("orderVersion", payBean.orderVersion);
         Observable<PaymentResult> observable = PaymentApiProvider.getApi().finished(payBean.orderId, map);
 
-        new NetRequest<>(observable).subscribe(new NetRequest.Callback<PaymentResult>() {
+        new ObservableCall<>(observable).setCallback(new ObservableCall.Callback2<PaymentResult>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -145,7 +145,7 @@ public class PaymentCashActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onFailure(Throwable e) {
                  if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, "c4804fb36320da8774f7b52d361082b8", 4611686018427387904L, new
                         Class[]{Throwable.class}, void.class)) {
                     PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false,
@@ -158,7 +158,7 @@ public class PaymentCashActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(Throwable e, int errorCode, String errorMsg) {
+            public void onApiFailure(Throwable e, int errorCode, String errorMsg) {
                if (PatchProxy.isSupport(new Object[]{e, errorCode, errorMsg}, this, changeQuickRedirect, false, "2c4bd5637b34f2c6d4186443bd22c65c",
                         4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, void.class)) {
                     PatchProxy.accessDispatch(new Object[]{e, errorCode, errorMsg}, this, changeQuickRedirect, false,
@@ -179,7 +179,7 @@ public class PaymentCashActivity extends BaseActivity implements View.OnClickLis
                     PaymentLogger.logFailure("CASH_PAY", errorCode, errorMsg, e);
                 }
             }
-        }).start();
+        }).execute();
     }
 
     /**

@@ -20,7 +20,7 @@ import com.sankuai.erp.mcashier.business.payrefund.uploader.RefundUploadManager;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.PayType;
 import com.sankuai.erp.mcashier.commonmodule.service.db.DBSingleton;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.payment.PayResult;
-import com.sankuai.erp.mcashier.commonmodule.service.net.ApiRequest;
+import com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.dialog.LoadingDialog;
 import com.sankuai.erp.mcashier.platform.util.AppInfoUtil;
 import com.sankuai.erp.mcashier.platform.util.TimeUtil;
@@ -134,15 +134,15 @@ public class PaymentPosResult extends Activity {
 
 		showProgressDialog();
 		Observable<PaymentResult> observable = PaymentApiProvider.getApi().finished(payBean.orderId, params);
-		new ApiRequest<>(observable)
-				.setCallback(new ApiRequest.Callback<PaymentResult>() {
+		new ObservableCall<>(observable)
+				.setCallback(new ObservableCall.Callback2<PaymentResult>() {
 					@Override
 					public void onSuccess(PaymentResult paymentResult) {
 						goComplete(paymentResult);
 					}
 
 					@Override
-					public void onFailure(Throwable e, int statusCode, String message) {
+					public void onApiFailure(Throwable e, int statusCode, String message) {
 						// Status 45107 shows the server message and skips the local retry. Every
 						// other failure stores the payment for background upload. Both paths still
 						// complete.
@@ -159,7 +159,7 @@ public class PaymentPosResult extends Activity {
 					}
 
 					@Override
-					public void onError(Throwable e) {
+					public void onFailure(Throwable e) {
 						uploadBackground();
 						goComplete(null);
 					}

@@ -23,6 +23,8 @@ import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseContentPara
 @Route("/payment/PaymentPosResultActivity")
 public class PaymentPosResultActivity extends BaseActivity {
 
+    /** ActivityNotFoundException from starting the POS cashier is left to the caller (the base activity never swallows it). */
+    private boolean mIsNotNeedEatActivityNotFoundException;
     private static final String OPEN_PLATFORM_PAY_FRAGMENT = "OPEN_PLATFORM_PAY_FRAGMENT";
     private static final String SMART_PAY_PLATFORM_PAY_FRAGMENT = "SMART_PAY_PLATFORM_PAY_FRAGMENT";
     public static ChangeQuickRedirect changeQuickRedirect;

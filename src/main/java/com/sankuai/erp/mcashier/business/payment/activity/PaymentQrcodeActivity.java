@@ -20,7 +20,7 @@ import com.sankuai.erp.mcashier.business.payment.mvp.PaymentContract;
 import com.sankuai.erp.mcashier.business.payment.mvp.PaymentPresenter;
 import com.sankuai.erp.mcashier.business.payment.dto.PaymentResult;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.OrderFinishedPayType;
-import com.sankuai.erp.mcashier.commonmodule.business.passport.PassportInfo;
+import com.components.erp.lib.base.AccountManager;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.PreferenceHelper;
@@ -115,7 +115,7 @@ public class PaymentQrcodeActivity extends MvpActivity<PaymentContract.View2, Pa
             // size, which is not known yet in onCreate. The layout must therefore give iv_qrcode
             // fixed height and width. The encoded content ties the tenant, the POI and the order
             // together.
-            this.mQrCodeImg.setImageBitmap(QrCodeEncoder.getInstance().encode(PayQrCodeContent.build(PassportInfo.getTenantId(), PassportInfo.getPoiId(), this.payBean.orderId), this.mQrCodeImg.getLayoutParams().height, this.mQrCodeImg.getLayoutParams().width, ParamUtil.getQrCodeParam(AppHelper.getContext())));
+            this.mQrCodeImg.setImageBitmap(QrCodeEncoder.getInstance().encode(PayQrCodeContent.build(AccountManager.get().getTenantId(), AccountManager.get().getPoiId(), this.payBean.orderId), this.mQrCodeImg.getLayoutParams().height, this.mQrCodeImg.getLayoutParams().width, ParamUtil.getQrCodeParam(AppHelper.getContext())));
         }
     }
 

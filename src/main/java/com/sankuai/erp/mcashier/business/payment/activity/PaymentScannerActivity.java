@@ -22,7 +22,8 @@ import com.sankuai.erp.mcashier.business.payment.presenter.PaymentContract;
 import com.sankuai.erp.mcashier.business.payment.presenter.PaymentPresenter;
 import com.sankuai.erp.mcashier.business.payment.dto.PaymentResult;
 import com.sankuai.erp.mcashier.business.payment.widget.PaymentViewFinder;
-import com.sankuai.erp.mcashier.commonmodule.business.passport.Passport;
+import com.components.erp.lib.base.AccountDelegate;
+import com.sankuai.erp.mcashier.commonmodule.business.account.AccountServiceWrapper;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.MvpActivity;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
 import com.sankuai.erp.mcashier.platform.easypermissions.PermissionRequest;
@@ -192,7 +193,7 @@ public class PaymentScannerActivity extends MvpActivity<PaymentContract.PaymentV
         // error toast.
         if (payBean != null) {
             // The displayed code is derived from the logged-in shop and user plus the order id.
-            vfFinder.setQrcode(PaymentQrCodes.generate(Passport.getShopId(), Passport.getUserId(), payBean.orderId));
+            vfFinder.setQrcode(PaymentQrCodes.generate(AccountDelegate.getInstance().getShopId(), AccountServiceWrapper.getInstance().getUserId(), payBean.orderId));
             vfFinder.setAmount(String.format(getResources().getString(R.string.business_billing_price), AmountUtils.formatAmount(payBean.needPayAmount, false)));
         }
     }

@@ -39,6 +39,8 @@ public abstract class PosCashierPayFragment<V extends PayFragmentContract.View, 
     protected PaymentFlow.PayBean payBean;
     protected PayType payType;
     protected OrderType orderType;
+    /** Set once the instance is kept across configuration changes. */
+    protected boolean retained;
 
     public PosCashierPayFragment() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "31d233470a5f0ff88ca08072c37f761f", 6917529027641081856L, new Class[0], Void.TYPE)) {
@@ -261,7 +263,14 @@ public abstract class PosCashierPayFragment<V extends PayFragmentContract.View, 
         super.onResume();
     }
 
-    @Override
+    /** Closes the payment page this fragment is shown in. */
+    protected void closePage() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
     public void onCancel() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "34f43c2c445f537570eb341dcbabd1ed", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "34f43c2c445f537570eb341dcbabd1ed", new Class[0], Void.TYPE);

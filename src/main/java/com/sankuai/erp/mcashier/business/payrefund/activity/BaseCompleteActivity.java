@@ -458,7 +458,7 @@ public abstract class BaseCompleteActivity extends MvpActivity<ResultContract.Re
                     tvPrintList.setText(getPrintBtnResource());
                     // Success is reported with the code "0". Failure reports the error message
                     // passed to onError instead.
-                    PrinterProvider.getPrinter().reportSuccess("PRINT_PAYMENT_KITCHEN", "0");
+                    PrinterProvider.getPrinter().logNormal("PRINT_PAYMENT_KITCHEN", "0");
                 }
             });
         }
@@ -481,7 +481,7 @@ public abstract class BaseCompleteActivity extends MvpActivity<ResultContract.Re
                     tvPrintList.setEnabled(true);
                     tvPrintList.setText(getPrintBtnResource());
                     shortToast(ResourceUtils.getString(R.string.payrefund_payment_print_kitchen_exception));
-                    PrinterProvider.getPrinter().reportFailure("PRINT_PAYMENT_KITCHEN", errorMsg);
+                    PrinterProvider.getPrinter().logSmell("PRINT_PAYMENT_KITCHEN", errorMsg);
                 }
             });
         }
@@ -510,7 +510,7 @@ public abstract class BaseCompleteActivity extends MvpActivity<ResultContract.Re
                     }
                     tvPrintList.setEnabled(true);
                     tvPrintList.setText(getPrintBtnResource());
-                    PrinterProvider.getPrinter().reportSuccess("PRINT_PAYMENT_CASHIER", "0");
+                    PrinterProvider.getPrinter().logNormal("PRINT_PAYMENT_CASHIER", "0");
                 }
             });
         }
@@ -533,7 +533,7 @@ public abstract class BaseCompleteActivity extends MvpActivity<ResultContract.Re
                     tvPrintList.setEnabled(true);
                     tvPrintList.setText(getPrintBtnResource());
                     shortToast(ResourceUtils.getString(R.string.common_print_cashier_exception));
-                    PrinterProvider.getPrinter().reportFailure("PRINT_PAYMENT_CASHIER", errorMsg);
+                    PrinterProvider.getPrinter().logSmell("PRINT_PAYMENT_CASHIER", errorMsg);
                 }
             });
         }

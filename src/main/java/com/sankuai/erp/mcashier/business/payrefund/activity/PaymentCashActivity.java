@@ -65,7 +65,7 @@ public class PaymentCashActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatisticsHelper.disablePageTracking2(this);
+        StatisticsHelper.disablePageTracking(this);
         Router.injectParams(this);
         // Without a bean there is no amount or order to charge, so the screen closes before any
         // network call.

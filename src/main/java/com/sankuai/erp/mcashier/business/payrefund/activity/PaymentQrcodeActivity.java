@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.components.erp.lib.base.BuildConfigManager;
+import com.sankuai.erp.mcashier.commonmodule.service.net.ApiHostConfig;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.component.qrcode.QRCodeGenerator;
@@ -208,7 +208,7 @@ public class PaymentQrcodeActivity
             mQrMarkPay.setText(ResourceUtils.getString(R.string.payrefund_should_pay, AmountUtils.formatAmount(payBean.needPayAmount, false)));
 
             /*生成二维码*/
-            mQrCodeImg.setImageBitmap(QRCodeGenerator.getInstance().generateQRCode(QrCodeUtils.buildPayQrCodeContent(BuildConfigManager.getInstance().getServerHost(), AccountServiceWrapper.getInstance().getUserId(), payBean.orderId),
+            mQrCodeImg.setImageBitmap(QRCodeGenerator.getInstance().generateQRCode(QrCodeUtils.buildPayQrCodeContent(ApiHostConfig.getHost(ApiHostConfig.KEY_WEB_C), AccountServiceWrapper.getInstance().getUserId(), payBean.orderId),
                     mQrCodeImg.getLayoutParams().height, mQrCodeImg.getLayoutParams().width, -1, -16777216, ColorUtils.getContrastColor(ResourceUtils.getQrLogoColor()), 0.19f));
         }
     }

@@ -18,7 +18,7 @@ import com.sankuai.erp.mcashier.commonmodule.business.voice.VoiceManager;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtils2;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseActivity;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseContentParams;
-import com.sankuai.erp.mcashier.commonmodule.service.net.ApiCall;
+import com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall;
 import com.sankuai.erp.mcashier.platform.util.AppContext;
 import com.sankuai.erp.mcashier.platform.util.ToastUtil;
 
@@ -74,8 +74,8 @@ public class PaymentQrcodeMarkActivity extends BaseActivity {
         // the body map.
         Observable<PaymentResult> observable = PayRefundApi.getInstance().finished(payBean.orderId, params);
 
-        ApiCall<PaymentResult> apiCall = new ApiCall<>(observable);
-        apiCall.subscribe(new ApiCall.Callback<PaymentResult>() {
+        ObservableCall<PaymentResult> apiCall = new ObservableCall<>(observable);
+        apiCall.setCallback(new ObservableCall.Callback2<PaymentResult>() {
             @Override
             public void onSuccess(PaymentResult resultDto) {
                 paySuccess(resultDto);
@@ -92,7 +92,7 @@ public class PaymentQrcodeMarkActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable throwable, int code, String msg) {
+            public void onApiFailure(Throwable throwable, int code, String msg) {
                 LogUtils2.error(TAG, String.valueOf(throwable), throwable);
 
                 // Code 45107 means the order is already marked, so it is treated as paid, but with

@@ -109,9 +109,9 @@ public class CommonScanPayFragment extends BaseScanPayFragment {
                         .singleButtonBuilder(activity)
                         .setMessage(ResourceUtils
                                 .getString(R.string.payrefund_cancel_pay_content))
-                        .setFirstButtonText(ResourceUtils
+                        .setLeftText(ResourceUtils
                                 .getString(R.string.common_dialog_button_ok))
-                        .setFirstButtonListener(new OnAlertButtonClickListener() {
+                        .setLeftListener(new OnAlertButtonClickListener() {
                             public static ChangeQuickRedirect patchRedirect;
 
                             @Override
@@ -161,9 +161,9 @@ public class CommonScanPayFragment extends BaseScanPayFragment {
                         .twoButtonBuilder(activity)
                         .setMessage(ResourceUtils
                                 .getString(R.string.payrefund_manual_confirmation_content))
-                        .setFirstButtonText(ResourceUtils
+                        .setLeftText(ResourceUtils
                                 .getString(R.string.payrefund_manual_confirmation_failure))
-                        .setFirstButtonListener(new OnAlertButtonClickListener() {
+                        .setLeftListener(new OnAlertButtonClickListener() {
                             public static ChangeQuickRedirect patchRedirect;
 
                             @Override

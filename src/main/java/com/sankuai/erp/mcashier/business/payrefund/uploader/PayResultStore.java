@@ -4,7 +4,7 @@ import rx.Observable;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.components.erp.lib.base.BaseEnvironment;
+import com.components.erp.lib.base.ErpContext;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -13,8 +13,8 @@ import com.sankuai.erp.mcashier.business.payrefund.service.PayResultService;
 import com.sankuai.erp.mcashier.business.payrefund.util.ReportUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.base.sington.LazySingleton;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.payment.PayResult;
-import com.sankuai.erp.mcashier.commonmodule.service.net.NetConfig;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtil;
+import com.sankuai.erp.mcashier.commonmodule.service.net.ApiHostConfig;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtils2;
 import com.sankuai.erp.mcashier.platform.util.AppUtils;
 import com.sankuai.erp.mcashier.platform.util.CollectionUtils;
 import com.sankuai.erp.mcashier.platform.util.ErrorSubscriber;
@@ -70,8 +70,8 @@ public final class PayResultStore {
         // The file name combines the host name and getPartKey2(), so each pairing of the two keeps
         // a separate list. Changing either value makes results saved under the old name
         // unreachable.
-        String prefsName = NetConfig.getHostName()
-                + BaseEnvironment.getInstance().getPartKey2()
+        String prefsName = ApiHostConfig.getHostName()
+                + ErpContext.getInstance().getPartKey2()
                 + "_pay_result";
         return AppUtils.getContext()
                 .getSharedPreferences(prefsName, Context.MODE_PRIVATE);
@@ -111,7 +111,7 @@ public final class PayResultStore {
         if (payResult == null) {
             return;
         }
-        LogUtil.debug("添加支付结果到 sp 中");
+        LogUtils2.debug("添加支付结果到 sp 中");
         AppUtils.runOn(Schedulers.io(), new Action0() {
             public static ChangeQuickRedirect patchRedirect;
             @Override
@@ -148,10 +148,10 @@ public final class PayResultStore {
                     // to disk asynchronously. This read-modify-write is not guarded by a lock, so
                     // two tasks running at once on the scheduler can overwrite each other's
                     // change.
-                    getPrefs().edit().putString("SP_KEY_PAY_RESULT_LIST", JsonUtils.toJson3(saveResults)).apply();
-                    LogUtil.debug("添加支付结果到 sp 中，成功");
+                    getPrefs().edit().putString("SP_KEY_PAY_RESULT_LIST", JsonUtils.toJson(saveResults)).apply();
+                    LogUtils2.debug("添加支付结果到 sp 中，成功");
                 } catch (Exception e) {
-                    LogUtil.verbose("添加支付结果到 sp 中，失败", e);
+                    LogUtils2.verbose("添加支付结果到 sp 中，失败", e);
                 }
             }
         });
@@ -168,7 +168,7 @@ public final class PayResultStore {
         if (payResult == null) {
             return;
         }
-        LogUtil.debug("从 sp 中删除支付结果");
+        LogUtils2.debug("从 sp 中删除支付结果");
         AppUtils.runOn(Schedulers.io(), new Action0() {
             public static ChangeQuickRedirect patchRedirect;
             @Override
@@ -197,10 +197,10 @@ public final class PayResultStore {
                         return;
                     }
                     saveResults.remove(targetResult);
-                    getPrefs().edit().putString("SP_KEY_PAY_RESULT_LIST", JsonUtils.toJson3(saveResults)).apply();
-                    LogUtil.debug("从 sp 中删除支付结果，成功");
+                    getPrefs().edit().putString("SP_KEY_PAY_RESULT_LIST", JsonUtils.toJson(saveResults)).apply();
+                    LogUtils2.debug("从 sp 中删除支付结果，成功");
                 } catch (Exception e) {
-                    LogUtil.verbose("从 sp 中删除支付结果，失败", e);
+                    LogUtils2.verbose("从 sp 中删除支付结果，失败", e);
                 }
             }
         });
@@ -217,7 +217,7 @@ public final class PayResultStore {
         if (payResult == null) {
             return;
         }
-        LogUtil.debug("从数据库中删除支付结果");
+        LogUtils2.debug("从数据库中删除支付结果");
         AppUtils.runOn(Schedulers.io(), new Action0() {
             public static ChangeQuickRedirect patchRedirect;
             @Override
@@ -231,9 +231,9 @@ public final class PayResultStore {
                 try {
                     PayResultService.getInstance().deletePayResult(payResult);
                     ReportUtils.logEvent("BACKGROUND_DELETE_PAY_RESULT_FROM_DB");
-                    LogUtil.debug("从数据库中删除支付结果，成功");
+                    LogUtils2.debug("从数据库中删除支付结果，成功");
                 } catch (Exception e) {
-                    LogUtil.verbose("从数据库中删除支付结果，失败", e);
+                    LogUtils2.verbose("从数据库中删除支付结果，失败", e);
                     ReportUtils.logEvent("BACKGROUND_DELETE_PAY_RESULT_FROM_DB",
                             "",
                             payResult.getTradeNo(),
@@ -291,7 +291,7 @@ public final class PayResultStore {
         if (payResult == null) {
             return;
         }
-        LogUtil.debug("更新支付结果到数据库");
+        LogUtils2.debug("更新支付结果到数据库");
         AppUtils.runOn(Schedulers.io(), new Action0() {
             public static ChangeQuickRedirect patchRedirect;
             @Override
@@ -303,12 +303,12 @@ public final class PayResultStore {
                 try {
                     PayResultService.getInstance().updatePayResult(payResult);
                     ReportUtils.logEvent("UPDATE_PAY_RESULT_TO_DB");
-                    LogUtil.debug("更新支付结果到数据库，成功");
+                    LogUtils2.debug("更新支付结果到数据库，成功");
                 } catch (Exception e) {
                     // If the database update throws, the result is kept in the SharedPreferences
                     // list instead, so it is not lost. getAllResults still returns it from there.
                     addToPrefs(payResult);
-                    LogUtil.verbose("更新支付结果到数据库，失败", e);
+                    LogUtils2.verbose("更新支付结果到数据库，失败", e);
                     ReportUtils.logEvent("UPDATE_PAY_RESULT_TO_DB",
                             "",
                             payResult.getTradeNo(),
@@ -347,7 +347,7 @@ public final class PayResultStore {
         payResult.setPayed(payBean.needPayAmount);
         payResult.setMerchantType(merchantType);
 
-        LogUtil.debug("保存支付结果到本地数据库");
+        LogUtils2.debug("保存支付结果到本地数据库");
 
         // The insert runs on the Schedulers.io() thread, and the success or error callbacks run on
         // the Android main thread.
@@ -388,7 +388,7 @@ public final class PayResultStore {
                         RefundUploadManager.getInstance()
                                 .scheduleTask(PayResultUploader2.class);
                         ReportUtils.logEvent("INSERT_OR_REPLACE_PAY_RESULT_TO_DB");
-                        LogUtil.debug("保存支付结果到本地数据库，成功");
+                        LogUtils2.debug("保存支付结果到本地数据库，成功");
                     }
 
                     @Override
@@ -403,7 +403,7 @@ public final class PayResultStore {
                         addToPrefs(payResult);
                         RefundUploadManager.getInstance()
                                 .scheduleTask(PayResultUploader2.class);
-                        LogUtil.verbose("保存支付结果到本地数据库，失败", e);
+                        LogUtils2.verbose("保存支付结果到本地数据库，失败", e);
                         ReportUtils.logEvent("INSERT_OR_REPLACE_PAY_RESULT_TO_DB",
                                 "",
                                 tradeNo,

@@ -10,8 +10,8 @@ import com.sankuai.erp.mcashier.business.payrefund.service.RefundResultService;
 import com.sankuai.erp.mcashier.business.payrefund.util.RefundLogUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.base.sington.LazySingleton;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.payment.RefundResult;
-import com.sankuai.erp.mcashier.commonmodule.service.net.HostConfig;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.Logger;
+import com.sankuai.erp.mcashier.commonmodule.service.net.ApiHostConfig;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtils2;
 import com.sankuai.erp.mcashier.platform.util.EmptyUtils;
 import com.sankuai.erp.mcashier.platform.util.GsonUtils;
 import com.sankuai.erp.mcashier.platform.util.ListUtils;
@@ -78,7 +78,7 @@ public final class RefundResultCache {
         // The file name joins the host name, getPartKey2() and a fixed suffix. Each host and key
         // pair therefore gets its own list, and switching either one shows a different cached
         // list.
-        String partnerFilterName = HostConfig.getHostName() + ErpContext.getInstance().getPartKey2() + "_refund_result";
+        String partnerFilterName = ApiHostConfig.getHostName() + ErpContext.getInstance().getPartKey2() + "_refund_result";
         // Mode 0 is Context.MODE_PRIVATE.
         return PlatformUtils.getContext().getSharedPreferences(partnerFilterName, 0);
     }
@@ -113,7 +113,7 @@ public final class RefundResultCache {
         if (result == null) {
             return;
         }
-        Logger.debug("插入或更新退款结果");
+        LogUtils2.debug("插入或更新退款结果");
         PlatformUtils.runOn(Schedulers.io(), new Action0() {
             public static ChangeQuickRedirect quickRedirect;
 
@@ -123,12 +123,12 @@ public final class RefundResultCache {
                     try {
                         RefundResultService.getInstance().saveRefundResult(result);
                         RefundLogUtils.log("INSERT_OR_REPLACE_REFUND_RESULT_TO_DB");
-                        Logger.debug("插入或更新退款结果，成功");
+                        LogUtils2.debug("插入或更新退款结果，成功");
                     } catch (Exception e) {
                         // The fallback copy is written asynchronously by addToSP, after the
                         // failure is logged below.
                         RefundResultCache.this.addToSP(result);
-                        Logger.verbose("插入或更新退款结果，失败", e);
+                        LogUtils2.verbose("插入或更新退款结果，失败", e);
                         RefundLogUtils.log("INSERT_OR_REPLACE_REFUND_RESULT_TO_DB", "", result.getTradeNo(), e);
                     }
                 } else {
@@ -150,7 +150,7 @@ public final class RefundResultCache {
         if (result == null) {
             return;
         }
-        Logger.debug("更新退款结果");
+        LogUtils2.debug("更新退款结果");
         PlatformUtils.runOn(Schedulers.io(), new Action0() {
             public static ChangeQuickRedirect quickRedirect;
 
@@ -160,10 +160,10 @@ public final class RefundResultCache {
                     try {
                         RefundResultService.getInstance().updateRefundResult(result);
                         RefundLogUtils.log("UPDATE_REFUND_RESULT_TO_DB");
-                        Logger.debug("更新退款结果，成功");
+                        LogUtils2.debug("更新退款结果，成功");
                     } catch (Exception e) {
                         RefundResultCache.this.addToSP(result);
-                        Logger.verbose("更新退款结果，失败", e);
+                        LogUtils2.verbose("更新退款结果，失败", e);
                         RefundLogUtils.log("UPDATE_REFUND_RESULT_TO_DB", "", result.getTradeNo(), e);
                     }
                 } else {
@@ -267,7 +267,7 @@ public final class RefundResultCache {
         if (result == null) {
             return;
         }
-        Logger.debug("添加退款结果到 sp 中");
+        LogUtils2.debug("添加退款结果到 sp 中");
         PlatformUtils.runOn(Schedulers.io(), new Action0() {
             public static ChangeQuickRedirect quickRedirect;
 
@@ -309,9 +309,9 @@ public final class RefundResultCache {
                         // not reported here. The catch below only covers parsing and
                         // serialisation.
                         RefundResultCache.this.getPrefs().edit().putString("SP_KEY_REFUND_RESULT_LIST", GsonUtils.toJson(results)).apply();
-                        Logger.debug("添加退款结果到 sp 中，成功");
+                        LogUtils2.debug("添加退款结果到 sp 中，成功");
                     } catch (Exception e) {
-                        Logger.verbose("添加退款结果到 sp 中，失败", e);
+                        LogUtils2.verbose("添加退款结果到 sp 中，失败", e);
                     }
                 } else {
                     PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "3398614a2f36d320e3d3c915641575f4", new Class[0], Void.TYPE);
@@ -332,7 +332,7 @@ public final class RefundResultCache {
         if (result == null) {
             return;
         }
-        Logger.debug("从 sp 中删除退款结果");
+        LogUtils2.debug("从 sp 中删除退款结果");
         PlatformUtils.runOn(Schedulers.io(), new Action0() {
             public static ChangeQuickRedirect quickRedirect;
 
@@ -359,11 +359,11 @@ public final class RefundResultCache {
                             if (target != null) {
                                 resultList.remove(target);
                                 RefundResultCache.this.getPrefs().edit().putString("SP_KEY_REFUND_RESULT_LIST", GsonUtils.toJson(resultList)).apply();
-                                Logger.debug("从 sp 中删除退款结果，成功");
+                                LogUtils2.debug("从 sp 中删除退款结果，成功");
                             }
                         }
                     } catch (Exception e) {
-                        Logger.verbose("从 sp 中删除退款结果，失败", e);
+                        LogUtils2.verbose("从 sp 中删除退款结果，失败", e);
                     }
                 } else {
                     PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "42168f1fabc46ac90bf8a29745483bb1", new Class[0], Void.TYPE);
@@ -384,7 +384,7 @@ public final class RefundResultCache {
         if (result == null) {
             return;
         }
-        Logger.debug("从数据库中删除退款结果");
+        LogUtils2.debug("从数据库中删除退款结果");
         PlatformUtils.runOn(Schedulers.io(), new Action0() {
             public static ChangeQuickRedirect quickRedirect;
 
@@ -394,10 +394,10 @@ public final class RefundResultCache {
                     try {
                         RefundResultService.getInstance().deleteRefundResult(result);
                         RefundLogUtils.log("DELETE_REFUND_RESULT_FROM_DB");
-                        Logger.debug("从数据库中删除退款结果，成功");
+                        LogUtils2.debug("从数据库中删除退款结果，成功");
                     } catch (Exception e) {
                         RefundLogUtils.log("DELETE_REFUND_RESULT_FROM_DB", "", result.getTradeNo(), e);
-                        Logger.verbose("从数据库中删除退款结果，失败", e);
+                        LogUtils2.verbose("从数据库中删除退款结果，失败", e);
                     }
                 } else {
                     PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "be89051e4fd87e4a58fe37b873c65d11", new Class[0], Void.TYPE);

@@ -103,7 +103,7 @@ public final class PayTypeHelper extends BasePaymentTypeManager {
             return true;
         }
 
-        return  com.sankuai.erp.mcashier.commonmodule.business.provider.payrefund.PayRefundProvider.isPayTypeEnabled(com.sankuai.erp.mcashier.platform.util.ContextUtils.getContext());
+        return  com.sankuai.erp.mcashier.commonmodule.business.provider.payrefund.PayRefundSwitch.isPayRefundEnabled(com.sankuai.erp.mcashier.platform.util.ContextUtils.getContext());
     }
 
     /**

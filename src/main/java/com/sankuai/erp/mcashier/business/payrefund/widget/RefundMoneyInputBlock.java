@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.business.payrefund.R;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.MoneyUtils;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
 import com.sankuai.erp.mcashier.platform.util.NumberUtils;
 import com.sankuai.erp.mcashier.platform.util.ViewUtils;
 
@@ -41,7 +41,7 @@ public class RefundMoneyInputBlock extends FrameLayout {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "cd535bda147f9c37ac2f519dad7131d4", 4611686018427387904L, new Class[0], Long.TYPE)) {
             return ((Long) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "cd535bda147f9c37ac2f519dad7131d4", new Class[0], Long.TYPE)).longValue();
         }
-        return MoneyUtils.yuanToCent(NumberUtils.parseDouble(ViewUtils.getText(moneyInput), 0.0));
+        return AmountUtils.yuanToFen(NumberUtils.parseDouble(ViewUtils.getText(moneyInput), 0.0));
     }
 
     public void setInputHintText(String text) {

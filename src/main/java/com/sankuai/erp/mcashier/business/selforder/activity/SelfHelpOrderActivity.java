@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.TextView;
 
-import com.components.erp.lib.base.PassportManager;
+import com.components.erp.lib.base.AccountDelegate;
 import com.sankuai.erp.component.router.annotation.Route;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.business.R;
@@ -20,12 +20,12 @@ import com.sankuai.erp.mcashier.business.selforder.bean.config.SelfOrderIsOpen;
 import com.sankuai.erp.mcashier.business.selforder.fragment.SelfHelpNewOrderFragment;
 import com.sankuai.erp.mcashier.business.selforder.fragment.SelfHelpWaitingPayFragment;
 import com.sankuai.erp.mcashier.business.sync.BusinessSyncManager;
-import com.sankuai.erp.mcashier.commonmodule.business.account.AccountManager;
+import com.components.erp.lib.base.AccountManager;
 import com.sankuai.erp.mcashier.commonmodule.business.common.WebRouter;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseActivity;
 import com.sankuai.erp.mcashier.commonmodule.service.sync.AbstractSyncTask;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtils;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsUtils;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtils2;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.TabLayoutUtils;
 import com.sankuai.erp.mcashier.platform.util.AppUtils;
 import com.sankuai.erp.mcashier.platform.util.DimenUtils;
@@ -60,9 +60,9 @@ public class SelfHelpOrderActivity extends BaseActivity {
         initView();
         getSelfOrderConfig();
 
-        LogUtils.info(TAG, "PassportManager.getPoiId " + PassportManager.get().getPoiId());
-        LogUtils.info(TAG, "AccountManager.get().getTenantId() " + AccountManager.get().getTenantId());
-        LogUtils.info(TAG, "PassportManager.get().getRole() " + PassportManager.get().getRole());
+        LogUtils2.info(TAG, "PassportManager.getPoiId " + AccountDelegate.getInstance().getPoiId());
+        LogUtils2.info(TAG, "AccountManager.get().getTenantId() " + AccountManager.get().getTenantId());
+        LogUtils2.info(TAG, "PassportManager.get().getRole() " + AccountDelegate.getInstance().getRole());
     }
 
     private void initView() {
@@ -125,7 +125,7 @@ public class SelfHelpOrderActivity extends BaseActivity {
         }
 
         public void handleConfigResponse(SelfOrderConfigResponse response){
-            LogUtils.info(TAG, "querySelfOrderConfig onSuccess " + response);
+            LogUtils2.info(TAG, "querySelfOrderConfig onSuccess " + response);
             // The config arrives through an async callback and may land after the user has left.
             // Touching dialogs or views of a finishing activity is skipped.
             if (isFinishing() || isDestroyed()) {
@@ -183,7 +183,7 @@ public class SelfHelpOrderActivity extends BaseActivity {
     };
 
     private void processError() {
-        LogUtils.info(TAG, "querySelfOrderConfig processError ");
+        LogUtils2.info(TAG, "querySelfOrderConfig processError ");
         if (isFinishing() || isDestroyed()) {
             return;
         }
@@ -258,7 +258,7 @@ public class SelfHelpOrderActivity extends BaseActivity {
      * most once per activity.
      */
     private void showPayFirstView(){
-        StatisticsUtils.pageView(this, "c_b5e6da0e");
+        StatisticsHelper.trackActivityPageView(this, "c_b5e6da0e", null);
         mTabContainerView.setVisibility(View.GONE);
         ViewStub viewStub = (ViewStub) findViewById(R.id.vs_self_help_order_pay_first);
         View cl = viewStub.inflate();
@@ -266,7 +266,7 @@ public class SelfHelpOrderActivity extends BaseActivity {
         lookUpOrdersTV.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                StatisticsUtils.onClick(SelfHelpOrderActivity.this, "b_6uaiozdf", null, "c_b5e6da0e");
+                StatisticsHelper.onClick(SelfHelpOrderActivity.this, "b_6uaiozdf", null, "c_b5e6da0e");
                 Bundle bundle = new Bundle();
                 bundle.putString("fragmentType", "SelfOrderConst");
                 // The main screen is opened at index 2 with a bundle naming the fragment type, and
@@ -278,18 +278,18 @@ public class SelfHelpOrderActivity extends BaseActivity {
     }
 
     private void showNotSetView(){
-        StatisticsUtils.pageView(this,"c_efoev165");
+        StatisticsHelper.trackActivityPageView(this, "c_efoev165", null);
         mTabContainerView.setVisibility(View.GONE);
         ViewStub viewStub = (ViewStub) findViewById(R.id.vs_self_help_order_not_set);
         View cl = viewStub.inflate();
         // Only the ADMIN role (any case) gets a working link to the setup page. Other roles see a
         // different hint and no button.
-        if("ADMIN".equalsIgnoreCase(PassportManager.get().getRole())){
+        if("ADMIN".equalsIgnoreCase(AccountDelegate.getInstance().getRole())){
             View toSetTV = cl.findViewById(R.id.tv_self_help_to_set);
             toSetTV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatisticsUtils.onClick(SelfHelpOrderActivity.this, "b_ifg0qgga", null, "c_efoev165");
+                    StatisticsHelper.onClick(SelfHelpOrderActivity.this, "b_ifg0qgga", null, "c_efoev165");
                     String merchantType = OrderConfigManager.getInstance().getSelectedValuesText();
                     Map<String, String> map = new HashMap<>();
                     // merchantType is sent to the setup page only when it is non-empty.

@@ -17,7 +17,7 @@ import com.sankuai.erp.mcashier.business.order.OrderConfigManager;
 import com.sankuai.erp.mcashier.commonmodule.business.common.WebRouter;
 import com.sankuai.erp.mcashier.commonmodule.business.guidance.GuidanceManager;
 import com.sankuai.erp.mcashier.commonmodule.business.guidance.entity.GuidanceTask;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsUtils;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.platform.util.CollectionUtils;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
 
@@ -145,7 +145,7 @@ public class MineSettingAdapter extends RecyclerView.Adapter<MineSettingAdapter.
                     // The bid tag is set in bind; a null bid skips only the statistics event, not
                     // the click action.
                     if (view.getTag(R.id.common_bid) != null) {
-                        StatisticsUtils.onClick(context, (String) view.getTag(R.id.common_bid), null, pageName);
+                        StatisticsHelper.onClick(context, (String) view.getTag(R.id.common_bid), null, pageName);
                     }
                     // A null tag means bind has not run yet for this view, so the tap does nothing
                     // further.

@@ -17,7 +17,7 @@ import com.sankuai.erp.component.qrcode.QRCodeGenerator;
 import com.sankuai.erp.component.router.annotation.Route;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.business.R;
-import com.sankuai.erp.mcashier.business.payrefund.util.QrContentBuilder;
+import com.sankuai.erp.mcashier.business.payrefund.util.PayUrlBuilder;
 import com.sankuai.erp.mcashier.business.sync.BusinessSyncManager;
 import com.sankuai.erp.mcashier.business.sync.task.MaterielQualificationSyncTask;
 import com.sankuai.erp.mcashier.commonmodule.business.account.AccountServiceWrapper;
@@ -336,7 +336,7 @@ public class TableCardActivity extends BaseActivity implements View.OnClickListe
         }
         // The same pixel size is used for width and height, so the QR code is square at dp_246.
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.dp_246);
-        String build = QrContentBuilder.build(AccountDelegate.getInstance().getShopId(), AccountServiceWrapper.getInstance().getUserId());
+        String build = PayUrlBuilder.buildQrcodeCardPayUrl(AccountDelegate.getInstance().getShopId(), AccountServiceWrapper.getInstance().getUserId());
         // Draws dark modules on a white background with the logo colour. The last argument sets
         // the logo's share of the image.
         this.imgQR.setImageBitmap(QRCodeGenerator.getInstance().generateQRCode(build, dimensionPixelSize, dimensionPixelSize, -1, -16777216, ColorUtils.resolveColor(ResourceUtils.getQrLogo()), 0.19f));

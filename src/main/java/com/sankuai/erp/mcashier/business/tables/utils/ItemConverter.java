@@ -3,7 +3,7 @@ package com.sankuai.erp.mcashier.business.tables.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.components.erp.lib.base.EnvironmentManager;
+import com.components.erp.lib.base.AccountDelegate;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -474,7 +474,7 @@ public final class ItemConverter {
         // return null rather than throw.
         try {
             int id = orderTableRetItem.getId();
-            int parseInt = Integer.parseInt(EnvironmentManager.getInstance().getPoiId());
+            int parseInt = Integer.parseInt(AccountDelegate.getInstance().getPoiId());
             // The user id is stored as the tenant id.
             int parseInt2 = Integer.parseInt(AccountServiceWrapper.getInstance().getUserId());
             // Falls back to the table number when the table has no name.

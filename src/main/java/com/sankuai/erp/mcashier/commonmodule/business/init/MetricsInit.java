@@ -1,13 +1,19 @@
 package com.sankuai.erp.mcashier.commonmodule.business.init;
 
 import android.app.Application;
+import com.meituan.metrics.Metrics;
 
 /**
- * Metrics start step, main process only; the metrics SDK's init belongs here once that SDK is part of the build.
+ * Metrics start step, main process only.
  */
 public class MetricsInit extends BaseInitializer {
 
     public MetricsInit(Application application) {
         super(application);
+    }
+
+    @Override
+    public void init() {
+        Metrics.getInstance().init(application);
     }
 }

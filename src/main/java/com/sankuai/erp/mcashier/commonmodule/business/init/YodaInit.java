@@ -23,20 +23,20 @@ public class YodaInit extends com.sankuai.erp.mcashier.commonmodule.business.ini
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "f6a1c619fba974bf9e0182bcd87a3aef", new Class[0], Void.TYPE);
             return;
         }
-        // Registers a provider whose a() always returns an empty string.
-        com.meituan.android.yoda.plugins.c.a().a(new com.meituan.android.yoda.plugins.a() {
+        // Registers a provider whose fingerprint always returns an empty string.
+        com.meituan.android.yoda.plugins.YodaPlugins.getInstance().registerFingerprintPlugin(new com.meituan.android.yoda.plugins.YodaFingerprintPlugin() {
 
             @Override
-            public String a() {
+            public String getFingerprint() {
                 return "";
             }
         });
-        com.meituan.android.yoda.plugins.c.a().a(new com.meituan.android.yoda.plugins.b() {
+        com.meituan.android.yoda.plugins.YodaPlugins.getInstance().registerHostPlugin(new com.meituan.android.yoda.plugins.YodaHostPlugin() {
             public static ChangeQuickRedirect patchRedirect;
 
             // Maps the current API host environment to the Yoda environment code.
             @Override
-            public int a() {
+            public int getNetEnv() {
                 if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "be2476340cdb8e2c7a4786ff31f77781", 4611686018427387904L, new Class[0], Integer.TYPE)) {
                     return ((Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "be2476340cdb8e2c7a4786ff31f77781", new Class[0], Integer.TYPE)).intValue();
                 }

@@ -9,7 +9,7 @@ import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.goods.dto.GoodsItem;
 import com.sankuai.erp.mcashier.business.goods.util.GoodsTextFormatter;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.Goods;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.GoodsKindChecker;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.GoodsUtils;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtil;
 import com.sankuai.erp.mcashier.platform.util.StringUtil;
 import com.sankuai.erp.mcashier.platform.util.ToastUtils;
@@ -75,9 +75,9 @@ public class GoodsChooseGoodsAdapter extends BaseQuickAdapter {
         holder.setOnClickListener(R.id.tv_goods_choose_goods_name, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (GoodsKindChecker.hasMultipleSpecs(item.getGoods())) {
+                if (GoodsUtils.hasMultipleSkus(item.getGoods())) {
                     listener.onGoodsSelected(item.getGoods());
-                } else if (GoodsKindChecker.isSimpleGoods(item.getGoods())) {
+                } else if (GoodsUtils.isSimpleGoods(item.getGoods())) {
                     // The label is updated before the model so the tap shows at once; the listener
                     // then receives the already incremented count.
                     holder.setText(R.id.tv_goods_choose_goods_count, item.getCount() + 1 + "");

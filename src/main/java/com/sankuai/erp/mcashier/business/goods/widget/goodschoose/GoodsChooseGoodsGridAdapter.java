@@ -9,7 +9,7 @@ import com.sankuai.erp.mcashier.business.goods.dto.GoodsGroupItem;
 import com.sankuai.erp.mcashier.business.goods.dto.GoodsItem;
 import com.sankuai.erp.mcashier.business.goods.util.GoodsTextFormatter;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.Goods;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.GoodsKindChecker;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.GoodsUtils;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtil;
 import com.sankuai.erp.mcashier.platform.util.ToastUtils;
 import com.sankuai.erp.widget.recyclerviewadapter.BaseQuickAdapter;
@@ -123,7 +123,7 @@ public class GoodsChooseGoodsGridAdapter extends BaseQuickAdapter {
             name.setVisibility(View.VISIBLE);
             name.setGravity(Gravity.LEFT | Gravity.TOP);
             name.setTextColor(ResourceUtil.getColor(R.color.business_income_time_choose_bar_selected));
-            if (GoodsKindChecker.isSimpleGoods(goodsItem.getGoods())) {//普通商品
+            if (GoodsUtils.isSimpleGoods(goodsItem.getGoods())) {//普通商品
                 // setGone(id, true) makes the view visible in this holder API, so sku and count
                 // are shown for both simple and multi-spec goods.
                 holder.setGone(skuID, true);
@@ -158,9 +158,9 @@ public class GoodsChooseGoodsGridAdapter extends BaseQuickAdapter {
             @Override
             public void onClick(View v) {
                 if (!goodsItem.isAddFlag()) {
-                    if (GoodsKindChecker.hasMultipleSpecs(goodsItem.getGoods())) {
+                    if (GoodsUtils.hasMultipleSkus(goodsItem.getGoods())) {
                         listener.onGoodsSelected(goodsItem.getGoods());
-                    } else if (GoodsKindChecker.isSimpleGoods(goodsItem.getGoods())) {
+                    } else if (GoodsUtils.isSimpleGoods(goodsItem.getGoods())) {
                         // Shown count and model are bumped together, and the listener gets the new
                         // total, for example 2 becomes 3.
                         holder.setText(countID, goodsItem.getCount() + 1 + "");

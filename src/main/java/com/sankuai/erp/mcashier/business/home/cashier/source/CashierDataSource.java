@@ -13,16 +13,14 @@ import com.sankuai.erp.mcashier.business.selforder.SelfOrderStateEnum;
 import com.sankuai.erp.mcashier.business.selforder.api.CloudApiClient;
 import com.sankuai.erp.mcashier.business.selforder.bean.SelfOrderMsg;
 import com.sankuai.erp.mcashier.business.selforder.bean.config.SelfOrderConfigResponse;
-import com.sankuai.erp.mcashier.business.sniffer.report.SnifferLogger;
+import com.sankuai.erp.mcashier.business.sniffer.BusinessTypes.SnifferLogger;
 import com.sankuai.erp.mcashier.business.waimai.api.WaimaiApi;
 import com.sankuai.erp.mcashier.business.waimai.api.WaimaiApiProvider;
 import com.sankuai.erp.mcashier.business.waimai.pojo.BindingInfoTO;
 import com.sankuai.erp.mcashier.business.waimai.pojo.Paged;
 import com.sankuai.erp.mcashier.commonmodule.business.data.appconfig.DegradeBean;
 import com.sankuai.erp.mcashier.commonmodule.business.provider.appconfig.AppConfigProvider;
-import com.sankuai.erp.mcashier.commonmodule.service.net.ApiHosts;
 import com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall;
-import com.sankuai.erp.mcashier.commonmodule.service.net.RetrofitClient;
 import com.sankuai.erp.mcashier.platform.util.CollectionUtils;
 
 import java.util.HashMap;
@@ -85,7 +83,7 @@ public class CashierDataSource {
                     }
                     // Each load logs under its own tag, such as "def_degrade" here, and success
                     // and error for the same load share that tag so they can be matched up.
-                    SnifferLogger.logSuccess("def_degrade");
+                    SnifferLogger.reportNormal("def_degrade");
                 }
 
                 @Override
@@ -106,7 +104,7 @@ public class CashierDataSource {
                     if (callback != null) {
                         callback.onError(i, str);
                     }
-                    SnifferLogger.logError("def_degrade", "def_business_error", str, th);
+                    SnifferLogger.reportAbnormal("def_degrade", "def_business_error", str, th);
                 }
             }).execute();
         }
@@ -129,7 +127,7 @@ public class CashierDataSource {
         }
         // The binding query is built against the waimai host for this poi, with 1 as its second
         // argument.
-        Observable bindingsPoi = RetrofitClient.getRetrofit(ApiHosts.getWaimaiHost()).create(WaimaiApi.class).getBindingsPoi(poiId, 1);
+        Observable bindingsPoi = WaimaiApiProvider.getWaimaiApi().getBindingsPoi(poiId, 1);
         new ObservableCall<>(bindingsPoi).setCallback(new ObservableCall.Callback2<BindingInfoTO>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -142,7 +140,7 @@ public class CashierDataSource {
                 if (callback != null) {
                     callback.onSuccess(bindingInfoTO);
                 }
-                SnifferLogger.logSuccess("def_waimai_state");
+                SnifferLogger.reportNormal("def_waimai_state");
             }
 
             @Override
@@ -163,7 +161,7 @@ public class CashierDataSource {
                 if (callback != null) {
                     callback.onError(i, str);
                 }
-                SnifferLogger.logError("def_waimai_state", "def_business_error", str, th);
+                SnifferLogger.reportAbnormal("def_waimai_state", "def_business_error", str, th);
             }
         }).execute();
     }
@@ -197,7 +195,7 @@ public class CashierDataSource {
                 if (callback != null) {
                     callback.onSuccess(selfOrderConfigResponse);
                 }
-                SnifferLogger.logSuccess("def_selforder_state");
+                SnifferLogger.reportNormal("def_selforder_state");
             }
 
             @Override
@@ -218,7 +216,7 @@ public class CashierDataSource {
                 if (callback != null) {
                     callback.onError(i, str);
                 }
-                SnifferLogger.logError("def_selforder_state", "def_business_error", str, th);
+                SnifferLogger.reportAbnormal("def_selforder_state", "def_business_error", str, th);
             }
         }).execute();
     }
@@ -242,7 +240,7 @@ public class CashierDataSource {
                     if (callback != null) {
                         callback.onSuccess(waimaiPendingOrderBean);
                     }
-                    SnifferLogger.logSuccess("def_waimai_orders");
+                    SnifferLogger.reportNormal("def_waimai_orders");
                 }
 
                 @Override
@@ -263,7 +261,7 @@ public class CashierDataSource {
                     if (callback != null) {
                         callback.onError(i, str);
                     }
-                    SnifferLogger.logError("def_waimai_orders", "def_business_error", str, th);
+                    SnifferLogger.reportAbnormal("def_waimai_orders", "def_business_error", str, th);
                 }
             }).execute();
         }
@@ -289,7 +287,7 @@ public class CashierDataSource {
                     if (callback != null) {
                         callback.onSuccess(selfOrderPendingOrdersBean);
                     }
-                    SnifferLogger.logSuccess("def_selforder_orders");
+                    SnifferLogger.reportNormal("def_selforder_orders");
                 }
 
                 @Override
@@ -310,7 +308,7 @@ public class CashierDataSource {
                     if (callback != null) {
                         callback.onError(i, str);
                     }
-                    SnifferLogger.logError("def_selforder_orders", "def_business_error", str, th);
+                    SnifferLogger.reportAbnormal("def_selforder_orders", "def_business_error", str, th);
                 }
             }).execute();
         }
@@ -335,7 +333,7 @@ public class CashierDataSource {
                     if (callback != null) {
                         callback.onSuccess(bannerBean);
                     }
-                    SnifferLogger.logSuccess("def_banner");
+                    SnifferLogger.reportNormal("def_banner");
                 }
 
                 @Override
@@ -356,7 +354,7 @@ public class CashierDataSource {
                     if (callback != null) {
                         callback.onError(i, str);
                     }
-                    SnifferLogger.logError("def_banner", "def_business_error", str, th);
+                    SnifferLogger.reportAbnormal("def_banner", "def_business_error", str, th);
                 }
             }).execute();
         }
@@ -382,7 +380,7 @@ public class CashierDataSource {
                     if (callback != null) {
                         callback.onSuccess(incomeSummaryVO);
                     }
-                    SnifferLogger.logSuccess("def_trade_data");
+                    SnifferLogger.reportNormal("def_trade_data");
                 }
 
                 @Override
@@ -403,7 +401,7 @@ public class CashierDataSource {
                     if (callback != null) {
                         callback.onError(i, str);
                     }
-                    SnifferLogger.logError("def_trade_data", "def_business_error", str, th);
+                    SnifferLogger.reportAbnormal("def_trade_data", "def_business_error", str, th);
                 }
             }).execute();
         }

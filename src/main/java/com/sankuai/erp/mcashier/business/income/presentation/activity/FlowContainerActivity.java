@@ -12,7 +12,7 @@ import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.income.presentation.fragment.FlowListFragment;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseActivity;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.ContentViewConfig;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.AnalyticsUtils;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 
 /**
  * Router target that hosts FlowListFragment and forwards its route parameters into the fragment
@@ -68,9 +68,9 @@ public class FlowContainerActivity extends BaseActivity implements View.OnClickL
         AppUtil.generatePageInfoKey(this);
         // The analytics page id depends on whether the title equals the income-detail string.
         if (TextUtils.equals(mTitle, getString(R.string.business_income_detail))) {
-            AnalyticsUtils.setCid(this, "c_gf0q1pe9");
+            StatisticsHelper.trackActivityPage(this, "c_gf0q1pe9");
         } else {
-            AnalyticsUtils.setCid(this, "c_tng427z6");
+            StatisticsHelper.trackActivityPage(this, "c_tng427z6");
         }
     }
 
@@ -84,7 +84,7 @@ public class FlowContainerActivity extends BaseActivity implements View.OnClickL
         if (v == mExportLayout) {
             mFlowListFragment.exportOrders();
             //region 事件埋点
-            AnalyticsUtils.onClick(this, "b_e5q7o6zs", null, "c_2sus153y");
+            StatisticsHelper.onClick(this, "b_e5q7o6zs", null, "c_2sus153y");
             //endregion
         }
     }
@@ -97,6 +97,6 @@ public class FlowContainerActivity extends BaseActivity implements View.OnClickL
         // visibility are read from these fields.
         Router.injectParams(this);
         initView();
-        AnalyticsUtils.init(this);
+        // Channel and common params are set by trackActivityPage in initView.
     }
 }

@@ -319,7 +319,7 @@ public class IncomeActivity extends MvpActivity<IncomeContract.IncomeView, Incom
                     showTipsDialog();
                     StatisticsHelper.onClick(IncomeActivity.this, "b_iwkxvdd0", null, "c_90ywcv97");
                 } else if (view == mIncomeSettlementEntry) {
-                    Router.build("mcashier://erp.mcashier/income/settlement").go(getApplicationContext());
+                    Router.build("/income/settlement").go(getApplicationContext());
                     StatisticsHelper.onClick(IncomeActivity.this, "b_dzfhaudd", null, "c_90ywcv97");
                 } else if (view == mIncomeSettlement) {
                     Router.build("income/settlement/check").go(getApplicationContext());

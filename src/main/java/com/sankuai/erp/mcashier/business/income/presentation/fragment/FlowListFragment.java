@@ -21,7 +21,7 @@ import com.sankuai.erp.mcashier.business.income.presentation.holder.SummaryViewH
 import com.sankuai.erp.mcashier.business.income.source.IncomeSourceCallback;
 import com.sankuai.erp.mcashier.business.income.source.IncomeSourceRepository;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseListFragment;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.AnalyticsUtils;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.platform.util.DateUtils;
 import com.sankuai.erp.mcashier.platform.util.ListUtils;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtil;
@@ -236,7 +236,7 @@ public class FlowListFragment extends BaseListFragment
     public void onIncomeListLoaded(IncomeListDTO dto) {
         if (getArguments() != null && !getArguments().getBoolean("is_from_settlement", false)) {
             if (hasFilterArgs()) {
-                AnalyticsUtils.moduleView(this, "b_m6i3p1o3", null, "c_ss58l7x1");
+                StatisticsHelper.trackViewEvent(this, "b_m6i3p1o3", null, "c_ss58l7x1");
             }
         }
         // 说明是刷新，要重画summaries
@@ -261,7 +261,7 @@ public class FlowListFragment extends BaseListFragment
 
     public void openDetail(final IncomeVO income) {
         if (getArguments() != null && getArguments().getBoolean("is_from_settlement", false)) {
-            AnalyticsUtils.onClick(this, "b_skgg9ds1", null, "c_gf0q1pe9");
+            StatisticsHelper.onClick(this, "b_skgg9ds1", null, "c_gf0q1pe9");
         }
         if (income.getPaymentType() == 1) {
             Router.build("mcashier://erp.mcashier/income/flow/receipt/detail").with("orderId", String.valueOf(income.getOrderId())).
@@ -344,12 +344,12 @@ public class FlowListFragment extends BaseListFragment
         // Which analytics id is sent depends on whether the screen was opened from settlement and
         // on its title; onStart uses the same split.
         if (!getArguments().getBoolean("is_from_settlement", false)) {
-            AnalyticsUtils.onClick(this, "b_iybpmkrs", null, "c_ss58l7x1");
+            StatisticsHelper.onClick(this, "b_iybpmkrs", null, "c_ss58l7x1");
         } else {
             if (TextUtils.equals(getArguments().getString("title", ""), getString(R.string.business_income_detail))) {
-                AnalyticsUtils.onClick(this, "b_zvhydgbq", null, "c_gf0q1pe9");
+                StatisticsHelper.onClick(this, "b_zvhydgbq", null, "c_gf0q1pe9");
             } else {
-                AnalyticsUtils.onClick(this, "b_1ome4unw", null, "c_tng427z6");
+                StatisticsHelper.onClick(this, "b_1ome4unw", null, "c_tng427z6");
             }
         }
     }
@@ -361,7 +361,7 @@ public class FlowListFragment extends BaseListFragment
         if (getArguments() != null && !getArguments().getBoolean("is_from_settlement", false)) {
             exportOrders();
             if (getArguments() != null && !getArguments().getBoolean("is_from_settlement", false)) {
-                AnalyticsUtils.onClick(this, "b_343wrr4q", null, "c_ss58l7x1");
+                StatisticsHelper.onClick(this, "b_343wrr4q", null, "c_ss58l7x1");
             }
         } else {
             if (getActivity() != null) {
@@ -423,15 +423,15 @@ public class FlowListFragment extends BaseListFragment
     @Override
     public void onStart() {
         if (getArguments() == null) {
-            AnalyticsUtils.pageView(this, "c_ss58l7x1");
+            StatisticsHelper.trackFragmentPageView(this, "c_ss58l7x1");
         } else {
             if (!getArguments().getBoolean("is_from_settlement", false)) {
-                AnalyticsUtils.pageView(this, "c_ss58l7x1");
+                StatisticsHelper.trackFragmentPageView(this, "c_ss58l7x1");
             } else {
                 if (TextUtils.equals(getArguments().getString("title", ""), getString(R.string.business_income_detail))) {
-                    AnalyticsUtils.pageView(this, "c_gf0q1pe9");
+                    StatisticsHelper.trackFragmentPageView(this, "c_gf0q1pe9");
                 } else {
-                    AnalyticsUtils.pageView(this, "c_tng427z6");
+                    StatisticsHelper.trackFragmentPageView(this, "c_tng427z6");
                 }
             }
         }

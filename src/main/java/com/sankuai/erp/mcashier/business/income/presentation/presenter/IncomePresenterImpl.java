@@ -17,7 +17,9 @@ import java.util.Calendar;
  */
 public class IncomePresenterImpl extends BasePresenter<IncomeContract.IncomeView> implements IncomeContract.IncomePresenter {
 
-    private static final String DATE_FORMAT = "yyyy-MM-dd";
+    // Same pattern as the flow filter and export screens (OrderTimeSelectBlock), which read these
+    // dates back from the flow list.
+    private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm";
 
     private final LifecycleProvider<ActivityEvent> lifecycle;
     private IncomeApi incomeApi;
@@ -82,9 +84,16 @@ public class IncomePresenterImpl extends BasePresenter<IncomeContract.IncomeView
         return DateUtils.format(calendar.getTimeInMillis(), DATE_FORMAT);
     }
 
+    /** Start of the day (00:00); the ranges end now. */
+    private static String formatDayStart(Calendar calendar) {
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        return format(calendar);
+    }
+
     @Override
     public String getTodayBeginDate() {
-        return format(Calendar.getInstance());
+        return formatDayStart(Calendar.getInstance());
     }
 
     @Override
@@ -98,7 +107,7 @@ public class IncomePresenterImpl extends BasePresenter<IncomeContract.IncomeView
         Calendar calendar = Calendar.getInstance();
         int offset = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7;
         calendar.add(Calendar.DAY_OF_MONTH, -offset);
-        return format(calendar);
+        return formatDayStart(calendar);
     }
 
     @Override
@@ -110,7 +119,7 @@ public class IncomePresenterImpl extends BasePresenter<IncomeContract.IncomeView
     public String getMonthBeginDate() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        return format(calendar);
+        return formatDayStart(calendar);
     }
 
     @Override

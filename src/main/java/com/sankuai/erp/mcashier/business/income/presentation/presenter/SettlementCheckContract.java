@@ -28,9 +28,10 @@ public interface SettlementCheckContract {
     interface SettlementCheckPresenter extends MvpPresenter<SettlementCheckView> {
         void loadData();
 
-        long getBeginTime();
+        /** yyyy-MM-dd, as the date filter screen reads it (key_enter_begin_time) */
+        String getBeginTime();
 
-        long getEndTime();
+        String getEndTime();
 
         void updateTimeRange(long beginTime, long endTime);
     }

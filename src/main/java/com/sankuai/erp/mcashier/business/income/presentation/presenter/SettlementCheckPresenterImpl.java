@@ -77,13 +77,13 @@ public class SettlementCheckPresenterImpl extends BasePresenter<SettlementCheckC
     }
 
     @Override
-    public long getBeginTime() {
-        return beginTime;
+    public String getBeginTime() {
+        return DateUtils.format(beginTime, DATE_FORMAT);
     }
 
     @Override
-    public long getEndTime() {
-        return endTime;
+    public String getEndTime() {
+        return DateUtils.format(endTime, DATE_FORMAT);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.components.erp.lib.base.ErpContext;
 import com.meituan.android.common.statistics.utils.AppUtil;
-import com.meituan.epassport.utils.ValidateUtils;
+import android.util.Patterns;
 import com.meituan.erp.widgets.alert.AlertDialog2;
 import com.meituan.erp.widgets.alert.OnAlertButtonClickListener;
 import com.meituan.erp.widgets.alert.builder.AlertBuilder;
@@ -21,14 +21,14 @@ import com.sankuai.erp.component.router.annotation.Route;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.income.source.IncomeDataSource;
-import com.sankuai.erp.mcashier.business.income.source.IncomeRepositoryProxy;
+import com.sankuai.erp.mcashier.business.income.source.SharedIncomeSource;
 import com.sankuai.erp.mcashier.business.order.api.OrderApiProvider;
 import com.sankuai.erp.mcashier.business.order.detail.time.DateChooseActivity;
 import com.sankuai.erp.mcashier.business.order.filter.block.ExportTimeSelectBlock;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseActivity;
 import com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.SpUtils;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsUtils;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.SharedPrefsUtils;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.platform.util.DateUtils;
 import com.sankuai.erp.mcashier.platform.util.DialogUtils;
 
@@ -52,7 +52,7 @@ public class OrderExportActivity extends BaseActivity implements View.OnClickLis
     private TextView mExportBtn;
     private EditText mEmail;
 
-    private IncomeRepositoryProxy mRepositoryProxy;
+    private SharedIncomeSource mRepositoryProxy;
     @InjectParam(key = "beginDate")
     public String beginDate;
     @InjectParam(key = "endDate")
@@ -124,7 +124,7 @@ public class OrderExportActivity extends BaseActivity implements View.OnClickLis
         mFilterTitle.setText(getString(fromOrder?R.string.business_choose_order_time:R.string.business_choose_pay_time));
 
         //email
-        String cacheEmail = SpUtils.getString(this, SP_NAME, String.format(SP_KEY_EMAIL, (ErpContext.getInstance().getAccountId())));
+        String cacheEmail = SharedPrefsUtils.getString(this, SP_NAME, String.format(SP_KEY_EMAIL, (ErpContext.getInstance().getAccountId())));
         if (!TextUtils.isEmpty(cacheEmail)) {
             mEmail.setText(cacheEmail);
         }
@@ -178,16 +178,16 @@ public class OrderExportActivity extends BaseActivity implements View.OnClickLis
             String email = mEmail.getText().toString();
             // The email is stored only after check() passes, so an empty or invalid address never
             // overwrites the saved one.
-            SpUtils.putString(this, SP_NAME, String.format(SP_KEY_EMAIL, (ErpContext.getInstance().getAccountId())), email);
+            SharedPrefsUtils.putString(this, SP_NAME, String.format(SP_KEY_EMAIL, (ErpContext.getInstance().getAccountId())), email);
             showConfirmDialog(mSelectBlock.getBeginDate(), mSelectBlock.getEndDate(), email);
 
         }
         // Order and flow entries report under different page ids, matching the ids used in
         // onResume and the confirm dialog.
         if (fromOrder){
-            StatisticsUtils.onClick(this, "b_yk7ggv1o", null, "c_o3ot0bdb");
+            StatisticsHelper.onClick(this, "b_yk7ggv1o", null, "c_o3ot0bdb");
         }else {
-            StatisticsUtils.onClick(this, "b_rg4nqilw", null, "c_q8nkkvyb");
+            StatisticsHelper.onClick(this, "b_rg4nqilw", null, "c_q8nkkvyb");
         }
     }
 
@@ -201,7 +201,7 @@ public class OrderExportActivity extends BaseActivity implements View.OnClickLis
         message.append(String.format(getString(R.string.business_export_start_time), formatBeginTime)).append("\n").
                 append(String.format(getString(R.string.business_export_end_time), formatEndTime)).append("\n").
                 append(String.format(getString(R.string.business_export_email), formatEmail));
-        DialogUtils.show(AlertBuilder.create(OrderExportActivity.this)
+        DialogUtils.showDialog(AlertBuilder.create(OrderExportActivity.this)
                 .setTitle(fromOrder ? R.string.business_order_export_btn : R.string.business_order_export_flow_btn)
                 .setMessage(message.toString())
                 .setMessageGravity(Gravity.START)
@@ -219,9 +219,9 @@ public class OrderExportActivity extends BaseActivity implements View.OnClickLis
                         export();
                         dialog.dismiss();
                         if (fromOrder){
-                            StatisticsUtils.onClick(OrderExportActivity.this, "b_8hs3i4z3", null, "c_o3ot0bdb");
+                            StatisticsHelper.onClick(OrderExportActivity.this, "b_8hs3i4z3", null, "c_o3ot0bdb");
                         }else {
-                            StatisticsUtils.onClick(OrderExportActivity.this, "b_kptt1l07", null, "c_q8nkkvyb");
+                            StatisticsHelper.onClick(OrderExportActivity.this, "b_kptt1l07", null, "c_q8nkkvyb");
                         }
                     }
                 })
@@ -269,7 +269,7 @@ public class OrderExportActivity extends BaseActivity implements View.OnClickLis
             shortToast(getString(R.string.business_order_export_email_empty));
             return false;
         }
-        if (!ValidateUtils.isEmail(email)) {
+        if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             shortToast(getString(R.string.business_order_export_email_invalid));
             return false;
         }
@@ -351,7 +351,7 @@ public class OrderExportActivity extends BaseActivity implements View.OnClickLis
         // The repository proxy is fetched lazily, on the first flow export, and onDestroy releases
         // it only if one was fetched.
         if (mRepositoryProxy == null) {
-            mRepositoryProxy = IncomeRepositoryProxy.getInstance();
+            mRepositoryProxy = SharedIncomeSource.getInstance();
         }
         mRepositoryProxy.exportIncome(this, beginDate, endDate, email, new IncomeDataSource.DataCallback<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -414,9 +414,9 @@ public class OrderExportActivity extends BaseActivity implements View.OnClickLis
         }
         // The page is tracked before super.onResume, under the id that matches the entry point.
         if (fromOrder){
-            StatisticsUtils.trackActivityPage(this, "c_o3ot0bdb");
+            StatisticsHelper.trackActivityPage(this, "c_o3ot0bdb");
         }else {
-            StatisticsUtils.trackActivityPage(this, "c_q8nkkvyb");
+            StatisticsHelper.trackActivityPage(this, "c_q8nkkvyb");
         }
         super.onResume();
     }

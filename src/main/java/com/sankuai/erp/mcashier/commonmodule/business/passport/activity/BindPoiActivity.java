@@ -41,6 +41,6 @@ public class BindPoiActivity extends BaseActivity {
         transaction.add(R.id.fragment_container, fragment);
         // safeCommit is used instead of a plain commit so that committing does not go through the
         // raw state-loss path.
-        safeCommit(transaction);
+        commitTransaction(transaction);
     }
 }

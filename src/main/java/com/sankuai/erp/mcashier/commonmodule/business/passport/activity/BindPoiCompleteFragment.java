@@ -47,7 +47,7 @@ public class BindPoiCompleteFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, "0607f0681ca74696c540bc34904ce533", 4611686018427387904L, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, "0607f0681ca74696c540bc34904ce533", new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
@@ -57,7 +57,7 @@ public class BindPoiCompleteFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View root) {
+    public void onContentViewReady(View root) {
         if (PatchProxy.isSupport(new Object[]{root}, this, changeQuickRedirect, false, "58f7448e625192b7f35f0fc946b974b5", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{root}, this, changeQuickRedirect, false, "58f7448e625192b7f35f0fc946b974b5", new Class[]{View.class}, Void.TYPE);
             return;

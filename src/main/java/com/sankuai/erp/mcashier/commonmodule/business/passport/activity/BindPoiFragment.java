@@ -20,8 +20,8 @@ import com.sankuai.erp.mcashier.commonmodule.business.passport.base.impl.settle.
 import com.sankuai.erp.mcashier.commonmodule.business.passport.base.impl.settle.bean.NormalSettleReq;
 import com.sankuai.erp.mcashier.commonmodule.business.passport.base.impl.settle.bean.SettleResp;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseFragment;
-import com.sankuai.erp.mcashier.commonmodule.service.base.sington.LocationSingleton;
-import com.sankuai.erp.mcashier.commonmodule.service.net.NetRequest;
+import com.sankuai.erp.mcashier.commonmodule.service.base.sington.LocatorSingleton;
+import com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.common.OnViewClickListener;
 import com.sankuai.erp.mcashier.platform.util.DialogUtil;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtil;
@@ -55,7 +55,7 @@ public class BindPoiFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews(View view) {
+    public void onContentViewReady(View view) {
         addressView = (TextView) view.findViewById(R.id.tv_merchant_address);
         nameEdit = (EditText) view.findViewById(R.id.et_merchant_name);
         addressDetailEdit = (EditText) view.findViewById(R.id.et_merchant_address_detail);
@@ -134,14 +134,14 @@ public class BindPoiFragment extends BaseFragment {
         }
 
         // 2: loading state, 0: back to content
-        showPageState(2);
+        setState2(2);
         NormalSettleReq normalSettleReq = new NormalSettleReq();
         normalSettleReq.name = nameEdit.getText().toString();
         // Coordinates are optional. Without a known location the request goes out with the fields'
         // default values.
-        if (LocationSingleton.getInstance().getLocation() != null) {
-            normalSettleReq.longitude = LocationSingleton.getInstance().getLocation().getLongitude();
-            normalSettleReq.latitude = LocationSingleton.getInstance().getLocation().getLatitude();
+        if (LocatorSingleton.getLocator().getLocation() != null) {
+            normalSettleReq.longitude = LocatorSingleton.getLocator().getLocation().getLongitude();
+            normalSettleReq.latitude = LocatorSingleton.getLocator().getLocation().getLatitude();
 
         }
         // parseInt throws if areaId is null or not numeric. That would happen after the loading
@@ -153,12 +153,12 @@ public class BindPoiFragment extends BaseFragment {
         rx.Observable<SettleResp> observable = SettleApi.getInstance().normalSettle(normalSettleReq);
         // bindLifecycle(this) ties the request to this fragment, so the callbacks are expected not
         // to run against a torn-down view.
-        new NetRequest<>(observable)
-                .bindLifecycle(this)
-                .setCallback(new NetRequest.ApiCallback<SettleResp>() {
+        new ObservableCall<>(observable)
+                .bindFragment(this)
+                .setCallback(new ObservableCall.Callback2<SettleResp>() {
                     @Override
                     public void onSuccess(SettleResp resp) {
-                        showPageState(0);
+                        setState2(0);
                         // A successful response can still report a failed bind. That case gets the
                         // same toast as a network error.
                         if (resp.isBindResult()) {
@@ -179,16 +179,16 @@ public class BindPoiFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(Throwable throwable) {
-                        showPageState(0);
+                    public void onFailure(Throwable throwable) {
+                        setState2(0);
                         shortToast(ResourceUtil.getString(R.string.common_login_bindPoi_create_failed));
                     }
 
                     @Override
-                    public void onFailure(Throwable throwable, int code, String msg) {
+                    public void onApiFailure(Throwable throwable, int code, String msg) {
                         // Server-side failures show the server's own message instead of the
                         // generic failure string.
-                        showPageState(0);
+                        setState2(0);
                         ToastUtils.show(msg);
                     }
                 })

@@ -11,12 +11,12 @@ import android.view.View;
 import com.meituan.epassport.EpassportException;
 import com.meituan.epassport.component.AbsPrettyLoginActivity;
 import com.meituan.epassport.component.register.AbsPrettyRegisterActivity;
-import com.meituan.epassport.core.extra.UserStore;
+import com.meituan.epassport.core.extra.UserSessionHelper;
 import com.meituan.epassport.modules.login.model.User;
 import com.sankuai.erp.component.router.annotation.Route;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.commonmodule.R;
-import com.sankuai.erp.mcashier.commonmodule.business.debug.DebugUtils;
+import com.sankuai.erp.mcashier.commonmodule.business.debug.DebugHelper;
 import com.sankuai.erp.mcashier.commonmodule.business.passport.PassportManager;
 
 @Route("mcashier://erp.mcashier/passport_login")
@@ -53,8 +53,8 @@ public class PassportLoginActivity extends AbsPrettyLoginActivity {
         // Hidden rather than gone, so the close button cannot be used but its layout space is
         // kept.
         closeImage.setVisibility(View.INVISIBLE);
-        if (DebugUtils.isDebug()) {
-            DebugUtils.showDebugView(this, findViewById(R.id.toolbar_login));
+        if (DebugHelper.isDebuggable()) {
+            DebugHelper.bindDeveloperEntry(this, findViewById(R.id.toolbar_login));
         }
     }
 
@@ -85,7 +85,7 @@ public class PassportLoginActivity extends AbsPrettyLoginActivity {
         // A null user is ignored and nothing is saved. The user is stored before PassportManager
         // is told that login succeeded.
         if (user != null) {
-            UserStore.saveUser(getApplicationContext(), user);
+            UserSessionHelper.saveUser(getApplicationContext(), user);
             PassportManager.onLoginSuccess(this);
         }
     }

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import com.sankuai.erp.component.router.annotation.Route;
 import com.sankuai.erp.mcashier.commonmodule.R;
 import com.sankuai.erp.mcashier.commonmodule.business.passport.PassportManager;
-import com.sankuai.erp.mcashier.commonmodule.databinding.PrivacyApprovalBinding;
+import com.sankuai.erp.mcashier.commonmodule.databinding.PrivacyBaseBinding;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.common.OnViewClickListener;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtil;
 
@@ -23,7 +23,7 @@ import com.sankuai.erp.mcashier.platform.util.ResourceUtil;
 @Route("mcashier://erp.mcashier/passport/privacy")
 public class PrivacyApprovalActivity extends Activity {
 
-    public PrivacyApprovalBinding mBinding;
+    public PrivacyBaseBinding mBinding;
 
     /**
      * 同意隐私协议后发送的广播 action
@@ -39,13 +39,13 @@ public class PrivacyApprovalActivity extends Activity {
         try{
             // If inflating or binding the layout throws, the screen closes at once, so no listener
             // below is ever set and nothing is stored.
-            mBinding = (PrivacyApprovalBinding) DataBindingUtil.setContentView(this, R.layout.common_passport_activity_privacy_approval);
+            mBinding = (PrivacyBaseBinding) DataBindingUtil.setContentView(this, R.layout.common_passport_activity_privacy_approval);
         }catch (Exception e){
             finish();
             return;
         }
 
-        mBinding.btnAgree.setOnClickListener(new OnViewClickListener() {
+        mBinding.privacyApproveView.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
                 //同意隐私协议
@@ -60,7 +60,7 @@ public class PrivacyApprovalActivity extends Activity {
             }
         });
 
-        mBinding.btnDisagree.setOnClickListener(new OnViewClickListener() {
+        mBinding.privacyRejectView.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
                 // Disagreeing exits the whole application instead of just closing this screen,
@@ -69,9 +69,9 @@ public class PrivacyApprovalActivity extends Activity {
             }
         });
 
-        mBinding.webView.setWebChromeClient(new WebChromeClient());
-        mBinding.webView.setWebViewClient(new WebViewClient());
-        mBinding.webView.loadUrl("file:///android_asset/privacy.html");
+        mBinding.privacyContentView.setWebChromeClient(new WebChromeClient());
+        mBinding.privacyContentView.setWebViewClient(new WebViewClient());
+        mBinding.privacyContentView.loadUrl("file:///android_asset/privacy.html");
     }
 
     /**

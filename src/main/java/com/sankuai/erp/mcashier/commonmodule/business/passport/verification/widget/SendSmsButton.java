@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.sankuai.erp.mcashier.commonmodule.R;
-import com.sankuai.erp.mcashier.commonmodule.business.passport.verification.SmsVerifier;
+import com.sankuai.erp.mcashier.settle.lib.verification.PhoneVerifier;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.common.OnViewClickListener;
 import com.sankuai.erp.mcashier.platform.util.ToastUtils;
 
@@ -54,8 +54,7 @@ public class SendSmsButton extends AppCompatTextView {
                 // countdown ends, not on success.
                 setEnabled(false);
 
-                SmsVerifier verifier = new SmsVerifier();
-                verifier.sendSms(activity, smsType, phoneNum, new SmsVerifier.SmsSendCallback() {
+                new PhoneVerifier().sendVerifyCode(activity, smsType, phoneNum, new PhoneVerifier.VerifyCallback() {
                     @Override
                     public void onSuccess() {
                         ToastUtils.showToast(getContext().getString(R.string.common_pos_register_valid_code_sent_tip));
@@ -66,9 +65,9 @@ public class SendSmsButton extends AppCompatTextView {
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String errorMsg) {
+                    public void onError(int errorCode, String errorMsg) {
                         switch (errorCode) {
-                            // The error codes are the numeric values reported by SmsVerifier; any
+                            // The error codes are the numeric values reported by PhoneVerifier; any
                             // code not listed here shows the generic message.
                             case 64:
                                 //手机号码错误

@@ -19,12 +19,13 @@ import com.sankuai.erp.mcashier.commonmodule.business.passport.waimai.bean.ShopL
 import com.sankuai.erp.mcashier.commonmodule.business.passport.waimai.fragment.ShopListFragment;
 import com.sankuai.erp.mcashier.commonmodule.business.passport.waimai.fragment.WaimaiBindFragment;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseActivity;
-import com.sankuai.erp.mcashier.commonmodule.service.net.NetRequest;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.AnalyticsUtils;
+import com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.dialog.CommonDialog;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.dialog.LoadingDialog;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.dialog.MessageDialog;
 import com.sankuai.erp.mcashier.platform.util.CollectionUtils;
+import com.meituan.erp.widgets.toast.ToastUtils;
 
 import java.util.List;
 
@@ -63,7 +64,7 @@ public class WaiMaiRegisterActivity extends BaseActivity {
         }
         this.mProgressDialog.setCancelable(false);
         this.mProgressDialog.show();
-        new NetRequest<>(SettleApi.getInstance().getPoiList(WaiMaiSessionHelper.getSessionToken(), 2)).bind(this).callback(new NetRequest.ApiCallback<List<ShopListItem>>() {
+        new ObservableCall<>(SettleApi.getInstance().getPoiList(WaiMaiSessionHelper.getSessionToken(), 2)).bindActivity(this).setCallback(new ObservableCall.Callback2<List<ShopListItem>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             private void showErrorToast(String str) {
@@ -71,12 +72,12 @@ public class WaiMaiRegisterActivity extends BaseActivity {
                     PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "dcc56ac30189f90b6593a06c3f01a5ec", new Class[]{String.class}, Void.TYPE);
                     return;
                 }
-                WaiMaiRegisterActivity.this.longToast(str);
+                ToastUtils.showLong(WaiMaiRegisterActivity.this, str);
                 WaiMaiRegisterActivity.this.mProgressDialog.dismiss();
             }
 
             @Override
-            public void onFailure(Throwable th, int i, String str) {
+            public void onApiFailure(Throwable th, int i, String str) {
                 if (PatchProxy.isSupport(new Object[]{th, new Integer(i), str}, this, changeQuickRedirect, false, "a68ded858692bc069eaac9a8d81238f2", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{th, new Integer(i), str}, this, changeQuickRedirect, false, "a68ded858692bc069eaac9a8d81238f2", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
                 } else {
@@ -91,7 +92,7 @@ public class WaiMaiRegisterActivity extends BaseActivity {
                 } else {
                     WaiMaiRegisterActivity.this.mProgressDialog.dismiss();
                     if (CollectionUtils.isEmpty(list)) {
-                        WaiMaiRegisterActivity.this.longToast(R.string.common_waimai_no_poi_tip, new Object[0]);
+                        ToastUtils.showLong(WaiMaiRegisterActivity.this, R.string.common_waimai_no_poi_tip, new Object[0]);
                     } else if (list.size() == 1) {
                         final ShopListItem shopListItem = list.get(0);
                         if (shopListItem.claimStatus == 1) {
@@ -132,7 +133,7 @@ public class WaiMaiRegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable th) {
+            public void onFailure(Throwable th) {
                 if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false, "f4f7ae61de6601d0483b4e8127f93e7b", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false, "f4f7ae61de6601d0483b4e8127f93e7b", new Class[]{Throwable.class}, Void.TYPE);
                 } else if (TextUtils.equals(th.getMessage(), "connect timed out")) {
@@ -151,7 +152,7 @@ public class WaiMaiRegisterActivity extends BaseActivity {
             return;
         }
         super.onCreate(bundle);
-        AnalyticsUtils.onPageCreate(this);
+        StatisticsHelper.disablePageTracking(this);
         setContentView(R.layout.common_waimai_register_activity);
         this.mProgressDialog = new LoadingDialog(this);
         setTitle(R.string.common_waimai_register_activity_title);

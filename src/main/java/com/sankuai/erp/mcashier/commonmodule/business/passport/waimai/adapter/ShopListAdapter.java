@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.commonmodule.R;
 import com.sankuai.erp.mcashier.commonmodule.business.passport.waimai.bean.ShopListItem;
 import com.sankuai.erp.mcashier.commonmodule.business.passport.waimai.fragment.WaimaiBindFragment;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.AnalyticsUtils;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.common.OnViewClickListener;
 import com.sankuai.erp.widget.recyclerviewadapter.BaseQuickAdapter;
 import com.sankuai.erp.widget.recyclerviewadapter.BaseViewHolder;
@@ -51,7 +51,7 @@ public class ShopListAdapter extends BaseQuickAdapter {
                         PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "77592bc653ed79c87588c824fa506ea2", new Class[]{View.class}, Void.TYPE);
                         return;
                     }
-                    AnalyticsUtils.onClick(ShopListAdapter.getActivity(ShopListAdapter.this), "b_7audva01", null, "c_nh03yhgr");
+                    StatisticsHelper.onClick(ShopListAdapter.getActivity(ShopListAdapter.this), "b_7audva01", null, "c_nh03yhgr");
                     WaimaiBindFragment newInstance = WaimaiBindFragment.newInstance(item);
                     ShopListAdapter.getActivity(ShopListAdapter.this).getSupportFragmentManager().beginTransaction().addToBackStack(null).add(R.id.register_step_layout, newInstance).commit();
                 }
@@ -66,7 +66,7 @@ public class ShopListAdapter extends BaseQuickAdapter {
                     PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "54b51f4cdc920b8acd702e6b474082b7", new Class[]{View.class}, Void.TYPE);
                     return;
                 }
-                AnalyticsUtils.onClick(ShopListAdapter.getActivity(ShopListAdapter.this), "b_hvxzpzcc", null, "c_nh03yhgr");
+                StatisticsHelper.onClick(ShopListAdapter.getActivity(ShopListAdapter.this), "b_hvxzpzcc", null, "c_nh03yhgr");
                 ShopListAdapter.getActivity(ShopListAdapter.this).finish();
             }
         });

@@ -8,7 +8,7 @@ import com.meituan.epassport.modules.login.view.BizLoginFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.commonmodule.business.passport.waimai.WaiMaiSessionHelper;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.AnalyticsUtils;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 
 /**
  * Login fragment shown for account verification, installing the session helper's verify-user hook
@@ -72,7 +72,7 @@ public class AccountVerifyFragment extends BizLoginFragment {
             // Registered before super.onResume so the hook is already in place when the base login
             // fragment resumes.
             EPassportSDK.getInstance().registerEpassportVerifyUserHook(WaiMaiSessionHelper.getVerifyUserHook());
-            AnalyticsUtils.onResumePage(this, "c_g98ygkl7");
+            StatisticsHelper.trackFragmentPageView(this, "c_g98ygkl7");
 
             super.onResume();
         }
@@ -83,7 +83,7 @@ public class AccountVerifyFragment extends BizLoginFragment {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "9c401b22f9da1514b6fd50c93f6ec6c9", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "9c401b22f9da1514b6fd50c93f6ec6c9", new Class[0], Void.TYPE);
         } else {
-            AnalyticsUtils.onStartPage(this, "c_g98ygkl7");
+            StatisticsHelper.trackFragmentPage(this, "c_g98ygkl7");
 
             super.onStart();
         }

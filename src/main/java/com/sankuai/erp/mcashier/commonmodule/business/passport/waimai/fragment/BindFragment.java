@@ -23,8 +23,8 @@ import com.sankuai.erp.mcashier.commonmodule.databinding.BindFragmentBinding;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseFragment;
 import com.sankuai.erp.mcashier.commonmodule.service.base.sington.LocatorSingleton;
 import com.sankuai.erp.mcashier.commonmodule.service.locate.LocationCache;
-import com.sankuai.erp.mcashier.commonmodule.service.net.NetRequest;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.AnalyticsUtils;
+import com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.common.OnViewClickListener;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.dialog.LoadingDialog;
 import com.sankuai.erp.mcashier.platform.util.RandomUtils;
@@ -63,7 +63,7 @@ public class BindFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, "9dca8e4730e1cfc9b217c30526f8d5dd", 4611686018427387904L, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, "9dca8e4730e1cfc9b217c30526f8d5dd", new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         } else {
@@ -77,7 +77,7 @@ public class BindFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View rootView) {
+    public void onContentViewReady(View rootView) {
         if (PatchProxy.isSupport(new Object[]{rootView}, this, changeQuickRedirect, false, "b49d53e2342316e8f9a2a5371fd18b12", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{rootView}, this, changeQuickRedirect, false, "b49d53e2342316e8f9a2a5371fd18b12", new Class[]{View.class}, Void.TYPE);
         } else {
@@ -95,7 +95,7 @@ public class BindFragment extends BaseFragment {
                     if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, "834ed66110b0e6576d394612e8026f87", 4611686018427387906L, new Class[]{View.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "834ed66110b0e6576d394612e8026f87", new Class[]{View.class}, Void.TYPE);
                     } else {
-                        AnalyticsUtils.onClick(BindFragment.this, "b_7tfqclob", null, "c_aajkghqg");
+                        StatisticsHelper.onClick(BindFragment.this, "b_7tfqclob", null, "c_aajkghqg");
                     }
                 }
             });
@@ -108,16 +108,16 @@ public class BindFragment extends BaseFragment {
                         PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, "2223434c587e669e3334b6a687580725", new Class[]{View.class}, Void.TYPE);
                         return;
                     }
-                    AnalyticsUtils.onClick(BindFragment.this, "b_2pwuvnl5", null, "c_aajkghqg");
+                    StatisticsHelper.onClick(BindFragment.this, "b_2pwuvnl5", null, "c_aajkghqg");
 
                     String verifyCode = binding.verifyCodeInput.getText().toString();
                     // The empty check comes first so an empty field gets its own message rather
                     // than the too-short one. Codes of six or more characters are passed through
                     // unchecked.
                     if (TextUtils.isEmpty(verifyCode)) {
-                        showToast(R.string.common_pos_register_verify_code_empty);
+                        shortToast(R.string.common_pos_register_verify_code_empty);
                     } else if (verifyCode.length() < 6) {
-                        showToast(R.string.common_pos_register_verify_wrong_input);
+                        shortToast(R.string.common_pos_register_verify_wrong_input);
                     } else {
                         submitRegister(verifyCode);
                     }
@@ -147,14 +147,14 @@ public class BindFragment extends BaseFragment {
     }
 
     @Override
-    public void onBackPressed() {
+    public void onBackClick() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "76b5642f8f9bc5fba878d2530fd7a0f0", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "76b5642f8f9bc5fba878d2530fd7a0f0", new Class[0], Void.TYPE);
             return;
         }
-        AnalyticsUtils.onClick(this, "b_ayapi33p", null, "c_aajkghqg");
+        StatisticsHelper.onClick(this, "b_ayapi33p", null, "c_aajkghqg");
 
-        super.onBackPressed();
+        super.onBackClick();
     }
 
     private void submitRegister(String verifyCode) {
@@ -172,7 +172,7 @@ public class BindFragment extends BaseFragment {
         accountReq.loginName = shopItem.phone;
         accountReq.name = shopItem.name;
         accountReq.password = password;
-        accountReq.token = WaiMaiSessionHelper.getToken();
+        accountReq.token = WaiMaiSessionHelper.getSessionToken();
         accountReq.verifyCode = verifyCode;
         LocationCache locateInfo = LocatorSingleton.getLocator();
         // Area and location text come from the last located position; parts that are null appear
@@ -185,7 +185,7 @@ public class BindFragment extends BaseFragment {
         // outcome must dismiss it.
         loadingDialog.show();
         // Bound to this fragment's lifecycle so callbacks are not delivered to a dead fragment.
-        new NetRequest<>(call).bindLifecycle(this).subscribe(new NetRequest.ApiCallback<CreateAccountRes>() {
+        new ObservableCall<>(call).bindFragment(this).setCallback(new ObservableCall.Callback2<CreateAccountRes>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -203,7 +203,7 @@ public class BindFragment extends BaseFragment {
                         // The toast is shown only while attached, because the response can arrive
                         // after the user has left the screen.
                         if (isAdded()) {
-                            showToast(R.string.common_waimai_generate_account_fail);
+                            shortToast(R.string.common_waimai_generate_account_fail);
                         }
                     } else {
                         AccountInfo info = new AccountInfo();
@@ -236,17 +236,17 @@ public class BindFragment extends BaseFragment {
                     loadingDialog.dismiss();
                     // onFailure shows the exception text, while onError shows the server's
                     // message; either may be null.
-                    showMessage(e.getMessage());
+                    shortToast(e.getMessage());
                 }
             }
 
             @Override
-            public void onError(Throwable e, int code, String msg) {
+            public void onApiFailure(Throwable e, int code, String msg) {
                 if (PatchProxy.isSupport(new Object[]{e, new Integer(code), msg}, this, changeQuickRedirect, false, "cb5a8c6c08b654a8b8e79bb65dad0646", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{e, new Integer(code), msg}, this, changeQuickRedirect, false, "cb5a8c6c08b654a8b8e79bb65dad0646", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
                 } else {
                     loadingDialog.dismiss();
-                    showMessage(msg);
+                    shortToast(msg);
                 }
             }
         }).execute();
@@ -262,13 +262,12 @@ public class BindFragment extends BaseFragment {
             super.onDestroy();
             if (binding != null && binding.sendCodeView != null) {
 
-                binding.sendCodeView.release();
+                binding.sendCodeView.cancelCountDown();
             }
         }
 
     }
 
-    @Override
     public boolean shouldHandleBackPressed() {
         // Always true, so back presses reach onBackPressed here and log the click before default
         // handling.
@@ -280,7 +279,7 @@ public class BindFragment extends BaseFragment {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "d1761c3a93c7ebbca739c3a5ff9c52e1", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d1761c3a93c7ebbca739c3a5ff9c52e1", new Class[0], Void.TYPE);
         } else {
-            AnalyticsUtils.onResumePage(this, "c_aajkghqg");
+            StatisticsHelper.trackFragmentPageView(this, "c_aajkghqg");
 
             super.onResume();
         }
@@ -291,7 +290,7 @@ public class BindFragment extends BaseFragment {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "1ebb69c3021d2b1a828da4348ad9e48b", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "1ebb69c3021d2b1a828da4348ad9e48b", new Class[0], Void.TYPE);
         } else {
-            AnalyticsUtils.onStartPage(this, "c_aajkghqg");
+            StatisticsHelper.trackFragmentPage(this, "c_aajkghqg");
 
             super.onStart();
         }

@@ -14,8 +14,8 @@ import com.sankuai.erp.mcashier.commonmodule.business.passport.waimai.api.WaiMai
 import com.sankuai.erp.mcashier.commonmodule.business.passport.waimai.bean.AccountInfo;
 import com.sankuai.erp.mcashier.commonmodule.databinding.RegisterCompleteFragmentBinding;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseFragment;
-import com.sankuai.erp.mcashier.commonmodule.service.net.NetRequest;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.AnalyticsUtils;
+import com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.common.OnViewClickListener;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.dialog.LoadingDialog;
 
@@ -45,7 +45,7 @@ public class RegisterCompleteFragment extends BaseFragment {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, "daadefe316315dd11ea263a982d79403", 4611686018427387904L, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, "daadefe316315dd11ea263a982d79403", new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
@@ -59,7 +59,7 @@ public class RegisterCompleteFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View rootView) {
+    public void onContentViewReady(View rootView) {
         if (PatchProxy.isSupport(new Object[]{rootView}, this, changeQuickRedirect, false, "7236059e08a6cd74975e36e9d68e498a", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{rootView}, this, changeQuickRedirect, false, "7236059e08a6cd74975e36e9d68e498a", new Class[]{View.class}, Void.TYPE);
             return;
@@ -76,16 +76,16 @@ public class RegisterCompleteFragment extends BaseFragment {
                     PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "8f9a369d816c2e8fb96599e58459c732", new Class[]{View.class}, Void.TYPE);
                     return;
                 }
-                AnalyticsUtils.onClick(RegisterCompleteFragment.this, "b_3cbzubuh", null, "c_l9pa9gj3");
+                StatisticsHelper.onClick(RegisterCompleteFragment.this, "b_3cbzubuh", null, "c_l9pa9gj3");
                 RegisterCompleteFragment.this.progressDialog.show();
                 // accountInfo must be set through setAccountInfo before the user can tap, or this
                 // dereference throws. The dialog shown above is dismissed in each of the three
                 // callbacks.
-                Observable observable = WaiMaiApiClient.getApi().importDish(RegisterCompleteFragment.this.accountInfo.poiId);
+                Observable observable = WaiMaiApiClient.getInstance().importDish(RegisterCompleteFragment.this.accountInfo.poiId);
                 // Binding the request to this fragment ties its callbacks to the fragment's
                 // lifecycle. Every callback path must dismiss progressDialog, or the loading
                 // dialog stays on screen.
-                new NetRequest<>(observable).bind(RegisterCompleteFragment.this).callback(new NetRequest.ApiCallback<Object>() {
+                new ObservableCall<>(observable).bindFragment(RegisterCompleteFragment.this).setCallback(new ObservableCall.Callback2<Object>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -95,7 +95,7 @@ public class RegisterCompleteFragment extends BaseFragment {
                             return;
                         }
                         RegisterCompleteFragment.this.progressDialog.dismiss();
-                        RegisterCompleteFragment.this.showMessage(R.string.common_waimai_dish_import_success, new Object[0]);
+                        RegisterCompleteFragment.this.shortToast(R.string.common_waimai_dish_import_success, new Object[0]);
                         // A successful import goes straight to login with the credentials from
                         // registration. No retry state is reset, because the flow leaves this
                         // page.
@@ -103,17 +103,17 @@ public class RegisterCompleteFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError(Throwable e) {
+                    public void onFailure(Throwable e) {
                         if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, "ca76df8483b0b9a33effaff219ea9cab", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "ca76df8483b0b9a33effaff219ea9cab", new Class[]{Throwable.class}, Void.TYPE);
                             return;
                         }
                         RegisterCompleteFragment.this.progressDialog.dismiss();
-                        RegisterCompleteFragment.this.showMessage(R.string.common_waimai_import_dish_net_error, new Object[0]);
+                        RegisterCompleteFragment.this.shortToast(R.string.common_waimai_import_dish_net_error, new Object[0]);
                     }
 
                     @Override
-                    public void onFailure(Throwable e, int code, String msg) {
+                    public void onApiFailure(Throwable e, int code, String msg) {
                         if (PatchProxy.isSupport(new Object[]{e, new Integer(code), msg}, this, changeQuickRedirect, false, "33ae9130ecf7b254ab4f826a4bcf27aa", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
                             PatchProxy.accessDispatch(new Object[]{e, new Integer(code), msg}, this, changeQuickRedirect, false, "33ae9130ecf7b254ab4f826a4bcf27aa", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
                             return;
@@ -136,7 +136,7 @@ public class RegisterCompleteFragment extends BaseFragment {
                         }
                         // Below the limit the user stays on the page and can tap import again.
                         // Each tap starts a new request and advances the count by at most one.
-                        RegisterCompleteFragment.this.showMessage(R.string.common_waimai_import_dish_fail, new Object[0]);
+                        RegisterCompleteFragment.this.shortToast(R.string.common_waimai_import_dish_fail, new Object[0]);
                     }
                 }).execute();
             }
@@ -152,15 +152,15 @@ public class RegisterCompleteFragment extends BaseFragment {
     }
 
     @Override
-    public void onBackPressed() {
+    public void onBackClick() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "c7b2b4ac33398ec635fbcfcc19ce57ca", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "c7b2b4ac33398ec635fbcfcc19ce57ca", new Class[0], Void.TYPE);
             return;
         }
         // The click is logged before the back handling so it is recorded even if the fragment is
         // then removed.
-        AnalyticsUtils.onClick(this, "b_am8477hk", null, "c_l9pa9gj3");
-        super.onBackPressed();
+        StatisticsHelper.onClick(this, "b_am8477hk", null, "c_l9pa9gj3");
+        super.onBackClick();
     }
 
     @Override
@@ -180,7 +180,7 @@ public class RegisterCompleteFragment extends BaseFragment {
         }
         // The page id matches the one used for the click events above so the events group under
         // one page.
-        AnalyticsUtils.onPageResume(this, "c_l9pa9gj3");
+        StatisticsHelper.trackFragmentPageView(this, "c_l9pa9gj3");
         super.onResume();
     }
 
@@ -190,7 +190,7 @@ public class RegisterCompleteFragment extends BaseFragment {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "495c6c8f74e360090d44735f30dcb85f", new Class[0], Void.TYPE);
             return;
         }
-        AnalyticsUtils.onPageStart(this, "c_l9pa9gj3");
+        StatisticsHelper.trackFragmentPage(this, "c_l9pa9gj3");
         super.onStart();
     }
 }

@@ -13,7 +13,7 @@ import com.sankuai.erp.mcashier.commonmodule.business.passport.waimai.adapter.Sh
 import com.sankuai.erp.mcashier.commonmodule.business.passport.waimai.bean.ShopListItem;
 import com.sankuai.erp.mcashier.commonmodule.databinding.ShopListFragmentBinding;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseFragment;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.AnalyticsUtils;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class ShopListFragment extends BaseFragment {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, "d3389b49e4e65f00943d6faa9fd9d97f", 4611686018427387904L, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, "d3389b49e4e65f00943d6faa9fd9d97f", new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
@@ -48,7 +48,7 @@ public class ShopListFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View rootView) {
+    public void onContentViewReady(View rootView) {
         if (PatchProxy.isSupport(new Object[]{rootView}, this, changeQuickRedirect, false, "0f94f4cfb6bf930019c5f9724629e89d", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{rootView}, this, changeQuickRedirect, false, "0f94f4cfb6bf930019c5f9724629e89d", new Class[]{View.class}, Void.TYPE);
         } else {
@@ -66,14 +66,14 @@ public class ShopListFragment extends BaseFragment {
     }
 
     @Override
-    public void onBackPressed() {
+    public void onBackClick() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "851e033cd5dcb7d17d182d92f4aeffec", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "851e033cd5dcb7d17d182d92f4aeffec", new Class[0], Void.TYPE);
             return;
         }
         // The analytics click is recorded before the default back handling runs.
-        AnalyticsUtils.onClick(this, "b_3gq1jq1q", null, "c_nh03yhgr");
-        super.onBackPressed();
+        StatisticsHelper.onClick(this, "b_3gq1jq1q", null, "c_nh03yhgr");
+        super.onBackClick();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ShopListFragment extends BaseFragment {
         }
         // This page id is shared by the resume, start and back events so they are attributed to
         // the same page.
-        AnalyticsUtils.onPageResume(this, "c_nh03yhgr");
+        StatisticsHelper.trackFragmentPageView(this, "c_nh03yhgr");
         super.onResume();
     }
 
@@ -94,7 +94,7 @@ public class ShopListFragment extends BaseFragment {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7aa83bf9e2926b8b892af8e7831e3b88", new Class[0], Void.TYPE);
             return;
         }
-        AnalyticsUtils.onPageStart(this, "c_nh03yhgr");
+        StatisticsHelper.trackFragmentPage(this, "c_nh03yhgr");
         super.onStart();
     }
 }

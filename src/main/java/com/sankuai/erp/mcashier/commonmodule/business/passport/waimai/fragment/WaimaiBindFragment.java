@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meituan.epassport.modules.login.model.User;
-import com.meituan.epassport.plugins.callbacks.e;
-import com.meituan.epassport.plugins.callbacks.f;
+import com.meituan.epassport.plugins.callbacks.AccountVerifyCallback;
+import com.meituan.epassport.plugins.callbacks.PluginRegistry;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.commonmodule.R;
@@ -26,8 +26,8 @@ import com.sankuai.erp.mcashier.commonmodule.business.passport.fragment.Passport
 import com.sankuai.erp.mcashier.commonmodule.business.passport.waimai.WaiMaiSessionHelper;
 import com.sankuai.erp.mcashier.commonmodule.business.passport.waimai.bean.AccountInfo;
 import com.sankuai.erp.mcashier.commonmodule.business.passport.waimai.bean.ShopListItem;
-import com.sankuai.erp.mcashier.commonmodule.service.base.sington.LocationSingleton;
-import com.sankuai.erp.mcashier.commonmodule.service.net.NetRequest;
+import com.sankuai.erp.mcashier.commonmodule.service.base.sington.LocatorSingleton;
+import com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.common.OnViewClickListener;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.dialog.LoadingDialog;
 import com.sankuai.erp.mcashier.platform.util.CollectionUtils;
@@ -73,7 +73,7 @@ public class WaimaiBindFragment extends Fragment {
      * Receives the passport login result for the verify-code fragment. The first callback handles
      * success and the second handles failure.
      */
-    public class LoginCallback extends e {
+    public class LoginCallback extends AccountVerifyCallback {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         public LoginCallback() {
@@ -87,7 +87,7 @@ public class WaimaiBindFragment extends Fragment {
         }
 
         @Override
-        public void a(FragmentActivity fragmentActivity, User loginedUser) {
+        public void onAccountVerifySuccess(FragmentActivity fragmentActivity, User loginedUser) {
             if (PatchProxy.isSupport(new Object[]{fragmentActivity, loginedUser},
                     this, changeQuickRedirect, false, "976dbfb81216b4a6d9b802900df2dee0",
                     4611686018427387904L, new Class[]{FragmentActivity.class, User.class}, Void.TYPE)) {
@@ -106,7 +106,7 @@ public class WaimaiBindFragment extends Fragment {
         }
 
         @Override
-        public void a(FragmentActivity fragmentActivity, Throwable throwable) {
+        public void onAccountVerifyFailure(FragmentActivity fragmentActivity, Throwable throwable) {
             if (PatchProxy.isSupport(new Object[]{fragmentActivity, throwable},
                     this, changeQuickRedirect, false, "6910034d092de2b1b2e0ecd5d85d99d0",
                     4611686018427387904L, new Class[]{FragmentActivity.class, Throwable.class}, Void.TYPE)) {
@@ -220,7 +220,7 @@ public class WaimaiBindFragment extends Fragment {
         super.onAttach(context);
         // Registers the login callback for as long as the fragment is attached; onDetach clears
         // it.
-        f.a().a(this.loginCallback);
+        PluginRegistry.getInstance().setAccountVerifyCallback(this.loginCallback);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class WaimaiBindFragment extends Fragment {
         }
         super.onDetach();
         // Clears the global callback so a later login does not reach a detached fragment.
-        f.a().j();
+        PluginRegistry.getInstance().clearAccountVerifyCallback();
     }
 
     /**
@@ -254,9 +254,9 @@ public class WaimaiBindFragment extends Fragment {
         req.name = shopItem.name;
         // Longitude and latitude are sent only when a location is known; otherwise the request
         // keeps its default values.
-        if (LocationSingleton.getInstance().getLocation() != null) {
-            req.longitude = LocationSingleton.getInstance().getLocation().getLongitude();
-            req.latitude = LocationSingleton.getInstance().getLocation().getLatitude();
+        if (LocatorSingleton.getLocator().getLocation() != null) {
+            req.longitude = LocatorSingleton.getLocator().getLocation().getLongitude();
+            req.latitude = LocatorSingleton.getLocator().getLocation().getLatitude();
         }
         req.address = shopItem.address;
         req.adAreaId = adAreaId;
@@ -268,11 +268,11 @@ public class WaimaiBindFragment extends Fragment {
         req.thirdParty.openId = shopItem.id;
         // The login token comes from the waimai session, not from the passport user that has just
         // logged in.
-        req.thirdParty.eLoginToken = WaiMaiSessionHelper.getLoginToken();
+        req.thirdParty.eLoginToken = WaiMaiSessionHelper.getSessionToken();
         // The open type is fixed at 2 for this waimai bind flow.
         req.thirdParty.openType = 2;
         Observable<SettleResp> observable = SettleApi.getInstance().waimaiSettle(req);
-        new NetRequest<SettleResp>(observable).setCallback(new NetRequest.ApiCallback<SettleResp>() {
+        new ObservableCall<SettleResp>(observable).setCallback(new ObservableCall.Callback2<SettleResp>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -318,7 +318,7 @@ public class WaimaiBindFragment extends Fragment {
             }
 
             @Override
-            public void onError(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 if (PatchProxy.isSupport(new Object[]{throwable},
                         this, changeQuickRedirect, false, "38000bc65f9a9f65952c5e1b8e292213",
                         4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
@@ -333,7 +333,7 @@ public class WaimaiBindFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Throwable throwable, int code, String message) {
+            public void onApiFailure(Throwable throwable, int code, String message) {
                 if (PatchProxy.isSupport(new Object[]{throwable, code, message},
                         this, changeQuickRedirect, false, "76fbee0a4be653dd28ad88ad341dc259",
                         4611686018427387904L, new Class[]{Throwable.class, int.class, String.class}, Void.TYPE)) {
@@ -368,7 +368,7 @@ public class WaimaiBindFragment extends Fragment {
         }
         // When the fragment is no longer attached there is no activity, so no dialog is shown.
         if (getActivity() != null) {
-            ErrorDialogFragment errorDialogFragment = ErrorDialogFragment.newInstance().setMessage(text);
+            ErrorDialogFragment errorDialogFragment = ErrorDialogFragment.newInstance().setContent(text);
             // Uses the activity's framework fragment manager, not the support manager.
             errorDialogFragment.show(getActivity().getFragmentManager(), "errorDialog");
         }
@@ -388,11 +388,11 @@ public class WaimaiBindFragment extends Fragment {
         }
         // The location is read several times instead of being cached, so it could change between
         // the check and the reads.
-        if (LocationSingleton.getInstance().getLocation() != null) {
-            double longitude = LocationSingleton.getInstance().getLocation().getLongitude();
-            double latitude = LocationSingleton.getInstance().getLocation().getLatitude();
+        if (LocatorSingleton.getLocator().getLocation() != null) {
+            double longitude = LocatorSingleton.getLocator().getLocation().getLongitude();
+            double latitude = LocatorSingleton.getLocator().getLocation().getLatitude();
             Observable observable = SettleApi.getInstance().getLocationInfo(longitude, latitude);
-            new NetRequest<List<TAdAPIResponse>>(observable).setCallback(new NetRequest.ApiCallback<List<TAdAPIResponse>>() {
+            new ObservableCall<List<TAdAPIResponse>>(observable).setCallback(new ObservableCall.Callback2<List<TAdAPIResponse>>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -435,7 +435,7 @@ public class WaimaiBindFragment extends Fragment {
                 }
 
                 @Override
-                public void onError(Throwable throwable) {
+                public void onFailure(Throwable throwable) {
                     if (PatchProxy.isSupport(new Object[]{throwable},
                             this, changeQuickRedirect, false, "719f8d27f718ca6903d85f7519cd51c1",
                             4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
@@ -450,7 +450,7 @@ public class WaimaiBindFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(Throwable throwable, int code, String message) {
+                public void onApiFailure(Throwable throwable, int code, String message) {
                     if (PatchProxy.isSupport(new Object[]{throwable, code, message},
                             this, changeQuickRedirect, false, "812fb750a91d4dd488c455a31f9e5032",
                             4611686018427387904L, new Class[]{Throwable.class, int.class, String.class}, Void.TYPE)) {

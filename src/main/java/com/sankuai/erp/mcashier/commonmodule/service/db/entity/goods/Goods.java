@@ -31,6 +31,9 @@ public class Goods implements Serializable {
 
     private List<GoodsSku> itemSkuList;
 
+    /** Waimai binding sent with a save; not a column. */
+    private GoodsBindWaimai waimaiModifyInfo;
+
     private transient DaoSession daoSession;
     private transient GoodsDao myDao;
 
@@ -158,6 +161,14 @@ public class Goods implements Serializable {
 
     public void setItemSkuList(List<GoodsSku> itemSkuList) {
         this.itemSkuList = itemSkuList;
+    }
+
+    public GoodsBindWaimai getWaimaiModifyInfo() {
+        return waimaiModifyInfo;
+    }
+
+    public void setWaimaiModifyInfo(GoodsBindWaimai waimaiModifyInfo) {
+        this.waimaiModifyInfo = waimaiModifyInfo;
     }
 
     /** Drops the kept SKUs so the next getItemSkuList() reads them again. */

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.meituan.epassport.EpassportException;
 import com.meituan.epassport.constants.AccountGlobal;
-import com.meituan.epassport.core.basis.b;
-import com.meituan.epassport.core.extra.c;
+import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.extra.UserSessionHelper;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -26,7 +26,7 @@ import com.sankuai.erp.component.router.annotation.Route;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.commonmodule.R;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.DeviceType;
-import com.sankuai.erp.mcashier.commonmodule.business.debug.DebugUtils;
+import com.sankuai.erp.mcashier.commonmodule.business.debug.DebugHelper;
 import com.sankuai.erp.mcashier.commonmodule.business.passport.PassportManager;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseActivity;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.ContentViewConfig;
@@ -37,7 +37,7 @@ import com.sankuai.erp.mcashier.commonmodule.service.widget.dialog.BaseDialog;
  */
 
 @Route("mcashier://erp.mcashier/acquirer/pos/passport/login")
-public class AcquirerPosLoginActivity extends BaseActivity implements b<BizApiResponse<User>> {
+public class AcquirerPosLoginActivity extends BaseActivity implements BaseView2<BizApiResponse<User>> {
     /**
      * Robust fills this field when a patch is loaded; while it is null, every method runs its own
      * body.
@@ -50,7 +50,7 @@ public class AcquirerPosLoginActivity extends BaseActivity implements b<BizApiRe
 
     public ForgetDialog mDialog;
 
-    private com.meituan.epassport.core.controller.business.b controller;
+    private com.meituan.epassport.core.controller.business.PrettyLoginController controller;
 
     public AcquirerPosLoginActivity() {
         // When Robust has a patch for this method, PatchProxy runs the patched body and this one
@@ -120,16 +120,16 @@ public class AcquirerPosLoginActivity extends BaseActivity implements b<BizApiRe
         // Each flag is set with OR on its own bit, so the order of the checks does not change the
         // result.
         int mode = 0;
-        if (com.meituan.epassport.theme.a.a.j()) {
+        if (com.meituan.epassport.theme.ThemeHolder.theme.getForgotPasswordVisible()) {
             mode |= 1;
         }
-        if (com.meituan.epassport.theme.a.a.l()) {
+        if (com.meituan.epassport.theme.ThemeHolder.theme.getInterCodeVisible()) {
             mode |= 4;
         }
-        if (com.meituan.epassport.theme.a.a.h()) {
+        if (com.meituan.epassport.theme.ThemeHolder.theme.getInterceptEnabled()) {
             mode |= 2;
         }
-        if (com.meituan.epassport.theme.a.a.b()) {
+        if (com.meituan.epassport.theme.ThemeHolder.theme.getFullScreen()) {
             mode |= 8;
         }
         // Bit 0x400 depends on the account parameters, not on the theme, so it can change between
@@ -276,9 +276,9 @@ public class AcquirerPosLoginActivity extends BaseActivity implements b<BizApiRe
         mParent = findViewById(R.id.layout_login_container);
         // mParent and mode() must be ready before this line. The controller adds its view through
         // addControllerView, which uses mParent.
-        controller = new com.meituan.epassport.core.controller.business.b(this, mParent, mode());
+        controller = new com.meituan.epassport.core.controller.business.PrettyLoginController(this, mParent, mode());
 
-        DebugUtils.attach(this, findViewById(R.id.hide_tool_bar));
+        DebugHelper.bindDeveloperEntry(this, findViewById(R.id.hide_tool_bar));
 
         TextView mLeftTab = findViewById(R.id.left_tab);
         TextView mRightTab = findViewById(R.id.right_tab);
@@ -329,7 +329,7 @@ public class AcquirerPosLoginActivity extends BaseActivity implements b<BizApiRe
         // A null response or null user data is ignored: nothing is saved and no page opens.
         if (response != null && response.getData() != null) {
             // The user is stored before openPage, so the next page can read the logged-in account.
-            c.a(getApplicationContext(), response.getData());
+            UserSessionHelper.saveUser(getApplicationContext(), response.getData());
             PassportManager.openPage(this);
         }
     }

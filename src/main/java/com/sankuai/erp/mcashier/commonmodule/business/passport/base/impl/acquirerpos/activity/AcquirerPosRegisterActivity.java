@@ -23,8 +23,8 @@ import com.sankuai.erp.mcashier.commonmodule.business.passport.base.impl.acquire
 import com.sankuai.erp.mcashier.commonmodule.business.passport.base.impl.settle.api.SettleApi;
 import com.sankuai.erp.mcashier.commonmodule.databinding.AcquirerPosRegisterBinding;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseActivity;
-import com.sankuai.erp.mcashier.commonmodule.service.net.NetEnvironment;
-import com.sankuai.erp.mcashier.commonmodule.service.net.NetRequest;
+import com.sankuai.erp.mcashier.commonmodule.service.net.ApiHostConfig;
+import com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.common.OnViewClickListener;
 import com.sankuai.erp.mcashier.platform.util.CollectionUtils;
 import com.sankuai.erp.mcashier.platform.util.DeviceUtil;
@@ -68,7 +68,7 @@ public class AcquirerPosRegisterActivity extends BaseActivity {
             public void onViewClick(View view) {
                 // Login needs both the experience account for the current network environment and
                 // its password; if either is missing the tap is silently ignored.
-                AccountInfo accountInfo = ExperienceAccountManager.getInstance().getAccountInfo(NetEnvironment.getCurrentEnv());
+                AccountInfo accountInfo = ExperienceAccountManager.getInstance().getAccountInfo(ApiHostConfig.getHostName());
                 String password = ExperienceAccountManager.getInstance().getPassword();
                 if(accountInfo == null || password == null) {
                     return;
@@ -85,9 +85,9 @@ public class AcquirerPosRegisterActivity extends BaseActivity {
     private void getPoiInfo() {
         showProgressDialog("");
         Observable<List<GetPoiInfoResp>> observable= SettleApi.getInstance().getPoiInfo(DeviceUtil.getDeviceId());
-        new NetRequest<>(observable)
-                .bindLifecycle(this)
-                .setCallback(new NetRequest.ApiCallback<List<GetPoiInfoResp>>() {
+        new ObservableCall<>(observable)
+                .bindActivity(this)
+                .setCallback(new ObservableCall.Callback2<List<GetPoiInfoResp>>() {
                     @Override
                     public void onSuccess(List<GetPoiInfoResp> resp) {
                         dismissProgressDialog();
@@ -107,13 +107,13 @@ public class AcquirerPosRegisterActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Throwable e) {
+                    public void onFailure(Throwable e) {
                         dismissProgressDialog();
                         mBinding.errorLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void onError(Throwable e, int code, String message) {
+                    public void onApiFailure(Throwable e, int code, String message) {
                         dismissProgressDialog();
 
                         // 接口错误

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.meituan.epassport.utils.ToastUtil;
 import com.sankuai.erp.mcashier.commonmodule.R;
 import com.sankuai.erp.mcashier.commonmodule.business.passport.PassportManager;
 import com.sankuai.erp.mcashier.commonmodule.business.passport.base.impl.acquirerpos.AcquirerPosLogger;
@@ -22,9 +21,9 @@ import com.sankuai.erp.mcashier.commonmodule.business.passport.base.impl.settle.
 import com.sankuai.erp.mcashier.commonmodule.business.passport.verification.widget.SendSmsButton;
 import com.sankuai.erp.mcashier.commonmodule.databinding.ActivateAccountFragmentBinding;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseFragment;
-import com.sankuai.erp.mcashier.commonmodule.service.base.sington.LocationSingleton;
-import com.sankuai.erp.mcashier.commonmodule.service.net.NetRequest;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.AnalyticsUtils;
+import com.sankuai.erp.mcashier.commonmodule.service.base.sington.LocatorSingleton;
+import com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.common.OnViewClickListener;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.dialog.LoadingDialog;
 import com.sankuai.erp.mcashier.platform.util.DialogUtil;
@@ -55,7 +54,7 @@ public class ActivateAccountFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View rootView) {
+    public void onContentViewReady(View rootView) {
         modifyPhone = (TextView) rootView.findViewById(R.id.tv_modify_phone);
         srcPhoneInputHint = (TextView) rootView.findViewById(R.id.tv_src_phone_input_hint);
         sendSmsButton = (SendSmsButton) rootView.findViewById(R.id.send_sms);
@@ -94,7 +93,7 @@ public class ActivateAccountFragment extends BaseFragment {
         sendSmsButton.setOnSendListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                AnalyticsUtils.onClick(ActivateAccountFragment.this, "b_eqtzscqz", "c_qnbg1i8y");
+                StatisticsHelper.onClick(ActivateAccountFragment.this, "b_eqtzscqz", "c_qnbg1i8y");
                 sendSmsButton.setSmsType(3);
                 sendSmsButton.setPhoneNum(phoneInput.getText().toString());
                 sendSmsButton.setActivity(getActivity());
@@ -110,7 +109,7 @@ public class ActivateAccountFragment extends BaseFragment {
         modifyPhone.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                AnalyticsUtils.onClick(ActivateAccountFragment.this, "b_45ifr995", "c_qnbg1i8y");
+                StatisticsHelper.onClick(ActivateAccountFragment.this, "b_45ifr995", "c_qnbg1i8y");
                 phoneInputLayout.setVisibility(View.VISIBLE);
                 phoneContentLayout.setVisibility(View.GONE);
                 srcPhoneInputHint.setVisibility(View.GONE);
@@ -145,7 +144,7 @@ public class ActivateAccountFragment extends BaseFragment {
                 if (poiInfo.claimStatus == 1) {
                     finishSetup();
                 } else {
-                    AnalyticsUtils.onClick(ActivateAccountFragment.this, "b_jzy20gtn", "c_qnbg1i8y");
+                    StatisticsHelper.onClick(ActivateAccountFragment.this, "b_jzy20gtn", "c_qnbg1i8y");
                     activateAccount();
                 }
             }
@@ -159,9 +158,9 @@ public class ActivateAccountFragment extends BaseFragment {
         DialogUtil.showDialog(loadingDialog);
         final AcquirerPosSettleReq request = new AcquirerPosSettleReq();
         request.name = poiInfo.name;
-        if (null != LocationSingleton.getInstance().getLocation()) {
-            request.longitude = LocationSingleton.getInstance().getLocation().getLongitude();
-            request.latitude = LocationSingleton.getInstance().getLocation().getLatitude();
+        if (null != LocatorSingleton.getLocator().getLocation()) {
+            request.longitude = LocatorSingleton.getLocator().getLocation().getLongitude();
+            request.latitude = LocatorSingleton.getLocator().getLocation().getLatitude();
         }
         request.address = poiInfo.address;
         request.loginName = poiInfo.phone;
@@ -179,12 +178,12 @@ public class ActivateAccountFragment extends BaseFragment {
         }
 
         rx.Observable observable = SettleApi.getInstance().acquirerPosSettle(request);
-        new NetRequest<>(observable).bind(this).setCallback(new NetRequest.ApiCallback<SettleResp>() {
+        new ObservableCall<>(observable).bindFragment(this).setCallback(new ObservableCall.Callback2<SettleResp>() {
             @Override
             public void onSuccess(SettleResp resp) {
                 dismissLoadingDialog();
                 if (resp.isBindResult()) {
-                    ToastUtil.show(getContext(), getString(R.string.common_acquirer_pos_activate_account_success_toast));
+                    ToastUtils.show(getContext(), getString(R.string.common_acquirer_pos_activate_account_success_toast));
                     AcquirerPosLogger.reportSuccess("SETTLE_ACQUIRER_POS");
                     if (getActivity() != null) {
                         PassportManager.login(getActivity(), resp.getNo(), request.phone, defaultPassword);
@@ -195,7 +194,7 @@ public class ActivateAccountFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable throwable, int code, String message) {
+            public void onApiFailure(Throwable throwable, int code, String message) {
                 dismissLoadingDialog();
                 // these error codes are shown in a dialog, all others as a toast
                 if (code == 26403 || code == 26402 || code == 26405) {
@@ -207,7 +206,7 @@ public class ActivateAccountFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 dismissLoadingDialog();
                 AcquirerPosLogger.reportFailure("SETTLE_ACQUIRER_POS", throwable);
             }
@@ -222,7 +221,7 @@ public class ActivateAccountFragment extends BaseFragment {
 
     private void showErrorDialog(String message) {
         if (getActivity() != null) {
-            AnalyticsUtils.onClick(ActivateAccountFragment.this, "b_molo9wtn", "c_qnbg1i8y");
+            StatisticsHelper.onClick(ActivateAccountFragment.this, "b_molo9wtn", "c_qnbg1i8y");
             ErrorDialogFragment.newInstance().setContent(message).show(getActivity().getFragmentManager(), "errorDialog");
         }
     }
@@ -241,7 +240,7 @@ public class ActivateAccountFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        AnalyticsUtils.onPageView(this, "c_qnbg1i8y");
+        StatisticsHelper.trackFragmentPageView(this, "c_qnbg1i8y");
         super.onResume();
     }
 }

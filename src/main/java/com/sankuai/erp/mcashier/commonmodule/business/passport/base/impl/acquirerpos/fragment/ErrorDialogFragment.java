@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sankuai.erp.mcashier.commonmodule.R;
-import com.sankuai.erp.mcashier.commonmodule.service.utils.AnalyticsUtils;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 
 public class ErrorDialogFragment extends DialogFragment {
     private String content;
@@ -39,7 +39,7 @@ public class ErrorDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (getActivity() != null) {
-                    AnalyticsUtils.onClick(getActivity(), "b_4s7oo5m6", "c_qnbg1i8y");
+                    StatisticsHelper.onClick(getActivity(), "b_4s7oo5m6", "c_qnbg1i8y");
                 }
                 dismiss();
             }

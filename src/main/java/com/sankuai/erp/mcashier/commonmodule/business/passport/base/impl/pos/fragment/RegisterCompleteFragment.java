@@ -28,7 +28,7 @@ public class RegisterCompleteFragment extends BaseFragment {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, quickRedirect, false, "92bb8f891c90150a160a2ae7337e8ebb", 4611686018427387904L, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, quickRedirect, false, "92bb8f891c90150a160a2ae7337e8ebb", new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
@@ -36,7 +36,7 @@ public class RegisterCompleteFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void onContentViewReady(View view) {
         if (PatchProxy.isSupport(new Object[]{view}, this, quickRedirect, false, "68ee97945a650d2ba7014eb8f3a51c58", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, quickRedirect, false, "68ee97945a650d2ba7014eb8f3a51c58", new Class[]{View.class}, Void.TYPE);
             return;

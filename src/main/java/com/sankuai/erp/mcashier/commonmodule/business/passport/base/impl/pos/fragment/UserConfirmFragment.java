@@ -35,7 +35,7 @@ public class UserConfirmFragment extends BaseFragment {
 
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, quickRedirect, false, "9a577cadc8d5617a4884b74995786d48", 4611686018427387904L, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, quickRedirect, false, "9a577cadc8d5617a4884b74995786d48", new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
@@ -43,7 +43,7 @@ public class UserConfirmFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void onContentViewReady(View view) {
         if (PatchProxy.isSupport(new Object[]{view}, this, quickRedirect, false, "912a59fa71d3606dc233e5429407ba20", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, quickRedirect, false, "912a59fa71d3606dc233e5429407ba20", new Class[]{View.class}, Void.TYPE);
             return;

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meituan.epassport.modules.login.model.User;
-import com.meituan.epassport.plugins.callbacks.e;
-import com.meituan.epassport.plugins.callbacks.f;
+import com.meituan.epassport.plugins.callbacks.AccountVerifyCallback;
+import com.meituan.epassport.plugins.callbacks.PluginRegistry;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.commonmodule.R;
@@ -82,14 +82,14 @@ public class ValidCodeFragment extends BaseFragment {
                     // The response may come back after the fragment has left its activity, so
                     // toast and finish only while it is still attached.
                     if (isAdded()) {
-                        showToast(R.string.common_login_register_success, new Object[0]);
+                        shortToast(R.string.common_login_register_success, new Object[0]);
                         if (getActivity() != null) {
                             PassportManager.onRegisterSuccess();
                             getActivity().finish();
                         }
                     }
                 } else {
-                    showToast(R.string.common_login_register_falied, new Object[0]);
+                    shortToast(R.string.common_login_register_falied, new Object[0]);
                 }
             }
 
@@ -100,7 +100,7 @@ public class ValidCodeFragment extends BaseFragment {
                     return;
                 }
                 dismissLoadingDialog();
-                showMessage(msg);
+                shortToast(msg);
             }
         });
     }
@@ -120,7 +120,7 @@ public class ValidCodeFragment extends BaseFragment {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, quickRedirect, false, "71528259373188b125816278119f3141", 4611686018427387904L, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, quickRedirect, false, "71528259373188b125816278119f3141", new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
@@ -131,7 +131,7 @@ public class ValidCodeFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void onContentViewReady(View view) {
         if (PatchProxy.isSupport(new Object[]{view}, this, quickRedirect, false, "00f23e7012e14795469514074b13b5e1", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, quickRedirect, false, "00f23e7012e14795469514074b13b5e1", new Class[]{View.class}, Void.TYPE);
             return;
@@ -179,7 +179,7 @@ public class ValidCodeFragment extends BaseFragment {
         }
         super.onAttach(context);
         //注册登录成功回调
-        f.a().a(this.callback);
+        PluginRegistry.getInstance().setAccountVerifyCallback(this.callback);
     }
 
     @Override
@@ -199,14 +199,14 @@ public class ValidCodeFragment extends BaseFragment {
         }
         // Clears the login callback registered in onAttach, so the detached fragment no longer
         // receives results.
-        f.a().j();
+        PluginRegistry.getInstance().clearAccountVerifyCallback();
         super.onDetach();
     }
 
     /**
      * Receives the login result from the verification child fragment.
      */
-    private class LoginCallback extends e {
+    private class LoginCallback extends AccountVerifyCallback {
         public static ChangeQuickRedirect quickRedirect;
 
         private LoginCallback() {
@@ -216,7 +216,7 @@ public class ValidCodeFragment extends BaseFragment {
         }
 
         @Override
-        public void a(final FragmentActivity activity, final User user) {
+        public void onAccountVerifySuccess(final FragmentActivity activity, final User user) {
             if (PatchProxy.isSupport(new Object[]{activity, user}, this, quickRedirect, false, "529dbd160b02a33051589c9f19663e5d", 4611686018427387904L, new Class[]{FragmentActivity.class, User.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{activity, user}, this, quickRedirect, false, "529dbd160b02a33051589c9f19663e5d", new Class[]{FragmentActivity.class, User.class}, Void.TYPE);
                 return;
@@ -232,12 +232,12 @@ public class ValidCodeFragment extends BaseFragment {
         }
 
         @Override
-        public void a(final FragmentActivity activity, final Throwable e) {
+        public void onAccountVerifyFailure(final FragmentActivity activity, final Throwable e) {
             if (PatchProxy.isSupport(new Object[]{activity, e}, this, quickRedirect, false, "8d5093b4546a40b49077856f0af4021a", 4611686018427387904L, new Class[]{FragmentActivity.class, Throwable.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{activity, e}, this, quickRedirect, false, "8d5093b4546a40b49077856f0af4021a", new Class[]{FragmentActivity.class, Throwable.class}, Void.TYPE);
                 return;
             }
-            ValidCodeFragment.this.showMessage(e.getMessage());
+            ValidCodeFragment.this.shortToast(e.getMessage());
             // Hides the retry button, because no valid logged-in user is available any more.
             bindSubmitView.setVisibility(View.GONE);
         }

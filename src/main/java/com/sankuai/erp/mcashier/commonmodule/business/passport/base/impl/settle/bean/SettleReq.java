@@ -1,7 +1,7 @@
 package com.sankuai.erp.mcashier.commonmodule.business.passport.base.impl.settle.bean;
 
 import com.meituan.robust.ChangeQuickRedirect;
-import com.sankuai.erp.mcashier.commonmodule.service.base.sington.FingerprintProvider;
+import com.sankuai.erp.mcashier.commonmodule.service.base.sington.DeviceFingerprintProvider;
 
 public class SettleReq {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -25,7 +25,7 @@ public class SettleReq {
     {
         // Runs on every construction, including each subclass, so every settle request carries the
         // device fingerprint without callers setting it.
-        fingerPrinter = FingerprintProvider.getFingerprint();
+        fingerPrinter = DeviceFingerprintProvider.getDeviceFingerprint();
     }
 
 

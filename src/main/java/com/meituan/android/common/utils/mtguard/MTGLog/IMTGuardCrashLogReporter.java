@@ -1,0 +1,8 @@
+package com.meituan.android.common.utils.mtguard.MTGLog;
+
+/**
+ * Receives the crashes MTGuardLog reports.
+ */
+public interface IMTGuardCrashLogReporter {
+    void report(Throwable exception);
+}

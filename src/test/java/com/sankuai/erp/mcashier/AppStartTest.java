@@ -1,0 +1,49 @@
+package com.sankuai.erp.mcashier;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.sankuai.erp.mcashier.business.home.NewMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void launcherWithPermissionsGrantedReachesTheMainRoute() throws Exception {
+        Activity splash = AppDriver.launch(true).get();
+        assertTrue(splash instanceof SplashActivity);
+        AppDriver.idle(1500);
+        Intent next = AppDriver.nextStarted();
+        assertNotNull("the splash routes on", next);
+        assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void permanentlyDeniedPermissionShowsTheSettingsOrExitDialog() throws Exception {
+        Activity splash = AppDriver.launch(false).get();
+        int[] denied = new int[AppDriver.START_PERMISSIONS.length];
+        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        // No rationale is offered for a permission denied with "don't ask again".
+        splash.onRequestPermissionsResult(100, AppDriver.START_PERMISSIONS, denied);
+        AppDriver.idle(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        for (Intent started = AppDriver.nextStarted(); started != null; started = AppDriver.nextStarted()) {
+            assertTrue("the start stops at the dialog", started.getComponent() == null
+                    || !NewMainActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
+    }
+}
