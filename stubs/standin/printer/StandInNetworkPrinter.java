@@ -1,4 +1,4 @@
-// Stand-in network receipt printer (tests and local runs): listens on 127.0.0.1, records every byte it
+// Stand-in network receipt printer (tests and local runs): listens on a loopback address (127.0.0.1, or one of its own for runs side by side), records every byte it
 // receives, and answers the ESC/POS real-time status queries (DLE EOT n) and the paper-sensor query
 // (GS r 1) as a printer with paper does.
 package standin.printer;
@@ -21,6 +21,7 @@ public final class StandInNetworkPrinter {
     private static final byte[] DLE_EOT_READY = {0x16, 0x12, 0x12, 0x12};
 
     private final int requestedPort;
+    private final InetAddress host;
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private final List<Socket> clients = new ArrayList<>();
     private ServerSocket serverSocket;
@@ -35,16 +36,51 @@ public final class StandInNetworkPrinter {
 
     /** A printer on the given port (9100 is the raw printing port the app uses by default). */
     public StandInNetworkPrinter(int port) {
+        this(InetAddress.getLoopbackAddress(), port);
+    }
+
+    /** A printer on the given loopback address and port. */
+    public StandInNetworkPrinter(InetAddress host, int port) {
+        this.host = host;
         this.requestedPort = port;
+    }
+
+    /**
+     * A started printer on the given port of a loopback address of its own (127.0.x.y), so that runs side by side
+     * each have one on the port the app dials (the app's network printer setting names an IP only).
+     */
+    public static StandInNetworkPrinter startOnOwnLoopback(int port) throws IOException {
+        java.util.Random random = new java.util.Random();
+        IOException last = null;
+        for (int i = 0; i < 20; i++) {
+            byte[] address = {127, 0, (byte) random.nextInt(256), (byte) (2 + random.nextInt(250))};
+            try {
+                return new StandInNetworkPrinter(InetAddress.getByAddress(address), port).start();
+            } catch (IOException e) {
+                last = e;
+            }
+        }
+        throw last;
+    }
+
+    /** The IP address to enter in the app's network printer setting. */
+    public String host() {
+        return host.getHostAddress();
     }
 
     public synchronized StandInNetworkPrinter start() throws IOException {
         if (serverSocket != null) {
             return this;
         }
-        serverSocket = new ServerSocket();
-        serverSocket.setReuseAddress(true);
-        serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort));
+        ServerSocket socket = new ServerSocket();
+        socket.setReuseAddress(true);
+        try {
+            socket.bind(new InetSocketAddress(host, requestedPort));
+        } catch (IOException e) {
+            socket.close();
+            throw e;
+        }
+        serverSocket = socket;
         acceptThread = new Thread("standin-printer-accept") {
             @Override
             public void run() {
@@ -77,9 +113,9 @@ public final class StandInNetworkPrinter {
         return serverSocket.getLocalPort();
     }
 
-    /** The address to save as the printer's IP in the app: "127.0.0.1:port". */
+    /** The address with its port: "host:port". */
     public String address() {
-        return "127.0.0.1:" + port();
+        return host() + ":" + port();
     }
 
     /** Makes the paper sensor report "paper end" from now on. */

@@ -313,6 +313,23 @@ public final class AccountHandler extends StandInHandler {
             p.addProperty("protocolNo", "P-" + parseInt(r.queryParam("type"), 0));
             return result(p);
         }
+        // The takeout shop list is asked before any cashier sign-in: the takeout token names the owner.
+        if (is(r, "GET", "/api/v2/mt/open/pois")) {
+            JsonObject owner = findAccount("token", r.queryParam("mtToken"));
+            JsonArray shops = new JsonArray();
+            for (JsonObject shop : store.list(TAKEOUT_SHOPS)) {
+                if (owner != null && shop.has("accountId") && shop.get("accountId").getAsLong() == id(owner)) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", str(shop, "shopId"));
+                    item.addProperty("name", str(shop, "name"));
+                    item.addProperty("address", str(shop, "address"));
+                    item.addProperty("phone", str(shop, "phone"));
+                    item.addProperty("claimStatus", parseInt(str(shop, "claimStatus"), 0));
+                    shops.add(item);
+                }
+            }
+            return result(shops);
+        }
         if (account == null) {
             return settleError(CODE_TOKEN_INVALID, "请重新登录");
         }
@@ -363,22 +380,6 @@ public final class AccountHandler extends StandInHandler {
             resp.addProperty("poiId", poiId);
             resp.addProperty("bindResult", true);
             return result(resp);
-        }
-        if (is(r, "GET", "/api/v2/mt/open/pois")) {
-            JsonObject owner = findAccount("token", r.queryParam("mtToken"));
-            JsonArray shops = new JsonArray();
-            for (JsonObject shop : store.list(TAKEOUT_SHOPS)) {
-                if (owner != null && shop.has("accountId") && shop.get("accountId").getAsLong() == id(owner)) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("id", str(shop, "shopId"));
-                    item.addProperty("name", str(shop, "name"));
-                    item.addProperty("address", str(shop, "address"));
-                    item.addProperty("phone", str(shop, "phone"));
-                    item.addProperty("claimStatus", parseInt(str(shop, "claimStatus"), 0));
-                    shops.add(item);
-                }
-            }
-            return result(shops);
         }
         return null;
     }

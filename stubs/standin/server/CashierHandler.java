@@ -33,7 +33,7 @@ public final class CashierHandler extends StandInHandler {
     static final int STATUS_ON_SALE = 1;
     static final int STATUS_OFF_SALE = 2;
     static final int BUSINESS_SNACK = 1;
-    static final int BUSINESS_RECEIVE = 3;
+    static final int BUSINESS_RECEIVE = 5; // OrderBusinessTypeEnum.RECEIVE_MONEY
 
     private static final Pattern ITEM = Pattern.compile("/api/v1/items/(\\d+)");
     private static final Pattern ITEM_WAIMAI = Pattern.compile("/api/v1/items/waimai/(\\d+)");

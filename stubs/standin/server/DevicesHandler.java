@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,6 +36,9 @@ public final class DevicesHandler extends StandInHandler {
     private static final int PAGE_SIZE = 20;
     /** Refund flows get payment ids of their own, above any order id. */
     private static final long REFUND_PAYMENT_ID_BASE = 1L << 40;
+
+    /** Days begin at midnight in the server's zone, as the app's dates do (GMT+08:00). */
+    private static final TimeZone SERVER_ZONE = TimeZone.getTimeZone("GMT+08:00");
 
     private static final Pattern FLOW_DETAIL = Pattern.compile("/api/v1/incomes/(\\d+)/(\\d+)");
 
@@ -332,10 +336,10 @@ public final class DevicesHandler extends StandInHandler {
 
     private JsonObject incomeSummary() {
         long today = startOfDay(System.currentTimeMillis());
-        Calendar week = Calendar.getInstance();
+        Calendar week = Calendar.getInstance(SERVER_ZONE);
         week.setTimeInMillis(today);
         week.add(Calendar.DAY_OF_MONTH, -((week.get(Calendar.DAY_OF_WEEK) + 5) % 7));
-        Calendar month = Calendar.getInstance();
+        Calendar month = Calendar.getInstance(SERVER_ZONE);
         month.setTimeInMillis(today);
         month.set(Calendar.DAY_OF_MONTH, 1);
         long todayAmount = 0;
@@ -549,7 +553,7 @@ public final class DevicesHandler extends StandInHandler {
     }
 
     private static long startOfDay(long millis) {
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(SERVER_ZONE);
         calendar.setTimeInMillis(millis);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
@@ -564,7 +568,9 @@ public final class DevicesHandler extends StandInHandler {
             return fallback;
         }
         try {
-            return startOfDay(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date.trim()).getTime());
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            format.setTimeZone(SERVER_ZONE);
+            return startOfDay(format.parse(date.trim()).getTime());
         } catch (ParseException e) {
             return fallback;
         }

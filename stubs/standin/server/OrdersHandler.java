@@ -74,10 +74,12 @@ public final class OrdersHandler extends StandInHandler {
         String path = r.path();
         String host = r.hostKey();
         Matcher m;
-        if ("waimai_api".equals(host)) {
+        // The app's absolute paths ("/api/...") replace a base URL's path, so the host prefix may be
+        // gone: these hosts' paths are told apart by themselves as well.
+        if ("waimai_api".equals(host) || path.matches("/api/v[12]/wm/.*")) {
             return handleWaimai(r, path);
         }
-        if ("self_order".equals(host)) {
+        if ("self_order".equals(host) || path.startsWith("/api/v2/wct/") || SELF_CONFIG.matcher(path).matches()) {
             return handleSelfOrderCloud(r, path);
         }
         // ---- order bills ----
@@ -508,7 +510,7 @@ public final class OrdersHandler extends StandInHandler {
         if (versionMoved(order, body)) {
             return Reply.error(CODE_ORDER_VERSION, "订单已变更");
         }
-        JsonArray items = withIds(body.getAsJsonArray("items"), ITEM_ORDERED);
+        JsonArray items = withIds(body.getAsJsonArray("items"), ITEM_ADDED); // the app bills lines of status 2 (PrePayOrderActivity.toGathering, ItemConverter)
         int version = intOf(order, "orderVersion", 0) + 1;
         JsonObject fields = new JsonObject();
         fields.add("items", items);

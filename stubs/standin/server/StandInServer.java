@@ -55,11 +55,22 @@ public final class StandInServer {
         return this;
     }
 
+    /** Adds a handler asked before all others (e.g. one that refuses a request as a server would). */
+    public StandInServer registerFirst(StandInHandler handler) {
+        handlers.add(0, handler);
+        return this;
+    }
+
     public synchronized StandInServer start() throws IOException {
+        return start(0);
+    }
+
+    /** Starts on this port (0: any free one). */
+    public synchronized StandInServer start(int port) throws IOException {
         if (server != null) {
             return this;
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.createContext("/", new HttpHandler() {

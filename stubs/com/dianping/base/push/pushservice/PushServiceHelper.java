@@ -29,6 +29,8 @@ public final class PushServiceHelper {
 
     private static Thread sPollThread;
     private static volatile String sServerUrl;
+    private static volatile Context sContext;
+    private static volatile String sToken;
 
     private PushServiceHelper() {
     }
@@ -59,6 +61,8 @@ public final class PushServiceHelper {
         final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         sServerUrl = serverUrl;
         final String token = getToken(app);
+        sContext = app;
+        sToken = token;
         Intent tokenIntent = new Intent(ACTION_RECEIVE_TOKEN);
         tokenIntent.setPackage(app.getPackageName());
         tokenIntent.putExtra("token", token);
@@ -72,7 +76,7 @@ public final class PushServiceHelper {
                 while (!isInterrupted()) {
                     String url = sServerUrl;
                     if (!TextUtils.isEmpty(url)) {
-                        poll(app, url, token);
+                        poll(sContext, url, sToken);
                     }
                     try {
                         Thread.sleep(POLL_INTERVAL_MS);

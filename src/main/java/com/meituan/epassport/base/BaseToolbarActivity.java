@@ -65,6 +65,9 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
     private TextView titleView;
     private TextView rightView;
     private FrameLayout contentFrame;
+    /** The bar and content frame; put on the window at the first setContentView, so a subclass may
+     * still request window features (e.g. no title) in its onCreate before its layout. */
+    private LinearLayout root;
 
     protected ToolbarConfig.ToolbarBuilder builder() {
         return new ToolbarConfig.ToolbarBuilder();
@@ -73,7 +76,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
+        root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         toolbar = new LinearLayout(this);
         toolbar.setOrientation(LinearLayout.HORIZONTAL);
@@ -97,7 +100,6 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
         root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         contentFrame = new FrameLayout(this);
         root.addView(contentFrame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        super.setContentView(root);
         ToolbarConfig config = builder().build();
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.titleSize);
         if (config.titleColorRes != 0) {
@@ -107,20 +109,29 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
 
     @Override
     public void setContentView(int layoutResID) {
+        installRoot();
         contentFrame.removeAllViews();
         LayoutInflater.from(this).inflate(layoutResID, contentFrame, true);
     }
 
     @Override
     public void setContentView(View view) {
+        installRoot();
         contentFrame.removeAllViews();
         contentFrame.addView(view);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
+        installRoot();
         contentFrame.removeAllViews();
         contentFrame.addView(view, params);
+    }
+
+    private void installRoot() {
+        if (root.getParent() == null) {
+            super.setContentView(root);
+        }
     }
 
     protected void showToolbar(boolean show) {

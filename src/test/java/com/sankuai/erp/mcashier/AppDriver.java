@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import standin.server.AccountHandler;
 import standin.server.CashierHandler;
 import standin.server.DevicesHandler;
 import standin.server.OrdersHandler;
@@ -38,14 +39,23 @@ public final class AppDriver {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Port of the last server: the app keeps its API clients (base URL included) for the whole run. */
+    private static int lastPort;
+
     /** The stand-in back-end with every part's handler, and the app pointed at it (the developer screen's swim lane). */
     public static StandInServer startServer() throws Exception {
         StandInServer server = new StandInServer();
+        server.register(new AccountHandler(server.store()));
         server.register(new CashierHandler(server.store()));
         server.register(new OrdersHandler(server.store()));
         server.register(new PaymentHandler(server.store()));
         server.register(new DevicesHandler(server.store()));
-        server.start();
+        try {
+            server.start(lastPort);
+        } catch (java.io.IOException e) {
+            server.start(0);
+        }
+        lastPort = server.port();
         StandInHosts.pointAppAt(server);
         return server;
     }
@@ -65,8 +75,57 @@ public final class AppDriver {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
+    /** Idles the main looper in short steps (background threads run meanwhile) until the condition holds or the time is up. */
+    public static boolean idleUntil(java.util.concurrent.Callable<Boolean> condition, long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!Boolean.TRUE.equals(condition.call())) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            idle(50);
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
+    /** Lets the app bind one of its own services, as the system would: the service is created and its binder handed over. */
+    public static <S extends android.app.Service> S bindable(Class<S> cls) {
+        S service = Robolectric.buildService(cls).create().get();
+        android.os.IBinder binder = service.onBind(new Intent(app(), cls));
+        shadowOf(app()).setComponentNameAndServiceForBindService(new android.content.ComponentName(app(), cls), binder);
+        return service;
+    }
+
     public static Intent nextStarted() {
         return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** Idles until the app starts a screen of that class (screens it starts meanwhile are passed over); null when none. */
+    public static Intent awaitStarted(final Class<? extends Activity> cls, long timeoutMillis) throws Exception {
+        final Intent[] found = new Intent[1];
+        idleUntil(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Intent started = nextStarted(); started != null && found[0] == null; started = nextStarted()) {
+                    if (started.getComponent() != null && cls.getName().equals(started.getComponent().getClassName())) {
+                        found[0] = started;
+                    }
+                }
+                return found[0] != null;
+            }
+        }, timeoutMillis);
+        return found[0];
+    }
+
+    /** Signs in with the stand-in's seeded account through the sign-in screen, opened from a started screen. */
+    public static void signIn(Activity from) throws Exception {
+        com.sankuai.erp.component.router.api.Router.build("mcashier://erp.mcashier/passport_login").go(from);
+        Activity login = open(nextStarted());
+        String pkg = login.getPackageName();
+        ((TextView) login.findViewById(login.getResources().getIdentifier("tenant", "id", pkg))).setText("10001");
+        ((TextView) login.findViewById(login.getResources().getIdentifier("username", "id", pkg))).setText("cashier");
+        ((TextView) login.findViewById(login.getResources().getIdentifier("password", "id", pkg))).setText("cashier123");
+        login.findViewById(login.getResources().getIdentifier("account_controller_btn", "id", pkg)).performClick();
     }
 
     /** Opens the screen that an intent names, as the system would. */
@@ -78,11 +137,50 @@ public final class AppDriver {
         return activity;
     }
 
+
     /** The text that a screen shows, in view order. */
     public static String screenText(Activity activity) {
         StringBuilder out = new StringBuilder();
         collect(activity.getWindow().getDecorView(), out);
         return out.toString();
+    }
+
+    /** The first shown view whose text is the given text (to tap a tag, a button or a row by what it says), or null. */
+    public static View viewWithText(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The same, within one part of a screen. */
+    public static View viewWithText(View root, String text) {
+        return find(root, text);
+    }
+
+    /** The next started service of that class (earlier ones of other classes are passed over), or null. */
+    public static Intent nextStartedService(Class<?> cls) {
+        for (Intent i = shadowOf(app()).getNextStartedService(); i != null; i = shadowOf(app()).getNextStartedService()) {
+            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, StringBuilder out) {

@@ -137,9 +137,10 @@ public class BindPoiActivity extends BaseActivity {
         }
         settlePoiReq.businessType = AccountDelegate.getInstance().getAppConfig().getBusinessType();
         settlePoiReq.channel = 1100;
-        settlePoiReq.name = mBinding.getViewModel().name.get().trim();
+        // the layout binds the name input to invitee and the address input to account
+        settlePoiReq.name = mBinding.getViewModel().invitee.get().trim();
         settlePoiReq.adAreaName = mBinding.getViewModel().area.get().trim();
-        settlePoiReq.address = mBinding.getViewModel().address.get().trim();
+        settlePoiReq.address = mBinding.getViewModel().account.get().trim();
         settlePoiReq.adAreaId = mAdAreaId;
 
         String fingerPrint = DeviceFingerprintHelper.getInstance().getDeviceFingerprint();

@@ -63,6 +63,10 @@ public final class ViewUtils {
      * not a bitmap.
      */
     public static Bitmap loadBitmap(Context context, int maxSize, int resId) {
+        if (resId == -1 || resId == 0) {
+            // -1 / 0: the attribute named no icon
+            return null;
+        }
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
         if (bitmap == null || maxSize <= 0) {
             return bitmap;

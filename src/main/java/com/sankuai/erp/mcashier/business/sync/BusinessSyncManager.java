@@ -17,6 +17,9 @@ import com.sankuai.erp.mcashier.business.setting.api.SettingService;
 import com.sankuai.erp.mcashier.business.setting.bean.SettingConfigDto;
 import com.sankuai.erp.mcashier.business.tables.api.TablesApiProvider;
 import com.sankuai.erp.mcashier.business.tables.entity.TableVO;
+import com.sankuai.erp.mcashier.business.waimai.api.WaimaiApiProvider;
+import com.sankuai.erp.mcashier.business.waimai.config.WaimaiConfigManager;
+import com.sankuai.erp.mcashier.business.waimai.pojo.BindingInfoTO;
 import com.sankuai.erp.mcashier.commonmodule.business.account.AccountServiceWrapper;
 import com.sankuai.erp.mcashier.commonmodule.business.poi.PoiManager;
 import com.sankuai.erp.mcashier.commonmodule.business.poi.api.PoiApiHolder;
@@ -246,6 +249,8 @@ public final class BusinessSyncManager {
                 return tablesTask();
             case SELF_ORDERS_DC_CONFIG:
                 return selfOrderConfigTask();
+            case WAIMAI_BINDING_POI:
+                return waimaiBindingTask();
             default:
                 return null;
         }
@@ -307,6 +312,22 @@ public final class BusinessSyncManager {
                 return TablesApiProvider.getTablesApi().getAllTables();
             }
         }, null);
+    }
+
+    /** The shop's takeout bindings (store and dishes), kept where the takeout features read them. */
+    private AbstractSyncTask<BindingInfoTO> waimaiBindingTask() {
+        return new ObservableSyncTask<>(BusinessTaskID.WAIMAI_BINDING_POI, new ObservableSyncTask.Source<BindingInfoTO>() {
+            @Override
+            public Observable<BindingInfoTO> create() {
+                return WaimaiApiProvider.getWaimaiApi().getBindingsPoi(AccountDelegate.getInstance().getPoiId(), 1);
+            }
+        }, new ObservableSyncTask.Store<BindingInfoTO>() {
+            @Override
+            public void save(BindingInfoTO data) {
+                WaimaiConfigManager.getInstance().setPoiBindings(data.poiBinded);
+                WaimaiConfigManager.getInstance().setItemsBindings(data.dishBinded);
+            }
+        });
     }
 
     private AbstractSyncTask<SelfOrderConfigResponse> selfOrderConfigTask() {

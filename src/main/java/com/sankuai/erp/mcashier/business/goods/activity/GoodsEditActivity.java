@@ -771,6 +771,8 @@ public class GoodsEditActivity extends MvpActivity<GoodsEditContract.GoodsEditVi
 
         if (mGoods == null) {
             getTitleBar().setTitle(R.string.business_goods_add_goods);
+            // A new goods starts on sale (validateGoods reads the switch).
+            mSaleStatusEil.setChecked(true);
             mIsBindWaimaiLine.setVisibility(View.GONE);
             mIsBindWm.setVisibility(View.GONE);
         } else {

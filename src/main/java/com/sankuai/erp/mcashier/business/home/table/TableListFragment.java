@@ -99,9 +99,9 @@ public class TableListFragment extends BaseFragment implements TablesAdapter.OnI
                 // keys 0 to 3. Adding or reordering a tab means changing both places.
                 TableListFragment.this.tableAdapter.updateTables(TableListFragment.this.tablesByStatus.get(TableListFragment.this.tabLayout.getSelectedTabPosition()));
                 TableListFragment.this.tableAdapter.notifyDataSetChanged();
-                // showLoading follows the adapter update, so the list is filled before the content
+                // hideLoading follows the adapter update, so the list is filled before the content
                 // state is switched back.
-                TableListFragment.this.showLoading();
+                TableListFragment.this.hideLoading();
                 TableListFragment.this.scheduleAutoRefresh(tables);
             }
 

@@ -13,10 +13,11 @@ import com.sankuai.erp.component.router.annotation.Route;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.payment.PaymentFlow;
-import com.sankuai.erp.mcashier.business.payment.api.PaymentApiProvider;
-import com.sankuai.erp.mcashier.business.payment.dto.PaymentResult;
+import com.sankuai.erp.mcashier.business.payrefund.api.PayRefundApi;
+import com.sankuai.erp.mcashier.business.payrefund.dto.PaymentResult;
 import com.sankuai.erp.mcashier.business.payrefund.uploader.PayResultUploader2;
 import com.sankuai.erp.mcashier.business.payrefund.uploader.RefundUploadManager;
+import com.sankuai.erp.mcashier.commonmodule.business.data.enums.OrderFinishedPayType;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.PayType;
 import com.sankuai.erp.mcashier.commonmodule.service.db.DBSingleton;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.payment.PayResult;
@@ -126,14 +127,14 @@ public class PaymentPosResult extends Activity {
 
 	private void upload() {
 		Map<String, Object> params = new HashMap<>();
-		params.put("type", PayType.BankCard.getValue());
+		params.put("type", OrderFinishedPayType.BankCard.getValue());
 		params.put("payed", payBean.needPayAmount);
 		params.put("orderVersion", payBean.orderVersion);
 		params.put("tradeNo", traceNo);
 		params.put("batchNo", batchNo);
 
 		showProgressDialog();
-		Observable<PaymentResult> observable = PaymentApiProvider.getApi().finished(payBean.orderId, params);
+		Observable<PaymentResult> observable = PayRefundApi.getInstance().finished(payBean.orderId, params);
 		new ObservableCall<>(observable)
 				.setCallback(new ObservableCall.Callback2<PaymentResult>() {
 					@Override
@@ -235,7 +236,7 @@ public class PaymentPosResult extends Activity {
 	private void uploadBackground() {
 		PayResult payResult = new PayResult();
 		payResult.setOrderVersion(payBean.orderVersion);
-		payResult.setType(PayType.BankCard.getValue());
+		payResult.setType(OrderFinishedPayType.BankCard.getValue());
 		payResult.setBatchNo(batchNo);
 		payResult.setTradeNo(traceNo);
 		payResult.setOrderId(payBean.orderId);

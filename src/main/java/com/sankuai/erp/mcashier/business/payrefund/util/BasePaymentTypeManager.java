@@ -55,8 +55,8 @@ public abstract class BasePaymentTypeManager {
     public LiveData<List<McashierPayTypeGroup>> loadPayTypes(final boolean refresh, final boolean enabledOnly) {
         final MutableLiveData<List<McashierPayTypeGroup>> liveData = new MutableLiveData<>();
         if (refresh) {
-            // postPayTypes calls setValue. LiveData only allows setValue on the main thread, so
-            // this relies on what ResourceUtils.runAsync runs the task on.
+            // postPayTypes uses postValue, so it may run on ResourceUtils.runAsync's worker
+            // thread; the value reaches observers on the main thread.
             ResourceUtils.runAsync(new Runnable() {
                 @Override
                 public void run() {
@@ -113,7 +113,7 @@ public abstract class BasePaymentTypeManager {
      */
     private void postPayTypes(MutableLiveData<List<McashierPayTypeGroup>> liveData, boolean enabledOnly) {
         List<McashierPayTypeGroup> list = getPayTypeGroups();
-        liveData.setValue(enabledOnly ? filterEnabled(list) : list);
+        liveData.postValue(enabledOnly ? filterEnabled(list) : list);
     }
 
     /**

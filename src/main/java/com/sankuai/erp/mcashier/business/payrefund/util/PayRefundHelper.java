@@ -3,6 +3,7 @@ package com.sankuai.erp.mcashier.business.payrefund.util;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.component.router.api.Router;
+import com.sankuai.erp.mcashier.business.payment.PaymentFlow;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseActivity;
 
 /**
@@ -41,6 +42,22 @@ public final class PayRefundHelper extends PaymentRefundHandler {
         // 49374, so whatever handles the result must match this number.
         Router.build("/payment/PaymentScannerActivity")
                 .with("EXTRA_PAY_BEAN", payBean)
+                .requestCode(49374)
+                .go(activity);
+    }
+
+    /**
+     * Bank card goes to the POS cashier result page (the route in the table), which reads the
+     * order as a PaymentFlow.PayBean under "bundle_pay_bean".
+     */
+    @Override
+    public void onBankCardSelected() {
+        PaymentFlow.PayBean posBean = new PaymentFlow.PayBean();
+        posBean.orderId = payBean.orderId;
+        posBean.needPayAmount = payBean.needPayAmount;
+        posBean.orderVersion = payBean.orderVersion;
+        Router.build("/payment/PaymentPosResultActivity")
+                .with("bundle_pay_bean", posBean)
                 .requestCode(49374)
                 .go(activity);
     }

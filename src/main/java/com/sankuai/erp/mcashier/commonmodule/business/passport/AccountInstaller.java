@@ -1,6 +1,10 @@
 package com.sankuai.erp.mcashier.commonmodule.business.passport;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import com.components.erp.biz.epassport.EPassportAccount;
@@ -9,26 +13,29 @@ import com.components.erp.lib.ErpSdk;
 import com.components.erp.lib.base.AccountDelegate;
 import com.components.erp.lib.passport.listener.LoginListenerDelegate;
 import com.meituan.epassport.EPassportSDK;
+import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.commonmodule.service.net.ApiHostConfig;
 
 /**
  * Sets the account layer up at start: the account implementation and app config behind
  * AccountDelegate, the sign-in listener, the account SDK (ErpSdk.init installs EPassportSDK).
  * In the SwimLane environment the sign-in host is read like every other host, from the global
- * preferences (key "account_api").
+ * preferences (key "account_api"). A login success (sign-in, store bound, takeout shop bound) brings
+ * the main screen, as the account screens leave that to the app.
  */
 public final class AccountInstaller {
 
     /** Lane key of the sign-in (account) service host. */
     public static final String KEY_ACCOUNT_API = "account_api";
 
-    private static boolean installed;
+    /** The application the layer was set up for (a test run makes a new one per test). */
+    private static Application installed;
 
     private AccountInstaller() {
     }
 
     public static synchronized void install(Application application) {
-        if (installed) {
+        if (installed == application) {
             return;
         }
         AccountDelegate.setAccountApi(new EPassportAccount());
@@ -41,6 +48,14 @@ public final class AccountInstaller {
                 EPassportSDK.getInstance().setHost(accountHost);
             }
         }
-        installed = true;
+        application.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                Router.build("mcashier://erp.mcashier/main")
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        .go(context);
+            }
+        }, new IntentFilter("passport.action.login.success"));
+        installed = application;
     }
 }

@@ -1,0 +1,79 @@
+package com.components.erp.biz.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.meituan.epassport.R;
+import com.sankuai.erp.mcashier.AppDriver;
+import com.sankuai.erp.mcashier.business.home.NewMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.AccountHandler;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Sign-in from the app's start: account + password (right and wrong) and phone + SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private Activity typeAccount(String password) throws Exception {
+        Activity screen = AccountFlow.signInScreen();
+        ((EditText) screen.findViewById(R.id.tenant)).setText(AccountHandler.SEED_TENANT);
+        ((EditText) screen.findViewById(R.id.username)).setText(AccountHandler.SEED_LOGIN);
+        ((EditText) screen.findViewById(R.id.password)).setText(password);
+        screen.findViewById(R.id.account_controller_btn).performClick();
+        return screen;
+    }
+
+    @Test
+    public void rightPasswordBringsTheMainScreen() throws Exception {
+        typeAccount(AccountHandler.SEED_PASSWORD);
+        Intent main = AccountFlow.awaitStarted(NewMainActivity.class);
+        assertNotNull("login success brings the main screen", main);
+        assertTrue(server.lastRequest("POST", "/bizapi/loginv5").body().contains("login=cashier"));
+        assertEquals(1, server.requests("GET", "/api/v2/settle/result").size());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() throws Exception {
+        typeAccount("wrong-password");
+        // The server refuses with code 1001; the client words it for an account with a merchant number.
+        assertTrue(AccountFlow.await(() -> "商户编号、账号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(server.requests("GET", "/api/v2/settle/result").isEmpty());
+        assertNull(AccountFlow.started(NewMainActivity.class));
+    }
+
+    @Test
+    public void smsCodeSignInBringsTheMainScreen() throws Exception {
+        Activity screen = AccountFlow.signInScreen();
+        ((EditText) screen.findViewById(R.id.phone_number)).setText(AccountHandler.SEED_MOBILE);
+        screen.findViewById(R.id.button_getCode).performClick();
+        assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + AccountHandler.SEED_MOBILE) != null));
+        ((EditText) screen.findViewById(R.id.sms_code)).setText(AccountFlow.smsCode(server, AccountHandler.SEED_MOBILE));
+        screen.findViewById(R.id.mobile_controller_btn).performClick();
+        assertNotNull(AccountFlow.awaitStarted(NewMainActivity.class));
+        assertTrue(server.lastRequest("POST", "/bizapi/mobileloginv3").body().contains("mobile=" + AccountHandler.SEED_MOBILE));
+    }
+}

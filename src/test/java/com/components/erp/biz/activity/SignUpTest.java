@@ -1,0 +1,72 @@
+package com.components.erp.biz.activity;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.meituan.epassport.R;
+import com.sankuai.erp.mcashier.AppDriver;
+import com.sankuai.erp.mcashier.business.home.NewMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.server.AccountHandler;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Sign-up from the sign-in screen: phone, SMS code, password -> register success -> bind store -> main. */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+    private static final String PHONE = "13900000001";
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void signUpThenBindStoreBringsTheMainScreen() throws Exception {
+        Activity login = AccountFlow.signInScreen();
+        login.findViewById(R.id.register_warning_tv).performClick();
+        Activity guide = AppDriver.open(AccountFlow.started(RegisterGuideActivity.class));
+        guide.findViewById(R.id.btn_register_account).performClick();
+        Activity register = AppDriver.open(AccountFlow.started(RegisterActivity.class));
+
+        ((EditText) register.findViewById(R.id.register_phone_input)).setText(PHONE);
+        register.findViewById(R.id.button_getCode).performClick();
+        assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + PHONE) != null));
+        ((EditText) register.findViewById(R.id.sms_code)).setText(AccountFlow.smsCode(server, PHONE));
+        ((EditText) register.findViewById(R.id.password)).setText("abc12345");
+        register.findViewById(R.id.account_controller_btn).performClick();
+
+        Activity success = AppDriver.open(AccountFlow.awaitStarted(RegisterSuccessActivity.class));
+        assertEquals(PHONE, ((TextView) success.findViewById(R.id.tv_account_no)).getText().toString());
+        success.findViewById(R.id.btn_next).performClick();
+        BindPoiActivity bind = AppDriver.open(AccountFlow.started(BindPoiActivity.class));
+        bind.mBinding.firstInput.setText("New store");
+        bind.mBinding.secondInput.setText("3 Main Street");
+        bind.mBinding.submitButton.performClick();
+
+        assertNotNull("the store bound, login success brings the main screen", AccountFlow.awaitStarted(NewMainActivity.class));
+        List<JsonObject> stores = server.store().list(AccountHandler.STORES);
+        JsonObject made = stores.get(stores.size() - 1);
+        assertEquals("New store", made.get("name").getAsString());
+        assertEquals("3 Main Street", made.get("address").getAsString());
+    }
+}

@@ -1,0 +1,87 @@
+package com.components.erp.lib.waimai.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.components.erp.biz.activity.AccountFlow;
+import com.components.erp.biz.activity.RegisterGuideActivity;
+import com.google.gson.JsonObject;
+import com.meituan.epassport.R;
+import com.sankuai.erp.mcashier.AppDriver;
+import com.sankuai.erp.mcashier.business.home.NewMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.server.AccountHandler;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Takeout account binding: takeout sign-in -> shop list -> bind (phone check) -> complete -> main. */
+@RunWith(RobolectricTestRunner.class)
+public class TakeoutBindTest {
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static View child(ViewGroup parent, int id) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (parent.getChildAt(i).getId() == id) {
+                return parent.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no child " + id);
+    }
+
+    @Test
+    public void takeoutShopBindsAndBringsTheMainScreen() throws Exception {
+        Activity login = AccountFlow.signInScreen();
+        login.findViewById(R.id.register_warning_tv).performClick();
+        Activity guide = AppDriver.open(AccountFlow.started(RegisterGuideActivity.class));
+        guide.findViewById(R.id.btn_waimai_register).performClick();
+        Activity register = AppDriver.open(AccountFlow.started(WaiMaiRegisterActivity.class));
+
+        ViewGroup form = (ViewGroup) ((ViewGroup) register.findViewById(R.id.view_verify)).getChildAt(0);
+        ViewGroup account = (ViewGroup) ((ViewGroup) child(form, R.id.login_method_container)).getChildAt(0);
+        ((EditText) account.findViewById(R.id.username)).setText(AccountHandler.SEED_LOGIN);
+        ((EditText) account.findViewById(R.id.password)).setText(AccountHandler.SEED_PASSWORD);
+        ((CheckBox) child(form, R.id.simple_checkbox)).setChecked(true);
+        child(form, R.id.login_btn).performClick();
+
+        ShopListActivity shops = AppDriver.open(AccountFlow.awaitStarted(ShopListActivity.class));
+        assertEquals(1, shops.mAdapter.getItemCount());
+        shops.onItemClick(shops.mAdapter, null, 0);
+        Activity bind = AppDriver.open(AccountFlow.started(WaimaiBindActivity.class));
+        assertEquals(AccountHandler.SEED_MOBILE, ((EditText) bind.findViewById(R.id.phone_edit)).getText().toString());
+        bind.findViewById(R.id.captcha_btn).performClick();
+        assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + AccountHandler.SEED_MOBILE) != null));
+        ((EditText) bind.findViewById(R.id.captcha_edit)).setText(AccountFlow.smsCode(server, AccountHandler.SEED_MOBILE));
+        bind.findViewById(R.id.commit_btn).performClick();
+
+        Activity complete = AppDriver.open(AccountFlow.awaitStarted(WaimaiBindCompleteActivity.class));
+        List<JsonObject> made = server.store().list(AccountHandler.STORES);
+        assertEquals("Takeout shop", made.get(made.size() - 1).get("name").getAsString());
+        assertEquals("1", server.store().list(AccountHandler.TAKEOUT_SHOPS).get(0).get("claimStatus").getAsString());
+        ((WaimaiBindCompleteActivity) complete).onLoginClick(null);
+        assertNotNull(AccountFlow.awaitStarted(NewMainActivity.class));
+    }
+}

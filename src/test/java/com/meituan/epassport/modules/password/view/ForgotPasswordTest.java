@@ -1,0 +1,72 @@
+package com.meituan.epassport.modules.password.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.components.erp.biz.activity.AccountFlow;
+import com.meituan.epassport.R;
+import com.sankuai.erp.mcashier.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.AccountHandler;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** Forgot account and password from the sign-in screen: phone + SMS code -> pick the account -> new password. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgotPasswordTest {
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void resetPasswordIsStoredByTheAccountService() throws Exception {
+        Activity login = AccountFlow.signInScreen();
+        login.findViewById(R.id.forget_account_tv).performClick();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        choice.findViewById(R.id.pretty_forget_password).performClick();
+        Activity find = AppDriver.open(AccountFlow.started(V2FindPasswordActivity.class));
+
+        ((EditText) find.findViewById(R.id.phone_number_ict)).setText(AccountHandler.SEED_MOBILE);
+        find.findViewById(R.id.send_verify_code_btn).performClick();
+        assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + AccountHandler.SEED_MOBILE) != null));
+        ((EditText) find.findViewById(R.id.sms_code_ict)).setText(AccountFlow.smsCode(server, AccountHandler.SEED_MOBILE));
+        find.findViewById(R.id.commit_btn).performClick();
+
+        assertTrue("the accounts of that phone are listed", AccountFlow.await(() -> {
+            RecyclerView list = find.findViewById(R.id.info_rv);
+            if (list == null) {
+                return false;
+            }
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            return list.getChildCount() > 0;
+        }));
+        ((RecyclerView) find.findViewById(R.id.info_rv)).getChildAt(0).performClick();
+        assertTrue(AccountFlow.await(() -> find.findViewById(R.id.new_password_ict) != null));
+        ((EditText) find.findViewById(R.id.new_password_ict)).setText("found789");
+        find.findViewById(R.id.commit_btn).performClick();
+
+        assertTrue(AccountFlow.await(() -> "found789".equals(
+                server.store().list(AccountHandler.ACCOUNTS).get(0).get("password").getAsString())));
+    }
+}

@@ -1,0 +1,222 @@
+package com.sankuai.erp.mcashier.business.billing;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sankuai.erp.component.router.api.Router;
+import com.sankuai.erp.mcashier.AppDriver;
+import com.sankuai.erp.mcashier.business.R;
+import com.sankuai.erp.mcashier.business.billing.activity.BillingActivity;
+import com.sankuai.erp.mcashier.business.billing.activity.BillingCheckoutActivity;
+import com.sankuai.erp.mcashier.business.billing.activity.ReceiveMoneyActivity;
+import com.sankuai.erp.mcashier.business.goods.service.GoodsDbService;
+import com.sankuai.erp.mcashier.business.payrefund.dto.PayBean;
+import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.Goods;
+import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.GoodsCategory;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import standin.server.CashierHandler;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class BillingTest {
+    private StandInServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private Activity openMain() throws Exception {
+        server = AppDriver.startServer();
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        return AppDriver.open(AppDriver.nextStarted());
+    }
+
+    private static Intent started(String classSuffix) {
+        for (Intent i = AppDriver.nextStarted(); i != null; i = AppDriver.nextStarted()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().endsWith(classSuffix)) {
+                return i;
+            }
+        }
+        throw new AssertionError("not started: " + classSuffix);
+    }
+
+    /** Taps the first pay-type button of the row and returns the payment screen the app hands over to. */
+    private static Intent payWithFirstType(Activity activity, int rowId) throws Exception {
+        ViewGroup row = activity.findViewById(rowId);
+        assertTrue(AppDriver.idleUntil(() -> row.getChildCount() > 0, 5000));
+        row.getChildAt(0).findViewById(R.id.pay_type).performClick();
+        Intent[] payment = new Intent[1];
+        AppDriver.idleUntil(() -> {
+            for (Intent i = AppDriver.nextStarted(); i != null; i = AppDriver.nextStarted()) {
+                if (i.hasExtra("EXTRA_PAY_BEAN")) {
+                    payment[0] = i;
+                }
+            }
+            return payment[0] != null;
+        }, 5000);
+        assertNotNull("the app hands over to payment; screen: " + AppDriver.screenText(activity)
+                + " toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), payment[0]);
+        return payment[0];
+    }
+
+    private static TextView key(View keyboard, String text) {
+        if (keyboard instanceof TextView && text.contentEquals(((TextView) keyboard).getText())) {
+            return (TextView) keyboard;
+        }
+        if (keyboard instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) keyboard).getChildCount(); i++) {
+                TextView found = key(((ViewGroup) keyboard).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** From the app's start through /billing (two of one goods in the cart) to the checkout screen. */
+    private BillingCheckoutActivity checkoutTwoLattes() throws Exception {
+        Activity main = openMain();
+        JsonObject category = new JsonObject();
+        category.addProperty("name", "饮品");
+        long categoryId = server.store().add(CashierHandler.CATEGORIES, category).get("id").getAsLong();
+        server.store().add(CashierHandler.GOODS, new Gson().fromJson("{\"name\":\"拿铁\",\"categoryId\":" + categoryId
+                + ",\"status\":1,\"canWeigh\":false,\"itemSkuList\":[{\"id\":7,\"specs\":\"\",\"price\":1800}]}", JsonObject.class));
+
+        // The cashier tab's "open order" button goes to /billing.
+        Router.build("/billing").go(main);
+        BillingActivity billing = AppDriver.open(started("BillingActivity"));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(billing).contains("拿铁"), 5000));
+        List<GoodsCategory> local = GoodsDbService.getInstance().queryCategories(true);
+        Goods latte = local.get(0).getItemList().get(0);
+        // Taps on a single-sku goods set its count in the cart.
+        billing.onGoodsCountChanged(latte, 2, false);
+        AppDriver.idle(100);
+        billing.findViewById(R.id.tv_cart_ok).performClick();
+
+        BillingCheckoutActivity checkout = AppDriver.open(started("BillingCheckoutActivity"));
+        AppDriver.idleUntil(() -> !server.requests("GET", "/api/v1/orders/pickupNo").isEmpty(), 3000);
+        AppDriver.idle(200);
+        return checkout;
+    }
+
+    private static Dialog discountDialog(Activity checkout) {
+        checkout.findViewById(R.id.tv_discount).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void confirm(Dialog discount, String value) {
+        ((EditText) discount.findViewById(R.id.pay_sale_input)).setText(value);
+        discount.findViewById(com.meituan.erp.widgets.R.id.ew_alert_left_btn).performClick();
+        AppDriver.idle(100);
+    }
+
+    private static String needPay(Activity checkout) {
+        return ((TextView) checkout.findViewById(R.id.tv_income)).getText().toString();
+    }
+
+    @Test
+    public void saleWithDiscountSubmitsTheOrderAndHandsOverTheAmountDue() throws Exception {
+        BillingCheckoutActivity checkout = checkoutTwoLattes();
+        // 80 in the default (percent) mode keeps 80%.
+        confirm(discountDialog(checkout), "80");
+
+        Intent payment = payWithFirstType(checkout, R.id.payment_type_holder);
+        // The first pay type is cash: the cash payment screen takes over.
+        assertTrue(payment.getComponent().getClassName().endsWith("PaymentCashActivity"));
+        JsonObject order = new Gson().fromJson(server.lastRequest("POST", "/api/v1/orders").body(), JsonObject.class);
+        assertEquals(3600L, order.get("amount").getAsLong());
+        PayBean bean = (PayBean) payment.getSerializableExtra("EXTRA_PAY_BEAN");
+        assertEquals(2880L, bean.needPayAmount);
+        assertEquals(server.store().list("orders").get(0).get("id").getAsLong(), bean.orderId);
+    }
+
+    @Test
+    public void discountRules() throws Exception {
+        BillingCheckoutActivity checkout = checkoutTwoLattes();
+        String full = needPay(checkout);
+        assertEquals(AmountUtils.formatAmount(3600L, false), full);
+        // Percent mode takes 1..99 only: 100 is refused and the dialog stays.
+        Dialog discount = discountDialog(checkout);
+        confirm(discount, "100");
+        assertTrue(discount.isShowing());
+        assertEquals(full, needPay(checkout));
+        // A tap on the reduce tag switches to a fixed amount; more than the order is refused.
+        discount.findViewById(R.id.pay_sale_discount_sub).performClick();
+        confirm(discount, "40");
+        assertTrue(discount.isShowing());
+        assertEquals(full, needPay(checkout));
+        confirm(discount, "5");
+        assertTrue(!discount.isShowing());
+        assertEquals(AmountUtils.formatAmount(3100L, false), needPay(checkout));
+    }
+
+    @Test
+    public void receiveMoneySubmitsTheReceiptAndHandsOverTheAmount() throws Exception {
+        Activity main = openMain();
+        // The cashier tab's "receive money" button goes to /billing/receive.
+        Router.build("/billing/receive").go(main);
+        ReceiveMoneyActivity receive = AppDriver.open(started("ReceiveMoneyActivity"));
+        View keyboard = receive.findViewById(R.id.receive_calculator);
+        key(keyboard, "3").performClick();
+        key(keyboard, "5").performClick();
+        AppDriver.idle(100);
+        assertTrue(AppDriver.screenText(receive).contains("35"));
+
+        Intent payment = payWithFirstType(receive, R.id.ll_receive_pay_types);
+        JsonObject receipt = new Gson().fromJson(server.lastRequest("POST", "/api/v1/orders/receipt").body(), JsonObject.class);
+        assertEquals(3500L, receipt.get("amount").getAsLong());
+        PayBean bean = (PayBean) payment.getSerializableExtra("EXTRA_PAY_BEAN");
+        assertEquals(3500L, bean.needPayAmount);
+    }
+
+    @Test
+    public void receiveMoneyComputesAnOpenSumAndRefusesNothing() throws Exception {
+        Activity main = openMain();
+        Router.build("/billing/receive").go(main);
+        ReceiveMoneyActivity receive = AppDriver.open(started("ReceiveMoneyActivity"));
+        ViewGroup row = receive.findViewById(R.id.ll_receive_pay_types);
+        assertTrue(AppDriver.idleUntil(() -> row.getChildCount() > 0, 5000));
+        // Nothing typed: no receipt, no payment.
+        row.getChildAt(0).findViewById(R.id.pay_type).performClick();
+        AppDriver.idle(300);
+        assertTrue(server.requests("POST", "/api/v1/orders/receipt").isEmpty());
+        for (Intent i = AppDriver.nextStarted(); i != null; i = AppDriver.nextStarted()) {
+            assertTrue(!i.hasExtra("EXTRA_PAY_BEAN"));
+        }
+        Thread.sleep(550); // the pay buttons ignore a second tap within 500 ms of wall-clock time
+        // "3+5" not yet summed is computed before the receipt goes out.
+        View keyboard = receive.findViewById(R.id.receive_calculator);
+        key(keyboard, "3").performClick();
+        key(keyboard, "+").performClick();
+        key(keyboard, "5").performClick();
+        Intent payment = payWithFirstType(receive, R.id.ll_receive_pay_types);
+        JsonObject receipt = new Gson().fromJson(server.lastRequest("POST", "/api/v1/orders/receipt").body(), JsonObject.class);
+        assertEquals(800L, receipt.get("amount").getAsLong());
+        assertEquals(800L, ((PayBean) payment.getSerializableExtra("EXTRA_PAY_BEAN")).needPayAmount);
+    }
+}

@@ -1,0 +1,213 @@
+package com.sankuai.erp.mcashier.business.goods;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sankuai.erp.component.router.api.Router;
+import com.sankuai.erp.mcashier.AppDriver;
+import com.sankuai.erp.mcashier.business.R;
+import com.sankuai.erp.mcashier.business.billing.activity.BillingActivity;
+import com.sankuai.erp.mcashier.business.goods.activity.GoodsCategoryManageActivity;
+import com.sankuai.erp.mcashier.business.goods.activity.GoodsEditActivity;
+import com.sankuai.erp.mcashier.business.goods.activity.GoodsManageActivity;
+import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.Goods;
+import com.sankuai.erp.mcashier.commonmodule.service.widget.dialog.biz.InputBizDialog;
+import com.sankuai.erp.mcashier.commonmodule.service.widget.extrainputlayout.ExtraInputLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import standin.server.CashierHandler;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodsManageTest {
+    private StandInServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** From the app's start to the goods management screen (the mine tab's goods entry). */
+    private GoodsManageActivity openGoodsManage() throws Exception {
+        return openGoodsManage(null);
+    }
+
+    private GoodsManageActivity openGoodsManage(String categoryName) throws Exception {
+        server = AppDriver.startServer();
+        if (categoryName != null) {
+            JsonObject category = new JsonObject();
+            category.addProperty("name", categoryName);
+            server.store().add(CashierHandler.CATEGORIES, category);
+        }
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        Activity main = AppDriver.open(AppDriver.nextStarted());
+        Router.build("mcashier://erp.mcashier/goods/GoodsManageActivity").go(main);
+        GoodsManageActivity manage = AppDriver.open(started(GoodsManageActivity.class));
+        assertTrue(AppDriver.idleUntil(() -> !server.requests("GET", "/api/v1/items/managing").isEmpty(), 5000));
+        AppDriver.idle(200);
+        return manage;
+    }
+
+    static Intent started(Class<?> cls) {
+        for (Intent i = AppDriver.nextStarted(); i != null; i = AppDriver.nextStarted()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("not started: " + cls.getSimpleName());
+    }
+
+    private static void setText(Activity a, int id, String text) {
+        ((ExtraInputLayout) a.findViewById(id)).setText(text);
+    }
+
+    /** Saves a new goods and hands the edit screen's result back to the management screen, as the system would. */
+    private void saveNew(GoodsManageActivity manage, Intent editIntent, GoodsEditActivity edit, int before) throws Exception {
+        edit.onClickMenuItem1();
+        assertTrue(AppDriver.idleUntil(edit::isFinishing, 5000));
+        assertEquals(before + 1, server.requests("POST", "/api/v1/items").size());
+        shadowOf(manage).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        AppDriver.idle(200);
+    }
+
+    @Test
+    public void addCategoryAndTwoGoodsWithSkusThenBillingOffersThem() throws Exception {
+        GoodsManageActivity manage = openGoodsManage();
+
+        // Category: the "add category" entry opens category management; its title-bar button asks for a name.
+        manage.addGoodsCategory();
+        Intent categoryIntent = started(GoodsCategoryManageActivity.class);
+        GoodsCategoryManageActivity categories = AppDriver.open(categoryIntent);
+        categories.onClickMenuItemRR();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((InputBizDialog) dialog).getInputView().setText("饮品");
+        dialog.findViewById(com.meituan.erp.widgets.R.id.ew_alert_left_btn).performClick();
+        assertTrue(AppDriver.idleUntil(() -> server.store().list(CashierHandler.CATEGORIES).size() == 1, 5000));
+        assertEquals("饮品", server.store().list(CashierHandler.CATEGORIES).get(0).get("name").getAsString());
+        categories.onBackPressed();
+        shadowOf(manage).receiveResult(categoryIntent, Activity.RESULT_OK, new Intent());
+        assertTrue(AppDriver.idleUntil(() -> server.requests("GET", "/api/v1/items/managing").size() >= 2, 5000));
+        AppDriver.idle(200);
+
+        // Goods one: a single sku with its price.
+        manage.manualAddGods();
+        Intent editIntent = started(GoodsEditActivity.class);
+        GoodsEditActivity edit = AppDriver.open(editIntent);
+        setText(edit, R.id.eil_goods_edit_goods_name, "拿铁");
+        setText(edit, R.id.eil_goods_edit_price, "18");
+        saveNew(manage, editIntent, edit, 0);
+
+        // Goods two: two skus (multi-spec switch on, a specs name and price per row).
+        manage.manualAddGods();
+        editIntent = started(GoodsEditActivity.class);
+        edit = AppDriver.open(editIntent);
+        setText(edit, R.id.eil_goods_edit_goods_name, "果汁");
+        ((ExtraInputLayout) edit.findViewById(R.id.eil_goods_edit_is_multi_sku)).setChecked(true);
+        ViewGroup rows = edit.findViewById(R.id.ll_multi_sku_edit_container);
+        assertEquals(2, rows.getChildCount());
+        String[][] skus = {{"小杯", "10"}, {"大杯", "15.5"}};
+        for (int i = 0; i < 2; i++) {
+            ((ExtraInputLayout) rows.getChildAt(i).findViewById(R.id.eil_sku_edit_item_specs)).setText(skus[i][0]);
+            ((ExtraInputLayout) rows.getChildAt(i).findViewById(R.id.eil_sku_edit_item_price)).setText(skus[i][1]);
+        }
+        saveNew(manage, editIntent, edit, 1);
+
+        List<JsonObject> goods = server.store().list(CashierHandler.GOODS);
+        assertEquals(2, goods.size());
+        assertEquals("拿铁", goods.get(0).get("name").getAsString());
+        assertEquals("new goods are on sale", 1, goods.get(0).get("status").getAsInt());
+        assertEquals(1800L, goods.get(0).getAsJsonArray("itemSkuList").get(0).getAsJsonObject().get("price").getAsLong());
+        JsonArray juiceSkus = goods.get(1).getAsJsonArray("itemSkuList");
+        assertEquals(2, juiceSkus.size());
+        assertEquals("大杯", juiceSkus.get(1).getAsJsonObject().get("specs").getAsString());
+        assertEquals(1550L, juiceSkus.get(1).getAsJsonObject().get("price").getAsLong());
+
+        // Billing syncs what management saved and offers it.
+        Router.build("/billing").go(manage);
+        BillingActivity billing = AppDriver.open(started(BillingActivity.class));
+        AppDriver.idleUntil(() -> AppDriver.screenText(billing).contains("果汁"), 5000);
+        String text = AppDriver.screenText(billing);
+        assertTrue(text + server.requests(), text.contains("饮品") && text.contains("拿铁") && text.contains("果汁"));
+    }
+
+    @Test
+    public void editThenDeleteGoods() throws Exception {
+        GoodsManageActivity manage = openGoodsManage();
+        JsonObject category = new JsonObject();
+        category.addProperty("name", "主食");
+        long categoryId = server.store().add(CashierHandler.CATEGORIES, category).get("id").getAsLong();
+        JsonObject item = new Gson().fromJson("{\"name\":\"炒饭\",\"categoryId\":" + categoryId
+                + ",\"status\":1,\"canWeigh\":false,\"itemSkuList\":[{\"id\":9,\"specs\":\"\",\"price\":1200}]}", JsonObject.class);
+        long goodsId = server.store().add(CashierHandler.GOODS, item).get("id").getAsLong();
+
+        // A tap on the goods in the list opens its edit screen.
+        manage.goUpdateGoodsUI(new Gson().fromJson(server.store().find(CashierHandler.GOODS, goodsId), Goods.class));
+        Intent editIntent = started(GoodsEditActivity.class);
+        GoodsEditActivity edit = AppDriver.open(editIntent);
+        AppDriver.idle(200);
+        assertEquals("炒饭", ((ExtraInputLayout) edit.findViewById(R.id.eil_goods_edit_goods_name)).getText());
+        setText(edit, R.id.eil_goods_edit_goods_name, "蛋炒饭");
+        setText(edit, R.id.eil_goods_edit_price, "13.5");
+        edit.onClickMenuItem1();
+        assertTrue(AppDriver.idleUntil(edit::isFinishing, 5000));
+        JsonObject saved = server.store().find(CashierHandler.GOODS, goodsId);
+        assertEquals("蛋炒饭", saved.get("name").getAsString());
+        assertEquals(1350L, saved.getAsJsonArray("itemSkuList").get(0).getAsJsonObject().get("price").getAsLong());
+
+        manage.goUpdateGoodsUI(new Gson().fromJson(server.store().find(CashierHandler.GOODS, goodsId), Goods.class));
+        GoodsEditActivity again = AppDriver.open(started(GoodsEditActivity.class));
+        AppDriver.idle(500);
+        again.findViewById(R.id.tv_goods_edit_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
+        assertTrue(AppDriver.idleUntil(() -> server.store().find(CashierHandler.GOODS, goodsId) == null, 5000));
+        assertNull(server.store().find(CashierHandler.GOODS, goodsId));
+        assertTrue(AppDriver.idleUntil(again::isFinishing, 3000));
+    }
+
+    @Test
+    public void saveRefusesAnEmptyNameAndRepeatedSpecs() throws Exception {
+        GoodsManageActivity manage = openGoodsManage("小吃");
+        manage.manualAddGods();
+        GoodsEditActivity edit = AppDriver.open(started(GoodsEditActivity.class));
+        setText(edit, R.id.eil_goods_edit_price, "6");
+        edit.onClickMenuItem1();
+        AppDriver.idle(300);
+        setText(edit, R.id.eil_goods_edit_goods_name, "薯条");
+        ((ExtraInputLayout) edit.findViewById(R.id.eil_goods_edit_is_multi_sku)).setChecked(true);
+        ViewGroup rows = edit.findViewById(R.id.ll_multi_sku_edit_container);
+        for (int i = 0; i < 2; i++) {
+            ((ExtraInputLayout) rows.getChildAt(i).findViewById(R.id.eil_sku_edit_item_specs)).setText("中份");
+            ((ExtraInputLayout) rows.getChildAt(i).findViewById(R.id.eil_sku_edit_item_price)).setText("6");
+        }
+        edit.onClickMenuItem1();
+        AppDriver.idle(300);
+        assertTrue(server.requests("POST", "/api/v1/items").isEmpty());
+        assertTrue(!edit.isFinishing());
+        // With distinct specs the same form saves.
+        ((ExtraInputLayout) rows.getChildAt(1).findViewById(R.id.eil_sku_edit_item_specs)).setText("大份");
+        edit.onClickMenuItem1();
+        assertTrue(AppDriver.idleUntil(edit::isFinishing, 5000));
+        assertEquals(2, server.store().list(CashierHandler.GOODS).get(0).getAsJsonArray("itemSkuList").size());
+    }
+}

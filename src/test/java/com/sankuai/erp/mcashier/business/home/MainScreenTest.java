@@ -1,0 +1,63 @@
+package com.sankuai.erp.mcashier.business.home;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.sankuai.erp.mcashier.AppDriver;
+import com.sankuai.erp.mcashier.business.R;
+import com.sankuai.erp.mcashier.business.home.cashier.CommonCashierTabFragment;
+import com.sankuai.erp.mcashier.business.order.fragment.OrderInnerFragmentNew;
+import com.sankuai.erp.mcashier.business.setting.MineTabFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private StandInServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static Fragment shown(NewMainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void mainScreenOpensOnTheCashierTabAndSwitchesToOrdersAndMine() throws Exception {
+        server = AppDriver.startServer();
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        NewMainActivity main = AppDriver.open(AppDriver.nextStarted());
+        assertTrue(shown(main) instanceof CommonCashierTabFragment);
+        assertTrue(main.findViewById(R.id.tab_cashier).isSelected());
+        // The table tab shows while the setting (2 unless the server says otherwise) asks for it.
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tab_table).getVisibility());
+
+        main.findViewById(R.id.tab_bill).performClick();
+        AppDriver.idle(100);
+        assertTrue(shown(main) instanceof OrderInnerFragmentNew);
+        assertTrue(main.findViewById(R.id.tab_bill).isSelected());
+        assertTrue(!main.findViewById(R.id.tab_cashier).isSelected());
+
+        main.findViewById(R.id.tab_mine).performClick();
+        AppDriver.idle(100);
+        assertTrue(shown(main) instanceof MineTabFragment);
+    }
+}

@@ -1,0 +1,86 @@
+package com.sankuai.erp.mcashier.business.order;
+
+import android.app.Activity;
+
+import com.sankuai.erp.mcashier.AppDriver;
+import com.sankuai.erp.mcashier.business.R;
+import com.sankuai.erp.mcashier.business.order.api.OrderApiProvider;
+import com.sankuai.erp.mcashier.business.payment.api.PaymentApiProvider;
+import com.sankuai.erp.component.router.api.Router;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderListJobTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A sale the app made and paid shows in the orders tab, opens its paid detail, and a status filter keeps or drops it. */
+    @Test
+    public void saleAppearsInOrderListDetailAndFilter() throws Exception {
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        String orderNo = sell(2350);
+        // the main route on its orders tab (the cashier tab is another part's)
+        Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 2));
+        AppDriver.idleUntil(() -> AppDriver.screenText(main).contains("23.5"), 10000);
+        assertFalse(server.requests("GET", "/api/v1/orderbill").isEmpty());
+        String list = AppDriver.screenText(main);
+        assertTrue(list + server.requests(), list.contains("23.5"));
+
+        // the filter panel: only cancelled orders -> the sale is gone; paid -> back
+        main.findViewById(R.id.tv_order_filter).performClick();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(main.findViewById(R.id.layout_order_filter), "已取消") != null, 8000));
+        AppDriver.viewWithText(main.findViewById(R.id.layout_order_filter), "已取消").performClick();
+        main.findViewById(R.id.business_order_filter_yes).performClick();
+        AppDriver.idleUntil(() -> server.requests("GET", "/api/v1/orderbill").size() > 1, 8000);
+        assertEquals(server.requests("GET", "/api/v1/orderbill").toString(), "5", server.lastRequest("GET", "/api/v1/orderbill").queryParam("statuses"));
+        assertTrue(AppDriver.screenText(main), AppDriver.idleUntil(() -> !AppDriver.screenText(main).contains("23.5"), 8000));
+
+        // detail of the sale, as a row tap opens it
+        Router.build("/order/detail/base").with("order_id_long", Long.valueOf(lastOrderId)).go(main);
+        Activity detail = AppDriver.open(AppDriver.nextStarted());
+        AppDriver.idleUntil(() -> AppDriver.screenText(detail).contains("23.50"), 10000);
+        String text = AppDriver.screenText(detail) + server.requests("GET", "/api/v1/orderbill/" + lastOrderId);
+        assertTrue(text, text.contains("23.5"));
+        assertTrue(text, text.contains("已支付") && text.contains(String.valueOf(lastOrderId)));
+    }
+
+    private long lastOrderId;
+
+    /** A sale through the app's own order and payment calls (the cashier screen's calls): amount, then paid in cash. */
+    private String sell(long amount) {
+        Map<String, Object> order = new HashMap<>();
+        order.put("amount", amount);
+        order.put("localId", "t7-" + amount);
+        lastOrderId = OrderApiProvider.getOrderApi().submitAmountOrder(order).toBlocking().first().getOrderId();
+        Map<String, Object> pay = new HashMap<>();
+        pay.put("type", 1);
+        pay.put("payed", amount);
+        pay.put("orderVersion", 1);
+        PaymentApiProvider.getApi().finished(lastOrderId, pay).toBlocking().first();
+        return server.store().find("orders", lastOrderId).get("orderNo").getAsString();
+    }
+}

@@ -1,0 +1,127 @@
+package com.sankuai.erp.mcashier.business.payrefund;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.sankuai.erp.mcashier.AppDriver;
+import com.sankuai.erp.mcashier.business.payment.activity.PaymentPosResult;
+import com.sankuai.erp.mcashier.business.payrefund.activity.PaymentCashActivity;
+import com.sankuai.erp.mcashier.business.payrefund.activity.PaymentQrcodeActivity;
+import com.sankuai.erp.mcashier.business.payrefund.activity.RealPaymentCompleteActivity;
+import com.sankuai.erp.mcashier.business.payrefund.activity.ScanPayActivity;
+import com.sankuai.erp.mcashier.business.payrefund.fragment.CommonScanPayFragment;
+import com.sankuai.erp.mcashier.business.payrefund.util.PayTypeHelper;
+import com.sankuai.erp.mcashier.commonmodule.business.pay.bean.McashierPayTypeGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.PaymentHandler;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaymentWaysTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private String finishedBody() {
+        return server.requests().stream().filter(r -> r.path().matches("/api/v1/orders/\\d+/finished"))
+                .reduce((a, b) -> b).get().body();
+    }
+
+    private JsonObject recordedPayment() {
+        return server.store().list(PaymentHandler.PAYMENTS).get(0);
+    }
+
+    /** The complete page shows the amount, and its bill carries the pay type the server recorded. */
+    private void assertCompletePage(RealPaymentCompleteActivity complete, String amountText, McashierPayTypeGroup type) {
+        assertTrue(AppDriver.screenText(complete), AppDriver.screenText(complete).contains(amountText));
+        assertEquals(type, PayTypeHelper.getInstance().findGroupByPayValue(recordedPayment().get("payType").getAsInt()));
+        assertEquals(type, complete.getBillingDto().payType);
+    }
+
+    @Test
+    public void cashFinishesTheOrderAndShowsWhatTheServerRecorded() throws Exception {
+        PayFlow flow = PayFlow.start();
+        Intent pay = flow.sell("12.50", McashierPayTypeGroup.CASH);
+        assertEquals(PaymentCashActivity.class.getName(), pay.getComponent().getClassName());
+        Activity cash = AppDriver.open(pay);
+        RealPaymentCompleteActivity complete = flow.complete(cash);
+        assertTrue(finishedBody(), finishedBody().contains("1250"));
+        assertCompletePage(complete, "12.50", McashierPayTypeGroup.CASH);
+    }
+
+    @Test
+    public void scanningTheCustomersCodePaysThroughThePaySdk() throws Exception {
+        PayFlow flow = PayFlow.start();
+        Intent pay = flow.sell("8.80", McashierPayTypeGroup.SCAN);
+        assertEquals(ScanPayActivity.class.getName(), pay.getComponent().getClassName());
+        ScanPayActivity scan = AppDriver.open(pay);
+        CommonScanPayFragment fragment = (CommonScanPayFragment) scan.getSupportFragmentManager()
+                .findFragmentByTag("TAG_SCAN_PAY_FRAGMENT");
+        fragment.onQRCodeRead("134567890123456789", null);
+        RealPaymentCompleteActivity complete = flow.complete(scan);
+        assertEquals(1, server.requests("POST", "/api/trade/micropay").size());
+        assertCompletePage(complete, "8.80", McashierPayTypeGroup.WECHAT);
+    }
+
+    @Test
+    public void shopQrCodeIsPolledUntilTheCustomerHasPaid() throws Exception {
+        PayFlow flow = PayFlow.start();
+        PaymentQrcodeActivity qr = AppDriver.open(flow.sell("20.00", McashierPayTypeGroup.QR_CODE));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path().matches("/api/v1/payments/\\d+")));
+        assertTrue(!qr.isFinishing());
+        long orderId = server.store().list(PaymentHandler.ORDERS).get(0).get("id").getAsLong();
+        JsonObject payment = new JsonObject();   // the customer pays by scanning the shop's code
+        payment.addProperty("id", orderId);
+        payment.addProperty("payType", 5);
+        payment.addProperty("payStatus", 2);
+        payment.addProperty("needPayAmount", 2000);
+        payment.addProperty("payed", 2000);
+        server.store().add(PaymentHandler.PAYMENTS, payment);
+        AppDriver.idle(5000);
+        RealPaymentCompleteActivity complete = flow.complete(qr);
+        assertCompletePage(complete, "20.00", McashierPayTypeGroup.QR_CODE);
+    }
+
+    @Test
+    public void markFinishedOnTheQrPageFinishesTheOrderByHand() throws Exception {
+        PayFlow flow = PayFlow.start();
+        PaymentQrcodeActivity qr = AppDriver.open(flow.sell("6.00", McashierPayTypeGroup.QR_CODE));
+        qr.findViewById(R.id.qr_mark_finish).performClick();
+        RealPaymentCompleteActivity complete = flow.complete(qr);
+        assertTrue(finishedBody().contains("\"type\":4"));
+        assertCompletePage(complete, "6.00", McashierPayTypeGroup.QR_CODE);
+    }
+
+    @Test
+    public void bankCardIsPaidOnThePosCashierAndRecordedWithItsTraceNumber() throws Exception {
+        PayFlow flow = PayFlow.start();
+        Intent pay = flow.sell("15.00", McashierPayTypeGroup.BANK_CARK);
+        PaymentPosResult pos = AppDriver.open(pay);
+        Intent cashierApp = AppDriver.nextStarted();
+        assertEquals("com.sankuai.poscashier", cashierApp.getComponent().getPackageName());
+        assertEquals(1500L, cashierApp.getLongExtra("amount", 0L));
+        Intent paid = new Intent().putExtra("trace_no", "T7788").putExtra("batch_no", "B01");
+        pos.onActivityResult(0, Activity.RESULT_OK, paid);   // the POS cashier app answers
+        RealPaymentCompleteActivity complete = flow.complete(pos);
+        assertTrue(finishedBody(), finishedBody().contains("\"type\":6") && finishedBody().contains("T7788"));
+        assertCompletePage(complete, "15.00", McashierPayTypeGroup.BANK_CARK);
+    }
+}

@@ -1,0 +1,100 @@
+package com.sankuai.erp.mcashier.business.payrefund;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.sankuai.erp.component.router.api.Router;
+import com.sankuai.erp.mcashier.AppDriver;
+import com.sankuai.erp.mcashier.business.payrefund.activity.RealRefundCompletedActivity;
+import com.sankuai.erp.mcashier.business.payrefund.activity.ScanPayActivity;
+import com.sankuai.erp.mcashier.business.payrefund.fragment.CommonScanPayFragment;
+import com.sankuai.erp.mcashier.commonmodule.business.pay.bean.McashierPayTypeGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.PaymentHandler;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class RefundFlowTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The order detail of the order just sold, its refund button, the refund form filled in and confirmed. */
+    private Activity refundForm(PayFlow flow, String amount, String reason) throws Exception {
+        long orderId = server.store().list(PaymentHandler.ORDERS).get(0).get("id").getAsLong();
+        Router.build("/order/detail/base").with("order_id_long", orderId).go(flow.receive);
+        Activity detail = AppDriver.open(PayFlow.started());
+        PayFlow.waitFor(() -> detail.findViewById(com.sankuai.erp.mcashier.business.R.id.refund_apply) != null);
+        detail.findViewById(com.sankuai.erp.mcashier.business.R.id.refund_apply).performClick();
+        Activity refund = AppDriver.open(PayFlow.started());
+        ((EditText) refund.findViewById(R.id.refund_money_input)).setText(amount);
+        ((EditText) refund.findViewById(R.id.refund_reason_input)).setText(reason);
+        refund.findViewById(R.id.tv_confirm_refund).performClick();
+        AppDriver.idle(100);
+        return refund;
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
+    }
+
+    @Test
+    public void cashRefundFromTheOrderDetailReachesRefundComplete() throws Exception {
+        PayFlow flow = PayFlow.start();
+        flow.complete(AppDriver.open(flow.sell("30.00", McashierPayTypeGroup.CASH)));
+        refundForm(flow, "12.00", "dish was cold");
+        confirm();
+        RealRefundCompletedActivity done = AppDriver.open(PayFlow.started());
+        JsonObject recorded = server.store().list(PaymentHandler.REFUNDS).get(0);
+        assertEquals(1200, recorded.get("amount").getAsLong());
+        assertEquals("dish was cold", recorded.get("reason").getAsString());
+        assertTrue(AppDriver.screenText(done), AppDriver.screenText(done).contains("12.00"));
+    }
+
+    @Test
+    public void walletPaymentIsRefundedBackThroughThePaySdkAndUploaded() throws Exception {
+        PayFlow flow = PayFlow.start();
+        ScanPayActivity scan = AppDriver.open(flow.sell("8.80", McashierPayTypeGroup.SCAN));
+        ((CommonScanPayFragment) scan.getSupportFragmentManager().findFragmentByTag("TAG_SCAN_PAY_FRAGMENT"))
+                .onQRCodeRead("134567890123456789", null);
+        flow.complete(scan);
+        refundForm(flow, "8.80", "wrong order");
+        confirm();
+        Intent next = PayFlow.started();
+        assertEquals(RealRefundCompletedActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(server.lastRequest("POST", "/api/trade/refund").body().contains("880"));
+        assertEquals(880, server.store().list(PaymentHandler.REFUNDS).get(0).get("amount").getAsLong());
+    }
+
+    @Test
+    public void refundAboveWhatWasPaidIsRefusedBeforeAskingTheServer() throws Exception {
+        PayFlow flow = PayFlow.start();
+        flow.complete(AppDriver.open(flow.sell("30.00", McashierPayTypeGroup.CASH)));
+        Activity refund = refundForm(flow, "31.00", "too much");
+        assertEquals(refund.getString(R.string.payrefund_refund_input_above_receive), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests().stream().noneMatch(r -> r.path().contains("/refund")));
+        assertNull(AppDriver.nextStarted());
+    }
+}

@@ -1,0 +1,134 @@
+package com.sankuai.erp.mcashier.business.print;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sankuai.erp.component.router.api.Router;
+import com.sankuai.erp.mcashier.AppDriver;
+import com.sankuai.erp.mcashier.business.R;
+import com.sankuai.erp.mcashier.business.print.activity.PrinterAddActivity;
+import com.sankuai.erp.mcashier.business.print.activity.PrinterAddNetworkActivity;
+import com.sankuai.erp.mcashier.business.print.activity.PrinterManageActivity;
+import com.sankuai.erp.mcashier.business.print.service.PrinterRepository;
+import com.sankuai.erp.mcashier.commonmodule.business.data.billing.BillingDto;
+import com.sankuai.erp.mcashier.commonmodule.business.data.billing.CartItemDto;
+import com.sankuai.erp.mcashier.commonmodule.business.pay.bean.McashierPayTypeGroup;
+import com.sankuai.erp.mcashier.commonmodule.business.data.order.enums.OrderBusinessTypeEnum;
+import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.Goods;
+import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.GoodsSku;
+import com.sankuai.erp.mcashier.commonmodule.service.print.PrintDeviceManager;
+import com.sankuai.erp.mcashier.commonmodule.service.print.PrintManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import standin.printer.StandInNetworkPrinter;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrinterReceiptTest {
+    private StandInServer server;
+    private StandInNetworkPrinter printer;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        printer = StandInNetworkPrinter.startOnOwnLoopback(9100);
+    }
+
+    @After
+    public void tearDown() {
+        printer.stop();
+        server.stop();
+    }
+
+    /** Adds the network printer at this IP (port 9100) through /printer/manage → add → network, as the user does; returns the started screen. */
+    public static Activity addNetworkPrinter(String ip) throws Exception {
+        Activity splash = AppDriver.launch(true).get();
+        AppDriver.idle(1500);
+        AppDriver.nextStarted();
+        Router.build("/printer/manage").go(splash);
+        PrinterManageActivity manage = AppDriver.open(AppDriver.nextStarted());
+        manage.onClickMenuItemRR();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        clickText(menu.getWindow().getDecorView(), manage.getString(R.string.business_printer_cashier_printer));
+        PrinterAddActivity add = AppDriver.open(AppDriver.nextStarted());
+        add.findViewById(R.id.btn_add_net).performClick();
+        PrinterAddNetworkActivity net = AppDriver.open(AppDriver.nextStarted());
+        net.mIpEdit.setText(ip);
+        net.onClickMenuItemRR();
+        for (int i = 0; i < 50 && PrintManager.getInstance().getCashierPrinterStatus() != PrintDeviceManager.PrinterStatus.CONNECTED; i++) {
+            Thread.sleep(20);
+            AppDriver.idle(20);
+        }
+        return manage;
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void networkPrinterAddedOnItsScreenPrintsTheSaleReceipt() throws Exception {
+        Activity from = addNetworkPrinter(printer.host());
+        assertNotNull("saved in the PRINTER table", PrinterRepository.getInstance().findByMacOrIp(printer.host()));
+        assertEquals(PrintDeviceManager.PrinterStatus.CONNECTED, PrintManager.getInstance().getCashierPrinterStatus());
+
+        Goods goods = new Goods();
+        goods.setName("Latte");
+        GoodsSku sku = new GoodsSku();
+        sku.setPrice(1800);
+        CartItemDto item = new CartItemDto();
+        item.goods = goods;
+        item.sku = sku;
+        item.count = 2;
+        item.totalPrice = 3600;
+        BillingDto bill = new BillingDto();
+        bill.orderId = 7001;
+        bill.orderNoOrTableNo = "7001";
+        bill.type = OrderBusinessTypeEnum.SNACK;
+        bill.payType = McashierPayTypeGroup.CASH;
+        bill.payTypeName = "Cash";
+        bill.amount = 3600;
+        bill.needPayAmount = 3600;
+        bill.checkoutTime = System.currentTimeMillis();
+        bill.items = new ArrayList<>();
+        bill.items.add(item);
+        Router.build("/payment/PaymentCompleteActivity").with("bundle_key_billing", bill).go(from);
+        Activity complete = AppDriver.open(AppDriver.nextStarted());
+        complete.findViewById(R.id.tv_print_list).performClick();
+
+        assertTrue(printer.receivedText(), printer.awaitText("Latte", 8000));
+        assertTrue(printer.receivedText(), printer.awaitText("36.00", 2000));
+        byte[] bytes = printer.received();
+        assertEquals("ESC @ starts the job", 0x1b, bytes[0]);
+        assertEquals('@', bytes[1]);
+    }
+}

@@ -1,0 +1,151 @@
+package com.sankuai.erp.mcashier.business.push;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.components.erp.lib.base.AccountDelegate;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.iflytek.cloud.SpeechSynthesizer;
+import com.sankuai.erp.job.VoiceAnnouncementTest;
+import com.sankuai.erp.mcashier.AppDriver;
+import com.sankuai.erp.mcashier.business.print.PrinterReceiptTest;
+import com.sankuai.erp.mcashier.business.setting.SettingConfigStore;
+import com.sankuai.erp.mcashier.commonmodule.service.utils.PreferenceHelper;
+import com.sankuai.erp.xpush.XPushManager;
+import com.sankuai.erp.xpush.tunnel.IPushTunnel;
+import com.sankuai.erp.xpush.util.ContextHolder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import standin.printer.StandInNetworkPrinter;
+import standin.server.CommonHandler;
+import standin.server.DevicesHandler;
+import standin.server.PaymentHandler;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushMessagesTest {
+    private StandInServer server;
+    private StandInNetworkPrinter printer;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        server.register(new CommonHandler(server.store()));
+        printer = StandInNetworkPrinter.startOnOwnLoopback(9100);
+    }
+
+    @After
+    public void tearDown() {
+        printer.stop();
+        server.stop();
+    }
+
+    /** The push registry lives as long as the process, which outlives each test's app (its receivers went with it):
+     * the tunnels are started again on this app, as a new process would. */
+    private static void restartPushOnThisApp() throws Exception {
+        if (ContextHolder.getContext() == AppDriver.app()) {
+            return;
+        }
+        for (IPushTunnel tunnel : XPushManager.getInstance().getTunnels()) {
+            Field receiver = tunnel.getClass().getDeclaredField("receiver");
+            receiver.setAccessible(true);
+            receiver.set(tunnel, null);
+        }
+        ContextHolder.setContext(AppDriver.app());
+        XPushManager.getInstance().stop();
+        XPushManager.getInstance().start();
+    }
+
+    /** Signs in with the seeded account on the sign-in screen; the push token is bound after it. */
+    private void signIn() throws Exception {
+        restartPushOnThisApp();
+        AccountDelegate.getInstance().login();
+        Activity login = AppDriver.open(AppDriver.nextStarted());
+        String pkg = login.getPackageName();
+        ((EditText) login.findViewById(login.getResources().getIdentifier("tenant", "id", pkg))).setText("10001");
+        ((EditText) login.findViewById(login.getResources().getIdentifier("username", "id", pkg))).setText("cashier");
+        ((EditText) login.findViewById(login.getResources().getIdentifier("password", "id", pkg))).setText("cashier123");
+        login.findViewById(login.getResources().getIdentifier("account_controller_btn", "id", pkg)).performClick();
+        assertTrue("signed in", AppDriver.idleUntil(() -> AccountDelegate.getInstance().isLoggedIn(), 8000));
+        assertTrue("push token bound", AppDriver.idleUntil(() -> !server.store().list(DevicesHandler.PUSH_TOKENS).isEmpty(), 8000));
+    }
+
+    /** Queues a config-change push (business type 2) carrying a cashier message of the given type and body. */
+    private void push(String type, String body) {
+        JsonObject extra = new JsonObject();
+        extra.addProperty("businessType", "2");
+        extra.addProperty("msgPushType", 1);
+        extra.addProperty("data", "{\"header\":{\"type\":\"" + type + "\"},\"body\":" + body + "}");
+        JsonObject message = new JsonObject();
+        message.addProperty("title", type);
+        message.addProperty("content", body);
+        message.add("extra", extra);
+        DevicesHandler.queuePush(server.store(), message.toString());
+    }
+
+    @Test
+    public void syncPushRefreshesThePayTypes() throws Exception {
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        signIn();
+        JsonObject payType = new JsonObject();
+        payType.addProperty("id", 1001);
+        payType.addProperty("code", 1001);
+        payType.addProperty("name", "Voucher");
+        payType.addProperty("enabled", true);
+        server.store().add(CommonHandler.PAY_TYPES, payType);
+        server.clearLog();
+
+        push("INSTRUCTIONS_PUSH", "{\"module\":\"pay_type\"}");
+        assertTrue("pay types fetched", AppDriver.idleUntil(() -> !server.requests("GET", "/api/v1/accounting/types").isEmpty(), 8000));
+        assertTrue("pay types kept", AppDriver.idleUntil(() -> PreferenceHelper.getAlternatePreferences()
+                .getString("BasePaymentTypeManager.SP_PAY_TYPE_CACHE_KEY", "").contains("Voucher"), 5000));
+    }
+
+    @Test
+    public void payNoticeIsSpokenAndItsOrderPrinted() throws Exception {
+        JsonObject print = new JsonObject();
+        print.addProperty("payedReceipt", 2);
+        JsonObject config = new JsonObject();
+        config.add("printConfig", print);
+        server.store().put(CommonHandler.CONFIGS, config);
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        AppDriver.nextStarted();
+        signIn();
+        PrinterReceiptTest.addNetworkPrinter(printer.host());
+        // The auto-print setting, changed on the server, reaches the app by a sync push.
+        push("INSTRUCTIONS_PUSH", "{\"module\":\"setting_config\"}");
+        assertTrue("settings synced", AppDriver.idleUntil(() -> SettingConfigStore.getInstance().getPrintPayedReceipt() == 2, 8000));
+
+        JsonObject item = new JsonObject();
+        item.addProperty("name", "Mocha");
+        item.addProperty("price", 2200);
+        item.addProperty("count", 1);
+        item.addProperty("status", 2); // the receipt lists goods of status 2 (ordered) and 3 (returned)
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject order = new JsonObject();
+        order.addProperty("amount", 2200);
+        order.add("items", items);
+        long orderId = server.store().add(PaymentHandler.ORDERS, order).get("id").getAsLong();
+        push("MNS_PUSH", "{\"sound\":\"微信收款22.00元\",\"extraObj\":{\"tradeType\":\"pay\",\"orderId\":" + orderId + "}}");
+
+        assertTrue("announced", AppDriver.idleUntil(() -> {
+            VoiceAnnouncementTest.runJobService();
+            return SpeechSynthesizer.getSpokenTexts().contains("微信收款22.00元");
+        }, 8000));
+        assertTrue("order fetched", AppDriver.idleUntil(() -> !server.requests("GET", "/api/v1/orderbill/" + orderId).isEmpty(), 8000));
+        assertTrue(printer.receivedText(), printer.awaitText("Mocha", 8000));
+    }
+}

@@ -1,0 +1,70 @@
+package com.sankuai.erp.mcashier.business.sync;
+
+import com.google.gson.JsonObject;
+import com.sankuai.erp.mcashier.AppDriver;
+import com.sankuai.erp.mcashier.business.payrefund.util.PayTypeHelper;
+import com.sankuai.erp.mcashier.commonmodule.business.pay.bean.McashierPayTypeGroup;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.CommonHandler;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class BusinessSyncTest {
+    private StandInServer server;
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static List<String> cachedNames() {
+        List<String> names = new ArrayList<>();
+        for (McashierPayTypeGroup group : PayTypeHelper.getInstance().getPayTypeGroups()) {
+            names.add(group.getName());
+        }
+        return names;
+    }
+
+    private void addPayType(int code, String name) {
+        JsonObject group = new JsonObject();
+        group.addProperty("id", code);
+        group.addProperty("code", code);
+        group.addProperty("name", name);
+        group.addProperty("enabled", true);
+        group.addProperty("switchable", true);
+        group.addProperty("definitionType", 2);
+        server.store().add(CommonHandler.PAY_TYPES, group);
+    }
+
+    @Test
+    public void mainScreenStartFillsThePayTypesFromTheServerAndASyncPushRefreshesThem() throws Exception {
+        server = AppDriver.startServer();
+        addPayType(100, "现金");
+        addPayType(3001, "会员卡");
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        AppDriver.open(AppDriver.nextStarted());
+
+        assertTrue(String.valueOf(cachedNames()), AppDriver.idleUntil(() -> cachedNames().contains("会员卡"), 15000));
+        assertEquals(2, cachedNames().size());
+
+        // Another device adds a pay type; the sync push names the module to sync again.
+        addPayType(3002, "代金券");
+        BusinessSyncManager.getInstance().syncTask(BusinessSyncManager.BusinessTaskID.getTaskByValue("pay_type"));
+        assertTrue(String.valueOf(cachedNames()), AppDriver.idleUntil(() -> cachedNames().contains("代金券"), 15000));
+        assertEquals(3, cachedNames().size());
+    }
+}

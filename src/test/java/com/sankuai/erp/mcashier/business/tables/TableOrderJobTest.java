@@ -1,0 +1,107 @@
+package com.sankuai.erp.mcashier.business.tables;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sankuai.erp.mcashier.AppDriver;
+import com.sankuai.erp.mcashier.business.R;
+import com.sankuai.erp.mcashier.business.tables.activity.EnsureOrderActivity;
+import com.sankuai.erp.mcashier.business.tables.activity.PrePayOrderActivity;
+import com.sankuai.erp.mcashier.business.tables.activity.TableGoodsSelectActivity;
+import com.sankuai.erp.mcashier.business.tables.api.TablesApiProvider;
+import com.sankuai.erp.mcashier.business.tables.entity.TableVO;
+import com.sankuai.erp.component.router.api.Router;
+import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.Goods;
+import com.sankuai.erp.mcashier.business.goods.service.GoodsDbService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.CashierHandler;
+import standin.server.OrdersHandler;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TableOrderJobTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A free table is opened for 2, a dish ordered for it, and its pre-pay screen checks the order out for payment. */
+    @Test
+    public void tableIsOpenedOrderedForAndCheckedOut() throws Exception {
+        JsonObject category = new JsonObject();
+        category.addProperty("name", "Mains");
+        long categoryId = server.store().add(CashierHandler.CATEGORIES, category).get("id").getAsLong();
+        server.store().add(CashierHandler.GOODS, new Gson().fromJson("{\"name\":\"Noodles\",\"categoryId\":" + categoryId
+                + ",\"status\":1,\"canWeigh\":false,\"itemSkuList\":[{\"id\":71,\"specs\":\"\",\"price\":1600}]}", JsonObject.class));
+        long tableId = OrdersHandler.placeTable(server.store(), 1, "A1", 2).get("id").getAsLong();
+
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 1));
+        assertTrue(AppDriver.screenText(main) + server.requests(), AppDriver.idleUntil(() -> AppDriver.viewWithText(main, "A1") != null, 10000));
+        clickable(AppDriver.viewWithText(main, "A1")).performClick();
+        Dialog seats = ShadowDialog.getLatestDialog();
+        assertNotNull("asks for the guest count", seats);
+        seats.findViewById(R.id.btn_confirm).performClick();
+
+        TableGoodsSelectActivity select = AppDriver.open(AppDriver.awaitStarted(TableGoodsSelectActivity.class, 10000));
+        assertEquals(2, server.store().find(OrdersHandler.TABLES, tableId).get("status").getAsInt());
+        assertTrue(AppDriver.idleUntil(() -> !GoodsDbService.getInstance().queryCategories(true).isEmpty(), 10000));
+        Goods noodles = GoodsDbService.getInstance().queryCategories(true).get(0).getItemList().get(0);
+        select.onGoodsCountChanged(noodles, 2, false);
+        AppDriver.idle(100);
+        select.findViewById(R.id.tv_cart_ok).performClick();
+
+        EnsureOrderActivity ensure = AppDriver.open(AppDriver.awaitStarted(EnsureOrderActivity.class, 8000));
+        ensure.findViewById(R.id.tv_ensure_order).performClick();
+        assertTrue(AppDriver.idleUntil(() -> !server.requests("POST", "/api/v1/orders/table").isEmpty()
+                || !server.requests("POST", "api/v1/orders/table").isEmpty(), 10000));
+        AppDriver.idle(500);
+        assertEquals(3, server.store().find(OrdersHandler.TABLES, tableId).get("status").getAsInt());
+
+        // the table now waits for payment: its pre-pay screen (the table tile's route) collects
+        TableVO table = null;
+        for (TableVO t : TablesApiProvider.getTablesApi().getAllTables().toBlocking().first()) {
+            table = t.getTableId() == tableId ? t : table;
+        }
+        Router.build("tables/PrePayOrderActivity").with("data", table).go(ensure);
+        PrePayOrderActivity prePay = AppDriver.open(AppDriver.awaitStarted(PrePayOrderActivity.class, 8000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(prePay).contains("32"), 10000));
+        ((com.meituan.erp.widgets.button.SuctionButtonB3) prePay.findViewById(R.id.btn_suction)).getPrimaryButton().performClick();
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> server.requests().stream()
+                .anyMatch(r -> r.method().equals("POST") && r.path().matches("/?api/v1/orders/\\d+/checkout")), 10000));
+        Dialog payTypes = ShadowDialog.getLatestDialog();
+        assertTrue("asks how to pay", payTypes != seats && payTypes.isShowing());
+    }
+
+    private static View clickable(View view) {
+        View v = view;
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        return v;
+    }
+}
