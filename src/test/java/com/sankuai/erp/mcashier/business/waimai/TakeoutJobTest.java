@@ -1,0 +1,108 @@
+package com.sankuai.erp.mcashier.business.waimai;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sankuai.erp.component.router.api.Router;
+import com.sankuai.erp.mcashier.AppDriver;
+import com.sankuai.erp.mcashier.RecordingPrinter;
+import com.sankuai.erp.mcashier.business.push.bean.PushBusinessMsg;
+import com.sankuai.erp.mcashier.business.waimai.config.WaimaiConfigManager;
+import com.sankuai.erp.mcashier.business.waimai.helper.WaimaiFeatureChecks;
+import com.sankuai.erp.mcashier.business.waimai.push.WmOrderPushHandler;
+import com.components.erp.lib.base.AccountDelegate;
+import com.sankuai.erp.mcashier.commonmodule.service.print.device.PrinterRoleEnum;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.OrdersHandler;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TakeoutJobTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Signed in, shop bound and set to auto-accept: a new-order push is accepted and printed; another order is rejected with a listed reason. */
+    @Test
+    public void pushedOrderIsAutoAcceptedAndAnotherRejectedWithReason() throws Exception {
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 2));
+        AppDriver.signIn(main);
+        assertTrue("signed in", AppDriver.idleUntil(() -> AccountDelegate.getInstance().isLoggedIn(), 15000));
+        server.store().put(OrdersHandler.WAIMAI_BINDINGS, new JsonParser().parse("{\"poiBinded\":true,\"dishBinded\":true}"));
+        server.store().put(OrdersHandler.WAIMAI_REASONS, new JsonParser().parse(
+                "{\"1\":[{\"reasonCode\":2001,\"reason\":\"Sold out\"},{\"reasonCode\":2002,\"reason\":\"Closed\"},{\"reasonCode\":0,\"reason\":\"Other\"}]}"));
+        // the shop's takeout settings page: bindings changed, accept mode automatic
+        AppDriver.app().sendBroadcast(new Intent("knb.action.waimai.poibind").setPackage(AppDriver.app().getPackageName()));
+        AppDriver.app().sendBroadcast(new Intent("knb.action.waimai.mode").putExtra("data", "2").setPackage(AppDriver.app().getPackageName()));
+        assertTrue("takeout settings reached the app: mode " + WaimaiConfigManager.getInstance().getAcceptMode()
+                + ", bound " + WaimaiConfigManager.getInstance().isPoiBindings() + server.requests("GET", "/api/v1/wm/bindings/poi"),
+                AppDriver.idleUntil(() -> WaimaiFeatureChecks.isNewOrderEnabled(), 15000));
+        RecordingPrinter printer = RecordingPrinter.connect(PrinterRoleEnum.CASHIER);
+
+        long accepted = place(9001);
+        // what the push tunnel hands to the takeout handler for a new order
+        PushBusinessMsg push = new PushBusinessMsg();
+        push.businessType = 1;
+        push.data = "{\"type\":1,\"orderId\":" + accepted + ",\"source\":1}";
+        new WmOrderPushHandler().handleBusinessMsg(push);
+        assertTrue(server.requests().toString(), printer.awaitJobs(2) >= 2);
+        assertFalse(server.requests("PUT", "/api/v1/wm/orders/confirmation").isEmpty());
+        assertEquals(1100, status(accepted));
+
+        long rejected = place(9002);
+        Router.build("/waimai/refuse/reason").with("router_key_order_id", Long.valueOf(rejected))
+                .with("router_key_order_type", Integer.valueOf(1)).go(main);
+        Activity refuse = AppDriver.open(AppDriver.nextStarted());
+        AppDriver.idleUntil(() -> AppDriver.viewWithText(refuse, "Closed") != null, 8000);
+        clickable(AppDriver.viewWithText(refuse, "Closed")).performClick();
+        AppDriver.viewWithText(refuse, "Reject right text").performClick();
+        AppDriver.idleUntil(() -> status(rejected) == 1400, 8000);
+        assertEquals(1400, status(rejected));
+        JsonObject cancel = server.store().find(OrdersHandler.WAIMAI_ORDERS, rejected).getAsJsonObject("cancelInfo");
+        assertEquals("Closed", cancel.get("reason").getAsString());
+        assertEquals(2002, cancel.get("reasonCode").getAsInt());
+    }
+
+    private long place(long wmOrderId) {
+        JsonObject order = new JsonParser().parse("{\"order\":{\"status\":1000,\"amount\":4200,\"receivable\":4200,\"payed\":4200,"
+                + "\"orderTime\":" + System.currentTimeMillis() + ",\"businessType\":3,\"orderNo\":\"WM" + wmOrderId + "\"},"
+                + "\"dishes\":[{\"name\":\"Rice\",\"spuName\":\"Rice\",\"count\":2,\"price\":2100,\"totalPrice\":4200,\"actualPrice\":4200}],"
+                + "\"extendInfo\":{\"wmOrderId\":" + wmOrderId + ",\"wmOrderSeq\":\"3\",\"shippingType\":1,"
+                + "\"recipientName\":\"Li\",\"recipientPhone\":\"13800000000\",\"recipientAddress\":\"Road 1\"}}").getAsJsonObject();
+        return Long.parseLong(OrdersHandler.placeTakeoutOrder(server.store(), order).getAsJsonObject("order").get("id").getAsString());
+    }
+
+    private static android.view.View clickable(android.view.View view) {
+        android.view.View v = view;
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null;
+        }
+        return v;
+    }
+
+    private int status(long orderId) {
+        return server.store().find(OrdersHandler.WAIMAI_ORDERS, orderId).getAsJsonObject("order").get("status").getAsInt();
+    }
+}
