@@ -29,6 +29,10 @@ public final class AccountHandler extends StandInHandler {
     public static final String TAKEOUT_SHOPS = "account/takeout-shops";
     /** Prefix of the last SMS code sent to a phone (document, string). */
     public static final String SMS_PREFIX = "account/sms/";
+    /** Prefix of a number whose SMS code was verified (document, true) until it is bound. */
+    public static final String VERIFIED_PREFIX = "account/verified/";
+    /** Prefix of a verification (Yoda) request handed out at sign-in: login, mobile, response code once passed. */
+    public static final String YODA_PREFIX = "account/yoda/";
 
     /** The seeded account, named in the README. */
     public static final String SEED_TENANT = "10001";
@@ -41,6 +45,8 @@ public final class AccountHandler extends StandInHandler {
     static final int CODE_SMS_WRONG = 2005;
     static final int CODE_NOT_FOUND = 1008;
     static final int CODE_TOKEN_INVALID = 401;
+    static final int CODE_NEED_SMS = 2002;
+    static final int CODE_NEED_YODA = 2001;
 
     private final Random random = new Random();
 
@@ -68,9 +74,40 @@ public final class AccountHandler extends StandInHandler {
         }
     }
 
+    /** Sets the check ("sms" or "yoda") that the service asks of this login at its next sign-ins, as its risk control would. */
+    public static void askCheck(StandInStore store, String login, String check) {
+        for (JsonObject account : store.list(ACCOUNTS)) {
+            if (login.equals(str(account, "login"))) {
+                store.update(ACCOUNTS, id(account), field("check", check));
+            }
+        }
+    }
+
+    /**
+     * The sessions check of the business server (register it first): a business call (/api/...) whose
+     * login token is not one the sign-in service handed out last gets code 401.
+     */
+    public static StandInHandler sessionCheck(StandInStore store) {
+        return new StandInHandler(store) {
+            @Override
+            public Reply handle(RecordedRequest r, StandInServer server) {
+                String token = r.header("login-token");
+                boolean live = false;
+                for (JsonObject account : store.list(ACCOUNTS)) {
+                    live |= !isEmpty(token) && token.equals(str(account, "token"));
+                }
+                return r.path().startsWith("/api/") && !r.path().startsWith("/api/v2/") && !live
+                        ? Reply.error(CODE_TOKEN_INVALID, "登录已失效，请重新登录") : null;
+            }
+        };
+    }
+
     @Override
     public Reply handle(RecordedRequest r, StandInServer server) throws Exception {
         String path = r.path();
+        if (path.startsWith("/v2/ext_api/")) {
+            return handleYoda(r, form(r));
+        }
         if (path.startsWith("/bizapi/") || path.startsWith("/bizverify/") || path.startsWith("/findaccount/")) {
             return handleAccount(r, form(r));
         }
@@ -98,6 +135,16 @@ public final class AccountHandler extends StandInHandler {
                 }
                 if ("1".equals(f.get("sms_verify")) && !checkSms(str(account, "mobile"), f.get("sms_code"))) {
                     return bizError(CODE_SMS_WRONG, "验证码错误");
+                }
+                if ("sms".equals(str(account, "check")) && !"1".equals(f.get("sms_verify"))) {
+                    return bizError(CODE_NEED_SMS, "请进行短信验证", "maskMobile", mask(str(account, "mobile")));
+                }
+                if ("yoda".equals(str(account, "check")) && !yodaPassed(f.get("request_code"), f.get("response_code"))) {
+                    String requestCode = "rc-" + UUID.randomUUID();
+                    JsonObject check = field("login", str(account, "login"));
+                    check.addProperty("mobile", str(account, "mobile"));
+                    store.put(YODA_PREFIX + requestCode, check);
+                    return bizError(CODE_NEED_YODA, "请进行安全验证", "requestCode", requestCode);
                 }
                 return bizOk(user(newToken(account)));
             }
@@ -136,7 +183,12 @@ public final class AccountHandler extends StandInHandler {
                     JsonObject account = path.endsWith("LoggedInAccountSmsCode") ? byToken(r) : findAccount("login", f.get("login"));
                     mobile = account == null ? null : str(account, "mobile");
                 }
-                return checkSms(mobile, f.get("sms_code")) ? bizOk(result(1)) : bizError(CODE_SMS_WRONG, "验证码错误");
+                if (!checkSms(mobile, f.get("sms_code"))) {
+                    return bizError(CODE_SMS_WRONG, "验证码错误");
+                }
+                // A number just verified by its code may be bound without sending the code again.
+                store.put(VERIFIED_PREFIX + mobile, new com.google.gson.JsonPrimitive(true));
+                return bizOk(result(1));
             }
             case "/bizverify/captcha":
                 return Reply.bytes("image/png", png());
@@ -235,7 +287,7 @@ public final class AccountHandler extends StandInHandler {
                 if (account == null) {
                     return bizError(CODE_TOKEN_INVALID, "请重新登录");
                 }
-                if (!checkSms(f.get("mobile"), f.get("sms_code"))) {
+                if (!checkSms(f.get("mobile"), f.get("sms_code")) && !(store.get(VERIFIED_PREFIX + f.get("mobile")) instanceof com.google.gson.JsonPrimitive)) {
                     return bizError(CODE_SMS_WRONG, "验证码错误");
                 }
                 JsonObject other = findAccount("mobile", f.get("mobile"));
@@ -243,6 +295,7 @@ public final class AccountHandler extends StandInHandler {
                     return bizError(2008, "该手机号已绑定其他账号");
                 }
                 store.update(ACCOUNTS, id(account), field("mobile", f.get("mobile")));
+                store.put(VERIFIED_PREFIX + f.get("mobile"), com.google.gson.JsonNull.INSTANCE);
                 return bizOk(result(1));
             }
             case "/bizapi/bizinfo": {
@@ -253,7 +306,7 @@ public final class AccountHandler extends StandInHandler {
                 JsonObject info = new JsonObject();
                 info.addProperty("bindMobile", isEmpty(str(account, "mobile")) ? 0 : 1);
                 info.addProperty("intercode", 86);
-                info.addProperty("phone", mask(str(account, "mobile")));
+                info.addProperty("phone", str(account, "mobile"));
                 return bizOk(info);
             }
             case "/bizapi/refreshtoken": {
@@ -278,6 +331,54 @@ public final class AccountHandler extends StandInHandler {
             default:
                 return bizError(404, "no stand-in for " + path);
         }
+    }
+
+    // ---- verification service (Yoda) for a request code handed out at sign-in: an SMS check ------
+
+    private Reply handleYoda(RecordedRequest r, Map<String, String> f) {
+        String requestCode = r.path().equals("/v2/ext_api/page_data") ? f.get("requestCode") : f.get("request_code");
+        JsonElement stored = isEmpty(requestCode) ? null : store.get(YODA_PREFIX + requestCode);
+        if (stored == null) {
+            return yodaError("验证已失效");
+        }
+        JsonObject check = stored.getAsJsonObject();
+        JsonObject data = new JsonObject();
+        if (r.path().equals("/v2/ext_api/page_data")) {
+            JsonArray methods = new JsonArray();
+            JsonArray sms = new JsonArray();
+            sms.add(4);
+            methods.add(sms);
+            data.add("verifyMethods", methods);
+            data.addProperty("action", "login");
+            data.addProperty("mobile", mask(str(check, "mobile")));
+        } else if (r.path().endsWith("/info")) {
+            sendSms(str(check, "mobile"));
+        } else if (r.path().endsWith("/verify") && checkSms(str(check, "mobile"), f.get("smscode"))) {
+            check.addProperty("response_code", "resp-" + UUID.randomUUID());
+            store.put(YODA_PREFIX + requestCode, check);
+            data.addProperty("response_code", str(check, "response_code"));
+        } else {
+            return yodaError(r.path().endsWith("/verify") ? "验证码错误" : "no stand-in for " + r.path());
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", 1);
+        reply.add("data", data);
+        return Reply.json(200, reply);
+    }
+
+    private static Reply yodaError(String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", 121038);
+        error.addProperty("message", message);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", 0);
+        reply.add("error", error);
+        return Reply.json(200, reply);
+    }
+
+    private boolean yodaPassed(String requestCode, String responseCode) {
+        JsonElement check = isEmpty(requestCode) ? null : store.get(YODA_PREFIX + requestCode);
+        return check != null && !isEmpty(responseCode) && responseCode.equals(str(check.getAsJsonObject(), "response_code"));
     }
 
     // ---- store onboarding (settle) and takeout shops ---------------------------------------
@@ -499,6 +600,17 @@ public final class AccountHandler extends StandInHandler {
         JsonObject error = new JsonObject();
         error.addProperty("code", code);
         error.addProperty("message", message);
+        JsonObject envelope = new JsonObject();
+        envelope.add("error", error);
+        return Reply.json(200, envelope);
+    }
+
+    /** A refusal that carries what the client needs for the check it asks (maskMobile, requestCode). */
+    private static Reply bizError(int code, String message, String key, String value) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        error.addProperty(key, value);
         JsonObject envelope = new JsonObject();
         envelope.add("error", error);
         return Reply.json(200, envelope);

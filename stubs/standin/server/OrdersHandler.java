@@ -48,8 +48,8 @@ public final class OrdersHandler extends StandInHandler {
     static final int WM_NEW = 1000, WM_TO_DELIVER = 1100, WM_DELIVERING = 1200, WM_DONE = 1300, WM_CANCELLED = 1400;
     /** Takeout refund statuses: asked, agreed, refused. */
     static final int WM_REFUND_ASKED = 1, WM_REFUND_AGREED = 2, WM_REFUND_REFUSED = 3;
-    /** Item line statuses: ordered, added, returned. */
-    static final int ITEM_ORDERED = 1, ITEM_ADDED = 2, ITEM_RETURNED = 3;
+    /** Item line statuses as the app reads them (OrderGoodsUtils, PrintBeanBuilder, SelfOrderBizUtils): ordered, returned. */
+    static final int ITEM_ORDERED = 2, ITEM_RETURNED = 3;
 
     static final int CODE_ORDER_VERSION = PaymentHandler.CODE_ORDER_VERSION;
     static final int CODE_OPEN_TABLE_CONFLICT = 45105;
@@ -149,6 +149,7 @@ public final class OrdersHandler extends StandInHandler {
         int limit = (int) longParam(r, "limit", 20L);
         Set<String> statuses = csv(r.queryParam("statuses"));
         Set<String> sources = csv(r.queryParam("orderSources"));
+        sources.remove(String.valueOf(SOURCE_CASHIER)); // OrderBusinessSourceEnum.SOURCE_ALL (1): the filter's "all" selects no source
         Set<String> types = csv(r.queryParam("businessTypes"));
         Set<String> payMethods = csv(r.queryParam("payMethods"));
         Set<String> cashiers = csv(r.queryParam("cashierIds"));
@@ -510,7 +511,7 @@ public final class OrdersHandler extends StandInHandler {
         if (versionMoved(order, body)) {
             return Reply.error(CODE_ORDER_VERSION, "订单已变更");
         }
-        JsonArray items = withIds(body.getAsJsonArray("items"), ITEM_ADDED); // the app bills lines of status 2 (PrePayOrderActivity.toGathering, ItemConverter)
+        JsonArray items = withIds(body.getAsJsonArray("items"), ITEM_ORDERED);
         int version = intOf(order, "orderVersion", 0) + 1;
         JsonObject fields = new JsonObject();
         fields.add("items", items);
@@ -545,7 +546,7 @@ public final class OrdersHandler extends StandInHandler {
             return Reply.error(CODE_ORDER_VERSION, "订单已变更");
         }
         JsonArray items = order.has("items") ? order.getAsJsonArray("items") : new JsonArray();
-        items.addAll(withIds(body.getAsJsonArray("items"), ITEM_ADDED));
+        items.addAll(withIds(body.getAsJsonArray("items"), ITEM_ORDERED));
         int version = intOf(order, "orderVersion", 0) + 1;
         JsonObject fields = new JsonObject();
         fields.add("items", items);

@@ -126,8 +126,8 @@ public final class InputDeviceHelper {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static List<InputDevice> getSystemInputDevices() {
-        // Stays null, not empty, when there are no ids.
-        List<InputDevice> deviceList = null;
+        // Empty, not null, when there are no ids: getFilteredDevices walks the list.
+        List<InputDevice> deviceList = new ArrayList<>();
         InputManager inputManager = (InputManager) AppUtils.getApplication().getSystemService(Context.INPUT_SERVICE);
         int[] inputDeviceIds = inputManager.getInputDeviceIds();
         if (inputDeviceIds != null && inputDeviceIds.length > 0) {

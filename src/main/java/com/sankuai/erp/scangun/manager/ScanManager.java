@@ -7,6 +7,8 @@ import android.view.KeyEvent;
 import com.sankuai.erp.scangun.callback.CallbackList;
 import com.sankuai.erp.scangun.callback.CallbackProvider;
 
+import java.util.ArrayList;
+
 //分发事件类
 public final class ScanManager {
 
@@ -70,7 +72,7 @@ public final class ScanManager {
         @Override
         public void onScanStart(int id) {
             Log.d(TAG, "onScanStart");
-            for (ScanListener listener : scanListeners.getCallbacks()) {
+            for (ScanListener listener : new ArrayList<>(scanListeners.getCallbacks())) {
                 listener.onScanStart(id);
             }
         }
@@ -91,7 +93,8 @@ public final class ScanManager {
             lastScanTime = System.currentTimeMillis();
             lastScanResult = scanCode;
 
-            for (ScanListener scanListener : scanListeners.getCallbacks()) {
+            // a copy: a screen may stop listening once it has its code
+            for (ScanListener scanListener : new ArrayList<>(scanListeners.getCallbacks())) {
                 scanListener.onScanFinish(scanCode, id);
             }
         }

@@ -32,6 +32,14 @@ public final class AppUtils {
                 Log.e("AppUtils", e.getMessage(), e);
             }
         }
+        if (application == null) {
+            // the binder field is unset or hidden on newer systems: ask the ActivityThread instead
+            try {
+                application = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            } catch (Exception e) {
+                Log.e("AppUtils", e.getMessage(), e);
+            }
+        }
         return application;
     }
 

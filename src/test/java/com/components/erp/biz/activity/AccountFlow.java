@@ -18,6 +18,7 @@ public final class AccountFlow {
 
     /** Launches the app (it routes to the main screen), then asks for a sign-in as a code-401 reply does. */
     public static Activity signInScreen() throws Exception {
+        freshAccountNetwork();
         AppDriver.launch(true);
         AppDriver.idle(1500);
         Intent main = AppDriver.nextStarted();
@@ -32,22 +33,44 @@ public final class AccountFlow {
         return AppDriver.open(login);
     }
 
-    /** Signs in with the seeded account from the app's start; returns the sign-in screen once main is started. */
-    public static Activity signIn() throws Exception {
+    /** From the app's start, types the seeded account into the sign-in screen and taps sign-in; returns the screen. */
+    public static Activity typeSeededAccount() throws Exception {
         Activity screen = signInScreen();
         ((android.widget.EditText) screen.findViewById(com.meituan.epassport.R.id.tenant)).setText(AccountHandler.SEED_TENANT);
         ((android.widget.EditText) screen.findViewById(com.meituan.epassport.R.id.username)).setText(AccountHandler.SEED_LOGIN);
         ((android.widget.EditText) screen.findViewById(com.meituan.epassport.R.id.password)).setText(AccountHandler.SEED_PASSWORD);
         screen.findViewById(com.meituan.epassport.R.id.account_controller_btn).performClick();
+        return screen;
+    }
+
+    /**
+     * Signs in with the seeded account; returns the sign-in screen once the main screen is started. The main
+     * screen is not opened: its package check (which fails under the test runner) closes the app, so tests
+     * go on behind it from here.
+     */
+    public static Activity signIn() throws Exception {
+        Activity screen = typeSeededAccount();
         if (awaitStarted(com.sankuai.erp.mcashier.business.home.NewMainActivity.class) == null) {
             throw new AssertionError("sign-in with the seeded account brings the main screen");
         }
         return screen;
     }
 
-    /** Idles the main looper (letting the HTTP threads run) until the condition holds or 5 s pass. */
+    /** Taps the row (or button) that shows this text: the nearest clickable view around the text. */
+    public static void tap(Activity activity, String text) {
+        android.view.View view = AppDriver.viewWithText(activity, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ":\n" + AppDriver.screenText(activity));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof android.view.View) {
+            view = (android.view.View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Idles the main looper (letting the HTTP threads run) until the condition holds or 10 s pass. */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             AppDriver.idle(50);
             if (condition.getAsBoolean()) {
                 return true;
@@ -77,5 +100,33 @@ public final class AccountFlow {
     /** The SMS code the stand-in "sent" to that phone. */
     public static String smsCode(StandInServer server, String phone) {
         return server.store().get(AccountHandler.SMS_PREFIX + phone).getAsString();
+    }
+
+    /** Signs the seeded login in with this password directly at the stand-in (as another device would): 0, or the refusal's code. */
+    public static int signInElsewhere(StandInServer server, String password) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "bizapi/loginv5").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("login=" + AccountHandler.SEED_LOGIN + "&password=" + password).getBytes("UTF-8"));
+        String body = new String(c.getInputStream().readAllBytes(), "UTF-8");
+        com.google.gson.JsonObject reply = new com.google.gson.JsonParser().parse(body).getAsJsonObject();
+        return reply.has("error") ? reply.getAsJsonObject("error").get("code").getAsInt() : 0;
+    }
+
+    /**
+     * Each test is a new start of the app, but the account SDK's network (built once per process, its
+     * request signing bound to the context of the first start) outlives it in this JVM and would send the
+     * sign-in token of an earlier test: drop it, so that this start builds its own as a new process would.
+     */
+    private static void freshAccountNetwork() throws Exception {
+        String[][] statics = {{"com.meituan.epassport.injector.InjectManager", "sInjectManager", "sAccComponent", "sInjector"},
+                {"com.meituan.epassport.network.ApiClient", "apiService", "retrofitClient"}};
+        for (String[] cls : statics) {
+            for (int i = 1; i < cls.length; i++) {
+                java.lang.reflect.Field f = Class.forName(cls[0]).getDeclaredField(cls[i]);
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+        com.meituan.epassport.injector.InjectManager.getInstance(AppDriver.app()).inject(com.meituan.epassport.EPassportSDK.getInstance());
     }
 }

@@ -57,6 +57,11 @@ public class PrinterReceiptTest {
 
     /** Adds the network printer at this IP (port 9100) through /printer/manage → add → network, as the user does; returns the started screen. */
     public static Activity addNetworkPrinter(String ip) throws Exception {
+        return addNetworkPrinter(ip, R.string.business_printer_cashier_printer);
+    }
+
+    /** The same, choosing the role by the add menu's item (its text resource). */
+    public static Activity addNetworkPrinter(String ip, int roleItem) throws Exception {
         Activity splash = AppDriver.launch(true).get();
         AppDriver.idle(1500);
         AppDriver.nextStarted();
@@ -64,20 +69,20 @@ public class PrinterReceiptTest {
         PrinterManageActivity manage = AppDriver.open(AppDriver.nextStarted());
         manage.onClickMenuItemRR();
         Dialog menu = ShadowDialog.getLatestDialog();
-        clickText(menu.getWindow().getDecorView(), manage.getString(R.string.business_printer_cashier_printer));
+        clickText(menu.getWindow().getDecorView(), manage.getString(roleItem));
         PrinterAddActivity add = AppDriver.open(AppDriver.nextStarted());
         add.findViewById(R.id.btn_add_net).performClick();
         PrinterAddNetworkActivity net = AppDriver.open(AppDriver.nextStarted());
         net.mIpEdit.setText(ip);
         net.onClickMenuItemRR();
-        for (int i = 0; i < 50 && PrintManager.getInstance().getCashierPrinterStatus() != PrintDeviceManager.PrinterStatus.CONNECTED; i++) {
+        for (int i = 0; i < 50 && PrintManager.getInstance().getPrinterStatus() != PrintDeviceManager.PrinterStatus.CONNECTED; i++) {
             Thread.sleep(20);
             AppDriver.idle(20);
         }
         return manage;
     }
 
-    private static boolean clickText(View view, String text) {
+    static boolean clickText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.hasOnClickListeners()) {

@@ -1,6 +1,11 @@
 package com.sankuai.erp.mcashier.business.selforder;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+
+import com.google.gson.Gson;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelfOrderJobTest {
@@ -48,7 +54,7 @@ public class SelfOrderJobTest {
         AppDriver.idle(1500);
         AppDriver.open(AppDriver.nextStarted().putExtra("index", 2));
         RecordingPrinter printer = RecordingPrinter.connect(PrinterRoleEnum.CASHIER);
-        JsonObject msg = OrdersHandler.placeSelfOrderMessage(server.store(), paidFirstMessage());
+        JsonObject msg = OrdersHandler.placeSelfOrderMessage(server.store(), message(3, 7001, "Noodles", 3200));
 
         PushBusinessMsg push = new PushBusinessMsg();
         push.businessType = 3;
@@ -69,15 +75,48 @@ public class SelfOrderJobTest {
         assertEquals(1, server.store().find(OrdersHandler.SELF_ORDER_MESSAGES, msg.get("id").getAsLong()).get("status").getAsInt());
     }
 
-    private static JsonObject paidFirstMessage() {
-        String content = "{\"tableName\":\"A1\",\"orderBase\":{\"id\":7001,\"type\":1,\"amount\":3200,\"receivable\":3200,"
-                + "\"payed\":3200,\"customerCount\":2,\"orderNo\":\"SO7001\",\"localId\":\"so-7001\"},"
-                + "\"dishes\":[{\"spuId\":11,\"spuName\":\"Noodles\",\"kind\":1,\"skues\":[{\"skuId\":111,\"skuName\":\"Noodles\","
-                + "\"spuId\":11,\"spuName\":\"Noodles\",\"count\":2,\"price\":1600,\"actualPrice\":1600}]}],"
-                + "\"bill\":{\"receivable\":3200,\"payed\":3200,\"status\":2,\"payments\":[{\"payType\":1,\"payed\":3200}]}}";
+    /** Of two new messages, the one waiting for the shop is only announced (not submitted, still new at the cloud);
+     * the one paid after ordering is submitted, confirmed, and its receipt lists its dishes. */
+    @Test
+    public void waitingOrderIsOnlyAnnouncedWhileOrderPaidAfterwardsIsSubmittedAndPrintedWithItsDishes() throws Exception {
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        AppDriver.open(AppDriver.nextStarted().putExtra("index", 2));
+        RecordingPrinter printer = RecordingPrinter.connect(PrinterRoleEnum.CASHIER);
+        long waiting = OrdersHandler.placeSelfOrderMessage(server.store(), message(1, 7002, "Rice", 0)).get("id").getAsLong();
+        long paid = OrdersHandler.placeSelfOrderMessage(server.store(), message(2, 7003, "Dumplings", 2400)).get("id").getAsLong();
+
+        PushBusinessMsg push = new PushBusinessMsg();
+        push.businessType = 3;
+        push.data = "{\"messageId\":" + paid + "}";
+        new SelfOrderPushHandler().handleBusinessMsg(push);
+        Intent started = AppDriver.nextStartedService(SelfOrderNewMsgProcessService.class);
+        Robolectric.buildService(SelfOrderNewMsgProcessService.class, started).create().get().onHandleIntent(started);
+        assertTrue(server.requests().toString(), printer.awaitJobs(1) >= 1);
+        String receipt = new Gson().toJson(printer.jobs.get(0).bizPrintJob.bizBean);
+        assertTrue(receipt, receipt.contains("Dumplings"));
+
+        assertEquals(1, server.requests("POST", "/api/v1/diancan/orders").size());
+        assertTrue(server.requests("POST", "/api/v1/diancan/orders").get(0).body().contains("7003"));
+        assertEquals(1, server.store().find(OrdersHandler.SELF_ORDER_MESSAGES, paid).get("status").getAsInt());
+        assertEquals(0, server.store().find(OrdersHandler.SELF_ORDER_MESSAGES, waiting).get("status").getAsInt());
+        NotificationManager notifications = (NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> SelfOrderStateEnum.PAY_WATING.getmTitle().equals(n.extras.getString(Notification.EXTRA_TITLE))));
+    }
+
+    /** A self-order message of that type (1 waiting, 2 paid after ordering, 3 paid first) for one dish at table A1. */
+    private static JsonObject message(int type, long dcOrderId, String dish, long paid) {
+        String content = "{\"tableName\":\"A1\",\"orderBase\":{\"id\":" + dcOrderId + ",\"type\":1,\"amount\":" + 2 * 1600 + ",\"receivable\":3200,"
+                + "\"payed\":" + paid + ",\"customerCount\":2,\"orderNo\":\"SO" + dcOrderId + "\",\"localId\":\"so-" + dcOrderId + "\"},"
+                + "\"dishes\":[{\"spuId\":11,\"spuName\":\"" + dish + "\",\"kind\":1,\"skues\":[{\"skuId\":111,\"skuName\":\"" + dish + "\","
+                + "\"spuId\":11,\"spuName\":\"" + dish + "\",\"count\":2,\"price\":1600,\"actualPrice\":1600}]}],"
+                + "\"bill\":{\"receivable\":3200,\"payed\":" + paid + ",\"status\":" + (paid > 0 ? 2 : 1)
+                + ",\"payments\":[" + (paid > 0 ? "{\"payType\":1,\"payed\":" + paid + "}" : "") + "]}}";
         JsonObject msg = new JsonObject();
-        msg.addProperty("type", 3);
-        msg.addProperty("title", "扫码点餐先付订单");
+        msg.addProperty("id", dcOrderId); // the cloud's message ids are unique; the app keeps the processed ones
+        msg.addProperty("type", type);
+        msg.addProperty("title", SelfOrderStateEnum.getState(type).getmTitle());
         msg.addProperty("tableName", "A1");
         msg.addProperty("tableId", 1);
         msg.addProperty("content", content);

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.R;
+import com.sankuai.erp.mcashier.business.payrefund.activity.PaymentCashActivity;
+import com.sankuai.erp.mcashier.business.payrefund.activity.RealPaymentCompleteActivity;
 import com.sankuai.erp.mcashier.business.tables.activity.EnsureOrderActivity;
 import com.sankuai.erp.mcashier.business.tables.activity.PrePayOrderActivity;
 import com.sankuai.erp.mcashier.business.tables.activity.TableGoodsSelectActivity;
@@ -17,6 +20,7 @@ import com.sankuai.erp.mcashier.business.tables.entity.TableVO;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.Goods;
 import com.sankuai.erp.mcashier.business.goods.service.GoodsDbService;
+import com.sankuai.erp.mcashier.commonmodule.business.pay.bean.McashierPayTypeGroup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,12 +31,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.CashierHandler;
 import standin.server.OrdersHandler;
+import standin.server.PaymentHandler;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TableOrderJobTest {
@@ -48,9 +54,9 @@ public class TableOrderJobTest {
         server.stop();
     }
 
-    /** A free table is opened for 2, a dish ordered for it, and its pre-pay screen checks the order out for payment. */
+    /** A free table is opened for 2, a dish ordered for it, paid in cash from its pre-pay screen, and shows free again. */
     @Test
-    public void tableIsOpenedOrderedForAndCheckedOut() throws Exception {
+    public void tableIsOpenedOrderedForAndPaid() throws Exception {
         JsonObject category = new JsonObject();
         category.addProperty("name", "Mains");
         long categoryId = server.store().add(CashierHandler.CATEGORIES, category).get("id").getAsLong();
@@ -93,8 +99,43 @@ public class TableOrderJobTest {
         ((com.meituan.erp.widgets.button.SuctionButtonB3) prePay.findViewById(R.id.btn_suction)).getPrimaryButton().performClick();
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> server.requests().stream()
                 .anyMatch(r -> r.method().equals("POST") && r.path().matches("/?api/v1/orders/\\d+/checkout")), 10000));
-        Dialog payTypes = ShadowDialog.getLatestDialog();
-        assertTrue("asks how to pay", payTypes != seats && payTypes.isShowing());
+        int payTypeList = com.sankuai.erp.mcashier.business.payrefund.R.id.pay_type_list;
+        assertTrue("asks how to pay", AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(payTypeList) != null, 10000));
+        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("cash offered", AppDriver.idleUntil(() -> tileOf(decor, McashierPayTypeGroup.CASH) != null, 5000));
+        tileOf(decor, McashierPayTypeGroup.CASH).performClick();
+        Activity cash = AppDriver.open(AppDriver.awaitStarted(PaymentCashActivity.class, 8000));
+        assertTrue(AppDriver.idleUntil(cash::isFinishing, 10000));
+        prePay.onActivityResult(49374, shadowOf(cash).getResultCode(), shadowOf(cash).getResultIntent());
+        long orderId = server.store().find(OrdersHandler.TABLES, tableId).get("orderId").getAsLong();
+        JsonObject payment = server.store().find(PaymentHandler.PAYMENTS, orderId);
+        assertEquals(2, payment.get("payStatus").getAsInt()); // paid
+        assertEquals(3200, payment.get("payed").getAsLong());
+        Activity complete = AppDriver.open(AppDriver.awaitStarted(RealPaymentCompleteActivity.class, 8000));
+        assertTrue(AppDriver.screenText(complete), AppDriver.screenText(complete).contains("32.00"));
+        complete.findViewById(com.sankuai.erp.mcashier.business.payrefund.R.id.tv_continue_payment).performClick();
+        Activity tables = AppDriver.open(AppDriver.awaitStarted(main.getClass(), 8000));
+        assertTrue(AppDriver.screenText(tables), AppDriver.idleUntil(() -> AppDriver.viewWithText(tables, "A1") != null, 10000));
+        View tile = AppDriver.viewWithText(tables, "A1");
+        while (tile.findViewById(R.id.tv_table_status) == null) {
+            tile = (View) tile.getParent();
+        }
+        assertEquals(tables.getString(R.string.business_table_status_free),
+                ((TextView) tile.findViewById(R.id.tv_table_status)).getText().toString());
+    }
+
+    /** The pay-type dialog's tile of that group (each tile carries its group as tag). */
+    private static View tileOf(View view, McashierPayTypeGroup group) {
+        if (view.getTag() instanceof McashierPayTypeGroup && ((McashierPayTypeGroup) view.getTag()).getCode() == group.getCode()) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = tileOf(((android.view.ViewGroup) view).getChildAt(i), group);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View clickable(View view) {

@@ -8,12 +8,15 @@ import com.google.gson.JsonParser;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.RecordingPrinter;
+import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.push.bean.PushBusinessMsg;
 import com.sankuai.erp.mcashier.business.waimai.config.WaimaiConfigManager;
 import com.sankuai.erp.mcashier.business.waimai.helper.WaimaiFeatureChecks;
 import com.sankuai.erp.mcashier.business.waimai.push.WmOrderPushHandler;
 import com.components.erp.lib.base.AccountDelegate;
+import com.sankuai.erp.mcashier.commonmodule.business.poi.PoiManager;
 import com.sankuai.erp.mcashier.commonmodule.service.print.device.PrinterRoleEnum;
+import com.sankuai.erp.mcashier.commonmodule.service.print.biz.bean.takeout.TakeoutRefundsBizBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.server.CommonHandler;
 import standin.server.OrdersHandler;
 import standin.server.StandInServer;
 
@@ -83,6 +87,57 @@ public class TakeoutJobTest {
         JsonObject cancel = server.store().find(OrdersHandler.WAIMAI_ORDERS, rejected).getAsJsonObject("cancelInfo");
         assertEquals("Closed", cancel.get("reason").getAsString());
         assertEquals(2002, cancel.get("reasonCode").getAsInt());
+    }
+
+    /** Refund requests decided on the detail page: agreeing tells the server and prints the refund slip; refusing tells it and prints nothing. */
+    @Test
+    public void refundRequestIsAgreedWithASlipAndAnotherRefused() throws Exception {
+        server.register(new CommonHandler(server.store()));   // the shop and its staff, whom the slips name
+        server.store().add(CommonHandler.POIS, new JsonParser().parse("{\"id\":20001,\"name\":\"Noodle House\"}").getAsJsonObject());
+        server.store().add(CommonHandler.STAFF, new JsonParser().parse("{\"bizAccId\":1001,\"name\":\"Lin\"}").getAsJsonObject());
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 2));
+        AppDriver.signIn(main);
+        assertTrue("signed in", AppDriver.idleUntil(() -> AccountDelegate.getInstance().isLoggedIn(), 15000));
+        AppDriver.open(new Intent(main.getIntent()).putExtra("index", 3));   // the "mine" tab loads the shop
+        PoiManager.getInstance().loadStaffList(null);                          // as the orders tab's cashier filter does
+        assertTrue("shop and cashier loaded", AppDriver.idleUntil(() -> PoiManager.getInstance().getPoiInfo() != null
+                && PoiManager.getInstance().findCurrentStaff() != null, 15000));
+        RecordingPrinter printer = RecordingPrinter.connect(PrinterRoleEnum.CASHIER);
+        long agreed = askRefund(place(9101));
+        long refused = askRefund(place(9102));
+
+        decideRefund(main, agreed, R.id.btn_agree);
+        assertEquals(2, refundStatus(agreed));
+        assertTrue(printer.jobs.toString(), AppDriver.idleUntil(() -> printer.jobs.stream()
+                .anyMatch(j -> j.bizPrintJob.bizBean instanceof TakeoutRefundsBizBean), 8000));
+        int printed = printer.awaitJobs(3);   // merchant, refund and prevent-miss slips
+        decideRefund(main, refused, R.id.btn_rejection);
+        assertEquals(3, refundStatus(refused));
+        assertEquals(printed, printer.jobs.size());
+    }
+
+    private void decideRefund(Activity from, long orderId, int button) throws Exception {
+        Router.build("/waimai/detail").with("router_key_order_id", Long.valueOf(orderId))
+                .with("router_key_order_type", Integer.valueOf(3)).go(from);
+        Activity detail = AppDriver.open(AppDriver.nextStarted());
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> detail.findViewById(button).isShown(), 8000));
+        detail.findViewById(button).performClick();
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(detail::isFinishing, 8000));
+    }
+
+    /** The customer asks for a refund of a delivered order. */
+    private long askRefund(long orderId) {
+        JsonObject order = server.store().find(OrdersHandler.WAIMAI_ORDERS, orderId);
+        order.getAsJsonObject("order").addProperty("status", 1300);
+        order.add("refundInfo", new JsonParser().parse("{\"status\":1,\"reason\":\"Cold\"}"));
+        server.store().add(OrdersHandler.WAIMAI_ORDERS, order);
+        return orderId;
+    }
+
+    private int refundStatus(long orderId) {
+        return server.store().find(OrdersHandler.WAIMAI_ORDERS, orderId).getAsJsonObject("refundInfo").get("status").getAsInt();
     }
 
     private long place(long wmOrderId) {

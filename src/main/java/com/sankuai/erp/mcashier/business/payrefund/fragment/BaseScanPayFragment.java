@@ -26,6 +26,8 @@ import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtils2;
 import com.sankuai.erp.mcashier.platform.easypermissions.PermissionGranted;
 import com.sankuai.erp.mcashier.platform.util.ViewUtils;
+import com.sankuai.erp.scangun.manager.ScanListener;
+import com.sankuai.erp.scangun.manager.ScanManager;
 
 import rx.functions.Action1;
 
@@ -34,7 +36,7 @@ import rx.functions.Action1;
  * and hands each decoded code to the presenter, which reports back through showPaymentResult or
  * showJumpText.
  */
-public abstract class BaseScanPayFragment extends MvpFragment<PayContract.PayView, PayContract.PayPresenter> implements QRCodeReaderView.OnQRCodeReadListener, PayContract.PayView {
+public abstract class BaseScanPayFragment extends MvpFragment<PayContract.PayView, PayContract.PayPresenter> implements QRCodeReaderView.OnQRCodeReadListener, PayContract.PayView, ScanListener {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -255,6 +257,8 @@ public abstract class BaseScanPayFragment extends MvpFragment<PayContract.PayVie
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "fcc677e3e3076cdf1a18553af67aaaf3", new Class[0], Void.TYPE);
             return;
         }
+        // the host screen hands scan-gun keys to ScanManager: its codes are taken while scanning
+        ScanManager.getInstance().registerScanListener(this);
         // Without permission the call does nothing and the reader keeps its current visibility.
         if (hasPermissions(new String[]{Manifest.permission.CAMERA})) {
             qrCodeReader.setVisibility(View.VISIBLE);
@@ -268,6 +272,7 @@ public abstract class BaseScanPayFragment extends MvpFragment<PayContract.PayVie
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "d8ba4cabcada6108295863c8679ad7b1", new Class[0], Void.TYPE);
             return;
         }
+        ScanManager.getInstance().unregisterScanListener(this);
         qrCodeReader.setVisibility(View.INVISIBLE);
         qrCodeReader.stopCamera();
     }
@@ -284,6 +289,15 @@ public abstract class BaseScanPayFragment extends MvpFragment<PayContract.PayVie
         // The camera is released on every pause. It only restarts through startCamera or
         // startCameraDelayed.
         stopCamera();
+    }
+
+    @Override
+    public void onScanStart(int deviceId) {
+    }
+
+    @Override
+    public void onScanFinish(String scanResult, int deviceId) {
+        submitPayCode(scanResult);
     }
 
     @Override

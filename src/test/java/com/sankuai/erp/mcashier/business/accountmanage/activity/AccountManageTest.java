@@ -1,0 +1,105 @@
+package com.sankuai.erp.mcashier.business.accountmanage.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.components.erp.biz.activity.AccountFlow;
+import com.components.erp.biz.activity.LoginActivity;
+import com.components.erp.lib.base.AccountDelegate;
+import com.meituan.epassport.modules.bindphone.view.RebindPhoneActivity;
+import com.meituan.epassport.modules.reset.password.ChangePwdActivity;
+import com.sankuai.erp.component.router.api.Router;
+import com.sankuai.erp.mcashier.AppDriver;
+import com.sankuai.erp.mcashier.business.R;
+import com.sankuai.erp.mcashier.business.home.NewMainActivity;
+import com.sankuai.erp.mcashier.business.setting.CommonSettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.AccountHandler;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Account management, reached from the settings screen that the main screen's "mine" tab opens: password, phone, sign-out. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountManageTest {
+    private static final String NEW_PHONE = "13900000002";
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = AppDriver.startServer();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Signed in, the settings screen (opened behind the main screen, see AccountFlow.signIn) and its account row. */
+    private AccountManageActivity accountManage() throws Exception {
+        Activity login = AccountFlow.signIn();
+        Router.build("mcashier://erp.mcashier/mine/setting").go(login);
+        Activity settings = AppDriver.open(AccountFlow.started(CommonSettingActivity.class));
+        AccountFlow.tap(settings, settings.getString(R.string.business_mine_account));
+        return AppDriver.open(AccountFlow.started(AccountManageActivity.class));
+    }
+
+    @Test
+    public void changePasswordSendsOldAndNewAndTheServerTakesTheNewOne() throws Exception {
+        AccountManageActivity manage = accountManage();
+        manage.findViewById(R.id.account_change_pwd).performClick();
+        ChangePwdActivity change = AppDriver.open(AccountFlow.started(ChangePwdActivity.class));
+        ((EditText) change.findViewById(com.meituan.epassport.R.id.origin_pwd)).setText(AccountHandler.SEED_PASSWORD);
+        ((EditText) change.findViewById(com.meituan.epassport.R.id.new_pwd)).setText("newpass456");
+        change.findViewById(com.meituan.epassport.R.id.complete_button).performClick();
+
+        assertTrue("the screen closes on success", AccountFlow.await(change::isFinishing));
+        String sent = server.lastRequest("POST", "/bizapi/resetpassword").body();
+        assertTrue(sent, sent.contains("oldpassword=cashier123") && sent.contains("newpassword=newpass456"));
+        assertEquals(0, AccountFlow.signInElsewhere(server, "newpass456"));
+        assertEquals(1001, AccountFlow.signInElsewhere(server, AccountHandler.SEED_PASSWORD));
+    }
+
+    @Test
+    public void rebindPhoneChecksTheOldNumberThenBindsTheNewOne() throws Exception {
+        AccountManageActivity manage = accountManage();
+        manage.findViewById(R.id.account_change_phone).performClick();
+        RebindPhoneActivity rebind = AppDriver.open(AccountFlow.awaitStarted(RebindPhoneActivity.class));
+        rebind.findViewById(com.meituan.epassport.R.id.old_captcha_btn).performClick();
+        assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + AccountHandler.SEED_MOBILE) != null));
+        ((EditText) rebind.findViewById(com.meituan.epassport.R.id.old_msg_edit)).setText(AccountFlow.smsCode(server, AccountHandler.SEED_MOBILE));
+        rebind.findViewById(com.meituan.epassport.R.id.commit_btn).performClick();
+        assertTrue("the old number checked, the new one is asked", AccountFlow.await(() -> rebind.findViewById(com.meituan.epassport.R.id.new_phone_edit).isShown()));
+
+        ((EditText) rebind.findViewById(com.meituan.epassport.R.id.new_phone_edit)).setText(NEW_PHONE);
+        rebind.findViewById(com.meituan.epassport.R.id.new_captcha_btn).performClick();
+        assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + NEW_PHONE) != null));
+        ((EditText) rebind.findViewById(com.meituan.epassport.R.id.new_msg_edit)).setText(AccountFlow.smsCode(server, NEW_PHONE));
+        rebind.findViewById(com.meituan.epassport.R.id.commit_btn).performClick();
+
+        assertTrue("bound, the screen closes", AccountFlow.await(rebind::isFinishing));
+        assertEquals(NEW_PHONE, server.store().list(AccountHandler.ACCOUNTS).get(0).get("mobile").getAsString());
+    }
+
+    @Test
+    public void signOutReturnsToTheSignInScreen() throws Exception {
+        AccountManageActivity manage = accountManage();
+        server.registerFirst(AccountHandler.sessionCheck(server.store()));
+        manage.findViewById(R.id.logout).performClick();
+        // The logout broadcast routes to the main screen; its business calls, now without a session, get code 401.
+        AppDriver.open(AccountFlow.awaitStarted(NewMainActivity.class));
+        assertNotNull("sign-out brings the sign-in screen", AccountFlow.awaitStarted(LoginActivity.class));
+        assertTrue(manage.isFinishing());
+        assertNotNull(server.lastRequest("POST", "/bizapi/logout"));
+        assertTrue(!AccountDelegate.getInstance().isLoggedIn());
+    }
+}

@@ -1,0 +1,73 @@
+package com.sankuai.erp.mcashier.commonmodule.business.common;
+
+import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.sankuai.erp.component.router.api.Router;
+import com.sankuai.erp.mcashier.AppDriver;
+import com.sankuai.erp.mcashier.commonmodule.R;
+import com.sankuai.erp.mcashier.commonmodule.business.passport.activity.PassportRegisterActivity;
+import com.sankuai.erp.mcashier.commonmodule.business.passport.activity.PassportRegisterGuideActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Sign-in → sign-up → the agreement link opens the static page with its title and the bundled file. */
+@RunWith(RobolectricTestRunner.class)
+public class StaticHtmlPageTest {
+    private StandInServer server;
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theAgreementLinkOnSignUpShowsTheBundledPage() throws Exception {
+        server = AppDriver.startServer();
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        Activity main = AppDriver.open(AppDriver.nextStarted());
+        Router.build("mcashier://erp.mcashier/passport_login").go(main);
+        Activity login = AppDriver.open(AppDriver.nextStarted());
+        login.findViewById(com.meituan.epassport.R.id.register_warning_tv).performClick();
+        Activity guide = AppDriver.open(AppDriver.awaitStarted(PassportRegisterGuideActivity.class, 3000));
+        guide.findViewById(R.id.passport_guide_register_account).performClick();
+        Activity register = AppDriver.open(AppDriver.awaitStarted(PassportRegisterActivity.class, 3000));
+
+        TextView hint = register.findViewById(com.meituan.epassport.R.id.protocol_confirm);
+        ClickableSpan[] links = ((Spanned) hint.getText()).getSpans(0, hint.getText().length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[0].onClick(hint);
+        StaticHtmlLoadActivity page = AppDriver.open(AppDriver.awaitStarted(StaticHtmlLoadActivity.class, 3000));
+
+        String shown = AppDriver.screenText(page);
+        assertTrue(shown, shown.contains(register.getString(R.string.common_passport_policy_title)));
+        WebView web = page.findViewById(R.id.safeWebView);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals("file:///android_asset/policyAgreement.html", url);
+        try (InputStream in = page.getAssets().open(url.substring("file:///android_asset/".length()))) {
+            String html = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+            assertTrue(html, html.contains("<body>") && html.length() > 100);
+        }
+    }
+}
