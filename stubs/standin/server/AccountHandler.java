@@ -1,5 +1,6 @@
 // Stand-in back-end (tests and local runs): the sign-in service (account server paths /bizapi,
-// /bizverify, /findaccount), the store-onboarding (settle) endpoints and the takeout shop list.
+// /bizverify, /findaccount), the store-onboarding (settle) endpoints, the tenant state (role) and the
+// takeout shop list.
 // Knows the accounts signed up through it plus one seeded account; SMS codes are made up per
 // request and kept in the store (key "account/sms/<phone>") so tests can read what was "sent".
 package standin.server;
@@ -21,7 +22,7 @@ import java.util.zip.Deflater;
 
 public final class AccountHandler extends StandInHandler {
 
-    /** Collection of accounts: tenant, login, password, mobile, name, contact, poiId, token. */
+    /** Collection of accounts: tenant, login, password, mobile, name, contact, poiId, role, token. */
     public static final String ACCOUNTS = "account/accounts";
     /** Collection of stores made by onboarding: poiId, name, address, category, account id. */
     public static final String STORES = "account/stores";
@@ -116,7 +117,24 @@ public final class AccountHandler extends StandInHandler {
                 || path.startsWith("/api/v2/mt/open/pois")) {
             return handleSettle(r);
         }
+        if (is(r, "GET", "/api/v1/tenants/state")) {
+            return tenantState(findAccount("token", r.header("login-token")));
+        }
         return null;
+    }
+
+    /** The signed-in account's tenant state: tenant, store, role; code 401 without a live session. */
+    private static Reply tenantState(JsonObject account) {
+        if (account == null) {
+            return Reply.error(CODE_TOKEN_INVALID, "请重新登录");
+        }
+        JsonObject state = new JsonObject();
+        state.addProperty("tenantId", str(account, "tenant"));
+        state.addProperty("poiId", str(account, "poiId"));
+        state.addProperty("role", str(account, "role"));
+        state.addProperty("experienceAccount", false);
+        state.addProperty("bindPoi", !isEmpty(str(account, "poiId")));
+        return Reply.ok(state);
     }
 
     // ---- sign-in service -------------------------------------------------------------------
@@ -496,6 +514,8 @@ public final class AccountHandler extends StandInHandler {
         a.addProperty("name", login);
         a.addProperty("contact", mobile == null ? "" : mobile);
         a.addProperty("poiId", "");
+        // The seeded account and those signed up here are store owners.
+        a.addProperty("role", "ADMIN");
         a.addProperty("token", "");
         a.addProperty("refresh_token", "");
         return a;

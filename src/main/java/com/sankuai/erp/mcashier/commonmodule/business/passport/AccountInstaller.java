@@ -10,15 +10,22 @@ import android.text.TextUtils;
 import com.components.erp.biz.epassport.EPassportAccount;
 import com.components.erp.biz.epassport.EPassportListener;
 import com.components.erp.lib.ErpSdk;
+import com.components.erp.lib.base.AccountApi;
 import com.components.erp.lib.base.AccountDelegate;
+import com.components.erp.lib.base.TenantPrefs;
 import com.components.erp.lib.passport.listener.LoginListenerDelegate;
 import com.meituan.epassport.EPassportSDK;
 import com.sankuai.erp.component.router.api.Router;
+import com.sankuai.erp.mcashier.commonmodule.business.permission.PermissionManager;
 import com.sankuai.erp.mcashier.commonmodule.service.net.ApiHostConfig;
+import com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall;
+import com.sankuai.erp.mcashier.settle.lib.tenant.api.TenantApiProvider;
+import com.sankuai.erp.mcashier.settle.lib.tenant.bean.TenantStateErp;
 
 /**
  * Sets the account layer up at start: the account implementation and app config behind
- * AccountDelegate, the sign-in listener, the account SDK (ErpSdk.init installs EPassportSDK).
+ * AccountDelegate, the sign-in listener (whose tenant check also records the account's role), the
+ * account SDK (ErpSdk.init installs EPassportSDK).
  * In the SwimLane environment the sign-in host is read like every other host, from the global
  * preferences (key "account_api"). A login success (sign-in, store bound, takeout shop bound) brings
  * the main screen, as the account screens leave that to the app.
@@ -40,7 +47,46 @@ public final class AccountInstaller {
         }
         AccountDelegate.setAccountApi(new EPassportAccount());
         AccountDelegate.getInstance().setAppConfig(new CashierAccountConfig(application));
-        LoginListenerDelegate.setDelegate(new EPassportListener());
+        LoginListenerDelegate.setDelegate(new EPassportListener() {
+            @Override
+            protected void requestTenantState(final AccountApi.ResultCallback callback) {
+                // Once the store check passes, the tenant state (api/v1/tenants/state) gives the
+                // account's role: it is kept with the tenant state and the permissions follow it
+                // before the sign-in counts as done. Without an answer the stored role stays.
+                super.requestTenantState(new AccountApi.ResultCallback<Object>() {
+                    @Override
+                    public void onSuccess(final Object state) {
+                        new ObservableCall<>(TenantApiProvider.getTenantApi().getTenantState()).setCallback(new ObservableCall.Callback2<TenantStateErp>() {
+                            @Override
+                            public void onSuccess(TenantStateErp tenant) {
+                                TenantPrefs.getInstance().putString2("role", tenant.role);
+                                followRole();
+                            }
+
+                            @Override
+                            public void onFailure(Throwable throwable) {
+                                followRole();
+                            }
+
+                            @Override
+                            public void onApiFailure(Throwable throwable, int code, String message) {
+                                followRole();
+                            }
+
+                            private void followRole() {
+                                PermissionManager.setRole(AccountDelegate.getInstance().getRole());
+                                callback.onSuccess(state);
+                            }
+                        }).execute();
+                    }
+
+                    @Override
+                    public void onFailure(String message, int code) {
+                        callback.onFailure(message, code);
+                    }
+                });
+            }
+        });
         ErpSdk.getInstance().init(application);
         if (ApiHostConfig.SWIM_LANE.equals(ApiHostConfig.getHostName())) {
             String accountHost = ApiHostConfig.getHost(KEY_ACCOUNT_API);
