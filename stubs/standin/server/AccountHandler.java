@@ -32,8 +32,11 @@ public final class AccountHandler extends StandInHandler {
     public static final String SMS_PREFIX = "account/sms/";
     /** Prefix of a number whose SMS code was verified (document, true) until it is bound. */
     public static final String VERIFIED_PREFIX = "account/verified/";
-    /** Prefix of a verification (Yoda) request handed out at sign-in: login, mobile, response code once passed. */
+    /** Prefix of a verification (Yoda) request handed out at sign-in: login, mobile, method, captcha text, response code once passed. */
     public static final String YODA_PREFIX = "account/yoda/";
+
+    /** Prefix of a picture captcha handed out by its token (document, the text shown once the picture was fetched). */
+    public static final String CAPTCHA_PREFIX = "account/captcha/";
 
     /** The seeded account, named in the README. */
     public static final String SEED_TENANT = "10001";
@@ -48,6 +51,7 @@ public final class AccountHandler extends StandInHandler {
     static final int CODE_TOKEN_INVALID = 401;
     static final int CODE_NEED_SMS = 2002;
     static final int CODE_NEED_YODA = 2001;
+    static final int CODE_CAPTCHA_WRONG = 2003;
 
     private final Random random = new Random();
 
@@ -75,11 +79,24 @@ public final class AccountHandler extends StandInHandler {
         }
     }
 
-    /** Sets the check ("sms" or "yoda") that the service asks of this login at its next sign-ins, as its risk control would. */
+    /**
+     * Sets the check that the service asks of this login, as its risk control would: "sms" or "yoda" at its next
+     * sign-ins, "captcha" (a picture captcha) before it sends the account an SMS code.
+     */
     public static void askCheck(StandInStore store, String login, String check) {
         for (JsonObject account : store.list(ACCOUNTS)) {
             if (login.equals(str(account, "login"))) {
                 store.update(ACCOUNTS, id(account), field("check", check));
+            }
+        }
+    }
+
+    /** Asks a Yoda check of this login by this method (4 SMS, 40 voice code, 1 picture captcha). */
+    public static void askYoda(StandInStore store, String login, int method) {
+        askCheck(store, login, "yoda");
+        for (JsonObject account : store.list(ACCOUNTS)) {
+            if (login.equals(str(account, "login"))) {
+                store.update(ACCOUNTS, id(account), field("yodaMethod", String.valueOf(method)));
             }
         }
     }
@@ -106,7 +123,7 @@ public final class AccountHandler extends StandInHandler {
     @Override
     public Reply handle(RecordedRequest r, StandInServer server) throws Exception {
         String path = r.path();
-        if (path.startsWith("/v2/ext_api/")) {
+        if (path.startsWith("/v2/ext_api/") || path.equals("/v2/captcha")) {
             return handleYoda(r, form(r));
         }
         if (path.startsWith("/bizapi/") || path.startsWith("/bizverify/") || path.startsWith("/findaccount/")) {
@@ -161,6 +178,7 @@ public final class AccountHandler extends StandInHandler {
                     String requestCode = "rc-" + UUID.randomUUID();
                     JsonObject check = field("login", str(account, "login"));
                     check.addProperty("mobile", str(account, "mobile"));
+                    check.addProperty("method", str(account, "yodaMethod"));
                     store.put(YODA_PREFIX + requestCode, check);
                     return bizError(CODE_NEED_YODA, "请进行安全验证", "requestCode", requestCode);
                 }
@@ -191,6 +209,11 @@ public final class AccountHandler extends StandInHandler {
                 if (isEmpty(mobile)) {
                     return bizError(CODE_NOT_FOUND, "账号未绑定手机号");
                 }
+                if (account != null && "captcha".equals(str(account, "check")) && !captchaPassed(f)) {
+                    String token = "cv-" + UUID.randomUUID();
+                    store.put(CAPTCHA_PREFIX + token, new com.google.gson.JsonPrimitive(""));
+                    return bizError(isEmpty(f.get("captcha_code")) ? CODE_NEED_YODA : CODE_CAPTCHA_WRONG, "请输入图片验证码", "captcha_v_token", token);
+                }
                 return sendSms(mobile);
             }
             case "/bizverify/verifySmsCode":
@@ -209,6 +232,9 @@ public final class AccountHandler extends StandInHandler {
                 return bizOk(result(1));
             }
             case "/bizverify/captcha":
+                if (store.get(CAPTCHA_PREFIX + f.get("captcha_v_token")) != null) {
+                    store.put(CAPTCHA_PREFIX + f.get("captcha_v_token"), new com.google.gson.JsonPrimitive(String.format("%04d", random.nextInt(10000))));
+                }
                 return Reply.bytes("image/png", png());
             case "/bizapi/signupv4":
             case "/bizapi/signupv3":
@@ -295,6 +321,7 @@ public final class AccountHandler extends StandInHandler {
                 for (String key : new String[]{"login", "name", "contact"}) {
                     if (f.containsKey(key)) {
                         update.addProperty(key, f.get(key));
+                        update.addProperty(key + "Sensitive", 0);
                     }
                 }
                 store.update(ACCOUNTS, id(account), update);
@@ -351,7 +378,8 @@ public final class AccountHandler extends StandInHandler {
         }
     }
 
-    // ---- verification service (Yoda) for a request code handed out at sign-in: an SMS check ------
+    // ---- verification service (Yoda) for a request code handed out at sign-in: an SMS or voice code
+    // (the "call" reads the code kept under SMS_PREFIX) or a picture captcha (its text kept in the check) ----
 
     private Reply handleYoda(RecordedRequest r, Map<String, String> f) {
         String requestCode = r.path().equals("/v2/ext_api/page_data") ? f.get("requestCode") : f.get("request_code");
@@ -364,14 +392,19 @@ public final class AccountHandler extends StandInHandler {
         if (r.path().equals("/v2/ext_api/page_data")) {
             JsonArray methods = new JsonArray();
             JsonArray sms = new JsonArray();
-            sms.add(4);
+            sms.add(parseInt(str(check, "method"), 4));
             methods.add(sms);
             data.add("verifyMethods", methods);
             data.addProperty("action", "login");
             data.addProperty("mobile", mask(str(check, "mobile")));
         } else if (r.path().endsWith("/info")) {
             sendSms(str(check, "mobile"));
-        } else if (r.path().endsWith("/verify") && checkSms(str(check, "mobile"), f.get("smscode"))) {
+        } else if (r.path().equals("/v2/captcha")) {
+            check.addProperty("captcha", String.format("%04d", random.nextInt(10000)));
+            store.put(YODA_PREFIX + requestCode, check);
+            return Reply.bytes("image/png", png());
+        } else if (r.path().endsWith("/verify") && (checkSms(str(check, "mobile"), f.containsKey("voicecode") ? f.get("voicecode") : f.get("smscode"))
+                || !isEmpty(f.get("captchacode")) && f.get("captchacode").equals(str(check, "captcha")))) {
             check.addProperty("response_code", "resp-" + UUID.randomUUID());
             store.put(YODA_PREFIX + requestCode, check);
             data.addProperty("response_code", str(check, "response_code"));
@@ -392,6 +425,11 @@ public final class AccountHandler extends StandInHandler {
         reply.addProperty("status", 0);
         reply.add("error", error);
         return Reply.json(200, reply);
+    }
+
+    private boolean captchaPassed(Map<String, String> f) {
+        JsonElement shown = isEmpty(f.get("captcha_v_token")) ? null : store.get(CAPTCHA_PREFIX + f.get("captcha_v_token"));
+        return shown != null && !isEmpty(f.get("captcha_code")) && f.get("captcha_code").equals(shown.getAsString());
     }
 
     private boolean yodaPassed(String requestCode, String responseCode) {
@@ -544,7 +582,8 @@ public final class AccountHandler extends StandInHandler {
         u.addProperty("contact", str(account, "contact"));
         u.addProperty("isweakpassword", 0);
         u.addProperty("nameSensitive", 0);
-        u.addProperty("loginSensitive", 0);
+        // The service may flag the login name as sensitive (account field "loginSensitive"): the client then asks for a new one.
+        u.addProperty("loginSensitive", parseInt(str(account, "loginSensitive"), 0));
         u.addProperty("contactSensitive", 0);
         return u;
     }

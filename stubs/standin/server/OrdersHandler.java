@@ -427,10 +427,15 @@ public final class OrdersHandler extends StandInHandler {
                     status = TABLE_PAID;
                 }
                 vo.addProperty("orderVersion", intOf(order, "orderVersion", 0));
-                vo.addProperty("orderStatus", status(order));
             }
         }
-        vo.addProperty("status", status);
+        // As the app's TableVO reads it: raw 1 free, raw 2 occupied with orderStatus 100 (ordering) or
+        // 200 (to pay); any other orderStatus is its error state, which the list clears on tap (here:
+        // an order paid while its table was not freed).
+        vo.addProperty("status", status == TABLE_FREE ? TABLE_FREE : 2);
+        if (status != TABLE_FREE) {
+            vo.addProperty("orderStatus", status == TABLE_TO_ORDER ? 100 : status == TABLE_TO_PAY ? 200 : 300);
+        }
         return vo;
     }
 

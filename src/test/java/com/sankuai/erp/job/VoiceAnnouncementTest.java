@@ -14,6 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.server.StandInServer;
 
@@ -65,5 +71,24 @@ public class VoiceAnnouncementTest {
         VoiceAnnouncer.getInstance().announcePay(McashierPayTypeGroup.CASH, "36.00");
         runJobService();
         assertTrue(SpeechSynthesizer.getSpokenTexts().toString(), awaitSpoken("36.00", 3000));
+    }
+
+    @Test
+    public void soundAnnouncementIsPlayedToItsEndByTheMediaPlayer() throws Exception {
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        VoiceAnnouncer.getInstance().saveVoiceType(2);   // a sound, no words
+        VoiceAnnouncer.getInstance().announcePay(McashierPayTypeGroup.CASH, "36.00");
+        Intent job = AppDriver.nextStartedService(JobShedulerService.class);
+        ServiceController<JobShedulerService> service = Robolectric.buildService(JobShedulerService.class, job).create().startCommand(0, 1);
+        AppDriver.idle(1000);
+        assertEquals(1, players.size());
+        assertEquals(DataSource.toDataSource("android.resource://" + AppDriver.app().getPackageName() + "/"
+                + com.sankuai.erp.mcashier.commonmodule.R.raw.ding_pay_sound), players.get(0).getDataSource());
+        assertEquals("played to its end, then released", ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertTrue("the queue is done", shadowOf(service.get()).isStoppedBySelf());
     }
 }

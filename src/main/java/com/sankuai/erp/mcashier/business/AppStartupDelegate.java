@@ -106,6 +106,7 @@ public class AppStartupDelegate extends AppDelegate {
         initPushTunnels();
         if (ResourceUtils.isMainProcess()) {
             PrintManager.getInstance().init(getContext());
+            com.sankuai.erp.component.router.api.Router.registerService("module_tuan", com.sankuai.erp.tuan.setting.SettingsManager.getInstance());
         }
         // The rest of startup runs on the shared AsyncTask pool, so onApplicationCreate returns
         // before printers, services and push handlers are ready.

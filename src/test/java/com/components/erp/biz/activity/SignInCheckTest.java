@@ -8,9 +8,12 @@ import android.support.v4.app.FragmentManager;
 import android.widget.EditText;
 
 import com.meituan.android.yoda.activity.YodaConfirmActivity;
+import com.meituan.android.yoda.fragment.CaptchaDialogFragment;
 import com.meituan.android.yoda.fragment.SmsFragment;
+import com.meituan.android.yoda.fragment.VoiceFragment;
 import com.meituan.epassport.R;
 import com.meituan.epassport.component.SMSVerificationFragment;
+import com.meituan.epassport.component.SensetiveModifyFragment;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.home.NewMainActivity;
 
@@ -19,15 +22,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.AccountHandler;
 import standin.server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The checks the sign-in service may ask for (SMS for code 2002, the Yoda check for a request code), and its 401. */
+/**
+ * The checks the sign-in service may ask for (SMS for code 2002, the Yoda check for a request code: SMS, voice code,
+ * picture captcha; a new login name for one it flags as sensitive), and its 401.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignInCheckTest {
     private StandInServer server;
@@ -89,6 +97,60 @@ public class SignInCheckTest {
 
         assertNotNull("passing the check signs in", AccountFlow.awaitStarted(NewMainActivity.class));
         assertTrue(server.lastRequest("POST", "/bizapi/loginv5").body().contains("response_code=resp-"));
+    }
+
+    @Test
+    public void aVoiceCodeCheckCallsWithTheCodeAndPassingItSignsIn() throws Exception {
+        AccountHandler.askYoda(server.store(), AccountHandler.SEED_LOGIN, 40);
+        AccountFlow.typeSeededAccount();
+        YodaConfirmActivity check = AppDriver.open(AccountFlow.awaitStarted(YodaConfirmActivity.class));
+        VoiceFragment voice = find(check.getSupportFragmentManager(), VoiceFragment.class);
+        assertNotNull("the server's method (voice code) is shown", voice);
+        voice.getView().findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_btn_send_code).performClick();
+        // It asks first whether the user can take a call now.
+        AppDriver.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "方便").performClick();
+        assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + AccountHandler.SEED_MOBILE) != null));
+        ((EditText) voice.getView().findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_editText_code))
+                .setText(AccountFlow.smsCode(server, AccountHandler.SEED_MOBILE));
+        voice.getView().findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_btn_verify).performClick();
+
+        assertNotNull("passing the check signs in", AccountFlow.awaitStarted(NewMainActivity.class));
+        assertTrue(server.requests().stream().anyMatch(r -> r.path().endsWith("/verify") && r.body().contains("voicecode=")));
+    }
+
+    @Test
+    public void aPictureCaptchaCheckShowsTheImageAndTheRightTextSignsIn() throws Exception {
+        AccountHandler.askYoda(server.store(), AccountHandler.SEED_LOGIN, 1);
+        FragmentActivity screen = (FragmentActivity) AccountFlow.typeSeededAccount();
+        CaptchaDialogFragment[] dialog = new CaptchaDialogFragment[1];
+        assertTrue("the server's method (picture captcha) opens over the sign-in screen",
+                AccountFlow.await(() -> (dialog[0] = find(screen.getSupportFragmentManager(), CaptchaDialogFragment.class)) != null));
+        CaptchaDialogFragment captcha = dialog[0];
+        String requestCode = server.lastRequest("POST", "/v2/ext_api/page_data").body().replaceAll(".*requestCode=([^&]*).*", "$1");
+        com.google.gson.JsonObject[] asked = new com.google.gson.JsonObject[1];
+        assertTrue("the picture is fetched", AccountFlow.await(() ->
+                (asked[0] = server.store().get(AccountHandler.YODA_PREFIX + requestCode).getAsJsonObject()).has("captcha")));
+        ((EditText) captcha.getView().findViewById(com.meituan.android.yoda.R.id.yoda_captcha_input)).setText(asked[0].get("captcha").getAsString());
+        captcha.getView().findViewById(com.meituan.android.yoda.R.id.yoda_captcha_right_btn).performClick();
+
+        assertNotNull("passing the check signs in", AccountFlow.awaitStarted(NewMainActivity.class));
+        assertTrue(server.lastRequest("POST", "/bizapi/loginv5").body().contains("response_code=resp-"));
+    }
+
+    @Test
+    public void aLoginNameFlaggedSensitiveIsChangedAndTheSignInGoesOn() throws Exception {
+        com.google.gson.JsonObject flag = new com.google.gson.JsonObject();
+        flag.addProperty("loginSensitive", 1);
+        server.store().update(AccountHandler.ACCOUNTS, server.store().list(AccountHandler.ACCOUNTS).get(0).get("id").getAsLong(), flag);
+        FragmentActivity screen = (FragmentActivity) AccountFlow.typeSeededAccount();
+        SensetiveModifyFragment[] dialog = new SensetiveModifyFragment[1];
+        assertTrue("the new-login-name dialog opens", AccountFlow.await(() -> (dialog[0] = find(screen.getSupportFragmentManager(), SensetiveModifyFragment.class)) != null));
+        ((EditText) dialog[0].getView().findViewById(R.id.et_account)).setText("cashier2");
+        dialog[0].getView().findViewById(R.id.btn_modify).performClick();
+
+        assertNotNull("the name changed, the sign-in goes on to the main screen", AccountFlow.awaitStarted(NewMainActivity.class));
+        assertTrue(server.lastRequest("POST", "/bizapi/bizmodify").body().contains("login=cashier2"));
+        assertEquals("cashier2", server.store().list(AccountHandler.ACCOUNTS).get(0).get("login").getAsString());
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.components.erp.lib.base.AccountDelegate;
+import com.components.erp.lib.passport.activity.BindTipActivity;
 import com.meituan.epassport.R;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.home.NewMainActivity;
@@ -24,7 +26,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Sign-up from the sign-in screen: phone, SMS code, password -> register success -> bind store -> main. */
+/**
+ * Sign-up from the sign-in screen: phone, SMS code, password -> register success -> bind store -> main;
+ * and the bind-store prompt after a sign-in of an account with no store.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
     private static final String PHONE = "13900000001";
@@ -68,5 +73,33 @@ public class SignUpTest {
         JsonObject made = stores.get(stores.size() - 1);
         assertEquals("New store", made.get("name").getAsString());
         assertEquals("3 Main Street", made.get("address").getAsString());
+    }
+
+    @Test
+    public void signInWithNoStoreAsksToBindOneAndBindingBringsTheMainScreen() throws Exception {
+        JsonObject seed = server.store().list(AccountHandler.ACCOUNTS).get(0);
+        JsonObject noStore = new JsonObject();
+        noStore.addProperty("poiId", "");
+        server.store().update(AccountHandler.ACCOUNTS, seed.get("id").getAsLong(), noStore);
+        AccountFlow.typeSeededAccount();
+
+        Activity tip = AppDriver.open(AccountFlow.awaitStarted(BindTipActivity.class));
+        assertTrue(!AccountDelegate.getInstance().isBindPoi());
+        tip.findViewById(R.id.passport_bind_tip_bind).performClick();
+        BindPoiActivity bind = AppDriver.open(AccountFlow.started(BindPoiActivity.class));
+        bind.mBinding.firstInput.setText("Second store");
+        bind.mBinding.secondInput.setText("4 Main Street");
+        while (AppDriver.nextStarted() != null) {
+            // screens the sign-in started (its main screen) are passed over
+        }
+        bind.mBinding.submitButton.performClick();
+
+        assertTrue("the store is bound", AccountFlow.await(() -> AccountDelegate.getInstance().isBindPoi()));
+        assertNotNull("the store bound, login success brings the main screen", AccountFlow.awaitStarted(NewMainActivity.class));
+        String poiId = server.store().list(AccountHandler.ACCOUNTS).get(0).get("poiId").getAsString();
+        List<JsonObject> stores = server.store().list(AccountHandler.STORES);
+        assertEquals(poiId, stores.get(stores.size() - 1).get("poiId").getAsString());
+        assertEquals("Second store", stores.get(stores.size() - 1).get("name").getAsString());
+        assertTrue("the account-bound broadcast closes the prompt", tip.isFinishing());
     }
 }

@@ -68,6 +68,50 @@ public class OrderListJobTest {
         assertTrue(text, text.contains("已支付") && text.contains(String.valueOf(lastOrderId)));
     }
 
+    /** The orders tab's search finds the sale by its number, and its export mails the chosen range to the address typed in. */
+    @Test
+    public void searchFindsSaleAndExportMailsRange() throws Exception {
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        String orderNo = sell(1870);
+        Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 2));
+        main.findViewById(R.id.order_search).performClick();
+        Activity search = AppDriver.open(AppDriver.nextStarted());
+        ((android.widget.TextView) search.findViewById(R.id.cet_top_search_layout_keyword)).setText(orderNo);
+        assertTrue(AppDriver.screenText(search) + server.requests(), AppDriver.idleUntil(() -> AppDriver.screenText(search).contains("18.7"), 10000));
+        assertEquals(orderNo, server.lastRequest("GET", "/api/v1/orderbill/search").queryParam("queryStr"));
+
+        main.findViewById(R.id.order_export).performClick();
+        Activity export = AppDriver.open(AppDriver.nextStarted());
+        export.findViewById(R.id.filter_today).performClick();
+        ((android.widget.TextView) export.findViewById(R.id.export_email)).setText("boss@shop.test");
+        export.findViewById(R.id.export_btn).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> !server.requests("GET", "/api/v1/orderbill/export").isEmpty(), 8000));
+        standin.server.RecordedRequest sent = server.lastRequest("GET", "/api/v1/orderbill/export");
+        assertEquals("boss@shop.test", sent.queryParam("email"));
+        String begin = sent.queryParam("beginDate");   // "today": from midnight to now, one day
+        assertTrue(begin, begin.endsWith(" 00:00") && sent.queryParam("endDate").startsWith(begin.substring(0, 10)));
+    }
+
+    /** The paid detail's print button sends the sale's receipt to the connected cashier printer. */
+    @Test
+    public void paidDetailReprintsReceipt() throws Exception {
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        sell(990);
+        com.sankuai.erp.mcashier.RecordingPrinter printer = com.sankuai.erp.mcashier.RecordingPrinter.connect(
+                com.sankuai.erp.mcashier.commonmodule.service.print.device.PrinterRoleEnum.CASHIER);
+        Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 2));
+        Router.build("/order/detail/base").with("order_id_long", Long.valueOf(lastOrderId)).go(main);
+        Activity detail = AppDriver.open(AppDriver.nextStarted());
+        assertTrue(AppDriver.idleUntil(() -> detail.findViewById(R.id.print_ticket) != null && detail.findViewById(R.id.print_ticket).isShown(), 10000));
+        detail.findViewById(R.id.print_ticket).performClick();
+        assertTrue(printer.awaitJobs(1) >= 1);
+        String receipt = new com.google.gson.Gson().toJson(printer.jobs.get(0).bizPrintJob.bizBean);
+        assertTrue(receipt, receipt.contains(String.valueOf(lastOrderId)) || receipt.contains("9.9"));
+    }
+
     private long lastOrderId;
 
     /** A sale through the app's own order and payment calls (the cashier screen's calls): amount, then paid in cash. */

@@ -12,6 +12,12 @@ import com.sankuai.erp.mcashier.business.payrefund.activity.ScanPayActivity;
 import com.sankuai.erp.mcashier.business.payrefund.fragment.CommonScanPayFragment;
 import com.sankuai.erp.mcashier.commonmodule.business.pay.bean.McashierPayTypeGroup;
 
+import com.google.gson.Gson;
+import com.sankuai.erp.mcashier.RecordingPrinter;
+import com.sankuai.erp.mcashier.business.print.service.PrinterRepository;
+import com.sankuai.erp.mcashier.commonmodule.service.print.PrintManager;
+import com.sankuai.erp.mcashier.commonmodule.service.print.device.PrinterRoleEnum;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +36,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RefundFlowTest {
     private StandInServer server;
+    private RecordingPrinter printer;
 
     @Before
     public void startServer() throws Exception {
@@ -39,6 +46,10 @@ public class RefundFlowTest {
     @After
     public void stopServer() {
         server.stop();
+        if (printer != null) {   // the print engine and its table outlive a test in this runner
+            PrintManager.getInstance().removeDevice(printer);
+            PrinterRepository.getInstance().removeByMacOrIp(printer.getMacOrIp());
+        }
     }
 
     /** The order detail of the order just sold, its refund button, the refund form filled in and confirmed. */
@@ -96,5 +107,19 @@ public class RefundFlowTest {
         assertEquals(refund.getString(R.string.payrefund_refund_input_above_receive), ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests().stream().noneMatch(r -> r.path().contains("/refund")));
         assertNull(AppDriver.nextStarted());
+    }
+
+    @Test
+    public void refundReceiptIsPrintedFromRefundComplete() throws Exception {
+        PayFlow flow = PayFlow.start();
+        flow.complete(AppDriver.open(flow.sell("30.00", McashierPayTypeGroup.CASH)));
+        printer = RecordingPrinter.connect(PrinterRoleEnum.CASHIER);
+        refundForm(flow, "12.00", "dish was cold");
+        confirm();
+        RealRefundCompletedActivity done = AppDriver.open(PayFlow.started());
+        done.findViewById(R.id.tv_print_list).performClick();
+        assertEquals(1, printer.awaitJobs(1));
+        String ticket = new Gson().toJson(printer.jobs.get(0).bizPrintJob.bizBean);
+        assertTrue(ticket, ticket.contains("12.00") && ticket.contains("30.00"));
     }
 }

@@ -105,6 +105,66 @@ public class SelfOrderJobTest {
                 .anyMatch(n -> SelfOrderStateEnum.PAY_WATING.getmTitle().equals(n.extras.getString(Notification.EXTRA_TITLE))));
     }
 
+    /** Order-first QR ordering on /selfhelp/activity: the new-orders tab lists two waiting orders; one is accepted
+     * (submitted to the cashier back end, confirmed at the cloud), the other rejected; each leaves the list. The
+     * accepted one then shows on the waiting-pay tab, whose checkout opens its pre-pay screen, which goes on to collect. */
+    @Test
+    public void waitingOrdersAreAcceptedAndRejectedOnTheSelfHelpScreen() throws Exception {
+        server.store().put(OrdersHandler.SELF_ORDER_CONFIG, new JsonParser().parse(
+                "{\"businessConfig\":{\"businessSettingTO\":{\"isOpenDcCode\":1,\"dcCodeType\":1,\"payModel\":2}}}"));
+        long first = OrdersHandler.placeSelfOrderMessage(server.store(), message(1, 7101, "Rice", 0)).get("id").getAsLong();
+        long second = OrdersHandler.placeSelfOrderMessage(server.store(), message(1, 7102, "Soup", 0)).get("id").getAsLong();
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        android.app.Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 2));
+        AppDriver.signIn(main);   // the shop's cashier: its pre-pay screen names the shop and the user
+        assertTrue("signed in", AppDriver.idleUntil(() -> com.components.erp.lib.base.AccountDelegate.getInstance().isLoggedIn(), 15000));
+        com.sankuai.erp.component.router.api.Router.build("/selfhelp/activity").go(main);
+        android.app.Activity screen = AppDriver.open(AppDriver.awaitStarted(
+                com.sankuai.erp.mcashier.business.selforder.activity.SelfHelpOrderActivity.class, 8000));
+        runProcessor();   // the tab's refresh starts the message processor, which feeds the list
+        android.support.v7.widget.RecyclerView list = screen.findViewById(com.sankuai.erp.mcashier.business.R.id.rv_self_help_order);
+        assertTrue(AppDriver.screenText(screen), AppDriver.idleUntil(() -> list.getChildCount() == 2, 10000));
+
+        list.getChildAt(0).findViewById(com.sankuai.erp.mcashier.business.R.id.tv_self_help_confirm_order).performClick();
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> messageStatus(first) == 2 || messageStatus(second) == 2, 10000));
+        long accepted = messageStatus(first) == 2 ? first : second;
+        long other = accepted == first ? second : first;
+        assertEquals(1, server.requests("POST", "/api/v1/diancan/orders").size());
+        assertTrue(server.requests("POST", "/api/v1/diancan/orders").get(0).body().contains(String.valueOf(accepted)));
+        assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 1, 5000));
+
+        list.getChildAt(0).findViewById(com.sankuai.erp.mcashier.business.R.id.tv_self_help_reject_order).performClick();
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> messageStatus(other) == 4, 10000));
+        assertEquals(1, server.requests("POST", "/api/v1/diancan/orders").size());
+        runProcessor();   // the reject refreshes the list through the processor
+        assertTrue(AppDriver.screenText(screen), AppDriver.idleUntil(() -> list.getChildCount() == 0, 5000));
+
+        // the accepted order now waits for payment on the other tab; its checkout opens its pre-pay screen
+        ((android.support.design.widget.TabLayout) screen.findViewById(com.sankuai.erp.mcashier.business.R.id.tabLayout)).getTabAt(1).select();
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> screen.findViewById(com.sankuai.erp.mcashier.business.R.id.tv_self_help_checkout) != null, 8000));
+        screen.findViewById(com.sankuai.erp.mcashier.business.R.id.tv_self_help_checkout).performClick();
+        android.app.Activity prePay = AppDriver.open(AppDriver.awaitStarted(
+                com.sankuai.erp.mcashier.business.tables.activity.PrePayOrderActivity.class, 5000));
+        long orderId = server.store().list(standin.server.PaymentHandler.ORDERS).get(0).get("id").getAsLong();
+        assertTrue(AppDriver.screenText(prePay) + server.requests(), AppDriver.idleUntil(() -> server.requests().stream()   // straight to collecting
+                .anyMatch(r -> r.method().equals("POST") && r.path().matches("/?api/v1/orders/" + orderId + "/checkout")), 8000));
+    }
+
+    private void runProcessor() {
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            AppDriver.idle(50);
+            started = AppDriver.nextStartedService(SelfOrderNewMsgProcessService.class);
+        }
+        assertNotNull(server.requests().toString(), started);
+        Robolectric.buildService(SelfOrderNewMsgProcessService.class, started).create().get().onHandleIntent(started);
+    }
+
+    private int messageStatus(long id) {
+        return server.store().find(OrdersHandler.SELF_ORDER_MESSAGES, id).get("status").getAsInt();
+    }
+
     /** A self-order message of that type (1 waiting, 2 paid after ordering, 3 paid first) for one dish at table A1. */
     private static JsonObject message(int type, long dcOrderId, String dish, long paid) {
         String content = "{\"tableName\":\"A1\",\"orderBase\":{\"id\":" + dcOrderId + ",\"type\":1,\"amount\":" + 2 * 1600 + ",\"receivable\":3200,"

@@ -124,6 +124,138 @@ public class TableOrderJobTest {
                 ((TextView) tile.findViewById(R.id.tv_table_status)).getText().toString());
     }
 
+    /** On an open table's pre-pay screen ("more" menu): one of two dishes is returned, the pre-bill and a reprint of the order ticket printed, and the order cancelled, which frees the table. */
+    @Test
+    public void prePayReturnsDishPrintsPreBillAndCancelsOrder() throws Exception {
+        long tableId = OrdersHandler.placeTable(server.store(), 2, "B2", 4).get("id").getAsLong();
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 1));
+        TableVO table = orderNoodles(tableId, 2);
+        com.sankuai.erp.mcashier.RecordingPrinter printer = com.sankuai.erp.mcashier.RecordingPrinter.connect(
+                com.sankuai.erp.mcashier.commonmodule.service.print.device.PrinterRoleEnum.CASHIER);
+        Router.build("tables/PrePayOrderActivity").with("data", table).go(main);
+        PrePayOrderActivity prePay = AppDriver.open(AppDriver.awaitStarted(PrePayOrderActivity.class, 8000));
+        assertTrue(AppDriver.screenText(prePay), AppDriver.idleUntil(() -> AppDriver.screenText(prePay).contains("32"), 10000));
+
+        prePay.onClickMenuItemRR();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sales_return).performClick();
+        AppDriver.idle(200);
+        View del = prePay.findViewById(R.id.btn_del);
+        assertTrue("return mode shows the delete button", del != null && del.isShown());
+        del.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        long orderId = table.getOrderId();
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> server.store().find(PaymentHandler.ORDERS, orderId).get("amount").getAsLong() == 1600, 8000));
+        assertTrue(AppDriver.screenText(prePay), AppDriver.idleUntil(() -> AppDriver.screenText(prePay).contains("16"), 8000));
+
+        prePay.onClickMenuItemRR();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_print_pre_order).performClick();
+        assertTrue(printer.awaitJobs(1) >= 1);
+        String bill = new Gson().toJson(printer.jobs.get(0).bizPrintJob.bizBean);
+        assertTrue(bill, bill.contains("Noodles"));
+        prePay.onClickMenuItemRR();   // the order ticket again, marked as a reprint
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_print_ticket).performClick();
+        assertTrue(printer.awaitJobs(2) >= 2);
+        String ticket = new Gson().toJson(printer.jobs.get(1).bizPrintJob.bizBean);
+        assertTrue(ticket, ticket.contains(prePay.getString(R.string.business_print_buda)) && ticket.contains("Noodles"));
+
+        prePay.onClickMenuItemRR();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_order_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> server.store().find(PaymentHandler.ORDERS, orderId).has("cancel"), 8000));
+        assertEquals(1, server.store().find(OrdersHandler.TABLES, tableId).get("status").getAsInt());
+    }
+
+    /** "Add dishes" on an ordered table's pre-pay screen: the goods screen opens on the order, one more bowl is confirmed and the server's order grows. */
+    @Test
+    public void dishesAreAddedToAnOpenOrder() throws Exception {
+        JsonObject category = new JsonObject();
+        category.addProperty("name", "Mains");
+        long categoryId = server.store().add(CashierHandler.CATEGORIES, category).get("id").getAsLong();
+        server.store().add(CashierHandler.GOODS, new Gson().fromJson("{\"name\":\"Noodles\",\"categoryId\":" + categoryId
+                + ",\"status\":1,\"canWeigh\":false,\"itemSkuList\":[{\"id\":71,\"specs\":\"\",\"price\":1600}]}", JsonObject.class));
+        long tableId = OrdersHandler.placeTable(server.store(), 3, "C3", 2).get("id").getAsLong();
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 1));
+        TableVO table = orderNoodles(tableId, 1);
+        Router.build("tables/PrePayOrderActivity").with("data", table).go(main);
+        PrePayOrderActivity prePay = AppDriver.open(AppDriver.awaitStarted(PrePayOrderActivity.class, 8000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(prePay).contains("16"), 10000));
+        ((com.meituan.erp.widgets.button.SuctionButtonB3) prePay.findViewById(R.id.btn_suction)).getSecondButton().performClick();
+
+        TableGoodsSelectActivity select = AppDriver.open(AppDriver.awaitStarted(TableGoodsSelectActivity.class, 8000));
+        assertTrue(AppDriver.idleUntil(() -> !GoodsDbService.getInstance().queryCategories(true).isEmpty(), 10000));
+        select.onGoodsCountChanged(GoodsDbService.getInstance().queryCategories(true).get(0).getItemList().get(0), 1, false);
+        AppDriver.idle(100);
+        select.findViewById(R.id.tv_cart_ok).performClick();
+        com.sankuai.erp.mcashier.business.tables.activity.EnsureEditedOrderActivity ensure = AppDriver.open(AppDriver.awaitStarted(
+                com.sankuai.erp.mcashier.business.tables.activity.EnsureEditedOrderActivity.class, 8000));
+        ensure.findViewById(R.id.tv_ensure_order).performClick();
+        long orderId = table.getOrderId();
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> server.store().find(PaymentHandler.ORDERS, orderId).get("amount").getAsLong() == 3200, 10000));
+        assertEquals(2, server.store().find(PaymentHandler.ORDERS, orderId).getAsJsonArray("items").size());
+    }
+
+    /** A paid table waiting to be cleared: tapping its tile clears it at the server and asks the next party's guest count. */
+    @Test
+    public void paidTableIsClearedOnTap() throws Exception {
+        long tableId = OrdersHandler.placeTable(server.store(), 4, "D4", 2).get("id").getAsLong();
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        android.content.Intent mainIntent = AppDriver.nextStarted().putExtra("index", 1);
+        TableVO table = orderNoodles(tableId, 1);
+        java.util.Map<String, Object> pay = new java.util.HashMap<>();
+        pay.put("type", 1);
+        pay.put("payed", 1600);
+        pay.put("orderVersion", table.getOrderVersion());
+        com.sankuai.erp.mcashier.business.payment.api.PaymentApiProvider.getApi().finished(table.getOrderId(), pay).toBlocking().first();
+        Activity main = AppDriver.open(mainIntent);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(main, "D4") != null, 10000));
+        clickable(AppDriver.viewWithText(main, "D4")).performClick();
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> server.requests().stream()
+                .anyMatch(r -> r.method().equals("POST") && r.path().endsWith("api/v1/tables/" + tableId + "/clear")), 8000));
+        assertEquals(1, server.store().find(OrdersHandler.TABLES, tableId).get("status").getAsInt());
+        assertTrue("asks the next guest count", AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null, 5000));
+    }
+
+    /** The shop's table card, its qualification audited: the screen shows the card's QR; "bind" opens the binding steps, whose "done" closes them. */
+    @Test
+    public void tableCardShowsQrAndOpensBindingSteps() throws Exception {
+        server.register(new standin.server.CommonHandler(server.store()));
+        server.store().put(standin.server.CommonHandler.PAY_CERTIFICATE, new com.google.gson.JsonParser().parse(
+                "{\"auditStatus\":1,\"tradeStatus\":1,\"content\":\"\",\"needShowDialog\":false}"));
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 1));
+        Router.build("mcashier://erp.mcashier/tablecard").go(main);
+        Activity card = AppDriver.open(AppDriver.nextStarted());
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> card.findViewById(R.id.ll_opened).isShown(), 8000));
+        assertNotNull(((android.widget.ImageView) card.findViewById(R.id.img_qrcode)).getDrawable());
+        card.findViewById(R.id.tv_bind).performClick();
+        Activity bind = AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.tables.activity.TableCardBindActivity.class, 5000));
+        bind.findViewById(R.id.tv_bind_done).performClick();
+        assertTrue(bind.isFinishing());
+    }
+
+    /** Opens the table for 2 and orders that many noodles (16.00 each) through the app's table calls; returns the table as the list shows it. */
+    private TableVO orderNoodles(long tableId, int count) {
+        Gson gson = new Gson();
+        long orderId = TablesApiProvider.getTablesApi().openTable(tableId, gson.fromJson("{\"customerCount\":2,\"localId\":\"t-" + tableId + "\"}",
+                com.sankuai.erp.mcashier.business.tables.entity.PostOpenTableDto.class)).toBlocking().first().getOrderId();
+        TablesApiProvider.getTablesApi().createOrder(gson.fromJson("{\"orderId\":" + orderId + ",\"orderVersion\":1,\"tables\":[{\"tableId\":" + tableId
+                + "}],\"items\":[{\"serialNo\":\"1\",\"spuId\":7,\"spuName\":\"Noodles\",\"skuId\":71,\"name\":\"Noodles\",\"price\":1600,\"unit\":\"bowl\",\"count\":"
+                + count + ",\"status\":2,\"type\":1}]}", com.sankuai.erp.mcashier.business.tables.entity.PostCreateOrderDto.class)).toBlocking().first();
+        for (TableVO t : TablesApiProvider.getTablesApi().getAllTables().toBlocking().first()) {
+            if (t.getTableId() == tableId) {
+                return t;
+            }
+        }
+        return null;
+    }
+
     /** The pay-type dialog's tile of that group (each tile carries its group as tag). */
     private static View tileOf(View view, McashierPayTypeGroup group) {
         if (view.getTag() instanceof McashierPayTypeGroup && ((McashierPayTypeGroup) view.getTag()).getCode() == group.getCode()) {

@@ -46,9 +46,10 @@ public class TakeoutJobTest {
         server.stop();
     }
 
-    /** Signed in, shop bound and set to auto-accept: a new-order push is accepted and printed; another order is rejected with a listed reason. */
+    /** Signed in, shop bound and set to auto-accept: a new-order push is accepted and printed; another order is rejected with a listed reason;
+     * a third, with no push, is fetched and accepted on the auto-accept service's alarm. */
     @Test
-    public void pushedOrderIsAutoAcceptedAndAnotherRejectedWithReason() throws Exception {
+    public void pushedOrderIsAutoAcceptedAnotherRejectedWithReasonAndAlarmFetchedOneAccepted() throws Exception {
         AppDriver.launch(true);
         AppDriver.idle(1500);
         Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 2));
@@ -87,6 +88,15 @@ public class TakeoutJobTest {
         JsonObject cancel = server.store().find(OrdersHandler.WAIMAI_ORDERS, rejected).getAsJsonObject("cancelInfo");
         assertEquals("Closed", cancel.get("reason").getAsString());
         assertEquals(2002, cancel.get("reasonCode").getAsInt());
+
+        // no push for this one: the auto-accept service's one-minute alarm fetches it and accepts it
+        long fetched = place(9003);
+        com.sankuai.erp.mcashier.business.waimai.service.AutoAcceptService service = org.robolectric.Robolectric.buildService(
+                com.sankuai.erp.mcashier.business.waimai.service.AutoAcceptService.class).create().get();
+        android.app.AlarmManager alarms = (android.app.AlarmManager) AppDriver.app().getSystemService(android.content.Context.ALARM_SERVICE);
+        org.robolectric.Shadows.shadowOf(alarms).peekNextScheduledAlarm().operation.send();
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> status(fetched) == 1100, 10000));
+        service.onDestroy();
     }
 
     /** Refund requests decided on the detail page: agreeing tells the server and prints the refund slip; refusing tells it and prints nothing. */
@@ -116,6 +126,55 @@ public class TakeoutJobTest {
         decideRefund(main, refused, R.id.btn_rejection);
         assertEquals(3, refundStatus(refused));
         assertEquals(printed, printer.jobs.size());
+    }
+
+    /** An accepted order the shop delivers itself: "self delivery" on its detail tells the server it is on the way; then "delivered", confirmed, completes it. */
+    @Test
+    public void acceptedOrderIsSelfDeliveredThenDelivered() throws Exception {
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 2));
+        AppDriver.signIn(main);
+        assertTrue("signed in", AppDriver.idleUntil(() -> AccountDelegate.getInstance().isLoggedIn(), 15000));
+        long orderId = place(9201);
+        JsonObject order = server.store().find(OrdersHandler.WAIMAI_ORDERS, orderId);
+        order.getAsJsonObject("order").addProperty("status", 1100);   // accepted, to deliver
+        server.store().add(OrdersHandler.WAIMAI_ORDERS, order);
+
+        openDetail(main, orderId, R.id.btn_self_delivery).findViewById(R.id.btn_self_delivery).performClick();
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> status(orderId) == 1200, 8000));
+        Activity detail = openDetail(main, orderId, R.id.btn_delivery);
+        detail.findViewById(R.id.btn_delivery).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> status(orderId) == 1300, 8000));
+        assertFalse(server.requests("PUT", "/api/v1/wm/orders/delivery/ok").isEmpty());
+    }
+
+    /** The takeout list's new-orders tab shows a new order; accepting it from its row tells the server, which moves it on to delivery. */
+    @Test
+    public void newOrderIsAcceptedFromTheTakeoutList() throws Exception {
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 2));
+        AppDriver.signIn(main);
+        assertTrue("signed in", AppDriver.idleUntil(() -> AccountDelegate.getInstance().isLoggedIn(), 15000));
+        long orderId = place(9301);
+        Router.build("/waimai/list").go(main);
+        Activity list = AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.waimai.activity.WaimaiOrderListActivity.class, 8000));
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> list.findViewById(R.id.btn_accept) != null
+                && list.findViewById(R.id.btn_accept).isShown(), 10000));
+        assertTrue(AppDriver.screenText(list), AppDriver.screenText(list).contains("Road 1"));
+        list.findViewById(R.id.btn_accept).performClick();
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> status(orderId) == 1100, 8000));
+    }
+
+    /** The detail of an order on the to-deliver tab (type 2), once that button shows. */
+    private Activity openDetail(Activity from, long orderId, int button) throws Exception {
+        Router.build("/waimai/detail").with("router_key_order_id", Long.valueOf(orderId))
+                .with("router_key_order_type", Integer.valueOf(2)).go(from);
+        Activity detail = AppDriver.open(AppDriver.nextStarted());
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> detail.findViewById(button).isShown(), 8000));
+        return detail;
     }
 
     private void decideRefund(Activity from, long orderId, int button) throws Exception {

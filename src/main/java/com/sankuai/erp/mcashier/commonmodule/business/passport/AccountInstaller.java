@@ -28,7 +28,8 @@ import com.sankuai.erp.mcashier.settle.lib.tenant.bean.TenantStateErp;
  * account SDK (ErpSdk.init installs EPassportSDK).
  * In the SwimLane environment the sign-in host is read like every other host, from the global
  * preferences (key "account_api"). A login success (sign-in, store bound, takeout shop bound) brings
- * the main screen, as the account screens leave that to the app.
+ * the main screen, as the account screens leave that to the app, and runs the app's StartupChecker
+ * (AClosure), which opens the bind-store prompt for an account with no store.
  */
 public final class AccountInstaller {
 
@@ -102,6 +103,10 @@ public final class AccountInstaller {
                         .go(context);
             }
         }, new IntentFilter("passport.action.login.success"));
+        // The app's own login-success check: an account with no store is asked to bind one.
+        com.sankuai.erp.mcashier.AClosure startupCheck = new com.sankuai.erp.mcashier.AClosure();
+        startupCheck.checker = new com.sankuai.erp.mcashier.StartupChecker();
+        application.registerReceiver(startupCheck, new IntentFilter("passport.action.login.success"));
         installed = application;
     }
 }

@@ -7,6 +7,8 @@ import android.widget.EditText;
 import com.components.erp.biz.activity.AccountFlow;
 import com.components.erp.biz.activity.LoginActivity;
 import com.components.erp.lib.base.AccountDelegate;
+import com.meituan.epassport.dialog.CaptchaDialogFragment;
+import com.meituan.epassport.modules.bindphone.view.BindPhoneActivity;
 import com.meituan.epassport.modules.bindphone.view.RebindPhoneActivity;
 import com.meituan.epassport.modules.reset.password.ChangePwdActivity;
 import com.sankuai.erp.component.router.api.Router;
@@ -28,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Account management, reached from the settings screen that the main screen's "mine" tab opens: password, phone, sign-out. */
+/** Account management, reached from the settings screen that the main screen's "mine" tab opens: password, phone (rebind, or bind when none), sign-out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageTest {
     private static final String NEW_PHONE = "13900000002";
@@ -88,6 +90,44 @@ public class AccountManageTest {
 
         assertTrue("bound, the screen closes", AccountFlow.await(rebind::isFinishing));
         assertEquals(NEW_PHONE, server.store().list(AccountHandler.ACCOUNTS).get(0).get("mobile").getAsString());
+    }
+
+    @Test
+    public void rebindPhoneAsksForThePictureCaptchaWhenTheServiceDoes() throws Exception {
+        AccountHandler.askCheck(server.store(), AccountHandler.SEED_LOGIN, "captcha");
+        AccountManageActivity manage = accountManage();
+        manage.findViewById(R.id.account_change_phone).performClick();
+        RebindPhoneActivity rebind = AppDriver.open(AccountFlow.awaitStarted(RebindPhoneActivity.class));
+        rebind.findViewById(com.meituan.epassport.R.id.old_captcha_btn).performClick();
+        assertTrue("the picture is fetched", AccountFlow.await(() -> server.lastRequest("GET", "/bizverify/captcha") != null));
+        String token = server.lastRequest("GET", "/bizverify/captcha").queryParam("captcha_v_token");
+        assertTrue(AccountFlow.await(() -> !server.store().get(AccountHandler.CAPTCHA_PREFIX + token).getAsString().isEmpty()));
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ((CaptchaDialogFragment)
+                rebind.getSupportFragmentManager().findFragmentByTag("captcha")).getDialog();
+        String text = server.store().get(AccountHandler.CAPTCHA_PREFIX + token).getAsString();
+        ((EditText) dialog.findViewById(com.meituan.epassport.R.id.captcha)).setText(text);
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertTrue("the right text lets the code be sent", AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + AccountHandler.SEED_MOBILE) != null));
+        assertTrue(server.lastRequest("POST", "/bizverify/sendLoggedInAccountSmsCode").body().contains("captcha_code=" + text));
+    }
+
+    @Test
+    public void anAccountWithNoPhoneBindsTheTypedNumber() throws Exception {
+        com.google.gson.JsonObject noPhone = new com.google.gson.JsonObject();
+        noPhone.addProperty("mobile", "");
+        server.store().update(AccountHandler.ACCOUNTS, server.store().list(AccountHandler.ACCOUNTS).get(0).get("id").getAsLong(), noPhone);
+        AccountManageActivity manage = accountManage();
+        manage.findViewById(R.id.account_change_phone).performClick();
+        BindPhoneActivity bind = AppDriver.open(AccountFlow.awaitStarted(BindPhoneActivity.class));
+        ((EditText) bind.findViewById(com.meituan.epassport.R.id.biz_tv_phone)).setText(NEW_PHONE);
+        bind.findViewById(com.meituan.epassport.R.id.biz_btn_getCode).performClick();
+        assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + NEW_PHONE) != null));
+        ((EditText) bind.findViewById(com.meituan.epassport.R.id.biz_tv_msgcode)).setText(AccountFlow.smsCode(server, NEW_PHONE));
+        bind.findViewById(com.meituan.epassport.R.id.biz_login_btn_mobile).performClick();
+
+        assertTrue("the service binds the number", AccountFlow.await(() ->
+                NEW_PHONE.equals(server.store().list(AccountHandler.ACCOUNTS).get(0).get("mobile").getAsString())));
     }
 
     @Test

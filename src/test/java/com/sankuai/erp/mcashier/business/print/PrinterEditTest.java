@@ -1,0 +1,85 @@
+package com.sankuai.erp.mcashier.business.print;
+
+import android.widget.ListView;
+
+import com.sankuai.erp.mcashier.AppDriver;
+import com.sankuai.erp.mcashier.business.R;
+import com.sankuai.erp.mcashier.business.print.activity.PrinterEditActivity;
+import com.sankuai.erp.mcashier.business.print.activity.PrinterManageActivity;
+import com.sankuai.erp.mcashier.business.print.service.PrinterRepository;
+import com.sankuai.erp.mcashier.commonmodule.service.db.entity.print.Printer;
+import com.sankuai.erp.mcashier.commonmodule.service.print.PrintManager;
+import com.sankuai.erp.mcashier.commonmodule.service.print.device.PrinterRoleEnum;
+import com.sankuai.erp.mcashier.commonmodule.service.widget.dialog.biz.InputBizDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.printer.StandInNetworkPrinter;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** A printer's edit screen (/printer/edit): rename, delete; the built-in printer cannot be deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class PrinterEditTest {
+    private StandInServer server;
+    private StandInNetworkPrinter printer;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        printer = StandInNetworkPrinter.startOnOwnLoopback(9100);
+    }
+
+    @After
+    public void tearDown() {
+        printer.stop();
+        server.stop();
+    }
+
+    @Test
+    public void printerIsRenamedAndDeletedOnItsEditScreenButTheBuiltInOneIsKept() throws Exception {
+        PrinterManageActivity manage = (PrinterManageActivity) PrinterReceiptTest.addNetworkPrinter(printer.host());
+        ListView list = manage.findViewById(R.id.lv_device);
+        list.performItemClick(null, 0, 0);
+        PrinterEditActivity edit = AppDriver.open(AppDriver.nextStarted());
+        edit.findViewById(R.id.layout_name).performClick();
+        InputBizDialog rename = (InputBizDialog) ShadowDialog.getLatestDialog();
+        rename.getInputView().setText("Front desk");
+        rename.findViewById(com.meituan.erp.widgets.R.id.ew_alert_left_btn).performClick();
+        assertEquals("Front desk", PrinterRepository.getInstance().findByMacOrIp(printer.host()).getName());
+        assertEquals("Front desk", PrintManager.getInstance().getPrinterByMacOrIp(printer.host()).getName());
+        assertTrue(AppDriver.screenText(edit).contains("Front desk"));
+
+        edit.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
+        assertNull(PrinterRepository.getInstance().findByMacOrIp(printer.host()));
+        assertNull(PrintManager.getInstance().getPrinterByMacOrIp(printer.host()));
+        assertTrue(edit.isFinishing());
+
+        // a built-in (Sunmi) printer, as the start adds it on such a device, cannot be deleted
+        Printer builtIn = new Printer();
+        builtIn.setName("V1内置打印机");
+        builtIn.setMacOrIp("mac");
+        builtIn.setType(3);
+        builtIn.setPaperWidth(58);
+        builtIn.setRole(PrinterRoleEnum.CASHIER.getValue());
+        PrinterRepository.getInstance().savePrinter(builtIn);
+        manage.onActivityResult(PrinterManageActivity.REQUEST_CODE_EDIT, 0, null);
+        list.performItemClick(null, 0, 0);
+        PrinterEditActivity builtInEdit = AppDriver.open(AppDriver.nextStarted());
+        builtInEdit.findViewById(R.id.btn_delete).performClick();
+        AppDriver.idle(100);
+        assertEquals(edit.getString(R.string.business_printer_non_deletable), ShadowToast.getTextOfLatestToast());
+        assertNotNull(PrinterRepository.getInstance().findByMacOrIp("mac"));
+    }
+}
