@@ -8,6 +8,7 @@ import com.components.erp.lib.base.AccountDelegate;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.component.kdxflibs.KdxfLibs;
+import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.business.order.OrderConfigListener;
 import com.sankuai.erp.mcashier.business.order.OrderConfigManager;
 import com.sankuai.erp.mcashier.business.payrefund.PayRefundDelegate;
@@ -43,6 +44,7 @@ import com.sankuai.erp.mcashier.commonmodule.service.sandbox.SandboxManager;
 import com.sankuai.erp.mcashier.platform.delegate.AppDelegate;
 import com.sankuai.erp.mcashier.platform.util.AppInitializer;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
+import com.sankuai.erp.tuan.setting.SettingsManager;
 import com.sankuai.erp.xpush.XPushManager;
 import com.sankuai.erp.xpush.tunnel.IPushTunnel;
 import com.sankuai.erp.xpush.tunnel.xmd.XmdTunnel;
@@ -106,7 +108,7 @@ public class AppStartupDelegate extends AppDelegate {
         initPushTunnels();
         if (ResourceUtils.isMainProcess()) {
             PrintManager.getInstance().init(getContext());
-            com.sankuai.erp.component.router.api.Router.registerService("module_tuan", com.sankuai.erp.tuan.setting.SettingsManager.getInstance());
+            Router.registerService("module_tuan", SettingsManager.getInstance());
         }
         // The rest of startup runs on the shared AsyncTask pool, so onApplicationCreate returns
         // before printers, services and push handlers are ready.

@@ -15,6 +15,8 @@ import com.components.erp.lib.base.AccountDelegate;
 import com.components.erp.lib.base.TenantPrefs;
 import com.components.erp.lib.passport.listener.LoginListenerDelegate;
 import com.meituan.epassport.EPassportSDK;
+import com.sankuai.erp.mcashier.AClosure;
+import com.sankuai.erp.mcashier.StartupChecker;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.commonmodule.business.permission.PermissionManager;
 import com.sankuai.erp.mcashier.commonmodule.service.net.ApiHostConfig;
@@ -104,8 +106,8 @@ public final class AccountInstaller {
             }
         }, new IntentFilter("passport.action.login.success"));
         // The app's own login-success check: an account with no store is asked to bind one.
-        com.sankuai.erp.mcashier.AClosure startupCheck = new com.sankuai.erp.mcashier.AClosure();
-        startupCheck.checker = new com.sankuai.erp.mcashier.StartupChecker();
+        AClosure startupCheck = new AClosure();
+        startupCheck.checker = new StartupChecker();
         application.registerReceiver(startupCheck, new IntentFilter("passport.action.login.success"));
         installed = application;
     }
