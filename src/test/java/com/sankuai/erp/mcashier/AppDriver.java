@@ -128,6 +128,12 @@ public final class AppDriver {
         login.findViewById(login.getResources().getIdentifier("account_controller_btn", "id", pkg)).performClick();
     }
 
+    /** Signed in and the sign-in finished: the login-success broadcast (sent after the tenant check) has gone out. */
+    public static boolean awaitSignedIn(long timeoutMillis) throws Exception {
+        return idleUntil(() -> com.components.erp.lib.base.AccountDelegate.getInstance().isLoggedIn()
+                && shadowOf(app()).getBroadcastIntents().stream().anyMatch(i -> "passport.action.login.success".equals(i.getAction())), timeoutMillis);
+    }
+
     /** Opens the screen that an intent names, as the system would. */
     public static <T extends Activity> T open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

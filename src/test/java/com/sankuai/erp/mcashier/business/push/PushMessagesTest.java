@@ -76,7 +76,7 @@ public class PushMessagesTest {
         ((EditText) login.findViewById(login.getResources().getIdentifier("username", "id", pkg))).setText("cashier");
         ((EditText) login.findViewById(login.getResources().getIdentifier("password", "id", pkg))).setText("cashier123");
         login.findViewById(login.getResources().getIdentifier("account_controller_btn", "id", pkg)).performClick();
-        assertTrue("signed in", AppDriver.idleUntil(() -> AccountDelegate.getInstance().isLoggedIn(), 8000));
+        assertTrue("signed in", AppDriver.awaitSignedIn(15000));
         assertTrue("push token bound", AppDriver.idleUntil(() -> !server.store().list(DevicesHandler.PUSH_TOKENS).isEmpty(), 8000));
     }
 

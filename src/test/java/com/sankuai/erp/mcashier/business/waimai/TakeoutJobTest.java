@@ -13,7 +13,6 @@ import com.sankuai.erp.mcashier.business.push.bean.PushBusinessMsg;
 import com.sankuai.erp.mcashier.business.waimai.config.WaimaiConfigManager;
 import com.sankuai.erp.mcashier.business.waimai.helper.WaimaiFeatureChecks;
 import com.sankuai.erp.mcashier.business.waimai.push.WmOrderPushHandler;
-import com.components.erp.lib.base.AccountDelegate;
 import com.sankuai.erp.mcashier.commonmodule.business.poi.PoiManager;
 import com.sankuai.erp.mcashier.commonmodule.service.print.device.PrinterRoleEnum;
 import com.sankuai.erp.mcashier.commonmodule.service.print.biz.bean.takeout.TakeoutRefundsBizBean;
@@ -54,7 +53,7 @@ public class TakeoutJobTest {
         AppDriver.idle(1500);
         Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 2));
         AppDriver.signIn(main);
-        assertTrue("signed in", AppDriver.idleUntil(() -> AccountDelegate.getInstance().isLoggedIn(), 15000));
+        assertTrue("signed in", AppDriver.awaitSignedIn(15000));
         server.store().put(OrdersHandler.WAIMAI_BINDINGS, new JsonParser().parse("{\"poiBinded\":true,\"dishBinded\":true}"));
         server.store().put(OrdersHandler.WAIMAI_REASONS, new JsonParser().parse(
                 "{\"1\":[{\"reasonCode\":2001,\"reason\":\"Sold out\"},{\"reasonCode\":2002,\"reason\":\"Closed\"},{\"reasonCode\":0,\"reason\":\"Other\"}]}"));
@@ -109,7 +108,7 @@ public class TakeoutJobTest {
         AppDriver.idle(1500);
         Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 2));
         AppDriver.signIn(main);
-        assertTrue("signed in", AppDriver.idleUntil(() -> AccountDelegate.getInstance().isLoggedIn(), 15000));
+        assertTrue("signed in", AppDriver.awaitSignedIn(15000));
         AppDriver.open(new Intent(main.getIntent()).putExtra("index", 3));   // the "mine" tab loads the shop
         PoiManager.getInstance().loadStaffList(null);                          // as the orders tab's cashier filter does
         assertTrue("shop and cashier loaded", AppDriver.idleUntil(() -> PoiManager.getInstance().getPoiInfo() != null
@@ -135,7 +134,7 @@ public class TakeoutJobTest {
         AppDriver.idle(1500);
         Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 2));
         AppDriver.signIn(main);
-        assertTrue("signed in", AppDriver.idleUntil(() -> AccountDelegate.getInstance().isLoggedIn(), 15000));
+        assertTrue("signed in", AppDriver.awaitSignedIn(15000));
         long orderId = place(9201);
         JsonObject order = server.store().find(OrdersHandler.WAIMAI_ORDERS, orderId);
         order.getAsJsonObject("order").addProperty("status", 1100);   // accepted, to deliver
@@ -157,7 +156,7 @@ public class TakeoutJobTest {
         AppDriver.idle(1500);
         Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 2));
         AppDriver.signIn(main);
-        assertTrue("signed in", AppDriver.idleUntil(() -> AccountDelegate.getInstance().isLoggedIn(), 15000));
+        assertTrue("signed in", AppDriver.awaitSignedIn(15000));
         long orderId = place(9301);
         Router.build("/waimai/list").go(main);
         Activity list = AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.waimai.activity.WaimaiOrderListActivity.class, 8000));
