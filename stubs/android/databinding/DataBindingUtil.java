@@ -48,6 +48,16 @@ public class DataBindingUtil {
         return bindToAddedViews(component, content, 0, layoutId);
     }
 
+    /** The binding of a bound layout's root (made from its "layout/..." tag when it has none yet); null when no mapper knows the tag. */
+    public static <T extends ViewDataBinding> T bind(View root) {
+        T existing = getBinding(root);
+        if (existing != null || !(root.getTag() instanceof String)) {
+            return existing;
+        }
+        int layoutId = MAPPER.getLayoutId((String) root.getTag());
+        return layoutId == 0 ? null : DataBindingUtil.<T>bind(defaultComponent, root, layoutId);
+    }
+
     /** The binding whose root is view, or null when view is no binding's root. */
     @SuppressWarnings("unchecked")
     public static <T extends ViewDataBinding> T getBinding(View view) {

@@ -1,6 +1,6 @@
 // Stand-in back-end (tests and local runs): the sign-in service (account server paths /bizapi,
 // /bizverify, /findaccount), the store-onboarding (settle) endpoints, the tenant state (role) and the
-// takeout shop list.
+// takeout shop list. The stores it makes (and the seeded account's) are CommonHandler's store records.
 // Knows the accounts signed up through it plus one seeded account; SMS codes are made up per
 // request and kept in the store (key "account/sms/<phone>") so tests can read what was "sent".
 package standin.server;
@@ -24,8 +24,6 @@ public final class AccountHandler extends StandInHandler {
 
     /** Collection of accounts: tenant, login, password, mobile, name, contact, poiId, role, token. */
     public static final String ACCOUNTS = "account/accounts";
-    /** Collection of stores made by onboarding: poiId, name, address, category, account id. */
-    public static final String STORES = "account/stores";
     /** Collection of takeout shops an account may bind: id, name, address, phone, owner token. */
     public static final String TAKEOUT_SHOPS = "account/takeout-shops";
     /** Prefix of the last SMS code sent to a phone (document, string). */
@@ -59,11 +57,12 @@ public final class AccountHandler extends StandInHandler {
         super(store);
         if (findAccount("login", SEED_LOGIN) == null) {
             JsonObject poi = new JsonObject();
-            poi.addProperty("poiId", "20001");
+            poi.addProperty("id", 20001);
             poi.addProperty("name", "Seeded store");
             poi.addProperty("address", "1 Main Street");
             poi.addProperty("category", 1);
-            store.add(STORES, poi);
+            poi.addProperty("createdTime", System.currentTimeMillis());
+            store.add(CommonHandler.POIS, poi);
             JsonObject seed = account(SEED_TENANT, SEED_LOGIN, SEED_PASSWORD, SEED_MOBILE);
             seed.addProperty("poiId", "20001");
             seed.addProperty("name", "Cashier");
@@ -102,10 +101,10 @@ public final class AccountHandler extends StandInHandler {
     }
 
     /**
-     * The sessions check of the business server (register it first): a business call (/api/...) whose
-     * login token is not one the sign-in service handed out last gets code 401.
+     * The sessions check of the business server, asked before every handler: a business call (/api/...,
+     * store onboarding aside) whose login token is not one the sign-in service handed out last gets code 401.
      */
-    public static StandInHandler sessionCheck(StandInStore store) {
+    static StandInHandler sessionCheck(StandInStore store) {
         return new StandInHandler(store) {
             @Override
             public Reply handle(RecordedRequest r, StandInServer server) {
@@ -114,10 +113,26 @@ public final class AccountHandler extends StandInHandler {
                 for (JsonObject account : store.list(ACCOUNTS)) {
                     live |= !isEmpty(token) && token.equals(str(account, "token"));
                 }
-                return r.path().startsWith("/api/") && !r.path().startsWith("/api/v2/") && !live
+                return r.path().startsWith("/api/") && !isSettle(r.path()) && !ownToken(r) && !live
                         ? Reply.error(CODE_TOKEN_INVALID, "登录已失效，请重新登录") : null;
             }
         };
+    }
+
+    /**
+     * Calls to the other services this server stands in for, each with a token of its own: the push tunnel's pull,
+     * the self-order cloud, the pay SDK's trades.
+     */
+    private static boolean ownToken(RecordedRequest r) {
+        return r.path().equals("/api/v1/msgs/pull") || "self_order".equals(r.hostKey()) || r.path().startsWith("/api/v2/wct/")
+                || r.path().matches("/api/[^/]+/poses/configs") || r.path().startsWith("/api/trade/");
+    }
+
+    /** Store onboarding (settle) paths: asked at sign-up and takeout binding, before a session; they check the token themselves. */
+    private static boolean isSettle(String path) {
+        return path.startsWith("/api/v2/settle") || path.startsWith("/api/v2/categories")
+                || path.startsWith("/api/v2/admin/areas/location") || path.startsWith("/api/v2/protocols/newest")
+                || path.startsWith("/api/v2/mt/open/pois");
     }
 
     @Override
@@ -129,9 +144,7 @@ public final class AccountHandler extends StandInHandler {
         if (path.startsWith("/bizapi/") || path.startsWith("/bizverify/") || path.startsWith("/findaccount/")) {
             return handleAccount(r, form(r));
         }
-        if (path.startsWith("/api/v2/settle") || path.startsWith("/api/v2/categories")
-                || path.startsWith("/api/v2/admin/areas/location") || path.startsWith("/api/v2/protocols/newest")
-                || path.startsWith("/api/v2/mt/open/pois")) {
+        if (isSettle(path)) {
             return handleSettle(r);
         }
         if (is(r, "GET", "/api/v1/tenants/state")) {
@@ -162,7 +175,8 @@ public final class AccountHandler extends StandInHandler {
             case "/bizapi/loginv5":
             case "/bizapi/loginv3": {
                 JsonObject account = findAccount("login", f.get("login"));
-                if (account != null && !isEmpty(f.get("part_key")) && !f.get("part_key").equals(str(account, "tenant"))) {
+                // A merchant account signs in with its merchant number (part_key); a takeout account (part type 0) with none.
+                if (account != null && !"0".equals(f.get("part_type")) && !str(account, "tenant").equals(f.get("part_key"))) {
                     account = null;
                 }
                 if (account == null || !str(account, "password").equals(f.get("password"))) {
@@ -495,7 +509,7 @@ public final class AccountHandler extends StandInHandler {
             state.addProperty("success", true);
             String poiId = str(account, "poiId");
             if (!isEmpty(poiId)) {
-                JsonObject poi = findIn(STORES, "poiId", poiId);
+                JsonObject poi = store.find(CommonHandler.POIS, Long.parseLong(poiId));
                 JsonObject settled = new JsonObject();
                 settled.addProperty("poiId", poiId);
                 settled.addProperty("name", poi == null ? "" : str(poi, "name"));
@@ -513,9 +527,10 @@ public final class AccountHandler extends StandInHandler {
             if (isEmpty(str(req, "name"))) {
                 return settleError(400, "门店名称不能为空");
             }
-            String poiId = String.valueOf(20000 + store.newId());
+            long poiId = 20000 + store.newId();
             JsonObject poi = new JsonObject();
-            poi.addProperty("poiId", poiId);
+            poi.addProperty("id", poiId);
+            poi.addProperty("createdTime", System.currentTimeMillis());
             for (String key : new String[]{"name", "address", "category", "businessType", "adAreaId", "adAreaName",
                     "longitude", "latitude", "brand", "channel"}) {
                 if (req.has(key)) {
@@ -531,10 +546,10 @@ public final class AccountHandler extends StandInHandler {
                     store.update(TAKEOUT_SHOPS, id(shop), field("claimStatus", "1"));
                 }
             }
-            store.add(STORES, poi);
-            store.update(ACCOUNTS, id(account), field("poiId", poiId));
+            store.add(CommonHandler.POIS, poi);
+            store.update(ACCOUNTS, id(account), field("poiId", String.valueOf(poiId)));
             JsonObject resp = new JsonObject();
-            resp.addProperty("poiId", poiId);
+            resp.addProperty("poiId", String.valueOf(poiId));
             resp.addProperty("bindResult", true);
             return result(resp);
         }

@@ -402,13 +402,28 @@ public final class CashierHandler extends StandInHandler {
         return addItem(goods);
     }
 
-    /** The recognition result stored for the menu image, or none. */
+    /** The dishes read off the menu image, or none; each with every field the app reads: its price (0 when none was
+     * read) and whether the shop already sells a goods of that name. */
     private Reply ocr(String menuImgUrl) {
         JsonElement result = menuImgUrl == null ? null : store.get(OCR_RESULTS + "/" + menuImgUrl);
         if (result == null) {
             return Reply.error(400, "没有识别出菜品");
         }
-        return Reply.ok(result);
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (JsonObject item : store.list(GOODS)) {
+            if (item.has("name") && !item.get("name").isJsonNull()) {
+                names.add(item.get("name").getAsString());
+            }
+        }
+        JsonObject answer = result.getAsJsonObject().deepCopy();
+        JsonArray items = answer.has("items") && answer.get("items").isJsonArray() ? answer.getAsJsonArray("items") : new JsonArray();
+        for (JsonElement e : items) {
+            JsonObject dish = e.getAsJsonObject();
+            dish.addProperty("price", longOf(dish, "price", 0L));
+            dish.addProperty("nameRepeated", dish.has("name") && !dish.get("name").isJsonNull() && names.contains(dish.get("name").getAsString()));
+        }
+        answer.add("items", items);
+        return Reply.ok(answer);
     }
 
     private Reply importRecognized(JsonObject body) {

@@ -1,6 +1,7 @@
 // Stand-in back-end (tests and local runs): the devices part's endpoints (income summary, income flows and
 // flow detail, settlements and settlement checks, message feeds, push token binding and the stand-in push
-// pull, income print summary), answered from the store: flows are read off the payments and refunds the payment part keeps.
+// pull, income print summary), answered from the store: flows, settlements (one a day) and settlement checks
+// are read off the payments and refunds the payment part keeps; pushed notices go to the message feed.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -18,7 +19,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,14 +29,19 @@ public final class DevicesHandler extends StandInHandler {
 
     /** Store keys. */
     public static final String MESSAGES = "messages";            // collection: {id, title, content, redirectUrl, type, createdTime}
-    public static final String SETTLEMENTS = "settlements";      // collection: {groupName, status, orderFee, settleFee, poundageFee, settlementTime "yyyy-MM-dd", failReason}
-    public static final String SETTLEMENT_CHECKS = "settlements/check"; // collection: {groupName, date "yyyy-MM-dd", payMethod, orderIncome, billIncome}
     public static final String PUSH_TOKENS = "push/tokens";      // collection: {id, token, deviceID}
     public static final String PUSH_QUEUE = "push/queue";        // document: {token: [message, ...]}
 
     private static final int PAYMENT_TYPE_RECEIPT = 1;
     private static final int PAYMENT_TYPE_REFUND = 2;
     private static final int PAGE_SIZE = 20;
+    /** Pay methods of flows and settlement checks, as the app reads them (income IncomeLabels); -1 is the total row. */
+    private static final int METHOD_WECHAT = 1, METHOD_ALIPAY = 2, METHOD_CASH = 3, METHOD_TABLE_QRCODE = 4,
+            METHOD_BANK_CARD = 5, METHOD_TOTAL = -1;
+    /** Settlement status (read with the refund status labels): 1 processing, 4 settled. */
+    private static final int SETTLE_PROCESSING = 1, SETTLE_DONE = 4;
+    /** The one settlement account group. */
+    private static final String SETTLE_GROUP = "收款账户";
     /** Refund flows get payment ids of their own, above any order id. */
     private static final long REFUND_PAYMENT_ID_BASE = 1L << 40;
 
@@ -99,6 +107,7 @@ public final class DevicesHandler extends StandInHandler {
      */
     public static synchronized void queuePush(StandInStore store, String message) {
         String oneLine = new JsonParser().parse(message).toString();
+        addNotice(store, new JsonParser().parse(message).getAsJsonObject());
         JsonObject queue = store.getOr(PUSH_QUEUE, new JsonObject()).getAsJsonObject();
         for (JsonObject binding : store.list(PUSH_TOKENS)) {
             String token = binding.get("token").getAsString();
@@ -107,6 +116,26 @@ public final class DevicesHandler extends StandInHandler {
             queue.add(token, pending);
         }
         store.put(PUSH_QUEUE, queue);
+    }
+
+    /** A notice (a cashier message of type MNS_PUSH) is also kept in the message feed. */
+    private static void addNotice(StandInStore store, JsonObject message) {
+        JsonObject extra = message.has("extra") && message.get("extra").isJsonObject() ? message.getAsJsonObject("extra") : null;
+        JsonElement data = extra == null || !extra.has("data") ? null : extra.get("data");
+        JsonObject cashierMessage = data == null ? null
+                : (data.isJsonPrimitive() ? new JsonParser().parse(data.getAsString()) : data).getAsJsonObject();
+        JsonObject header = cashierMessage == null || !cashierMessage.has("header") ? null : cashierMessage.getAsJsonObject("header");
+        if (header == null || !"MNS_PUSH".equals(str(header, "type", null))) {
+            return;
+        }
+        JsonObject body = cashierMessage.has("body") && cashierMessage.get("body").isJsonObject() ? cashierMessage.getAsJsonObject("body") : null;
+        JsonObject notice = new JsonObject();
+        notice.addProperty("title", str(message, "title", ""));
+        notice.addProperty("content", str(message, "content", ""));
+        notice.addProperty("redirectUrl", str(body, "url", null));
+        notice.addProperty("type", 1);
+        notice.addProperty("createdTime", System.currentTimeMillis());
+        store.add(MESSAGES, notice);
     }
 
     private static synchronized String pull(StandInStore store, String token) {
@@ -209,7 +238,8 @@ public final class DevicesHandler extends StandInHandler {
             flow.addProperty("paymentType", PAYMENT_TYPE_RECEIPT);
             flow.addProperty("amount", num(payment, "payed", 0));
             flow.addProperty("tradeNo", str(payment, "tradeNo", ""));
-            flow.addProperty("paymentMethod", num(payment, "payType", 1));
+            flow.addProperty("paymentMethod", incomeMethodOf(num(payment, "payType", PaymentHandler.PAY_CASH)));
+            flow.addProperty("payType", num(payment, "payType", PaymentHandler.PAY_CASH));
             flow.addProperty("state", 1);
             flow.addProperty("businessType", businessTypeOf(orderId));
             flow.addProperty("merchantType", num(payment, "merchantType", 0));
@@ -226,7 +256,9 @@ public final class DevicesHandler extends StandInHandler {
             flow.addProperty("paymentType", PAYMENT_TYPE_REFUND);
             flow.addProperty("amount", num(refund, "amount", 0));
             flow.addProperty("tradeNo", payment == null ? "" : str(payment, "tradeNo", ""));
-            flow.addProperty("paymentMethod", payment == null ? 1 : num(payment, "payType", 1));
+            long payType = payment == null ? PaymentHandler.PAY_CASH : num(payment, "payType", PaymentHandler.PAY_CASH);
+            flow.addProperty("paymentMethod", incomeMethodOf(payType));
+            flow.addProperty("payType", payType);
             flow.addProperty("state", num(refund, "status", 1));
             flow.addProperty("businessType", businessTypeOf(orderId));
             flow.addProperty("merchantType", payment == null ? 0 : num(payment, "merchantType", 0));
@@ -241,6 +273,25 @@ public final class DevicesHandler extends StandInHandler {
             }
         });
         return flows;
+    }
+
+    /** The order's pay type (OrderPayEnum) as the income pay method the app reads. */
+    private static int incomeMethodOf(long payType) {
+        switch ((int) payType) {
+            case PaymentHandler.PAY_CASH:
+                return METHOD_CASH;
+            case PaymentHandler.PAY_WECHAT:
+                return METHOD_WECHAT;
+            case PaymentHandler.PAY_ALIPAY:
+                return METHOD_ALIPAY;
+            case PaymentHandler.PAY_BANK_CARD:
+                return METHOD_BANK_CARD;
+            case PaymentHandler.PAY_TABLE_CARD:
+            case PaymentHandler.PAY_QR_CODE_MARK:
+                return METHOD_TABLE_QRCODE;
+            default:
+                return 0;
+        }
     }
 
     private int businessTypeOf(long orderId) {
@@ -265,11 +316,11 @@ public final class DevicesHandler extends StandInHandler {
             if (time < begin || time > end) {
                 continue;
             }
-            if (excludeCash && num(flow, "paymentMethod", 0) == 1) {
+            if (excludeCash && num(flow, "paymentMethod", 0) == METHOD_CASH) {
                 continue;
             }
             if (!matches(businessTypes, flow, "businessType") || !matches(paymentTypes, flow, "paymentType")
-                    || !matches(paymentMethods, flow, "paymentMethod")) {
+                    || !matches(paymentMethods, flow, "payType")) {
                 continue;
             }
             matching.add(flow);
@@ -396,7 +447,7 @@ public final class DevicesHandler extends StandInHandler {
             if (time < begin || time > end) {
                 continue;
             }
-            int method = (int) Math.max(0, Math.min(5, num(flow, "paymentMethod", 0)));
+            int method = (int) Math.max(0, Math.min(5, num(flow, "payType", 0)));
             long amount = num(flow, "amount", 0);
             if (num(flow, "paymentType", 0) == PAYMENT_TYPE_REFUND) {
                 refunded[method][0]++;
@@ -443,32 +494,82 @@ public final class DevicesHandler extends StandInHandler {
 
     // ---------------- settlements ----------------
 
+    /** One settlement a day of the online (not cash) flows in range, receipts less refunds; today's is still processing. */
     private JsonArray settlements(RecordedRequest r, boolean grouped) {
-        long begin = dayStart(r.queryParam("beginDate"), Long.MIN_VALUE);
-        long end = dayEnd(r.queryParam("endDate"), Long.MAX_VALUE);
-        List<JsonObject> inRange = new ArrayList<>();
-        for (JsonObject settlement : store.list(SETTLEMENTS)) {
-            long time = dayStart(str(settlement, "settlementTime", null), 0);
-            if (time >= begin && time <= end) {
-                inRange.add(settlement);
-            }
+        long today = startOfDay(System.currentTimeMillis());
+        TreeMap<Long, Long> byDay = new TreeMap<>(Collections.<Long>reverseOrder());
+        for (JsonObject flow : settledFlows(r)) {
+            Long day = startOfDay(num(flow, "createTime", 0));
+            byDay.put(day, (byDay.containsKey(day) ? byDay.get(day) : 0L) + signedAmount(flow));
         }
-        return grouped ? group(inRange) : toArray(inRange);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        format.setTimeZone(SERVER_ZONE);
+        List<JsonObject> items = new ArrayList<>();
+        for (Map.Entry<Long, Long> day : byDay.entrySet()) {
+            JsonObject settlement = new JsonObject();
+            settlement.addProperty("groupName", SETTLE_GROUP);
+            settlement.addProperty("status", day.getKey() < today ? SETTLE_DONE : SETTLE_PROCESSING);
+            settlement.addProperty("orderFee", day.getValue());
+            settlement.addProperty("settleFee", day.getValue());
+            settlement.addProperty("poundageFee", 0);
+            settlement.addProperty("settlementTime", format.format(new java.util.Date(day.getKey())));
+            items.add(settlement);
+        }
+        return grouped ? group(items) : toArray(items);
     }
 
+    /** Per pay method and in total: the orders' income in range against what the settlements of days before today paid. */
     private JsonArray settlementChecks(RecordedRequest r, boolean grouped) {
-        long begin = dayStart(r.queryParam("beginDate"), Long.MIN_VALUE);
-        long end = dayEnd(r.queryParam("endDate"), Long.MAX_VALUE);
-        List<JsonObject> inRange = new ArrayList<>();
-        for (JsonObject check : store.list(SETTLEMENT_CHECKS)) {
-            long time = dayStart(str(check, "date", null), 0);
-            if (time >= begin && time <= end) {
-                JsonObject item = check.deepCopy();
-                item.addProperty("balance", num(check, "orderIncome", 0) - num(check, "billIncome", 0));
-                inRange.add(item);
+        long today = startOfDay(System.currentTimeMillis());
+        TreeMap<Integer, long[]> byMethod = new TreeMap<>();
+        long[] total = new long[2];
+        for (JsonObject flow : settledFlows(r)) {
+            int method = (int) num(flow, "paymentMethod", 0);
+            if (!byMethod.containsKey(method)) {
+                byMethod.put(method, new long[2]);
+            }
+            for (long[] sums : new long[][]{byMethod.get(method), total}) {
+                sums[0] += signedAmount(flow);
+                sums[1] += startOfDay(num(flow, "createTime", 0)) < today ? signedAmount(flow) : 0;
             }
         }
-        return grouped ? group(inRange) : toArray(inRange);
+        List<JsonObject> items = new ArrayList<>();
+        if (!byMethod.isEmpty()) {
+            for (Map.Entry<Integer, long[]> entry : byMethod.entrySet()) {
+                items.add(check(entry.getKey(), entry.getValue()));
+            }
+            items.add(check(METHOD_TOTAL, total));
+        }
+        return grouped ? group(items) : toArray(items);
+    }
+
+    private static JsonObject check(int method, long[] sums) {
+        JsonObject check = new JsonObject();
+        check.addProperty("groupName", SETTLE_GROUP);
+        check.addProperty("payMethod", method);
+        check.addProperty("orderIncome", sums[0]);
+        check.addProperty("billIncome", sums[1]);
+        check.addProperty("balance", sums[0] - sums[1]);
+        return check;
+    }
+
+    /** The flows that the platform settles (all but cash) within the request's beginDate..endDate. */
+    private List<JsonObject> settledFlows(RecordedRequest r) {
+        long begin = dayStart(r.queryParam("beginDate"), Long.MIN_VALUE);
+        long end = dayEnd(r.queryParam("endDate"), Long.MAX_VALUE);
+        List<JsonObject> settled = new ArrayList<>();
+        for (JsonObject flow : flows()) {
+            long time = num(flow, "createTime", 0);
+            if (num(flow, "paymentMethod", 0) != METHOD_CASH && time >= begin && time <= end) {
+                settled.add(flow);
+            }
+        }
+        return settled;
+    }
+
+    private static long signedAmount(JsonObject flow) {
+        long amount = num(flow, "amount", 0);
+        return num(flow, "paymentType", 0) == PAYMENT_TYPE_REFUND ? -amount : amount;
     }
 
     private static JsonArray group(List<JsonObject> items) {
@@ -562,13 +663,13 @@ public final class DevicesHandler extends StandInHandler {
         return calendar.getTimeInMillis();
     }
 
-    /** "yyyy-MM-dd" (or "yyyy-MM-dd HH:mm") to the start of that day. */
+    /** "yyyy-MM-dd" (or "yyyy-MM-dd HH:mm", or "yyyyMMdd") to the start of that day. */
     private static long dayStart(String date, long fallback) {
         if (date == null || date.isEmpty()) {
             return fallback;
         }
         try {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            SimpleDateFormat format = new SimpleDateFormat(date.trim().matches("\\d{8}") ? "yyyyMMdd" : "yyyy-MM-dd", Locale.US);
             format.setTimeZone(SERVER_ZONE);
             return startOfDay(format.parse(date.trim()).getTime());
         } catch (ParseException e) {

@@ -35,14 +35,16 @@ public final class StandInServer {
     private HttpServer server;
     private ExecutorService executor;
 
-    /** A server with its own empty store and this part's CommonHandler registered. */
+    /** A server with its own empty store, the sessions check and this part's CommonHandler (and the update service) registered. */
     public StandInServer() {
         this(new StandInStore());
     }
 
     public StandInServer(StandInStore store) {
         this.store = store;
+        register(AccountHandler.sessionCheck(store));
         register(new CommonHandler(store));
+        register(new UpdateHandler(store));
     }
 
     public StandInStore store() {

@@ -1,4 +1,4 @@
-// Stand-in for the QR library's coloured generator with logo: returns a placeholder bitmap (see QrBitmaps), the content is not encoded.
+// Stand-in for the QR library's coloured generator with a centre mark: ZXing encodes the content (see QrBitmaps); the mark is a plain square of logoColor.
 package com.sankuai.erp.component.qrcode;
 
 import android.graphics.Bitmap;
@@ -11,6 +11,6 @@ public class QRCodeGenerator {
     }
 
     public Bitmap generateQRCode(String content, int height, int width, int background, int foreground, int logoColor, float logoRatio) {
-        return QrBitmaps.placeholder(width, height, background, foreground);
+        return QrBitmaps.encode(content, width, height, background, foreground, null, logoColor, logoRatio);
     }
 }

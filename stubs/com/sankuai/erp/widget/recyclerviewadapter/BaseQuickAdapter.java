@@ -2,6 +2,7 @@
 package com.sankuai.erp.widget.recyclerviewadapter;
 
 import android.content.Context;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -245,8 +246,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return createBaseViewHolder(getItemView(mLayoutResId, parent));
     }
 
+    /** The row view; a row of a bound layout (root tagged "layout/...") comes with its binding, which DataBindingUtil.getBinding finds. */
     protected View getItemView(int layoutResId, ViewGroup parent) {
-        return LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
+        if (view.getTag() instanceof String && ((String) view.getTag()).startsWith("layout/")) {
+            DataBindingUtil.bind(view);
+        }
+        return view;
     }
 
     @SuppressWarnings("unchecked")

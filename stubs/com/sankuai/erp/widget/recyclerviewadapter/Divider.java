@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -147,14 +146,6 @@ public class Divider extends RecyclerView.ItemDecoration {
         return new Divider(context, ContextCompat.getDrawable(context, drawableRes));
     }
 
-    public static Divider newColorDivider(Context context, int colorRes, int heightDp) {
-        ColorDrawable drawable = new ColorDrawable(ContextCompat.getColor(context, colorRes));
-        Divider divider = new Divider(context, drawable);
-        divider.fixedHeight = dp(context, heightDp);
-        return divider;
-    }
-
-    private int fixedHeight = -1;
 
     static int dp(Context context, float dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
@@ -203,9 +194,6 @@ public class Divider extends RecyclerView.ItemDecoration {
     }
 
     public int getDividerHeight() {
-        if (fixedHeight >= 0) {
-            return fixedHeight;
-        }
         return dividerDrawable == null ? 0 : Math.max(dividerDrawable.getIntrinsicHeight(), 1);
     }
 

@@ -372,7 +372,7 @@ public class DownloadTask implements Runnable {
     private long parseContentLength(List<Header> headers) {
         if (!FileUtils.isEmpty(headers)) {
             for (Header header : headers) {
-                if (header != null && TextUtils.equals("Content-Length", header.getName())) {
+                if (header != null && "Content-Length".equalsIgnoreCase(header.getName())) {
                     try {
                         return Long.parseLong(header.getValue());
                     } catch (Exception ignore) {

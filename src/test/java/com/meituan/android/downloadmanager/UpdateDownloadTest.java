@@ -2,10 +2,10 @@ package com.meituan.android.downloadmanager;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.meituan.android.uptodate.util.PathUtils;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.commonmodule.R;
@@ -26,6 +26,7 @@ import java.util.concurrent.Callable;
 
 import standin.server.RecordedRequest;
 import standin.server.StandInServer;
+import standin.server.UpdateHandler;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -60,9 +61,7 @@ public class UpdateDownloadTest {
     public void forcedUpdateDownloadsTheServersFile() throws Exception {
         final byte[] apk = "PK new cashier build 2.0".getBytes("UTF-8");
         server.store().putBlob("images/cashier-2.0.apk", apk);
-        AppDriver.app().getSharedPreferences("uptodate", Context.MODE_PRIVATE).edit().putString("version_info",
-                "{\"isUpdated\":true,\"currentVersion\":200,\"forceupdate\":1,\"changeLog\":\"Faster checkout\",\"appHttpsUrl\":\""
-                        + server.baseUrl() + "images/cashier-2.0.apk\"}").commit();
+        release(30100, "\"forceupdate\":1,\"changeLog\":\"Faster checkout\",\"appHttpsUrl\":\"" + server.baseUrl() + "images/cashier-2.0.apk\"");
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         AppDriver.bindable(MultiDownloadService.class);
 
@@ -99,6 +98,7 @@ public class UpdateDownloadTest {
 
     @Test
     public void manualCheckWithoutUpdateSaysSoAndOpensNothing() throws Exception {
+        release(30000, "\"forceupdate\":1,\"appHttpsUrl\":\"" + server.baseUrl() + "images/cashier-same.apk\"");   // not newer than the app
         UpdateManager.getInstance().checkUpdate(false);
         final String alreadyNew = AppDriver.app().getString(R.string.common_update_already_new);
         assertTrue(AppDriver.idleUntil(new Callable<Boolean>() {
@@ -106,9 +106,15 @@ public class UpdateDownloadTest {
                 return alreadyNew.equals(ShadowToast.getTextOfLatestToast());
             }
         }, 5000));
+        assertNotNull("asked the update service", server.lastRequest("GET", "/uptodate/version"));
         for (Intent i = AppDriver.nextStarted(); i != null; i = AppDriver.nextStarted()) {
             assertFalse(i.getComponent() != null && UpdateActivity.class.getName().equals(i.getComponent().getClassName()));
         }
+    }
+
+    /** A release published on the update service (the app sends version code 30000). */
+    private void release(int versionCode, String fields) {
+        server.store().add(UpdateHandler.RELEASES, new JsonParser().parse("{\"versionCode\":" + versionCode + "," + fields + "}").getAsJsonObject());
     }
 
     private static void renew(Class<?> owner, String field, Object value) throws Exception {

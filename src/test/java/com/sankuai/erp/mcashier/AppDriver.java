@@ -117,21 +117,69 @@ public final class AppDriver {
         return found[0];
     }
 
-    /** Signs in with the stand-in's seeded account through the sign-in screen, opened from a started screen. */
+    /**
+     * The sign-in screen that the app opens itself once the back-end refuses a call without a session (401),
+     * opened; its repeated starts (one per refused call) land on that one screen.
+     */
+    public static Activity signInScreen() throws Exception {
+        Intent started = awaitStarted(com.components.erp.biz.activity.LoginActivity.class, 15000);
+        if (started == null) {
+            throw new AssertionError("a refused call opens the sign-in screen");
+        }
+        Activity login = open(started);
+        while (nextStarted() != null) {
+            // the other refused calls' starts of the same screen
+        }
+        return login;
+    }
+
+    /** Signs in with the stand-in's seeded account on the sign-in screen that the app opens once the calls of a screen (from) are refused. */
     public static void signIn(Activity from) throws Exception {
-        com.sankuai.erp.component.router.api.Router.build("mcashier://erp.mcashier/passport_login").go(from);
-        Activity login = open(nextStarted());
+        Activity login = signInScreen();
         String pkg = login.getPackageName();
-        ((TextView) login.findViewById(login.getResources().getIdentifier("tenant", "id", pkg))).setText("10001");
-        ((TextView) login.findViewById(login.getResources().getIdentifier("username", "id", pkg))).setText("cashier");
-        ((TextView) login.findViewById(login.getResources().getIdentifier("password", "id", pkg))).setText("cashier123");
+        ((TextView) login.findViewById(login.getResources().getIdentifier("tenant", "id", pkg))).setText(AccountHandler.SEED_TENANT);
+        ((TextView) login.findViewById(login.getResources().getIdentifier("username", "id", pkg))).setText(AccountHandler.SEED_LOGIN);
+        ((TextView) login.findViewById(login.getResources().getIdentifier("password", "id", pkg))).setText(AccountHandler.SEED_PASSWORD);
         login.findViewById(login.getResources().getIdentifier("account_controller_btn", "id", pkg)).performClick();
+    }
+
+    /**
+     * As a user with no session starts: the launcher routes to the main screen, whose calls the back-end refuses;
+     * the app opens the sign-in screen, and the seeded account signs in there; the privacy notice that follows is
+     * approved. Returns the main screen's start that the sign-in brings (not yet opened); the screens started
+     * before it are passed over.
+     */
+    public static Intent signInFirst() throws Exception {
+        launch(true);
+        idle(1500);
+        signIn(open(nextStarted()));
+        if (!awaitSignedIn(15000)) {
+            throw new AssertionError("the seeded account signs in");
+        }
+        Intent main = awaitStarted(com.sankuai.erp.mcashier.business.home.NewMainActivity.class, 15000);
+        if (main == null) {
+            throw new AssertionError("the sign-in brings the main screen");
+        }
+        Intent privacy = awaitStarted(com.sankuai.erp.mcashier.commonmodule.business.privacy.PrivacyApprovalActivity.class, 5000);
+        if (privacy == null) {
+            throw new AssertionError("the privacy notice follows the sign-in");
+        }
+        tap(open(privacy).findViewById(com.sankuai.erp.mcashier.commonmodule.R.id.privacy_approve));
+        return main;
     }
 
     /** Signed in and the sign-in finished: the login-success broadcast (sent after the tenant check) has gone out. */
     public static boolean awaitSignedIn(long timeoutMillis) throws Exception {
         return idleUntil(() -> com.components.erp.lib.base.AccountDelegate.getInstance().isLoggedIn()
                 && shadowOf(app()).getBroadcastIntents().stream().anyMatch(i -> "passport.action.login.success".equals(i.getAction())), timeoutMillis);
+    }
+
+    /** Taps a view as a user does: only a shown, enabled view takes the tap. */
+    public static void tap(View view) {
+        if (!view.isShown() || !view.isEnabled()) {
+            throw new AssertionError("not shown or not enabled: " + view);
+        }
+        view.performClick();
     }
 
     /** Opens the screen that an intent names, as the system would. */

@@ -1,11 +1,13 @@
 package com.sankuai.erp.tuan;
 
+import android.Manifest;
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.RecordingPrinter;
 import com.sankuai.erp.mcashier.business.sync.BusinessSyncManager;
@@ -13,15 +15,13 @@ import com.sankuai.erp.mcashier.commonmodule.service.print.device.PrinterRoleEnu
 import com.sankuai.erp.tuan.activity.TuanChooseActivity;
 import com.sankuai.erp.tuan.activity.TuanCompleteActivity;
 import com.sankuai.erp.tuan.activity.TuanManualInputActivity;
+import com.sankuai.erp.tuan.activity.TuanScanActivity;
 import com.sankuai.erp.tuan.setting.SettingsManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import standin.server.CommonHandler;
 import standin.server.PaymentHandler;
@@ -30,6 +30,7 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TuanCouponTest {
@@ -40,49 +41,60 @@ public class TuanCouponTest {
         server.stop();
     }
 
-    private static android.content.Intent started() throws Exception {
-        long end = System.currentTimeMillis() + 20_000;
-        android.content.Intent next;
-        while ((next = AppDriver.nextStarted()) == null) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        return next;
-    }
-
-    /** A coupon of 2 uses on the stand-in, entered by hand on /tuan/manual/input, chosen and consumed. */
-    private TuanCompleteActivity consumeCoupon(Activity from) throws Exception {
+    /** A coupon of 3 uses on the stand-in. */
+    private void addCoupon() {
         JsonObject coupon = new JsonObject();
         coupon.addProperty("couponNo", "123456789012");
         coupon.addProperty("dealTitle", "Set meal for two");
         coupon.addProperty("dealId", 77);
         coupon.addProperty("dealBuyPrice", 9900);
         coupon.addProperty("dealOriginPrice", 12800);
-        coupon.addProperty("availableCount", 2);
+        coupon.addProperty("availableCount", 3);
         server.store().add(PaymentHandler.COUPONS, coupon);
-        Router.build("/tuan/manual/input").go(from);
-        TuanManualInputActivity input = AppDriver.open(started());
-        input.keyboardValueChanged("123456789012");
-        input.keyboardDone();
-        TuanChooseActivity choose = AppDriver.open(started());
-        choose.validateCoupon();
-        return AppDriver.open(started());
+    }
+
+    private Activity signedInMain() throws Exception {
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        Activity main = AppDriver.open(AppDriver.nextStarted());
+        AppDriver.signIn(main);
+        assertTrue("signed in", AppDriver.awaitSignedIn(15000));
+        return main;
+    }
+
+    /** From the main screen: check voucher, type the code by hand on the scan screen's manual entry; returns the choose screen. */
+    private TuanChooseActivity chooseTyped(Activity main) throws Exception {
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CAMERA);
+        main.findViewById(com.sankuai.erp.mcashier.business.R.id.check_voucher).performClick();
+        Activity scan = AppDriver.open(AppDriver.awaitStarted(TuanScanActivity.class, 5000));
+        scan.findViewById(R.id.manual_input_button).performClick();
+        Activity input = AppDriver.open(AppDriver.awaitStarted(TuanManualInputActivity.class, 5000));
+        View keyboard = input.findViewById(R.id.keyboard);
+        for (char digit : "123456789012".toCharArray()) {
+            AppDriver.viewWithText(keyboard, String.valueOf(digit)).performClick();
+        }
+        AppDriver.viewWithText(keyboard, "完成").performClick();
+        return AppDriver.open(AppDriver.awaitStarted(TuanChooseActivity.class, 10000));
     }
 
     @Test
-    public void manuallyEnteredCouponIsConsumedAndShownComplete() throws Exception {
+    public void typedCouponShowsItsDealAndOnlyTheChosenUsesAreConsumed() throws Exception {
         server = AppDriver.startServer();
-        Activity splash = AppDriver.launch(true).get();
-        AppDriver.idle(1500);
-        AppDriver.nextStarted();
-        TuanCompleteActivity complete = consumeCoupon(splash);
+        addCoupon();
+        TuanChooseActivity choose = chooseTyped(signedInMain());
+        String screen = AppDriver.screenText(choose);
+        assertTrue(screen, screen.contains("Set meal for two") && screen.contains("1234 5678 9012"));
+        assertEquals("3", ((TextView) choose.findViewById(R.id.tv_plus_minus_layout_count)).getText().toString());
+        choose.findViewById(R.id.iv_plus_minus_layout_minus).performClick();   // 3 -> 2 uses
+        choose.findViewById(R.id.confirm_button).performClick();
+        TuanCompleteActivity complete = AppDriver.open(AppDriver.awaitStarted(TuanCompleteActivity.class, 10000));
 
         JsonObject consumed = server.store().list(PaymentHandler.COUPONS).get(0);
         assertEquals(2, consumed.get("consumedCount").getAsInt());
         assertNotNull(server.lastRequest("POST", "/api/v1/orders/coupon/submit"));
-        String screen = AppDriver.screenText(complete);
-        assertTrue(screen, screen.contains("1234 5678 9012 -1") && screen.contains("1234 5678 9012 -2"));
+        screen = AppDriver.screenText(complete);
+        assertTrue(screen, screen.contains("Set meal for two") && screen.contains("1234 5678 9012 -1")
+                && screen.contains("1234 5678 9012 -2") && !screen.contains("-3"));
         String consume = server.lastRequest("POST", "/api/discount/smart/coupon/consume").body();
         assertTrue(consume, consume.contains("\"couponNumber\":2") && consume.contains("\"couponFee\":12800"));
     }
@@ -92,13 +104,13 @@ public class TuanCouponTest {
         server = AppDriver.startServer();
         server.register(new CommonHandler(server.store()));
         server.store().put(CommonHandler.CONFIGS, new JsonParser().parse("{\"printConfig\":{\"couponReceipt\":2}}"));
-        Activity splash = AppDriver.launch(true).get();
-        AppDriver.idle(1500);
-        AppDriver.nextStarted();
+        Activity main = signedInMain();
         BusinessSyncManager.getInstance().syncSettingConfig(null);   // the settings sync hands the coupon setting to this module
         assertTrue(AppDriver.idleUntil(() -> SettingsManager.getInstance().getPrintMode() == 2, 10000));
         RecordingPrinter printer = RecordingPrinter.connect(PrinterRoleEnum.CASHIER);
-        consumeCoupon(splash);
+        addCoupon();
+        chooseTyped(main).findViewById(R.id.confirm_button).performClick();
+        AppDriver.open(AppDriver.awaitStarted(TuanCompleteActivity.class, 10000));
         assertEquals(1, printer.awaitJobs(1));
         String ticket = new Gson().toJson(printer.jobs.get(0).bizPrintJob.bizBean);
         assertTrue(ticket, ticket.contains("Set meal for two") && ticket.contains("1234-5678-9012"));

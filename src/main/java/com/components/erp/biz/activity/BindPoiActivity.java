@@ -280,8 +280,8 @@ public class BindPoiActivity extends BaseActivity {
 
         mBindPoiViewModel.category.addOnPropertyChangedCallback(aObserver);
         mBindPoiViewModel.area.addOnPropertyChangedCallback(aObserver);
-        mBindPoiViewModel.address.addOnPropertyChangedCallback(aObserver);
-        mBindPoiViewModel.name.addOnPropertyChangedCallback(aObserver);
+        mBindPoiViewModel.account.addOnPropertyChangedCallback(aObserver);
+        mBindPoiViewModel.invitee.addOnPropertyChangedCallback(aObserver);
         mBinding.submitButton.setEnabled(false);
     }
 
@@ -293,9 +293,9 @@ public class BindPoiActivity extends BaseActivity {
             }
         }
 
-        if (mBindPoiViewModel == null || TextUtils.isEmpty(mBindPoiViewModel.name.get().trim()) ||
-                TextUtils.isEmpty(mBindPoiViewModel.area.get().trim()) ||
-                TextUtils.isEmpty(mBindPoiViewModel.address.get().trim())) {
+        // the name and address inputs fill invitee and account (see onBindClick)
+        if (mBindPoiViewModel == null || TextUtils.isEmpty(mBindPoiViewModel.invitee.get().trim()) ||
+                TextUtils.isEmpty(mBindPoiViewModel.account.get().trim())) {
             mBinding.submitButton.setEnabled(false);
         } else {
             mBinding.submitButton.setEnabled(true);

@@ -116,6 +116,8 @@ public class TuanChooseActivity extends BaseBindingActivity<TuanChooseBinding, T
     public void onCountChanged(int count, boolean isIncrease) {
         // Both plus and minus taps are tracked against the same page id, with different click ids.
         StatisticsHelper.onClick(this, isIncrease ? "b_o0dwnkno" : "b_gihsl03t", "c_kae9tkh8");
+        // The stepper's count is the number of uses that consumeCoupon spends.
+        viewModel.count.setValue(count);
     }
 
     /**

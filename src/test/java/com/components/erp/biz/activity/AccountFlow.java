@@ -3,7 +3,6 @@ package com.components.erp.biz.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.components.erp.lib.base.AccountDelegate;
 import com.sankuai.erp.mcashier.AppDriver;
 
 import java.util.function.BooleanSupplier;
@@ -16,21 +15,13 @@ public final class AccountFlow {
     private AccountFlow() {
     }
 
-    /** Launches the app (it routes to the main screen), then asks for a sign-in as a code-401 reply does. */
+    /** Launches the app; the main screen's calls, made with no account, are refused, and the app opens the sign-in screen. */
     public static Activity signInScreen() throws Exception {
         freshAccountNetwork();
         AppDriver.launch(true);
         AppDriver.idle(1500);
-        Intent main = AppDriver.nextStarted();
-        if (main == null || !main.getComponent().getClassName().endsWith("NewMainActivity")) {
-            throw new AssertionError("the start routes to the main screen, got " + main);
-        }
-        AccountDelegate.getInstance().login();
-        Intent login = AppDriver.nextStarted();
-        if (login == null || !LoginActivity.class.getName().equals(login.getComponent().getClassName())) {
-            throw new AssertionError("AccountDelegate.login() opens the sign-in screen, got " + login);
-        }
-        return AppDriver.open(login);
+        AppDriver.open(AppDriver.nextStarted());
+        return AppDriver.signInScreen();
     }
 
     /** From the app's start, types the seeded account into the sign-in screen and taps sign-in; returns the screen. */
@@ -106,7 +97,7 @@ public final class AccountFlow {
     public static int signInElsewhere(StandInServer server, String password) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "bizapi/loginv5").openConnection();
         c.setDoOutput(true);
-        c.getOutputStream().write(("login=" + AccountHandler.SEED_LOGIN + "&password=" + password).getBytes("UTF-8"));
+        c.getOutputStream().write(("part_key=" + AccountHandler.SEED_TENANT + "&login=" + AccountHandler.SEED_LOGIN + "&password=" + password).getBytes("UTF-8"));
         String body = new String(c.getInputStream().readAllBytes(), "UTF-8");
         com.google.gson.JsonObject reply = new com.google.gson.JsonParser().parse(body).getAsJsonObject();
         return reply.has("error") ? reply.getAsJsonObject("error").get("code").getAsInt() : 0;

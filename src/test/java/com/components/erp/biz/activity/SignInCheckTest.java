@@ -156,7 +156,6 @@ public class SignInCheckTest {
     @Test
     public void code401OnABusinessCallOpensTheSignInScreen() throws Exception {
         Activity login = AccountFlow.signIn();
-        server.registerFirst(AccountHandler.sessionCheck(server.store()));
         String token = server.store().list(AccountHandler.ACCOUNTS).get(0).get("token").getAsString();
         // The account signs in on another device: the service hands out new tokens, this one's session ends.
         AccountFlow.signInElsewhere(server, AccountHandler.SEED_PASSWORD);

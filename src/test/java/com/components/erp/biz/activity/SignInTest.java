@@ -38,9 +38,8 @@ public class SignInTest {
         server.stop();
     }
 
-    private Activity typeAccount(String password) throws Exception {
-        Activity screen = AccountFlow.signInScreen();
-        ((EditText) screen.findViewById(R.id.tenant)).setText(AccountHandler.SEED_TENANT);
+    private Activity typeAccount(Activity screen, String tenant, String password) {
+        ((EditText) screen.findViewById(R.id.tenant)).setText(tenant);
         ((EditText) screen.findViewById(R.id.username)).setText(AccountHandler.SEED_LOGIN);
         ((EditText) screen.findViewById(R.id.password)).setText(password);
         screen.findViewById(R.id.account_controller_btn).performClick();
@@ -48,19 +47,26 @@ public class SignInTest {
     }
 
     @Test
-    public void rightPasswordBringsTheMainScreen() throws Exception {
-        typeAccount(AccountHandler.SEED_PASSWORD);
+    public void withNoAccountTheRefusedMainScreenOpensTheSignInScreenAndSigningInLoadsItsStore() throws Exception {
+        typeAccount(AccountFlow.signInScreen(), AccountHandler.SEED_TENANT, AccountHandler.SEED_PASSWORD);
+        assertTrue("the main screen's calls were refused", server.requests().stream().anyMatch(r -> r.path().startsWith("/api/v1/")));
         Intent main = AccountFlow.awaitStarted(NewMainActivity.class);
         assertNotNull("login success brings the main screen", main);
         assertTrue(server.lastRequest("POST", "/bizapi/loginv5").body().contains("login=cashier"));
         assertEquals(1, server.requests("GET", "/api/v2/settle/result").size());
+        Activity mine = AppDriver.open(main.putExtra("index", 3));
+        assertTrue("the mine tab names the account's store", AccountFlow.await(() -> AppDriver.screenText(mine).contains("Seeded store")));
     }
 
     @Test
-    public void wrongPasswordShowsTheServersMessage() throws Exception {
-        typeAccount("wrong-password");
+    public void aWrongPasswordOrNoMerchantNumberIsRefusedWithTheServersMessage() throws Exception {
+        Activity screen = typeAccount(AccountFlow.signInScreen(), AccountHandler.SEED_TENANT, "wrong-password");
         // The server refuses with code 1001; the client words it for an account with a merchant number.
         assertTrue(AccountFlow.await(() -> "商户编号、账号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        ShadowToast.reset();
+        typeAccount(screen, "", AccountHandler.SEED_PASSWORD);
+        assertTrue(AccountFlow.await(() -> "商户编号、账号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(server.lastRequest("POST", "/bizapi/loginv5").body().contains("part_key=&"));
         assertTrue(server.requests("GET", "/api/v2/settle/result").isEmpty());
         assertNull(AccountFlow.started(NewMainActivity.class));
     }

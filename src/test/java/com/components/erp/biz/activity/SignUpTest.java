@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import standin.server.AccountHandler;
+import standin.server.CommonHandler;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -66,10 +67,10 @@ public class SignUpTest {
         BindPoiActivity bind = AppDriver.open(AccountFlow.started(BindPoiActivity.class));
         bind.mBinding.firstInput.setText("New store");
         bind.mBinding.secondInput.setText("3 Main Street");
-        bind.mBinding.submitButton.performClick();
+        AppDriver.tap(bind.mBinding.submitButton);
 
         assertNotNull("the store bound, login success brings the main screen", AccountFlow.awaitStarted(NewMainActivity.class));
-        List<JsonObject> stores = server.store().list(AccountHandler.STORES);
+        List<JsonObject> stores = server.store().list(CommonHandler.POIS);
         JsonObject made = stores.get(stores.size() - 1);
         assertEquals("New store", made.get("name").getAsString());
         assertEquals("3 Main Street", made.get("address").getAsString());
@@ -92,13 +93,13 @@ public class SignUpTest {
         while (AppDriver.nextStarted() != null) {
             // screens the sign-in started (its main screen) are passed over
         }
-        bind.mBinding.submitButton.performClick();
+        AppDriver.tap(bind.mBinding.submitButton);
 
         assertTrue("the store is bound", AccountFlow.await(() -> AccountDelegate.getInstance().isBindPoi()));
         assertNotNull("the store bound, login success brings the main screen", AccountFlow.awaitStarted(NewMainActivity.class));
         String poiId = server.store().list(AccountHandler.ACCOUNTS).get(0).get("poiId").getAsString();
-        List<JsonObject> stores = server.store().list(AccountHandler.STORES);
-        assertEquals(poiId, stores.get(stores.size() - 1).get("poiId").getAsString());
+        List<JsonObject> stores = server.store().list(CommonHandler.POIS);
+        assertEquals(poiId, stores.get(stores.size() - 1).get("id").getAsString());
         assertEquals("Second store", stores.get(stores.size() - 1).get("name").getAsString());
         assertTrue("the account-bound broadcast closes the prompt", tip.isFinishing());
     }

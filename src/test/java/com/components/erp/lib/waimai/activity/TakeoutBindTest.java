@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import standin.server.AccountHandler;
+import standin.server.CommonHandler;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -52,6 +53,19 @@ public class TakeoutBindTest {
         throw new AssertionError("no child " + id);
     }
 
+    private static android.widget.Button button(View view) {
+        if (view instanceof android.widget.Button) {
+            return (android.widget.Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.Button found = button(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void takeoutShopBindsAndBringsTheMainScreen() throws Exception {
         Activity login = AccountFlow.signInScreen();
@@ -68,8 +82,7 @@ public class TakeoutBindTest {
         child(form, R.id.login_btn).performClick();
 
         ShopListActivity shops = AppDriver.open(AccountFlow.awaitStarted(ShopListActivity.class));
-        assertEquals(1, shops.mAdapter.getItemCount());
-        shops.onItemClick(shops.mAdapter, null, 0);
+        AccountFlow.tap(shops, "Takeout shop");
         Activity bind = AppDriver.open(AccountFlow.started(WaimaiBindActivity.class));
         assertEquals(AccountHandler.SEED_MOBILE, ((EditText) bind.findViewById(R.id.phone_edit)).getText().toString());
         bind.findViewById(R.id.captcha_btn).performClick();
@@ -78,10 +91,10 @@ public class TakeoutBindTest {
         bind.findViewById(R.id.commit_btn).performClick();
 
         Activity complete = AppDriver.open(AccountFlow.awaitStarted(WaimaiBindCompleteActivity.class));
-        List<JsonObject> made = server.store().list(AccountHandler.STORES);
+        List<JsonObject> made = server.store().list(CommonHandler.POIS);
         assertEquals("Takeout shop", made.get(made.size() - 1).get("name").getAsString());
         assertEquals("1", server.store().list(AccountHandler.TAKEOUT_SHOPS).get(0).get("claimStatus").getAsString());
-        ((WaimaiBindCompleteActivity) complete).onLoginClick(null);
+        AppDriver.tap(button(complete.getWindow().getDecorView()));
         assertNotNull(AccountFlow.awaitStarted(NewMainActivity.class));
     }
 }

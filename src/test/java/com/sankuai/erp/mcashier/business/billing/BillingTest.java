@@ -50,9 +50,7 @@ public class BillingTest {
 
     private Activity openMain() throws Exception {
         server = AppDriver.startServer();
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
-        return AppDriver.open(AppDriver.nextStarted());
+        return AppDriver.open(AppDriver.signInFirst());
     }
 
     private static Intent started(String classSuffix) {

@@ -58,9 +58,7 @@ public class GoodsManageTest {
             category.addProperty("name", categoryName);
             server.store().add(CashierHandler.CATEGORIES, category);
         }
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
-        Activity main = AppDriver.open(AppDriver.nextStarted());
+        Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 3));   // behind the cashier tab's package check
         Router.build("mcashier://erp.mcashier/goods/GoodsManageActivity").go(main);
         GoodsManageActivity manage = AppDriver.open(started(GoodsManageActivity.class));
         assertTrue(AppDriver.idleUntil(() -> !server.requests("GET", "/api/v1/items/managing").isEmpty(), 5000));
@@ -107,6 +105,7 @@ public class GoodsManageTest {
         categories.onBackPressed();
         shadowOf(manage).receiveResult(categoryIntent, Activity.RESULT_OK, new Intent());
         assertTrue(AppDriver.idleUntil(() -> server.requests("GET", "/api/v1/items/managing").size() >= 2, 5000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(manage, "饮品") != null, 5000));
         AppDriver.idle(200);
 
         // Goods one: a single sku with its price.

@@ -1,30 +1,41 @@
 package com.sankuai.erp.mcashier.business.income;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.google.gson.JsonParser;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.billing.activity.ReceiveMoneyActivity;
 import com.sankuai.erp.mcashier.business.billing.presenter.ReceiveMoneyPresenter;
+import com.sankuai.erp.mcashier.business.income.presentation.activity.FlowContainerActivity;
+import com.sankuai.erp.mcashier.business.income.presentation.activity.IncomeActivity;
+import com.sankuai.erp.mcashier.business.income.presentation.activity.ReceiptFlowDetailActivity;
+import com.sankuai.erp.mcashier.business.income.presentation.activity.SettlementActivity;
+import com.sankuai.erp.mcashier.business.income.presentation.activity.SettlementCheckActivity;
+import com.sankuai.erp.mcashier.business.income.presentation.activity.SettlementDetailActivity;
+import com.sankuai.erp.mcashier.business.payrefund.activity.ScanPayActivity;
+import com.sankuai.erp.mcashier.business.payrefund.fragment.CommonScanPayFragment;
 import com.sankuai.erp.mcashier.commonmodule.business.pay.bean.McashierPayTypeGroup;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 
+import standin.server.CommonHandler;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Income from two sales made in the app: today's total, the flows with their pay methods, the day's settlement and the settlement check. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeListTest {
     private StandInServer server;
@@ -39,46 +50,76 @@ public class IncomeListTest {
         server.stop();
     }
 
-    private static Intent started() throws Exception {
-        Intent[] next = new Intent[1];
-        assertTrue(AppDriver.idleUntil(() -> (next[0] = AppDriver.nextStarted()) != null, 10000));
-        return next[0];
-    }
-
-    /** A cash sale on the receive-money screen, paid on the cash screen; returns the main screen. */
-    private static Activity sellInCash(String yuan) throws Exception {
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
-        Intent mainIntent = AppDriver.nextStarted();
-        Activity main = Robolectric.buildActivity(Class.forName(mainIntent.getComponent().getClassName())
-                .asSubclass(Activity.class), mainIntent).create().get();
+    /** A sale on the receive-money screen, paid by scanning the customer's code. */
+    private static void sellByScan(Activity main, String yuan, String customerCode) throws Exception {
         Router.build("/billing/receive").go(main);
-        ReceiveMoneyActivity receive = AppDriver.open(AppDriver.nextStarted());
+        ReceiveMoneyActivity receive = AppDriver.open(AppDriver.awaitStarted(ReceiveMoneyActivity.class, 5000));
         Field f = ReceiveMoneyActivity.class.getDeclaredField("presenter");
         f.setAccessible(true);
         ReceiveMoneyPresenter presenter = (ReceiveMoneyPresenter) f.get(receive);
         presenter.setAmount(new BigDecimal(yuan));
-        presenter.submitAmountOrder2(receive, McashierPayTypeGroup.CASH);
-        Activity cash = AppDriver.open(started());
-        assertTrue(AppDriver.idleUntil(cash::isFinishing, 10000));
-        receive.onActivityResult(49374, shadowOf(cash).getResultCode(), shadowOf(cash).getResultIntent());
-        return main;
+        presenter.submitAmountOrder2(receive, McashierPayTypeGroup.SCAN);
+        ScanPayActivity scan = AppDriver.open(AppDriver.awaitStarted(ScanPayActivity.class, 10000));
+        ((CommonScanPayFragment) scan.getSupportFragmentManager().findFragmentByTag("TAG_SCAN_PAY_FRAGMENT"))
+                .onQRCodeRead(customerCode, null);
+        assertTrue("paid", AppDriver.idleUntil(scan::isFinishing, 20000));
+        receive.onActivityResult(49374, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+    }
+
+    /** The list row that holds a view. */
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static boolean shows(Activity screen, String... texts) throws Exception {
+        return AppDriver.idleUntil(() -> {
+            for (String text : texts) {
+                if (!AppDriver.screenText(screen).contains(text)) {
+                    return false;
+                }
+            }
+            return true;
+        }, 8000);
     }
 
     @Test
-    public void todaysIncomeAndItsFlowListShowTheSaleMadeInTheApp() throws Exception {
-        Activity main = sellInCash("12.50");
+    public void twoSalesShowAsFlowsWithTheirPayMethodsAndInTheDaysSettlement() throws Exception {
+        server.store().put(CommonHandler.PAY_ACCOUNT, new JsonParser().parse("{\"accountStatus\":1}"));   // the shop's receiving account is open
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        Activity main = AppDriver.open(AppDriver.nextStarted());
+        AppDriver.signIn(main);
+        assertTrue("signed in", AppDriver.awaitSignedIn(15000));
+        sellByScan(main, "8.80", "134567890123456789");   // a WeChat code
+        sellByScan(main, "3.20", "284567890123456789");   // an Alipay code
+        String wechat = main.getString(com.sankuai.erp.mcashier.income.R.string.income_pay_method_wechat);
+        String alipay = main.getString(com.sankuai.erp.mcashier.income.R.string.income_pay_method_alipay);
+
         Router.build("/income/summary").go(main);
-        Activity income = AppDriver.open(started());
-        assertTrue(AppDriver.screenText(income) + server.requests(), AppDriver.idleUntil(() -> AppDriver.screenText(income).contains("12.50"), 5000));
+        Activity income = AppDriver.open(AppDriver.awaitStarted(IncomeActivity.class, 5000));
+        assertTrue(AppDriver.screenText(income), shows(income, "12.00"));
 
         income.findViewById(R.id.income_today).performClick();
-        Intent flowIntent;
-        do {
-            flowIntent = started();
-        } while (!flowIntent.getComponent().getClassName().endsWith("FlowContainerActivity"));
-        Activity flows = AppDriver.open(flowIntent);
-        assertTrue(AppDriver.screenText(flows), AppDriver.idleUntil(() -> AppDriver.screenText(flows).contains("12.50"), 5000));
-        assertTrue(!server.requests("GET", "/api/v1/incomes").isEmpty());
+        Activity flows = AppDriver.open(AppDriver.awaitStarted(FlowContainerActivity.class, 5000));
+        assertTrue(AppDriver.screenText(flows), shows(flows, "+8.80", "+3.20"));
+        rowOf(AppDriver.viewWithText(flows, "+8.80")).performClick();
+        Activity flow = AppDriver.open(AppDriver.awaitStarted(ReceiptFlowDetailActivity.class, 5000));
+        assertTrue(AppDriver.screenText(flow), shows(flow, wechat));
+
+        Thread.sleep(600);   // the income screen's taps are debounced by 500 ms
+        income.findViewById(R.id.income_settlement_entry).performClick();
+        Activity settlements = AppDriver.open(AppDriver.awaitStarted(SettlementActivity.class, 5000));
+        assertTrue(AppDriver.screenText(settlements) + server.requests(), shows(settlements, "¥12.00"));
+        rowOf(AppDriver.viewWithText(settlements, "¥12.00")).performClick();
+        Activity settlement = AppDriver.open(AppDriver.awaitStarted(SettlementDetailActivity.class, 5000));
+        assertTrue(AppDriver.screenText(settlement), shows(settlement, "12.00"));
+
+        Thread.sleep(600);
+        income.findViewById(R.id.income_settlement).performClick();
+        Activity check = AppDriver.open(AppDriver.awaitStarted(SettlementCheckActivity.class, 5000));
+        assertTrue(AppDriver.screenText(check) + server.requests(), shows(check, wechat, "8.80", alipay, "3.20", "12.00"));
     }
 }

@@ -1,6 +1,7 @@
 package com.sankuai.erp.mcashier.business.order;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.R;
@@ -40,11 +41,10 @@ public class OrderListJobTest {
     /** A sale the app made and paid shows in the orders tab, opens its paid detail, and a status filter keeps or drops it. */
     @Test
     public void saleAppearsInOrderListDetailAndFilter() throws Exception {
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
+        Intent mainIntent = AppDriver.signInFirst();
         String orderNo = sell(2350);
         // the main route on its orders tab (the cashier tab is another part's)
-        Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 2));
+        Activity main = AppDriver.open(mainIntent.putExtra("index", 2));
         AppDriver.idleUntil(() -> AppDriver.screenText(main).contains("23.5"), 10000);
         assertFalse(server.requests("GET", "/api/v1/orderbill").isEmpty());
         String list = AppDriver.screenText(main);
@@ -71,10 +71,9 @@ public class OrderListJobTest {
     /** The orders tab's search finds the sale by its number, and its export mails the chosen range to the address typed in. */
     @Test
     public void searchFindsSaleAndExportMailsRange() throws Exception {
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
+        Intent mainIntent = AppDriver.signInFirst();
         String orderNo = sell(1870);
-        Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 2));
+        Activity main = AppDriver.open(mainIntent.putExtra("index", 2));
         main.findViewById(R.id.order_search).performClick();
         Activity search = AppDriver.open(AppDriver.nextStarted());
         ((android.widget.TextView) search.findViewById(R.id.cet_top_search_layout_keyword)).setText(orderNo);
@@ -97,12 +96,11 @@ public class OrderListJobTest {
     /** The paid detail's print button sends the sale's receipt to the connected cashier printer. */
     @Test
     public void paidDetailReprintsReceipt() throws Exception {
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
+        Intent mainIntent = AppDriver.signInFirst();
         sell(990);
         com.sankuai.erp.mcashier.RecordingPrinter printer = com.sankuai.erp.mcashier.RecordingPrinter.connect(
                 com.sankuai.erp.mcashier.commonmodule.service.print.device.PrinterRoleEnum.CASHIER);
-        Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 2));
+        Activity main = AppDriver.open(mainIntent.putExtra("index", 2));
         Router.build("/order/detail/base").with("order_id_long", Long.valueOf(lastOrderId)).go(main);
         Activity detail = AppDriver.open(AppDriver.nextStarted());
         assertTrue(AppDriver.idleUntil(() -> detail.findViewById(R.id.print_ticket) != null && detail.findViewById(R.id.print_ticket).isShown(), 10000));

@@ -22,16 +22,14 @@ import static org.robolectric.Shadows.shadowOf;
 final class PayFlow {
     ReceiveMoneyActivity receive;
 
-    /** The main screen created from the launcher's start (its onCreate sets up the pay SDK), then receive-money. */
+    /** The main screen created from the launcher's start (its onCreate sets up the pay SDK), the cashier signed in (privacy approved), then receive-money. */
     static PayFlow start() throws Exception {
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
-        Intent mainIntent = AppDriver.nextStarted();
+        Intent mainIntent = AppDriver.signInFirst();
         Activity main = Robolectric.buildActivity(Class.forName(mainIntent.getComponent().getClassName())
                 .asSubclass(Activity.class), mainIntent).create().get();
         Router.build("/billing/receive").go(main);
         PayFlow flow = new PayFlow();
-        flow.receive = AppDriver.open(AppDriver.nextStarted());
+        flow.receive = AppDriver.open(AppDriver.awaitStarted(ReceiveMoneyActivity.class, 5000));
         return flow;
     }
 

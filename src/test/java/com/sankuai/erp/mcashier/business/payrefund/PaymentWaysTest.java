@@ -2,8 +2,15 @@ package com.sankuai.erp.mcashier.business.payrefund;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.payment.activity.PaymentPosResult;
 import com.sankuai.erp.mcashier.business.payrefund.activity.PaymentCashActivity;
@@ -88,6 +95,8 @@ public class PaymentWaysTest {
         assertTrue(server.requests().stream().anyMatch(r -> r.path().matches("/api/v1/payments/\\d+")));
         assertTrue(!qr.isFinishing());
         long orderId = server.store().list(PaymentHandler.ORDERS).get(0).get("id").getAsLong();
+        String shown = decodeQr(((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap());
+        assertTrue(shown, shown.contains("/order-pay?userId=") && shown.endsWith("&orderId=" + orderId));
         JsonObject payment = new JsonObject();   // the customer pays by scanning the shop's code
         payment.addProperty("id", orderId);
         payment.addProperty("payType", 5);
@@ -98,6 +107,14 @@ public class PaymentWaysTest {
         AppDriver.idle(5000);
         RealPaymentCompleteActivity complete = flow.complete(qr);
         assertCompletePage(complete, "20.00", McashierPayTypeGroup.QR_CODE);
+    }
+
+    /** What a QR reader reads off the code the screen shows. */
+    private static String decodeQr(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
     @Test

@@ -1,15 +1,19 @@
 package com.sankuai.erp.mcashier.business.push;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 
-import com.components.erp.lib.base.AccountDelegate;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.sankuai.erp.job.VoiceAnnouncementTest;
 import com.sankuai.erp.mcashier.AppDriver;
+import com.sankuai.erp.mcashier.business.message.activity.MessageListActivity;
 import com.sankuai.erp.mcashier.business.print.PrinterReceiptTest;
+import com.sankuai.erp.mcashier.business.push.handler.NotifyMsgClickProcessService;
 import com.sankuai.erp.mcashier.business.setting.SettingConfigStore;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.PreferenceHelper;
 import com.sankuai.erp.xpush.XPushManager;
@@ -20,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -30,7 +35,9 @@ import standin.server.DevicesHandler;
 import standin.server.PaymentHandler;
 import standin.server.StandInServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagesTest {
@@ -66,17 +73,10 @@ public class PushMessagesTest {
         XPushManager.getInstance().start();
     }
 
-    /** Signs in with the seeded account on the sign-in screen; the push token is bound after it. */
+    /** From the launcher, signs in with the seeded account on the sign-in screen the app opens; the push token is bound after it. */
     private void signIn() throws Exception {
         restartPushOnThisApp();
-        AccountDelegate.getInstance().login();
-        Activity login = AppDriver.open(AppDriver.nextStarted());
-        String pkg = login.getPackageName();
-        ((EditText) login.findViewById(login.getResources().getIdentifier("tenant", "id", pkg))).setText("10001");
-        ((EditText) login.findViewById(login.getResources().getIdentifier("username", "id", pkg))).setText("cashier");
-        ((EditText) login.findViewById(login.getResources().getIdentifier("password", "id", pkg))).setText("cashier123");
-        login.findViewById(login.getResources().getIdentifier("account_controller_btn", "id", pkg)).performClick();
-        assertTrue("signed in", AppDriver.awaitSignedIn(15000));
+        AppDriver.signInFirst();
         assertTrue("push token bound", AppDriver.idleUntil(() -> !server.store().list(DevicesHandler.PUSH_TOKENS).isEmpty(), 8000));
     }
 
@@ -95,8 +95,6 @@ public class PushMessagesTest {
 
     @Test
     public void syncPushRefreshesThePayTypes() throws Exception {
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
         signIn();
         JsonObject payType = new JsonObject();
         payType.addProperty("id", 1001);
@@ -113,15 +111,29 @@ public class PushMessagesTest {
     }
 
     @Test
+    public void tappingANoticeOpensTheMessageList() throws Exception {
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        AppDriver.nextStarted();
+        signIn();
+        push("MNS_PUSH", "{\"sound\":\"ding\",\"url\":\"mcashier://erp.mcashier/messages\"}");
+        NotificationManager notifications = (NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue("notified", AppDriver.idleUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty(), 8000));
+
+        shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();   // the user taps it
+        Intent tapped = AppDriver.nextStartedService(NotifyMsgClickProcessService.class);
+        assertNotNull("the tap reaches the app", tapped);
+        Robolectric.buildService(NotifyMsgClickProcessService.class, tapped).create().startCommand(0, 1);
+        assertNotNull(AppDriver.awaitStarted(MessageListActivity.class, 5000));
+    }
+
+    @Test
     public void payNoticeIsSpokenAndItsOrderPrinted() throws Exception {
         JsonObject print = new JsonObject();
         print.addProperty("payedReceipt", 2);
         JsonObject config = new JsonObject();
         config.add("printConfig", print);
         server.store().put(CommonHandler.CONFIGS, config);
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
-        AppDriver.nextStarted();
         signIn();
         PrinterReceiptTest.addNetworkPrinter(printer.host());
         // The auto-print setting, changed on the server, reaches the app by a sync push.

@@ -1,5 +1,6 @@
 package com.sankuai.erp.mcashier.business.selforder;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -12,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.RecordingPrinter;
 import com.sankuai.erp.mcashier.business.push.bean.PushBusinessMsg;
+import com.sankuai.erp.mcashier.business.selforder.push.PollSelfOrderMsgService;
 import com.sankuai.erp.mcashier.business.selforder.push.SelfOrderNewMsgProcessService;
 import com.sankuai.erp.mcashier.business.selforder.push.SelfOrderPushHandler;
 import com.sankuai.erp.mcashier.commonmodule.service.print.device.PrinterRoleEnum;
@@ -50,9 +52,7 @@ public class SelfOrderJobTest {
     /** A paid-first QR order at the cloud: the push starts the processor, which submits it, confirms it and prints it. */
     @Test
     public void paidSelfOrderFromPushIsSubmittedConfirmedAndPrinted() throws Exception {
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
-        AppDriver.open(AppDriver.nextStarted().putExtra("index", 2));
+        AppDriver.open(AppDriver.signInFirst().putExtra("index", 2));
         RecordingPrinter printer = RecordingPrinter.connect(PrinterRoleEnum.CASHIER);
         JsonObject msg = OrdersHandler.placeSelfOrderMessage(server.store(), message(3, 7001, "Noodles", 3200));
 
@@ -79,9 +79,7 @@ public class SelfOrderJobTest {
      * the one paid after ordering is submitted, confirmed, and its receipt lists its dishes. */
     @Test
     public void waitingOrderIsOnlyAnnouncedWhileOrderPaidAfterwardsIsSubmittedAndPrintedWithItsDishes() throws Exception {
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
-        AppDriver.open(AppDriver.nextStarted().putExtra("index", 2));
+        AppDriver.open(AppDriver.signInFirst().putExtra("index", 2));
         RecordingPrinter printer = RecordingPrinter.connect(PrinterRoleEnum.CASHIER);
         long waiting = OrdersHandler.placeSelfOrderMessage(server.store(), message(1, 7002, "Rice", 0)).get("id").getAsLong();
         long paid = OrdersHandler.placeSelfOrderMessage(server.store(), message(2, 7003, "Dumplings", 2400)).get("id").getAsLong();
@@ -114,11 +112,7 @@ public class SelfOrderJobTest {
                 "{\"businessConfig\":{\"businessSettingTO\":{\"isOpenDcCode\":1,\"dcCodeType\":1,\"payModel\":2}}}"));
         long first = OrdersHandler.placeSelfOrderMessage(server.store(), message(1, 7101, "Rice", 0)).get("id").getAsLong();
         long second = OrdersHandler.placeSelfOrderMessage(server.store(), message(1, 7102, "Soup", 0)).get("id").getAsLong();
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
-        android.app.Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 2));
-        AppDriver.signIn(main);   // the shop's cashier: its pre-pay screen names the shop and the user
-        assertTrue("signed in", AppDriver.idleUntil(() -> com.components.erp.lib.base.AccountDelegate.getInstance().isLoggedIn(), 15000));
+        android.app.Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 2));   // the shop's cashier: its pre-pay screen names the shop and the user
         com.sankuai.erp.component.router.api.Router.build("/selfhelp/activity").go(main);
         android.app.Activity screen = AppDriver.open(AppDriver.awaitStarted(
                 com.sankuai.erp.mcashier.business.selforder.activity.SelfHelpOrderActivity.class, 8000));
@@ -149,6 +143,35 @@ public class SelfOrderJobTest {
         long orderId = server.store().list(standin.server.PaymentHandler.ORDERS).get(0).get("id").getAsLong();
         assertTrue(AppDriver.screenText(prePay) + server.requests(), AppDriver.idleUntil(() -> server.requests().stream()   // straight to collecting
                 .anyMatch(r -> r.method().equals("POST") && r.path().matches("/?api/v1/orders/" + orderId + "/checkout")), 8000));
+    }
+
+    /** A shop with self ordering on: after sign-in the main screen learns it and starts polling; when the poll's alarm
+     * goes off, a self order placed at the cloud meanwhile is fetched, submitted and confirmed. */
+    @Test
+    public void selfOrderShopPollsAfterSignInAndANewOrderReachesTheApp() throws Exception {
+        server.store().put(OrdersHandler.SELF_ORDER_CONFIG, new JsonParser().parse(
+                "{\"businessConfig\":{\"businessSettingTO\":{\"isOpenDcCode\":1,\"dcCodeType\":1,\"payModel\":1}}}"));
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        android.app.Activity main = AppDriver.open(AppDriver.nextStarted());
+        AppDriver.signIn(main);
+        assertTrue("signed in", AppDriver.awaitSignedIn(15000));
+        AppDriver.open(AppDriver.awaitStarted(main.getClass(), 5000));   // the sign-in returns to the main screen
+        Intent poll = null;
+        for (int i = 0; i < 100 && poll == null; i++) {
+            AppDriver.idle(50);
+            poll = AppDriver.nextStartedService(PollSelfOrderMsgService.class);
+        }
+        assertNotNull("polling starts " + server.requests(), poll);
+        Robolectric.buildService(PollSelfOrderMsgService.class, poll).create().startCommand(0, 1);
+        AlarmManager alarms = (AlarmManager) AppDriver.app().getSystemService(Context.ALARM_SERVICE);
+        assertTrue("the next poll is scheduled", AppDriver.idleUntil(() -> shadowOf(alarms).peekNextScheduledAlarm() != null, 8000));
+
+        long id = OrdersHandler.placeSelfOrderMessage(server.store(), message(3, 7201, "Noodles", 3200)).get("id").getAsLong();
+        shadowOf(alarms).getNextScheduledAlarm().operation.send();   // the alarm goes off
+        runProcessor();
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> messageStatus(id) == 1, 10000));
+        assertTrue(server.requests("POST", "/api/v1/diancan/orders").get(0).body().contains("7201"));
     }
 
     private void runProcessor() {

@@ -45,10 +45,8 @@ public class QuickScanSettingTest {
 
     @Test
     public void quickScanSwitchedOnIsSentAndKept() throws Exception {
-        Activity splash = AppDriver.launch(true).get();
-        AppDriver.idle(1500);
-        AppDriver.nextStarted();
-        Activity screen = openSetting(splash);
+        Activity main = AppDriver.open(AppDriver.signInFirst());
+        Activity screen = openSetting(main);
         CompoundButton toggle = screen.findViewById(R.id.business_quick_scan_switch);
         assertFalse(toggle.isChecked());
         toggle.setChecked(true);
@@ -57,7 +55,7 @@ public class QuickScanSettingTest {
 
         server.clearLog();
         screen.finish();
-        Activity again = openSetting(splash);
+        Activity again = openSetting(main);
         assertTrue("kept", ((CompoundButton) again.findViewById(R.id.business_quick_scan_switch)).isChecked());
         assertTrue(SettingConfigStore.getInstance().isQuickScanEnabled());
     }

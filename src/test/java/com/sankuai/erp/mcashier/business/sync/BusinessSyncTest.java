@@ -54,9 +54,7 @@ public class BusinessSyncTest {
         server = AppDriver.startServer();
         addPayType(100, "现金");
         addPayType(3001, "会员卡");
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
-        AppDriver.open(AppDriver.nextStarted());
+        AppDriver.open(AppDriver.signInFirst());
 
         assertTrue(String.valueOf(cachedNames()), AppDriver.idleUntil(() -> cachedNames().contains("会员卡"), 15000));
         assertEquals(2, cachedNames().size());

@@ -64,9 +64,7 @@ public class TableOrderJobTest {
                 + ",\"status\":1,\"canWeigh\":false,\"itemSkuList\":[{\"id\":71,\"specs\":\"\",\"price\":1600}]}", JsonObject.class));
         long tableId = OrdersHandler.placeTable(server.store(), 1, "A1", 2).get("id").getAsLong();
 
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
-        Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 1));
+        Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 1));
         assertTrue(AppDriver.screenText(main) + server.requests(), AppDriver.idleUntil(() -> AppDriver.viewWithText(main, "A1") != null, 10000));
         clickable(AppDriver.viewWithText(main, "A1")).performClick();
         Dialog seats = ShadowDialog.getLatestDialog();
@@ -85,6 +83,8 @@ public class TableOrderJobTest {
         ensure.findViewById(R.id.tv_ensure_order).performClick();
         assertTrue(AppDriver.idleUntil(() -> !server.requests("POST", "/api/v1/orders/table").isEmpty()
                 || !server.requests("POST", "api/v1/orders/table").isEmpty(), 10000));
+        String sent = server.requests().stream().filter(r -> r.method().equals("POST") && r.path().endsWith("api/v1/orders/table")).findFirst().get().body();
+        assertTrue("an order with no remark is sent with none: " + sent, !sent.contains("备注"));
         AppDriver.idle(500);
         assertEquals(3, server.store().find(OrdersHandler.TABLES, tableId).get("status").getAsInt());
 
@@ -128,9 +128,7 @@ public class TableOrderJobTest {
     @Test
     public void prePayReturnsDishPrintsPreBillAndCancelsOrder() throws Exception {
         long tableId = OrdersHandler.placeTable(server.store(), 2, "B2", 4).get("id").getAsLong();
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
-        Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 1));
+        Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 1));
         TableVO table = orderNoodles(tableId, 2);
         com.sankuai.erp.mcashier.RecordingPrinter printer = com.sankuai.erp.mcashier.RecordingPrinter.connect(
                 com.sankuai.erp.mcashier.commonmodule.service.print.device.PrinterRoleEnum.CASHIER);
@@ -176,9 +174,7 @@ public class TableOrderJobTest {
         server.store().add(CashierHandler.GOODS, new Gson().fromJson("{\"name\":\"Noodles\",\"categoryId\":" + categoryId
                 + ",\"status\":1,\"canWeigh\":false,\"itemSkuList\":[{\"id\":71,\"specs\":\"\",\"price\":1600}]}", JsonObject.class));
         long tableId = OrdersHandler.placeTable(server.store(), 3, "C3", 2).get("id").getAsLong();
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
-        Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 1));
+        Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 1));
         TableVO table = orderNoodles(tableId, 1);
         Router.build("tables/PrePayOrderActivity").with("data", table).go(main);
         PrePayOrderActivity prePay = AppDriver.open(AppDriver.awaitStarted(PrePayOrderActivity.class, 8000));
@@ -202,9 +198,7 @@ public class TableOrderJobTest {
     @Test
     public void paidTableIsClearedOnTap() throws Exception {
         long tableId = OrdersHandler.placeTable(server.store(), 4, "D4", 2).get("id").getAsLong();
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
-        android.content.Intent mainIntent = AppDriver.nextStarted().putExtra("index", 1);
+        android.content.Intent mainIntent = AppDriver.signInFirst().putExtra("index", 1);
         TableVO table = orderNoodles(tableId, 1);
         java.util.Map<String, Object> pay = new java.util.HashMap<>();
         pay.put("type", 1);
@@ -227,9 +221,7 @@ public class TableOrderJobTest {
         server.register(new standin.server.CommonHandler(server.store()));
         server.store().put(standin.server.CommonHandler.PAY_CERTIFICATE, new com.google.gson.JsonParser().parse(
                 "{\"auditStatus\":1,\"tradeStatus\":1,\"content\":\"\",\"needShowDialog\":false}"));
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
-        Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 1));
+        Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 1));
         Router.build("mcashier://erp.mcashier/tablecard").go(main);
         Activity card = AppDriver.open(AppDriver.nextStarted());
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> card.findViewById(R.id.ll_opened).isShown(), 8000));

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.server.AccountHandler;
 import standin.server.CommonHandler;
 import standin.server.OrdersHandler;
 import standin.server.StandInServer;
@@ -49,11 +50,7 @@ public class TakeoutJobTest {
      * a third, with no push, is fetched and accepted on the auto-accept service's alarm. */
     @Test
     public void pushedOrderIsAutoAcceptedAnotherRejectedWithReasonAndAlarmFetchedOneAccepted() throws Exception {
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
-        Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 2));
-        AppDriver.signIn(main);
-        assertTrue("signed in", AppDriver.awaitSignedIn(15000));
+        Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 2));
         server.store().put(OrdersHandler.WAIMAI_BINDINGS, new JsonParser().parse("{\"poiBinded\":true,\"dishBinded\":true}"));
         server.store().put(OrdersHandler.WAIMAI_REASONS, new JsonParser().parse(
                 "{\"1\":[{\"reasonCode\":2001,\"reason\":\"Sold out\"},{\"reasonCode\":2002,\"reason\":\"Closed\"},{\"reasonCode\":0,\"reason\":\"Other\"}]}"));
@@ -101,14 +98,10 @@ public class TakeoutJobTest {
     /** Refund requests decided on the detail page: agreeing tells the server and prints the refund slip; refusing tells it and prints nothing. */
     @Test
     public void refundRequestIsAgreedWithASlipAndAnotherRefused() throws Exception {
-        server.register(new CommonHandler(server.store()));   // the shop and its staff, whom the slips name
-        server.store().add(CommonHandler.POIS, new JsonParser().parse("{\"id\":20001,\"name\":\"Noodle House\"}").getAsJsonObject());
-        server.store().add(CommonHandler.STAFF, new JsonParser().parse("{\"bizAccId\":1001,\"name\":\"Lin\"}").getAsJsonObject());
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
-        Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 2));
-        AppDriver.signIn(main);
-        assertTrue("signed in", AppDriver.awaitSignedIn(15000));
+        // the staff (the seeded account's cashier), whom the slips name
+        long accountId = server.store().list(AccountHandler.ACCOUNTS).get(0).get("id").getAsLong();
+        server.store().add(CommonHandler.STAFF, new JsonParser().parse("{\"bizAccId\":" + accountId + ",\"name\":\"Lin\"}").getAsJsonObject());
+        Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 2));
         AppDriver.open(new Intent(main.getIntent()).putExtra("index", 3));   // the "mine" tab loads the shop
         PoiManager.getInstance().loadStaffList(null);                          // as the orders tab's cashier filter does
         assertTrue("shop and cashier loaded", AppDriver.idleUntil(() -> PoiManager.getInstance().getPoiInfo() != null
@@ -130,11 +123,7 @@ public class TakeoutJobTest {
     /** An accepted order the shop delivers itself: "self delivery" on its detail tells the server it is on the way; then "delivered", confirmed, completes it. */
     @Test
     public void acceptedOrderIsSelfDeliveredThenDelivered() throws Exception {
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
-        Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 2));
-        AppDriver.signIn(main);
-        assertTrue("signed in", AppDriver.awaitSignedIn(15000));
+        Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 2));
         long orderId = place(9201);
         JsonObject order = server.store().find(OrdersHandler.WAIMAI_ORDERS, orderId);
         order.getAsJsonObject("order").addProperty("status", 1100);   // accepted, to deliver
@@ -152,11 +141,7 @@ public class TakeoutJobTest {
     /** The takeout list's new-orders tab shows a new order; accepting it from its row tells the server, which moves it on to delivery. */
     @Test
     public void newOrderIsAcceptedFromTheTakeoutList() throws Exception {
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
-        Activity main = AppDriver.open(AppDriver.nextStarted().putExtra("index", 2));
-        AppDriver.signIn(main);
-        assertTrue("signed in", AppDriver.awaitSignedIn(15000));
+        Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 2));
         long orderId = place(9301);
         Router.build("/waimai/list").go(main);
         Activity list = AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.waimai.activity.WaimaiOrderListActivity.class, 8000));

@@ -166,7 +166,8 @@ public class GoodsManageActivity extends BaseActivity implements GoodsManageCate
 
     private void showCheckedGoods(Long goodsId, boolean scrollToBottom) {
         boolean empty = mCategoryList.getData() == null || mCategoryList.getData().isEmpty();
-        mGoodsList.setNewData(goodsId, mCategoryList.getCheckedGoodsItemList(), mCategoryList.getCheckedGoodsCategoryName(),
+        // -1 asks the list for no particular goods (it scrolls to the top)
+        mGoodsList.setNewData(goodsId == null ? Long.valueOf(-1L) : goodsId, mCategoryList.getCheckedGoodsItemList(), mCategoryList.getCheckedGoodsCategoryName(),
                 false, empty, scrollToBottom);
     }
 

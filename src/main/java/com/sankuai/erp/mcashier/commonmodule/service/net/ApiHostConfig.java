@@ -143,10 +143,6 @@ public final class ApiHostConfig {
         return getHost(KEY_SELF_ORDER);
     }
 
-    public static String getQrCodeHost() {
-        return getHost(KEY_QR_CODE);
-    }
-
     public static String webBUrl(String path) {
         return join(getHost(KEY_WEB_B), path);
     }

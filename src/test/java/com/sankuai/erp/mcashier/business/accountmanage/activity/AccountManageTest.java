@@ -133,7 +133,6 @@ public class AccountManageTest {
     @Test
     public void signOutReturnsToTheSignInScreen() throws Exception {
         AccountManageActivity manage = accountManage();
-        server.registerFirst(AccountHandler.sessionCheck(server.store()));
         manage.findViewById(R.id.logout).performClick();
         // The logout broadcast routes to the main screen; its business calls, now without a session, get code 401.
         AppDriver.open(AccountFlow.awaitStarted(NewMainActivity.class));

@@ -50,9 +50,7 @@ public class StringChooseTest {
         JsonObject category = new JsonObject();
         category.addProperty("name", "饮品");
         server.store().add(CashierHandler.CATEGORIES, category);
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
-        Activity main = AppDriver.open(AppDriver.nextStarted());
+        Activity main = AppDriver.open(AppDriver.signInFirst());
         Router.build("mcashier://erp.mcashier/goods/GoodsManageActivity").go(main);
         GoodsManageActivity manage = AppDriver.open(AppDriver.awaitStarted(GoodsManageActivity.class, 3000));
         assertTrue(AppDriver.idleUntil(() -> !server.requests("GET", "/api/v1/items/managing").isEmpty(), 5000));

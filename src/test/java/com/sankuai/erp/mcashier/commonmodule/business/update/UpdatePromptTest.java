@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.google.gson.JsonParser;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.home.NewMainActivity;
 import com.sankuai.erp.mcashier.commonmodule.R;
@@ -20,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 
 import standin.server.StandInServer;
+import standin.server.UpdateHandler;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -43,9 +46,9 @@ public class UpdatePromptTest {
         // A fresh process: the update singletons hold the application of the run that made them.
         renew(com.meituan.android.uptodate.UpdateManager.class, null);
         renew(UpdateManager.class, new UpdateManager());
-        AppDriver.app().getSharedPreferences("uptodate", Context.MODE_PRIVATE).edit().putString("version_info",
-                "{\"isUpdated\":true,\"currentVersion\":200,\"forceupdate\":" + forceUpdate + ",\"changeLog\":\"Faster checkout\",\"appHttpsUrl\":\""
-                        + server.baseUrl() + "images/cashier-2.0.apk\"}").commit();
+        // A release published on the update service, above the version code the app sends (30000).
+        server.store().add(UpdateHandler.RELEASES, new JsonParser().parse("{\"versionCode\":30100,\"forceupdate\":" + forceUpdate
+                + ",\"changeLog\":\"Faster checkout\",\"appHttpsUrl\":\"" + server.baseUrl() + "images/cashier-2.0.apk\"}").getAsJsonObject());
         AppDriver.launch(true);
         AppDriver.idle(1500);
         Intent update = null;
@@ -63,6 +66,7 @@ public class UpdatePromptTest {
         assertNotNull("the version check opens the update screen", update);
         UpdateActivity screen = AppDriver.open(update);
         assertTrue(AppDriver.screenText(screen).contains("Faster checkout"));
+        assertEquals("the check sends the app's version code", "30000", server.lastRequest("GET", "/uptodate/version").queryParam("version"));
         return screen;
     }
 

@@ -43,9 +43,7 @@ public class OfflineRequestTest {
     @Test
     public void anOfflineSaveIsNotSentAndTheScreenStaysUsable() throws Exception {
         server = AppDriver.startServer();
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
-        Activity main = AppDriver.open(AppDriver.nextStarted());
+        Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 3));   // behind the cashier tab's package check
         Router.build("/guidance/choose/model").go(main);
         Activity choose = AppDriver.open(AppDriver.awaitStarted(ChooseModelActivity.class, 3000));
         ConnectivityManager cm = (ConnectivityManager) choose.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -60,9 +60,7 @@ public class ImageUploadTest {
     @Test
     public void aPickedMenuPhotoIsUploadedAndTheTokenIsReused() throws Exception {
         server = AppDriver.startServer();
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
-        Activity main = AppDriver.open(AppDriver.nextStarted());
+        Activity main = AppDriver.open(AppDriver.signInFirst());
         Router.build("mcashier://erp.mcashier/goods/GoodsManageActivity").go(main);
         GoodsManageActivity manage = AppDriver.open(AppDriver.awaitStarted(GoodsManageActivity.class, 3000));
         manage.findViewById(R.id.menu_recognize_add_goods).performClick();

@@ -19,6 +19,7 @@ import com.sankuai.erp.mcashier.business.order.utils.OrderFlowLog;
 import com.sankuai.erp.mcashier.business.print.utils.PrintBeanBuilder;
 import com.sankuai.erp.mcashier.business.push.bean.PushBusinessMsg;
 import com.sankuai.erp.mcashier.business.push.handler.AbstractPushMessageHandler;
+import com.sankuai.erp.mcashier.business.push.handler.NotifyMsgClickProcessService;
 import com.sankuai.erp.mcashier.business.push.handler.bean.McashierNotifyMsg;
 import com.sankuai.erp.mcashier.business.push.handler.bean.PayMessageExtra;
 import com.sankuai.erp.mcashier.business.setting.SettingConfigStore;
@@ -100,7 +101,7 @@ public class NotifyMsgHandler extends AbstractPushMessageHandler {
                 new LoudKDXFPlayAction(msgBody.sound).setPriority(2).enqueue(ResourceUtils.getContext());
             }
         }
-        Intent intent = new Intent("push.action.notification");
+        Intent intent = new Intent("push.action.notification", null, ResourceUtils.getContext(), NotifyMsgClickProcessService.class);
         intent.putExtra("url", msgBody.url);
         // 134217728 is FLAG_UPDATE_CURRENT; with request code 0 every notification shares one
         // PendingIntent whose url is replaced by the newest message.

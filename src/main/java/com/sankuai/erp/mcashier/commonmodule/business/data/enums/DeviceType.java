@@ -159,10 +159,6 @@ public enum DeviceType {
         return currentDevice == V1 || currentDevice == V1S;
     }
 
-    public static boolean isNewLandDevice() {
-        return currentDevice == NEWLAND;
-    }
-
     /** Classic Bluetooth receipt printers announce themselves with a name starting "CB". */
     public static boolean isCBPrinter(String deviceName) {
         return !TextUtils.isEmpty(deviceName) && deviceName.toUpperCase(Locale.US).startsWith("CB");

@@ -3,6 +3,7 @@ package com.sankuai.erp.mcashier.business.home.cashier.source.vm;
 import android.app.Application;
 import android.arch.lifecycle.MutableLiveData;
 
+import com.components.erp.lib.base.AccountDelegate;
 import com.sankuai.erp.mcashier.business.home.bean.HomeConstants;
 import com.sankuai.erp.mcashier.business.home.cashier.source.CashierDataSource;
 import com.sankuai.erp.mcashier.business.home.cashier.source.api.PayApiClient;
@@ -15,9 +16,11 @@ import com.sankuai.erp.mcashier.business.home.cashier.source.bean.WaimaiPendingO
 import com.sankuai.erp.mcashier.business.home.cashier.source.common.Error;
 import com.sankuai.erp.mcashier.business.home.cashier.source.inter.CashierCallback;
 import com.sankuai.erp.mcashier.business.income.dto.IncomeSummaryVO;
+import com.sankuai.erp.mcashier.business.order.OrderConfigManager;
 import com.sankuai.erp.mcashier.business.selforder.bean.config.SelfOrderBusinessConfig;
 import com.sankuai.erp.mcashier.business.selforder.bean.config.SelfOrderConfigResponse;
 import com.sankuai.erp.mcashier.business.selforder.bean.config.SelfOrderIsOpen;
+import com.sankuai.erp.mcashier.business.selforder.push.PollSelfOrderMsgService;
 import com.sankuai.erp.mcashier.business.setting.SettingConfigStore;
 import com.sankuai.erp.mcashier.business.sync.BusinessSyncManager;
 import com.sankuai.erp.mcashier.business.waimai.pojo.BindingInfoTO;
@@ -162,6 +165,13 @@ public class HomeViewModel extends BaseViewModel {
                 }
                 SharedPrefsUtils.putCommonBoolean(getApplication(), HomeConstants.SP_KEY_SELF_ORDER_OPEN, state.isOpen());
                 SharedPrefsUtils.putCommonInt(getApplication(), HomeConstants.SP_KEY_SELF_ORDER_PAY_MODE, state.getPaymode());
+                // The account's self-order switch, which the start-up poll reads, follows the shop's config; once it
+                // turns on, new self orders are polled for at once (as the start-up does).
+                boolean wasOpen = AccountDelegate.getInstance().isSelfOrderEnabled();
+                AccountDelegate.getInstance().setSelfOrderEnabled(state.isOpen());
+                if (state.isOpen() && !wasOpen && !OrderConfigManager.getInstance().isManualMode()) {
+                    PollSelfOrderMsgService.startPollService();
+                }
                 selfOrderState.setValue(state);
             }
 

@@ -1,0 +1,173 @@
+package com.sankuai.erp.mcashier.business.goods;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sankuai.erp.mcashier.AppDriver;
+import com.sankuai.erp.mcashier.business.R;
+import com.sankuai.erp.mcashier.business.billing.activity.BillingActivity;
+import com.sankuai.erp.mcashier.business.goods.activity.GoodsAttrsActivity;
+import com.sankuai.erp.mcashier.business.goods.activity.GoodsCategoryChooseActivity;
+import com.sankuai.erp.mcashier.business.goods.activity.GoodsCategoryManageActivity;
+import com.sankuai.erp.mcashier.business.goods.activity.GoodsEditActivity;
+import com.sankuai.erp.mcashier.business.goods.activity.GoodsManageActivity;
+import com.sankuai.erp.mcashier.business.home.NewMainActivity;
+import com.sankuai.erp.mcashier.commonmodule.service.widget.dialog.biz.InputBizDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.CashierHandler;
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Goods management from the main screen's "mine" tab, by taps only: categories, goods, attributes, and the billing screen's lists. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsManageByTapsTest {
+    private StandInServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Taps what shows this text: the nearest clickable view around it. */
+    private static void tap(Activity activity, String text) {
+        View view = AppDriver.viewWithText(activity, text);
+        assertNotNull("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ":\n" + AppDriver.screenText(activity), view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppDriver.idle(300);
+    }
+
+    /** The list row that shows this text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppDriver.viewWithText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row \"" + text + "\"");
+    }
+
+    /** A finger drawn down the view, from near its top to near its bottom (the list moves back towards its start). */
+    private static void swipeDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float from = 10f;
+        float to = view.getHeight() - 10f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, to, 0));
+        AppDriver.idle(600);
+    }
+
+    private long seedCategoryWithGoods(String category, int goods) {
+        JsonObject c = new JsonObject();
+        c.addProperty("name", category);
+        long id = server.store().add(CashierHandler.CATEGORIES, c).get("id").getAsLong();
+        for (int i = 1; i <= goods; i++) {
+            server.store().add(CashierHandler.GOODS, new Gson().fromJson("{\"name\":\"" + category + i + "\",\"categoryId\":" + id
+                    + ",\"status\":1,\"canWeigh\":false,\"itemSkuList\":[{\"id\":" + (id * 100 + i) + ",\"specs\":\"\",\"price\":" + (100 * i) + "}]"
+                    + (i == 1 ? ",\"itemAttrList\":[{\"name\":\"辣度\",\"values\":[\"微辣\",\"特辣\"]}]" : "") + "}", JsonObject.class));
+        }
+        return id;
+    }
+
+    @Test
+    public void categoriesGoodsAndAttributesByTapsThenBillingListsAndScrolls() throws Exception {
+        server = AppDriver.startServer();
+        for (String name : new String[]{"主食", "小吃", "凉菜", "热菜", "汤", "酒水"}) {
+            seedCategoryWithGoods(name, 4);
+        }
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        NewMainActivity main = AppDriver.open(AppDriver.awaitStarted(NewMainActivity.class, 3000));
+        AppDriver.signIn(main);
+        assertTrue("signed in", AppDriver.awaitSignedIn(15000));
+
+        // Mine tab, goods row: the management screen lists categories and the first one's goods.
+        tap(main, "我的");
+        RecyclerView mineRows = main.findViewById(R.id.setting_list);
+        assertTrue("the mine tab's rows are one line each", mineRows.getChildCount() > 3);
+        tap(main, main.getString(R.string.business_home_cashier_goods));
+        GoodsManageActivity manage = AppDriver.open(AppDriver.awaitStarted(GoodsManageActivity.class, 3000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(manage).contains("主食1"), 8000));
+        String shown = AppDriver.screenText(manage);
+        assertTrue(shown, shown.contains("酒水") && shown.contains("主食4"));
+
+        // Category management: listed, added, renamed, deleted.
+        tap(manage, "分类管理");
+        GoodsCategoryManageActivity categories = AppDriver.open(AppDriver.awaitStarted(GoodsCategoryManageActivity.class, 3000));
+        RecyclerView categoryList = categories.findViewById(R.id.rv_goods_category_manage_list);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(categories).contains("酒水"), 5000));
+        tap(categories, categories.getString(R.string.common_add));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((InputBizDialog) input).getInputView().setText("饮品");
+        input.findViewById(com.meituan.erp.widgets.R.id.ew_alert_left_btn).performClick();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(categories).contains("饮品"), 5000));
+        assertEquals(7, server.store().list(CashierHandler.CATEGORIES).size());
+
+        row(categoryList, "饮品").findViewById(R.id.iv_goods_category_manage_edit).performClick();
+        input = ShadowDialog.getLatestDialog();
+        ((InputBizDialog) input).getInputView().setText("果饮");
+        input.findViewById(com.meituan.erp.widgets.R.id.ew_alert_left_btn).performClick();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(categories).contains("果饮"), 5000));
+        assertTrue(server.store().list(CashierHandler.CATEGORIES).stream().anyMatch(c -> "果饮".equals(c.get("name").getAsString())));
+
+        row(categoryList, "果饮").findViewById(R.id.iv_goods_category_manage_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
+        assertTrue(AppDriver.idleUntil(() -> server.store().list(CashierHandler.CATEGORIES).size() == 6, 5000));
+        AppDriver.idle(300);
+        assertTrue(!AppDriver.screenText(categories).contains("果饮"));
+        categories.onBackPressed();
+
+        // A goods row opens its edit screen; its category choice and its attributes list.
+        tap(manage, "主食1");
+        GoodsEditActivity edit = AppDriver.open(AppDriver.awaitStarted(GoodsEditActivity.class, 3000));
+        edit.findViewById(R.id.eil_goods_edit_goods_category).performClick();
+        GoodsCategoryChooseActivity choose = AppDriver.open(AppDriver.awaitStarted(GoodsCategoryChooseActivity.class, 3000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(choose).contains("酒水"), 5000));
+        choose.finish();
+        Thread.sleep(600); // the edit screen's fields share one listener that drops a second tap within 500 ms
+        edit.findViewById(R.id.eil_goods_edit_goods_attr).performClick();
+        GoodsAttrsActivity attrs = AppDriver.open(AppDriver.awaitStarted(GoodsAttrsActivity.class, 3000));
+        String attrText = AppDriver.screenText(attrs);
+        assertTrue(attrText, attrText.contains("辣度") && attrText.contains("微辣"));
+
+        // Billing from the cashier tab: the category list shows; a category tap and a swipe of the grid scroll.
+        tap(main, "收银");
+        tap(main, "开单");
+        BillingActivity billing = AppDriver.open(AppDriver.awaitStarted(BillingActivity.class, 3000));
+        RecyclerView billingCategories = billing.findViewById(R.id.rv_goods_choose_category_list);
+        RecyclerView grid = billing.findViewById(R.id.rv_goods_choose_goods_list);
+        assertTrue(AppDriver.idleUntil(() -> billingCategories.getChildCount() == 6 && grid.getChildCount() > 0, 8000));
+        assertTrue(AppDriver.screenText(billing).contains("酒水"));
+        row(billingCategories, "酒水").performClick();
+        AppDriver.idle(300);
+        LinearLayoutManager gridLayout = (LinearLayoutManager) grid.getLayoutManager();
+        int top = gridLayout.findFirstVisibleItemPosition();
+        assertTrue("the grid moved to the last category: " + top, top > 0);
+        swipeDown(grid);
+        assertTrue(gridLayout.findFirstVisibleItemPosition() < top);
+    }
+}
