@@ -63,6 +63,15 @@ public final class AccountHandler extends StandInHandler {
             poi.addProperty("category", 1);
             poi.addProperty("createdTime", System.currentTimeMillis());
             store.add(CommonHandler.POIS, poi);
+            JsonObject payAccount = new JsonObject();
+            payAccount.addProperty("accountStatus", 1);   // the seeded shop's receiving account is open, trading on it too
+            store.put(CommonHandler.PAY_ACCOUNT, payAccount);
+            JsonObject certificate = new JsonObject();
+            certificate.addProperty("needShowDialog", false);
+            certificate.addProperty("content", "");
+            certificate.addProperty("tradeStatus", 1);
+            certificate.addProperty("auditStatus", 0);
+            store.put(CommonHandler.PAY_CERTIFICATE, certificate);
             JsonObject seed = account(SEED_TENANT, SEED_LOGIN, SEED_PASSWORD, SEED_MOBILE);
             seed.addProperty("poiId", "20001");
             seed.addProperty("name", "Cashier");

@@ -47,6 +47,24 @@ public final class AccountFlow {
         return screen;
     }
 
+    /** From the app's start, signs up this phone (sign-up from the sign-in screen, SMS code, password) and binds a new store. */
+    public static void signUpAndBindStore(StandInServer server, String phone, String store, String address) throws Exception {
+        AppDriver.tap(signInScreen().findViewById(com.meituan.epassport.R.id.register_warning_tv));
+        AppDriver.tap(AppDriver.open(started(RegisterGuideActivity.class)).findViewById(com.meituan.epassport.R.id.btn_register_account));
+        Activity register = AppDriver.open(started(RegisterActivity.class));
+        ((android.widget.EditText) register.findViewById(com.meituan.epassport.R.id.register_phone_input)).setText(phone);
+        AppDriver.tap(register.findViewById(com.meituan.epassport.R.id.button_getCode));
+        await(() -> server.store().get(AccountHandler.SMS_PREFIX + phone) != null);
+        ((android.widget.EditText) register.findViewById(com.meituan.epassport.R.id.sms_code)).setText(smsCode(server, phone));
+        ((android.widget.EditText) register.findViewById(com.meituan.epassport.R.id.password)).setText("abc12345");
+        AppDriver.tap(register.findViewById(com.meituan.epassport.R.id.account_controller_btn));
+        AppDriver.tap(AppDriver.open(awaitStarted(RegisterSuccessActivity.class)).findViewById(com.meituan.epassport.R.id.btn_next));
+        BindPoiActivity bind = AppDriver.open(started(BindPoiActivity.class));
+        bind.mBinding.firstInput.setText(store);
+        bind.mBinding.secondInput.setText(address);
+        AppDriver.tap(bind.mBinding.submitButton);
+    }
+
     /** Taps the row (or button) that shows this text: the nearest clickable view around the text. */
     public static void tap(Activity activity, String text) {
         android.view.View view = AppDriver.viewWithText(activity, text);

@@ -47,7 +47,7 @@ public class GoodsManageByTapsTest {
     }
 
     /** Taps what shows this text: the nearest clickable view around it. */
-    private static void tap(Activity activity, String text) {
+    static void tap(Activity activity, String text) {
         View view = AppDriver.viewWithText(activity, text);
         assertNotNull("no \"" + text + "\" on " + activity.getClass().getSimpleName() + ":\n" + AppDriver.screenText(activity), view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {

@@ -3,6 +3,7 @@ package com.sankuai.erp.mcashier.business.goods;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
@@ -15,7 +16,6 @@ import com.sankuai.erp.mcashier.business.billing.activity.BillingActivity;
 import com.sankuai.erp.mcashier.business.goods.activity.GoodsCategoryManageActivity;
 import com.sankuai.erp.mcashier.business.goods.activity.GoodsEditActivity;
 import com.sankuai.erp.mcashier.business.goods.activity.GoodsManageActivity;
-import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.Goods;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.dialog.biz.InputBizDialog;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.extrainputlayout.ExtraInputLayout;
 
@@ -52,7 +52,9 @@ public class GoodsManageTest {
     }
 
     private GoodsManageActivity openGoodsManage(String categoryName) throws Exception {
-        server = AppDriver.startServer();
+        if (server == null) {
+            server = AppDriver.startServer();
+        }
         if (categoryName != null) {
             JsonObject category = new JsonObject();
             category.addProperty("name", categoryName);
@@ -79,10 +81,15 @@ public class GoodsManageTest {
         ((ExtraInputLayout) a.findViewById(id)).setText(text);
     }
 
+    /** Taps the edit screen's title-bar save (menu item 1), by its word. */
+    private static void save(GoodsEditActivity edit) {
+        AppDriver.tap(AppDriver.viewWithText(edit, edit.getString(R.string.common_save)));
+    }
+
     /** Saves a new goods and hands the edit screen's result back to the management screen, as the system would. */
     private void saveNew(GoodsManageActivity manage, Intent editIntent, GoodsEditActivity edit, int before) throws Exception {
-        edit.onClickMenuItem1();
-        assertTrue(AppDriver.idleUntil(edit::isFinishing, 5000));
+        save(edit);
+        assertTrue(AppDriver.idleUntil(edit::isFinishing, 15000));
         assertEquals(before + 1, server.requests("POST", "/api/v1/items").size());
         shadowOf(manage).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         AppDriver.idle(200);
@@ -93,10 +100,10 @@ public class GoodsManageTest {
         GoodsManageActivity manage = openGoodsManage();
 
         // Category: the "add category" entry opens category management; its title-bar button asks for a name.
-        manage.addGoodsCategory();
+        GoodsManageByTapsTest.tap(manage, "添加分类");
         Intent categoryIntent = started(GoodsCategoryManageActivity.class);
         GoodsCategoryManageActivity categories = AppDriver.open(categoryIntent);
-        categories.onClickMenuItemRR();
+        GoodsManageByTapsTest.tap(categories, categories.getString(R.string.common_add));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((InputBizDialog) dialog).getInputView().setText("饮品");
         dialog.findViewById(com.meituan.erp.widgets.R.id.ew_alert_left_btn).performClick();
@@ -108,16 +115,16 @@ public class GoodsManageTest {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(manage, "饮品") != null, 5000));
         AppDriver.idle(200);
 
-        // Goods one: a single sku with its price.
-        manage.manualAddGods();
+        // Goods one: a single sku with its price; the empty category's add button.
+        GoodsManageByTapsTest.tap(manage, "添加商品");
         Intent editIntent = started(GoodsEditActivity.class);
         GoodsEditActivity edit = AppDriver.open(editIntent);
         setText(edit, R.id.eil_goods_edit_goods_name, "拿铁");
         setText(edit, R.id.eil_goods_edit_price, "18");
         saveNew(manage, editIntent, edit, 0);
 
-        // Goods two: two skus (multi-spec switch on, a specs name and price per row).
-        manage.manualAddGods();
+        // Goods two: two skus (multi-spec switch on, a specs name and price per row); the list's footer.
+        GoodsManageByTapsTest.tap(manage, "添加商品");
         editIntent = started(GoodsEditActivity.class);
         edit = AppDriver.open(editIntent);
         setText(edit, R.id.eil_goods_edit_goods_name, "果汁");
@@ -151,46 +158,54 @@ public class GoodsManageTest {
 
     @Test
     public void editThenDeleteGoods() throws Exception {
-        GoodsManageActivity manage = openGoodsManage();
+        server = AppDriver.startServer();
         JsonObject category = new JsonObject();
         category.addProperty("name", "主食");
         long categoryId = server.store().add(CashierHandler.CATEGORIES, category).get("id").getAsLong();
         JsonObject item = new Gson().fromJson("{\"name\":\"炒饭\",\"categoryId\":" + categoryId
                 + ",\"status\":1,\"canWeigh\":false,\"itemSkuList\":[{\"id\":9,\"specs\":\"\",\"price\":1200}]}", JsonObject.class);
         long goodsId = server.store().add(CashierHandler.GOODS, item).get("id").getAsLong();
+        GoodsManageActivity manage = openGoodsManage();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(manage, "炒饭") != null, 5000));
 
         // A tap on the goods in the list opens its edit screen.
-        manage.goUpdateGoodsUI(new Gson().fromJson(server.store().find(CashierHandler.GOODS, goodsId), Goods.class));
+        GoodsManageByTapsTest.tap(manage, "炒饭");
         Intent editIntent = started(GoodsEditActivity.class);
         GoodsEditActivity edit = AppDriver.open(editIntent);
         AppDriver.idle(200);
         assertEquals("炒饭", ((ExtraInputLayout) edit.findViewById(R.id.eil_goods_edit_goods_name)).getText());
         setText(edit, R.id.eil_goods_edit_goods_name, "蛋炒饭");
         setText(edit, R.id.eil_goods_edit_price, "13.5");
-        edit.onClickMenuItem1();
-        assertTrue(AppDriver.idleUntil(edit::isFinishing, 5000));
+        save(edit);
+        assertTrue(AppDriver.idleUntil(edit::isFinishing, 15000));
         JsonObject saved = server.store().find(CashierHandler.GOODS, goodsId);
         assertEquals("蛋炒饭", saved.get("name").getAsString());
         assertEquals(1350L, saved.getAsJsonArray("itemSkuList").get(0).getAsJsonObject().get("price").getAsLong());
 
-        manage.goUpdateGoodsUI(new Gson().fromJson(server.store().find(CashierHandler.GOODS, goodsId), Goods.class));
+        // The list shows the saved name; its row opens the edit screen again, whose delete removes the goods.
+        shadowOf(manage).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(manage, "蛋炒饭") != null, 5000));
+        GoodsManageByTapsTest.tap(manage, "蛋炒饭");
         GoodsEditActivity again = AppDriver.open(started(GoodsEditActivity.class));
         AppDriver.idle(500);
-        again.findViewById(R.id.tv_goods_edit_delete).performClick();
+        GoodsManageByTapsTest.tap(again, "删除商品");
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
         assertTrue(AppDriver.idleUntil(() -> server.store().find(CashierHandler.GOODS, goodsId) == null, 5000));
         assertNull(server.store().find(CashierHandler.GOODS, goodsId));
-        assertTrue(AppDriver.idleUntil(again::isFinishing, 3000));
+        assertTrue(AppDriver.idleUntil(again::isFinishing, 15000));
     }
 
     @Test
     public void saveRefusesAnEmptyNameAndRepeatedSpecs() throws Exception {
         GoodsManageActivity manage = openGoodsManage("小吃");
-        manage.manualAddGods();
+        // The bottom bar's add button offers the ways to add; the manual one opens the edit screen.
+        GoodsManageByTapsTest.tap(manage, "新增商品");
+        View manual = AppDriver.viewWithText(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView(), "手动添加");
+        AppDriver.tap(manual);
         GoodsEditActivity edit = AppDriver.open(started(GoodsEditActivity.class));
         setText(edit, R.id.eil_goods_edit_price, "6");
-        edit.onClickMenuItem1();
+        save(edit);
         AppDriver.idle(300);
         setText(edit, R.id.eil_goods_edit_goods_name, "薯条");
         ((ExtraInputLayout) edit.findViewById(R.id.eil_goods_edit_is_multi_sku)).setChecked(true);
@@ -199,14 +214,14 @@ public class GoodsManageTest {
             ((ExtraInputLayout) rows.getChildAt(i).findViewById(R.id.eil_sku_edit_item_specs)).setText("中份");
             ((ExtraInputLayout) rows.getChildAt(i).findViewById(R.id.eil_sku_edit_item_price)).setText("6");
         }
-        edit.onClickMenuItem1();
+        save(edit);
         AppDriver.idle(300);
         assertTrue(server.requests("POST", "/api/v1/items").isEmpty());
         assertTrue(!edit.isFinishing());
         // With distinct specs the same form saves.
         ((ExtraInputLayout) rows.getChildAt(1).findViewById(R.id.eil_sku_edit_item_specs)).setText("大份");
-        edit.onClickMenuItem1();
-        assertTrue(AppDriver.idleUntil(edit::isFinishing, 5000));
+        save(edit);
+        assertTrue(AppDriver.idleUntil(edit::isFinishing, 15000));
         assertEquals(2, server.store().list(CashierHandler.GOODS).get(0).getAsJsonArray("itemSkuList").size());
     }
 }

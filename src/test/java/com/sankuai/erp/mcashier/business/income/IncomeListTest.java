@@ -4,18 +4,17 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.gson.JsonParser;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.billing.activity.ReceiveMoneyActivity;
-import com.sankuai.erp.mcashier.business.billing.presenter.ReceiveMoneyPresenter;
 import com.sankuai.erp.mcashier.business.income.presentation.activity.FlowContainerActivity;
 import com.sankuai.erp.mcashier.business.income.presentation.activity.IncomeActivity;
 import com.sankuai.erp.mcashier.business.income.presentation.activity.ReceiptFlowDetailActivity;
 import com.sankuai.erp.mcashier.business.income.presentation.activity.SettlementActivity;
 import com.sankuai.erp.mcashier.business.income.presentation.activity.SettlementCheckActivity;
 import com.sankuai.erp.mcashier.business.income.presentation.activity.SettlementDetailActivity;
+import com.sankuai.erp.mcashier.business.payrefund.PayFlow;
 import com.sankuai.erp.mcashier.business.payrefund.activity.ScanPayActivity;
 import com.sankuai.erp.mcashier.business.payrefund.fragment.CommonScanPayFragment;
 import com.sankuai.erp.mcashier.commonmodule.business.pay.bean.McashierPayTypeGroup;
@@ -26,10 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.math.BigDecimal;
-
-import standin.server.CommonHandler;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertTrue;
@@ -54,11 +49,7 @@ public class IncomeListTest {
     private static void sellByScan(Activity main, String yuan, String customerCode) throws Exception {
         Router.build("/billing/receive").go(main);
         ReceiveMoneyActivity receive = AppDriver.open(AppDriver.awaitStarted(ReceiveMoneyActivity.class, 5000));
-        Field f = ReceiveMoneyActivity.class.getDeclaredField("presenter");
-        f.setAccessible(true);
-        ReceiveMoneyPresenter presenter = (ReceiveMoneyPresenter) f.get(receive);
-        presenter.setAmount(new BigDecimal(yuan));
-        presenter.submitAmountOrder2(receive, McashierPayTypeGroup.SCAN);
+        PayFlow.typeAndPay(receive, yuan, McashierPayTypeGroup.SCAN);
         ScanPayActivity scan = AppDriver.open(AppDriver.awaitStarted(ScanPayActivity.class, 10000));
         ((CommonScanPayFragment) scan.getSupportFragmentManager().findFragmentByTag("TAG_SCAN_PAY_FRAGMENT"))
                 .onQRCodeRead(customerCode, null);
@@ -87,12 +78,7 @@ public class IncomeListTest {
 
     @Test
     public void twoSalesShowAsFlowsWithTheirPayMethodsAndInTheDaysSettlement() throws Exception {
-        server.store().put(CommonHandler.PAY_ACCOUNT, new JsonParser().parse("{\"accountStatus\":1}"));   // the shop's receiving account is open
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
-        Activity main = AppDriver.open(AppDriver.nextStarted());
-        AppDriver.signIn(main);
-        assertTrue("signed in", AppDriver.awaitSignedIn(15000));
+        Activity main = AppDriver.open(AppDriver.signInFirst());   // the main screen the sign-in brings
         sellByScan(main, "8.80", "134567890123456789");   // a WeChat code
         sellByScan(main, "3.20", "284567890123456789");   // an Alipay code
         String wechat = main.getString(com.sankuai.erp.mcashier.income.R.string.income_pay_method_wechat);

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.server.CommonHandler;
 import standin.server.PaymentHandler;
 import standin.server.StandInServer;
 
@@ -129,6 +130,12 @@ public class PaymentWaysTest {
 
     @Test
     public void bankCardIsPaidOnThePosCashierAndRecordedWithItsTraceNumber() throws Exception {
+        JsonObject bankCard = new JsonObject();   // the shop takes bank cards (its pay types, set at the back office)
+        bankCard.addProperty("id", 300);
+        bankCard.addProperty("code", 300);
+        bankCard.addProperty("name", "银行卡");
+        bankCard.addProperty("enabled", true);
+        server.store().add(CommonHandler.PAY_TYPES, bankCard);
         PayFlow flow = PayFlow.start();
         Intent pay = flow.sell("15.00", McashierPayTypeGroup.BANK_CARK);
         PaymentPosResult pos = AppDriver.open(pay);

@@ -6,11 +6,14 @@ import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.components.erp.biz.activity.AccountFlow;
+import com.sankuai.erp.mcashier.business.home.NewMainActivity;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.commonmodule.R;
 import com.sankuai.erp.mcashier.commonmodule.business.guidance.activity.ChooseModelActivity;
 import com.sankuai.erp.mcashier.commonmodule.business.guidance.activity.GuideTasksActivity;
+import com.sankuai.erp.mcashier.commonmodule.business.guidance.activity.WelcomeActivity;
 import com.sankuai.erp.mcashier.commonmodule.business.guidance.entity.GuidanceTask;
 import com.sankuai.erp.mcashier.commonmodule.business.privacy.PrivacyApprovalActivity;
 
@@ -51,21 +54,20 @@ public class GuidanceFlowTest {
     }
 
     @Test
-    public void approvingPrivacyAndChoosingTableModelSavesItAndShowsTheTasks() throws Exception {
-        Activity main = mainScreen();
-        AppDriver.signIn(main);
-        Intent privacyIntent = AppDriver.awaitStarted(PrivacyApprovalActivity.class, 30000);
-        assertNotNull("privacy is asked after sign-in", privacyIntent);
-        // The store binding is announced (as the passport layer does once a new store is bound): a bound account is guided.
-        AppDriver.app().sendBroadcast(new Intent("passport.action.account.bound").setPackage(main.getPackageName()));
-        PrivacyApprovalActivity privacy = AppDriver.open(privacyIntent);
-        privacy.findViewById(R.id.privacy_approve).performClick();
+    public void aNewStoreIsGuidedThroughPrivacyAndChoosingTableModelSavesItAndShowsTheTasks() throws Exception {
+        server = AppDriver.startServer();
+        AccountFlow.signUpAndBindStore(server, "13900000002", "Guided store", "5 Main Street");
+        AppDriver.open(AccountFlow.awaitStarted(NewMainActivity.class));
+        Activity welcome = AppDriver.open(AppDriver.awaitStarted(WelcomeActivity.class, 15000));
+        AppDriver.tap(welcome.findViewById(R.id.button));
+        PrivacyApprovalActivity privacy = AppDriver.open(AppDriver.awaitStarted(PrivacyApprovalActivity.class, 3000));
+        AppDriver.tap(privacy.findViewById(R.id.privacy_approve));
         assertTrue(privacy.isFinishing());
         assertTrue(privacy.getSharedPreferences("privacy_approval", 0).getAll().containsValue(true));
 
         Activity choose = AppDriver.open(AppDriver.awaitStarted(ChooseModelActivity.class, 3000));
-        ((CheckBox) choose.findViewById(R.id.cb_table)).setChecked(true);
-        choose.findViewById(R.id.tv_next).performClick();
+        AppDriver.tap(choose.findViewById(R.id.cb_table));
+        AppDriver.tap(choose.findViewById(R.id.tv_next));
         Intent tasks = AppDriver.awaitStarted(GuideTasksActivity.class, 15000);
         assertNotNull("the task list opens once the model is saved", tasks);
 
