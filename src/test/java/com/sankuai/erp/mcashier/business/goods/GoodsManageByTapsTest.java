@@ -137,8 +137,7 @@ public class GoodsManageByTapsTest {
         row(categoryList, "果饮").findViewById(R.id.iv_goods_category_manage_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
         assertTrue(AppDriver.idleUntil(() -> server.store().list(CashierHandler.CATEGORIES).size() == 6, 5000));
-        AppDriver.idle(300);
-        assertTrue(!AppDriver.screenText(categories).contains("果饮"));
+        assertTrue(AppDriver.idleUntil(() -> !AppDriver.screenText(categories).contains("果饮"), 5000));
         categories.onBackPressed();
 
         // A goods row opens its edit screen; its category choice and its attributes list.
