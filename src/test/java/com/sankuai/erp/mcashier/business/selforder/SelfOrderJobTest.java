@@ -174,12 +174,10 @@ public class SelfOrderJobTest {
         assertTrue(server.requests("POST", "/api/v1/diancan/orders").get(0).body().contains("7201"));
     }
 
-    private void runProcessor() {
-        Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
-            AppDriver.idle(50);
-            started = AppDriver.nextStartedService(SelfOrderNewMsgProcessService.class);
-        }
+    private void runProcessor() throws Exception {
+        Intent[] next = new Intent[1];
+        AppDriver.idleUntil(() -> (next[0] = AppDriver.nextStartedService(SelfOrderNewMsgProcessService.class)) != null, 10000);
+        Intent started = next[0];
         assertNotNull(server.requests().toString(), started);
         Robolectric.buildService(SelfOrderNewMsgProcessService.class, started).create().get().onHandleIntent(started);
     }
