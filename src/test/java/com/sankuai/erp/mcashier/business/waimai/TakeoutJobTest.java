@@ -78,7 +78,7 @@ public class TakeoutJobTest {
         Activity refuse = AppDriver.open(AppDriver.nextStarted());
         AppDriver.idleUntil(() -> AppDriver.viewWithText(refuse, "Closed") != null, 8000);
         clickable(AppDriver.viewWithText(refuse, "Closed")).performClick();
-        AppDriver.viewWithText(refuse, "Reject right text").performClick();
+        AppDriver.viewWithText(refuse, refuse.getString(R.string.business_waimai_reject_right_text)).performClick();
         AppDriver.idleUntil(() -> status(rejected) == 1400, 8000);
         assertEquals(1400, status(rejected));
         JsonObject cancel = server.store().find(OrdersHandler.WAIMAI_ORDERS, rejected).getAsJsonObject("cancelInfo");
