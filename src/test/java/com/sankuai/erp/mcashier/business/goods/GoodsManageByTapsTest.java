@@ -135,7 +135,9 @@ public class GoodsManageByTapsTest {
         assertTrue(server.store().list(CashierHandler.CATEGORIES).stream().anyMatch(c -> "果饮".equals(c.get("name").getAsString())));
 
         row(categoryList, "果饮").findViewById(R.id.iv_goods_category_manage_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
+        android.widget.Button confirm = ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn);
+        assertEquals(categories.getString(com.meituan.erp.widgets.R.string.ew_common_confirm), confirm.getText().toString());
+        confirm.performClick();
         assertTrue(AppDriver.idleUntil(() -> server.store().list(CashierHandler.CATEGORIES).size() == 6, 5000));
         assertTrue(AppDriver.idleUntil(() -> !AppDriver.screenText(categories).contains("果饮"), 5000));
         categories.onBackPressed();
