@@ -30,11 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import standin.printer.StandInNetworkPrinter;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -110,6 +112,7 @@ public class PrinterReceiptTest {
         goods.setName("Latte");
         GoodsSku sku = new GoodsSku();
         sku.setPrice(1800);
+        goods.setItemSkuList(Collections.singletonList(sku));   // a single-SKU goods: its line names no spec
         CartItemDto item = new CartItemDto();
         item.goods = goods;
         item.sku = sku;
@@ -119,8 +122,8 @@ public class PrinterReceiptTest {
         bill.orderId = 7001;
         bill.orderNoOrTableNo = "7001";
         bill.type = OrderBusinessTypeEnum.SNACK;
-        bill.payType = McashierPayTypeGroup.CASH;
-        bill.payTypeName = "Cash";
+        bill.payType = McashierPayTypeGroup.WECHAT;
+        bill.payTypeName = "微信";
         bill.amount = 3600;
         bill.needPayAmount = 3600;
         bill.checkoutTime = System.currentTimeMillis();
@@ -132,6 +135,8 @@ public class PrinterReceiptTest {
 
         assertTrue(printer.receivedText(), printer.awaitText("Latte", 8000));
         assertTrue(printer.receivedText(), printer.awaitText("36.00", 2000));
+        assertFalse("no empty spec brackets", printer.receivedText().contains("Latte("));
+        assertFalse("no cash line on a WeChat receipt", printer.awaitText("现金:", 1000));
         byte[] bytes = printer.received();
         assertEquals("ESC @ starts the job", 0x1b, bytes[0]);
         assertEquals('@', bytes[1]);
