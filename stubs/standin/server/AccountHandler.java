@@ -1,6 +1,7 @@
 // Stand-in back-end (tests and local runs): the sign-in service (account server paths /bizapi,
 // /bizverify, /findaccount), the store-onboarding (settle) endpoints, the tenant state (role) and the
-// takeout shop list. The stores it makes (and the seeded account's) are CommonHandler's store records.
+// takeout shop list. The stores it makes (and the seeded account's) are CommonHandler's store records, and each
+// account it knows has its record in CommonHandler's staff list.
 // Knows the accounts signed up through it plus one seeded account; SMS codes are made up per
 // request and kept in the store (key "account/sms/<phone>") so tests can read what was "sent".
 package standin.server;
@@ -72,10 +73,23 @@ public final class AccountHandler extends StandInHandler {
             certificate.addProperty("tradeStatus", 1);
             certificate.addProperty("auditStatus", 0);
             store.put(CommonHandler.PAY_CERTIFICATE, certificate);
+            // the shop's predefined pay types (code, name), on and not to be switched off
+            String[][] payTypes = {{"100", "现金记账"}, {"200", "扫码收款"}, {"400", "二维码收款"}};
+            for (String[] type : payTypes) {
+                JsonObject group = new JsonObject();
+                group.addProperty("id", Long.parseLong(type[0]));
+                group.addProperty("code", Integer.parseInt(type[0]));
+                group.addProperty("name", type[1]);
+                group.addProperty("enabled", true);
+                group.addProperty("switchable", false);
+                group.addProperty("definitionType", 1);
+                store.add(CommonHandler.PAY_TYPES, group);
+            }
             JsonObject seed = account(SEED_TENANT, SEED_LOGIN, SEED_PASSWORD, SEED_MOBILE);
             seed.addProperty("poiId", "20001");
             seed.addProperty("name", "Cashier");
             JsonObject saved = store.add(ACCOUNTS, seed);
+            addStaff(saved);
             JsonObject shop = new JsonObject();
             shop.addProperty("shopId", "30001");
             shop.addProperty("name", "Takeout shop");
@@ -279,6 +293,7 @@ public final class AccountHandler extends StandInHandler {
                 }
                 String tenant = String.valueOf(10000 + store.newId());
                 JsonObject saved = store.add(ACCOUNTS, account(tenant, login, f.get("password"), mobile));
+                addStaff(saved);
                 return bizOk(user(newToken(saved)));
             }
             case "/findaccount/maskmobileV2": {
@@ -581,6 +596,17 @@ public final class AccountHandler extends StandInHandler {
         a.addProperty("token", "");
         a.addProperty("refresh_token", "");
         return a;
+    }
+
+    /** The account's record in the staff list (CommonHandler.STAFF), which the app matches by bizAccId to name the cashier. */
+    private void addStaff(JsonObject account) {
+        JsonObject staff = new JsonObject();
+        staff.addProperty("bizAccId", id(account));
+        staff.addProperty("name", str(account, "name"));
+        staff.addProperty("bizAcctLogin", str(account, "login"));
+        staff.addProperty("phone", str(account, "mobile"));
+        staff.addProperty("role", str(account, "role"));
+        store.add(CommonHandler.STAFF, staff);
     }
 
     /** Gives the account new tokens and returns the stored account. */

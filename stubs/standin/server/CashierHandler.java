@@ -392,6 +392,7 @@ public final class CashierHandler extends StandInHandler {
         JsonObject goods = new JsonObject();
         goods.addProperty("name", m.group(1).trim());
         goods.add("categoryId", body.get("categoryId"));
+        goods.addProperty("unit", "份");
         goods.addProperty("canWeigh", false);
         JsonArray skus = new JsonArray();
         JsonObject sku = new JsonObject();
@@ -445,6 +446,7 @@ public final class CashierHandler extends StandInHandler {
                 JsonObject goods = new JsonObject();
                 goods.add("name", dish.get("name"));
                 goods.add("categoryId", category.get("id"));
+                goods.addProperty("unit", "份");
                 goods.addProperty("canWeigh", false);
                 JsonArray skus = new JsonArray();
                 JsonObject sku = new JsonObject();

@@ -186,17 +186,22 @@ public final class CommonHandler extends StandInHandler {
             return Reply.error(400, "name required");
         }
         String name = body.getAsJsonObject().get("name").getAsString();
+        int enabled = 0;
         for (JsonObject group : store.list(PAY_TYPES)) {
             if (group.has("name") && group.get("name").getAsString().equals(name)) {
-                return Reply.error(409, "pay type exists: " + name);
+                return Reply.error(41301, "收款方式已存在");
             }
+            enabled += group.has("enabled") && group.get("enabled").getAsBoolean() ? 1 : 0;
         }
+        // The shop may keep more pay types than it may switch on: one added at the limit is kept off.
+        JsonElement config = store.get(PaymentHandler.ACCOUNTING_CONFIG);
+        int max = config == null ? PaymentHandler.MAX_ENABLED_TYPES : config.getAsJsonObject().get("maxEnabledAccountingTypeCount").getAsInt();
         long code = store.newId();
         JsonObject group = new JsonObject();
         group.addProperty("id", code);
         group.addProperty("code", code);
         group.addProperty("name", name);
-        group.addProperty("enabled", true);
+        group.addProperty("enabled", enabled < max);
         group.addProperty("switchable", true);
         group.addProperty("definitionType", 2);
         return Reply.ok(store.add(PAY_TYPES, group));

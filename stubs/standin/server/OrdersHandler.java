@@ -1231,6 +1231,14 @@ public final class OrdersHandler extends StandInHandler {
         if (!copy.has("createdTime")) {
             copy.addProperty("createdTime", System.currentTimeMillis());
         }
+        // the order content (DcOrderTO, a JSON string) carries its time too: the receipt reads orderBase.createdTime
+        if (copy.has("content") && copy.get("content").isJsonPrimitive()) {
+            JsonObject content = new JsonParser().parse(copy.get("content").getAsString()).getAsJsonObject();
+            if (content.has("orderBase") && !content.getAsJsonObject("orderBase").has("createdTime")) {
+                content.getAsJsonObject("orderBase").add("createdTime", copy.get("createdTime"));
+                copy.addProperty("content", content.toString());
+            }
+        }
         return store.add(SELF_ORDER_MESSAGES, copy);
     }
 

@@ -21,6 +21,8 @@ public final class PaymentHandler extends StandInHandler {
     public static final String TRADES = "pay/trades";             // collection, id = trade number
     public static final String COUPONS = "tuan/coupons";          // collection: {couponNo, dealId, dealTitle, ...}
     public static final String ACCOUNTING_CONFIG = "accounting/config";
+    /** How many pay types a shop may switch on when its accounting config names no number. */
+    static final int MAX_ENABLED_TYPES = 8;
 
     /** Business codes the app knows. */
     public static final int CODE_ALREADY_PAID = 45107;
@@ -72,7 +74,7 @@ public final class PaymentHandler extends StandInHandler {
         }
         if (is(r, "GET", "/api/v1/accounting/config")) {
             JsonObject fallback = new JsonObject();
-            fallback.addProperty("maxEnabledAccountingTypeCount", 8);
+            fallback.addProperty("maxEnabledAccountingTypeCount", MAX_ENABLED_TYPES);
             return Reply.ok(store.getOr(ACCOUNTING_CONFIG, fallback));
         }
         // pay SDK

@@ -28,7 +28,7 @@ public class BusinessRouteTable implements RouteTable {
         map.put("mcashier://erp.mcashier/goods/GoodsManageActivity", com.sankuai.erp.mcashier.business.goods.activity.GoodsManageActivity.class);
         map.put("/billing", com.sankuai.erp.mcashier.business.billing.activity.BillingActivity.class);
         map.put("/income/settlement/detail", com.sankuai.erp.mcashier.business.income.presentation.activity.SettlementDetailActivity.class);
-        map.put("mcashier://erp.mcashier/cashier/method", com.sankuai.erp.mcashier.business.home.ErpCashierMethodActivity.class);
+        map.put("mcashier://erp.mcashier/cashier/method", com.sankuai.erp.mcashier.business.setting.ErpCashierMethodActivity.class);
         map.put("/order/all", com.sankuai.erp.mcashier.business.order.activity.OrderActivity.class);
         map.put("mcashier://erp.mcashier/goods/GoodsManageSearchActivity", com.sankuai.erp.mcashier.business.goods.activity.GoodsManageSearchActivity.class);
         // The two table activities are imported, while every other class here is written fully

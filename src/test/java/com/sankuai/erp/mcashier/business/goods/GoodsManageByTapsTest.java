@@ -87,7 +87,7 @@ public class GoodsManageByTapsTest {
         long id = server.store().add(CashierHandler.CATEGORIES, c).get("id").getAsLong();
         for (int i = 1; i <= goods; i++) {
             server.store().add(CashierHandler.GOODS, new Gson().fromJson("{\"name\":\"" + category + i + "\",\"categoryId\":" + id
-                    + ",\"status\":1,\"canWeigh\":false,\"itemSkuList\":[{\"id\":" + (id * 100 + i) + ",\"specs\":\"\",\"price\":" + (100 * i) + "}]"
+                    + ",\"unit\":\"份\",\"status\":1,\"canWeigh\":false,\"itemSkuList\":[{\"id\":" + (id * 100 + i) + ",\"specs\":\"\",\"price\":" + (100 * i) + "}]"
                     + (i == 1 ? ",\"itemAttrList\":[{\"name\":\"辣度\",\"values\":[\"微辣\",\"特辣\"]}]" : "") + "}", JsonObject.class));
         }
         return id;

@@ -163,7 +163,7 @@ public class GoodsManageTest {
         category.addProperty("name", "主食");
         long categoryId = server.store().add(CashierHandler.CATEGORIES, category).get("id").getAsLong();
         JsonObject item = new Gson().fromJson("{\"name\":\"炒饭\",\"categoryId\":" + categoryId
-                + ",\"status\":1,\"canWeigh\":false,\"itemSkuList\":[{\"id\":9,\"specs\":\"\",\"price\":1200}]}", JsonObject.class);
+                + ",\"unit\":\"份\",\"status\":1,\"canWeigh\":false,\"itemSkuList\":[{\"id\":9,\"specs\":\"\",\"price\":1200}]}", JsonObject.class);
         long goodsId = server.store().add(CashierHandler.GOODS, item).get("id").getAsLong();
         GoodsManageActivity manage = openGoodsManage();
         assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(manage, "炒饭") != null, 5000));

@@ -57,12 +57,12 @@ public class BusinessSyncTest {
         AppDriver.open(AppDriver.signInFirst());
 
         assertTrue(String.valueOf(cachedNames()), AppDriver.idleUntil(() -> cachedNames().contains("会员卡"), 15000));
-        assertEquals(2, cachedNames().size());
+        assertEquals("with the shop's scan and QR types", 4, cachedNames().size());
 
         // Another device adds a pay type; the sync push names the module to sync again.
         addPayType(3002, "代金券");
         BusinessSyncManager.getInstance().syncTask(BusinessSyncManager.BusinessTaskID.getTaskByValue("pay_type"));
         assertTrue(String.valueOf(cachedNames()), AppDriver.idleUntil(() -> cachedNames().contains("代金券"), 15000));
-        assertEquals(3, cachedNames().size());
+        assertEquals(5, cachedNames().size());
     }
 }

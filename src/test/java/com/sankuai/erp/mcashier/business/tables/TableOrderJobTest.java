@@ -61,7 +61,7 @@ public class TableOrderJobTest {
         category.addProperty("name", "Mains");
         long categoryId = server.store().add(CashierHandler.CATEGORIES, category).get("id").getAsLong();
         server.store().add(CashierHandler.GOODS, new Gson().fromJson("{\"name\":\"Noodles\",\"categoryId\":" + categoryId
-                + ",\"status\":1,\"canWeigh\":false,\"itemSkuList\":[{\"id\":71,\"specs\":\"\",\"price\":1600}]}", JsonObject.class));
+                + ",\"unit\":\"份\",\"status\":1,\"canWeigh\":false,\"itemSkuList\":[{\"id\":71,\"specs\":\"\",\"price\":1600}]}", JsonObject.class));
         long tableId = OrdersHandler.placeTable(server.store(), 1, "A1", 2).get("id").getAsLong();
 
         Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 1));
@@ -114,7 +114,11 @@ public class TableOrderJobTest {
         Activity complete = AppDriver.open(AppDriver.awaitStarted(RealPaymentCompleteActivity.class, 8000));
         assertTrue(AppDriver.screenText(complete), AppDriver.screenText(complete).contains("32.00"));
         complete.findViewById(com.sankuai.erp.mcashier.business.payrefund.R.id.tv_continue_payment).performClick();
-        Activity tables = AppDriver.open(AppDriver.awaitStarted(main.getClass(), 8000));
+        Intent back = AppDriver.awaitStarted(main.getClass(), 8000);
+        assertEquals("the route back reaches the task's one main screen", android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK,
+                AppDriver.app().getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        ((com.sankuai.erp.mcashier.business.home.NewMainActivity) main).onNewIntent(back);   // as the system hands it over
+        Activity tables = main;
         assertTrue(AppDriver.screenText(tables), AppDriver.idleUntil(() -> AppDriver.viewWithText(tables, "A1") != null, 10000));
         View tile = AppDriver.viewWithText(tables, "A1");
         while (tile.findViewById(R.id.tv_table_status) == null) {
@@ -172,7 +176,7 @@ public class TableOrderJobTest {
         category.addProperty("name", "Mains");
         long categoryId = server.store().add(CashierHandler.CATEGORIES, category).get("id").getAsLong();
         server.store().add(CashierHandler.GOODS, new Gson().fromJson("{\"name\":\"Noodles\",\"categoryId\":" + categoryId
-                + ",\"status\":1,\"canWeigh\":false,\"itemSkuList\":[{\"id\":71,\"specs\":\"\",\"price\":1600}]}", JsonObject.class));
+                + ",\"unit\":\"份\",\"status\":1,\"canWeigh\":false,\"itemSkuList\":[{\"id\":71,\"specs\":\"\",\"price\":1600}]}", JsonObject.class));
         long tableId = OrdersHandler.placeTable(server.store(), 3, "C3", 2).get("id").getAsLong();
         Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 1));
         TableVO table = orderNoodles(tableId, 1);

@@ -23,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.server.AccountHandler;
-import standin.server.CommonHandler;
 import standin.server.OrdersHandler;
 import standin.server.StandInServer;
 
@@ -98,9 +96,6 @@ public class TakeoutJobTest {
     /** Refund requests decided on the detail page: agreeing tells the server and prints the refund slip; refusing tells it and prints nothing. */
     @Test
     public void refundRequestIsAgreedWithASlipAndAnotherRefused() throws Exception {
-        // the staff (the seeded account's cashier), whom the slips name
-        long accountId = server.store().list(AccountHandler.ACCOUNTS).get(0).get("id").getAsLong();
-        server.store().add(CommonHandler.STAFF, new JsonParser().parse("{\"bizAccId\":" + accountId + ",\"name\":\"Lin\"}").getAsJsonObject());
         Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 2));
         AppDriver.open(new Intent(main.getIntent()).putExtra("index", 3));   // the "mine" tab loads the shop
         PoiManager.getInstance().loadStaffList(null);                          // as the orders tab's cashier filter does
@@ -113,7 +108,8 @@ public class TakeoutJobTest {
         decideRefund(main, agreed, R.id.btn_agree);
         assertEquals(2, refundStatus(agreed));
         assertTrue(printer.jobs.toString(), AppDriver.idleUntil(() -> printer.jobs.stream()
-                .anyMatch(j -> j.bizPrintJob.bizBean instanceof TakeoutRefundsBizBean), 8000));
+                .anyMatch(j -> j.bizPrintJob.bizBean instanceof TakeoutRefundsBizBean
+                        && "Cashier".equals(((TakeoutRefundsBizBean) j.bizPrintJob.bizBean).employee)), 8000));   // the signed-in cashier's staff name
         int printed = printer.awaitJobs(3);   // merchant, refund and prevent-miss slips
         decideRefund(main, refused, R.id.btn_rejection);
         assertEquals(3, refundStatus(refused));
