@@ -238,6 +238,7 @@ public final class DevicesHandler extends StandInHandler {
             flow.addProperty("paymentType", PAYMENT_TYPE_RECEIPT);
             flow.addProperty("amount", num(payment, "payed", 0));
             flow.addProperty("tradeNo", str(payment, "tradeNo", ""));
+            flow.addProperty("batchNo", str(payment, "batchNo", ""));
             flow.addProperty("paymentMethod", incomeMethodOf(num(payment, "payType", PaymentHandler.PAY_CASH)));
             flow.addProperty("payType", num(payment, "payType", PaymentHandler.PAY_CASH));
             flow.addProperty("state", 1);
@@ -320,7 +321,7 @@ public final class DevicesHandler extends StandInHandler {
                 continue;
             }
             if (!matches(businessTypes, flow, "businessType") || !matches(paymentTypes, flow, "paymentType")
-                    || !matches(paymentMethods, flow, "payType")) {
+                    || !matches(paymentMethods, flow, "paymentMethod")) {
                 continue;
             }
             matching.add(flow);
@@ -447,7 +448,7 @@ public final class DevicesHandler extends StandInHandler {
             if (time < begin || time > end) {
                 continue;
             }
-            int method = (int) Math.max(0, Math.min(5, num(flow, "payType", 0)));
+            int method = (int) num(flow, "paymentMethod", 0);
             long amount = num(flow, "amount", 0);
             if (num(flow, "paymentType", 0) == PAYMENT_TYPE_REFUND) {
                 refunded[method][0]++;
@@ -476,7 +477,7 @@ public final class DevicesHandler extends StandInHandler {
     }
 
     private static JsonArray payTypeRows(long[][] rows) {
-        String[] names = {"其他", "现金", "微信", "支付宝", "银行卡", "其他"};
+        String[] names = {"其他", "微信", "支付宝", "现金", "二维码收款", "银行卡"};
         JsonArray list = new JsonArray();
         for (int i = 0; i < rows.length; i++) {
             if (rows[i][0] == 0) {

@@ -1357,15 +1357,15 @@ public final class OrdersHandler extends StandInHandler {
     static String payTypeName(int payType) {
         switch (payType) {
             case 1:
-                return "现金";
-            case 2:
                 return "微信";
-            case 3:
+            case 2:
                 return "支付宝";
+            case 3:
+                return "现金";
             case 4:
-                return "银行卡";
-            case 5:
                 return "二维码收款";
+            case 5:
+                return "银行卡";
             case 6:
                 return "团购";
             case 7:

@@ -30,7 +30,7 @@ public final class PaymentHandler extends StandInHandler {
     /** OrderFinishedPayType values (the "type" of finished) and the OrderPayEnum values an order records. */
     static final int FINISHED_CASH = 1, FINISHED_WECHAT = 2, FINISHED_ALIPAY = 3, FINISHED_QR_CARD = 4,
             FINISHED_QR_MARK = 5, FINISHED_BANK_CARD = 6;
-    static final int PAY_CASH = 1, PAY_WECHAT = 2, PAY_ALIPAY = 3, PAY_BANK_CARD = 4, PAY_TABLE_CARD = 5,
+    static final int PAY_CASH = 3, PAY_WECHAT = 1, PAY_ALIPAY = 2, PAY_BANK_CARD = 5, PAY_TABLE_CARD = 4,
             PAY_QR_CODE_MARK = 500;
     /** PayStatue values. */
     static final int UN_PAYED = 0, PAYED = 2, FAIL = 3;

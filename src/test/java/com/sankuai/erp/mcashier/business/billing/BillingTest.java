@@ -168,9 +168,9 @@ public class BillingTest {
         confirm(discount, "40");
         assertTrue(discount.isShowing());
         assertEquals(full, needPay(checkout));
-        confirm(discount, "5");
+        confirm(discount, "4.2");
         assertTrue(!discount.isShowing());
-        assertEquals(AmountUtils.formatAmount(3100L, false), needPay(checkout));
+        assertEquals(AmountUtils.formatAmount(3180L, false), needPay(checkout));
     }
 
     @Test
@@ -180,16 +180,24 @@ public class BillingTest {
         Router.build("/billing/receive").go(main);
         ReceiveMoneyActivity receive = AppDriver.open(started("ReceiveMoneyActivity"));
         View keyboard = receive.findViewById(R.id.receive_calculator);
-        key(keyboard, "3").performClick();
-        key(keyboard, "5").performClick();
+        for (String k : new String[]{"1", "0", "0", "-", "3", "5", ".", "8"}) {
+            key(keyboard, k).performClick();
+        }
         AppDriver.idle(100);
-        assertTrue(AppDriver.screenText(receive).contains("35"));
+        assertTrue(AppDriver.screenText(receive).contains("100-35.8"));
+        // The reduction sees the sum not yet summed, 64.20: 80 off is refused, 60 off is taken.
+        receive.findViewById(R.id.tv_receive_discount).performClick();
+        Dialog discount = ShadowDialog.getLatestDialog();
+        discount.findViewById(R.id.pay_sale_discount_sub).performClick();
+        confirm(discount, "80");
+        assertTrue(discount.isShowing());
+        confirm(discount, "60");
 
         Intent payment = payWithFirstType(receive, R.id.ll_receive_pay_types);
         JsonObject receipt = new Gson().fromJson(server.lastRequest("POST", "/api/v1/orders/receipt").body(), JsonObject.class);
-        assertEquals(3500L, receipt.get("amount").getAsLong());
+        assertEquals(6420L, receipt.get("amount").getAsLong());
         PayBean bean = (PayBean) payment.getSerializableExtra("EXTRA_PAY_BEAN");
-        assertEquals(3500L, bean.needPayAmount);
+        assertEquals(420L, bean.needPayAmount);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.sankuai.erp.mcashier.business.income;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.AppDriver;
@@ -15,6 +16,7 @@ import com.sankuai.erp.mcashier.business.income.presentation.activity.Settlement
 import com.sankuai.erp.mcashier.business.income.presentation.activity.SettlementCheckActivity;
 import com.sankuai.erp.mcashier.business.income.presentation.activity.SettlementDetailActivity;
 import com.sankuai.erp.mcashier.business.payrefund.PayFlow;
+import com.sankuai.erp.mcashier.business.payrefund.activity.RefundActivity;
 import com.sankuai.erp.mcashier.business.payrefund.activity.ScanPayActivity;
 import com.sankuai.erp.mcashier.business.payrefund.fragment.CommonScanPayFragment;
 import com.sankuai.erp.mcashier.commonmodule.business.pay.bean.McashierPayTypeGroup;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
@@ -107,5 +110,30 @@ public class IncomeListTest {
         income.findViewById(R.id.income_settlement).performClick();
         Activity check = AppDriver.open(AppDriver.awaitStarted(SettlementCheckActivity.class, 5000));
         assertTrue(AppDriver.screenText(check) + server.requests(), shows(check, wechat, "8.80", alipay, "3.20", "12.00"));
+    }
+
+    @Test
+    public void aWeChatFlowIsRefundedTheOriginalWayFromItsDetail() throws Exception {
+        Activity main = AppDriver.open(AppDriver.signInFirst());
+        sellByScan(main, "12.34", "134567890123456789");   // a WeChat code
+        Router.build("/income/summary").go(main);
+        Activity income = AppDriver.open(AppDriver.awaitStarted(IncomeActivity.class, 5000));
+        income.findViewById(R.id.income_today).performClick();
+        Activity flows = AppDriver.open(AppDriver.awaitStarted(FlowContainerActivity.class, 5000));
+        assertTrue(AppDriver.screenText(flows), shows(flows, "+12.34"));
+        rowOf(AppDriver.viewWithText(flows, "+12.34")).performClick();
+        Activity flow = AppDriver.open(AppDriver.awaitStarted(ReceiptFlowDetailActivity.class, 5000));
+        assertTrue(AppDriver.screenText(flow), shows(flow, "12.34"));
+        flow.findViewById(R.id.flow_detail_bottom_btn_left).performClick();
+
+        Activity refund = AppDriver.open(AppDriver.awaitStarted(RefundActivity.class, 5000));
+        assertTrue(refund.findViewById(R.id.rb_origin_road_back).isShown());
+        ((EditText) refund.findViewById(R.id.refund_money_input)).setText("12.34");
+        ((EditText) refund.findViewById(R.id.refund_reason_input)).setText("wrong order");
+        refund.findViewById(R.id.tv_confirm_refund).performClick();
+        AppDriver.idle(100);
+        ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> !server.requests("POST", "/api/trade/refund").isEmpty(), 10000));
+        assertTrue(server.lastRequest("POST", "/api/trade/refund").body().contains("1234"));
     }
 }

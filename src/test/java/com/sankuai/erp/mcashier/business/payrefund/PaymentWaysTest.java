@@ -100,7 +100,7 @@ public class PaymentWaysTest {
         assertTrue(shown, shown.contains("/order-pay?userId=") && shown.endsWith("&orderId=" + orderId));
         JsonObject payment = new JsonObject();   // the customer pays by scanning the shop's code
         payment.addProperty("id", orderId);
-        payment.addProperty("payType", 5);
+        payment.addProperty("payType", 4);
         payment.addProperty("payStatus", 2);
         payment.addProperty("needPayAmount", 2000);
         payment.addProperty("payed", 2000);

@@ -131,6 +131,10 @@ public class ReceiveMoneyActivity extends BaseActivity implements BillingContrac
     }
 
     private void chooseDiscount() {
+        // An unsummed expression ("100-35.8") is summed first, as "=" does, so the reduction check and the payment see its value.
+        if (parsePlainAmount(inputValue) == null && !calculatorKeyBoard.calculate()) {
+            return;
+        }
         DiscountDialog dialog = new DiscountDialog(this);
         dialog.setDiscount(BillingUtils.findEffectiveDiscount(presenter.getBilling()));
         dialog.setConfirmListener(new DiscountDialog.DiscountConfirmListener() {

@@ -129,10 +129,8 @@ public class DiscountDialog extends BaseBizDialog implements View.OnClickListene
             }
             else if (discount.prefType == 13)
             {
-                // Yuan are converted to cents. The float product is truncated, so 12.34 can become
-                // 1233 cents.
-                float v2 = Float.valueOf(inputEdit.getText().toString()) * 100f;
-                discount.prefValue = (long) v2;
+                // Yuan are converted to cents, rounded to the nearest cent, so 4.2 gives 420.
+                discount.prefValue = AmountUtils.parseYuanToFen(inputEdit.getText().toString());
                 confirmListener.onConfirm(this, discount);
             }
             else if (discount.prefType == 7)
@@ -214,7 +212,7 @@ public class DiscountDialog extends BaseBizDialog implements View.OnClickListene
             {
                 // Yuan are converted to cents for formatting. For example, 12.5 gives 1250.
                 valueView.setText(ResourceUtils.getString(
-                        R.string.business_billing_reduce_value, AmountUtils.formatAmount((long) (value * 100), true)));
+                        R.string.business_billing_reduce_value, AmountUtils.formatAmount(AmountUtils.yuanToFen(value), true)));
                 valueView.setVisibility(View.VISIBLE);
             }
             else

@@ -42,12 +42,12 @@ public final class IncomeRequestParams {
         }
     }
 
-    /** 支付方式 */
+    /** 支付方式（与流水的 paymentMethod 相同，见 IncomeLabels） */
     public enum PayType {
-        MONEY(1),
-        WEIXIN(2),
-        ZHIFUBAO(3),
-        BANK_CARD(4);
+        MONEY(3),
+        WEIXIN(1),
+        ZHIFUBAO(2),
+        BANK_CARD(5);
 
         private final int value;
 

@@ -1,14 +1,15 @@
 package com.sankuai.erp.mcashier.commonmodule.business.data.enums;
 
 /**
- * Pay method recorded on an order (bill {@code payType}, refund {@code payMethod}).
+ * Pay method recorded on an order (bill {@code payType}, refund {@code payMethod}); the numbers are
+ * those of an income flow's {@code paymentMethod} (IncomeLabels), which a flow's refund hands on.
  */
 public enum OrderPayEnum {
-    CASH(1, "现金"),
-    WECHAT(2, "微信"),
-    ALIPAY(3, "支付宝"),
-    BANK_CARD(4, "银行卡"),
-    TABLE_CARD(5, "二维码收款"),
+    CASH(3, "现金"),
+    WECHAT(1, "微信"),
+    ALIPAY(2, "支付宝"),
+    BANK_CARD(5, "银行卡"),
+    TABLE_CARD(4, "二维码收款"),
     GROUP_PURCHASE(6, "团购"),
     Scan(7, "扫码收款");
 

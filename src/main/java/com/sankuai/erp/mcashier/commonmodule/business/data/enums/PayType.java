@@ -3,14 +3,15 @@ package com.sankuai.erp.mcashier.commonmodule.business.data.enums;
 import java.io.Serializable;
 
 /**
- * Ways a sale is paid, as the checkout hands them to the pay screens.
+ * Ways a sale is paid, as the checkout hands them to the pay screens; a value is the matching
+ * OrderPayEnum value, as a pay result records it (PaymentPosResult).
  */
 public enum PayType implements Serializable {
-    Cash(1),
-    WeChat(2),
-    AliPay(3),
-    BankCard(4),
-    Scan(5),
+    Cash(3),
+    WeChat(1),
+    AliPay(2),
+    BankCard(5),
+    Scan(7),
     GroupPurchase(6);
 
     private final int value;
