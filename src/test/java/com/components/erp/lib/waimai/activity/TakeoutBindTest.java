@@ -66,6 +66,19 @@ public class TakeoutBindTest {
         return null;
     }
 
+    private static EditText edit(View view, String hint) {
+        if (view instanceof EditText && hint.equals(String.valueOf(((EditText) view).getHint()))) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = edit(((ViewGroup) view).getChildAt(i), hint);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void takeoutShopBindsAndBringsTheMainScreen() throws Exception {
         Activity login = AccountFlow.signInScreen();
@@ -84,6 +97,9 @@ public class TakeoutBindTest {
         ShopListActivity shops = AppDriver.open(AccountFlow.awaitStarted(ShopListActivity.class));
         AccountFlow.tap(shops, "Takeout shop");
         Activity bind = AppDriver.open(AccountFlow.started(WaimaiBindActivity.class));
+        EditText address = edit(bind.getWindow().getDecorView(), bind.getString(R.string.common_plz_input_poi_address_detail));
+        assertEquals("2 Main Street", address.getText().toString());
+        address.setText("2 Main St, gate 3");
         assertEquals(AccountHandler.SEED_MOBILE, ((EditText) bind.findViewById(R.id.phone_edit)).getText().toString());
         bind.findViewById(R.id.captcha_btn).performClick();
         assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + AccountHandler.SEED_MOBILE) != null));
@@ -93,6 +109,7 @@ public class TakeoutBindTest {
         Activity complete = AppDriver.open(AccountFlow.awaitStarted(WaimaiBindCompleteActivity.class));
         List<JsonObject> made = server.store().list(CommonHandler.POIS);
         assertEquals("Takeout shop", made.get(made.size() - 1).get("name").getAsString());
+        assertEquals("2 Main St, gate 3", made.get(made.size() - 1).get("address").getAsString());
         assertEquals("1", server.store().list(AccountHandler.TAKEOUT_SHOPS).get(0).get("claimStatus").getAsString());
         AppDriver.tap(button(complete.getWindow().getDecorView()));
         assertNotNull(AccountFlow.awaitStarted(NewMainActivity.class));
