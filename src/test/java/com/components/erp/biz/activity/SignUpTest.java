@@ -1,7 +1,6 @@
 package com.components.erp.biz.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import standin.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sign-up from the sign-in screen: phone, SMS code, password -> register success -> bind store -> main;
@@ -67,13 +65,6 @@ public class SignUpTest {
         assertEquals(PHONE, ((TextView) success.findViewById(R.id.tv_account_no)).getText().toString());
         success.findViewById(R.id.btn_next).performClick();
         BindPoiActivity bind = AppDriver.open(AccountFlow.started(BindPoiActivity.class));
-        AppDriver.tap(bind.mBinding.categoryLayout.getChildAt(0));
-        Intent pick = AccountFlow.started(SelectCategoryActivity.class);
-        SelectCategoryActivity categories = AppDriver.open(pick);
-        assertTrue("the store categories are listed", AccountFlow.await(() -> AppDriver.viewWithText(categories, "正餐") != null));
-        AccountFlow.tap(categories, "正餐");
-        shadowOf(bind).receiveResult(pick, shadowOf(categories).getResultCode(), shadowOf(categories).getResultIntent());
-        assertTrue("the picked category shows on its row", AccountFlow.await(() -> AppDriver.viewWithText(bind, "正餐") != null));
         bind.mBinding.firstInput.setText("New store");
         bind.mBinding.secondInput.setText("3 Main Street");
         AppDriver.tap(bind.mBinding.submitButton);

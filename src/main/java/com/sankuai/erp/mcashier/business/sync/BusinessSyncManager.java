@@ -5,7 +5,10 @@ import com.sankuai.erp.mcashier.business.sync.task.MaterielQualificationSyncTask
 import com.sankuai.erp.mcashier.business.sync.task.OrderCommonConfigSyncTask;
 import com.sankuai.erp.mcashier.business.sync.task.PayAccountSyncTask;
 import com.sankuai.erp.mcashier.business.sync.task.PayTypeSyncTask;
+import com.sankuai.erp.mcashier.business.payrefund.util.PayTypeHelper;
+import com.sankuai.erp.mcashier.commonmodule.business.pay.bean.McashierPayTypeGroup;
 import com.sankuai.erp.mcashier.commonmodule.service.sync.AbstractSyncTask;
+import com.sankuai.erp.mcashier.commonmodule.service.sync.PayTypeSyncSource;
 import com.sankuai.erp.mcashier.commonmodule.service.sync.dispatch.TaskDispatcher;
 import com.sankuai.erp.mcashier.commonmodule.service.sync.task.TaskType;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtils2;
@@ -40,7 +43,7 @@ import rx.functions.Func1;
  * (those, settings, store information, tables, self-order configuration) when a caller or a sync
  * push asks. A task type already running is not started twice.
  */
-public final class BusinessSyncManager {
+public final class BusinessSyncManager implements PayTypeSyncSource {
 
     private static final String TAG = "BusinessSyncManager";
 
@@ -101,6 +104,33 @@ public final class BusinessSyncManager {
     private final List<WeakReference<AbstractSyncTask.TaskListener<SettingConfigDto>>> settingConfigCallbacks =
             new ArrayList<>();
 
+    /** Listeners waiting for the end of the next pay-type sync (PayTypeSyncSource). */
+    private final List<AbstractSyncTask.TaskListener<List<McashierPayTypeGroup>>> payTypeListeners = new ArrayList<>();
+    /** Added to every pay-type sync: hands its end on to the listeners waiting for it. */
+    private final AbstractSyncTask.TaskListener<List<McashierPayTypeGroup>> payTypeRelay =
+            new AbstractSyncTask.TaskListener<List<McashierPayTypeGroup>>() {
+                @Override
+                public void onComplete(List<McashierPayTypeGroup> data) {
+                    for (AbstractSyncTask.TaskListener<List<McashierPayTypeGroup>> listener : takePayTypeListeners()) {
+                        listener.onComplete(data);
+                    }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    for (AbstractSyncTask.TaskListener<List<McashierPayTypeGroup>> listener : takePayTypeListeners()) {
+                        listener.onError(e);
+                    }
+                }
+
+                @Override
+                public void onCancel() {
+                    for (AbstractSyncTask.TaskListener<List<McashierPayTypeGroup>> listener : takePayTypeListeners()) {
+                        listener.onCancel();
+                    }
+                }
+            };
+
     private BusinessSyncManager() {
     }
 
@@ -108,8 +138,9 @@ public final class BusinessSyncManager {
         return INSTANCE;
     }
 
-    /** Runs every start task. */
+    /** Runs every start task; the pay-type screens load their pay types through this manager. */
     public void init() {
+        PayTypeHelper.getInstance().setSyncManager(this);
         for (BusinessTaskID taskID : START_TASKS) {
             syncTask(taskID);
         }
@@ -169,6 +200,32 @@ public final class BusinessSyncManager {
         task.addListener(listener);
         submit(task);
         return task;
+    }
+
+    /** Syncs the pay types; the listener hears the end of this sync (or of the one already running). */
+    @Override
+    @SuppressWarnings("unchecked")
+    public AbstractSyncTask<List<McashierPayTypeGroup>> loadPayTypeGroups(
+            AbstractSyncTask.TaskListener<List<McashierPayTypeGroup>> listener) {
+        refreshPayTypeGroups(listener);
+        syncTask(BusinessTaskID.PAY_TYPE);
+        return (AbstractSyncTask<List<McashierPayTypeGroup>>) lastTasks.get(BusinessTaskID.PAY_TYPE);
+    }
+
+    /** The listener hears the end of the next pay-type sync. */
+    @Override
+    public void refreshPayTypeGroups(AbstractSyncTask.TaskListener<List<McashierPayTypeGroup>> listener) {
+        synchronized (payTypeListeners) {
+            payTypeListeners.add(listener);
+        }
+    }
+
+    private List<AbstractSyncTask.TaskListener<List<McashierPayTypeGroup>>> takePayTypeListeners() {
+        synchronized (payTypeListeners) {
+            List<AbstractSyncTask.TaskListener<List<McashierPayTypeGroup>>> waiting = new ArrayList<>(payTypeListeners);
+            payTypeListeners.clear();
+            return waiting;
+        }
     }
 
     /** Runs the task for that id (INIT_CONFIG: every start task); null is ignored. */
@@ -234,7 +291,9 @@ public final class BusinessSyncManager {
     private AbstractSyncTask<?> createTask(BusinessTaskID taskID) {
         switch (taskID) {
             case PAY_TYPE:
-                return new PayTypeSyncTask(taskID);
+                PayTypeSyncTask payTypeTask = new PayTypeSyncTask(taskID);
+                payTypeTask.addListener(payTypeRelay);
+                return payTypeTask;
             case ORDER_COMMON_CONFIG:
                 return new OrderCommonConfigSyncTask(taskID);
             case PAY_ACCOUNT:

@@ -73,8 +73,8 @@ public class CashierMethodTest {
     }
 
     /** The add button, a name typed into its dialog, and OK. */
-    private static void add(Activity screen, String name) {
-        AppDriver.idle(600);   // a user's pause: the button takes one tap per half second
+    private static void add(Activity screen, String name) throws InterruptedException {
+        Thread.sleep(600);   // a user's pause: the button takes one tap per half second of wall-clock time
         AppDriver.tap(AppDriver.viewWithText(screen, screen.getString(R.string.business_cashier_method_add)));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(name);
