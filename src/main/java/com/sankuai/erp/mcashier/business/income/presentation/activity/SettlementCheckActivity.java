@@ -72,7 +72,7 @@ public class SettlementCheckActivity extends MvpActivity<SettlementCheckContract
 
     @Override
     public ContentParams getBaseContentParams() {
-        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "00b3373c3c383f0f4be06ae1dbb052a4", 4611686018427387904L, new Class[0], ContentParams.class) ? (ContentParams) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "00b3373c3c383f0f4be06ae1dbb052a4", new Class[0], ContentParams.class) : super.getBaseContentParams().setTitle(getString(R.string.business_income_settlement));
+        return PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "00b3373c3c383f0f4be06ae1dbb052a4", 4611686018427387904L, new Class[0], ContentParams.class) ? (ContentParams) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "00b3373c3c383f0f4be06ae1dbb052a4", new Class[0], ContentParams.class) : super.getBaseContentParams().setTitle(getString(R.string.business_income_settlement_check));
     }
 
     public void initView() {
