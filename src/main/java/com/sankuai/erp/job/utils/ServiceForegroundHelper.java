@@ -32,11 +32,11 @@ public final class ServiceForegroundHelper {
         }
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "voice", NotificationManager.IMPORTANCE_MIN));
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "语音播报", NotificationManager.IMPORTANCE_MIN));
         }
         Notification notification = new Notification.Builder(service, CHANNEL_ID)
                 .setSmallIcon(service.getApplicationInfo().icon)
-                .setContentTitle("voice broadcast")
+                .setContentTitle("语音播报")
                 .build();
         service.startForeground(NOTIFICATION_ID, notification);
     }

@@ -154,7 +154,8 @@ public class TuanChooseBinding extends ViewDataBinding {
             CouponInfo coupon = couponData == null ? null : couponData.getValue();
             dealTitle.setText(coupon == null ? null : coupon.dealTitle);
             couponNo.setText(coupon == null ? null : CodeFormatter.format(coupon.couponNo));
-            dealPrice.setText(coupon == null ? null : AmountUtils.formatAmount(coupon.dealBuyPrice, true));
+            dealPrice.setText(coupon == null ? null
+                    : getRoot().getContext().getString(R.string.business_tuan_choose_price, AmountUtils.formatAmount(coupon.dealBuyPrice, true)));
             availableCount.setText(coupon == null ? null
                     : getRoot().getContext().getString(R.string.business_tuan_choose_available, coupon.availableCount));
         }

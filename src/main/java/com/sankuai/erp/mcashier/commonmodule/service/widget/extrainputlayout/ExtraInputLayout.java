@@ -1,6 +1,7 @@
 package com.sankuai.erp.mcashier.commonmodule.service.widget.extrainputlayout;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.SwitchCompat;
@@ -18,7 +19,7 @@ import android.widget.TextView;
  * A form row: a label on the left and, on the right, one of three editors: a text input (the
  * default), a "choose" text that opens a picker when the row is clicked, or a switch. The editor
  * in use follows the calls made: a click listener or getChooseTv() selects the choose text,
- * switch calls select the switch.
+ * switch calls select the switch. The label is the layout's android:text.
  */
 public class ExtraInputLayout extends LinearLayout {
     private final TextView label;
@@ -41,6 +42,9 @@ public class ExtraInputLayout extends LinearLayout {
 
         label = new AppCompatTextView(context);
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        label.setText(a.getText(0));
+        a.recycle();
         addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         inputEt = new AppCompatEditText(context);
