@@ -180,7 +180,7 @@ public class OftenUsePayTypeSettingActivity extends BaseActivity {
                                         // If configDto is null the switch and selection keep the
                                         // state set from the cache in onCreate.
                                         if (configDto != null) {
-                                            updateUI(configDto.getDefaultPayTypeEntry() == 2, SettingConfigStore.getInstance().getDefaultPayTypeGroup());
+                                            updateUI();
                                         }
                                         dismissProgressDialog();
                                     }
@@ -230,6 +230,7 @@ public class OftenUsePayTypeSettingActivity extends BaseActivity {
             public void onSuccess(Object o) {
                 // The adapter is given the group the user picked, not the mapped SCAN code, so the
                 // list still marks Alipay or WeChat as selected.
+                SettingConfigStore.getInstance().saveDefaultPayType(finalCode, deafultPayTypeEntry);
                 updateUI(deafultPayTypeEntry == 2, mcashierPayTypeGroup);
                 dismissProgressDialog();
                 //触发一次同步

@@ -111,6 +111,21 @@ public final class SettingConfigStore {
         }
     }
 
+    /**
+     * 常用支付方式提交成功后保存；code 为 null 时只保存开关
+     */
+    public void saveDefaultPayType(Integer defaultPayType, int defaultPayTypeEntry) {
+        if (PatchProxy.isSupport(new Object[]{defaultPayType, new Integer(defaultPayTypeEntry)}, this, patchRedirect, false, "453a94b32182a95289c711b34d253743", 4611686018427387904L, new Class[]{Integer.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{defaultPayType, new Integer(defaultPayTypeEntry)}, this, patchRedirect, false, "453a94b32182a95289c711b34d253743", new Class[]{Integer.class, Integer.TYPE}, Void.TYPE);
+            return;
+        }
+        SharedPreferences.Editor editor = preferences.edit().putInt("often_default_pay_type_entry", defaultPayTypeEntry);
+        if (defaultPayType != null) {
+            editor.putInt("often_default_pay_type", defaultPayType);
+        }
+        editor.apply();
+    }
+
     public McashierPayTypeGroup getDefaultPayTypeGroup() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "9287470185ae03e47f837b64bfa66bf8", 4611686018427387904L, new Class[0], McashierPayTypeGroup.class)) {
             return (McashierPayTypeGroup) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "9287470185ae03e47f837b64bfa66bf8", new Class[0], McashierPayTypeGroup.class);

@@ -8,9 +8,11 @@ import android.widget.EditText;
 import android.widget.Switch;
 
 import com.components.erp.biz.activity.AccountFlow;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.R;
+import com.sankuai.erp.mcashier.commonmodule.business.pay.bean.McashierPayTypeGroup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.CommonHandler;
 import standin.server.PaymentHandler;
 import standin.server.StandInServer;
 
@@ -70,6 +73,35 @@ public class CashierMethodTest {
         assertEquals(screen.getString(R.string.business_cashier_method_max_count_invalid_with_placeholder, 4), ShadowToast.getTextOfLatestToast());
         assertFalse(((Switch) ((ViewGroup) AppDriver.viewWithText(customized, "储值卡").getParent()).getChildAt(1)).isChecked());
         assertTrue(server.requests("PUT", "/api/v1/accounting/types").isEmpty());
+    }
+
+    /** Mine → settings → cashier setting → often-used pay type: switched on and a pay way chosen, by taps; the
+     * server keeps both and the screen still shows them once the sync that each change asks for has run. */
+    @Test
+    public void oftenUsedPayTypeSwitchedOnAndChosenIsKept() throws Exception {
+        Activity mine = AppDriver.open(AppDriver.signInFirst().putExtra("index", 3));
+        AccountFlow.tap(mine, mine.getString(R.string.business_mine_setting));
+        Activity settings = AppDriver.open(AccountFlow.awaitStarted(CommonSettingActivity.class));
+        AccountFlow.tap(settings, settings.getString(R.string.business_home_cashier_setting));
+        Activity cashierSetting = AppDriver.open(AccountFlow.awaitStarted(ErpCashierSettingActivity.class));
+        AccountFlow.tap(cashierSetting, cashierSetting.getString(R.string.business_quick_order));
+        Activity screen = AppDriver.open(AccountFlow.awaitStarted(OftenUsePayTypeSettingActivity.class));
+        Switch often = screen.findViewById(R.id.business_mine_setting_often_switch);
+        assertTrue(AccountFlow.await(() -> AppDriver.viewWithText(screen, "现金记账") != null));
+
+        AppDriver.tap(often);
+        assertTrue(AccountFlow.await(() -> server.requests("GET", "/api/v1/accounting/types").size() >= 2));   // the sync ran
+        AppDriver.idle(500);
+        assertTrue("still on", often.isChecked());
+        AccountFlow.tap(screen, "现金记账");
+        assertTrue(AccountFlow.await(() -> server.requests("PUT", "/api/v1/configs").size() == 2
+                && server.requests("GET", "/api/v1/accounting/types").size() >= 3));
+        AppDriver.idle(500);
+        JsonObject config = server.store().get(CommonHandler.CONFIGS).getAsJsonObject();
+        assertEquals(config.toString(), 2, config.get("defaultPayTypeEntry").getAsInt());
+        assertEquals(McashierPayTypeGroup.CASH.getCode(), config.get("defaultPayType").getAsInt());
+        assertTrue("still on", often.isChecked());
+        assertTrue(((ViewGroup) AppDriver.viewWithText(screen, "现金记账").getParent()).findViewById(R.id.iv_pay_type_check).isShown());
     }
 
     /** The add button, a name typed into its dialog, and OK. */

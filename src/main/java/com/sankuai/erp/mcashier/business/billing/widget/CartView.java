@@ -148,9 +148,6 @@ public class CartView extends FrameLayout {
         okView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (items.isEmpty()) {
-                    return;
-                }
                 collapse();
                 if (delegate != null) {
                     delegate.onClickOK();
@@ -308,7 +305,6 @@ public class CartView extends FrameLayout {
         countView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         amountView.setText(getContext().getString(R.string.business_billing_price,
                 AmountUtils.formatAmount(BillingUtils.calcTotalAmount(items), true)));
-        okView.setEnabled(!items.isEmpty());
         fastPayView.setEnabled(!items.isEmpty());
     }
 }

@@ -296,6 +296,8 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
             PatchProxy.accessDispatch(new Object[]{charSequence}, this, changeQuickRedirect, false, "669e563ae18da66f2e2b3792c07644e6", new Class[]{CharSequence.class}, Void.TYPE);
         } else {
             this.contentView.setTitle(charSequence);
+            // A fragment that writes a title into its own bar shows that bar.
+            this.contentView.setTitleBarVisibility(true);
         }
     }
 
