@@ -1,7 +1,8 @@
 // Stand-in back-end (tests and local runs): the sign-in service (account server paths /bizapi,
 // /bizverify, /findaccount), the store-onboarding (settle) endpoints, the tenant state (role) and the
 // takeout shop list. The stores it makes (and the seeded account's) are CommonHandler's store records, and each
-// account it knows has its record in CommonHandler's staff list.
+// account it knows has its record in CommonHandler's staff list. The area of a place is found over the app's
+// region list (its asset ew_regions.json, the area picker's list).
 // Knows the accounts signed up through it plus one seeded account; SMS codes are made up per
 // request and kept in the store (key "account/sms/<phone>") so tests can read what was "sent".
 package standin.server;
@@ -52,6 +53,11 @@ public final class AccountHandler extends StandInHandler {
     static final int CODE_NEED_YODA = 2001;
     static final int CODE_CAPTCHA_WRONG = 2003;
 
+    /** The app's region list (the area picker's asset), over which the area of a place is found. */
+    private static final String REGIONS = "src/main/assets/ew_regions.json";
+    /** Id of the country the regions lie in. */
+    private static final String COUNTRY_ID = "1";
+
     private final Random random = new Random();
 
     public AccountHandler(StandInStore store) {
@@ -59,8 +65,8 @@ public final class AccountHandler extends StandInHandler {
         if (findAccount("login", SEED_LOGIN) == null) {
             JsonObject poi = new JsonObject();
             poi.addProperty("id", 20001);
-            poi.addProperty("name", "Seeded store");
-            poi.addProperty("address", "1 Main Street");
+            poi.addProperty("name", "幸福小馆");
+            poi.addProperty("address", "人民路1号");
             poi.addProperty("category", 1);
             poi.addProperty("createdTime", System.currentTimeMillis());
             store.add(CommonHandler.POIS, poi);
@@ -87,13 +93,13 @@ public final class AccountHandler extends StandInHandler {
             }
             JsonObject seed = account(SEED_TENANT, SEED_LOGIN, SEED_PASSWORD, SEED_MOBILE);
             seed.addProperty("poiId", "20001");
-            seed.addProperty("name", "Cashier");
+            seed.addProperty("name", "李明");
             JsonObject saved = store.add(ACCOUNTS, seed);
             addStaff(saved);
             JsonObject shop = new JsonObject();
             shop.addProperty("shopId", "30001");
-            shop.addProperty("name", "Takeout shop");
-            shop.addProperty("address", "2 Main Street");
+            shop.addProperty("name", "幸福小馆外卖店");
+            shop.addProperty("address", "人民路2号");
             shop.addProperty("phone", SEED_MOBILE);
             shop.addProperty("claimStatus", 0);
             shop.addProperty("accountId", saved.get("id").getAsLong());
@@ -282,7 +288,7 @@ public final class AccountHandler extends StandInHandler {
                 }
                 JsonObject existing = isEmpty(mobile) ? null : findAccount("mobile", mobile);
                 if (existing != null && path.equals("/bizapi/mobilesignup")) {
-                    return bizOk(user(newToken(existing)));
+                    return bizOk(withPassword(user(newToken(existing)), existing));
                 }
                 if (existing != null) {
                     return bizError(2006, "该手机号已注册");
@@ -292,9 +298,11 @@ public final class AccountHandler extends StandInHandler {
                     return bizError(2007, "登录名已存在");
                 }
                 String tenant = String.valueOf(10000 + store.newId());
-                JsonObject saved = store.add(ACCOUNTS, account(tenant, login, f.get("password"), mobile));
+                // a number signed up by its code alone gets a password made up for it
+                String password = isEmpty(f.get("password")) && path.equals("/bizapi/mobilesignup") ? String.format("%08d", random.nextInt(100000000)) : f.get("password");
+                JsonObject saved = store.add(ACCOUNTS, account(tenant, login, password, mobile));
                 addStaff(saved);
-                return bizOk(user(newToken(saved)));
+                return bizOk(path.equals("/bizapi/mobilesignup") ? withPassword(user(newToken(saved)), saved) : user(newToken(saved)));
             }
             case "/findaccount/maskmobileV2": {
                 JsonObject account = findAccount("login", r.queryParam("login"));
@@ -477,7 +485,7 @@ public final class AccountHandler extends StandInHandler {
 
     // ---- store onboarding (settle) and takeout shops ---------------------------------------
 
-    private Reply handleSettle(RecordedRequest r) {
+    private Reply handleSettle(RecordedRequest r) throws Exception {
         String path = r.path();
         JsonObject account = findAccount("token", r.header("login-token"));
         if (is(r, "GET", "/api/v2/categories")) {
@@ -494,13 +502,7 @@ public final class AccountHandler extends StandInHandler {
             return result(categories);
         }
         if (is(r, "GET", "/api/v2/admin/areas/location")) {
-            JsonArray areas = new JsonArray();
-            JsonObject a = new JsonObject();
-            a.addProperty("id", 110101);
-            a.addProperty("chineseFullName", "北京市/北京市/东城区");
-            a.addProperty("chineseName", "东城区");
-            areas.add(a);
-            return result(areas);
+            return result(areasAt(r.queryParam("latitude"), r.queryParam("longitude")));
         }
         if (is(r, "GET", "/api/v2/protocols/newest")) {
             JsonObject p = new JsonObject();
@@ -580,6 +582,55 @@ public final class AccountHandler extends StandInHandler {
         return null;
     }
 
+    /**
+     * The area at these coordinates over the app's region list (REGIONS: provinces -> cities -> districts, each
+     * district with its centre "lat"/"lng"): the nearest district, then its city, province and country; empty
+     * without coordinates or regions.
+     */
+    private static JsonArray areasAt(String latitude, String longitude) throws Exception {
+        JsonArray areas = new JsonArray();
+        java.io.File file = new java.io.File(REGIONS);
+        if (isEmpty(latitude) || isEmpty(longitude) || !file.isFile()) {
+            return areas;
+        }
+        double lat = Double.parseDouble(latitude);
+        double lng = Double.parseDouble(longitude);
+        JsonObject[] nearest = null;
+        double best = Double.MAX_VALUE;
+        JsonArray provinces = new com.google.gson.JsonParser().parse(new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8")).getAsJsonArray();
+        for (JsonElement province : provinces) {
+            for (JsonElement city : province.getAsJsonObject().getAsJsonArray("children")) {
+                for (JsonElement district : city.getAsJsonObject().getAsJsonArray("children")) {
+                    JsonObject d = district.getAsJsonObject();
+                    double dLat = d.get("lat").getAsDouble() - lat;
+                    double dLng = d.get("lng").getAsDouble() - lng;
+                    if (dLat * dLat + dLng * dLng < best) {
+                        best = dLat * dLat + dLng * dLng;
+                        nearest = new JsonObject[]{d, city.getAsJsonObject(), province.getAsJsonObject()};
+                    }
+                }
+            }
+        }
+        if (nearest == null) {
+            return areas;
+        }
+        areas.add(area(str(nearest[0], "id"), str(nearest[0], "name"), str(nearest[1], "id"), 3));
+        areas.add(area(str(nearest[1], "id"), str(nearest[1], "name"), str(nearest[2], "id"), 2));
+        areas.add(area(str(nearest[2], "id"), str(nearest[2], "name"), COUNTRY_ID, 1));
+        areas.add(area(COUNTRY_ID, "中国", "0", 0));
+        return areas;
+    }
+
+    private static JsonObject area(String id, String name, String parentId, int level) {
+        JsonObject a = new JsonObject();
+        a.addProperty("id", Integer.parseInt(id));
+        a.addProperty("chineseFullName", name);
+        a.addProperty("chineseName", name);
+        a.addProperty("parentId", Integer.parseInt(parentId));
+        a.addProperty("level", level);
+        return a;
+    }
+
     // ---- helpers -------------------------------------------------------------------------------
 
     private static JsonObject account(String tenant, String login, String password, String mobile) {
@@ -636,6 +687,12 @@ public final class AccountHandler extends StandInHandler {
         u.addProperty("loginSensitive", parseInt(str(account, "loginSensitive"), 0));
         u.addProperty("contactSensitive", 0);
         return u;
+    }
+
+    /** The phone-check sign-in (mobilesignup) tells the account's password, which the takeout binding's completion shows. */
+    private static JsonObject withPassword(JsonObject user, JsonObject account) {
+        user.addProperty("password", str(account, "password"));
+        return user;
     }
 
     private Reply sendSms(String mobile) {

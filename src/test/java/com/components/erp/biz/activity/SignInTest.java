@@ -55,7 +55,7 @@ public class SignInTest {
         assertTrue(server.lastRequest("POST", "/bizapi/loginv5").body().contains("login=cashier"));
         assertEquals(1, server.requests("GET", "/api/v2/settle/result").size());
         Activity mine = AppDriver.open(main.putExtra("index", 3));
-        assertTrue("the mine tab names the account's store", AccountFlow.await(() -> AppDriver.screenText(mine).contains("Seeded store")));
+        assertTrue("the mine tab names the account's store", AccountFlow.await(() -> AppDriver.screenText(mine).contains("幸福小馆")));
     }
 
     @Test

@@ -1,7 +1,13 @@
 package com.components.erp.biz.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -29,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Sign-up from the sign-in screen: phone, SMS code, password -> register success -> bind store -> main;
- * and the bind-store prompt after a sign-in of an account with no store.
+ * the bind-store prompt after a sign-in of an account with no store; the area picked on the bind screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
@@ -102,5 +109,52 @@ public class SignUpTest {
         assertEquals(poiId, stores.get(stores.size() - 1).get("id").getAsString());
         assertEquals("Second store", stores.get(stores.size() - 1).get("name").getAsString());
         assertTrue("the account-bound broadcast closes the prompt", tip.isFinishing());
+    }
+
+    @Test
+    public void anAreaPickedOnTheBindScreenIsWhatTheBindRequestSends() throws Exception {
+        AccountFlow.signInScreen().findViewById(R.id.register_warning_tv).performClick();
+        AppDriver.open(AccountFlow.started(RegisterGuideActivity.class)).findViewById(R.id.btn_register_account).performClick();
+        Activity register = AppDriver.open(AccountFlow.started(RegisterActivity.class));
+        ((EditText) register.findViewById(R.id.register_phone_input)).setText(PHONE);
+        register.findViewById(R.id.button_getCode).performClick();
+        assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + PHONE) != null));
+        ((EditText) register.findViewById(R.id.sms_code)).setText(AccountFlow.smsCode(server, PHONE));
+        ((EditText) register.findViewById(R.id.password)).setText("abc12345");
+        register.findViewById(R.id.account_controller_btn).performClick();
+        AppDriver.open(AccountFlow.awaitStarted(RegisterSuccessActivity.class)).findViewById(R.id.btn_next).performClick();
+        BindPoiActivity bind = AppDriver.open(AccountFlow.started(BindPoiActivity.class));
+        bind.mBinding.firstInput.setText("幸福小馆二店");
+        bind.mBinding.secondInput.setText("人民路3号");
+
+        // the area row opens the picker: province, city and district wheels, turned by a finger, then 确定
+        AccountFlow.tap(bind, "所在地区");
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) picker.findViewById(com.meituan.erp.widgets.R.id.ew_picker_content)).getChildAt(0);
+        AppDriver.idle(100);
+        swipeUp((NumberPicker) wheels.getChildAt(0), 3);
+        swipeUp((NumberPicker) wheels.getChildAt(1), 1);
+        swipeUp((NumberPicker) wheels.getChildAt(2), 1);
+        AppDriver.tap(picker.findViewById(com.meituan.erp.widgets.R.id.ew_picker_btn_right));
+        AppDriver.tap(bind.mBinding.submitButton);
+
+        assertNotNull(AccountFlow.awaitStarted(NewMainActivity.class));
+        List<JsonObject> stores = server.store().list(CommonHandler.POIS);
+        assertEquals("440305", stores.get(stores.size() - 1).get("adAreaId").getAsString());
+        assertEquals("广东省/深圳市/南山区", stores.get(stores.size() - 1).get("adAreaName").getAsString());
+    }
+
+    /** Turns a wheel on by these rows, as a finger drags it up. */
+    private static void swipeUp(NumberPicker wheel, int rows) {
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f - ViewConfiguration.get(wheel.getContext()).getScaledTouchSlop() - 1;
+        float row = wheel.getHeight() / 3f;   // the wheel shows three rows
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, wheel.getHeight() / 2f, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y, 0));
+        for (int i = 1; i <= rows; i++) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 + 100 * i, MotionEvent.ACTION_MOVE, x, y - row * i, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 + 100 * rows, MotionEvent.ACTION_UP, x, y - row * rows, 0));
     }
 }

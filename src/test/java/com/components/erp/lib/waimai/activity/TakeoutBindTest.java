@@ -95,10 +95,10 @@ public class TakeoutBindTest {
         child(form, R.id.login_btn).performClick();
 
         ShopListActivity shops = AppDriver.open(AccountFlow.awaitStarted(ShopListActivity.class));
-        AccountFlow.tap(shops, "Takeout shop");
+        AccountFlow.tap(shops, "幸福小馆外卖店");
         Activity bind = AppDriver.open(AccountFlow.started(WaimaiBindActivity.class));
         EditText address = edit(bind.getWindow().getDecorView(), bind.getString(R.string.common_plz_input_poi_address_detail));
-        assertEquals("2 Main Street", address.getText().toString());
+        assertEquals("人民路2号", address.getText().toString());
         address.setText("2 Main St, gate 3");
         assertEquals(AccountHandler.SEED_MOBILE, ((EditText) bind.findViewById(R.id.phone_edit)).getText().toString());
         bind.findViewById(R.id.captcha_btn).performClick();
@@ -108,7 +108,7 @@ public class TakeoutBindTest {
 
         Activity complete = AppDriver.open(AccountFlow.awaitStarted(WaimaiBindCompleteActivity.class));
         List<JsonObject> made = server.store().list(CommonHandler.POIS);
-        assertEquals("Takeout shop", made.get(made.size() - 1).get("name").getAsString());
+        assertEquals("幸福小馆外卖店", made.get(made.size() - 1).get("name").getAsString());
         assertEquals("2 Main St, gate 3", made.get(made.size() - 1).get("address").getAsString());
         assertEquals("1", server.store().list(AccountHandler.TAKEOUT_SHOPS).get(0).get("claimStatus").getAsString());
         AppDriver.tap(button(complete.getWindow().getDecorView()));

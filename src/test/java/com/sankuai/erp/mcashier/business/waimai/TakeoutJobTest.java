@@ -109,7 +109,7 @@ public class TakeoutJobTest {
         assertEquals(2, refundStatus(agreed));
         assertTrue(printer.jobs.toString(), AppDriver.idleUntil(() -> printer.jobs.stream()
                 .anyMatch(j -> j.bizPrintJob.bizBean instanceof TakeoutRefundsBizBean
-                        && "Cashier".equals(((TakeoutRefundsBizBean) j.bizPrintJob.bizBean).employee)), 8000));   // the signed-in cashier's staff name
+                        && "李明".equals(((TakeoutRefundsBizBean) j.bizPrintJob.bizBean).employee)), 8000));   // the signed-in cashier's staff name
         int printed = printer.awaitJobs(3);   // merchant, refund and prevent-miss slips
         decideRefund(main, refused, R.id.btn_rejection);
         assertEquals(3, refundStatus(refused));

@@ -10,6 +10,7 @@ import com.components.erp.lib.base.AppConfig;
 import com.components.erp.lib.bean.LocationInfo;
 import com.components.erp.lib.bean.ProtocolInfo;
 import com.meituan.epassport.theme.EPassportTheme;
+import com.sankuai.erp.mcashier.commonmodule.service.base.sington.LocatorSingleton;
 import com.sankuai.erp.mcashier.commonmodule.service.base.sington.UuidHelper;
 import com.sankuai.erp.mcashier.commonmodule.service.net.ApiHostConfig;
 
@@ -114,7 +115,9 @@ public class CashierAccountConfig implements AppConfig {
 
     @Override
     public LocationInfo getLocationInfo() {
-        return null;
+        // the app's own locate client: its newest fix, none while there is none
+        android.location.Location location = LocatorSingleton.getLocator().getLocation();
+        return location == null ? null : new LocationInfo(location.getLongitude(), location.getLatitude(), null);
     }
 
     @Override
