@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -213,8 +214,9 @@ public final class OrdersHandler extends StandInHandler {
         if (email == null || !email.contains("@")) {
             return Reply.error(400, "邮箱不正确");
         }
-        long begin = parseDate(r.queryParam("beginDate"), Long.MIN_VALUE);
-        long end = parseDate(r.queryParam("endDate"), Long.MAX_VALUE);
+        TimeZone appZone = TimeZone.getTimeZone("GMT+08:00"); // the app formats export dates in its zone (DateUtils)
+        long begin = parseDate(r.queryParam("beginDate"), Long.MIN_VALUE, appZone);
+        long end = parseDate(r.queryParam("endDate"), Long.MAX_VALUE, appZone);
         int count = 0;
         for (JsonObject order : store.list(PaymentHandler.ORDERS)) {
             long time = longOf(order, "createTime", 0L);
@@ -1406,6 +1408,10 @@ public final class OrdersHandler extends StandInHandler {
     }
 
     private static long parseDate(String value, long fallback) {
+        return parseDate(value, fallback, TimeZone.getDefault());
+    }
+
+    private static long parseDate(String value, long fallback, TimeZone zone) {
         if (value == null || value.trim().isEmpty()) {
             return fallback;
         }
@@ -1414,6 +1420,7 @@ public final class OrdersHandler extends StandInHandler {
             try {
                 SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
                 format.setLenient(false);
+                format.setTimeZone(zone);
                 return format.parse(value.trim()).getTime();
             } catch (ParseException ignored) {
                 // next pattern

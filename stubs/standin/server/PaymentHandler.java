@@ -1,7 +1,8 @@
 // Stand-in back-end (tests and local runs): the payment part's endpoints (order finished, server-side scan pay,
 // payment status, refund and refund upload, order bill, accounting config; the pay SDK's trade number, micropay,
 // status, reverse, refund, refund status; group-buy coupon prepare/consume and coupon orders), answered from the
-// orders, payments, refunds and coupons the store holds.
+// orders, payments, refunds and coupons the store holds. An online payment it records is pushed to the shop's
+// devices as a payment notice.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -33,7 +34,9 @@ public final class PaymentHandler extends StandInHandler {
     static final int FINISHED_CASH = 1, FINISHED_WECHAT = 2, FINISHED_ALIPAY = 3, FINISHED_QR_CARD = 4,
             FINISHED_QR_MARK = 5, FINISHED_BANK_CARD = 6;
     static final int PAY_CASH = 3, PAY_WECHAT = 1, PAY_ALIPAY = 2, PAY_BANK_CARD = 5, PAY_TABLE_CARD = 4,
-            PAY_QR_CODE_MARK = 500;
+            PAY_COUPON = 6, PAY_QR_CODE_MARK = 500;
+    /** OrderBusinessTypeEnum.GROUP_PURCHASE: the business type of a coupon order. */
+    static final int TYPE_GROUP_PURCHASE = 7;
     /** PayStatue values. */
     static final int UN_PAYED = 0, PAYED = 2, FAIL = 3;
     /** Pay SDK values: OnlinePayStatusEnum, PayTypeEnum, RefundStatusEnum. */
@@ -141,6 +144,7 @@ public final class PaymentHandler extends StandInHandler {
         payment.addProperty("orderNo", orderNoOf(orderId, order));
         store.add(PAYMENTS, payment);
         markOrderPaid(orderId, order, payment);
+        pushPayNotice(orderId, payment);
         return Reply.ok(paymentResult(orderId));
     }
 
@@ -174,6 +178,7 @@ public final class PaymentHandler extends StandInHandler {
         store.add(PAYMENTS, payment);
         if (wallet != 0) {
             markOrderPaid(orderId, order, payment);
+            pushPayNotice(orderId, payment);
         }
         return Reply.ok(paymentResult(orderId));
     }
@@ -285,6 +290,37 @@ public final class PaymentHandler extends StandInHandler {
         fields.addProperty("payType", intOf(payment, "payType", 0));
         fields.addProperty("orderVersion", intOf(order, "orderVersion", 0) + 1);
         store.update(ORDERS, orderId, fields);
+    }
+
+    /** After an online payment (the customer's code, the shop's QR) the shop's devices get a payment notice to speak: way and amount. */
+    private void pushPayNotice(long orderId, JsonObject payment) {
+        int payType = intOf(payment, "payType", 0);
+        if (payType != PAY_WECHAT && payType != PAY_ALIPAY && payType != PAY_TABLE_CARD) {
+            return;
+        }
+        long payed = longOf(payment, "payed", 0L);
+        String text = (payType == PAY_WECHAT ? "微信" : payType == PAY_ALIPAY ? "支付宝" : "二维码") + "收款"
+                + String.format("%d.%02d", payed / 100, payed % 100) + "元";
+        JsonObject extraObj = new JsonObject();
+        extraObj.addProperty("tradeType", "pay");
+        extraObj.addProperty("orderId", orderId);
+        JsonObject body = new JsonObject();
+        body.addProperty("sound", text);
+        body.add("extraObj", extraObj);
+        JsonObject header = new JsonObject();
+        header.addProperty("type", "MNS_PUSH");
+        JsonObject data = new JsonObject();
+        data.add("header", header);
+        data.add("body", body);
+        JsonObject extra = new JsonObject();
+        extra.addProperty("businessType", "2");
+        extra.addProperty("msgPushType", 1);
+        extra.addProperty("data", data.toString());
+        JsonObject message = new JsonObject();
+        message.addProperty("title", "收款提醒");
+        message.addProperty("content", text);
+        message.add("extra", extra);
+        DevicesHandler.queuePush(store, message.toString());
     }
 
     // ---- pay SDK ----
@@ -442,7 +478,7 @@ public final class PaymentHandler extends StandInHandler {
         order.addProperty("localId", strOf(body, "localId", null));
         order.addProperty("amount", intOf(body, "amount", 0));
         order.addProperty("needPayAmount", intOf(body, "amount", 0));
-        order.addProperty("businessType", 4);
+        order.addProperty("businessType", TYPE_GROUP_PURCHASE);
         order.addProperty("status", 1);
         order.addProperty("orderVersion", 1);
         order.addProperty("createTime", System.currentTimeMillis());
@@ -463,6 +499,17 @@ public final class PaymentHandler extends StandInHandler {
         if (intOf(order, "orderVersion", 0) != intOf(body, "orderVersion", 0)) {
             return Reply.error(CODE_ORDER_VERSION, "order version changed");
         }
+        JsonObject payment = new JsonObject();
+        payment.addProperty("id", orderId);
+        payment.addProperty("orderId", orderId);
+        payment.addProperty("payType", PAY_COUPON);
+        payment.addProperty("payStatus", PAYED);
+        payment.addProperty("needPayAmount", longOf(order, "needPayAmount", 0L));
+        payment.addProperty("payed", longOf(order, "needPayAmount", 0L));
+        payment.addProperty("checkoutTime", System.currentTimeMillis());
+        payment.addProperty("orderNo", orderNoOf(orderId, order));
+        store.add(PAYMENTS, payment);
+        markOrderPaid(orderId, order, payment);
         JsonObject fields = body.deepCopy();
         fields.remove("orderId");
         fields.addProperty("status", 2);

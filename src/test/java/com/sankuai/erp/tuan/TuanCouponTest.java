@@ -100,6 +100,19 @@ public class TuanCouponTest {
     }
 
     @Test
+    public void couponOrderIsListedAsGroupBuyAndPaid() throws Exception {
+        server = AppDriver.startServer();
+        addCoupon();
+        Activity main = signedInMain();
+        chooseTyped(main).findViewById(R.id.confirm_button).performClick();
+        AppDriver.open(AppDriver.awaitStarted(TuanCompleteActivity.class, 10000));
+        assertTrue(AppDriver.idleUntil(() -> server.lastRequest("POST", "/api/v1/orders/coupon/finish") != null, 8000));
+        AppDriver.tap(main.findViewById(com.sankuai.erp.mcashier.business.R.id.tab_bill));   // the orders tab
+        assertTrue(AppDriver.screenText(main), AppDriver.idleUntil(() -> AppDriver.screenText(main).contains("297")
+                && AppDriver.screenText(main).contains("团购") && AppDriver.screenText(main).contains("已支付"), 10000));
+    }
+
+    @Test
     public void couponTicketPrintsByItselfWhenTheSettingsSaySo() throws Exception {
         server = AppDriver.startServer();
         server.register(new CommonHandler(server.store()));

@@ -12,9 +12,13 @@ import com.iflytek.cloud.SpeechSynthesizer;
 import com.sankuai.erp.job.VoiceAnnouncementTest;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.message.activity.MessageListActivity;
+import com.sankuai.erp.mcashier.business.payrefund.PayFlow;
+import com.sankuai.erp.mcashier.business.payrefund.activity.ScanPayActivity;
+import com.sankuai.erp.mcashier.business.payrefund.fragment.CommonScanPayFragment;
 import com.sankuai.erp.mcashier.business.print.PrinterReceiptTest;
 import com.sankuai.erp.mcashier.business.push.handler.NotifyMsgClickProcessService;
 import com.sankuai.erp.mcashier.business.setting.SettingConfigStore;
+import com.sankuai.erp.mcashier.commonmodule.business.pay.bean.McashierPayTypeGroup;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.PreferenceHelper;
 import com.sankuai.erp.xpush.XPushManager;
 import com.sankuai.erp.xpush.tunnel.IPushTunnel;
@@ -125,6 +129,20 @@ public class PushMessagesTest {
         assertNotNull("the tap reaches the app", tapped);
         Robolectric.buildService(NotifyMsgClickProcessService.class, tapped).create().startCommand(0, 1);
         assertNotNull(AppDriver.awaitStarted(MessageListActivity.class, 5000));
+    }
+
+    @Test
+    public void scanPaymentIsSpokenFromTheServersNotice() throws Exception {
+        restartPushOnThisApp();
+        PayFlow flow = PayFlow.start();
+        assertTrue("push token bound", AppDriver.idleUntil(() -> !server.store().list(DevicesHandler.PUSH_TOKENS).isEmpty(), 8000));
+        ScanPayActivity scan = AppDriver.open(flow.sell("8.80", McashierPayTypeGroup.SCAN));
+        ((CommonScanPayFragment) scan.getSupportFragmentManager().findFragmentByTag("TAG_SCAN_PAY_FRAGMENT"))
+                .onQRCodeRead("134567890123456789", null);   // the camera reads the customer's WeChat code
+        assertTrue(SpeechSynthesizer.getSpokenTexts().toString(), AppDriver.idleUntil(() -> {
+            VoiceAnnouncementTest.runJobService();
+            return SpeechSynthesizer.getSpokenTexts().contains("微信收款8.80元");
+        }, 10000));
     }
 
     @Test
