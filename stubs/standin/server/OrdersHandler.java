@@ -325,6 +325,7 @@ public final class OrdersHandler extends StandInHandler {
             bill.addProperty("tradeNo", strOf(payment, "tradeNo", null));
             bill.addProperty("batchNo", strOf(payment, "batchNo", null));
             bill.addProperty("checkoutTime", formatTime(longOf(payment, "checkoutTime", 0L)));
+            bill.addProperty("operator", strOf(payment, "operator", ""));
             JsonObject pay = new JsonObject();
             pay.addProperty("merchantType", intOf(payment, "merchantType", 0));
             pay.addProperty("paymentSource", source(order));

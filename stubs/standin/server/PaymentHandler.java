@@ -55,10 +55,10 @@ public final class PaymentHandler extends StandInHandler {
         String path = r.path();
         Matcher m;
         if (r.method().equals("POST") && (m = ORDER_FINISHED.matcher(path)).matches()) {
-            return finished(Long.parseLong(m.group(1)), obj(r));
+            return finished(Long.parseLong(m.group(1)), obj(r), operatorOf(r));
         }
         if (is(r, "POST", "/api/v1/payments/pay")) {
-            return serverScanPay(obj(r));
+            return serverScanPay(obj(r), operatorOf(r));
         }
         if (r.method().equals("POST") && (m = REFUND_UPLOAD.matcher(path)).matches()) {
             return refundUpload(Long.parseLong(m.group(1)), obj(r));
@@ -115,7 +115,7 @@ public final class PaymentHandler extends StandInHandler {
     // ---- orders and payments ----
 
     /** Records the payment of an order: refused when already paid or when the order version moved on. */
-    private Reply finished(long orderId, JsonObject body) {
+    private Reply finished(long orderId, JsonObject body, String operator) {
         JsonObject order = store.find(ORDERS, orderId);
         if (store.find(PAYMENTS, orderId) != null && intOf(store.find(PAYMENTS, orderId), "payStatus", UN_PAYED) == PAYED) {
             return Reply.error(CODE_ALREADY_PAID, "order already paid");
@@ -137,6 +137,7 @@ public final class PaymentHandler extends StandInHandler {
         payment.addProperty("tradeNo", strOf(body, "tradeNo", null));
         payment.addProperty("batchNo", strOf(body, "batchNo", null));
         payment.addProperty("merchantType", intOf(body, "merchantType", 0));
+        payment.addProperty("operator", operator);
         payment.addProperty("checkoutTime", System.currentTimeMillis());
         payment.addProperty("orderNo", orderNoOf(orderId, order));
         store.add(PAYMENTS, payment);
@@ -145,7 +146,7 @@ public final class PaymentHandler extends StandInHandler {
     }
 
     /** Server-side scan pay (the app's degraded path): the customer's code names the wallet. */
-    private Reply serverScanPay(JsonObject body) {
+    private Reply serverScanPay(JsonObject body, String operator) {
         long orderId = longOf(body, "orderId", 0L);
         JsonObject existing = store.find(PAYMENTS, orderId);
         if (existing != null && intOf(existing, "payStatus", UN_PAYED) == PAYED) {
@@ -168,6 +169,7 @@ public final class PaymentHandler extends StandInHandler {
             payment.addProperty("needPayAmount", amount);
             payment.addProperty("payed", amount);
             payment.addProperty("tradeNo", String.valueOf(store.newId()));
+            payment.addProperty("operator", operator);
             payment.addProperty("checkoutTime", System.currentTimeMillis());
             payment.addProperty("orderNo", orderNoOf(orderId, order));
         }
@@ -262,6 +264,7 @@ public final class PaymentHandler extends StandInHandler {
             bill.addProperty("tradeNo", strOf(payment, "tradeNo", null));
             bill.addProperty("batchNo", strOf(payment, "batchNo", null));
             bill.addProperty("checkoutTime", String.valueOf(longOf(payment, "checkoutTime", 0L)));
+            bill.addProperty("operator", strOf(payment, "operator", ""));
             detail.add("bill", bill);
             JsonObject pay = new JsonObject();
             pay.addProperty("merchantType", intOf(payment, "merchantType", 0));
@@ -274,6 +277,21 @@ public final class PaymentHandler extends StandInHandler {
             detail.add("refund", copy);
         }
         return detail;
+    }
+
+    /** The staff name (CommonHandler.STAFF, by bizAccId) of the account whose session makes the call; "" when none. */
+    private String operatorOf(RecordedRequest r) {
+        String token = r.header("login-token");
+        for (JsonObject account : store.list(AccountHandler.ACCOUNTS)) {
+            if (token != null && token.equals(strOf(account, "token", null))) {
+                for (JsonObject staff : store.list(CommonHandler.STAFF)) {
+                    if (longOf(staff, "bizAccId", 0L) == longOf(account, "id", -1L)) {
+                        return strOf(staff, "name", "");
+                    }
+                }
+            }
+        }
+        return "";
     }
 
     private void markOrderPaid(long orderId, JsonObject order, JsonObject payment) {

@@ -35,6 +35,7 @@ import com.sankuai.erp.mcashier.business.waimai.service.AutoAcceptService;
 import com.sankuai.erp.mcashier.commonmodule.CommonModuleDelegate;
 import com.sankuai.erp.mcashier.commonmodule.business.debug.DebugHelper;
 import com.sankuai.erp.mcashier.commonmodule.business.permission.PermissionManager;
+import com.sankuai.erp.mcashier.commonmodule.business.poi.PoiManager;
 import com.sankuai.erp.mcashier.commonmodule.service.db.DbListenerRegistry;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.print.Printer;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrintManager;
@@ -108,6 +109,8 @@ public class AppStartupDelegate extends AppDelegate {
         initPushTunnels();
         if (ResourceUtils.isMainProcess()) {
             PrintManager.getInstance().init(getContext());
+            // Made here, before any sign-in, so its login receiver fetches the staff list (the cashier's name on receipts).
+            PoiManager.getInstance();
             Router.registerService("module_tuan", SettingsManager.getInstance());
         }
         // The rest of startup runs on the shared AsyncTask pool, so onApplicationCreate returns

@@ -24,7 +24,7 @@ public final class PayFlow {
     ReceiveMoneyActivity receive;
 
     /** The main screen created from the launcher's start (its onCreate sets up the pay SDK), the cashier signed in (privacy approved), then receive-money. */
-    static PayFlow start() throws Exception {
+    public static PayFlow start() throws Exception {
         Intent mainIntent = AppDriver.signInFirst();
         Activity main = Robolectric.buildActivity(Class.forName(mainIntent.getComponent().getClassName())
                 .asSubclass(Activity.class), mainIntent).create().get();
@@ -36,7 +36,7 @@ public final class PayFlow {
     }
 
     /** Types the amount, submits the order (server creates it) and returns the payment screen the hand-over opened. */
-    Intent sell(String yuan, McashierPayTypeGroup payType) throws Exception {
+    public Intent sell(String yuan, McashierPayTypeGroup payType) throws Exception {
         typeAndPay(receive, yuan, payType);
         return started();
     }
@@ -56,7 +56,7 @@ public final class PayFlow {
     }
 
     /** Hands the payment screen's result back to receive-money; returns the complete page it opens. */
-    <T extends Activity> T complete(Activity payScreen) throws Exception {
+    public <T extends Activity> T complete(Activity payScreen) throws Exception {
         waitFor(() -> payScreen.isFinishing());
         receive.onActivityResult(49374, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
         return AppDriver.open(AppDriver.nextStarted());

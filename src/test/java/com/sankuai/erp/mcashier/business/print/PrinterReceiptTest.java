@@ -6,9 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.R;
+import com.sankuai.erp.mcashier.business.payrefund.PayFlow;
 import com.sankuai.erp.mcashier.business.print.activity.PrinterAddActivity;
 import com.sankuai.erp.mcashier.business.print.activity.PrinterAddNetworkActivity;
 import com.sankuai.erp.mcashier.business.print.activity.PrinterManageActivity;
@@ -33,6 +35,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import standin.printer.StandInNetworkPrinter;
+import standin.server.AccountHandler;
+import standin.server.CommonHandler;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -140,5 +144,23 @@ public class PrinterReceiptTest {
         byte[] bytes = printer.received();
         assertEquals("ESC @ starts the job", 0x1b, bytes[0]);
         assertEquals('@', bytes[1]);
+    }
+
+    @Test
+    public void cashReceiptWithNoDiscountOrChangeNamesTheCashier() throws Exception {
+        addNetworkPrinter(printer.host());
+        PayFlow flow = PayFlow.start();
+        flow.complete(AppDriver.open(flow.sell("36.00", McashierPayTypeGroup.CASH))).findViewById(R.id.tv_print_list).performClick();
+
+        String cashier = null;   // the signed-in account's name in the stand-in's staff list
+        for (JsonObject staff : server.store().list(CommonHandler.STAFF)) {
+            if (AccountHandler.SEED_LOGIN.equals(staff.get("bizAcctLogin").getAsString())) {
+                cashier = staff.get("name").getAsString();
+            }
+        }
+        assertTrue(printer.receivedText(), printer.awaitText("现金:36.00", 8000));
+        assertTrue(printer.receivedText(), printer.receivedText().contains("收银员:" + cashier));
+        assertFalse(printer.receivedText(), printer.receivedText().contains("优惠:"));
+        assertFalse(printer.receivedText(), printer.receivedText().contains("找零:"));
     }
 }
