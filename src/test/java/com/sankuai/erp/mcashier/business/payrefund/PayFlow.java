@@ -56,7 +56,7 @@ public final class PayFlow {
     }
 
     /** Hands the payment screen's result back to receive-money; returns the complete page it opens. */
-    <T extends Activity> T complete(Activity payScreen) throws Exception {
+    public <T extends Activity> T complete(Activity payScreen) throws Exception {
         waitFor(() -> payScreen.isFinishing());
         receive.onActivityResult(49374, shadowOf(payScreen).getResultCode(), shadowOf(payScreen).getResultIntent());
         return AppDriver.open(AppDriver.nextStarted());
