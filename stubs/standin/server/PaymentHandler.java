@@ -110,7 +110,7 @@ public final class PaymentHandler extends StandInHandler {
             return couponOrderSubmit(obj(r));
         }
         if (is(r, "POST", "/api/v1/orders/coupon/finish")) {
-            return couponOrderFinish(obj(r));
+            return couponOrderFinish(obj(r), operatorOf(r));
         }
         return null;
     }
@@ -508,7 +508,7 @@ public final class PaymentHandler extends StandInHandler {
         return Reply.ok(couponOrderVo(stored));
     }
 
-    private Reply couponOrderFinish(JsonObject body) {
+    private Reply couponOrderFinish(JsonObject body, String operator) {
         long orderId = longOf(body, "orderId", 0L);
         JsonObject order = store.find(ORDERS, orderId);
         if (order == null) {
@@ -522,6 +522,7 @@ public final class PaymentHandler extends StandInHandler {
         payment.addProperty("orderId", orderId);
         payment.addProperty("payType", PAY_COUPON);
         payment.addProperty("payStatus", PAYED);
+        payment.addProperty("operator", operator);
         payment.addProperty("needPayAmount", longOf(order, "needPayAmount", 0L));
         payment.addProperty("payed", longOf(order, "needPayAmount", 0L));
         payment.addProperty("checkoutTime", System.currentTimeMillis());

@@ -162,5 +162,6 @@ public class PrinterReceiptTest {
         assertTrue(printer.receivedText(), printer.receivedText().contains("收银员:" + cashier));
         assertFalse(printer.receivedText(), printer.receivedText().contains("优惠:"));
         assertFalse(printer.receivedText(), printer.receivedText().contains("找零:"));
+        assertFalse("the serial number carries its own label", printer.receivedText().contains("流水号:流水号"));
     }
 }

@@ -93,7 +93,7 @@ public class SelfOrderJobTest {
         assertTrue(server.requests().toString(), printer.awaitJobs(1) >= 1);
         String receipt = new Gson().toJson(printer.jobs.get(0).bizPrintJob.bizBean);
         assertTrue(receipt, receipt.contains("Dumplings"));
-        assertTrue("the order's day: " + receipt, receipt.contains(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
+        assertTrue("the order's day: " + receipt, receipt.contains(com.sankuai.erp.mcashier.platform.util.DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd")));   // the app's zone
 
         assertEquals(1, server.requests("POST", "/api/v1/diancan/orders").size());
         assertTrue(server.requests("POST", "/api/v1/diancan/orders").get(0).body().contains("7003"));
