@@ -134,10 +134,10 @@ public final class CashierHandler extends StandInHandler {
             return pickupNo();
         }
         if (is(r, "POST", "/api/v1/orders")) {
-            return createOrder(bodyObject(r), BUSINESS_SNACK);
+            return createOrder(bodyObject(r), BUSINESS_SNACK, operatorOf(r));
         }
         if (is(r, "POST", "/api/v1/orders/receipt")) {
-            return createOrder(bodyObject(r), BUSINESS_RECEIVE);
+            return createOrder(bodyObject(r), BUSINESS_RECEIVE, operatorOf(r));
         }
         // ---- home ----
         if (is(r, "GET", "/api/v2/incomes/summary")) {
@@ -554,7 +554,7 @@ public final class CashierHandler extends StandInHandler {
      * Stores the order (the same localId gives back the same unpaid order; a paid one is refused with
      * 45107); the amount due is the amount less the discount and the rounding.
      */
-    private Reply createOrder(JsonObject body, int businessType) {
+    private Reply createOrder(JsonObject body, int businessType, String creator) {
         String localId = strOf(body, "localId", null);
         if (localId != null) {
             for (JsonObject order : store.list(PaymentHandler.ORDERS)) {
@@ -575,6 +575,7 @@ public final class CashierHandler extends StandInHandler {
         long needPay = amount - longOf(body, "campaignReduce", 0L) - longOf(body, "autoOddment", 0L);
         order.addProperty("needPayAmount", Math.max(needPay, 0L));
         order.addProperty("businessType", businessType);
+        order.addProperty("creator", creator);
         order.addProperty("status", 1);
         order.addProperty("orderVersion", 1);
         order.addProperty("createTime", System.currentTimeMillis());

@@ -105,7 +105,7 @@ public final class OrdersHandler extends StandInHandler {
             return clearTable(Long.parseLong(m.group(1)));
         }
         if (r.method().equals("POST") && (m = TABLE_OPEN.matcher(path)).matches()) {
-            return openTable(Long.parseLong(m.group(1)), obj(r));
+            return openTable(Long.parseLong(m.group(1)), obj(r), operatorOf(r));
         }
         if (r.method().equals("POST") && stripSlash(path).equals("api/v1/orders/table")) {
             return orderForTable(obj(r));
@@ -117,7 +117,7 @@ public final class OrdersHandler extends StandInHandler {
             return addItems(Long.parseLong(m.group(1)), obj(r));
         }
         if (r.method().equals("POST") && (m = ORDER_CANCEL.matcher(path)).matches()) {
-            return cancelOrder(Long.parseLong(m.group(1)), obj(r));
+            return cancelOrder(Long.parseLong(m.group(1)), obj(r), operatorOf(r));
         }
         if (r.method().equals("POST") && (m = ORDER_CHECKOUT.matcher(path)).matches()) {
             return checkout(Long.parseLong(m.group(1)), obj(r));
@@ -342,6 +342,7 @@ public final class OrdersHandler extends StandInHandler {
             copy.addProperty("type", intOf(refund, "type", 1));
             copy.addProperty("typeName", strOf(refund, "typeName", ""));
             copy.addProperty("reason", strOf(refund, "reason", ""));
+            copy.addProperty("operator", strOf(refund, "operator", ""));
             copy.addProperty("status", intOf(refund, "status", 1));
             copy.addProperty("statusName", "已退款");
             String time = strOf(refund, "time", "");
@@ -442,7 +443,7 @@ public final class OrdersHandler extends StandInHandler {
         return vo;
     }
 
-    private Reply openTable(long tableId, JsonObject body) {
+    private Reply openTable(long tableId, JsonObject body, String creator) {
         JsonObject table = store.find(TABLES, tableId);
         if (table == null) {
             return Reply.error(404, "桌台不存在");
@@ -454,6 +455,7 @@ public final class OrdersHandler extends StandInHandler {
         long now = System.currentTimeMillis();
         JsonObject order = new JsonObject();
         order.addProperty("businessType", TYPE_TABLE);
+        order.addProperty("creator", creator);
         order.addProperty("source", SOURCE_CASHIER);
         order.addProperty("status", UN_PAY);
         order.addProperty("orderVersion", 1);
@@ -622,7 +624,7 @@ public final class OrdersHandler extends StandInHandler {
         return Reply.ok(rep);
     }
 
-    private Reply cancelOrder(long orderId, JsonObject body) {
+    private Reply cancelOrder(long orderId, JsonObject body, String operator) {
         JsonObject order = store.find(PaymentHandler.ORDERS, orderId);
         if (order == null || order.has("cancel")) {
             return Reply.error(404, "订单不存在");
@@ -636,7 +638,7 @@ public final class OrdersHandler extends StandInHandler {
         JsonObject cancel = new JsonObject();
         cancel.addProperty("reason", strOf(body, "reason", ""));
         cancel.addProperty("time", formatTime(System.currentTimeMillis()));
-        cancel.addProperty("operator", "");
+        cancel.addProperty("operator", operator);
         cancel.addProperty("operatorId", 0);
         JsonObject fields = new JsonObject();
         fields.add("cancel", cancel);

@@ -64,10 +64,10 @@ public final class PaymentHandler extends StandInHandler {
             return serverScanPay(obj(r), operatorOf(r));
         }
         if (r.method().equals("POST") && (m = REFUND_UPLOAD.matcher(path)).matches()) {
-            return refundUpload(Long.parseLong(m.group(1)), obj(r));
+            return refundUpload(Long.parseLong(m.group(1)), obj(r), operatorOf(r));
         }
         if (r.method().equals("POST") && (m = REFUND.matcher(path)).matches()) {
-            return refund(Long.parseLong(m.group(1)), obj(r));
+            return refund(Long.parseLong(m.group(1)), obj(r), operatorOf(r));
         }
         if (r.method().equals("GET") && (m = PAYMENT.matcher(path)).matches()) {
             return Reply.ok(paymentResult(Long.parseLong(m.group(1))));
@@ -107,7 +107,7 @@ public final class PaymentHandler extends StandInHandler {
             return couponConsume(obj(r));
         }
         if (is(r, "POST", "/api/v1/orders/coupon/submit")) {
-            return couponOrderSubmit(obj(r));
+            return couponOrderSubmit(obj(r), operatorOf(r));
         }
         if (is(r, "POST", "/api/v1/orders/coupon/finish")) {
             return couponOrderFinish(obj(r), operatorOf(r));
@@ -197,7 +197,7 @@ public final class PaymentHandler extends StandInHandler {
         return result;
     }
 
-    private Reply refund(long orderId, JsonObject body) {
+    private Reply refund(long orderId, JsonObject body, String operator) {
         JsonObject payment = store.find(PAYMENTS, orderId);
         if (payment == null || intOf(payment, "payStatus", UN_PAYED) != PAYED) {
             return Reply.error(400, "order not paid");
@@ -214,12 +214,12 @@ public final class PaymentHandler extends StandInHandler {
         if (amount <= 0 || amount > longOf(payment, "payed", 0L)) {
             return Reply.error(400, "refund amount out of range");
         }
-        recordRefund(orderId, amount, intOf(body, "refundType", 1), strOf(body, "refundReason", ""));
+        recordRefund(orderId, amount, intOf(body, "refundType", 1), strOf(body, "refundReason", ""), operator);
         return Reply.ok(orderDetail(orderId));
     }
 
     /** A refund made through the pay SDK, reported afterwards (RefundResult body). */
-    private Reply refundUpload(long orderId, JsonObject body) {
+    private Reply refundUpload(long orderId, JsonObject body, String operator) {
         if (store.find(REFUNDS, orderId) != null) {
             return Reply.error(CODE_REFUND_UPLOADED, "refund already uploaded");
         }
@@ -228,17 +228,18 @@ public final class PaymentHandler extends StandInHandler {
                 && order.get("orderVersion").getAsInt() != body.get("orderVersion").getAsInt()) {
             return Reply.error(CODE_ORDER_VERSION, "order version changed");
         }
-        recordRefund(orderId, longOf(body, "refundAmount", 0L), 1, strOf(body, "refundReason", ""));
+        recordRefund(orderId, longOf(body, "refundAmount", 0L), 1, strOf(body, "refundReason", ""), operator);
         return Reply.ok(orderDetail(orderId));
     }
 
-    private void recordRefund(long orderId, long amount, int type, String reason) {
+    private void recordRefund(long orderId, long amount, int type, String reason, String operator) {
         JsonObject refund = new JsonObject();
         refund.addProperty("id", orderId);
         refund.addProperty("amount", amount);
         refund.addProperty("type", type);
         refund.addProperty("typeName", type == 2 ? "现金退款" : "原路退回");
         refund.addProperty("reason", reason);
+        refund.addProperty("operator", operator);
         refund.addProperty("status", 1);
         refund.addProperty("time", String.valueOf(System.currentTimeMillis()));
         store.add(REFUNDS, refund);
@@ -282,21 +283,6 @@ public final class PaymentHandler extends StandInHandler {
             detail.add("refund", copy);
         }
         return detail;
-    }
-
-    /** The staff name (CommonHandler.STAFF, by bizAccId) of the account whose session makes the call; "" when none. */
-    private String operatorOf(RecordedRequest r) {
-        String token = r.header("login-token");
-        for (JsonObject account : store.list(AccountHandler.ACCOUNTS)) {
-            if (token != null && token.equals(strOf(account, "token", null))) {
-                for (JsonObject staff : store.list(CommonHandler.STAFF)) {
-                    if (longOf(staff, "bizAccId", 0L) == longOf(account, "id", -1L)) {
-                        return strOf(staff, "name", "");
-                    }
-                }
-            }
-        }
-        return "";
     }
 
     private void markOrderPaid(long orderId, JsonObject order, JsonObject payment) {
@@ -491,12 +477,13 @@ public final class PaymentHandler extends StandInHandler {
         return Reply.ok(vo);
     }
 
-    private Reply couponOrderSubmit(JsonObject body) {
+    private Reply couponOrderSubmit(JsonObject body, String creator) {
         JsonObject order = new JsonObject();
         order.addProperty("localId", strOf(body, "localId", null));
         order.addProperty("amount", intOf(body, "amount", 0));
         order.addProperty("needPayAmount", intOf(body, "amount", 0));
         order.addProperty("businessType", TYPE_GROUP_PURCHASE);
+        order.addProperty("creator", creator);
         order.addProperty("status", 1);
         order.addProperty("orderVersion", 1);
         order.addProperty("createTime", System.currentTimeMillis());

@@ -2,6 +2,7 @@
 package standin.server;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 public abstract class StandInHandler {
@@ -22,5 +23,20 @@ public abstract class StandInHandler {
     protected static JsonElement bodyJson(RecordedRequest request) {
         String body = request.body();
         return body.isEmpty() ? com.google.gson.JsonNull.INSTANCE : new JsonParser().parse(body);
+    }
+
+    /** The staff name (CommonHandler.STAFF, by bizAccId) of the account whose session makes the call; "" when none. */
+    protected String operatorOf(RecordedRequest r) {
+        String token = r.header("login-token");
+        for (JsonObject account : store.list(AccountHandler.ACCOUNTS)) {
+            if (token != null && account.has("token") && token.equals(account.get("token").getAsString())) {
+                for (JsonObject staff : store.list(CommonHandler.STAFF)) {
+                    if (staff.has("bizAccId") && staff.get("bizAccId").getAsLong() == account.get("id").getAsLong()) {
+                        return staff.get("name").getAsString();
+                    }
+                }
+            }
+        }
+        return "";
     }
 }
