@@ -68,6 +68,11 @@ public final class OrdersHandler extends StandInHandler {
 
     public OrdersHandler(StandInStore store) {
         super(store);
+        if (store.get(WAIMAI_REASONS) == null) {   // the platform's reject (1) and cancel (2) reasons; the last one is typed in
+            store.put(WAIMAI_REASONS, new JsonParser().parse("{\"1\":[{\"reasonCode\":2001,\"reason\":\"商品已售完\"},"
+                    + "{\"reasonCode\":2002,\"reason\":\"店铺已打烊\"},{\"reasonCode\":2003,\"reason\":\"店铺太忙\"},{\"reasonCode\":0,\"reason\":\"其他\"}],"
+                    + "\"2\":[{\"reasonCode\":3001,\"reason\":\"顾客要求取消\"},{\"reasonCode\":3002,\"reason\":\"无法配送\"},{\"reasonCode\":0,\"reason\":\"其他\"}]}"));
+        }
     }
 
     @Override

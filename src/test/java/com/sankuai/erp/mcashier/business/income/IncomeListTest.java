@@ -10,6 +10,7 @@ import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.billing.activity.ReceiveMoneyActivity;
 import com.sankuai.erp.mcashier.business.income.presentation.activity.FlowContainerActivity;
+import com.sankuai.erp.mcashier.business.income.presentation.activity.FlowFilterActivity;
 import com.sankuai.erp.mcashier.business.income.presentation.activity.IncomeActivity;
 import com.sankuai.erp.mcashier.business.income.presentation.activity.ReceiptFlowDetailActivity;
 import com.sankuai.erp.mcashier.business.income.presentation.activity.SettlementActivity;
@@ -110,6 +111,20 @@ public class IncomeListTest {
         income.findViewById(R.id.income_settlement).performClick();
         Activity check = AppDriver.open(AppDriver.awaitStarted(SettlementCheckActivity.class, 5000));
         assertTrue(AppDriver.screenText(check) + server.requests(), shows(check, wechat, "8.80", alipay, "3.20", "12.00"));
+    }
+
+    /** Today's flows, then their filter: its time range opens on today from midnight, in the app's days. */
+    @Test
+    public void todaysFlowFilterOpensOnTodayFromMidnight() throws Exception {
+        Activity main = AppDriver.open(AppDriver.signInFirst());
+        Router.build("/income/summary").go(main);
+        Activity income = AppDriver.open(AppDriver.awaitStarted(IncomeActivity.class, 5000));
+        income.findViewById(R.id.income_today).performClick();
+        Activity flows = AppDriver.open(AppDriver.awaitStarted(FlowContainerActivity.class, 5000));
+        AppDriver.tap(AppDriver.viewWithText(flows, flows.getString(R.string.business_order_list_filter)));
+        Activity filter = AppDriver.open(AppDriver.awaitStarted(FlowFilterActivity.class, 5000));
+        String today = com.sankuai.erp.mcashier.platform.util.DateUtils.formatDay(System.currentTimeMillis());
+        assertTrue(AppDriver.screenText(filter), shows(filter, today + " 00:00"));
     }
 
     @Test

@@ -93,18 +93,18 @@ public class IncomePresenterImpl extends BasePresenter<IncomeContract.IncomeView
 
     @Override
     public String getTodayBeginDate() {
-        return formatDayStart(Calendar.getInstance());
+        return formatDayStart(DateUtils.newCalendar());
     }
 
     @Override
     public String getTodayEndDate() {
-        return format(Calendar.getInstance());
+        return format(DateUtils.newCalendar());
     }
 
     /** 本周从周一开始 */
     @Override
     public String getWeekBeginDate() {
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = DateUtils.newCalendar();
         int offset = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7;
         calendar.add(Calendar.DAY_OF_MONTH, -offset);
         return formatDayStart(calendar);
@@ -117,7 +117,7 @@ public class IncomePresenterImpl extends BasePresenter<IncomeContract.IncomeView
 
     @Override
     public String getMonthBeginDate() {
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = DateUtils.newCalendar();
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         return formatDayStart(calendar);
     }

@@ -324,7 +324,7 @@ public class OrderTimeSelectBlock extends LinearLayout {
      */
     public void setDateFormStr(String date, Calendar calendar) {
         if (!TextUtils.isEmpty(date)) {
-            final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormatPattern, Locale.getDefault());
+            final SimpleDateFormat simpleDateFormat = DateUtils.createFormat(dateFormatPattern);
             try {
                 calendar.setTime(simpleDateFormat.parse(date));
             } catch (ParseException e) {
