@@ -128,6 +128,15 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
         contentFrame.addView(view, params);
     }
 
+    /** A screen that asks for no title (feature 1) shows its own bar: this one is hidden then. */
+    @Override
+    public boolean supportRequestWindowFeature(int featureId) {
+        if (featureId == android.view.Window.FEATURE_NO_TITLE && toolbar != null) {
+            toolbar.setVisibility(View.GONE);
+        }
+        return super.supportRequestWindowFeature(featureId);
+    }
+
     private void installRoot() {
         if (root.getParent() == null) {
             super.setContentView(root);

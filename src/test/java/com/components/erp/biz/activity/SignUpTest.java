@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.components.erp.lib.base.AccountDelegate;
 import com.components.erp.lib.passport.activity.BindTipActivity;
+import com.components.erp.lib.passport.activity.StaticHtmlLoadActivity;
 import com.meituan.epassport.R;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.home.NewMainActivity;
@@ -36,7 +37,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Sign-up from the sign-in screen: phone, SMS code, password -> register success -> bind store -> main;
- * the bind-store prompt after a sign-in of an account with no store; the area picked on the bind screen.
+ * the bind-store prompt after a sign-in of an account with no store; the area picked on the bind screen;
+ * the privacy link of the sign-up screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
@@ -142,6 +144,24 @@ public class SignUpTest {
         List<JsonObject> stores = server.store().list(CommonHandler.POIS);
         assertEquals("440305", stores.get(stores.size() - 1).get("adAreaId").getAsString());
         assertEquals("广东省/深圳市/南山区", stores.get(stores.size() - 1).get("adAreaName").getAsString());
+    }
+
+    @Test
+    public void thePrivacyLinkOnSignUpOpensThePrivacyPolicy() throws Exception {
+        AccountFlow.signInScreen().findViewById(R.id.register_warning_tv).performClick();
+        AppDriver.open(AccountFlow.started(RegisterGuideActivity.class)).findViewById(R.id.btn_register_account).performClick();
+        Activity register = AppDriver.open(AccountFlow.started(RegisterActivity.class));
+        TextView hint = register.findViewById(R.id.protocol_confirm);
+        android.text.Spanned text = (android.text.Spanned) hint.getText();
+        for (android.text.style.ClickableSpan link : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+            if ("《隐私政策》".contentEquals(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)))) {
+                link.onClick(hint);
+            }
+        }
+        Activity page = AppDriver.open(AccountFlow.started(StaticHtmlLoadActivity.class));
+        assertTrue(AppDriver.screenText(page).contains("隐私政策"));
+        assertEquals("file:///android_asset/privacyAgreement.html",
+                org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.safeWebView)).getLastLoadedUrl());
     }
 
     /** Turns a wheel on by these rows, as a finger drags it up. */

@@ -110,7 +110,8 @@ public class CashierAccountConfig implements AppConfig {
 
     @Override
     public String getPrivacyUrl() {
-        return null;
+        // the privacy policy the app ships (the older sign-up screen links the same page)
+        return "file:///android_asset/privacyAgreement.html";
     }
 
     @Override
