@@ -13,6 +13,7 @@ import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.billing.activity.BillingActivity;
+import com.sankuai.erp.mcashier.business.goods.activity.GoodsCategoryChooseActivity;
 import com.sankuai.erp.mcashier.business.goods.activity.GoodsCategoryManageActivity;
 import com.sankuai.erp.mcashier.business.goods.activity.GoodsEditActivity;
 import com.sankuai.erp.mcashier.business.goods.activity.GoodsManageActivity;
@@ -223,5 +224,17 @@ public class GoodsManageTest {
         save(edit);
         assertTrue(AppDriver.idleUntil(edit::isFinishing, 15000));
         assertEquals(2, server.store().list(CashierHandler.GOODS).get(0).getAsJsonArray("itemSkuList").size());
+    }
+
+    @Test
+    public void newGoodsFormOffersNoDeleteAndItsChosenValueOpensTheChooser() throws Exception {
+        GoodsManageActivity manage = openGoodsManage("小吃");
+        GoodsManageByTapsTest.tap(manage, "添加商品");
+        GoodsEditActivity edit = AppDriver.open(started(GoodsEditActivity.class));
+        // A goods not yet saved has nothing to delete (its delete would act on no goods).
+        assertNull(AppDriver.viewWithText(edit, "删除商品"));
+        // A tap on the category row's value opens the category choice, as a tap on its label does.
+        GoodsManageByTapsTest.tap(edit, "小吃");
+        started(GoodsCategoryChooseActivity.class);
     }
 }

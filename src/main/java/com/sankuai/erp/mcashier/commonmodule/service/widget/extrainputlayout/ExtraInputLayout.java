@@ -146,7 +146,13 @@ public class ExtraInputLayout extends LinearLayout {
     public void setOnClickListener(OnClickListener listener) {
         useChoose();
         super.setOnClickListener(listener);
-        chooseTv.setOnClickListener(listener);
+        // A tap on the choose text is a tap on the row: listeners tell rows apart by the row view.
+        chooseTv.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                performClick();
+            }
+        });
     }
 
     public void setSwitchListener(CompoundButton.OnCheckedChangeListener listener) {
