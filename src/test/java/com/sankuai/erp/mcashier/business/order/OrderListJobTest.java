@@ -66,7 +66,7 @@ public class OrderListJobTest {
         String text = AppDriver.screenText(detail) + server.requests("GET", "/api/v1/orderbill/" + lastOrderId);
         assertTrue(text, text.contains("23.5"));
         assertTrue(text, text.contains("已支付") && text.contains(String.valueOf(lastOrderId)));
-        assertTrue("the signed-in cashier ordered it: " + text, text.contains("下单人|李明"));
+        assertTrue("the signed-in cashier ordered it: " + text, text.contains("下单人\n李明"));
     }
 
     /** The orders tab's search finds the sale by its number, and its export mails the chosen range to the address typed in. */
