@@ -274,7 +274,7 @@ public final class OrdersHandler extends StandInHandler {
     }
 
     /** OrderDetailRetData */
-    private JsonObject billDetail(JsonObject order) {
+    JsonObject billDetail(JsonObject order) {
         long id = longOf(order, "id", 0L);
         int status = status(order);
         JsonObject detail = new JsonObject();
@@ -342,6 +342,7 @@ public final class OrdersHandler extends StandInHandler {
             copy.addProperty("type", intOf(refund, "type", 1));
             copy.addProperty("typeName", strOf(refund, "typeName", ""));
             copy.addProperty("reason", strOf(refund, "reason", ""));
+            copy.addProperty("operator", strOf(refund, "operator", ""));
             copy.addProperty("status", intOf(refund, "status", 1));
             copy.addProperty("statusName", "已退款");
             String time = strOf(refund, "time", "");

@@ -64,10 +64,10 @@ public final class PaymentHandler extends StandInHandler {
             return serverScanPay(obj(r), operatorOf(r));
         }
         if (r.method().equals("POST") && (m = REFUND_UPLOAD.matcher(path)).matches()) {
-            return refundUpload(Long.parseLong(m.group(1)), obj(r));
+            return refundUpload(Long.parseLong(m.group(1)), obj(r), operatorOf(r));
         }
         if (r.method().equals("POST") && (m = REFUND.matcher(path)).matches()) {
-            return refund(Long.parseLong(m.group(1)), obj(r));
+            return refund(Long.parseLong(m.group(1)), obj(r), operatorOf(r));
         }
         if (r.method().equals("GET") && (m = PAYMENT.matcher(path)).matches()) {
             return Reply.ok(paymentResult(Long.parseLong(m.group(1))));
@@ -197,7 +197,7 @@ public final class PaymentHandler extends StandInHandler {
         return result;
     }
 
-    private Reply refund(long orderId, JsonObject body) {
+    private Reply refund(long orderId, JsonObject body, String operator) {
         JsonObject payment = store.find(PAYMENTS, orderId);
         if (payment == null || intOf(payment, "payStatus", UN_PAYED) != PAYED) {
             return Reply.error(400, "order not paid");
@@ -214,12 +214,12 @@ public final class PaymentHandler extends StandInHandler {
         if (amount <= 0 || amount > longOf(payment, "payed", 0L)) {
             return Reply.error(400, "refund amount out of range");
         }
-        recordRefund(orderId, amount, intOf(body, "refundType", 1), strOf(body, "refundReason", ""));
-        return Reply.ok(orderDetail(orderId));
+        recordRefund(orderId, amount, intOf(body, "refundType", 1), strOf(body, "refundReason", ""), operator);
+        return Reply.ok(refundedDetail(orderId));
     }
 
     /** A refund made through the pay SDK, reported afterwards (RefundResult body). */
-    private Reply refundUpload(long orderId, JsonObject body) {
+    private Reply refundUpload(long orderId, JsonObject body, String operator) {
         if (store.find(REFUNDS, orderId) != null) {
             return Reply.error(CODE_REFUND_UPLOADED, "refund already uploaded");
         }
@@ -228,17 +228,18 @@ public final class PaymentHandler extends StandInHandler {
                 && order.get("orderVersion").getAsInt() != body.get("orderVersion").getAsInt()) {
             return Reply.error(CODE_ORDER_VERSION, "order version changed");
         }
-        recordRefund(orderId, longOf(body, "refundAmount", 0L), 1, strOf(body, "refundReason", ""));
-        return Reply.ok(orderDetail(orderId));
+        recordRefund(orderId, longOf(body, "refundAmount", 0L), 1, strOf(body, "refundReason", ""), operator);
+        return Reply.ok(refundedDetail(orderId));
     }
 
-    private void recordRefund(long orderId, long amount, int type, String reason) {
+    private void recordRefund(long orderId, long amount, int type, String reason, String operator) {
         JsonObject refund = new JsonObject();
         refund.addProperty("id", orderId);
         refund.addProperty("amount", amount);
         refund.addProperty("type", type);
         refund.addProperty("typeName", type == 2 ? "现金退款" : "原路退回");
         refund.addProperty("reason", reason);
+        refund.addProperty("operator", operator);
         refund.addProperty("status", 1);
         refund.addProperty("time", String.valueOf(System.currentTimeMillis()));
         store.add(REFUNDS, refund);
@@ -249,6 +250,12 @@ public final class PaymentHandler extends StandInHandler {
             fields.addProperty("refunded", true);
             store.update(ORDERS, orderId, fields);
         }
+    }
+
+    /** The refunded order's detail as the order bill call gives it (the refund receipt is printed from it). */
+    private JsonObject refundedDetail(long orderId) {
+        JsonObject order = store.find(ORDERS, orderId);
+        return order == null ? orderDetail(orderId) : new OrdersHandler(store).billDetail(order);
     }
 
     /** OrderDetailRetData: the stored order (when the order parts keep one) with bill, payment and refund. */

@@ -23,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.printer.StandInNetworkPrinter;
 import standin.server.CommonHandler;
 import standin.server.PaymentHandler;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,5 +129,26 @@ public class TuanCouponTest {
         assertEquals(1, printer.awaitJobs(1));
         String ticket = new Gson().toJson(printer.jobs.get(0).bizPrintJob.bizBean);
         assertTrue(ticket, ticket.contains("Set meal for two") && ticket.contains("1234-5678-9012"));
+    }
+
+    @Test
+    public void couponTicketOnANetworkPrinterIsTheCouponSlip() throws Exception {
+        server = AppDriver.startServer();
+        StandInNetworkPrinter printer = StandInNetworkPrinter.startOnOwnLoopback(9100);
+        try {
+            com.sankuai.erp.mcashier.business.print.PrinterReceiptTest.addNetworkPrinter(printer.host());   // an 80 mm printer
+            while (AppDriver.nextStarted() != null) {
+                // the printer screens' starts
+            }
+            addCoupon();
+            chooseTyped(signedInMain()).findViewById(R.id.confirm_button).performClick();
+            AppDriver.open(AppDriver.awaitStarted(TuanCompleteActivity.class, 10000)).findViewById(R.id.print_button).performClick();
+            printer.awaitText("1234-5678-9012", 8000);
+            String paper = printer.receivedText();
+            assertTrue(paper, paper.contains("验券单") && paper.contains("1234-5678-9012"));
+            assertFalse(paper, paper.contains("预结单"));
+        } finally {
+            printer.stop();
+        }
     }
 }

@@ -4,13 +4,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.R;
+import com.sankuai.erp.mcashier.business.order.detail.base.BaseOrderDetailActivity;
 import com.sankuai.erp.mcashier.business.payrefund.PayFlow;
+import com.sankuai.erp.mcashier.business.payrefund.activity.RealRefundCompletedActivity;
+import com.sankuai.erp.mcashier.business.payrefund.activity.RefundActivity;
 import com.sankuai.erp.mcashier.business.print.activity.PrinterAddActivity;
 import com.sankuai.erp.mcashier.business.print.activity.PrinterAddNetworkActivity;
 import com.sankuai.erp.mcashier.business.print.activity.PrinterManageActivity;
@@ -37,6 +41,7 @@ import java.util.Collections;
 import standin.printer.StandInNetworkPrinter;
 import standin.server.AccountHandler;
 import standin.server.CommonHandler;
+import standin.server.PaymentHandler;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -163,5 +168,30 @@ public class PrinterReceiptTest {
         assertFalse(printer.receivedText(), printer.receivedText().contains("优惠:"));
         assertFalse(printer.receivedText(), printer.receivedText().contains("找零:"));
         assertFalse("the serial number carries its own label", printer.receivedText().contains("流水号:流水号"));
+    }
+
+    @Test
+    public void refundReceiptCarriesTheOrderAmountsTheRefundTimeAndTheCashier() throws Exception {
+        addNetworkPrinter(printer.host());
+        PayFlow flow = PayFlow.start();
+        Activity complete = flow.complete(AppDriver.open(flow.sell("30.00", McashierPayTypeGroup.CASH)));
+        long orderId = server.store().list(PaymentHandler.ORDERS).get(0).get("id").getAsLong();
+        Router.build("/order/detail/base").with("order_id_long", orderId).go(complete);
+        Activity detail = AppDriver.open(AppDriver.awaitStarted(BaseOrderDetailActivity.class, 5000));
+        assertTrue(AppDriver.idleUntil(() -> detail.findViewById(R.id.refund_apply) != null, 10000));
+        detail.findViewById(R.id.refund_apply).performClick();
+        Activity refund = AppDriver.open(AppDriver.awaitStarted(RefundActivity.class, 5000));
+        ((EditText) refund.findViewById(com.sankuai.erp.mcashier.business.payrefund.R.id.refund_money_input)).setText("12.00");
+        ((EditText) refund.findViewById(com.sankuai.erp.mcashier.business.payrefund.R.id.refund_reason_input)).setText("菜凉了");
+        refund.findViewById(com.sankuai.erp.mcashier.business.payrefund.R.id.tv_confirm_refund).performClick();
+        AppDriver.idle(100);
+        ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
+        Activity done = AppDriver.open(AppDriver.awaitStarted(RealRefundCompletedActivity.class, 8000));
+        done.findViewById(R.id.tv_print_list).performClick();
+
+        assertTrue(printer.receivedText(), printer.awaitText("剩余:18.00", 8000));
+        String paper = printer.receivedText().substring(printer.receivedText().lastIndexOf("退款单"));
+        assertTrue(paper, paper.contains("合计:30.00") && paper.contains("实收:30.00") && paper.contains("收银员:李明"));
+        assertTrue(paper, paper.matches("(?s).*日期:\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}.*"));
     }
 }

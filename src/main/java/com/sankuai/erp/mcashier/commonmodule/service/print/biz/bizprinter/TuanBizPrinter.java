@@ -32,9 +32,7 @@ public class TuanBizPrinter extends AbstractBizPrinter {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "76bead4d7e22c1b4205af454eb2fec88", new Class[0], Void.TYPE);
         } else {
             addTemplate("验券单", 58, R.raw.print_tuan_58mm);
-            // The 80mm entry points at the print_pre_pay resource, not a print_tuan one, so
-            // editing that layout also changes this slip.
-            addTemplate("验券单", 80, R.raw.print_pre_pay_80mm);
+            addTemplate("验券单", 80, R.raw.print_tuan_80mm);
         }
     }
 
