@@ -279,7 +279,7 @@ public final class OrdersHandler extends StandInHandler {
     }
 
     /** OrderDetailRetData */
-    private JsonObject billDetail(JsonObject order) {
+    JsonObject billDetail(JsonObject order) {
         long id = longOf(order, "id", 0L);
         int status = status(order);
         JsonObject detail = new JsonObject();

@@ -215,7 +215,7 @@ public final class PaymentHandler extends StandInHandler {
             return Reply.error(400, "refund amount out of range");
         }
         recordRefund(orderId, amount, intOf(body, "refundType", 1), strOf(body, "refundReason", ""), operator);
-        return Reply.ok(orderDetail(orderId));
+        return Reply.ok(refundedDetail(orderId));
     }
 
     /** A refund made through the pay SDK, reported afterwards (RefundResult body). */
@@ -229,7 +229,7 @@ public final class PaymentHandler extends StandInHandler {
             return Reply.error(CODE_ORDER_VERSION, "order version changed");
         }
         recordRefund(orderId, longOf(body, "refundAmount", 0L), 1, strOf(body, "refundReason", ""), operator);
-        return Reply.ok(orderDetail(orderId));
+        return Reply.ok(refundedDetail(orderId));
     }
 
     private void recordRefund(long orderId, long amount, int type, String reason, String operator) {
@@ -250,6 +250,12 @@ public final class PaymentHandler extends StandInHandler {
             fields.addProperty("refunded", true);
             store.update(ORDERS, orderId, fields);
         }
+    }
+
+    /** The refunded order's detail as the order bill call gives it (the refund receipt is printed from it). */
+    private JsonObject refundedDetail(long orderId) {
+        JsonObject order = store.find(ORDERS, orderId);
+        return order == null ? orderDetail(orderId) : new OrdersHandler(store).billDetail(order);
     }
 
     /** OrderDetailRetData: the stored order (when the order parts keep one) with bill, payment and refund. */
