@@ -1437,8 +1437,11 @@ public final class OrdersHandler extends StandInHandler {
         return fallback;
     }
 
+    /** Times as the back-end writes them: in its zone, GMT+8, the zone the app reads them in (DateUtils). */
     private static String formatTime(long millis) {
-        return millis <= 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(millis);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+        return millis <= 0 ? "" : format.format(millis);
     }
 
     private static long longParam(RecordedRequest r, String name, long fallback) {
