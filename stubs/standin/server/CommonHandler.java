@@ -1,6 +1,6 @@
 // Stand-in back-end (tests and local runs): the common layer's endpoints (configs, app features,
 // staff, stores, sandbox, zero-rate, image upload, pay types, common order config, pay account,
-// materiel qualification, swim-lane domains), answered from the store in the app's envelope.
+// materiel qualification, swim-lane domains, online customer-service page), answered from the store in the app's envelope.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -29,6 +29,7 @@ public final class CommonHandler extends StandInHandler {
     public static final String PAY_CERTIFICATE = "payments/account/certificate";
     public static final String MATERIEL_AVAILABLE = "material/available/"; // + activityId
     public static final String DOMAINS = "domains";                // collection
+    public static final String CSC = "csc";                        // document: {url} of the online customer-service page
 
     public CommonHandler(StandInStore store) {
         super(store);
@@ -119,6 +120,12 @@ public final class CommonHandler extends StandInHandler {
         if (is(r, "GET", "/api/v1/material/available")) {
             String activityId = r.queryParam("activityId");
             return Reply.ok(store.getOr(MATERIEL_AVAILABLE + activityId, new JsonPrimitive(false)));
+        }
+        if (is(r, "GET", "/api/v1/csc")) {
+            // The customer-service page kept in the store, else the one on this back-end's support web host.
+            JsonObject fallback = new JsonObject();
+            fallback.addProperty("url", server.hostUrl("web_b_support") + "csc");
+            return Reply.ok(store.getOr(CSC, fallback));
         }
         if (is(r, "GET", "/get_domain")) {
             return Reply.ok(store.listAsArray(DOMAINS));

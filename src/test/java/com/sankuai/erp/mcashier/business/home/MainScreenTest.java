@@ -1,13 +1,17 @@
 package com.sankuai.erp.mcashier.business.home;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.components.erp.biz.activity.AccountFlow;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.home.cashier.CommonCashierTabFragment;
 import com.sankuai.erp.mcashier.business.order.fragment.OrderInnerFragmentNew;
+import com.sankuai.erp.mcashier.business.setting.ErpHelpActivity;
 import com.sankuai.erp.mcashier.business.setting.MineTabFragment;
+import com.sankuai.erp.mcashier.commonmodule.service.knb.activity.KNBActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +64,18 @@ public class MainScreenTest {
         main.findViewById(R.id.tab_mine).performClick();
         AppDriver.idle(100);
         assertTrue(shown(main) instanceof MineTabFragment);
+    }
+
+    @Test
+    public void onlineServiceInHelpOpensTheServicePage() throws Exception {
+        server = AppDriver.startServer();
+        NewMainActivity main = AppDriver.open(AppDriver.signInFirst());
+        main.findViewById(R.id.tab_mine).performClick();
+        AppDriver.idle(100);
+        AccountFlow.tap(main, "帮助");
+        AccountFlow.tap(AppDriver.open(AppDriver.awaitStarted(ErpHelpActivity.class, 3000)), "在线客服");
+        Intent page = AppDriver.awaitStarted(KNBActivity.class, 10000);
+        assertNotNull("the service page opens", page);
+        assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith(server.hostUrl("web_b_support") + "csc"));
     }
 }
