@@ -1,4 +1,4 @@
-// Stand-in for the erp widgets button B3: a bottom bar with two buttons side by side, the second (secondary) on the left and the primary on the right; either one may be shown alone.
+// Stand-in for the erp widgets button B3: a bottom bar with two buttons side by side, the second (secondary) on the left and the primary on the right; either one may be shown alone; android:text labels the primary, secondText the second.
 package com.meituan.erp.widgets.button;
 
 import android.content.Context;
@@ -38,6 +38,12 @@ public class SuctionButtonB3 extends LinearLayout {
                 primaryButton.setText(text);
             }
             a.recycle();
+            TypedArray b = context.obtainStyledAttributes(attrs, com.meituan.erp.widgets.R.styleable.SuctionButtonB3);
+            CharSequence second = b.getText(com.meituan.erp.widgets.R.styleable.SuctionButtonB3_secondText);
+            if (second != null) {
+                secondButton.setText(second);
+            }
+            b.recycle();
         }
         addView(secondButton, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         addView(primaryButton, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
