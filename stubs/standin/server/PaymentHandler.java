@@ -121,11 +121,11 @@ public final class PaymentHandler extends StandInHandler {
     private Reply finished(long orderId, JsonObject body, String operator) {
         JsonObject order = store.find(ORDERS, orderId);
         if (store.find(PAYMENTS, orderId) != null && intOf(store.find(PAYMENTS, orderId), "payStatus", UN_PAYED) == PAYED) {
-            return Reply.error(CODE_ALREADY_PAID, "order already paid");
+            return Reply.error(CODE_ALREADY_PAID, "订单已支付");
         }
         if (order != null && order.has("orderVersion") && body.has("orderVersion")
                 && order.get("orderVersion").getAsInt() != body.get("orderVersion").getAsInt()) {
-            return Reply.error(CODE_ORDER_VERSION, "order version changed");
+            return Reply.error(CODE_ORDER_VERSION, "订单已变更，请刷新后重试");
         }
         int type = intOf(body, "type", FINISHED_CASH);
         JsonObject payment = new JsonObject();
@@ -154,7 +154,7 @@ public final class PaymentHandler extends StandInHandler {
         long orderId = longOf(body, "orderId", 0L);
         JsonObject existing = store.find(PAYMENTS, orderId);
         if (existing != null && intOf(existing, "payStatus", UN_PAYED) == PAYED) {
-            return Reply.error(CODE_ALREADY_PAID, "order already paid");
+            return Reply.error(CODE_ALREADY_PAID, "订单已支付");
         }
         String authCode = strOf(body, "authCode", "");
         int wallet = walletOf(authCode);
@@ -200,19 +200,19 @@ public final class PaymentHandler extends StandInHandler {
     private Reply refund(long orderId, JsonObject body, String operator) {
         JsonObject payment = store.find(PAYMENTS, orderId);
         if (payment == null || intOf(payment, "payStatus", UN_PAYED) != PAYED) {
-            return Reply.error(400, "order not paid");
+            return Reply.error(400, "订单未支付");
         }
         JsonObject order = store.find(ORDERS, orderId);
         if (store.find(REFUNDS, orderId) != null) {
-            return Reply.error(400, "order already refunded");
+            return Reply.error(400, "订单已退款");
         }
         if (order != null && order.has("orderVersion") && body.has("orderVersion")
                 && order.get("orderVersion").getAsInt() != body.get("orderVersion").getAsInt()) {
-            return Reply.error(CODE_ORDER_VERSION, "order version changed");
+            return Reply.error(CODE_ORDER_VERSION, "订单已变更，请刷新后重试");
         }
         long amount = longOf(body, "refundAmount", 0L);
         if (amount <= 0 || amount > longOf(payment, "payed", 0L)) {
-            return Reply.error(400, "refund amount out of range");
+            return Reply.error(400, "退款金额超出可退金额");
         }
         recordRefund(orderId, amount, intOf(body, "refundType", 1), strOf(body, "refundReason", ""), operator);
         return Reply.ok(refundedDetail(orderId));
@@ -221,12 +221,12 @@ public final class PaymentHandler extends StandInHandler {
     /** A refund made through the pay SDK, reported afterwards (RefundResult body). */
     private Reply refundUpload(long orderId, JsonObject body, String operator) {
         if (store.find(REFUNDS, orderId) != null) {
-            return Reply.error(CODE_REFUND_UPLOADED, "refund already uploaded");
+            return Reply.error(CODE_REFUND_UPLOADED, "退款已上报");
         }
         JsonObject order = store.find(ORDERS, orderId);
         if (order != null && order.has("orderVersion") && body.has("orderVersion")
                 && order.get("orderVersion").getAsInt() != body.get("orderVersion").getAsInt()) {
-            return Reply.error(CODE_ORDER_VERSION, "order version changed");
+            return Reply.error(CODE_ORDER_VERSION, "订单已变更，请刷新后重试");
         }
         recordRefund(orderId, longOf(body, "refundAmount", 0L), 1, strOf(body, "refundReason", ""), operator);
         return Reply.ok(refundedDetail(orderId));
@@ -338,7 +338,7 @@ public final class PaymentHandler extends StandInHandler {
     private Reply microPay(JsonObject body) {
         long tradeNo = longOf(body, "tradeno", 0L);
         if (tradeNo == 0L) {
-            return sdkError(400, "tradeno required");
+            return sdkError(400, "缺少流水号");
         }
         String authCode = strOf(body, "authCode", "");
         int wallet = walletOf(authCode);
@@ -358,7 +358,7 @@ public final class PaymentHandler extends StandInHandler {
     private Reply tradeQuery(String tradeNoParam) {
         JsonObject trade = tradeNoParam == null ? null : store.find(TRADES, parseLong(tradeNoParam));
         if (trade == null) {
-            return sdkError(404, "no such trade");
+            return sdkError(404, "交易不存在");
         }
         return sdkOk(payStatus(trade));
     }
@@ -505,10 +505,10 @@ public final class PaymentHandler extends StandInHandler {
         long orderId = longOf(body, "orderId", 0L);
         JsonObject order = store.find(ORDERS, orderId);
         if (order == null) {
-            return Reply.error(404, "no such order");
+            return Reply.error(404, "订单不存在");
         }
         if (intOf(order, "orderVersion", 0) != intOf(body, "orderVersion", 0)) {
-            return Reply.error(CODE_ORDER_VERSION, "order version changed");
+            return Reply.error(CODE_ORDER_VERSION, "订单已变更，请刷新后重试");
         }
         JsonObject payment = new JsonObject();
         payment.addProperty("id", orderId);
