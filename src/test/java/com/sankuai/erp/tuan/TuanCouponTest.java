@@ -112,6 +112,11 @@ public class TuanCouponTest {
         AppDriver.tap(main.findViewById(com.sankuai.erp.mcashier.business.R.id.tab_bill));   // the orders tab
         assertTrue(AppDriver.screenText(main), AppDriver.idleUntil(() -> AppDriver.screenText(main).contains("297")
                 && AppDriver.screenText(main).contains("团购") && AppDriver.screenText(main).contains("已支付"), 10000));
+        long orderId = server.store().list(PaymentHandler.ORDERS).get(0).get("id").getAsLong();
+        com.sankuai.erp.component.router.api.Router.build("/order/detail/base").with("order_id_long", orderId).go(main);
+        Activity detail = AppDriver.open(AppDriver.nextStarted());
+        assertTrue(AppDriver.screenText(detail), AppDriver.idleUntil(() -> AppDriver.screenText(detail).contains("订单编号\n" + orderId), 10000));
+        assertFalse("a coupon order shows its paid block, not the empty order rows", AppDriver.screenText(detail).contains("下单人"));
     }
 
     @Test
