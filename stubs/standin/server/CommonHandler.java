@@ -29,7 +29,6 @@ public final class CommonHandler extends StandInHandler {
     public static final String PAY_CERTIFICATE = "payments/account/certificate";
     public static final String MATERIEL_AVAILABLE = "material/available/"; // + activityId
     public static final String DOMAINS = "domains";                // collection
-    public static final String CSC = "csc";                        // document: {url} of the online customer-service page
 
     public CommonHandler(StandInStore store) {
         super(store);
@@ -122,10 +121,10 @@ public final class CommonHandler extends StandInHandler {
             return Reply.ok(store.getOr(MATERIEL_AVAILABLE + activityId, new JsonPrimitive(false)));
         }
         if (is(r, "GET", "/api/v1/csc")) {
-            // The customer-service page kept in the store, else the one on this back-end's support web host.
-            JsonObject fallback = new JsonObject();
-            fallback.addProperty("url", server.hostUrl("web_b_support") + "csc");
-            return Reply.ok(store.getOr(CSC, fallback));
+            // the customer-service page on this back-end's support web host
+            JsonObject page = new JsonObject();
+            page.addProperty("url", server.hostUrl("web_b_support") + "csc");
+            return Reply.ok(page);
         }
         if (is(r, "GET", "/get_domain")) {
             return Reply.ok(store.listAsArray(DOMAINS));

@@ -50,8 +50,6 @@ public class TakeoutJobTest {
     public void pushedOrderIsAutoAcceptedAnotherRejectedWithReasonAndAlarmFetchedOneAccepted() throws Exception {
         Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 2));
         server.store().put(OrdersHandler.WAIMAI_BINDINGS, new JsonParser().parse("{\"poiBinded\":true,\"dishBinded\":true}"));
-        server.store().put(OrdersHandler.WAIMAI_REASONS, new JsonParser().parse(
-                "{\"1\":[{\"reasonCode\":2001,\"reason\":\"Sold out\"},{\"reasonCode\":2002,\"reason\":\"Closed\"},{\"reasonCode\":0,\"reason\":\"Other\"}]}"));
         // the shop's takeout settings page: bindings changed, accept mode automatic
         AppDriver.app().sendBroadcast(new Intent("knb.action.waimai.poibind").setPackage(AppDriver.app().getPackageName()));
         AppDriver.app().sendBroadcast(new Intent("knb.action.waimai.mode").putExtra("data", "2").setPackage(AppDriver.app().getPackageName()));
@@ -74,13 +72,13 @@ public class TakeoutJobTest {
         Router.build("/waimai/refuse/reason").with("router_key_order_id", Long.valueOf(rejected))
                 .with("router_key_order_type", Integer.valueOf(1)).go(main);
         Activity refuse = AppDriver.open(AppDriver.nextStarted());
-        AppDriver.idleUntil(() -> AppDriver.viewWithText(refuse, "Closed") != null, 8000);
-        clickable(AppDriver.viewWithText(refuse, "Closed")).performClick();
+        AppDriver.idleUntil(() -> AppDriver.viewWithText(refuse, "店铺已打烊") != null, 8000);
+        clickable(AppDriver.viewWithText(refuse, "店铺已打烊")).performClick();
         AppDriver.viewWithText(refuse, refuse.getString(R.string.business_waimai_reject_right_text)).performClick();
         AppDriver.idleUntil(() -> status(rejected) == 1400, 8000);
         assertEquals(1400, status(rejected));
         JsonObject cancel = server.store().find(OrdersHandler.WAIMAI_ORDERS, rejected).getAsJsonObject("cancelInfo");
-        assertEquals("Closed", cancel.get("reason").getAsString());
+        assertEquals("店铺已打烊", cancel.get("reason").getAsString());
         assertEquals(2002, cancel.get("reasonCode").getAsInt());
 
         // no push for this one: the auto-accept service's one-minute alarm fetches it and accepts it
