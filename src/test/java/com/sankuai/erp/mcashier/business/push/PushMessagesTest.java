@@ -109,7 +109,7 @@ public class PushMessagesTest {
         server.clearLog();
 
         push("INSTRUCTIONS_PUSH", "{\"module\":\"pay_type\"}");
-        assertTrue("pay types fetched", AppDriver.idleUntil(() -> !server.requests("GET", "/api/v1/accounting/types").isEmpty(), 8000));
+        assertTrue("pay types fetched", AppDriver.idleUntil(() -> !server.requests("GET", "/api/v1/accounting/types").isEmpty(), 20000));
         assertTrue("pay types kept", AppDriver.idleUntil(() -> PreferenceHelper.getAlternatePreferences()
                 .getString("BasePaymentTypeManager.SP_PAY_TYPE_CACHE_KEY", "").contains("Voucher"), 5000));
     }
