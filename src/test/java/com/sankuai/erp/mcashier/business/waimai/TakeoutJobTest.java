@@ -44,7 +44,7 @@ public class TakeoutJobTest {
         server.stop();
     }
 
-    /** Signed in, shop bound and set to auto-accept: a new-order push is accepted and printed; another order is rejected with a listed reason;
+    /** Signed in, shop bound and set to auto-accept: a new-order push is accepted and printed; another order is rejected with a listed reason, one more with a typed one;
      * a third, with no push, is fetched and accepted on the auto-accept service's alarm. */
     @Test
     public void pushedOrderIsAutoAcceptedAnotherRejectedWithReasonAndAlarmFetchedOneAccepted() throws Exception {
@@ -80,6 +80,23 @@ public class TakeoutJobTest {
         JsonObject cancel = server.store().find(OrdersHandler.WAIMAI_ORDERS, rejected).getAsJsonObject("cancelInfo");
         assertEquals("店铺已打烊", cancel.get("reason").getAsString());
         assertEquals(2002, cancel.get("reasonCode").getAsInt());
+
+        // "其他": confirming nothing typed only warns; a typed reason is sent with that row's code
+        long typed = place(9004);
+        Router.build("/waimai/refuse/reason").with("router_key_order_id", Long.valueOf(typed))
+                .with("router_key_order_type", Integer.valueOf(1)).go(main);
+        Activity other = AppDriver.open(AppDriver.nextStarted());
+        AppDriver.idleUntil(() -> AppDriver.viewWithText(other, "其他") != null, 8000);
+        clickable(AppDriver.viewWithText(other, "其他")).performClick();
+        android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AppDriver.tap(AppDriver.viewWithText(input.getWindow().getDecorView(), "确定"));
+        assertEquals("拒单原因不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((android.widget.TextView) input.findViewById(com.sankuai.erp.mcashier.commonmodule.R.id.common_biz_dialog_input)).setText("店内停电");
+        AppDriver.tap(AppDriver.viewWithText(input.getWindow().getDecorView(), "确定"));
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> status(typed) == 1400, 8000));
+        cancel = server.store().find(OrdersHandler.WAIMAI_ORDERS, typed).getAsJsonObject("cancelInfo");
+        assertEquals("店内停电", cancel.get("reason").getAsString());
+        assertEquals(0, cancel.get("reasonCode").getAsInt());
 
         // no push for this one: the auto-accept service's one-minute alarm fetches it and accepts it
         long fetched = place(9003);

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * An {@link InputBizDialog} with the names some screens use: a title, a hint and the positive
- * (right) button's click.
+ * button's click. Like the other input dialogs, one listener gives one button, the left, shown as 确定.
  */
 public class InputDialog extends InputBizDialog {
 
@@ -18,10 +18,6 @@ public class InputDialog extends InputBizDialog {
     }
 
     public void setPositiveClickListener(View.OnClickListener listener) {
-        setRightClickListener(listener);
-    }
-
-    public void setNegativeClickListener(View.OnClickListener listener) {
         setLeftClickListener(listener);
     }
 }
