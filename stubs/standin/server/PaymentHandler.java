@@ -1,8 +1,8 @@
 // Stand-in back-end (tests and local runs): the payment part's endpoints (order finished, server-side scan pay,
 // payment status, refund and refund upload, order bill, accounting config; the pay SDK's trade number, micropay,
-// status, reverse, refund, refund status; group-buy coupon prepare/consume and coupon orders), answered from the
-// orders, payments, refunds and coupons the store holds. An online payment it records is pushed to the shop's
-// devices as a payment notice.
+// status, reverse, refund, refund status; group-buy coupon prepare/consume and coupon orders; the web_c order-pay
+// page the shop's QR code links to), answered from the orders, payments, refunds and coupons the store holds. An
+// online payment it records is pushed to the shop's devices as a payment notice.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -79,6 +79,9 @@ public final class PaymentHandler extends StandInHandler {
             JsonObject fallback = new JsonObject();
             fallback.addProperty("maxEnabledAccountingTypeCount", MAX_ENABLED_TYPES);
             return Reply.ok(store.getOr(ACCOUNTING_CONFIG, fallback));
+        }
+        if ("web_c".equals(r.hostKey()) && is(r, "GET", "/order-pay")) {
+            return qrPay(parseLong(r.queryParam("orderId")));
         }
         // pay SDK
         if (is(r, "GET", "/api/trade/tradeno")) {
@@ -183,6 +186,30 @@ public final class PaymentHandler extends StandInHandler {
             pushPayNotice(orderId, payment);
         }
         return Reply.ok(paymentResult(orderId));
+    }
+
+    /** The customer's payment page the shop's QR code opens: the order is paid its amount by the QR way. */
+    private Reply qrPay(long orderId) {
+        JsonObject order = store.find(ORDERS, orderId);
+        JsonObject existing = store.find(PAYMENTS, orderId);
+        String page = order == null ? "订单不存在" : existing != null && intOf(existing, "payStatus", UN_PAYED) == PAYED ? "订单已支付" : "支付成功";
+        if ("支付成功".equals(page)) {
+            JsonObject payment = new JsonObject();
+            payment.addProperty("id", orderId);
+            payment.addProperty("orderId", orderId);
+            payment.addProperty("finishedType", FINISHED_QR_CARD);
+            payment.addProperty("payType", PAY_TABLE_CARD);
+            payment.addProperty("payStatus", PAYED);
+            long amount = longOf(order, "needPayAmount", longOf(order, "amount", 0L));
+            payment.addProperty("needPayAmount", amount);
+            payment.addProperty("payed", amount);
+            payment.addProperty("checkoutTime", System.currentTimeMillis());
+            payment.addProperty("orderNo", orderNoOf(orderId, order));
+            store.add(PAYMENTS, payment);
+            markOrderPaid(orderId, order, payment);
+            pushPayNotice(orderId, payment);
+        }
+        return Reply.bytes("text/html; charset=UTF-8", ("<html><body>" + page + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** PaymentResult of an order: UN_PAYED when nothing was recorded. */

@@ -11,6 +11,8 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.iflytek.cloud.SpeechSynthesizer;
+import com.sankuai.erp.job.VoiceAnnouncementTest;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.payment.activity.PaymentPosResult;
 import com.sankuai.erp.mcashier.business.payrefund.activity.PaymentCashActivity;
@@ -19,6 +21,7 @@ import com.sankuai.erp.mcashier.business.payrefund.activity.RealPaymentCompleteA
 import com.sankuai.erp.mcashier.business.payrefund.activity.ScanPayActivity;
 import com.sankuai.erp.mcashier.business.payrefund.fragment.CommonScanPayFragment;
 import com.sankuai.erp.mcashier.business.payrefund.util.PayTypeHelper;
+import com.sankuai.erp.mcashier.business.push.PushMessagesTest;
 import com.sankuai.erp.mcashier.commonmodule.business.pay.bean.McashierPayTypeGroup;
 
 import org.junit.After;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.server.CommonHandler;
+import standin.server.DevicesHandler;
 import standin.server.PaymentHandler;
 import standin.server.StandInServer;
 
@@ -90,24 +94,25 @@ public class PaymentWaysTest {
     }
 
     @Test
-    public void shopQrCodeIsPolledUntilTheCustomerHasPaid() throws Exception {
+    public void shopQrCodeIsPolledUntilTheCustomerHasPaidAndThePaymentIsSpoken() throws Exception {
+        PushMessagesTest.restartPushOnThisApp();
         PayFlow flow = PayFlow.start();
+        assertTrue("push token bound", AppDriver.idleUntil(() -> !server.store().list(DevicesHandler.PUSH_TOKENS).isEmpty(), 8000));
         PaymentQrcodeActivity qr = AppDriver.open(flow.sell("20.00", McashierPayTypeGroup.QR_CODE));
         assertTrue(server.requests().stream().anyMatch(r -> r.path().matches("/api/v1/payments/\\d+")));
         assertTrue(!qr.isFinishing());
         long orderId = server.store().list(PaymentHandler.ORDERS).get(0).get("id").getAsLong();
         String shown = decodeQr(((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap());
         assertTrue(shown, shown.contains("/order-pay?userId=") && shown.endsWith("&orderId=" + orderId));
-        JsonObject payment = new JsonObject();   // the customer pays by scanning the shop's code
-        payment.addProperty("id", orderId);
-        payment.addProperty("payType", 4);
-        payment.addProperty("payStatus", 2);
-        payment.addProperty("needPayAmount", 2000);
-        payment.addProperty("payed", 2000);
-        server.store().add(PaymentHandler.PAYMENTS, payment);
-        AppDriver.idle(5000);
+        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(shown).openStream(), "UTF-8")) {   // the customer's phone opens the code's link
+            assertTrue(page.useDelimiter("\\A").next().contains("支付成功"));
+        }
         RealPaymentCompleteActivity complete = flow.complete(qr);
         assertCompletePage(complete, "20.00", McashierPayTypeGroup.QR_CODE);
+        assertTrue(SpeechSynthesizer.getSpokenTexts().toString(), AppDriver.idleUntil(() -> {
+            VoiceAnnouncementTest.runJobService();
+            return SpeechSynthesizer.getSpokenTexts().contains("二维码收款20.00元");
+        }, 10000));
     }
 
     /** What a QR reader reads off the code the screen shows. */

@@ -193,5 +193,6 @@ public class PrinterReceiptTest {
         String paper = printer.receivedText().substring(printer.receivedText().lastIndexOf("退款单"));
         assertTrue(paper, paper.contains("合计:30.00") && paper.contains("实收:30.00") && paper.contains("收银员:李明"));
         assertTrue(paper, paper.matches("(?s).*日期:\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}.*"));
+        assertTrue("the serial number is labelled: " + paper, paper.matches("(?s).*流水号:\\d+.*"));
     }
 }

@@ -63,7 +63,7 @@ public class PushMessagesTest {
 
     /** The push registry lives as long as the process, which outlives each test's app (its receivers went with it):
      * the tunnels are started again on this app, as a new process would. */
-    private static void restartPushOnThisApp() throws Exception {
+    public static void restartPushOnThisApp() throws Exception {
         if (ContextHolder.getContext() == AppDriver.app()) {
             return;
         }
