@@ -337,6 +337,9 @@ public final class OrdersHandler extends StandInHandler {
             pay.addProperty("merchantType", intOf(payment, "merchantType", 0));
             pay.addProperty("paymentSource", source(order));
             pay.addProperty("paymentSourceName", source(order) == SOURCE_SELF_HELP ? "扫码点餐" : "收银台");
+            if (order.has("coupons")) {
+                pay.add("coupons", order.get("coupons"));
+            }
             detail.add("payment", pay);
         }
         detail.add("bill", bill);

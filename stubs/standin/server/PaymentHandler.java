@@ -20,7 +20,7 @@ public final class PaymentHandler extends StandInHandler {
     public static final String PAYMENTS = "payments";             // collection, id = order id
     public static final String REFUNDS = "refunds";               // collection, id = order id
     public static final String TRADES = "pay/trades";             // collection, id = trade number
-    public static final String COUPONS = "tuan/coupons";          // collection: {couponNo, dealId, dealTitle, ...}
+    public static final String COUPONS = "tuan/coupons";          // collection: {couponNo, codes (one a use), dealId, dealTitle, ...}
     public static final String ACCOUNTING_CONFIG = "accounting/config";
     /** How many pay types a shop may switch on when its accounting config names no number. */
     static final int MAX_ENABLED_TYPES = 8;
@@ -471,7 +471,7 @@ public final class PaymentHandler extends StandInHandler {
         store.update(COUPONS, coupon.get("id").getAsLong(), fields);
         JsonArray nos = new JsonArray();
         for (int i = 0; i < count; i++) {
-            nos.add(count == 1 ? couponNo : couponNo + "-" + (intOf(coupon, "consumedCount", 0) + i + 1));
+            nos.add(coupon.getAsJsonArray("codes").get(intOf(coupon, "consumedCount", 0) + i));
         }
         JsonObject vo = new JsonObject();
         vo.add("couponNos", nos);
@@ -524,6 +524,15 @@ public final class PaymentHandler extends StandInHandler {
         markOrderPaid(orderId, order, payment);
         JsonObject fields = body.deepCopy();
         fields.remove("orderId");
+        JsonObject row = new JsonObject();   // the coupon row of the order detail (OrderCouponResult)
+        row.addProperty("title", strOf(body, "dealTitle", ""));
+        row.addProperty("count", intOf(body, "couponCount", 0));
+        row.addProperty("cost", intOf(body, "dealBuyPrice", 0));
+        row.addProperty("dealValue", intOf(body, "dealOriginPrice", 0));
+        row.add("codes", body.has("couponCodes") ? body.get("couponCodes") : new JsonArray());
+        JsonArray coupons = new JsonArray();
+        coupons.add(row);
+        fields.add("coupons", coupons);
         fields.addProperty("status", 2);
         fields.addProperty("orderVersion", intOf(order, "orderVersion", 0) + 1);
         return Reply.ok(couponOrderVo(store.update(ORDERS, orderId, fields)));

@@ -43,10 +43,11 @@ public class TuanCouponTest {
         server.stop();
     }
 
-    /** A coupon of 3 uses on the stand-in. */
+    /** A coupon of 3 uses on the stand-in, each use with its own code. */
     private void addCoupon() {
         JsonObject coupon = new JsonObject();
         coupon.addProperty("couponNo", "123456789012");
+        coupon.add("codes", new Gson().toJsonTree(new String[]{"123456789012", "210987654321", "556677889900"}));
         coupon.addProperty("dealTitle", "Set meal for two");
         coupon.addProperty("dealId", 77);
         coupon.addProperty("dealBuyPrice", 9900);
@@ -95,8 +96,8 @@ public class TuanCouponTest {
         assertEquals(2, consumed.get("consumedCount").getAsInt());
         assertNotNull(server.lastRequest("POST", "/api/v1/orders/coupon/submit"));
         screen = AppDriver.screenText(complete);
-        assertTrue(screen, screen.contains("Set meal for two") && screen.contains("1234 5678 9012 -1")
-                && screen.contains("1234 5678 9012 -2") && !screen.contains("-3"));
+        assertTrue(screen, screen.contains("Set meal for two") && screen.contains("1234 5678 9012")
+                && screen.contains("2109 8765 4321") && !screen.contains("5566") && !screen.contains("-1"));
         String consume = server.lastRequest("POST", "/api/discount/smart/coupon/consume").body();
         assertTrue(consume, consume.contains("\"couponNumber\":2") && consume.contains("\"couponFee\":12800"));
     }
@@ -117,6 +118,7 @@ public class TuanCouponTest {
         Activity detail = AppDriver.open(AppDriver.nextStarted());
         assertTrue(AppDriver.screenText(detail), AppDriver.idleUntil(() -> AppDriver.screenText(detail).contains("订单编号\n" + orderId), 10000));
         assertFalse("a coupon order shows its paid block, not the empty order rows", AppDriver.screenText(detail).contains("下单人"));
+        assertTrue(AppDriver.screenText(detail), AppDriver.screenText(detail).contains("Set meal for two\nx3\n¥99\n¥128"));
     }
 
     @Test
