@@ -19,8 +19,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 public final class AccountHandler extends StandInHandler {
 
@@ -278,7 +276,8 @@ public final class AccountHandler extends StandInHandler {
                 if (store.get(CAPTCHA_PREFIX + f.get("captcha_v_token")) != null) {
                     store.put(CAPTCHA_PREFIX + f.get("captcha_v_token"), new com.google.gson.JsonPrimitive(String.format("%04d", random.nextInt(10000))));
                 }
-                return Reply.bytes("image/png", png());
+                JsonElement shown = store.get(CAPTCHA_PREFIX + f.get("captcha_v_token"));
+                return Reply.bytes("image/png", png(shown == null ? "" : shown.getAsString()));
             case "/bizapi/signupv4":
             case "/bizapi/signupv3":
             case "/bizapi/mobilesignup": {
@@ -448,7 +447,7 @@ public final class AccountHandler extends StandInHandler {
         } else if (r.path().equals("/v2/captcha")) {
             check.addProperty("captcha", String.format("%04d", random.nextInt(10000)));
             store.put(YODA_PREFIX + requestCode, check);
-            return Reply.bytes("image/png", png());
+            return Reply.bytes("image/png", png(str(check, "captcha")));
         } else if (r.path().endsWith("/verify") && (checkSms(str(check, "mobile"), f.containsKey("voicecode") ? f.get("voicecode") : f.get("smscode"))
                 || !isEmpty(f.get("captchacode")) && f.get("captchacode").equals(str(check, "captcha")))) {
             check.addProperty("response_code", "resp-" + UUID.randomUUID());
@@ -849,44 +848,23 @@ public final class AccountHandler extends StandInHandler {
         return mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
     }
 
-    /** A small grey picture for the captcha (a valid PNG built by hand). */
-    private static byte[] png() {
+    /** The captcha picture: the code it keeps, drawn dark on a light ground (AWT, headless). */
+    private static byte[] png(String code) {
+        System.setProperty("java.awt.headless", "true");
         try {
-            int w = 4;
-            int h = 4;
-            ByteArrayOutputStream raw = new ByteArrayOutputStream();
-            for (int y = 0; y < h; y++) {
-                raw.write(0);
-                for (int x = 0; x < w * 3; x++) {
-                    raw.write(0x88);
-                }
-            }
-            Deflater deflater = new Deflater();
-            deflater.setInput(raw.toByteArray());
-            deflater.finish();
-            byte[] buf = new byte[1024];
-            int n = deflater.deflate(buf);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = image.createGraphics();
+            g.setColor(java.awt.Color.WHITE);
+            g.fillRect(0, 0, 120, 48);
+            g.setColor(java.awt.Color.DARK_GRAY);
+            g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 30));
+            g.drawString(code, 12, 35);
+            g.dispose();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-            byte[] ihdr = {0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0};
-            chunk(out, "IHDR", ihdr, ihdr.length);
-            chunk(out, "IDAT", buf, n);
-            chunk(out, "IEND", new byte[0], 0);
+            javax.imageio.ImageIO.write(image, "png", out);
             return out.toByteArray();
-        } catch (Exception e) {
+        } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data, int len) throws Exception {
-        out.write(new byte[]{(byte) (len >>> 24), (byte) (len >>> 16), (byte) (len >>> 8), (byte) len});
-        byte[] t = type.getBytes("US-ASCII");
-        out.write(t);
-        out.write(data, 0, len);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data, 0, len);
-        long c = crc.getValue();
-        out.write(new byte[]{(byte) (c >>> 24), (byte) (c >>> 16), (byte) (c >>> 8), (byte) c});
     }
 }

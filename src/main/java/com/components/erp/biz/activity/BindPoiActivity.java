@@ -137,10 +137,9 @@ public class BindPoiActivity extends BaseActivity {
         }
         settlePoiReq.businessType = AccountDelegate.getInstance().getAppConfig().getBusinessType();
         settlePoiReq.channel = 1100;
-        // the layout binds the name input to invitee and the address input to account
-        settlePoiReq.name = mBinding.getViewModel().invitee.get().trim();
+        settlePoiReq.name = mBinding.getViewModel().name.get().trim();
         settlePoiReq.adAreaName = mBinding.getViewModel().area.get().trim();
-        settlePoiReq.address = mBinding.getViewModel().account.get().trim();
+        settlePoiReq.address = mBinding.getViewModel().address.get().trim();
         settlePoiReq.adAreaId = mAdAreaId;
 
         String fingerPrint = DeviceFingerprintHelper.getInstance().getDeviceFingerprint();
@@ -280,8 +279,8 @@ public class BindPoiActivity extends BaseActivity {
 
         mBindPoiViewModel.category.addOnPropertyChangedCallback(aObserver);
         mBindPoiViewModel.area.addOnPropertyChangedCallback(aObserver);
-        mBindPoiViewModel.account.addOnPropertyChangedCallback(aObserver);
-        mBindPoiViewModel.invitee.addOnPropertyChangedCallback(aObserver);
+        mBindPoiViewModel.address.addOnPropertyChangedCallback(aObserver);
+        mBindPoiViewModel.name.addOnPropertyChangedCallback(aObserver);
         mBinding.submitButton.setEnabled(false);
     }
 
@@ -293,9 +292,9 @@ public class BindPoiActivity extends BaseActivity {
             }
         }
 
-        // the name and address inputs fill invitee and account (see onBindClick)
-        if (mBindPoiViewModel == null || TextUtils.isEmpty(mBindPoiViewModel.invitee.get().trim()) ||
-                TextUtils.isEmpty(mBindPoiViewModel.account.get().trim())) {
+        if (mBindPoiViewModel == null || TextUtils.isEmpty(mBindPoiViewModel.name.get().trim()) ||
+                TextUtils.isEmpty(mBindPoiViewModel.area.get().trim()) ||
+                TextUtils.isEmpty(mBindPoiViewModel.address.get().trim())) {
             mBinding.submitButton.setEnabled(false);
         } else {
             mBinding.submitButton.setEnabled(true);

@@ -62,6 +62,7 @@ public final class AccountFlow {
         BindPoiActivity bind = AppDriver.open(started(BindPoiActivity.class));
         bind.mBinding.firstInput.setText(store);
         bind.mBinding.secondInput.setText(address);
+        pickArea(bind);
         AppDriver.tap(bind.mBinding.submitButton);
     }
 
@@ -137,5 +138,32 @@ public final class AccountFlow {
             }
         }
         com.meituan.epassport.injector.InjectManager.getInstance(AppDriver.app()).inject(com.meituan.epassport.EPassportSDK.getInstance());
+    }
+
+    /** The area row opens the picker: province, city and district wheels, turned by a finger, then 确定 (广东省/深圳市/南山区). */
+    public static void pickArea(Activity bind) {
+        AccountFlow.tap(bind, "所在地区");
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup wheels = (android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(com.meituan.erp.widgets.R.id.ew_picker_content)).getChildAt(0);
+        AppDriver.idle(100);
+        swipeUp((android.widget.NumberPicker) wheels.getChildAt(0), 3);
+        swipeUp((android.widget.NumberPicker) wheels.getChildAt(1), 1);
+        swipeUp((android.widget.NumberPicker) wheels.getChildAt(2), 1);
+        AppDriver.tap(picker.findViewById(com.meituan.erp.widgets.R.id.ew_picker_btn_right));
+        AppDriver.idle(100);
+    }
+
+    /** Turns a wheel on by these rows, as a finger drags it up. */
+    private static void swipeUp(android.widget.NumberPicker wheel, int rows) {
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f - android.view.ViewConfiguration.get(wheel.getContext()).getScaledTouchSlop() - 1;
+        float row = wheel.getHeight() / 3f;   // the wheel shows three rows
+        long t = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, wheel.getHeight() / 2f, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        for (int i = 1; i <= rows; i++) {
+            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100 + 100 * i, android.view.MotionEvent.ACTION_MOVE, x, y - row * i, 0));
+        }
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000 + 100 * rows, android.view.MotionEvent.ACTION_UP, x, y - row * rows, 0));
     }
 }

@@ -1,13 +1,7 @@
 package com.components.erp.biz.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -23,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -32,6 +25,7 @@ import standin.server.CommonHandler;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -76,6 +70,7 @@ public class SignUpTest {
         BindPoiActivity bind = AppDriver.open(AccountFlow.started(BindPoiActivity.class));
         bind.mBinding.firstInput.setText("New store");
         bind.mBinding.secondInput.setText("3 Main Street");
+        AccountFlow.pickArea(bind);
         AppDriver.tap(bind.mBinding.submitButton);
 
         assertNotNull("the store bound, login success brings the main screen", AccountFlow.awaitStarted(NewMainActivity.class));
@@ -99,6 +94,7 @@ public class SignUpTest {
         BindPoiActivity bind = AppDriver.open(AccountFlow.started(BindPoiActivity.class));
         bind.mBinding.firstInput.setText("Second store");
         bind.mBinding.secondInput.setText("4 Main Street");
+        AccountFlow.pickArea(bind);
         while (AppDriver.nextStarted() != null) {
             // screens the sign-in started (its main screen) are passed over
         }
@@ -128,16 +124,10 @@ public class SignUpTest {
         BindPoiActivity bind = AppDriver.open(AccountFlow.started(BindPoiActivity.class));
         bind.mBinding.firstInput.setText("幸福小馆二店");
         bind.mBinding.secondInput.setText("人民路3号");
+        assertFalse("no area yet, 确定 stays off", bind.mBinding.submitButton.isEnabled());
 
-        // the area row opens the picker: province, city and district wheels, turned by a finger, then 确定
-        AccountFlow.tap(bind, "所在地区");
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ViewGroup wheels = (ViewGroup) ((ViewGroup) picker.findViewById(com.meituan.erp.widgets.R.id.ew_picker_content)).getChildAt(0);
-        AppDriver.idle(100);
-        swipeUp((NumberPicker) wheels.getChildAt(0), 3);
-        swipeUp((NumberPicker) wheels.getChildAt(1), 1);
-        swipeUp((NumberPicker) wheels.getChildAt(2), 1);
-        AppDriver.tap(picker.findViewById(com.meituan.erp.widgets.R.id.ew_picker_btn_right));
+        AccountFlow.pickArea(bind);
+        assertTrue("the row shows the chosen area", AppDriver.screenText(bind).contains("广东省/深圳市/南山区"));
         AppDriver.tap(bind.mBinding.submitButton);
 
         assertNotNull(AccountFlow.awaitStarted(NewMainActivity.class));
@@ -162,19 +152,5 @@ public class SignUpTest {
         assertTrue(AppDriver.screenText(page).contains("隐私政策"));
         assertEquals("file:///android_asset/privacyAgreement.html",
                 org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.safeWebView)).getLastLoadedUrl());
-    }
-
-    /** Turns a wheel on by these rows, as a finger drags it up. */
-    private static void swipeUp(NumberPicker wheel, int rows) {
-        float x = wheel.getWidth() / 2f;
-        float y = wheel.getHeight() / 2f - ViewConfiguration.get(wheel.getContext()).getScaledTouchSlop() - 1;
-        float row = wheel.getHeight() / 3f;   // the wheel shows three rows
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, wheel.getHeight() / 2f, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y, 0));
-        for (int i = 1; i <= rows; i++) {
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 + 100 * i, MotionEvent.ACTION_MOVE, x, y - row * i, 0));
-        }
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 + 100 * rows, MotionEvent.ACTION_UP, x, y - row * rows, 0));
     }
 }

@@ -39,7 +39,7 @@ public class BindPoiBinding extends AbstractBindPoiBinding {
     private AddressClickListener mPassportBindActivityOnAddressClickW;
     private CategoryClickListener mPassportBindActivityOnCategoryClickW;
     /**
-     * Two-way binding: copies typed text from firstInput into viewModel.invitee. Nothing is
+     * Two-way binding: copies typed text from firstInput into viewModel.name. Nothing is
      * written while the model or the field is null.
      */
     private InverseBindingListener firstInputWatcher = new InverseBindingListener() {
@@ -51,15 +51,15 @@ public class BindPoiBinding extends AbstractBindPoiBinding {
             boolean viewModelCAndroidDatabindingObservableFieldJavaLangStringNull = false;
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if ((viewModelJavaLangObjectNull)) {
-                viewModelCAndroidDatabindingObservableFieldJavaLangStringNull = (viewModel.invitee) != (null);
+                viewModelCAndroidDatabindingObservableFieldJavaLangStringNull = (viewModel.name) != (null);
             }
             if ((viewModelCAndroidDatabindingObservableFieldJavaLangStringNull)) {
-                viewModel.invitee.set(inviteeText);
+                viewModel.name.set(inviteeText);
             }
         }
     };
     /**
-     * Copies secondInput text into viewModel.account.
+     * Copies secondInput text into viewModel.address.
      */
     private InverseBindingListener secondInputWatcher = new InverseBindingListener() {
         @Override
@@ -70,10 +70,10 @@ public class BindPoiBinding extends AbstractBindPoiBinding {
             boolean viewModelCAndroidDatabindingObservableFieldJavaLangStringNull = false;
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if ((viewModelJavaLangObjectNull)) {
-                viewModelCAndroidDatabindingObservableFieldJavaLangStringNull = (viewModel.account) != (null);
+                viewModelCAndroidDatabindingObservableFieldJavaLangStringNull = (viewModel.address) != (null);
             }
             if ((viewModelCAndroidDatabindingObservableFieldJavaLangStringNull)) {
-                viewModel.account.set(accountText);
+                viewModel.address.set(accountText);
             }
         }
     };
@@ -97,7 +97,7 @@ public class BindPoiBinding extends AbstractBindPoiBinding {
         }
     };
     /**
-     * Copies the address TextView text into viewModel.address.
+     * Copies the area TextView text into viewModel.area.
      */
     private InverseBindingListener addressWatcher = new InverseBindingListener() {
         @Override
@@ -108,10 +108,10 @@ public class BindPoiBinding extends AbstractBindPoiBinding {
             boolean viewModelBAndroidDatabindingObservableFieldJavaLangStringNull = false;
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if ((viewModelJavaLangObjectNull)) {
-                viewModelBAndroidDatabindingObservableFieldJavaLangStringNull = (viewModel.address) != (null);
+                viewModelBAndroidDatabindingObservableFieldJavaLangStringNull = (viewModel.area) != (null);
             }
             if ((viewModelBAndroidDatabindingObservableFieldJavaLangStringNull)) {
-                viewModel.address.set(addrText);
+                viewModel.area.set(addrText);
             }
         }
     };
@@ -217,7 +217,7 @@ public class BindPoiBinding extends AbstractBindPoiBinding {
 
     /**
      * The ids here are the updateRegistration slots from executeBindings. Slot 0 is category, 1
-     * address, 2 account and 3 invitee, whatever the handler names say.
+     * area, 2 address and 3 name, whatever the handler names say.
      */
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
@@ -337,8 +337,8 @@ public class BindPoiBinding extends AbstractBindPoiBinding {
             if ((dirtyFlags & 0x62L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.address
-                        viewModelAddress = viewModel.address;
+                        // read viewModel.area
+                        viewModelAddress = viewModel.area;
                     }
                     updateRegistration(1, viewModelAddress);
 
@@ -349,8 +349,8 @@ public class BindPoiBinding extends AbstractBindPoiBinding {
             if ((dirtyFlags & 0x64L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.account
-                        viewModelAccount = viewModel.account;
+                        // read viewModel.address
+                        viewModelAccount = viewModel.address;
                     }
                     updateRegistration(2, viewModelAccount);
 
@@ -361,8 +361,8 @@ public class BindPoiBinding extends AbstractBindPoiBinding {
             if ((dirtyFlags & 0x68L) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.invitee
-                        viewModelInvitee = viewModel.invitee;
+                        // read viewModel.name
+                        viewModelInvitee = viewModel.name;
                     }
                     updateRegistration(3, viewModelInvitee);
 
