@@ -68,7 +68,7 @@ public final class AccountHandler extends StandInHandler {
             poi.addProperty("name", "幸福小馆");
             poi.addProperty("address", "人民路1号");
             poi.addProperty("category", 1);
-            poi.addProperty("createdTime", System.currentTimeMillis());
+            poi.addProperty("createdTime", System.currentTimeMillis() - 365L * 24 * 3600 * 1000);   // opened a year ago
             store.add(CommonHandler.POIS, poi);
             JsonObject payAccount = new JsonObject();
             payAccount.addProperty("accountStatus", 1);   // the seeded shop's receiving account is open, trading on it too

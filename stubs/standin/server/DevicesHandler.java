@@ -1,5 +1,5 @@
-// Stand-in back-end (tests and local runs): the devices part's endpoints (income summary, income flows and
-// flow detail, settlements and settlement checks, message feeds, push token binding and the stand-in push
+// Stand-in back-end (tests and local runs): the devices part's endpoints (income summary, income flows,
+// flow detail and flow export, settlements and settlement checks, message feeds, push token binding and the stand-in push
 // pull, income print summary), answered from the store: flows, settlements (one a day) and settlement checks
 // are read off the payments and refunds the payment part keeps; pushed notices go to the message feed.
 package standin.server;
@@ -31,6 +31,7 @@ public final class DevicesHandler extends StandInHandler {
     public static final String MESSAGES = "messages";            // collection: {id, title, content, redirectUrl, type, createdTime}
     public static final String PUSH_TOKENS = "push/tokens";      // collection: {id, token, deviceID}
     public static final String PUSH_QUEUE = "push/queue";        // document: {token: [message, ...]}
+    public static final String INCOME_EXPORTS = "incomes/exports"; // collection: {beginDate, endDate, email, count}
 
     private static final int PAYMENT_TYPE_RECEIPT = 1;
     private static final int PAYMENT_TYPE_REFUND = 2;
@@ -63,6 +64,9 @@ public final class DevicesHandler extends StandInHandler {
         }
         if (is(r, "GET", "/api/v1/incomes/print/summary")) {
             return Reply.ok(printSummary(r));
+        }
+        if (is(r, "GET", "/api/v1/incomes/export")) {
+            return exportFlows(r);
         }
         if (is(r, "GET", "/api/v1/incomes")) {
             return Reply.ok(incomeList(r));
@@ -366,6 +370,44 @@ public final class DevicesHandler extends StandInHandler {
         return result;
     }
 
+    /** Records the flow export request (range and address); answers how many flows it covers, the end minute whole. */
+    private Reply exportFlows(RecordedRequest r) {
+        String email = r.queryParam("email");
+        if (email == null || !email.contains("@")) {
+            return Reply.error(400, "邮箱不正确");
+        }
+        long begin = minuteOf(r.queryParam("beginDate"), Long.MIN_VALUE);
+        long end = minuteOf(r.queryParam("endDate"), Long.MAX_VALUE);
+        if (end != Long.MAX_VALUE) {
+            end += 59_999L; // the end minute counts whole
+        }
+        int count = 0;
+        for (JsonObject flow : flows()) {
+            long time = num(flow, "createTime", 0);
+            if (time >= begin && time <= end) {
+                count++;
+            }
+        }
+        JsonObject export = new JsonObject();
+        export.addProperty("beginDate", r.queryParam("beginDate"));
+        export.addProperty("endDate", r.queryParam("endDate"));
+        export.addProperty("email", email);
+        export.addProperty("count", count);
+        store.add(INCOME_EXPORTS, export);
+        return Reply.ok(new JsonPrimitive(count));
+    }
+
+    /** "yyyy-MM-dd HH:mm" in the app's zone to its first millisecond. */
+    private static long minuteOf(String date, long fallback) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+            format.setTimeZone(SERVER_ZONE);
+            return date == null ? fallback : format.parse(date.trim()).getTime();
+        } catch (ParseException e) {
+            return fallback;
+        }
+    }
+
     private JsonObject flowDetail(long orderId, long paymentId) {
         for (JsonObject flow : flows()) {
             if (num(flow, "orderId", -1) == orderId && num(flow, "paymentId", -1) == paymentId) {
@@ -418,8 +460,8 @@ public final class DevicesHandler extends StandInHandler {
                 monthAmount += amount;
             }
             int daysAgo = (int) ((today - startOfDay(time)) / (24L * 3600 * 1000));
-            if (daysAgo >= 0 && daysAgo < 7) {
-                lastSevenDays[6 - daysAgo] += amount;
+            if (daysAgo >= 1 && daysAgo <= 7) {   // newest first from yesterday, as the chart reads it
+                lastSevenDays[daysAgo - 1] += amount;
             }
         }
         JsonObject summary = new JsonObject();

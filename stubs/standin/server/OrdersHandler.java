@@ -222,6 +222,9 @@ public final class OrdersHandler extends StandInHandler {
         TimeZone appZone = TimeZone.getTimeZone("GMT+08:00"); // the app formats export dates in its zone (DateUtils)
         long begin = parseDate(r.queryParam("beginDate"), Long.MIN_VALUE, appZone);
         long end = parseDate(r.queryParam("endDate"), Long.MAX_VALUE, appZone);
+        if (end != Long.MAX_VALUE) {
+            end += 59_999L; // the end minute counts whole, as in the bill list
+        }
         int count = 0;
         for (JsonObject order : store.list(PaymentHandler.ORDERS)) {
             long time = longOf(order, "createTime", 0L);

@@ -1,6 +1,7 @@
 package com.sankuai.erp.mcashier.business.income;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.sankuai.erp.mcashier.business.income.presentation.activity.ReceiptFlo
 import com.sankuai.erp.mcashier.business.income.presentation.activity.SettlementActivity;
 import com.sankuai.erp.mcashier.business.income.presentation.activity.SettlementCheckActivity;
 import com.sankuai.erp.mcashier.business.income.presentation.activity.SettlementDetailActivity;
+import com.sankuai.erp.mcashier.business.order.detail.export.OrderExportActivity;
 import com.sankuai.erp.mcashier.business.payrefund.PayFlow;
 import com.sankuai.erp.mcashier.business.payrefund.activity.RefundActivity;
 import com.sankuai.erp.mcashier.business.payrefund.activity.ScanPayActivity;
@@ -28,9 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
+import standin.server.DevicesHandler;
 import standin.server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,5 +157,36 @@ public class IncomeListTest {
         ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> !server.requests("POST", "/api/trade/refund").isEmpty(), 10000));
         assertTrue(server.lastRequest("POST", "/api/trade/refund").body().contains("1234"));
+    }
+
+    /** The flow list's 本周 (from six days ago: the store opened long before) exported to the address typed in; the back-end counts this minute's sale. */
+    @Test
+    public void thisWeeksFlowsAreExportedToTheAddressTyped() throws Exception {
+        Activity main = AppDriver.open(AppDriver.signInFirst());
+        sellByScan(main, "6.60", "134567890123456789");
+        Router.build("/income/summary").go(main);
+        Activity income = AppDriver.open(AppDriver.awaitStarted(IncomeActivity.class, 5000));
+        income.findViewById(R.id.income_today).performClick();
+        Activity flows = AppDriver.open(AppDriver.awaitStarted(FlowContainerActivity.class, 5000));
+        assertTrue(AppDriver.screenText(flows), shows(flows, "+6.60"));
+        AppDriver.tap(AppDriver.viewWithText(flows, flows.getString(R.string.business_order_list_filter)));
+        Intent filterStart = AppDriver.awaitStarted(FlowFilterActivity.class, 5000);
+        Activity filter = AppDriver.open(filterStart);
+        AppDriver.tap(filter.findViewById(R.id.filter_week));
+        AppDriver.tap(filter.findViewById(R.id.filter));
+        shadowOf(flows).receiveResult(filterStart, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        AppDriver.tap(flows.findViewById(R.id.export_layout));   // the bottom bar's 导出
+        Activity export = AppDriver.open(AppDriver.awaitStarted(OrderExportActivity.class, 5000));
+        ((EditText) export.findViewById(R.id.export_email)).setText("boss@shop.test");
+        AppDriver.tap(export.findViewById(R.id.export_btn));
+        ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
+        String done = export.getString(R.string.business_order_export_success);
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()), 8000));
+        List<com.google.gson.JsonObject> sent = server.store().list(DevicesHandler.INCOME_EXPORTS);
+        assertEquals(sent.toString(), 1, sent.size());
+        String weekStart = com.sankuai.erp.mcashier.platform.util.DateUtils.formatDay(System.currentTimeMillis() - 6 * 24 * 3600 * 1000L);
+        assertEquals(weekStart + " 00:00", sent.get(0).get("beginDate").getAsString());
+        assertEquals("boss@shop.test", sent.get(0).get("email").getAsString());
+        assertEquals(1, sent.get(0).get("count").getAsInt());
     }
 }

@@ -92,6 +92,8 @@ public class OrderListJobTest {
         assertEquals("boss@shop.test", sent.queryParam("email"));
         String begin = sent.queryParam("beginDate");   // "today": from midnight to now, one day
         assertTrue(begin, begin.endsWith(" 00:00") && sent.queryParam("endDate").startsWith(begin.substring(0, 10)));
+        assertTrue("the sale of this minute is counted", AppDriver.idleUntil(() -> server.store().list(standin.server.OrdersHandler.EXPORTS).size() == 1
+                && server.store().list(standin.server.OrdersHandler.EXPORTS).get(0).get("count").getAsInt() == 1, 8000));
     }
 
     /** The paid detail's print button sends the sale's receipt to the connected cashier printer. */
