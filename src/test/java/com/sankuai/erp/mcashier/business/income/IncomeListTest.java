@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import standin.server.DevicesHandler;
+import standin.server.PaymentHandler;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -57,7 +58,8 @@ public class IncomeListTest {
     }
 
     /** A sale on the receive-money screen, paid by scanning the customer's code. */
-    private static void sellByScan(Activity main, String yuan, String customerCode) throws Exception {
+    private void sellByScan(Activity main, String yuan, String customerCode) throws Exception {
+        int paid = server.store().list(PaymentHandler.PAYMENTS).size();
         Router.build("/billing/receive").go(main);
         ReceiveMoneyActivity receive = AppDriver.open(AppDriver.awaitStarted(ReceiveMoneyActivity.class, 5000));
         PayFlow.typeAndPay(receive, yuan, McashierPayTypeGroup.SCAN);
@@ -66,6 +68,7 @@ public class IncomeListTest {
                 .onQRCodeRead(customerCode, null);
         assertTrue("paid", AppDriver.idleUntil(scan::isFinishing, 20000));
         receive.onActivityResult(49374, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        assertTrue("paid at the back-end", AppDriver.idleUntil(() -> server.store().list(PaymentHandler.PAYMENTS).size() > paid, 10000));
     }
 
     /** The list row that holds a view. */
