@@ -43,6 +43,8 @@ public final class DevicesHandler extends StandInHandler {
     private static final int SETTLE_PROCESSING = 1, SETTLE_DONE = 4;
     /** The one settlement account group. */
     private static final String SETTLE_GROUP = "收款账户";
+    /** A refund flow's state as the refund detail reads it (13 退款完成): refunds here finish when made. */
+    private static final int REFUND_FINISHED = 13;
     /** Refund flows get payment ids of their own, above any order id. */
     private static final long REFUND_PAYMENT_ID_BASE = 1L << 40;
 
@@ -264,7 +266,8 @@ public final class DevicesHandler extends StandInHandler {
             long payType = payment == null ? PaymentHandler.PAY_CASH : num(payment, "payType", PaymentHandler.PAY_CASH);
             flow.addProperty("paymentMethod", incomeMethodOf(payType));
             flow.addProperty("payType", payType);
-            flow.addProperty("state", num(refund, "status", 1));
+            flow.addProperty("state", REFUND_FINISHED);
+            flow.addProperty("operator", str(refund, "operator", ""));
             flow.addProperty("businessType", businessTypeOf(orderId));
             flow.addProperty("merchantType", payment == null ? 0 : num(payment, "merchantType", 0));
             flow.addProperty("createTime", parseLong(str(refund, "time", null), 0));
@@ -310,8 +313,11 @@ public final class DevicesHandler extends StandInHandler {
     private JsonObject incomeList(RecordedRequest r) {
         long cursor = parseLong(r.queryParam("paymentId"), 0);
         boolean excludeCash = "true".equals(r.queryParam("excludeCash"));
-        long begin = dayStart(r.queryParam("beginDate"), Long.MIN_VALUE);
-        long end = dayEnd(r.queryParam("endDate"), Long.MAX_VALUE);
+        long begin = minuteOf(r.queryParam("beginDate"), Long.MIN_VALUE);
+        long end = minuteOf(r.queryParam("endDate"), Long.MAX_VALUE);
+        if (end != Long.MAX_VALUE) {
+            end += 59_999L; // the end minute counts whole, as in the export
+        }
         List<String> businessTypes = csv(r.queryParam("businessTypes"));
         List<String> paymentTypes = csv(r.queryParam("paymentTypes"));
         List<String> paymentMethods = csv(r.queryParam("paymentMethods"));

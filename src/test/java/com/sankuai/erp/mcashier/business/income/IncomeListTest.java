@@ -6,23 +6,29 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.meituan.erp.widgets.spinnerwheel.base.AbstractWheel;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.billing.activity.ReceiveMoneyActivity;
+import com.sankuai.erp.mcashier.business.income.presentation.activity.DateFilterActivity;
 import com.sankuai.erp.mcashier.business.income.presentation.activity.FlowContainerActivity;
 import com.sankuai.erp.mcashier.business.income.presentation.activity.FlowFilterActivity;
 import com.sankuai.erp.mcashier.business.income.presentation.activity.IncomeActivity;
 import com.sankuai.erp.mcashier.business.income.presentation.activity.ReceiptFlowDetailActivity;
+import com.sankuai.erp.mcashier.business.income.presentation.activity.RefundFlowDetailActivity;
 import com.sankuai.erp.mcashier.business.income.presentation.activity.SettlementActivity;
 import com.sankuai.erp.mcashier.business.income.presentation.activity.SettlementCheckActivity;
 import com.sankuai.erp.mcashier.business.income.presentation.activity.SettlementDetailActivity;
 import com.sankuai.erp.mcashier.business.order.detail.export.OrderExportActivity;
+import com.sankuai.erp.mcashier.business.order.detail.time.DateChooseActivity;
 import com.sankuai.erp.mcashier.business.payrefund.PayFlow;
 import com.sankuai.erp.mcashier.business.payrefund.activity.RefundActivity;
 import com.sankuai.erp.mcashier.business.payrefund.activity.ScanPayActivity;
 import com.sankuai.erp.mcashier.business.payrefund.fragment.CommonScanPayFragment;
 import com.sankuai.erp.mcashier.commonmodule.business.pay.bean.McashierPayTypeGroup;
+import com.sankuai.erp.mcashier.commonmodule.service.widget.pickerview.DatePickView;
+import com.sankuai.erp.mcashier.platform.util.DateUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +122,14 @@ public class IncomeListTest {
         rowOf(AppDriver.viewWithText(settlements, "¥12.00")).performClick();
         Activity settlement = AppDriver.open(AppDriver.awaitStarted(SettlementDetailActivity.class, 5000));
         assertTrue(AppDriver.screenText(settlement), shows(settlement, "12.00"));
+        // 日期筛选, then its begin date: the chooser opens on the day shown (six days ago), not on today
+        AppDriver.tap(AppDriver.viewWithText(settlements, settlements.getString(R.string.business_date_filter)));
+        Activity dates = AppDriver.open(AppDriver.awaitStarted(DateFilterActivity.class, 5000));
+        AppDriver.tap(dates.findViewById(R.id.filter_begin_time_layout));
+        Activity chooser = AppDriver.open(AppDriver.awaitStarted(DateChooseActivity.class, 5000));
+        java.util.Calendar sixDaysAgo = DateUtils.newCalendar();
+        sixDaysAgo.add(java.util.Calendar.DAY_OF_MONTH, -6);
+        assertEquals(sixDaysAgo.get(java.util.Calendar.DAY_OF_MONTH), ((DatePickView) chooser.findViewById(R.id.date_picker)).getDay());
 
         Thread.sleep(600);
         income.findViewById(R.id.income_settlement).performClick();
@@ -123,18 +137,39 @@ public class IncomeListTest {
         assertTrue(AppDriver.screenText(check) + server.requests(), shows(check, wechat, "8.80", alipay, "3.20", "12.00"));
     }
 
-    /** Today's flows, then their filter: its time range opens on today from midnight, in the app's days. */
+    /**
+     * Today's flows, then their filter: its time range opens on today from midnight, in the app's days; an end
+     * time chosen on the wheels (00:00) leaves out the sale made since.
+     */
     @Test
-    public void todaysFlowFilterOpensOnTodayFromMidnight() throws Exception {
+    public void todaysFlowFilterOpensOnTodayFromMidnightAndItsChosenEndTimeCounts() throws Exception {
         Activity main = AppDriver.open(AppDriver.signInFirst());
+        sellByScan(main, "5.50", "134567890123456789");
         Router.build("/income/summary").go(main);
         Activity income = AppDriver.open(AppDriver.awaitStarted(IncomeActivity.class, 5000));
         income.findViewById(R.id.income_today).performClick();
         Activity flows = AppDriver.open(AppDriver.awaitStarted(FlowContainerActivity.class, 5000));
+        assertTrue(AppDriver.screenText(flows), shows(flows, "+5.50"));
         AppDriver.tap(AppDriver.viewWithText(flows, flows.getString(R.string.business_order_list_filter)));
-        Activity filter = AppDriver.open(AppDriver.awaitStarted(FlowFilterActivity.class, 5000));
-        String today = com.sankuai.erp.mcashier.platform.util.DateUtils.formatDay(System.currentTimeMillis());
+        Intent filterStart = AppDriver.awaitStarted(FlowFilterActivity.class, 5000);
+        Activity filter = AppDriver.open(filterStart);
+        String today = DateUtils.formatDay(System.currentTimeMillis());
         assertTrue(AppDriver.screenText(filter), shows(filter, today + " 00:00"));
+
+        AppDriver.tap(filter.findViewById(R.id.filter_end_time_layout));
+        Intent chooserStart = AppDriver.awaitStarted(DateChooseActivity.class, 5000);
+        Activity chooser = AppDriver.open(chooserStart);
+        DatePickView time = chooser.findViewById(R.id.time_picker);
+        ((AbstractWheel) time.getChildAt(0)).setCurrentItem(0);   // the hour wheel turned to 00
+        ((AbstractWheel) time.getChildAt(1)).setCurrentItem(0);   // the minute wheel
+        AppDriver.tap(AppDriver.viewWithText(chooser, chooser.getString(R.string.business_time_choose_finish)));
+        shadowOf(filter).receiveResult(chooserStart, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        AppDriver.tap(filter.findViewById(R.id.filter));
+        shadowOf(flows).receiveResult(filterStart, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> server.requests("GET", "/api/v1/incomes").stream()
+                .anyMatch(r -> (today + " 00:00").equals(r.queryParam("endDate"))), 8000));
+        String none = flows.getString(R.string.business_income_filter_data_empty);
+        assertTrue(AppDriver.screenText(flows), shows(flows, none));
     }
 
     @Test
@@ -160,6 +195,17 @@ public class IncomeListTest {
         ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> !server.requests("POST", "/api/trade/refund").isEmpty(), 10000));
         assertTrue(server.lastRequest("POST", "/api/trade/refund").body().contains("1234"));
+
+        // the refund's own flow: finished, by the signed-in cashier
+        AppDriver.idleUntil(() -> !server.store().list(PaymentHandler.REFUNDS).isEmpty(), 10000);
+        Thread.sleep(600);   // the income screen's taps are debounced by 500 ms
+        income.findViewById(R.id.income_today).performClick();
+        Activity after = AppDriver.open(AppDriver.awaitStarted(FlowContainerActivity.class, 5000));
+        assertTrue(AppDriver.screenText(after), shows(after, "-12.34"));
+        rowOf(AppDriver.viewWithText(after, "-12.34")).performClick();
+        Activity refundFlow = AppDriver.open(AppDriver.awaitStarted(RefundFlowDetailActivity.class, 5000));
+        String finished = main.getString(com.sankuai.erp.mcashier.income.R.string.income_refund_status_finish);
+        assertTrue(AppDriver.screenText(refundFlow) + server.requests(), shows(refundFlow, "12.34", finished, "李明"));
     }
 
     /** The flow list's 本周 (from six days ago: the store opened long before) exported to the address typed in; the back-end counts this minute's sale. */

@@ -94,7 +94,7 @@ public class DateFilterActivity extends BaseActivity implements View.OnClickList
                 // is set.
                 if (mSettlementTimeFilter.getBeginDate() != null) {
                     i.putExtra("current_time",
-                            DateUtils.parseDate(mSettlementTimeFilter.getBeginDate(), "yyyy-MM-dd"));
+                            DateUtils.parseMillis(mSettlementTimeFilter.getBeginDate(), "yyyy-MM-dd"));
                 }
                 i.putExtra("key_show_second", false);
                 startActivityForResult(i, REQUEST_CODE_BEGIN_DATE);
@@ -107,7 +107,7 @@ public class DateFilterActivity extends BaseActivity implements View.OnClickList
                 final Intent i = new Intent(DateFilterActivity.this, DateChooseActivity.class);
                 if (mSettlementTimeFilter.getEndDate() != null) {
                     i.putExtra("current_time",
-                            DateUtils.parseDate(mSettlementTimeFilter.getEndDate(), "yyyy-MM-dd"));
+                            DateUtils.parseMillis(mSettlementTimeFilter.getEndDate(), "yyyy-MM-dd"));
                 }
                 i.putExtra("key_show_second", false);
                 startActivityForResult(i, REQUEST_CODE_END_DATE);
