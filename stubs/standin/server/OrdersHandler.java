@@ -177,7 +177,7 @@ public final class OrdersHandler extends StandInHandler {
             if (!matches(statuses, status(order)) || !matches(sources, source(order))
                     || !matches(types, intOf(order, "businessType", 0))
                     || !matches(payMethods, payType(order))
-                    || !matches(cashiers, intOf(order, "creatorId", 0))) {
+                    || !matches(cashiers, creatorId(order))) {
                 continue;
             }
             result.add(listItem(order));
@@ -293,7 +293,7 @@ public final class OrdersHandler extends StandInHandler {
         detail.addProperty("source", source(order));
         detail.addProperty("status", status);
         detail.addProperty("statusName", statusName(status));
-        detail.addProperty("creatorId", intOf(order, "creatorId", 0));
+        detail.addProperty("creatorId", creatorId(order));
         detail.addProperty("creator", strOf(order, "creator", ""));
         detail.addProperty("orderTime", formatTime(longOf(order, "createTime", 0L)));
         detail.addProperty("comment", strOf(order, "comment", ""));
@@ -1289,6 +1289,16 @@ public final class OrdersHandler extends StandInHandler {
             return PAYED;
         }
         return refunded >= paid(order) ? REFUND : PAYED_REBATE;
+    }
+
+    /** The staff id (bizAccId, as the cashier filter sends it) of the staff member who made the order: its creator by name. */
+    private int creatorId(JsonObject order) {
+        for (JsonObject staff : store.list(CommonHandler.STAFF)) {
+            if (strOf(order, "creator", "").equals(strOf(staff, "name", null))) {
+                return intOf(staff, "bizAccId", 0);
+            }
+        }
+        return 0;
     }
 
     private boolean isPaid(JsonObject order) {

@@ -106,7 +106,7 @@ public class TuanCouponTest {
     public void couponOrderIsListedAsGroupBuyAndPaid() throws Exception {
         server = AppDriver.startServer();
         addCoupon();
-        Activity main = signedInMain();
+        Activity main = AppDriver.open(AppDriver.signInFirst());   // the main screen the sign-in brings (its cashier tab loads the shop)
         chooseTyped(main).findViewById(R.id.confirm_button).performClick();
         AppDriver.open(AppDriver.awaitStarted(TuanCompleteActivity.class, 10000));
         assertTrue(AppDriver.idleUntil(() -> server.lastRequest("POST", "/api/v1/orders/coupon/finish") != null, 8000));
@@ -119,6 +119,12 @@ public class TuanCouponTest {
         assertTrue(AppDriver.screenText(detail), AppDriver.idleUntil(() -> AppDriver.screenText(detail).contains("订单编号\n" + orderId), 10000));
         assertFalse("a coupon order shows its paid block, not the empty order rows", AppDriver.screenText(detail).contains("下单人"));
         assertTrue(AppDriver.screenText(detail), AppDriver.screenText(detail).contains("Set meal for two\nx3\n¥99\n¥128"));
+        // its coupon slip again (打印团购券): headed by the shop's name
+        RecordingPrinter printer = RecordingPrinter.connect(PrinterRoleEnum.CASHIER);
+        detail.findViewById(com.sankuai.erp.mcashier.business.R.id.print_ticket).performClick();
+        assertEquals(1, printer.awaitJobs(1));
+        String slip = new Gson().toJson(printer.jobs.get(0).bizPrintJob.bizBean);
+        assertTrue(slip, slip.contains("\"shopName\":\"幸福小馆\"") && slip.contains("1234-5678-9012"));
     }
 
     @Test

@@ -58,6 +58,15 @@ public class OrderListJobTest {
         AppDriver.idleUntil(() -> server.requests("GET", "/api/v1/orderbill").size() > 1, 8000);
         assertEquals(server.requests("GET", "/api/v1/orderbill").toString(), "5", server.lastRequest("GET", "/api/v1/orderbill").queryParam("statuses"));
         assertTrue(AppDriver.screenText(main), AppDriver.idleUntil(() -> !AppDriver.screenText(main).contains("23.5"), 8000));
+        // cancelled off, the cashier who sold it (收银员 李明) on -> back
+        Thread.sleep(550);   // the filter title ignores a second tap within 500 ms of wall-clock time
+        main.findViewById(R.id.tv_order_filter).performClick();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(main.findViewById(R.id.layout_order_filter), "李明") != null, 8000));
+        AppDriver.viewWithText(main.findViewById(R.id.layout_order_filter), "已取消").performClick();
+        AppDriver.viewWithText(main.findViewById(R.id.layout_order_filter), "李明").performClick();
+        main.findViewById(R.id.business_order_filter_yes).performClick();
+        assertTrue(AppDriver.screenText(main) + server.lastRequest("GET", "/api/v1/orderbill"),
+                AppDriver.idleUntil(() -> AppDriver.screenText(main).contains("23.5"), 8000));
 
         // detail of the sale, as a row tap opens it
         Router.build("/order/detail/base").with("order_id_long", Long.valueOf(lastOrderId)).go(main);

@@ -657,7 +657,7 @@ public final class PrintBeanBuilder {
         TuanBizBean tuanBizBean = new TuanBizBean();
 
         // [1] 设置商户名
-        tuanBizBean.shopName = AccountServiceWrapper.getInstance().getToken();
+        tuanBizBean.shopName = PoiManager.getInstance().getPoiInfo() != null && PoiManager.getInstance().getPoiInfo().getName() != null ? PoiManager.getInstance().getPoiInfo().getName() : "";
 
         // [2] 数据设置其他数据
         tuanBizBean.result = "验券成功";
