@@ -382,7 +382,7 @@ public final class AccountHandler extends StandInHandler {
                 }
                 JsonObject other = findAccount("mobile", f.get("mobile"));
                 if (other != null && id(other) != id(account) && !"1".equals(f.get("forcebind"))) {
-                    return bizError(2008, "该手机号已绑定其他账号");
+                    return bizError(1018, "该手机号已绑定其他账号，是否继续绑定？");
                 }
                 store.update(ACCOUNTS, id(account), field("mobile", f.get("mobile")));
                 store.put(VERIFIED_PREFIX + f.get("mobile"), com.google.gson.JsonNull.INSTANCE);

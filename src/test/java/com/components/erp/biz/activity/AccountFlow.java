@@ -18,6 +18,7 @@ public final class AccountFlow {
     /** Launches the app; the main screen's calls, made with no account, are refused, and the app opens the sign-in screen. */
     public static Activity signInScreen() throws Exception {
         freshAccountNetwork();
+        freshLocator();
         AppDriver.launch(true);
         AppDriver.idle(1500);
         AppDriver.open(AppDriver.nextStarted());
@@ -114,12 +115,17 @@ public final class AccountFlow {
 
     /** Signs the seeded login in with this password directly at the stand-in (as another device would): 0, or the refusal's code. */
     public static int signInElsewhere(StandInServer server, String password) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "bizapi/loginv5").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("part_key=" + AccountHandler.SEED_TENANT + "&login=" + AccountHandler.SEED_LOGIN + "&password=" + password).getBytes("UTF-8"));
-        String body = new String(c.getInputStream().readAllBytes(), "UTF-8");
+        String body = post(server, "bizapi/loginv5", "part_key=" + AccountHandler.SEED_TENANT + "&login=" + AccountHandler.SEED_LOGIN + "&password=" + password);
         com.google.gson.JsonObject reply = new com.google.gson.JsonParser().parse(body).getAsJsonObject();
         return reply.has("error") ? reply.getAsJsonObject("error").get("code").getAsInt() : 0;
+    }
+
+    /** Posts a form to the stand-in directly (as another device would); returns its answer. */
+    public static String post(StandInServer server, String path, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
     }
 
     /**
@@ -138,6 +144,18 @@ public final class AccountFlow {
             }
         }
         com.meituan.epassport.injector.InjectManager.getInstance(AppDriver.app()).inject(com.meituan.epassport.EPassportSDK.getInstance());
+    }
+
+    /** The same for the app's locate client, bound to the context (and so the location service) of the start that made it. */
+    static void freshLocator() throws Exception {
+        java.lang.reflect.Field holder = com.sankuai.erp.mcashier.commonmodule.service.base.sington.LocatorSingleton.class.getDeclaredField("locatorHolder");
+        java.lang.reflect.Field instance = com.sankuai.erp.mcashier.commonmodule.service.base.sington.LazySingleton.class.getDeclaredField("instance");
+        java.lang.reflect.Field master = com.sankuai.erp.mcashier.commonmodule.service.locate.MasterLocatorProvider.class.getDeclaredField("masterLocator");
+        holder.setAccessible(true);
+        instance.setAccessible(true);
+        master.setAccessible(true);
+        instance.set(holder.get(null), null);
+        master.set(null, null);
     }
 
     /** The area row opens the picker: province, city and district wheels, turned by a finger, then 确定 (广东省/深圳市/南山区). */

@@ -73,11 +73,14 @@ public class SignUpTest {
         AccountFlow.pickArea(bind);
         AppDriver.tap(bind.mBinding.submitButton);
 
-        assertNotNull("the store bound, login success brings the main screen", AccountFlow.awaitStarted(NewMainActivity.class));
+        android.content.Intent main = AccountFlow.awaitStarted(NewMainActivity.class);
+        assertNotNull("the store bound, login success brings the main screen", main);
         List<JsonObject> stores = server.store().list(CommonHandler.POIS);
         JsonObject made = stores.get(stores.size() - 1);
         assertEquals("New store", made.get("name").getAsString());
         assertEquals("3 Main Street", made.get("address").getAsString());
+        Activity mine = AppDriver.open(main.putExtra("index", 3));
+        assertTrue("the new store's owner manages its goods", AccountFlow.await(() -> AppDriver.screenText(mine).contains("商品管理")));
     }
 
     @Test
@@ -134,6 +137,40 @@ public class SignUpTest {
         List<JsonObject> stores = server.store().list(CommonHandler.POIS);
         assertEquals("440305", stores.get(stores.size() - 1).get("adAreaId").getAsString());
         assertEquals("广东省/深圳市/南山区", stores.get(stores.size() - 1).get("adAreaName").getAsString());
+    }
+
+    @Test
+    public void aLocationFixFillsTheAreaAndTheStreetOfTheStoreToBind() throws Exception {
+        android.location.LocationManager locations = (android.location.LocationManager) AppDriver.app().getSystemService(android.content.Context.LOCATION_SERVICE);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.53);
+        fix.setLongitude(113.93);
+        fix.setTime(System.currentTimeMillis());
+        fix.setExtras(new android.os.Bundle());
+        fix.getExtras().putString("detail", "科技园路8号");
+        org.robolectric.Shadows.shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        org.robolectric.Shadows.shadowOf(locations).simulateLocation(fix);
+        AccountFlow.signInScreen().findViewById(R.id.register_warning_tv).performClick();
+        AppDriver.open(AccountFlow.started(RegisterGuideActivity.class)).findViewById(R.id.btn_register_account).performClick();
+        Activity register = AppDriver.open(AccountFlow.started(RegisterActivity.class));
+        ((EditText) register.findViewById(R.id.register_phone_input)).setText(PHONE);
+        register.findViewById(R.id.button_getCode).performClick();
+        assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + PHONE) != null));
+        ((EditText) register.findViewById(R.id.sms_code)).setText(AccountFlow.smsCode(server, PHONE));
+        ((EditText) register.findViewById(R.id.password)).setText("abc12345");
+        register.findViewById(R.id.account_controller_btn).performClick();
+        AppDriver.open(AccountFlow.awaitStarted(RegisterSuccessActivity.class)).findViewById(R.id.btn_next).performClick();
+        BindPoiActivity bind = AppDriver.open(AccountFlow.started(BindPoiActivity.class));
+
+        assertTrue("the area of the fix", AccountFlow.await(() -> AppDriver.screenText(bind).contains("广东省/深圳市/南山区")));
+        assertEquals("the street of the fix", "科技园路8号", bind.mBinding.secondInput.getText().toString());
+        bind.mBinding.firstInput.setText("幸福小馆三店");
+        AppDriver.tap(bind.mBinding.submitButton);
+        assertNotNull(AccountFlow.awaitStarted(NewMainActivity.class));
+        JsonObject made = server.store().list(CommonHandler.POIS).get(server.store().list(CommonHandler.POIS).size() - 1);
+        assertEquals("科技园路8号", made.get("address").getAsString());
+        assertEquals("440305", made.get("adAreaId").getAsString());
+        AccountFlow.freshLocator();
     }
 
     @Test

@@ -52,6 +52,21 @@ public final class AccountInstaller {
         AccountDelegate.getInstance().setAppConfig(new CashierAccountConfig(application));
         LoginListenerDelegate.setDelegate(new EPassportListener() {
             @Override
+            public void onLoginStart() {
+                // A signed-up account has had no tenant check: its role is recorded as a sign-in's is.
+                requestTenantState(new AccountApi.ResultCallback<Object>() {
+                    @Override
+                    public void onSuccess(Object state) {
+                    }
+
+                    @Override
+                    public void onFailure(String message, int code) {
+                    }
+                });
+                super.onLoginStart();
+            }
+
+            @Override
             protected void requestTenantState(final AccountApi.ResultCallback callback) {
                 // Once the store check passes, the tenant state (api/v1/tenants/state) gives the
                 // account's role: it is kept with the tenant state and the permissions follow it

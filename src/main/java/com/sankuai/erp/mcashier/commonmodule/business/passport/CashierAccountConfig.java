@@ -116,9 +116,10 @@ public class CashierAccountConfig implements AppConfig {
 
     @Override
     public LocationInfo getLocationInfo() {
-        // the app's own locate client: its newest fix, none while there is none
+        // the app's own locate client: its newest fix (with the street it names, see GearsLocator.DETAIL), none while there is none
         android.location.Location location = LocatorSingleton.getLocator().getLocation();
-        return location == null ? null : new LocationInfo(location.getLongitude(), location.getLatitude(), null);
+        return location == null ? null : new LocationInfo(location.getLongitude(), location.getLatitude(),
+                location.getExtras() == null ? null : location.getExtras().getString("detail"));
     }
 
     @Override

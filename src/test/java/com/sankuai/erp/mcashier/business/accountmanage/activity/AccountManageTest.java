@@ -113,6 +113,35 @@ public class AccountManageTest {
     }
 
     @Test
+    public void aNewNumberOfAnotherAccountIsBoundOnceTheUserConfirms() throws Exception {
+        String other = "13900000003";
+        // another merchant signs up with that number on their own device
+        AccountFlow.post(server, "bizverify/sendSmsCodeV2", "mobile=" + other);
+        AccountFlow.post(server, "bizapi/signupv4", "mobile=" + other + "&sms_code=" + AccountFlow.smsCode(server, other) + "&password=abc12345");
+        AccountManageActivity manage = accountManage();
+        manage.findViewById(R.id.account_change_phone).performClick();
+        RebindPhoneActivity rebind = AppDriver.open(AccountFlow.awaitStarted(RebindPhoneActivity.class));
+        rebind.findViewById(com.meituan.epassport.R.id.old_captcha_btn).performClick();
+        assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + AccountHandler.SEED_MOBILE) != null));
+        ((EditText) rebind.findViewById(com.meituan.epassport.R.id.old_msg_edit)).setText(AccountFlow.smsCode(server, AccountHandler.SEED_MOBILE));
+        rebind.findViewById(com.meituan.epassport.R.id.commit_btn).performClick();
+        assertTrue(AccountFlow.await(() -> rebind.findViewById(com.meituan.epassport.R.id.new_phone_edit).isShown()));
+        String earlier = AccountFlow.smsCode(server, other);
+        ((EditText) rebind.findViewById(com.meituan.epassport.R.id.new_phone_edit)).setText(other);
+        rebind.findViewById(com.meituan.epassport.R.id.new_captcha_btn).performClick();
+        assertTrue(AccountFlow.await(() -> !earlier.equals(AccountFlow.smsCode(server, other))));
+        ((EditText) rebind.findViewById(com.meituan.epassport.R.id.new_msg_edit)).setText(AccountFlow.smsCode(server, other));
+        rebind.findViewById(com.meituan.epassport.R.id.commit_btn).performClick();
+
+        android.support.v4.app.DialogFragment[] ask = new android.support.v4.app.DialogFragment[1];
+        assertTrue("the service asks whether to bind a number of another account", AccountFlow.await(() ->
+                (ask[0] = (android.support.v4.app.DialogFragment) rebind.getSupportFragmentManager().findFragmentByTag("resumeDialog")) != null));
+        AppDriver.tap(ask[0].getDialog().findViewById(com.meituan.epassport.R.id.right_btn));
+        assertTrue("bound, the screen closes", AccountFlow.await(rebind::isFinishing));
+        assertEquals(other, server.store().list(AccountHandler.ACCOUNTS).get(0).get("mobile").getAsString());
+    }
+
+    @Test
     public void anAccountWithNoPhoneBindsTheTypedNumber() throws Exception {
         com.google.gson.JsonObject noPhone = new com.google.gson.JsonObject();
         noPhone.addProperty("mobile", "");
