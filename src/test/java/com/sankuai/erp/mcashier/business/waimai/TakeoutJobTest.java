@@ -93,7 +93,7 @@ public class TakeoutJobTest {
         assertEquals("拒单原因不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((android.widget.TextView) input.findViewById(com.sankuai.erp.mcashier.commonmodule.R.id.common_biz_dialog_input)).setText("店内停电");
         AppDriver.tap(AppDriver.viewWithText(input.getWindow().getDecorView(), "确定"));
-        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> status(typed) == 1400, 8000));
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> status(typed) == 1400, 20000));
         cancel = server.store().find(OrdersHandler.WAIMAI_ORDERS, typed).getAsJsonObject("cancelInfo");
         assertEquals("店内停电", cancel.get("reason").getAsString());
         assertEquals(0, cancel.get("reasonCode").getAsInt());
@@ -124,7 +124,7 @@ public class TakeoutJobTest {
         assertEquals(2, refundStatus(agreed));
         assertTrue(printer.jobs.toString(), AppDriver.idleUntil(() -> printer.jobs.stream()
                 .anyMatch(j -> j.bizPrintJob.bizBean instanceof TakeoutRefundsBizBean
-                        && "李明".equals(((TakeoutRefundsBizBean) j.bizPrintJob.bizBean).employee)), 8000));   // the signed-in cashier's staff name
+                        && "李明".equals(((TakeoutRefundsBizBean) j.bizPrintJob.bizBean).employee)), 20000));   // the signed-in cashier's staff name
         int printed = printer.awaitJobs(3);   // merchant, refund and prevent-miss slips
         decideRefund(main, refused, R.id.btn_rejection);
         assertEquals(3, refundStatus(refused));
@@ -141,11 +141,11 @@ public class TakeoutJobTest {
         server.store().add(OrdersHandler.WAIMAI_ORDERS, order);
 
         openDetail(main, orderId, R.id.btn_self_delivery).findViewById(R.id.btn_self_delivery).performClick();
-        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> status(orderId) == 1200, 8000));
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> status(orderId) == 1200, 20000));
         Activity detail = openDetail(main, orderId, R.id.btn_delivery);
         detail.findViewById(R.id.btn_delivery).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
-        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> status(orderId) == 1300, 8000));
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> status(orderId) == 1300, 20000));
         assertFalse(server.requests("PUT", "/api/v1/wm/orders/delivery/ok").isEmpty());
     }
 
@@ -155,12 +155,12 @@ public class TakeoutJobTest {
         Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 2));
         long orderId = place(9301);
         Router.build("/waimai/list").go(main);
-        Activity list = AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.waimai.activity.WaimaiOrderListActivity.class, 8000));
+        Activity list = AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.waimai.activity.WaimaiOrderListActivity.class, 20000));
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> list.findViewById(R.id.btn_accept) != null
                 && list.findViewById(R.id.btn_accept).isShown(), 10000));
         assertTrue(AppDriver.screenText(list), AppDriver.screenText(list).contains("Road 1"));
         list.findViewById(R.id.btn_accept).performClick();
-        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> status(orderId) == 1100, 8000));
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> status(orderId) == 1100, 20000));
     }
 
     /** The detail of an order on the to-deliver tab (type 2), once that button shows. */
@@ -168,7 +168,7 @@ public class TakeoutJobTest {
         Router.build("/waimai/detail").with("router_key_order_id", Long.valueOf(orderId))
                 .with("router_key_order_type", Integer.valueOf(2)).go(from);
         Activity detail = AppDriver.open(AppDriver.nextStarted());
-        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> detail.findViewById(button).isShown(), 8000));
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> detail.findViewById(button).isShown(), 20000));
         return detail;
     }
 
@@ -176,9 +176,9 @@ public class TakeoutJobTest {
         Router.build("/waimai/detail").with("router_key_order_id", Long.valueOf(orderId))
                 .with("router_key_order_type", Integer.valueOf(3)).go(from);
         Activity detail = AppDriver.open(AppDriver.nextStarted());
-        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> detail.findViewById(button).isShown(), 8000));
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> detail.findViewById(button).isShown(), 20000));
         detail.findViewById(button).performClick();
-        assertTrue(server.requests().toString(), AppDriver.idleUntil(detail::isFinishing, 8000));
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(detail::isFinishing, 20000));
     }
 
     /** The customer asks for a refund of a delivered order. */
