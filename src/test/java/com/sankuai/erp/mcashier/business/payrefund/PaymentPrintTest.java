@@ -1,11 +1,16 @@
 package com.sankuai.erp.mcashier.business.payrefund;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.RecordingPrinter;
+import com.sankuai.erp.component.router.api.Router;
+import com.sankuai.erp.mcashier.business.billing.activity.BillingActivity;
+import com.sankuai.erp.mcashier.business.billing.activity.BillingCheckoutActivity;
+import com.sankuai.erp.mcashier.business.payrefund.activity.PaymentCashActivity;
 import com.sankuai.erp.mcashier.business.payrefund.activity.RealPaymentCompleteActivity;
 import com.sankuai.erp.mcashier.business.setting.SettingConfigStore;
 import com.sankuai.erp.mcashier.business.sync.BusinessSyncManager;
@@ -20,17 +25,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.server.CashierHandler;
 import standin.server.CommonHandler;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** After a payment the receipt prints by itself only when the print settings say so; with no printer the page says so. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentPrintTest {
     private StandInServer server;
-    private final RecordingPrinter[] printer = new RecordingPrinter[1];
+    private final RecordingPrinter[] printer = new RecordingPrinter[2];
 
     @Before
     public void setUp() throws Exception {
@@ -41,9 +49,11 @@ public class PaymentPrintTest {
     @After
     public void tearDown() {
         server.stop();
-        if (printer[0] != null) {   // the print engine and its table outlive a test in this runner: take the test printer away
-            PrintManager.getInstance().removeDevice(printer[0]);
-            PrinterRepository.getInstance().removeByMacOrIp(printer[0].getMacOrIp());
+        for (RecordingPrinter p : printer) {   // the print engine and its table outlive a test in this runner: take the test printers away
+            if (p != null) {
+                PrintManager.getInstance().removeDevice(p);
+                PrinterRepository.getInstance().removeByMacOrIp(p.getMacOrIp());
+            }
         }
     }
 
@@ -83,5 +93,39 @@ public class PaymentPrintTest {
         assertEquals(View.VISIBLE, complete.llPrinterExceptionTips.getVisibility());
         assertEquals(complete.getString(R.string.common_printer_no_cashier_device_exception),
                 complete.tvPrinterExceptionTips.getText().toString());
+    }
+
+    /** A cart sale (开单, the goods tapped, 去结算, cash) with a cashier and a kitchen printer connected: no printer tip shows. */
+    @Test
+    public void cartSaleWithBothPrintersShowsNoPrinterTip() throws Exception {
+        long categoryId = server.store().add(CashierHandler.CATEGORIES, new JsonParser().parse("{\"name\":\"饮品\"}").getAsJsonObject()).get("id").getAsLong();
+        server.store().add(CashierHandler.GOODS, new JsonParser().parse("{\"name\":\"拿铁\",\"categoryId\":" + categoryId
+                + ",\"status\":1,\"canWeigh\":false,\"itemSkuList\":[{\"id\":7,\"specs\":\"\",\"price\":1800}]}").getAsJsonObject());
+        printer[0] = RecordingPrinter.connect(PrinterRoleEnum.CASHIER);
+        printer[1] = RecordingPrinter.connect(PrinterRoleEnum.KITCHEN);
+        PayFlow flow = PayFlow.start();
+        Router.build("/billing").go(flow.receive);
+        BillingActivity billing = AppDriver.open(AppDriver.awaitStarted(BillingActivity.class, 5000));
+        PayFlow.waitFor(() -> AppDriver.viewWithText(billing, "拿铁") != null);
+        AppDriver.tap(clickable(AppDriver.viewWithText(billing, "拿铁")));
+        AppDriver.tap(billing.findViewById(com.sankuai.erp.mcashier.business.R.id.tv_cart_ok));
+        BillingCheckoutActivity checkout = AppDriver.open(AppDriver.awaitStarted(BillingCheckoutActivity.class, 5000));
+        PayFlow.waitFor(() -> AppDriver.viewWithText(checkout, "现金记账") != null);
+        AppDriver.tap(clickable(AppDriver.viewWithText(checkout, "现金记账")));
+        Activity cash = AppDriver.open(AppDriver.awaitStarted(PaymentCashActivity.class, 5000));
+        PayFlow.waitFor(cash::isFinishing);
+        checkout.onActivityResult(49374, shadowOf(cash).getResultCode(), shadowOf(cash).getResultIntent());
+        RealPaymentCompleteActivity complete = AppDriver.open(AppDriver.awaitStarted(RealPaymentCompleteActivity.class, 5000));
+        AppDriver.idle(500);
+        String shown = AppDriver.screenText(complete);
+        assertTrue(shown, shown.contains("18.00"));
+        assertFalse(shown, shown.contains(complete.getString(R.string.common_printer_kitchen_connect_exception)));
+    }
+
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 }
