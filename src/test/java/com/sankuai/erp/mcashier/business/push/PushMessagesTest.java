@@ -100,6 +100,9 @@ public class PushMessagesTest {
     @Test
     public void syncPushRefreshesThePayTypes() throws Exception {
         signIn();
+        // the start's pay-type sync is over first: a sync of a type still running serves a new request
+        assertTrue("start sync sent", AppDriver.idleUntil(() -> !server.requests("GET", "/api/v1/accounting/types").isEmpty(), 20000));
+        AppDriver.idle(1000);
         JsonObject payType = new JsonObject();
         payType.addProperty("id", 1001);
         payType.addProperty("code", 1001);
