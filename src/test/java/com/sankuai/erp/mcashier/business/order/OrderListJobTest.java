@@ -78,7 +78,7 @@ public class OrderListJobTest {
         assertTrue("the signed-in cashier ordered it: " + text, text.contains("下单人\n李明"));
     }
 
-    /** The orders tab's search finds the sale by its number, and its export mails the chosen range to the address typed in. */
+    /** The orders tab's search finds the sale by its number (and says when nothing matches), and its export mails the chosen range to the address typed in. */
     @Test
     public void searchFindsSaleAndExportMailsRange() throws Exception {
         Intent mainIntent = AppDriver.signInFirst();
@@ -86,6 +86,10 @@ public class OrderListJobTest {
         Activity main = AppDriver.open(mainIntent.putExtra("index", 2));
         main.findViewById(R.id.order_search).performClick();
         Activity search = AppDriver.open(AppDriver.nextStarted());
+        assertTrue("返回首页 shows only with no match", AppDriver.viewWithText(search, "返回首页") == null);
+        ((android.widget.TextView) search.findViewById(R.id.cet_top_search_layout_keyword)).setText("999999999");
+        assertTrue(AppDriver.screenText(search), AppDriver.idleUntil(() -> AppDriver.screenText(search).contains("没有找到相关订单"), 10000));
+        assertTrue(AppDriver.viewWithText(search, "返回首页") != null);
         ((android.widget.TextView) search.findViewById(R.id.cet_top_search_layout_keyword)).setText(orderNo);
         assertTrue(AppDriver.screenText(search) + server.requests(), AppDriver.idleUntil(() -> AppDriver.screenText(search).contains("18.7"), 10000));
         assertEquals(orderNo, server.lastRequest("GET", "/api/v1/orderbill/search").queryParam("queryStr"));
