@@ -1404,6 +1404,8 @@ public final class OrdersHandler extends StandInHandler {
                 return "团购";
             case 7:
                 return "扫码收款";
+            case PaymentHandler.PAY_QR_CODE_MARK:
+                return "二维码记账";
             default:
                 return "";
         }

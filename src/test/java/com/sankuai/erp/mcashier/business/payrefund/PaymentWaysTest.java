@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
@@ -12,11 +14,13 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.iflytek.cloud.SpeechSynthesizer;
+import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.job.VoiceAnnouncementTest;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.payment.activity.PaymentPosResult;
 import com.sankuai.erp.mcashier.business.payrefund.activity.PaymentCashActivity;
 import com.sankuai.erp.mcashier.business.payrefund.activity.PaymentQrcodeActivity;
+import com.sankuai.erp.mcashier.business.payrefund.activity.PaymentQrcodeMarkActivity;
 import com.sankuai.erp.mcashier.business.payrefund.activity.RealPaymentCompleteActivity;
 import com.sankuai.erp.mcashier.business.payrefund.activity.ScanPayActivity;
 import com.sankuai.erp.mcashier.business.payrefund.fragment.CommonScanPayFragment;
@@ -154,5 +158,31 @@ public class PaymentWaysTest {
         RealPaymentCompleteActivity complete = flow.complete(pos);
         assertTrue(finishedBody(), finishedBody().contains("\"type\":6") && finishedBody().contains("T7788"));
         assertCompletePage(complete, "15.00", McashierPayTypeGroup.BANK_CARK);
+    }
+
+    @Test
+    public void qrCodeMarkIsNamedInTheOrderDetail() throws Exception {
+        JsonObject markType = new JsonObject();   // the shop takes 二维码记账 (its pay types, set at the back office)
+        markType.addProperty("id", 500);
+        markType.addProperty("code", 500);
+        markType.addProperty("name", "二维码记账");
+        markType.addProperty("enabled", true);
+        server.store().add(CommonHandler.PAY_TYPES, markType);
+        PayFlow flow = PayFlow.start();
+        Intent pay = flow.sell("9.00", McashierPayTypeGroup.QR_CODE_MARK);
+        assertEquals(PaymentQrcodeMarkActivity.class.getName(), pay.getComponent().getClassName());
+        RealPaymentCompleteActivity complete = flow.complete(AppDriver.open(pay));   // the page marks the order as it opens
+        assertCompletePage(complete, "9.00", McashierPayTypeGroup.QR_CODE_MARK);
+        Router.build("mcashier://erp.mcashier/main").with("index", 2).go(complete);   // the orders tab
+        Activity main = AppDriver.open(AppDriver.nextStarted());
+        assertTrue(AppDriver.screenText(main), AppDriver.idleUntil(() -> AppDriver.viewWithText(main, "¥9") != null, 10000));
+        View row = AppDriver.viewWithText(main, "¥9");   // the sale's row
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        AppDriver.tap(row);
+        Activity detail = AppDriver.open(AppDriver.nextStarted());
+        AppDriver.idleUntil(() -> AppDriver.screenText(detail).contains("9.00"), 10000);
+        assertTrue(AppDriver.screenText(detail), AppDriver.screenText(detail).contains("二维码记账") && !AppDriver.screenText(detail).contains("其他"));
     }
 }
