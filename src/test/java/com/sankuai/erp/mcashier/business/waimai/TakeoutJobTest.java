@@ -149,12 +149,30 @@ public class TakeoutJobTest {
         assertFalse(server.requests("PUT", "/api/v1/wm/orders/delivery/ok").isEmpty());
     }
 
-    /** The takeout list's new-orders tab shows a new order; accepting it from its row tells the server, which moves it on to delivery. */
+    /** The cashier tab's takeout card offers "去开通" while the shop has no takeout (and so does the self-order one); once bound it counts a new order, whose push is
+     * announced, and opens the takeout list, whose new-orders tab shows it; accepting it from its row tells the server, which moves it on to delivery. */
     @Test
     public void newOrderIsAcceptedFromTheTakeoutList() throws Exception {
-        Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 2));
+        Activity main = AppDriver.open(AppDriver.signInFirst());
+        AppDriver.idleUntil(() -> !server.requests("GET", "/api/v1/wm/bindings/poi").isEmpty(), 8000);
+        AppDriver.idleUntil(() -> false, 1500);   // the tab's refresh answered and shown
+        assertEquals("去开通", ((android.widget.TextView) main.findViewById(R.id.business_home_cashier_card_pending_order_left_waimai_open)).getText().toString());
+        assertEquals("去开通", ((android.widget.TextView) main.findViewById(R.id.business_home_cashier_card_pending_order_right_selforder_open)).getText().toString());   // no self ordering either
+        server.store().put(OrdersHandler.WAIMAI_BINDINGS, new JsonParser().parse("{\"poiBinded\":true,\"dishBinded\":true}"));
+        AppDriver.app().sendBroadcast(new Intent("knb.action.waimai.mode").putExtra("data", "1").setPackage(AppDriver.app().getPackageName()));   // accepted by hand
         long orderId = place(9301);
-        Router.build("/waimai/list").go(main);
+        Activity back = AppDriver.open(main.getIntent());   // back on the main screen
+        android.widget.TextView count = back.findViewById(R.id.business_home_cashier_card_pending_order_left_waimai_nums);
+        assertTrue(AppDriver.screenText(back), AppDriver.idleUntil(() -> "1".contentEquals(count.getText()), 8000));
+        PushBusinessMsg push = new PushBusinessMsg();
+        push.businessType = 1;
+        push.data = "{\"type\":1,\"orderId\":" + orderId + ",\"source\":1}";
+        new WmOrderPushHandler().handleBusinessMsg(push);
+        android.app.NotificationManager notifications = (android.app.NotificationManager) AppDriver.app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertTrue(org.robolectric.Shadows.shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> "您有新的外卖订单".equals(n.extras.getString(android.app.Notification.EXTRA_TITLE))));
+        AppDriver.tap(AppDriver.viewWithText(back, "待处理外卖订单"));
+        AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.waimai.activity.WaimaiEntryActivity.class, 5000));
         Activity list = AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.waimai.activity.WaimaiOrderListActivity.class, 8000));
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> list.findViewById(R.id.btn_accept) != null
                 && list.findViewById(R.id.btn_accept).isShown(), 10000));

@@ -23,6 +23,7 @@ import com.sankuai.erp.mcashier.business.selforder.bean.config.SelfOrderIsOpen;
 import com.sankuai.erp.mcashier.business.selforder.push.PollSelfOrderMsgService;
 import com.sankuai.erp.mcashier.business.setting.SettingConfigStore;
 import com.sankuai.erp.mcashier.business.sync.BusinessSyncManager;
+import com.sankuai.erp.mcashier.business.waimai.config.WaimaiConfigManager;
 import com.sankuai.erp.mcashier.business.waimai.pojo.BindingInfoTO;
 import com.sankuai.erp.mcashier.commonmodule.business.data.appconfig.DegradeBean;
 import com.sankuai.erp.mcashier.business.setting.bean.SettingConfigDto;
@@ -107,7 +108,6 @@ public class HomeViewModel extends BaseViewModel {
         refreshDegrade();
         refreshWaimaiState();
         refreshSelfOrderState();
-        refreshPendingOrders();
         refreshBanner();
         refreshIncomeSummary();
     }
@@ -138,7 +138,14 @@ public class HomeViewModel extends BaseViewModel {
             public void onSuccess(BindingInfoTO result) {
                 boolean open = result != null && result.poiBinded;
                 SharedPrefsUtils.putCommonBoolean(getApplication(), HomeConstants.SP_KEY_WAIMAI_OPEN, open);
+                if (result != null) {   // kept where the takeout features (push, auto-accept, orders tab) read them
+                    WaimaiConfigManager.getInstance().setPoiBindings(result.poiBinded);
+                    WaimaiConfigManager.getInstance().setItemsBindings(result.dishBinded);
+                }
                 waimaiState.setValue(open);
+                if (open) {   // a shop without takeout keeps the card's "去开通": its pending count is asked only once bound
+                    refreshWaimaiPendingOrders();
+                }
             }
 
             @Override
@@ -173,6 +180,9 @@ public class HomeViewModel extends BaseViewModel {
                     PollSelfOrderMsgService.startPollService();
                 }
                 selfOrderState.setValue(state);
+                if (state.isOpen()) {   // the same for self ordering
+                    refreshSelfOrderPendingOrders();
+                }
             }
 
             @Override
@@ -186,7 +196,7 @@ public class HomeViewModel extends BaseViewModel {
         });
     }
 
-    private void refreshPendingOrders() {
+    private void refreshWaimaiPendingOrders() {
         dataSource.loadWaimaiPendingOrders(new CashierCallback<WaimaiPendingOrderBean>() {
             @Override
             public void onSuccess(WaimaiPendingOrderBean result) {
@@ -203,6 +213,9 @@ public class HomeViewModel extends BaseViewModel {
             public void onFinish() {
             }
         });
+    }
+
+    private void refreshSelfOrderPendingOrders() {
         dataSource.loadSelfOrderPendingOrders(new CashierCallback<SelfOrderPendingOrdersBean>() {
             @Override
             public void onSuccess(SelfOrderPendingOrdersBean result) {
