@@ -4,7 +4,8 @@
 // (lists, accept, reject, delivery, refund decisions, bindings, reasons). It answers from the store:
 // the orders other parts created (collection "orders", payments and refunds of the payment part),
 // and the tables, self-order messages and takeout orders a test or run placed (see the place*
-// helpers). Request signatures of the self-order cloud are not checked.
+// helpers), each new self-order message and takeout order pushed to the shop's bound devices as the
+// cloud and the takeout platform do. Request signatures of the self-order cloud are not checked.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -1255,7 +1256,11 @@ public final class OrdersHandler extends StandInHandler {
                 copy.addProperty("content", content.toString());
             }
         }
-        return store.add(SELF_ORDER_MESSAGES, copy);
+        JsonObject stored = store.add(SELF_ORDER_MESSAGES, copy);
+        JsonObject data = new JsonObject();
+        data.addProperty("messageId", stored.get("id").getAsLong());
+        push(store, 3, strOf(stored, "title", "新消息"), data);   // the cloud tells the shop's devices (WCT_MESSAGE)
+        return stored;
     }
 
     /** A takeout order (WmOrderV1TO; order.id is its id). */
@@ -1271,7 +1276,25 @@ public final class OrdersHandler extends StandInHandler {
         copy.addProperty("id", id);
         JsonObject stored = store.add(WAIMAI_ORDERS, copy);
         stored.remove("id");
+        JsonObject data = new JsonObject();
+        data.addProperty("type", 1);   // a new order (WmPushTypeEnum)
+        data.addProperty("orderId", id);
+        data.addProperty("source", 1);
+        push(store, 1, "您有新的外卖订单", data);   // the platform tells the shop's devices (WM_ORDER)
         return stored;
+    }
+
+    /** Queues a pass-through push of that business type for the shop's devices; extra.data is read as a string. */
+    private static void push(StandInStore store, int businessType, String title, JsonObject data) {
+        JsonObject extra = new JsonObject();
+        extra.addProperty("businessType", String.valueOf(businessType));
+        extra.addProperty("msgPushType", 1);
+        extra.addProperty("data", data.toString());
+        JsonObject message = new JsonObject();
+        message.addProperty("title", title);
+        message.addProperty("content", title);
+        message.add("extra", extra);
+        DevicesHandler.queuePush(store, message.toString());
     }
 
     // ===================================================================== derived values

@@ -62,17 +62,17 @@ public class PushMessagesTest {
     }
 
     /** The push registry lives as long as the process, which outlives each test's app (its receivers went with it):
-     * the tunnels are started again on this app, as a new process would. */
+     * the tunnels are started again on this app, as a new process would, and so pull from this test's stand-in
+     * (the app may have started them before the stand-in was up). */
     public static void restartPushOnThisApp() throws Exception {
-        if (ContextHolder.getContext() == AppDriver.app()) {
-            return;
+        if (ContextHolder.getContext() != AppDriver.app()) {
+            for (IPushTunnel tunnel : XPushManager.getInstance().getTunnels()) {
+                Field receiver = tunnel.getClass().getDeclaredField("receiver");
+                receiver.setAccessible(true);
+                receiver.set(tunnel, null);
+            }
+            ContextHolder.setContext(AppDriver.app());
         }
-        for (IPushTunnel tunnel : XPushManager.getInstance().getTunnels()) {
-            Field receiver = tunnel.getClass().getDeclaredField("receiver");
-            receiver.setAccessible(true);
-            receiver.set(tunnel, null);
-        }
-        ContextHolder.setContext(AppDriver.app());
         XPushManager.getInstance().stop();
         XPushManager.getInstance().start();
     }

@@ -12,10 +12,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.RecordingPrinter;
-import com.sankuai.erp.mcashier.business.push.bean.PushBusinessMsg;
+import com.sankuai.erp.mcashier.business.push.PushMessagesTest;
 import com.sankuai.erp.mcashier.business.selforder.push.PollSelfOrderMsgService;
 import com.sankuai.erp.mcashier.business.selforder.push.SelfOrderNewMsgProcessService;
-import com.sankuai.erp.mcashier.business.selforder.push.SelfOrderPushHandler;
 import com.sankuai.erp.mcashier.commonmodule.service.print.device.PrinterRoleEnum;
 
 import org.junit.After;
@@ -25,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.server.DevicesHandler;
 import standin.server.OrdersHandler;
 import standin.server.RecordedRequest;
 import standin.server.StandInServer;
@@ -52,18 +52,11 @@ public class SelfOrderJobTest {
     /** A paid-first QR order at the cloud: the push starts the processor, which submits it, confirms it and prints it. */
     @Test
     public void paidSelfOrderFromPushIsSubmittedConfirmedAndPrinted() throws Exception {
-        AppDriver.open(AppDriver.signInFirst().putExtra("index", 2));
+        signInForPush();
         RecordingPrinter printer = RecordingPrinter.connect(PrinterRoleEnum.CASHIER);
-        JsonObject msg = OrdersHandler.placeSelfOrderMessage(server.store(), message(3, 7001, "Noodles", 3200));
+        JsonObject msg = OrdersHandler.placeSelfOrderMessage(server.store(), message(3, 7001, "Noodles", 3200));   // the cloud pushes it
 
-        PushBusinessMsg push = new PushBusinessMsg();
-        push.businessType = 3;
-        push.data = "{\"messageId\":" + msg.get("id").getAsLong() + "}";
-        new SelfOrderPushHandler().handleBusinessMsg(push);
-        Intent started = AppDriver.nextStartedService(SelfOrderNewMsgProcessService.class);
-        assertNotNull("the push starts the processor", started);
-        SelfOrderNewMsgProcessService service = Robolectric.buildService(SelfOrderNewMsgProcessService.class, started).create().get();
-        service.onHandleIntent(started);
+        runProcessor();   // the push starts the processor
         assertTrue("asks the cloud for new messages " + server.requests(), AppDriver.idleUntil(
                 () -> !server.requests("GET", "/api/v2/wct/messages/new").isEmpty(), 10000));
         assertTrue(server.requests().toString(), printer.awaitJobs(1) >= 1);
@@ -79,17 +72,12 @@ public class SelfOrderJobTest {
      * the one paid after ordering is submitted, confirmed, and its receipt lists its dishes. */
     @Test
     public void waitingOrderIsOnlyAnnouncedWhileOrderPaidAfterwardsIsSubmittedAndPrintedWithItsDishes() throws Exception {
-        AppDriver.open(AppDriver.signInFirst().putExtra("index", 2));
+        signInForPush();
         RecordingPrinter printer = RecordingPrinter.connect(PrinterRoleEnum.CASHIER);
         long waiting = OrdersHandler.placeSelfOrderMessage(server.store(), message(1, 7002, "Rice", 0)).get("id").getAsLong();
         long paid = OrdersHandler.placeSelfOrderMessage(server.store(), message(2, 7003, "Dumplings", 2400)).get("id").getAsLong();
 
-        PushBusinessMsg push = new PushBusinessMsg();
-        push.businessType = 3;
-        push.data = "{\"messageId\":" + paid + "}";
-        new SelfOrderPushHandler().handleBusinessMsg(push);
-        Intent started = AppDriver.nextStartedService(SelfOrderNewMsgProcessService.class);
-        Robolectric.buildService(SelfOrderNewMsgProcessService.class, started).create().get().onHandleIntent(started);
+        runProcessor();   // the cloud's push starts the processor
         assertTrue(server.requests().toString(), printer.awaitJobs(1) >= 1);
         String receipt = new Gson().toJson(printer.jobs.get(0).bizPrintJob.bizBean);
         assertTrue(receipt, receipt.contains("Dumplings"));
@@ -173,6 +161,13 @@ public class SelfOrderJobTest {
         runProcessor();
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> messageStatus(id) == 1, 10000));
         assertTrue(server.requests("POST", "/api/v1/diancan/orders").get(0).body().contains("7201"));
+    }
+
+    /** Signed in on the orders tab, with this app's push token bound at the stand-in. */
+    private void signInForPush() throws Exception {
+        PushMessagesTest.restartPushOnThisApp();
+        AppDriver.open(AppDriver.signInFirst().putExtra("index", 2));
+        assertTrue("push token bound", AppDriver.idleUntil(() -> !server.store().list(DevicesHandler.PUSH_TOKENS).isEmpty(), 8000));
     }
 
     private void runProcessor() throws Exception {

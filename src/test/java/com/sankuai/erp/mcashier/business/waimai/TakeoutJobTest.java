@@ -9,10 +9,9 @@ import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.RecordingPrinter;
 import com.sankuai.erp.mcashier.business.R;
-import com.sankuai.erp.mcashier.business.push.bean.PushBusinessMsg;
+import com.sankuai.erp.mcashier.business.push.PushMessagesTest;
 import com.sankuai.erp.mcashier.business.waimai.config.WaimaiConfigManager;
 import com.sankuai.erp.mcashier.business.waimai.helper.WaimaiFeatureChecks;
-import com.sankuai.erp.mcashier.business.waimai.push.WmOrderPushHandler;
 import com.sankuai.erp.mcashier.commonmodule.business.poi.PoiManager;
 import com.sankuai.erp.mcashier.commonmodule.service.print.device.PrinterRoleEnum;
 import com.sankuai.erp.mcashier.commonmodule.service.print.biz.bean.takeout.TakeoutRefundsBizBean;
@@ -23,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.server.DevicesHandler;
 import standin.server.OrdersHandler;
 import standin.server.StandInServer;
 
@@ -44,11 +44,14 @@ public class TakeoutJobTest {
         server.stop();
     }
 
-    /** Signed in, shop bound and set to auto-accept: a new-order push is accepted and printed; another order is rejected with a listed reason, one more with a typed one;
-     * a third, with no push, is fetched and accepted on the auto-accept service's alarm. */
+    /** Signed in, shop bound and set to auto-accept: a new order's push gets it accepted and printed; accepting by hand, another order is rejected with a listed reason,
+     * one more with a typed one; one placed before sign-in (no device to push to) is fetched and accepted on the auto-accept service's alarm. */
     @Test
     public void pushedOrderIsAutoAcceptedAnotherRejectedWithReasonAndAlarmFetchedOneAccepted() throws Exception {
+        long fetched = place(9003);
+        PushMessagesTest.restartPushOnThisApp();
         Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 2));
+        assertTrue("push token bound", AppDriver.idleUntil(() -> !server.store().list(DevicesHandler.PUSH_TOKENS).isEmpty(), 8000));
         server.store().put(OrdersHandler.WAIMAI_BINDINGS, new JsonParser().parse("{\"poiBinded\":true,\"dishBinded\":true}"));
         // the shop's takeout settings page: bindings changed, accept mode automatic
         AppDriver.app().sendBroadcast(new Intent("knb.action.waimai.poibind").setPackage(AppDriver.app().getPackageName()));
@@ -58,16 +61,14 @@ public class TakeoutJobTest {
                 AppDriver.idleUntil(() -> WaimaiFeatureChecks.isNewOrderEnabled(), 15000));
         RecordingPrinter printer = RecordingPrinter.connect(PrinterRoleEnum.CASHIER);
 
-        long accepted = place(9001);
-        // what the push tunnel hands to the takeout handler for a new order
-        PushBusinessMsg push = new PushBusinessMsg();
-        push.businessType = 1;
-        push.data = "{\"type\":1,\"orderId\":" + accepted + ",\"source\":1}";
-        new WmOrderPushHandler().handleBusinessMsg(push);
+        long accepted = place(9001);   // the platform pushes it
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> status(accepted) == 1100, 10000));
         assertTrue(server.requests().toString(), printer.awaitJobs(2) >= 2);
         assertFalse(server.requests("PUT", "/api/v1/wm/orders/confirmation").isEmpty());
         assertEquals(1100, status(accepted));
 
+        AppDriver.app().sendBroadcast(new Intent("knb.action.waimai.mode").putExtra("data", "1").setPackage(AppDriver.app().getPackageName()));
+        assertTrue(AppDriver.idleUntil(() -> WaimaiConfigManager.getInstance().getAcceptMode() == 1, 5000));
         long rejected = place(9002);
         Router.build("/waimai/refuse/reason").with("router_key_order_id", Long.valueOf(rejected))
                 .with("router_key_order_type", Integer.valueOf(1)).go(main);
@@ -98,8 +99,10 @@ public class TakeoutJobTest {
         assertEquals("店内停电", cancel.get("reason").getAsString());
         assertEquals(0, cancel.get("reasonCode").getAsInt());
 
-        // no push for this one: the auto-accept service's one-minute alarm fetches it and accepts it
-        long fetched = place(9003);
+        // back to auto-accept: the auto-accept service's one-minute alarm fetches the order placed before sign-in and accepts it
+        AppDriver.app().sendBroadcast(new Intent("knb.action.waimai.mode").putExtra("data", "2").setPackage(AppDriver.app().getPackageName()));
+        assertTrue(AppDriver.idleUntil(() -> WaimaiFeatureChecks.isNewOrderEnabled(), 5000));
+        assertEquals(1000, status(fetched));
         com.sankuai.erp.mcashier.business.waimai.service.AutoAcceptService service = org.robolectric.Robolectric.buildService(
                 com.sankuai.erp.mcashier.business.waimai.service.AutoAcceptService.class).create().get();
         android.app.AlarmManager alarms = (android.app.AlarmManager) AppDriver.app().getSystemService(android.content.Context.ALARM_SERVICE);
@@ -153,24 +156,24 @@ public class TakeoutJobTest {
      * announced, and opens the takeout list, whose new-orders tab shows it; accepting it from its row tells the server, which moves it on to delivery. */
     @Test
     public void newOrderIsAcceptedFromTheTakeoutList() throws Exception {
+        PushMessagesTest.restartPushOnThisApp();
         Activity main = AppDriver.open(AppDriver.signInFirst());
+        assertTrue("push token bound", AppDriver.idleUntil(() -> !server.store().list(DevicesHandler.PUSH_TOKENS).isEmpty(), 8000));
         AppDriver.idleUntil(() -> !server.requests("GET", "/api/v1/wm/bindings/poi").isEmpty(), 8000);
         AppDriver.idleUntil(() -> false, 1500);   // the tab's refresh answered and shown
         assertEquals("去开通", ((android.widget.TextView) main.findViewById(R.id.business_home_cashier_card_pending_order_left_waimai_open)).getText().toString());
         assertEquals("去开通", ((android.widget.TextView) main.findViewById(R.id.business_home_cashier_card_pending_order_right_selforder_open)).getText().toString());   // no self ordering either
         server.store().put(OrdersHandler.WAIMAI_BINDINGS, new JsonParser().parse("{\"poiBinded\":true,\"dishBinded\":true}"));
+        AppDriver.app().sendBroadcast(new Intent("knb.action.waimai.poibind").setPackage(AppDriver.app().getPackageName()));   // the binding page tells the app
         AppDriver.app().sendBroadcast(new Intent("knb.action.waimai.mode").putExtra("data", "1").setPackage(AppDriver.app().getPackageName()));   // accepted by hand
-        long orderId = place(9301);
+        assertTrue(AppDriver.idleUntil(() -> WaimaiFeatureChecks.isPrintEnabled(), 8000));
+        long orderId = place(9301);   // the platform pushes it
         Activity back = AppDriver.open(main.getIntent());   // back on the main screen
         android.widget.TextView count = back.findViewById(R.id.business_home_cashier_card_pending_order_left_waimai_nums);
         assertTrue(AppDriver.screenText(back), AppDriver.idleUntil(() -> "1".contentEquals(count.getText()), 8000));
-        PushBusinessMsg push = new PushBusinessMsg();
-        push.businessType = 1;
-        push.data = "{\"type\":1,\"orderId\":" + orderId + ",\"source\":1}";
-        new WmOrderPushHandler().handleBusinessMsg(push);
         android.app.NotificationManager notifications = (android.app.NotificationManager) AppDriver.app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        assertTrue(org.robolectric.Shadows.shadowOf(notifications).getAllNotifications().stream()
-                .anyMatch(n -> "您有新的外卖订单".equals(n.extras.getString(android.app.Notification.EXTRA_TITLE))));
+        assertTrue(AppDriver.idleUntil(() -> org.robolectric.Shadows.shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> "您有新的外卖订单".equals(n.extras.getString(android.app.Notification.EXTRA_TITLE))), 8000));
         AppDriver.tap(AppDriver.viewWithText(back, "待处理外卖订单"));
         AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.waimai.activity.WaimaiEntryActivity.class, 5000));
         Activity list = AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.waimai.activity.WaimaiOrderListActivity.class, 8000));
