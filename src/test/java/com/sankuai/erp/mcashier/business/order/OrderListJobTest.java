@@ -86,6 +86,8 @@ public class OrderListJobTest {
         Activity main = AppDriver.open(mainIntent.putExtra("index", 2));
         main.findViewById(R.id.order_search).performClick();
         Activity search = AppDriver.open(AppDriver.nextStarted());
+        assertTrue("the search bar is above the list", search.findViewById(R.id.order_search_layout).getBottom()
+                <= search.findViewById(R.id.order_search_list_refresh_layout).getTop());
         assertTrue("返回首页 shows only with no match", AppDriver.viewWithText(search, "返回首页") == null);
         ((android.widget.TextView) search.findViewById(R.id.cet_top_search_layout_keyword)).setText("999999999");
         assertTrue(AppDriver.screenText(search), AppDriver.idleUntil(() -> AppDriver.screenText(search).contains("没有找到相关订单"), 10000));

@@ -93,6 +93,7 @@ public class OrderFilterActivity extends BaseActivity {
         mStateFilterBlock = (OrderStateFilterBlock) findViewById(R.id.order_state_filter_block);
         mPayModeBlock = (OrderPayModeBlock) findViewById(R.id.order_pay_mode_block);
         mTimeSelectBlock = (OrderTimeSelectBlock) findViewById(R.id.order_time_select_block);
+        mTimeSelectBlock.setTitle(getString(R.string.business_order_filter_order_time));
         mMerchantTypeBlock = (MerchantTypeFilterBlock) findViewById(R.id.order_settlement_account);
         mCashierBlock = (OrderCashierBlock) findViewById(R.id.order_cashier_block);
         ((TextView) findViewById(R.id.reset)).setOnClickListener(new View.OnClickListener() {
