@@ -323,6 +323,9 @@ public class BizPrintUtils {
         if (haunter != null && haunter.length > 0) {
             try {
                 for (Field field : haunter) {
+                    if (java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                        continue;   // the bean's constants are no ticket text (and a final one refuses a write)
+                    }
                     // Bean fields are usually private, so access must be opened before reading or
                     // writing them through reflection.
                     field.setAccessible(true);
