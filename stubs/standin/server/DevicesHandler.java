@@ -376,42 +376,9 @@ public final class DevicesHandler extends StandInHandler {
         return result;
     }
 
-    /** Records the flow export request (range and address); answers how many flows it covers, the end minute whole. */
+    /** Records the flow export request (range and address); answers how many flows it covers. */
     private Reply exportFlows(RecordedRequest r) {
-        String email = r.queryParam("email");
-        if (email == null || !email.contains("@")) {
-            return Reply.error(400, "邮箱不正确");
-        }
-        long begin = minuteOf(r.queryParam("beginDate"), Long.MIN_VALUE);
-        long end = minuteOf(r.queryParam("endDate"), Long.MAX_VALUE);
-        if (end != Long.MAX_VALUE) {
-            end += 59_999L; // the end minute counts whole
-        }
-        int count = 0;
-        for (JsonObject flow : flows()) {
-            long time = num(flow, "createTime", 0);
-            if (time >= begin && time <= end) {
-                count++;
-            }
-        }
-        JsonObject export = new JsonObject();
-        export.addProperty("beginDate", r.queryParam("beginDate"));
-        export.addProperty("endDate", r.queryParam("endDate"));
-        export.addProperty("email", email);
-        export.addProperty("count", count);
-        store.add(INCOME_EXPORTS, export);
-        return Reply.ok(new JsonPrimitive(count));
-    }
-
-    /** "yyyy-MM-dd HH:mm" in the app's zone to its first millisecond. */
-    private static long minuteOf(String date, long fallback) {
-        try {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
-            format.setTimeZone(SERVER_ZONE);
-            return date == null ? fallback : format.parse(date.trim()).getTime();
-        } catch (ParseException e) {
-            return fallback;
-        }
+        return recordExport(r, INCOME_EXPORTS, flows(), "createTime");
     }
 
     private JsonObject flowDetail(long orderId, long paymentId) {

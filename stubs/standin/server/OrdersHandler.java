@@ -216,30 +216,7 @@ public final class OrdersHandler extends StandInHandler {
 
     /** Records the export request (range and address); answers how many bills it covers. */
     private Reply exportBills(RecordedRequest r) {
-        String email = r.queryParam("email");
-        if (email == null || !email.contains("@")) {
-            return Reply.error(400, "邮箱不正确");
-        }
-        TimeZone appZone = TimeZone.getTimeZone("GMT+08:00"); // the app formats export dates in its zone (DateUtils)
-        long begin = parseDate(r.queryParam("beginDate"), Long.MIN_VALUE, appZone);
-        long end = parseDate(r.queryParam("endDate"), Long.MAX_VALUE, appZone);
-        if (end != Long.MAX_VALUE) {
-            end += 59_999L; // the end minute counts whole, as in the bill list
-        }
-        int count = 0;
-        for (JsonObject order : store.list(PaymentHandler.ORDERS)) {
-            long time = longOf(order, "createTime", 0L);
-            if (time >= begin && time <= end) {
-                count++;
-            }
-        }
-        JsonObject export = new JsonObject();
-        export.addProperty("beginDate", r.queryParam("beginDate"));
-        export.addProperty("endDate", r.queryParam("endDate"));
-        export.addProperty("email", email);
-        export.addProperty("count", count);
-        store.add(EXPORTS, export);
-        return Reply.ok(new JsonPrimitive(count));
+        return recordExport(r, EXPORTS, store.list(PaymentHandler.ORDERS), "createTime");
     }
 
     private List<JsonObject> ordersNewestFirst() {

@@ -4,6 +4,13 @@ package standin.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 public abstract class StandInHandler {
 
@@ -38,5 +45,46 @@ public abstract class StandInHandler {
             }
         }
         return "";
+    }
+
+    /**
+     * An export by e-mail: keeps its range and address (and the count) under that key; answers how many of
+     * the items fall in the range, read in the app's zone (DateUtils), its end minute whole.
+     */
+    protected Reply recordExport(RecordedRequest r, String key, List<JsonObject> items, String timeField) {
+        String email = r.queryParam("email");
+        if (email == null || !email.contains("@")) {
+            return Reply.error(400, "邮箱不正确");
+        }
+        long begin = minuteOf(r.queryParam("beginDate"), Long.MIN_VALUE);
+        long end = minuteOf(r.queryParam("endDate"), Long.MAX_VALUE);
+        if (end != Long.MAX_VALUE) {
+            end += 59_999L; // the end minute counts whole, as in the lists
+        }
+        int count = 0;
+        for (JsonObject item : items) {
+            long time = item.has(timeField) ? item.get(timeField).getAsLong() : 0L;
+            if (time >= begin && time <= end) {
+                count++;
+            }
+        }
+        JsonObject export = new JsonObject();
+        export.addProperty("beginDate", r.queryParam("beginDate"));
+        export.addProperty("endDate", r.queryParam("endDate"));
+        export.addProperty("email", email);
+        export.addProperty("count", count);
+        store.add(key, export);
+        return Reply.ok(new JsonPrimitive(count));
+    }
+
+    /** "yyyy-MM-dd HH:mm" in the app's zone (GMT+8) to its first millisecond. */
+    protected static long minuteOf(String date, long fallback) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+            format.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+            return date == null ? fallback : format.parse(date.trim()).getTime();
+        } catch (ParseException e) {
+            return fallback;
+        }
     }
 }

@@ -50,6 +50,15 @@ public final class AccountFlow {
 
     /** From the app's start, signs up this phone (sign-up from the sign-in screen, SMS code, password) and binds a new store. */
     public static void signUpAndBindStore(StandInServer server, String phone, String store, String address) throws Exception {
+        BindPoiActivity bind = signUpToBindScreen(server, phone);
+        bind.mBinding.firstInput.setText(store);
+        bind.mBinding.secondInput.setText(address);
+        pickArea(bind);
+        AppDriver.tap(bind.mBinding.submitButton);
+    }
+
+    /** From the app's start, signs up this phone (sign-up from the sign-in screen, SMS code, password): the bind-store screen follows. */
+    public static BindPoiActivity signUpToBindScreen(StandInServer server, String phone) throws Exception {
         AppDriver.tap(signInScreen().findViewById(com.meituan.epassport.R.id.register_warning_tv));
         AppDriver.tap(AppDriver.open(started(RegisterGuideActivity.class)).findViewById(com.meituan.epassport.R.id.btn_register_account));
         Activity register = AppDriver.open(started(RegisterActivity.class));
@@ -60,11 +69,7 @@ public final class AccountFlow {
         ((android.widget.EditText) register.findViewById(com.meituan.epassport.R.id.password)).setText("abc12345");
         AppDriver.tap(register.findViewById(com.meituan.epassport.R.id.account_controller_btn));
         AppDriver.tap(AppDriver.open(awaitStarted(RegisterSuccessActivity.class)).findViewById(com.meituan.epassport.R.id.btn_next));
-        BindPoiActivity bind = AppDriver.open(started(BindPoiActivity.class));
-        bind.mBinding.firstInput.setText(store);
-        bind.mBinding.secondInput.setText(address);
-        pickArea(bind);
-        AppDriver.tap(bind.mBinding.submitButton);
+        return AppDriver.open(started(BindPoiActivity.class));
     }
 
     /** Taps the row (or button) that shows this text: the nearest clickable view around the text. */

@@ -114,17 +114,7 @@ public class SignUpTest {
 
     @Test
     public void anAreaPickedOnTheBindScreenIsWhatTheBindRequestSends() throws Exception {
-        AccountFlow.signInScreen().findViewById(R.id.register_warning_tv).performClick();
-        AppDriver.open(AccountFlow.started(RegisterGuideActivity.class)).findViewById(R.id.btn_register_account).performClick();
-        Activity register = AppDriver.open(AccountFlow.started(RegisterActivity.class));
-        ((EditText) register.findViewById(R.id.register_phone_input)).setText(PHONE);
-        register.findViewById(R.id.button_getCode).performClick();
-        assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + PHONE) != null));
-        ((EditText) register.findViewById(R.id.sms_code)).setText(AccountFlow.smsCode(server, PHONE));
-        ((EditText) register.findViewById(R.id.password)).setText("abc12345");
-        register.findViewById(R.id.account_controller_btn).performClick();
-        AppDriver.open(AccountFlow.awaitStarted(RegisterSuccessActivity.class)).findViewById(R.id.btn_next).performClick();
-        BindPoiActivity bind = AppDriver.open(AccountFlow.started(BindPoiActivity.class));
+        BindPoiActivity bind = AccountFlow.signUpToBindScreen(server, PHONE);
         bind.mBinding.firstInput.setText("幸福小馆二店");
         bind.mBinding.secondInput.setText("人民路3号");
         assertFalse("no area yet, 确定 stays off", bind.mBinding.submitButton.isEnabled());
@@ -150,17 +140,7 @@ public class SignUpTest {
         fix.getExtras().putString("detail", "科技园路8号");
         org.robolectric.Shadows.shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         org.robolectric.Shadows.shadowOf(locations).simulateLocation(fix);
-        AccountFlow.signInScreen().findViewById(R.id.register_warning_tv).performClick();
-        AppDriver.open(AccountFlow.started(RegisterGuideActivity.class)).findViewById(R.id.btn_register_account).performClick();
-        Activity register = AppDriver.open(AccountFlow.started(RegisterActivity.class));
-        ((EditText) register.findViewById(R.id.register_phone_input)).setText(PHONE);
-        register.findViewById(R.id.button_getCode).performClick();
-        assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + PHONE) != null));
-        ((EditText) register.findViewById(R.id.sms_code)).setText(AccountFlow.smsCode(server, PHONE));
-        ((EditText) register.findViewById(R.id.password)).setText("abc12345");
-        register.findViewById(R.id.account_controller_btn).performClick();
-        AppDriver.open(AccountFlow.awaitStarted(RegisterSuccessActivity.class)).findViewById(R.id.btn_next).performClick();
-        BindPoiActivity bind = AppDriver.open(AccountFlow.started(BindPoiActivity.class));
+        BindPoiActivity bind = AccountFlow.signUpToBindScreen(server, PHONE);
 
         assertTrue("the area of the fix", AccountFlow.await(() -> AppDriver.screenText(bind).contains("广东省/深圳市/南山区")));
         assertEquals("the street of the fix", "科技园路8号", bind.mBinding.secondInput.getText().toString());

@@ -77,6 +77,17 @@ public class IncomeListTest {
         assertTrue("paid at the back-end", AppDriver.idleUntil(() -> server.store().list(PaymentHandler.PAYMENTS).size() > paid, 10000));
     }
 
+    /** A sale scanned from a WeChat code, then 我的收入 → 今日: the flow list shows it. */
+    private Activity todaysFlowsAfterSale(Activity main, String yuan) throws Exception {
+        sellByScan(main, yuan, "134567890123456789");
+        Router.build("/income/summary").go(main);
+        Activity income = AppDriver.open(AppDriver.awaitStarted(IncomeActivity.class, 5000));
+        income.findViewById(R.id.income_today).performClick();
+        Activity flows = AppDriver.open(AppDriver.awaitStarted(FlowContainerActivity.class, 5000));
+        assertTrue(AppDriver.screenText(flows), shows(flows, "+" + yuan));
+        return flows;
+    }
+
     /** The list row that holds a view. */
     private static View rowOf(View view) {
         while (!(view.getParent() instanceof RecyclerView)) {
@@ -144,12 +155,7 @@ public class IncomeListTest {
     @Test
     public void todaysFlowFilterOpensOnTodayFromMidnightAndItsChosenEndTimeCounts() throws Exception {
         Activity main = AppDriver.open(AppDriver.signInFirst());
-        sellByScan(main, "5.50", "134567890123456789");
-        Router.build("/income/summary").go(main);
-        Activity income = AppDriver.open(AppDriver.awaitStarted(IncomeActivity.class, 5000));
-        income.findViewById(R.id.income_today).performClick();
-        Activity flows = AppDriver.open(AppDriver.awaitStarted(FlowContainerActivity.class, 5000));
-        assertTrue(AppDriver.screenText(flows), shows(flows, "+5.50"));
+        Activity flows = todaysFlowsAfterSale(main, "5.50");
         AppDriver.tap(AppDriver.viewWithText(flows, flows.getString(R.string.business_order_list_filter)));
         Intent filterStart = AppDriver.awaitStarted(FlowFilterActivity.class, 5000);
         Activity filter = AppDriver.open(filterStart);
@@ -212,12 +218,7 @@ public class IncomeListTest {
     @Test
     public void thisWeeksFlowsAreExportedToTheAddressTyped() throws Exception {
         Activity main = AppDriver.open(AppDriver.signInFirst());
-        sellByScan(main, "6.60", "134567890123456789");
-        Router.build("/income/summary").go(main);
-        Activity income = AppDriver.open(AppDriver.awaitStarted(IncomeActivity.class, 5000));
-        income.findViewById(R.id.income_today).performClick();
-        Activity flows = AppDriver.open(AppDriver.awaitStarted(FlowContainerActivity.class, 5000));
-        assertTrue(AppDriver.screenText(flows), shows(flows, "+6.60"));
+        Activity flows = todaysFlowsAfterSale(main, "6.60");
         AppDriver.tap(AppDriver.viewWithText(flows, flows.getString(R.string.business_order_list_filter)));
         Intent filterStart = AppDriver.awaitStarted(FlowFilterActivity.class, 5000);
         Activity filter = AppDriver.open(filterStart);

@@ -56,6 +56,16 @@ public class PaymentWaysTest {
         server.stop();
     }
 
+    /** The shop takes this pay type (its pay types, set at the back office). */
+    private void shopTakes(int code, String name) {
+        JsonObject type = new JsonObject();
+        type.addProperty("id", code);
+        type.addProperty("code", code);
+        type.addProperty("name", name);
+        type.addProperty("enabled", true);
+        server.store().add(CommonHandler.PAY_TYPES, type);
+    }
+
     private String finishedBody() {
         return server.requests().stream().filter(r -> r.path().matches("/api/v1/orders/\\d+/finished"))
                 .reduce((a, b) -> b).get().body();
@@ -141,12 +151,7 @@ public class PaymentWaysTest {
 
     @Test
     public void bankCardIsPaidOnThePosCashierAndRecordedWithItsTraceNumber() throws Exception {
-        JsonObject bankCard = new JsonObject();   // the shop takes bank cards (its pay types, set at the back office)
-        bankCard.addProperty("id", 300);
-        bankCard.addProperty("code", 300);
-        bankCard.addProperty("name", "银行卡");
-        bankCard.addProperty("enabled", true);
-        server.store().add(CommonHandler.PAY_TYPES, bankCard);
+        shopTakes(300, "银行卡");
         PayFlow flow = PayFlow.start();
         Intent pay = flow.sell("15.00", McashierPayTypeGroup.BANK_CARK);
         PaymentPosResult pos = AppDriver.open(pay);
@@ -162,12 +167,7 @@ public class PaymentWaysTest {
 
     @Test
     public void qrCodeMarkIsNamedInTheOrderDetail() throws Exception {
-        JsonObject markType = new JsonObject();   // the shop takes 二维码记账 (its pay types, set at the back office)
-        markType.addProperty("id", 500);
-        markType.addProperty("code", 500);
-        markType.addProperty("name", "二维码记账");
-        markType.addProperty("enabled", true);
-        server.store().add(CommonHandler.PAY_TYPES, markType);
+        shopTakes(500, "二维码记账");
         PayFlow flow = PayFlow.start();
         Intent pay = flow.sell("9.00", McashierPayTypeGroup.QR_CODE_MARK);
         assertEquals(PaymentQrcodeMarkActivity.class.getName(), pay.getComponent().getClassName());

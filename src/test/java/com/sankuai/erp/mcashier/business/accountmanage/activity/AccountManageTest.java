@@ -71,8 +71,8 @@ public class AccountManageTest {
         assertEquals(1001, AccountFlow.signInElsewhere(server, AccountHandler.SEED_PASSWORD));
     }
 
-    @Test
-    public void rebindPhoneChecksTheOldNumberThenBindsTheNewOne() throws Exception {
+    /** 账号管理 → 更换手机号, the old number checked by its SMS code: the new number is asked. */
+    private RebindPhoneActivity rebindPastTheOldNumber() throws Exception {
         AccountManageActivity manage = accountManage();
         manage.findViewById(R.id.account_change_phone).performClick();
         RebindPhoneActivity rebind = AppDriver.open(AccountFlow.awaitStarted(RebindPhoneActivity.class));
@@ -81,6 +81,12 @@ public class AccountManageTest {
         ((EditText) rebind.findViewById(com.meituan.epassport.R.id.old_msg_edit)).setText(AccountFlow.smsCode(server, AccountHandler.SEED_MOBILE));
         rebind.findViewById(com.meituan.epassport.R.id.commit_btn).performClick();
         assertTrue("the old number checked, the new one is asked", AccountFlow.await(() -> rebind.findViewById(com.meituan.epassport.R.id.new_phone_edit).isShown()));
+        return rebind;
+    }
+
+    @Test
+    public void rebindPhoneChecksTheOldNumberThenBindsTheNewOne() throws Exception {
+        RebindPhoneActivity rebind = rebindPastTheOldNumber();
 
         ((EditText) rebind.findViewById(com.meituan.epassport.R.id.new_phone_edit)).setText(NEW_PHONE);
         rebind.findViewById(com.meituan.epassport.R.id.new_captcha_btn).performClick();
@@ -118,14 +124,7 @@ public class AccountManageTest {
         // another merchant signs up with that number on their own device
         AccountFlow.post(server, "bizverify/sendSmsCodeV2", "mobile=" + other);
         AccountFlow.post(server, "bizapi/signupv4", "mobile=" + other + "&sms_code=" + AccountFlow.smsCode(server, other) + "&password=abc12345");
-        AccountManageActivity manage = accountManage();
-        manage.findViewById(R.id.account_change_phone).performClick();
-        RebindPhoneActivity rebind = AppDriver.open(AccountFlow.awaitStarted(RebindPhoneActivity.class));
-        rebind.findViewById(com.meituan.epassport.R.id.old_captcha_btn).performClick();
-        assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + AccountHandler.SEED_MOBILE) != null));
-        ((EditText) rebind.findViewById(com.meituan.epassport.R.id.old_msg_edit)).setText(AccountFlow.smsCode(server, AccountHandler.SEED_MOBILE));
-        rebind.findViewById(com.meituan.epassport.R.id.commit_btn).performClick();
-        assertTrue(AccountFlow.await(() -> rebind.findViewById(com.meituan.epassport.R.id.new_phone_edit).isShown()));
+        RebindPhoneActivity rebind = rebindPastTheOldNumber();
         String earlier = AccountFlow.smsCode(server, other);
         ((EditText) rebind.findViewById(com.meituan.epassport.R.id.new_phone_edit)).setText(other);
         rebind.findViewById(com.meituan.epassport.R.id.new_captcha_btn).performClick();
