@@ -430,7 +430,7 @@ public final class AccountHandler extends StandInHandler {
         String requestCode = r.path().equals("/v2/ext_api/page_data") ? f.get("requestCode") : f.get("request_code");
         JsonElement stored = isEmpty(requestCode) ? null : store.get(YODA_PREFIX + requestCode);
         if (stored == null) {
-            return yodaError("验证已失效");
+            return yodaError("验证已失效", 121038);
         }
         JsonObject check = stored.getAsJsonObject();
         JsonObject data = new JsonObject();
@@ -454,7 +454,9 @@ public final class AccountHandler extends StandInHandler {
             store.put(YODA_PREFIX + requestCode, check);
             data.addProperty("response_code", str(check, "response_code"));
         } else {
-            return yodaError(r.path().endsWith("/verify") ? "验证码错误" : "no stand-in for " + r.path());
+            // a wrong picture code uses up its picture (121020: the dialog loads a new one)
+            return yodaError(r.path().endsWith("/verify") ? "验证码错误" : "no stand-in for " + r.path(),
+                    f.containsKey("captchacode") ? 121020 : 121038);
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("status", 1);
@@ -462,9 +464,9 @@ public final class AccountHandler extends StandInHandler {
         return Reply.json(200, reply);
     }
 
-    private static Reply yodaError(String message) {
+    private static Reply yodaError(String message, int code) {
         JsonObject error = new JsonObject();
-        error.addProperty("code", 121038);
+        error.addProperty("code", code);
         error.addProperty("message", message);
         JsonObject reply = new JsonObject();
         reply.addProperty("status", 0);
@@ -601,6 +603,9 @@ public final class AccountHandler extends StandInHandler {
             for (JsonElement city : province.getAsJsonObject().getAsJsonArray("children")) {
                 for (JsonElement district : city.getAsJsonObject().getAsJsonArray("children")) {
                     JsonObject d = district.getAsJsonObject();
+                    if (!d.has("lat")) {
+                        continue;
+                    }
                     double dLat = d.get("lat").getAsDouble() - lat;
                     double dLng = d.get("lng").getAsDouble() - lng;
                     if (dLat * dLat + dLng * dLng < best) {

@@ -169,9 +169,11 @@ public final class AccountFlow {
         android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.view.ViewGroup wheels = (android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(com.meituan.erp.widgets.R.id.ew_picker_content)).getChildAt(0);
         AppDriver.idle(100);
-        swipeUp((android.widget.NumberPicker) wheels.getChildAt(0), 3);
-        swipeUp((android.widget.NumberPicker) wheels.getChildAt(1), 1);
-        swipeUp((android.widget.NumberPicker) wheels.getChildAt(2), 1);
+        String[] area = {"广东省", "深圳市", "南山区"};
+        for (int i = 0; i < area.length; i++) {
+            android.widget.NumberPicker wheel = (android.widget.NumberPicker) wheels.getChildAt(i);
+            swipeUp(wheel, java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(area[i]) - wheel.getValue());
+        }
         AppDriver.tap(picker.findViewById(com.meituan.erp.widgets.R.id.ew_picker_btn_right));
         AppDriver.idle(100);
     }
