@@ -203,6 +203,7 @@ public final class PaymentHandler extends StandInHandler {
             long amount = longOf(order, "needPayAmount", longOf(order, "amount", 0L));
             payment.addProperty("needPayAmount", amount);
             payment.addProperty("payed", amount);
+            payment.addProperty("operator", strOf(order, "creator", ""));
             payment.addProperty("checkoutTime", System.currentTimeMillis());
             payment.addProperty("orderNo", orderNoOf(orderId, order));
             store.add(PAYMENTS, payment);

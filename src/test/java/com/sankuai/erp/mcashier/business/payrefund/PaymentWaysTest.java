@@ -14,7 +14,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.iflytek.cloud.SpeechSynthesizer;
-import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.job.VoiceAnnouncementTest;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.payment.activity.PaymentPosResult;
@@ -127,6 +126,8 @@ public class PaymentWaysTest {
             VoiceAnnouncementTest.runJobService();
             return SpeechSynthesizer.getSpokenTexts().contains("二维码收款20.00元");
         }, 10000));
+        Activity detail = orderDetail(complete, "¥20", "20.00");
+        assertTrue(AppDriver.screenText(detail), AppDriver.screenText(detail).contains("收银员\n李明"));   // the cashier who made the order
     }
 
     /** What a QR reader reads off the code the screen shows. */
@@ -173,16 +174,23 @@ public class PaymentWaysTest {
         assertEquals(PaymentQrcodeMarkActivity.class.getName(), pay.getComponent().getClassName());
         RealPaymentCompleteActivity complete = flow.complete(AppDriver.open(pay));   // the page marks the order as it opens
         assertCompletePage(complete, "9.00", McashierPayTypeGroup.QR_CODE_MARK);
-        Router.build("mcashier://erp.mcashier/main").with("index", 2).go(complete);   // the orders tab
+        Activity detail = orderDetail(complete, "¥9", "9.00");
+        assertTrue(AppDriver.screenText(detail), AppDriver.screenText(detail).contains("二维码记账") && !AppDriver.screenText(detail).contains("其他"));
+    }
+
+    /** Back to the main screen, its orders tab, then the sale's row (it shows rowText) tapped: its detail, once it shows the amount. */
+    private Activity orderDetail(Activity from, String rowText, String amountText) throws Exception {
+        from.onBackPressed();   // back from the complete page: the main screen
         Activity main = AppDriver.open(AppDriver.nextStarted());
-        assertTrue(AppDriver.screenText(main), AppDriver.idleUntil(() -> AppDriver.viewWithText(main, "¥9") != null, 10000));
-        View row = AppDriver.viewWithText(main, "¥9");   // the sale's row
+        AppDriver.tap(main.findViewById(com.sankuai.erp.mcashier.business.R.id.tab_bill));   // the orders tab
+        assertTrue(AppDriver.screenText(main), AppDriver.idleUntil(() -> AppDriver.viewWithText(main, rowText) != null, 10000));
+        View row = AppDriver.viewWithText(main, rowText);   // the sale's row
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         AppDriver.tap(row);
         Activity detail = AppDriver.open(AppDriver.nextStarted());
-        AppDriver.idleUntil(() -> AppDriver.screenText(detail).contains("9.00"), 10000);
-        assertTrue(AppDriver.screenText(detail), AppDriver.screenText(detail).contains("二维码记账") && !AppDriver.screenText(detail).contains("其他"));
+        AppDriver.idleUntil(() -> AppDriver.screenText(detail).contains(amountText), 10000);
+        return detail;
     }
 }
