@@ -23,6 +23,7 @@ import com.sankuai.erp.mcashier.business.income.presentation.activity.Settlement
 import com.sankuai.erp.mcashier.business.order.detail.export.OrderExportActivity;
 import com.sankuai.erp.mcashier.business.order.detail.time.DateChooseActivity;
 import com.sankuai.erp.mcashier.business.payrefund.PayFlow;
+import com.sankuai.erp.mcashier.business.payrefund.activity.PaymentCashActivity;
 import com.sankuai.erp.mcashier.business.payrefund.activity.RefundActivity;
 import com.sankuai.erp.mcashier.business.payrefund.activity.ScanPayActivity;
 import com.sankuai.erp.mcashier.business.payrefund.fragment.CommonScanPayFragment;
@@ -45,6 +46,7 @@ import standin.server.PaymentHandler;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,6 +214,31 @@ public class IncomeListTest {
         Activity refundFlow = AppDriver.open(AppDriver.awaitStarted(RefundFlowDetailActivity.class, 5000));
         String finished = main.getString(com.sankuai.erp.mcashier.income.R.string.income_refund_status_finish);
         assertTrue(AppDriver.screenText(refundFlow) + server.requests(), shows(refundFlow, "12.34", finished, "李明"));
+    }
+
+    /** A scanned sale's flow detail shows 交易单号 beside its number; a cash sale's flow has none, so neither shows. */
+    @Test
+    public void aFlowsDetailLabelsItsTradeNumberAndACashFlowShowsNoTradeRow() throws Exception {
+        Activity main = AppDriver.open(AppDriver.signInFirst());
+        Router.build("/billing/receive").go(main);
+        ReceiveMoneyActivity receive = AppDriver.open(AppDriver.awaitStarted(ReceiveMoneyActivity.class, 5000));
+        PayFlow.typeAndPay(receive, "2.20", McashierPayTypeGroup.CASH);
+        AppDriver.open(AppDriver.awaitStarted(PaymentCashActivity.class, 5000));
+        assertTrue("paid at the back-end", AppDriver.idleUntil(() -> !server.store().list(PaymentHandler.PAYMENTS).isEmpty(), 10000));
+        Activity flows = todaysFlowsAfterSale(main, "4.40");
+        String label = flows.getString(R.string.business_income_detail_trade_no);
+        String tradeNo = server.store().list(PaymentHandler.PAYMENTS).get(1).get("tradeNo").getAsString();
+
+        rowOf(AppDriver.viewWithText(flows, "+4.40")).performClick();
+        Activity scanned = AppDriver.open(AppDriver.awaitStarted(ReceiptFlowDetailActivity.class, 5000));
+        assertTrue(AppDriver.screenText(scanned), shows(scanned, tradeNo));
+        assertTrue(AppDriver.screenText(scanned), AppDriver.viewWithText((View) AppDriver.viewWithText(scanned, tradeNo).getParent(), label) != null);
+
+        Thread.sleep(600);   // a user's pause before the next row
+        rowOf(AppDriver.viewWithText(flows, "+2.20")).performClick();
+        Activity cash = AppDriver.open(AppDriver.awaitStarted(ReceiptFlowDetailActivity.class, 5000));
+        assertTrue(AppDriver.screenText(cash), shows(cash, "2.20"));
+        assertFalse(AppDriver.screenText(cash), AppDriver.screenText(cash).contains(label));
     }
 
     /** The flow list's 本周 (from six days ago: the store opened long before) exported to the address typed in; the back-end counts this minute's sale. */
