@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.util.List;
@@ -38,7 +39,13 @@ public final class CommonHandler extends StandInHandler {
     public Reply handle(RecordedRequest r, StandInServer server) throws Exception {
         String path = r.path();
         if (is(r, "GET", "/api/v1/configs")) {
-            return Reply.ok(store.getOr(CONFIGS, new JsonObject()));
+            // the shop's settings always carry its print settings: the app's defaults until the shop sets them
+            JsonObject configs = store.getOr(CONFIGS, new JsonObject()).getAsJsonObject().deepCopy();
+            if (!configs.has("printConfig")) {
+                configs.add("printConfig", new JsonParser().parse("{\"payedReceipt\":1,\"kitchenReceipt\":2,\"refundedReceipt\":1,"
+                        + "\"orderedReceipt\":1,\"couponReceipt\":1,\"qrCodePayedReceipt\":1,\"qrCodeRefundedReceipt\":1}"));
+            }
+            return Reply.ok(configs);
         }
         if (is(r, "PUT", "/api/v1/configs")) {
             JsonElement body = bodyJson(r);

@@ -18,7 +18,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,7 +85,9 @@ public class CashierMethodTest {
         AccountFlow.tap(mine, mine.getString(R.string.business_mine_setting));
         Activity settings = AppDriver.open(AccountFlow.awaitStarted(CommonSettingActivity.class));
         AccountFlow.tap(settings, settings.getString(R.string.business_home_cashier_setting));
-        Activity cashierSetting = AppDriver.open(AccountFlow.awaitStarted(ErpCashierSettingActivity.class));
+        ActivityController<ErpCashierSettingActivity> cashierSettingScreen = Robolectric.buildActivity(ErpCashierSettingActivity.class,
+                AccountFlow.awaitStarted(ErpCashierSettingActivity.class)).setup();
+        Activity cashierSetting = cashierSettingScreen.get();
         AccountFlow.tap(cashierSetting, cashierSetting.getString(R.string.business_quick_order));
         Activity screen = AppDriver.open(AccountFlow.awaitStarted(OftenUsePayTypeSettingActivity.class));
         Switch often = screen.findViewById(R.id.business_mine_setting_often_switch);
@@ -102,6 +106,10 @@ public class CashierMethodTest {
         assertEquals(McashierPayTypeGroup.CASH.getCode(), config.get("defaultPayType").getAsInt());
         assertTrue("still on", often.isChecked());
         assertTrue(((ViewGroup) AppDriver.viewWithText(screen, "现金记账").getParent()).findViewById(R.id.iv_pay_type_check).isShown());
+
+        screen.finish();   // back on cashier setting: its settings sync shows the chosen pay way in the row
+        cashierSettingScreen.pause().stop().restart().start().resume();
+        assertTrue(AppDriver.screenText(cashierSetting), AccountFlow.await(() -> AppDriver.viewWithText(cashierSetting, "现金记账") != null));
     }
 
     /** The add button, a name typed into its dialog, and OK. */
