@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.components.erp.biz.activity.AccountFlow;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sankuai.erp.component.router.api.Router;
@@ -224,5 +225,29 @@ public class BillingTest {
         JsonObject receipt = new Gson().fromJson(server.lastRequest("POST", "/api/v1/orders/receipt").body(), JsonObject.class);
         assertEquals(800L, receipt.get("amount").getAsLong());
         assertEquals(800L, ((PayBean) payment.getSerializableExtra("EXTRA_PAY_BEAN")).needPayAmount);
+    }
+
+    /** A goods taken out of the cart with its line's minus button (another goods staying) counts from one again at its next tap. */
+    @Test
+    public void goodsTakenOutOfTheCartCountsFromOneAgain() throws Exception {
+        Activity main = openMain();
+        JsonObject category = new JsonObject();
+        category.addProperty("name", "饮品");
+        long categoryId = server.store().add(CashierHandler.CATEGORIES, category).get("id").getAsLong();
+        for (String goods : new String[]{"美式\",\"categoryId\":" + categoryId + ",\"itemSkuList\":[{\"id\":6,\"specs\":\"\",\"price\":1500}]",
+                "拿铁\",\"categoryId\":" + categoryId + ",\"itemSkuList\":[{\"id\":7,\"specs\":\"\",\"price\":1800}]"}) {
+            server.store().add(CashierHandler.GOODS, new Gson().fromJson("{\"status\":1,\"canWeigh\":false,\"name\":\"" + goods + "}", JsonObject.class));
+        }
+        AccountFlow.tap(main, "开单");
+        BillingActivity billing = AppDriver.open(AppDriver.awaitStarted(BillingActivity.class, 3000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(billing, "拿铁") != null, 5000));
+        AccountFlow.tap(billing, "美式");
+        AccountFlow.tap(billing, "拿铁");
+        AppDriver.tap(billing.findViewById(R.id.iv_cart));
+        AppDriver.idle(300);
+        AppDriver.tap(((ViewGroup) billing.findViewById(R.id.rv_cart_list)).getChildAt(1).findViewById(R.id.iv_plus_minus_layout_minus));
+        AppDriver.idle(300);
+        AccountFlow.tap(billing, "拿铁");
+        assertEquals("¥33", ((TextView) billing.findViewById(R.id.tv_cart_amount)).getText().toString());
     }
 }

@@ -171,4 +171,28 @@ public class GoodsManageByTapsTest {
         swipeDown(grid);
         assertTrue(gridLayout.findFirstVisibleItemPosition() < top);
     }
+
+    @Test
+    public void quickAddShowsTheCodeToScan() throws Exception {
+        server = AppDriver.startServer();
+        seedCategoryWithGoods("主食", 1);
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        NewMainActivity main = AppDriver.open(AppDriver.awaitStarted(NewMainActivity.class, 3000));
+        AppDriver.signIn(main);
+        assertTrue("signed in", AppDriver.awaitSignedIn(15000));
+        tap(main, "我的");
+        tap(main, main.getString(R.string.business_home_cashier_goods));
+        GoodsManageActivity manage = AppDriver.open(AppDriver.awaitStarted(GoodsManageActivity.class, 3000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(manage).contains("主食1"), 8000));
+        tap(manage, "新增商品");
+        View quickAdd = AppDriver.viewWithText(org.robolectric.Shadows.shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView(), "快速添加");
+        while (!quickAdd.hasOnClickListeners()) {
+            quickAdd = (View) quickAdd.getParent();
+        }
+        AppDriver.tap(quickAdd);
+        View quick = manage.findViewById(R.id.goods_manage_quick_add);
+        assertTrue(AppDriver.idleUntil(quick::isShown, 5000));
+        assertNotNull("the code the phone scans", ((android.widget.ImageView) quick.findViewById(R.id.iv_quick_add_goods_code)).getDrawable());
+    }
 }

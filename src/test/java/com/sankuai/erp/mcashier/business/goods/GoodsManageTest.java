@@ -123,6 +123,7 @@ public class GoodsManageTest {
         setText(edit, R.id.eil_goods_edit_goods_name, "拿铁");
         setText(edit, R.id.eil_goods_edit_price, "18");
         saveNew(manage, editIntent, edit, 0);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(manage, "拿铁") != null, 5000));   // the list, with its footer, is back
 
         // Goods two: two skus (multi-spec switch on, a specs name and price per row); the list's footer.
         GoodsManageByTapsTest.tap(manage, "添加商品");

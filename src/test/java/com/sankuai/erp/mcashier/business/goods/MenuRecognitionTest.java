@@ -41,7 +41,7 @@ public class MenuRecognitionTest {
         server.stop();
     }
 
-    /** A menu photo (a small PNG) that the recognition reads as two dishes is picked, listed and imported. */
+    /** A menu photo (a small PNG) that the recognition reads as three dishes is picked and listed; one row is deleted, two imported. */
     @Test
     public void recognizedDishesAreListedAndImported() throws Exception {
         server = AppDriver.startServer();
@@ -78,12 +78,14 @@ public class MenuRecognitionTest {
         String link = recognizing.getStringExtra("EXTRA_MENU_RECOGNIZE_FILE_PATH");
         // what the recognition engine reads off this photo
         server.store().put(CashierHandler.OCR_RESULTS + "/" + link, new JsonParser().parse(
-                "{\"items\":[{\"name\":\"Noodles\",\"price\":1200},{\"name\":\"Rice\",\"price\":300}]}"));
+                "{\"items\":[{\"name\":\"Noodles\",\"price\":1200},{\"name\":\"Rice\",\"price\":300},{\"name\":\"Soup\",\"price\":500}]}"));
         AppDriver.open(recognizing);
 
         Activity result = AppDriver.open(AppDriver.awaitStarted(GoodsRecognizedResultActivity.class, 10000));
         RecyclerView list = result.findViewById(R.id.rv_recognized_goods);
-        assertTrue(AppDriver.screenText(result), AppDriver.idleUntil(() -> list.getChildCount() == 2, 5000));
+        assertTrue(AppDriver.screenText(result), AppDriver.idleUntil(() -> list.getChildCount() == 3, 5000));
+        AppDriver.tap(list.getChildAt(2).findViewById(R.id.iv_goods_delete));
+        assertTrue(AppDriver.screenText(result), AppDriver.idleUntil(() -> list.getChildCount() == 2, 2000));
         result.findViewById(R.id.tv_recognized_import).performClick();
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> server.store().list(CashierHandler.GOODS).size() == 2, 8000));
         assertEquals("Noodles", server.store().list(CashierHandler.GOODS).get(0).get("name").getAsString());

@@ -198,6 +198,8 @@ public abstract class BaseChooseGoodsActivity extends BaseActivity
 
     @Override
     public void onCartChanged(List<CartItemDto> items) {
+        // 移出购物车的商品不再显示数量
+        mGoodsChooseLayout.setCartItemList(null);
         mGoodsChooseLayout.setCartItemList(items);
         if (mSearchLayout.getVisibility() == View.VISIBLE) {
             mSearchLayout.clearCounts();

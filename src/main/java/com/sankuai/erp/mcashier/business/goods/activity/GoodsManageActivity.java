@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.sankuai.erp.component.qrcode.QrCodeEncoder;
 import com.sankuai.erp.component.router.annotation.InjectParam;
 import com.sankuai.erp.component.router.annotation.Route;
 import com.sankuai.erp.component.router.api.Router;
@@ -305,6 +306,8 @@ public class GoodsManageActivity extends BaseActivity implements GoodsManageCate
         new ObservableCall<>(mGoodsApi.getQuickRecordGoodsQrCode()).bindActivity(this).setCallback(new ObservableCall.Callback2<String>() {
             @Override
             public void onSuccess(String code) {
+                int size = getResources().getDimensionPixelSize(R.dimen.dp_200);
+                mQuickAddLayout.setQrCode(QrCodeEncoder.getInstance().encode(code, size, size, null));
                 mQuickAddLayout.setVisibility(View.VISIBLE);
                 mQuickAddLayout.setOnDismissListener(new QuickAddGoodsLayout.OnDismissListener() {
                     @Override

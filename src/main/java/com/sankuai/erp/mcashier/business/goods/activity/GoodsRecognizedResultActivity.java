@@ -22,6 +22,7 @@ import com.sankuai.erp.mcashier.business.sync.BusinessSyncManager;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseActivity;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseContentParams;
 import com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall;
+import com.sankuai.erp.widget.recyclerviewadapter.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +55,12 @@ public class GoodsRecognizedResultActivity extends BaseActivity implements Goods
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new GoodsRecognizedListAdapter(this, getCid(), this);
         recyclerView.setAdapter(adapter);
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
+                adapter.remove(position);
+            }
+        });
         if (result != null) {
             for (Object o : result) {
                 models.add(GoodsMenuRecognizeResultModel.convertOCRRecogDishSkuVOToModel((OCRRecogDishSkuVO) o));
