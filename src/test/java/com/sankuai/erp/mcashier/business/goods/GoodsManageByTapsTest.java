@@ -99,11 +99,7 @@ public class GoodsManageByTapsTest {
         for (String name : new String[]{"主食", "小吃", "凉菜", "热菜", "汤", "酒水"}) {
             seedCategoryWithGoods(name, 4);
         }
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
-        NewMainActivity main = AppDriver.open(AppDriver.awaitStarted(NewMainActivity.class, 3000));
-        AppDriver.signIn(main);
-        assertTrue("signed in", AppDriver.awaitSignedIn(15000));
+        NewMainActivity main = signedInMain();
 
         // Mine tab, goods row: the management screen lists categories and the first one's goods.
         tap(main, "我的");
@@ -176,11 +172,7 @@ public class GoodsManageByTapsTest {
     public void quickAddShowsTheCodeToScan() throws Exception {
         server = AppDriver.startServer();
         seedCategoryWithGoods("主食", 1);
-        AppDriver.launch(true);
-        AppDriver.idle(1500);
-        NewMainActivity main = AppDriver.open(AppDriver.awaitStarted(NewMainActivity.class, 3000));
-        AppDriver.signIn(main);
-        assertTrue("signed in", AppDriver.awaitSignedIn(15000));
+        NewMainActivity main = signedInMain();
         tap(main, "我的");
         tap(main, main.getString(R.string.business_home_cashier_goods));
         GoodsManageActivity manage = AppDriver.open(AppDriver.awaitStarted(GoodsManageActivity.class, 3000));
@@ -194,5 +186,15 @@ public class GoodsManageByTapsTest {
         View quick = manage.findViewById(R.id.goods_manage_quick_add);
         assertTrue(AppDriver.idleUntil(quick::isShown, 5000));
         assertNotNull("the code the phone scans", ((android.widget.ImageView) quick.findViewById(R.id.iv_quick_add_goods_code)).getDrawable());
+    }
+
+    /** The launcher's start, then the cashier signed in on the main screen. */
+    private static NewMainActivity signedInMain() throws Exception {
+        AppDriver.launch(true);
+        AppDriver.idle(1500);
+        NewMainActivity main = AppDriver.open(AppDriver.awaitStarted(NewMainActivity.class, 3000));
+        AppDriver.signIn(main);
+        assertTrue("signed in", AppDriver.awaitSignedIn(15000));
+        return main;
     }
 }
