@@ -657,7 +657,11 @@ public final class PrintBeanBuilder {
         TuanBizBean tuanBizBean = new TuanBizBean();
 
         // [1] 设置商户名
-        tuanBizBean.shopName = PoiManager.getInstance().getPoiInfo() != null && PoiManager.getInstance().getPoiInfo().getName() != null ? PoiManager.getInstance().getPoiInfo().getName() : "";
+        if (PoiManager.getInstance().getPoiInfo() != null && !TextUtils.isEmpty(PoiManager.getInstance().getPoiInfo().getName())) {
+            tuanBizBean.shopName = PoiManager.getInstance().getPoiInfo().getName();
+        } else {
+            tuanBizBean.shopName = "  ";
+        }
 
         // [2] 数据设置其他数据
         tuanBizBean.result = "验券成功";
