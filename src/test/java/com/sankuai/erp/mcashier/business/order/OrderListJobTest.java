@@ -78,7 +78,7 @@ public class OrderListJobTest {
         assertTrue("the signed-in cashier ordered it: " + text, text.contains("下单人\n李明"));
     }
 
-    /** The orders tab's search finds the sale by its number (and says when nothing matches), and its export mails the chosen range to the address typed in. */
+    /** The orders tab's search finds the sale by its number (and says when nothing matches), and its export, with no date chosen, mails today's range to the address typed in. */
     @Test
     public void searchFindsSaleAndExportMailsRange() throws Exception {
         Intent mainIntent = AppDriver.signInFirst();
@@ -98,7 +98,8 @@ public class OrderListJobTest {
 
         main.findViewById(R.id.order_export).performClick();
         Activity export = AppDriver.open(AppDriver.nextStarted());
-        export.findViewById(R.id.filter_today).performClick();
+        // no date chosen: the page opens on 今日
+        assertTrue(export.findViewById(R.id.filter_today).isSelected());
         ((android.widget.TextView) export.findViewById(R.id.export_email)).setText("boss@shop.test");
         export.findViewById(R.id.export_btn).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();

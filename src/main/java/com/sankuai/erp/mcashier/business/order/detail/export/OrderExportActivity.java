@@ -101,7 +101,7 @@ public class OrderExportActivity extends BaseActivity implements View.OnClickLis
             mSelectBlock.setDateRangeWithDefault(beginDate,endDate,true);
         } catch (Exception e) {
             // the passed dates are not in the expected format
-            mSelectBlock.setDateRange(beginDate,endDate);
+            mSelectBlock.initDateRange(beginDate,endDate);
         }
     }
 

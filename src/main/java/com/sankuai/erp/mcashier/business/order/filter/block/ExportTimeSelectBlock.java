@@ -78,6 +78,15 @@ public class ExportTimeSelectBlock extends OrderTimeSelectBlock {
 
     }
 
+    public void initDateRange(String startTime, String endTime) {
+        // no range given: the page's own default, today lit
+        if (TextUtils.isEmpty(startTime) && TextUtils.isEmpty(endTime)) {
+            setDateRangeWithDefault(null, null, true);
+        } else {
+            setDateRange(startTime, endTime);
+        }
+    }
+
     private boolean isPresetRange(String startTime, String endTime, int appendDay) {
         String startDay = DateUtils.formatDay(DateUtils.offsetFromStartTime(appendDay));
         String endDay = DateUtils.formatDay(ServerTimeUtil.currentTimeMillis());
