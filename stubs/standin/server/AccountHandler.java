@@ -426,7 +426,7 @@ public final class AccountHandler extends StandInHandler {
     // ---- verification service (Yoda) for a request code handed out at sign-in: an SMS or voice code
     // (the "call" reads the code kept under SMS_PREFIX) or a picture captcha (its text kept in the check) ----
 
-    private Reply handleYoda(RecordedRequest r, Map<String, String> f) {
+    private Reply handleYoda(RecordedRequest r, Map<String, String> f) throws Exception {
         String requestCode = r.path().equals("/v2/ext_api/page_data") ? f.get("requestCode") : f.get("request_code");
         JsonElement stored = isEmpty(requestCode) ? null : store.get(YODA_PREFIX + requestCode);
         if (stored == null) {
@@ -447,7 +447,7 @@ public final class AccountHandler extends StandInHandler {
         } else if (r.path().equals("/v2/captcha")) {
             check.addProperty("captcha", String.format("%04d", random.nextInt(10000)));
             store.put(YODA_PREFIX + requestCode, check);
-            return Reply.bytes("image/png", png(str(check, "captcha")));
+            return Reply.bytes("image/png", png(str(check, "captcha"))).header("Picinfo", java.net.URLEncoder.encode("请输入图片中的字符", "UTF-8"));
         } else if (r.path().endsWith("/verify") && (checkSms(str(check, "mobile"), f.containsKey("voicecode") ? f.get("voicecode") : f.get("smscode"))
                 || !isEmpty(f.get("captchacode")) && f.get("captchacode").equals(str(check, "captcha")))) {
             check.addProperty("response_code", "resp-" + UUID.randomUUID());
@@ -586,7 +586,7 @@ public final class AccountHandler extends StandInHandler {
     /**
      * The area at these coordinates over the app's region list (REGIONS: provinces -> cities -> districts, each
      * district with its centre "lat"/"lng"): the nearest district, then its city, province and country; empty
-     * without coordinates or regions.
+     * without coordinates or regions, or when no known centre is within about 50 km.
      */
     private static JsonArray areasAt(String latitude, String longitude) throws Exception {
         JsonArray areas = new JsonArray();
@@ -607,7 +607,7 @@ public final class AccountHandler extends StandInHandler {
                         continue;
                     }
                     double dLat = d.get("lat").getAsDouble() - lat;
-                    double dLng = d.get("lng").getAsDouble() - lng;
+                    double dLng = (d.get("lng").getAsDouble() - lng) * Math.cos(Math.toRadians(lat));
                     if (dLat * dLat + dLng * dLng < best) {
                         best = dLat * dLat + dLng * dLng;
                         nearest = new JsonObject[]{d, city.getAsJsonObject(), province.getAsJsonObject()};
@@ -615,7 +615,7 @@ public final class AccountHandler extends StandInHandler {
                 }
             }
         }
-        if (nearest == null) {
+        if (nearest == null || Math.sqrt(best) * 111.2 > 50) {
             return areas;
         }
         areas.add(area(str(nearest[0], "id"), str(nearest[0], "name"), str(nearest[1], "id"), 3));

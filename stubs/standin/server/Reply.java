@@ -5,12 +5,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public final class Reply {
 
     final int status;
     final String contentType;
     final byte[] body;
+    final Map<String, String> headers = new LinkedHashMap<>();
 
     public Reply(int status, String contentType, byte[] body) {
         this.status = status;
@@ -49,5 +52,11 @@ public final class Reply {
 
     public static Reply bytes(String contentType, byte[] body) {
         return new Reply(200, contentType, body);
+    }
+
+    /** This answer with one more response header. */
+    public Reply header(String name, String value) {
+        headers.put(name, value);
+        return this;
     }
 }

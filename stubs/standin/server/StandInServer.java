@@ -224,6 +224,9 @@ public final class StandInServer {
 
     private static void write(HttpExchange exchange, Reply reply) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         if (reply.body.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {
