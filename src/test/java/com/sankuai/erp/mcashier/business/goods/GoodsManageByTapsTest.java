@@ -2,11 +2,13 @@ package com.sankuai.erp.mcashier.business.goods;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -17,9 +19,12 @@ import com.sankuai.erp.mcashier.business.goods.activity.GoodsAttrsActivity;
 import com.sankuai.erp.mcashier.business.goods.activity.GoodsCategoryChooseActivity;
 import com.sankuai.erp.mcashier.business.goods.activity.GoodsCategoryManageActivity;
 import com.sankuai.erp.mcashier.business.goods.activity.GoodsEditActivity;
+import com.sankuai.erp.mcashier.business.goods.activity.GoodsEditNewActivity;
 import com.sankuai.erp.mcashier.business.goods.activity.GoodsManageActivity;
+import com.sankuai.erp.mcashier.business.goods.activity.GoodsManageSearchActivity;
 import com.sankuai.erp.mcashier.business.home.NewMainActivity;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.dialog.biz.InputBizDialog;
+import com.sankuai.erp.mcashier.commonmodule.service.widget.extrainputlayout.ExtraInputLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,8 +36,10 @@ import standin.server.CashierHandler;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Goods management from the main screen's "mine" tab, by taps only: categories, goods, attributes, and the billing screen's lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +94,7 @@ public class GoodsManageByTapsTest {
         long id = server.store().add(CashierHandler.CATEGORIES, c).get("id").getAsLong();
         for (int i = 1; i <= goods; i++) {
             server.store().add(CashierHandler.GOODS, new Gson().fromJson("{\"name\":\"" + category + i + "\",\"categoryId\":" + id
-                    + ",\"unit\":\"份\",\"status\":1,\"canWeigh\":false,\"itemSkuList\":[{\"id\":" + (id * 100 + i) + ",\"specs\":\"\",\"price\":" + (100 * i) + "}]"
+                    + ",\"unit\":\"份\",\"status\":1,\"canWeigh\":false,\"itemSkuList\":[{\"id\":" + (id * 100 + i) + ",\"specs\":\"份\",\"price\":" + (100 * i) + "}]"
                     + (i == 1 ? ",\"itemAttrList\":[{\"name\":\"辣度\",\"values\":[\"微辣\",\"特辣\"]}]" : "") + "}", JsonObject.class));
         }
         return id;
@@ -186,6 +193,43 @@ public class GoodsManageByTapsTest {
         View quick = manage.findViewById(R.id.goods_manage_quick_add);
         assertTrue(AppDriver.idleUntil(quick::isShown, 5000));
         assertNotNull("the code the phone scans", ((android.widget.ImageView) quick.findViewById(R.id.iv_quick_add_goods_code)).getDrawable());
+    }
+
+    @Test
+    public void searchFindsAGoodsWhosePriceIsChangedThenTheListShowsIt() throws Exception {
+        server = AppDriver.startServer();
+        seedCategoryWithGoods("主食", 2);
+        NewMainActivity main = signedInMain();
+        tap(main, "我的");
+        tap(main, main.getString(R.string.business_home_cashier_goods));
+        GoodsManageActivity manage = AppDriver.open(AppDriver.awaitStarted(GoodsManageActivity.class, 3000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(manage).contains("¥2/份"), 8000));
+
+        // The title bar's search: nothing found is not said before anything is typed; part of a name finds the goods.
+        tap(manage, "搜索");
+        Intent searchIntent = AppDriver.awaitStarted(GoodsManageSearchActivity.class, 3000);
+        GoodsManageSearchActivity search = AppDriver.open(searchIntent);
+        assertFalse(AppDriver.screenText(search).contains("没有找到相关商品"));
+        ((EditText) search.findViewById(R.id.cet_top_search_layout_keyword)).setText("食2");
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(search, "主食2") != null, 5000));
+
+        // The result opens its edit screen; the price is typed over and saved.
+        tap(search, "主食2");
+        Intent editIntent = AppDriver.awaitStarted(GoodsEditNewActivity.class, 3000);
+        GoodsEditNewActivity edit = AppDriver.open(editIntent);
+        assertTrue(AppDriver.screenText(edit).contains("售价*\n2\n"));
+        EditText price = ((ExtraInputLayout) edit.findViewById(R.id.eil_goods_edit_price)).getInputEt();
+        AppDriver.tap(price);
+        price.setText("8");
+        tap(edit, "保存");
+        assertTrue(AppDriver.idleUntil(edit::isFinishing, 10000));
+        shadowOf(search).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(search, "¥8/份") != null, 5000));
+
+        // Back from the search, the goods list behind shows the new price.
+        tap(search, "取消");
+        shadowOf(manage).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(manage, "¥8/份") != null, 5000));
     }
 
     /** The launcher's start, then the cashier signed in on the main screen. */

@@ -70,6 +70,7 @@ public class GoodsManageActivity extends BaseActivity implements GoodsManageCate
     private static final int REQUEST_CODE_CATEGORY_MANAGE = 102;
     private static final int REQUEST_CODE_CHOOSE_CATEGORY = 103;
     private static final int REQUEST_CODE_MENU_GALLERY = 104;
+    private static final int REQUEST_CODE_SEARCH = 105;
 
     private static final int STATUS_NORMAL = 0;
     private static final int STATUS_SORT = 1;
@@ -103,6 +104,7 @@ public class GoodsManageActivity extends BaseActivity implements GoodsManageCate
         mGoodsList.setDelegate(this);
         mBottomActionLayout.setDelegate(this);
         mBottomActionLayout.showDefaultActions();
+        getTitleBar().setRRText(R.string.common_search_hint);
         loadData(null, null, false);
         if (isFromGoodsRecognize) {
             openMenuGallery();
@@ -112,6 +114,14 @@ public class GoodsManageActivity extends BaseActivity implements GoodsManageCate
     @Override
     public BaseContentParams getBaseContentParams() {
         return super.getBaseContentParams().setTitle(R.string.business_goods_manage_title);
+    }
+
+    @Override
+    public void onClickMenuItemRR() {
+        super.onClickMenuItemRR();
+        Router.build("mcashier://erp.mcashier/goods/GoodsManageSearchActivity")
+                .requestCode(REQUEST_CODE_SEARCH)
+                .go(this);
     }
 
     @Override
@@ -653,6 +663,7 @@ public class GoodsManageActivity extends BaseActivity implements GoodsManageCate
                 break;
             }
             case REQUEST_CODE_CATEGORY_MANAGE:
+            case REQUEST_CODE_SEARCH:
                 onGoodsChanged(null, null, false);
                 break;
             case REQUEST_CODE_CHOOSE_CATEGORY:

@@ -18,8 +18,9 @@ import android.widget.TextView;
 /**
  * A form row: a label on the left and, on the right, one of three editors: a text input (the
  * default), a "choose" text that opens a picker when the row is clicked, or a switch. The editor
- * in use follows the calls made: a click listener or getChooseTv() selects the choose text,
- * switch calls select the switch. The label is the layout's android:text.
+ * in use follows the calls made: a click listener (on a row without android:inputType) or
+ * getChooseTv() selects the choose text, switch calls select the switch. The label is the
+ * layout's android:text.
  */
 public class ExtraInputLayout extends LinearLayout {
     private final TextView label;
@@ -27,6 +28,7 @@ public class ExtraInputLayout extends LinearLayout {
     private final TextView chooseTv;
     private final SwitchCompat switchView;
     private CompoundButton.OnCheckedChangeListener switchListener;
+    private final boolean typed;
 
     public ExtraInputLayout(Context context) {
         this(context, null);
@@ -42,14 +44,20 @@ public class ExtraInputLayout extends LinearLayout {
 
         label = new AppCompatTextView(context);
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text, android.R.attr.inputType});
         label.setText(a.getText(0));
+        int inputType = a.getInt(1, 0);
         a.recycle();
         addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         inputEt = new AppCompatEditText(context);
         inputEt.setBackground(null);
         inputEt.setSingleLine(true);
+        // A row the layout gives an android:inputType is typed into, even when the row also takes taps.
+        typed = inputType != 0;
+        if (typed) {
+            inputEt.setInputType(inputType);
+        }
         inputEt.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         inputEt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         addView(inputEt, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
@@ -144,7 +152,9 @@ public class ExtraInputLayout extends LinearLayout {
 
     @Override
     public void setOnClickListener(OnClickListener listener) {
-        useChoose();
+        if (!typed) {
+            useChoose();
+        }
         super.setOnClickListener(listener);
         // A tap on the choose text is a tap on the row: listeners tell rows apart by the row view.
         chooseTv.setOnClickListener(new OnClickListener() {
