@@ -96,9 +96,15 @@ public class TableOrderJobTest {
         Router.build("tables/PrePayOrderActivity").with("data", table).go(ensure);
         PrePayOrderActivity prePay = AppDriver.open(AppDriver.awaitStarted(PrePayOrderActivity.class, 8000));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(prePay).contains("32"), 10000));
+        AppDriver.tap(prePay.findViewById(R.id.tv_remark));   // a remark added before paying
+        Activity comment = AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.billing.activity.CommentActivity.class, 5000));
+        ((android.widget.EditText) comment.findViewById(R.id.et_comment)).setText("少放辣");
+        com.components.erp.biz.activity.AccountFlow.tap(comment, "保存");
+        prePay.onActivityResult(998, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
         ((com.meituan.erp.widgets.button.SuctionButtonB3) prePay.findViewById(R.id.btn_suction)).getPrimaryButton().performClick();
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> server.requests().stream()
                 .anyMatch(r -> r.method().equals("POST") && r.path().matches("/?api/v1/orders/\\d+/checkout")), 10000));
+        assertTrue("the remark goes with the checkout", server.requests().stream().anyMatch(r -> r.path().endsWith("/checkout") && r.body().contains("少放辣")));
         int payTypeList = com.sankuai.erp.mcashier.business.payrefund.R.id.pay_type_list;
         assertTrue("asks how to pay", AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(payTypeList) != null, 10000));
         View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();

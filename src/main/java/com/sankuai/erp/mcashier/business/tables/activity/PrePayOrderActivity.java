@@ -359,6 +359,11 @@ public class PrePayOrderActivity extends MvpActivity<TableOrderContract.TableOrd
         if (requestCode == 998) {
             mOrderRemark = data == null ? null : data.getStringExtra("comment");
             refreshComment();
+            // the checkout and the receipts read the remark from the order and its bill
+            if (mOrderDetailRetData != null) {
+                mOrderDetailRetData.setComment(mOrderRemark);
+                mBillingDto.comment = mOrderRemark;
+            }
         }
 
     }
