@@ -507,7 +507,7 @@ public final class AccountHandler extends StandInHandler {
         }
         if (is(r, "GET", "/api/v2/protocols/newest")) {
             JsonObject p = new JsonObject();
-            p.addProperty("url", "about:blank");
+            p.addProperty("url", "file:///android_asset/policyAgreement.html");   // the service agreement the app ships
             p.addProperty("protocolNo", "P-" + parseInt(r.queryParam("type"), 0));
             return result(p);
         }

@@ -51,8 +51,8 @@ public class i {
         this.showProgress = showProgress;
     }
 
-    public void a(boolean showTitleBar) {
-        this.showTitleBar = showTitleBar;
+    public void a(boolean hideTitleBar) {
+        this.showTitleBar = !hideTitleBar;
     }
 
     public TitleBarHost h() {

@@ -1,12 +1,16 @@
 package com.sankuai.erp.mcashier.commonmodule.business.common;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.components.erp.biz.activity.AccountFlow;
+import com.components.erp.biz.activity.RegisterActivity;
+import com.components.erp.biz.activity.RegisterGuideActivity;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.commonmodule.R;
@@ -69,5 +73,23 @@ public class StaticHtmlPageTest {
             String html = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
             assertTrue(html, html.contains("<body>") && html.length() > 100);
         }
+    }
+
+    @Test
+    public void theAgreementLinkOnTheAppsSignUpShowsTheAgreement() throws Exception {
+        server = AppDriver.startServer();
+        AppDriver.tap(AccountFlow.signInScreen().findViewById(com.meituan.epassport.R.id.register_warning_tv));
+        AppDriver.tap(AppDriver.open(AccountFlow.started(RegisterGuideActivity.class)).findViewById(com.meituan.epassport.R.id.btn_register_account));
+        Activity register = AppDriver.open(AccountFlow.started(RegisterActivity.class));
+        TextView hint = register.findViewById(com.meituan.epassport.R.id.protocol_confirm);
+        ClickableSpan agreement = ((Spanned) hint.getText()).getSpans(0, hint.getText().length(), ClickableSpan.class)[0];
+        Intent[] started = new Intent[1];
+        assertTrue("the link opens once the newest agreement is known", AccountFlow.await(() -> {
+            agreement.onClick(hint);
+            return (started[0] = AccountFlow.started(com.components.erp.lib.passport.activity.StaticHtmlLoadActivity.class)) != null;
+        }));
+        Activity page = AppDriver.open(started[0]);
+        assertTrue(AppDriver.screenText(page).contains("用户服务协议"));
+        assertEquals("file:///android_asset/policyAgreement.html", shadowOf((WebView) page.findViewById(com.sankuai.erp.settle.lib.R.id.safeWebView)).getLastLoadedUrl());
     }
 }

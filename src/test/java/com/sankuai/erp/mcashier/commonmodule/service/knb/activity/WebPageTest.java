@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.dianping.titans.widget.BaseTitleBar;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.commonmodule.business.common.WebRouter;
 
@@ -62,5 +63,7 @@ public class WebPageTest {
         assertNotNull(loaded);
         assertTrue(loaded, loaded.startsWith(server.hostUrl("web_b") + "tableManage/list"));
         assertEquals("common", Uri.parse(loaded).getQueryParameter("flavor"));
+        AppDriver.tap(((BaseTitleBar) ((ViewGroup) web.getParent()).getChildAt(0)).a);   // the title bar's back
+        assertTrue("back closes the page", page.isFinishing());
     }
 }
