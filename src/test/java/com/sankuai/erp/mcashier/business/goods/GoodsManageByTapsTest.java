@@ -9,6 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -22,6 +24,7 @@ import com.sankuai.erp.mcashier.business.goods.activity.GoodsEditActivity;
 import com.sankuai.erp.mcashier.business.goods.activity.GoodsEditNewActivity;
 import com.sankuai.erp.mcashier.business.goods.activity.GoodsManageActivity;
 import com.sankuai.erp.mcashier.business.goods.activity.GoodsManageSearchActivity;
+import com.sankuai.erp.mcashier.business.goods.activity.GoodsSkuEditActivity;
 import com.sankuai.erp.mcashier.business.home.NewMainActivity;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.dialog.biz.InputBizDialog;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.extrainputlayout.ExtraInputLayout;
@@ -219,6 +222,12 @@ public class GoodsManageByTapsTest {
         GoodsEditNewActivity edit = AppDriver.open(editIntent);
         assertTrue(AppDriver.screenText(edit).contains("售价*\n2\n"));
         EditText price = ((ExtraInputLayout) edit.findViewById(R.id.eil_goods_edit_price)).getInputEt();
+        ExtraInputLayout weigh = edit.findViewById(R.id.eil_goods_edit_weight_switch);
+        weigh.setChecked(true);
+        AppDriver.idle(300);
+        assertTrue("a weighed goods keeps its price to type", price.isShown());
+        weigh.setChecked(false);
+        AppDriver.idle(300);
         AppDriver.tap(price);
         price.setText("8");
         tap(edit, "保存");
@@ -230,6 +239,53 @@ public class GoodsManageByTapsTest {
         tap(search, "取消");
         shadowOf(manage).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(manage, "¥8/份") != null, 5000));
+    }
+
+    @Test
+    public void multiSkuSetOnASearchedGoodsIsSavedAndListed() throws Exception {
+        server = AppDriver.startServer();
+        seedCategoryWithGoods("主食", 2);
+        NewMainActivity main = signedInMain();
+        tap(main, "我的");
+        tap(main, main.getString(R.string.business_home_cashier_goods));
+        GoodsManageActivity manage = AppDriver.open(AppDriver.awaitStarted(GoodsManageActivity.class, 3000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(manage).contains("主食2"), 8000));
+        tap(manage, "搜索");
+        Intent searchIntent = AppDriver.awaitStarted(GoodsManageSearchActivity.class, 3000);
+        GoodsManageSearchActivity search = AppDriver.open(searchIntent);
+        ((EditText) search.findViewById(R.id.cet_top_search_layout_keyword)).setText("食2");
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(search, "主食2") != null, 5000));
+        tap(search, "主食2");
+        Intent editIntent = AppDriver.awaitStarted(GoodsEditNewActivity.class, 3000);
+        GoodsEditNewActivity edit = AppDriver.open(editIntent);
+
+        // 多规格 opens the specs screen: its fields say what they take, a third spec is added and removed by its icon.
+        tap(edit, "多规格");
+        Intent skuIntent = AppDriver.awaitStarted(GoodsSkuEditActivity.class, 3000);
+        GoodsSkuEditActivity skus = AppDriver.open(skuIntent);
+        LinearLayout rows = skus.findViewById(R.id.layout_goods_sku_container);
+        EditText specs = rows.getChildAt(1).findViewById(R.id.et_sku_name);
+        assertEquals("规格名称", String.valueOf(specs.getHint()));
+        tap(skus, "添加规格");
+        ImageView remove = rows.getChildAt(2).findViewById(R.id.iv_title_right);
+        assertNotNull("the remove icon shows", remove.getDrawable());
+        AppDriver.tap(remove);
+        AppDriver.idle(300);
+        assertEquals(2, rows.getChildCount());
+
+        // Two specs confirmed: the price shows their range; saved, the search lists both.
+        ((EditText) rows.getChildAt(0).findViewById(R.id.et_sku_name)).setText("小份");
+        ((EditText) rows.getChildAt(0).findViewById(R.id.et_sku_price)).setText("5");
+        specs.setText("大份");
+        ((EditText) rows.getChildAt(1).findViewById(R.id.et_sku_price)).setText("9");
+        tap(skus, "确定");
+        shadowOf(edit).receiveResult(skuIntent, shadowOf(skus).getResultCode(), shadowOf(skus).getResultIntent());
+        AppDriver.idle(300);
+        assertTrue(AppDriver.screenText(edit).contains("售价*\n5~9\n多规格\n小份/大份\n"));
+        tap(edit, "保存");
+        assertTrue(AppDriver.idleUntil(edit::isFinishing, 10000));
+        shadowOf(search).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(search, "¥5~¥9/份") != null, 5000));
     }
 
     /** The launcher's start, then the cashier signed in on the main screen. */

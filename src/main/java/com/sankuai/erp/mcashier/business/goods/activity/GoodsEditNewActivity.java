@@ -296,7 +296,6 @@ public class GoodsEditNewActivity extends BaseBindingActivity<GoodsEditNewActivi
                     if (StringUtils2.isEmpty(getViewModel().weighUnit.getValue())) {
                         getViewModel().weighUnit.setValue(ResourceUtils.getString(R.string.business_goods_default_weigh_unit));
                     }
-                    getViewModel().priceEditable.setValue(false);
                 } else {
                     mEilGoodsSku.setWholeEnable(true);
                     mEilGoodsSku.getLabel().setTextColor(ResourceUtils.getColor(R.color.business_goods_bottom_bar_text));
