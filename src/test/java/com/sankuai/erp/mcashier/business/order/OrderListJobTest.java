@@ -100,6 +100,11 @@ public class OrderListJobTest {
         Activity export = AppDriver.open(AppDriver.nextStarted());
         // no date chosen: the page opens on 今日
         assertTrue(export.findViewById(R.id.filter_today).isSelected());
+        assertEquals("请输入邮箱", String.valueOf(((android.widget.TextView) export.findViewById(R.id.export_email)).getHint()));
+        // the begin time shown is tapped (its row takes the tap): the time chooser opens
+        AppDriver.tap((android.view.View) export.findViewById(R.id.filter_begin_time).getParent());
+        Intent chooser = AppDriver.nextStarted();
+        assertTrue(chooser != null && chooser.getComponent().getClassName().endsWith(".DateChooseActivity"));
         ((android.widget.TextView) export.findViewById(R.id.export_email)).setText("boss@shop.test");
         export.findViewById(R.id.export_btn).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
