@@ -48,6 +48,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsManageByTapsTest {
     private StandInServer server;
+    /** The screens on the way to a searched goods' edit screen, and the intents that started them. */
+    private GoodsManageActivity manage;
+    private GoodsManageSearchActivity search;
+    private Intent searchIntent;
+    private Intent editIntent;
 
     @After
     public void stopServer() {
@@ -200,26 +205,8 @@ public class GoodsManageByTapsTest {
 
     @Test
     public void searchFindsAGoodsWhosePriceIsChangedThenTheListShowsIt() throws Exception {
-        server = AppDriver.startServer();
-        seedCategoryWithGoods("主食", 2);
-        NewMainActivity main = signedInMain();
-        tap(main, "我的");
-        tap(main, main.getString(R.string.business_home_cashier_goods));
-        GoodsManageActivity manage = AppDriver.open(AppDriver.awaitStarted(GoodsManageActivity.class, 3000));
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(manage).contains("¥2/份"), 8000));
-
-        // The title bar's search: nothing found is not said before anything is typed; part of a name finds the goods.
-        tap(manage, "搜索");
-        Intent searchIntent = AppDriver.awaitStarted(GoodsManageSearchActivity.class, 3000);
-        GoodsManageSearchActivity search = AppDriver.open(searchIntent);
-        assertFalse(AppDriver.screenText(search).contains("没有找到相关商品"));
-        ((EditText) search.findViewById(R.id.cet_top_search_layout_keyword)).setText("食2");
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(search, "主食2") != null, 5000));
-
-        // The result opens its edit screen; the price is typed over and saved.
-        tap(search, "主食2");
-        Intent editIntent = AppDriver.awaitStarted(GoodsEditNewActivity.class, 3000);
-        GoodsEditNewActivity edit = AppDriver.open(editIntent);
+        // The price is typed over and saved.
+        GoodsEditNewActivity edit = searchedGoodsEdit();
         assertTrue(AppDriver.screenText(edit).contains("售价*\n2\n"));
         EditText price = ((ExtraInputLayout) edit.findViewById(R.id.eil_goods_edit_price)).getInputEt();
         ExtraInputLayout weigh = edit.findViewById(R.id.eil_goods_edit_weight_switch);
@@ -243,21 +230,7 @@ public class GoodsManageByTapsTest {
 
     @Test
     public void multiSkuSetOnASearchedGoodsIsSavedAndListed() throws Exception {
-        server = AppDriver.startServer();
-        seedCategoryWithGoods("主食", 2);
-        NewMainActivity main = signedInMain();
-        tap(main, "我的");
-        tap(main, main.getString(R.string.business_home_cashier_goods));
-        GoodsManageActivity manage = AppDriver.open(AppDriver.awaitStarted(GoodsManageActivity.class, 3000));
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(manage).contains("主食2"), 8000));
-        tap(manage, "搜索");
-        Intent searchIntent = AppDriver.awaitStarted(GoodsManageSearchActivity.class, 3000);
-        GoodsManageSearchActivity search = AppDriver.open(searchIntent);
-        ((EditText) search.findViewById(R.id.cet_top_search_layout_keyword)).setText("食2");
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(search, "主食2") != null, 5000));
-        tap(search, "主食2");
-        Intent editIntent = AppDriver.awaitStarted(GoodsEditNewActivity.class, 3000);
-        GoodsEditNewActivity edit = AppDriver.open(editIntent);
+        GoodsEditNewActivity edit = searchedGoodsEdit();
 
         // 多规格 opens the specs screen: its fields say what they take, a third spec is added and removed by its icon.
         tap(edit, "多规格");
@@ -286,6 +259,30 @@ public class GoodsManageByTapsTest {
         assertTrue(AppDriver.idleUntil(edit::isFinishing, 10000));
         shadowOf(search).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(search, "¥5~¥9/份") != null, 5000));
+    }
+
+    /** Two goods seeded, goods management from the mine tab, its 搜索 with part of a name typed, and the result's edit screen. */
+    private GoodsEditNewActivity searchedGoodsEdit() throws Exception {
+        server = AppDriver.startServer();
+        seedCategoryWithGoods("主食", 2);
+        NewMainActivity main = signedInMain();
+        tap(main, "我的");
+        tap(main, main.getString(R.string.business_home_cashier_goods));
+        manage = AppDriver.open(AppDriver.awaitStarted(GoodsManageActivity.class, 3000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(manage).contains("¥2/份"), 8000));
+
+        // The title bar's search: nothing found is not said before anything is typed; part of a name finds the goods.
+        tap(manage, "搜索");
+        searchIntent = AppDriver.awaitStarted(GoodsManageSearchActivity.class, 3000);
+        search = AppDriver.open(searchIntent);
+        assertFalse(AppDriver.screenText(search).contains("没有找到相关商品"));
+        ((EditText) search.findViewById(R.id.cet_top_search_layout_keyword)).setText("食2");
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(search, "主食2") != null, 5000));
+
+        // The result opens its edit screen.
+        tap(search, "主食2");
+        editIntent = AppDriver.awaitStarted(GoodsEditNewActivity.class, 3000);
+        return AppDriver.open(editIntent);
     }
 
     /** The launcher's start, then the cashier signed in on the main screen. */
