@@ -82,6 +82,10 @@ public class SelfOrderJobTest {
         String receipt = new Gson().toJson(printer.jobs.get(0).bizPrintJob.bizBean);
         assertTrue(receipt, receipt.contains("Dumplings"));
         assertTrue("the order's day: " + receipt, receipt.contains(com.sankuai.erp.mcashier.platform.util.DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd")));   // the app's zone
+        assertTrue("its payment is announced in yuan", AppDriver.idleUntil(() -> {
+            com.sankuai.erp.job.VoiceAnnouncementTest.runJobService();
+            return com.iflytek.cloud.SpeechSynthesizer.getSpokenTexts().contains("A1 微信24元");
+        }, 10000));
 
         assertEquals(1, server.requests("POST", "/api/v1/diancan/orders").size());
         assertTrue(server.requests("POST", "/api/v1/diancan/orders").get(0).body().contains("7003"));
