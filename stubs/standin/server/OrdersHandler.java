@@ -1028,7 +1028,7 @@ public final class OrdersHandler extends StandInHandler {
             }
             if (tab == 0) {
                 long created = longOf(base, "createdTime", longOf(base, "orderTime", 0L));
-                long delivery = longOf(ext, "deliveryTime", 0L);
+                long delivery = longOf(ext, "deliveryTime", 0L) * 1000;   // seconds; the filter sends milliseconds
                 if (!matches(statuses, status) || !matches(payTypes, intOf(ext, "payType", 0))
                         || (createdBegin > 0 && created < createdBegin) || (createdEnd > 0 && created > createdEnd)
                         || (deliveryBegin > 0 && delivery < deliveryBegin) || (deliveryEnd > 0 && delivery > deliveryEnd)) {

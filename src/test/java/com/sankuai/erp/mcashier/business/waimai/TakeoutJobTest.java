@@ -153,7 +153,8 @@ public class TakeoutJobTest {
     }
 
     /** The cashier tab's takeout card offers "去开通" while the shop has no takeout (and so does the self-order one); once bound it counts a new order, whose push is
-     * announced, and opens the takeout list, whose new-orders tab shows it; accepting it from its row tells the server, which moves it on to delivery. */
+     * announced, and opens the takeout list, whose new-orders tab shows it; accepting it from its row tells the server, which moves it on to delivery.
+     * The list's 全部订单 filter takes a tap on its delivery time. */
     @Test
     public void newOrderIsAcceptedFromTheTakeoutList() throws Exception {
         PushMessagesTest.restartPushOnThisApp();
@@ -182,6 +183,13 @@ public class TakeoutJobTest {
         assertTrue(AppDriver.screenText(list), AppDriver.screenText(list).contains("Road 1"));
         list.findViewById(R.id.btn_accept).performClick();
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> status(orderId) == 1100, 20000));
+        // 全部订单, its filter: the delivery begin time shown is tapped (its row takes the tap) and the time chooser opens
+        AppDriver.tap(AppDriver.viewWithText(list, "全部订单"));
+        Activity all = AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.order.activity.OrderActivity.class, 5000));
+        AppDriver.tap(AppDriver.viewWithText(all, "筛选"));
+        Activity filter = AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.order.filter.OrderWaimaiFilterActivity.class, 5000));
+        AppDriver.tap((android.view.View) filter.findViewById(R.id.order_receive_time_block).findViewById(R.id.filter_begin_time).getParent());
+        assertTrue(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.order.detail.time.DateChooseActivity.class, 5000) != null);
     }
 
     /** The detail of an order on the to-deliver tab (type 2), once that button shows. */
