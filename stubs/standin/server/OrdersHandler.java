@@ -288,8 +288,8 @@ public final class OrdersHandler extends StandInHandler {
             for (JsonElement e : order.getAsJsonArray("promotions")) {
                 if (e.isJsonObject()) {
                     JsonObject p = new JsonObject();
-                    p.addProperty("promotionName", strOf(e.getAsJsonObject(), "name", strOf(e.getAsJsonObject(), "promotionName", "")));
-                    p.addProperty("promotionAmount", longOf(e.getAsJsonObject(), "amount", longOf(e.getAsJsonObject(), "promotionAmount", 0L)));
+                    p.addProperty("promotionName", strOf(e.getAsJsonObject(), "name", strOf(e.getAsJsonObject(), "promotionName", "整单优惠")));
+                    p.addProperty("promotionAmount", longOf(e.getAsJsonObject(), "amount", longOf(e.getAsJsonObject(), "promotionAmount", longOf(e.getAsJsonObject(), "prefAmount", 0L))));
                     promotions.add(p);
                 }
             }

@@ -18,6 +18,7 @@ import com.sankuai.erp.mcashier.business.billing.activity.BillingActivity;
 import com.sankuai.erp.mcashier.business.billing.activity.BillingCheckoutActivity;
 import com.sankuai.erp.mcashier.business.billing.activity.ReceiveMoneyActivity;
 import com.sankuai.erp.mcashier.business.goods.service.GoodsDbService;
+import com.sankuai.erp.mcashier.business.order.detail.base.BaseOrderDetailActivity;
 import com.sankuai.erp.mcashier.business.payrefund.dto.PayBean;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.Goods;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.GoodsCategory;
@@ -152,6 +153,12 @@ public class BillingTest {
         PayBean bean = (PayBean) payment.getSerializableExtra("EXTRA_PAY_BEAN");
         assertEquals(2880L, bean.needPayAmount);
         assertEquals(server.store().list("orders").get(0).get("id").getAsLong(), bean.orderId);
+        // Paid, the order's detail names the discount and its amount.
+        Activity cash = AppDriver.open(payment);
+        assertTrue(AppDriver.idleUntil(cash::isFinishing, 10000));
+        Router.build("/order/detail/base").with("order_id_long", bean.orderId).go(cash);
+        Activity detail = AppDriver.open(AppDriver.awaitStarted(BaseOrderDetailActivity.class, 5000));
+        assertTrue(AppDriver.screenText(detail), AppDriver.idleUntil(() -> AppDriver.screenText(detail).contains("整单优惠\n-¥7.20"), 10000));
     }
 
     @Test
@@ -249,5 +256,8 @@ public class BillingTest {
         AppDriver.idle(300);
         AccountFlow.tap(billing, "拿铁");
         assertEquals("¥33", ((TextView) billing.findViewById(R.id.tv_cart_amount)).getText().toString());
+        // The search opened, nothing typed yet: nothing found is not said.
+        AccountFlow.tap(billing, "搜索商品");
+        assertTrue(!AppDriver.screenText(billing).contains("没有找到相关商品"));
     }
 }
