@@ -148,6 +148,7 @@ public class IncomeListTest {
         income.findViewById(R.id.income_settlement).performClick();
         Activity check = AppDriver.open(AppDriver.awaitStarted(SettlementCheckActivity.class, 5000));
         assertTrue(AppDriver.screenText(check) + server.requests(), shows(check, wechat, "8.80", alipay, "3.20", "12.00"));
+        assertTrue(AppDriver.screenText(check), shows(check, "差额"));   // the last column is orders less bills, nothing settled yet
     }
 
     /**
