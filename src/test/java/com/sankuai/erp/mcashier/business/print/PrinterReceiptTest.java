@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.R;
@@ -19,6 +20,11 @@ import com.sankuai.erp.mcashier.business.print.activity.PrinterAddActivity;
 import com.sankuai.erp.mcashier.business.print.activity.PrinterAddNetworkActivity;
 import com.sankuai.erp.mcashier.business.print.activity.PrinterManageActivity;
 import com.sankuai.erp.mcashier.business.print.service.PrinterRepository;
+import com.sankuai.erp.mcashier.business.tables.activity.EnsureOrderActivity;
+import com.sankuai.erp.mcashier.business.tables.activity.PrePayOrderActivity;
+import com.sankuai.erp.mcashier.business.tables.activity.TableGoodsSelectActivity;
+import com.sankuai.erp.mcashier.business.tables.api.TablesApiProvider;
+import com.sankuai.erp.mcashier.business.tables.entity.TableVO;
 import com.sankuai.erp.mcashier.commonmodule.business.data.billing.BillingDto;
 import com.sankuai.erp.mcashier.commonmodule.business.data.billing.CartItemDto;
 import com.sankuai.erp.mcashier.commonmodule.business.pay.bean.McashierPayTypeGroup;
@@ -27,6 +33,7 @@ import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.Goods;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.GoodsSku;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrintDeviceManager;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrintManager;
+import com.sankuai.erp.mcashier.commonmodule.service.print.device.DeviceState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +47,9 @@ import java.util.Collections;
 
 import standin.printer.StandInNetworkPrinter;
 import standin.server.AccountHandler;
+import standin.server.CashierHandler;
 import standin.server.CommonHandler;
+import standin.server.OrdersHandler;
 import standin.server.PaymentHandler;
 import standin.server.StandInServer;
 
@@ -78,6 +87,12 @@ public class PrinterReceiptTest {
         AppDriver.nextStarted();
         Router.build("/printer/manage").go(splash);
         PrinterManageActivity manage = AppDriver.open(AppDriver.nextStarted());
+        addNetworkPrinter(manage, ip, roleItem);
+        return manage;
+    }
+
+    /** On the printer list: add → the role's item → network, the IP saved; waits for the printer to connect. */
+    static void addNetworkPrinter(PrinterManageActivity manage, String ip, int roleItem) throws Exception {
         manage.onClickMenuItemRR();
         Dialog menu = ShadowDialog.getLatestDialog();
         clickText(menu.getWindow().getDecorView(), manage.getString(roleItem));
@@ -86,11 +101,10 @@ public class PrinterReceiptTest {
         PrinterAddNetworkActivity net = AppDriver.open(AppDriver.nextStarted());
         net.mIpEdit.setText(ip);
         net.onClickMenuItemRR();
-        for (int i = 0; i < 50 && PrintManager.getInstance().getPrinterStatus() != PrintDeviceManager.PrinterStatus.CONNECTED; i++) {
+        for (int i = 0; i < 50 && PrintManager.getInstance().getPrinterByMacOrIp(ip).getState() != DeviceState.CONNECTED; i++) {
             Thread.sleep(20);
             AppDriver.idle(20);
         }
-        return manage;
     }
 
     static boolean clickText(View view, String text) {
@@ -194,5 +208,72 @@ public class PrinterReceiptTest {
         assertTrue(paper, paper.contains("合计:30.00") && paper.contains("实收:30.00") && paper.contains("收银员:李明"));
         assertTrue(paper, paper.matches("(?s).*日期:\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}.*"));
         assertTrue("the serial number is labelled: " + paper, paper.matches("(?s).*流水号:\\d+.*"));
+    }
+
+    /** A table's order of a tea in two specs (tapped with spec and sweetness); the large one returned on its pre-pay screen, the pre-bill and the order ticket printed again. */
+    @Test
+    public void tableOrderSlipsCarryAttributesTheReturnedDishAndTheReprintMark() throws Exception {
+        StandInNetworkPrinter kitchen = StandInNetworkPrinter.startOnOwnLoopback(9100);
+        try {
+            addNetworkPrinter((PrinterManageActivity) addNetworkPrinter(printer.host()), kitchen.host(), R.string.business_printer_kitchen_printer);
+            long category = server.store().add(CashierHandler.CATEGORIES, new JsonParser().parse("{\"name\":\"饮品\"}").getAsJsonObject()).get("id").getAsLong();
+            server.store().add(CashierHandler.GOODS, new JsonParser().parse("{\"name\":\"奶茶\",\"categoryId\":" + category + ",\"status\":1,\"canWeigh\":false,"
+                    + "\"itemSkuList\":[{\"id\":11,\"specs\":\"大杯\",\"price\":1500},{\"id\":12,\"specs\":\"中杯\",\"price\":1200}],"
+                    + "\"itemAttrList\":[{\"name\":\"甜度\",\"values\":[\"少糖\",\"全糖\"]}]}").getAsJsonObject());
+            long tableId = OrdersHandler.placeTable(server.store(), 1, "A1", 2).get("id").getAsLong();
+            Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 1));
+            assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(main, "A1") != null, 10000));
+            AppDriver.tap(clickable(AppDriver.viewWithText(main, "A1")));
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+            Activity select = AppDriver.open(AppDriver.awaitStarted(TableGoodsSelectActivity.class, 10000));
+            assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(select, "奶茶") != null, 8000));
+            for (String[] choice : new String[][]{{"大杯", "少糖"}, {"中杯"}}) {
+                AppDriver.tap(clickable(AppDriver.viewWithText(select, "奶茶")));
+                AppDriver.idle(300);   // the spec and sweetness rows are laid out after the sheet shows
+                View sku = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+                for (String value : choice) {
+                    AppDriver.tap(clickable(AppDriver.viewWithText(sku, value)));
+                }
+                AppDriver.tap(sku.findViewById(R.id.tv_ok));
+            }
+            AppDriver.tap(select.findViewById(R.id.tv_cart_ok));
+            AppDriver.open(AppDriver.awaitStarted(EnsureOrderActivity.class, 8000)).findViewById(R.id.tv_ensure_order).performClick();
+            assertTrue(kitchen.receivedText(), AppDriver.idleUntil(() -> kitchen.receivedText().contains("甜度:少糖"), 20000));
+
+            TableVO table = null;
+            for (TableVO t : TablesApiProvider.getTablesApi().getAllTables().toBlocking().first()) {
+                table = t.getTableId() == tableId ? t : table;
+            }
+            Router.build("tables/PrePayOrderActivity").with("data", table).go(main);
+            PrePayOrderActivity prePay = AppDriver.open(AppDriver.awaitStarted(PrePayOrderActivity.class, 8000));
+            assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(prePay).contains("27.00"), 10000));
+            kitchen.clear();
+            prePay.onClickMenuItemRR();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_sales_return).performClick();
+            AppDriver.idle(200);
+            prePay.findViewById(R.id.btn_del).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+            assertTrue(AppDriver.idleUntil(() -> kitchen.receivedText().contains("退菜 制作单") && kitchen.receivedText().contains("少糖"), 20000));
+            assertFalse("a return ticket has no count line: " + kitchen.receivedText(), kitchen.receivedText().contains("总份数:"));
+
+            prePay.onClickMenuItemRR();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_print_pre_order).performClick();
+            assertTrue(printer.receivedText(), AppDriver.idleUntil(() -> printer.receivedText().contains("应付:12.00"), 20000));
+            assertTrue("the returned dish with its spec and value: " + printer.receivedText(),
+                    printer.receivedText().matches("(?s).*退菜.*奶茶\\(大杯\\)[^\n]*-1[^\n]*\\b15\\b.*"));
+            printer.clear();
+            prePay.onClickMenuItemRR();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_print_ticket).performClick();
+            assertTrue(printer.receivedText(), AppDriver.idleUntil(() -> printer.receivedText().contains("补打 点菜单"), 20000));
+        } finally {
+            kitchen.stop();
+        }
+    }
+
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 }

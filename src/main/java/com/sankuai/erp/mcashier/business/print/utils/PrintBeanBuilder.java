@@ -149,7 +149,7 @@ public final class PrintBeanBuilder {
         List<Dish> retreatDishList = new ArrayList<>();
         if (!ListUtils.isListEmpty(billingDto.delItems)) {
             payBizBean.hasRetreat = "true";
-            for (CartItemDto item : billingDto.delItems) {
+            for (CartItemDto item : BillingUtils.mergeCartItems(billingDto.delItems)) {
                 retreatDishList.add(toDish(item));
             }
         } else {
@@ -244,7 +244,7 @@ public final class PrintBeanBuilder {
         List<Dish> retreatDishList = new ArrayList<>();
         if (!ListUtils.isListEmpty(billingDto.delItems)) {
             payBizBean.hasRetreat = "true";
-            for (CartItemDto item : billingDto.delItems) {
+            for (CartItemDto item : BillingUtils.mergeCartItems(billingDto.delItems)) {
                 retreatDishList.add(toDish(item));
             }
         } else {
