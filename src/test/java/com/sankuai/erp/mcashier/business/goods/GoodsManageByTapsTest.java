@@ -185,13 +185,7 @@ public class GoodsManageByTapsTest {
 
     @Test
     public void quickAddShowsTheCodeToScan() throws Exception {
-        server = AppDriver.startServer();
-        seedCategoryWithGoods("主食", 1);
-        NewMainActivity main = signedInMain();
-        tap(main, "我的");
-        tap(main, main.getString(R.string.business_home_cashier_goods));
-        GoodsManageActivity manage = AppDriver.open(AppDriver.awaitStarted(GoodsManageActivity.class, 3000));
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(manage).contains("主食1"), 8000));
+        GoodsManageActivity manage = goodsManage(1);
         tap(manage, "新增商品");
         View quickAdd = AppDriver.viewWithText(org.robolectric.Shadows.shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView(), "快速添加");
         while (!quickAdd.hasOnClickListeners()) {
@@ -261,15 +255,21 @@ public class GoodsManageByTapsTest {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(search, "¥5~¥9/份") != null, 5000));
     }
 
-    /** Two goods seeded, goods management from the mine tab, its 搜索 with part of a name typed, and the result's edit screen. */
-    private GoodsEditNewActivity searchedGoodsEdit() throws Exception {
+    /** This many goods of 主食 seeded, then goods management opened from the mine tab, its last goods shown. */
+    private GoodsManageActivity goodsManage(int goods) throws Exception {
         server = AppDriver.startServer();
-        seedCategoryWithGoods("主食", 2);
+        seedCategoryWithGoods("主食", goods);
         NewMainActivity main = signedInMain();
         tap(main, "我的");
         tap(main, main.getString(R.string.business_home_cashier_goods));
-        manage = AppDriver.open(AppDriver.awaitStarted(GoodsManageActivity.class, 3000));
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(manage).contains("¥2/份"), 8000));
+        GoodsManageActivity manage = AppDriver.open(AppDriver.awaitStarted(GoodsManageActivity.class, 3000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(manage).contains("¥" + goods + "/份"), 8000));
+        return manage;
+    }
+
+    /** Two goods seeded, goods management from the mine tab, its 搜索 with part of a name typed, and the result's edit screen. */
+    private GoodsEditNewActivity searchedGoodsEdit() throws Exception {
+        manage = goodsManage(2);
 
         // The title bar's search: nothing found is not said before anything is typed; part of a name finds the goods.
         tap(manage, "搜索");

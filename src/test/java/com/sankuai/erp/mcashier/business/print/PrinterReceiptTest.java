@@ -23,8 +23,6 @@ import com.sankuai.erp.mcashier.business.print.service.PrinterRepository;
 import com.sankuai.erp.mcashier.business.tables.activity.EnsureOrderActivity;
 import com.sankuai.erp.mcashier.business.tables.activity.PrePayOrderActivity;
 import com.sankuai.erp.mcashier.business.tables.activity.TableGoodsSelectActivity;
-import com.sankuai.erp.mcashier.business.tables.api.TablesApiProvider;
-import com.sankuai.erp.mcashier.business.tables.entity.TableVO;
 import com.sankuai.erp.mcashier.commonmodule.business.data.billing.BillingDto;
 import com.sankuai.erp.mcashier.commonmodule.business.data.billing.CartItemDto;
 import com.sankuai.erp.mcashier.commonmodule.business.pay.bean.McashierPayTypeGroup;
@@ -240,12 +238,7 @@ public class PrinterReceiptTest {
             AppDriver.open(AppDriver.awaitStarted(EnsureOrderActivity.class, 8000)).findViewById(R.id.tv_ensure_order).performClick();
             assertTrue(kitchen.receivedText(), AppDriver.idleUntil(() -> kitchen.receivedText().contains("甜度:少糖"), 20000));
 
-            TableVO table = null;
-            for (TableVO t : TablesApiProvider.getTablesApi().getAllTables().toBlocking().first()) {
-                table = t.getTableId() == tableId ? t : table;
-            }
-            Router.build("tables/PrePayOrderActivity").with("data", table).go(main);
-            PrePayOrderActivity prePay = AppDriver.open(AppDriver.awaitStarted(PrePayOrderActivity.class, 8000));
+            PrePayOrderActivity prePay = com.sankuai.erp.mcashier.business.tables.TableOrderJobTest.prePay(main, tableId);
             assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(prePay).contains("27.00"), 10000));
             kitchen.clear();
             prePay.onClickMenuItemRR();

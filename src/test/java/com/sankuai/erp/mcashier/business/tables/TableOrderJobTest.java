@@ -89,12 +89,7 @@ public class TableOrderJobTest {
         assertEquals(3, server.store().find(OrdersHandler.TABLES, tableId).get("status").getAsInt());
 
         // the table now waits for payment: its pre-pay screen (the table tile's route) collects
-        TableVO table = null;
-        for (TableVO t : TablesApiProvider.getTablesApi().getAllTables().toBlocking().first()) {
-            table = t.getTableId() == tableId ? t : table;
-        }
-        Router.build("tables/PrePayOrderActivity").with("data", table).go(ensure);
-        PrePayOrderActivity prePay = AppDriver.open(AppDriver.awaitStarted(PrePayOrderActivity.class, 8000));
+        PrePayOrderActivity prePay = prePay(ensure, tableId);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(prePay).contains("32"), 10000));
         AppDriver.tap(prePay.findViewById(R.id.tv_remark));   // a remark added before paying
         Activity comment = AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.billing.activity.CommentActivity.class, 5000));
@@ -250,12 +245,23 @@ public class TableOrderJobTest {
         TablesApiProvider.getTablesApi().createOrder(gson.fromJson("{\"orderId\":" + orderId + ",\"orderVersion\":1,\"tables\":[{\"tableId\":" + tableId
                 + "}],\"items\":[{\"serialNo\":\"1\",\"spuId\":7,\"spuName\":\"Noodles\",\"skuId\":71,\"name\":\"Noodles\",\"price\":1600,\"unit\":\"bowl\",\"count\":"
                 + count + ",\"status\":2,\"type\":1}]}", com.sankuai.erp.mcashier.business.tables.entity.PostCreateOrderDto.class)).toBlocking().first();
+        return tableOf(tableId);
+    }
+
+    /** The table as the list shows it. */
+    private static TableVO tableOf(long tableId) {
         for (TableVO t : TablesApiProvider.getTablesApi().getAllTables().toBlocking().first()) {
             if (t.getTableId() == tableId) {
                 return t;
             }
         }
         return null;
+    }
+
+    /** The table's pre-pay screen, by the route its tile opens. */
+    public static PrePayOrderActivity prePay(Activity from, long tableId) throws Exception {
+        Router.build("tables/PrePayOrderActivity").with("data", tableOf(tableId)).go(from);
+        return AppDriver.open(AppDriver.awaitStarted(PrePayOrderActivity.class, 8000));
     }
 
     /** The pay-type dialog's tile of that group (each tile carries its group as tag). */
