@@ -52,7 +52,8 @@ public class QuickScanSettingTest {
         toggle.setChecked(true);
         assertTrue("sent", AppDriver.idleUntil(() -> !server.requests("PUT", "/api/v1/configs").isEmpty(), 5000));
         assertEquals(2, server.store().get(CommonHandler.CONFIGS).getAsJsonObject().get("speedPayEntry").getAsInt());
-        com.components.erp.biz.activity.AccountFlow.tap(screen, "去开单");   // the link shown once it is on
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(screen).contains("去开单"), 5000));   // the link shown once it is on
+        com.components.erp.biz.activity.AccountFlow.tap(screen, "去开单");
         assertTrue(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.billing.activity.BillingActivity.class, 3000) != null);
 
         server.clearLog();
