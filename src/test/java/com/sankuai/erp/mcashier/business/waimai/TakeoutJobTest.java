@@ -66,6 +66,7 @@ public class TakeoutJobTest {
         assertTrue(server.requests().toString(), printer.awaitJobs(2) >= 2);
         assertFalse(server.requests("PUT", "/api/v1/wm/orders/confirmation").isEmpty());
         assertEquals(1100, status(accepted));
+        assertTrue(printer.getFilledTemplate(printer.jobs.get(0)).contains("<div>  少辣</div>"));   // the merchant slip: the dish's attributes under it
 
         AppDriver.app().sendBroadcast(new Intent("knb.action.waimai.mode").putExtra("data", "1").setPackage(AppDriver.app().getPackageName()));
         assertTrue(AppDriver.idleUntil(() -> WaimaiConfigManager.getInstance().getAcceptMode() == 1, 5000));
@@ -129,6 +130,9 @@ public class TakeoutJobTest {
                 .anyMatch(j -> j.bizPrintJob.bizBean instanceof TakeoutRefundsBizBean
                         && "李明".equals(((TakeoutRefundsBizBean) j.bizPrintJob.bizBean).employee)), 20000));   // the signed-in cashier's staff name
         int printed = printer.awaitJobs(3);   // merchant, refund and prevent-miss slips
+        String slip = printer.getFilledTemplate(printer.jobs.stream().filter(j -> j.bizPrintJob.bizBean instanceof TakeoutRefundsBizBean).findFirst().get());
+        assertTrue(slip, slip.contains("-2</td>") && slip.contains("  少辣"));   // the count as the other slips print it, the dish's attributes under it
+        assertTrue(printer.getFilledTemplate(printer.jobs.get(0)).contains("退款:确认退款 Cold"));   // the merchant slip: the refund as agreed, not as asked
         decideRefund(main, refused, R.id.btn_rejection);
         assertEquals(3, refundStatus(refused));
         assertEquals(printed, printer.jobs.size());
@@ -226,7 +230,7 @@ public class TakeoutJobTest {
     private long place(long wmOrderId) {
         JsonObject order = new JsonParser().parse("{\"order\":{\"status\":1000,\"amount\":4200,\"receivable\":4200,\"payed\":4200,"
                 + "\"orderTime\":" + System.currentTimeMillis() + ",\"businessType\":3,\"orderNo\":\"WM" + wmOrderId + "\"},"
-                + "\"dishes\":[{\"name\":\"Rice\",\"spuName\":\"Rice\",\"count\":2,\"price\":2100,\"totalPrice\":4200,\"actualPrice\":4200}],"
+                + "\"dishes\":[{\"name\":\"Rice\",\"spuName\":\"Rice\",\"attrs\":\"少辣\",\"count\":2,\"price\":2100,\"totalPrice\":4200,\"actualPrice\":4200}],"
                 + "\"extendInfo\":{\"wmOrderId\":" + wmOrderId + ",\"wmOrderSeq\":\"3\",\"shippingType\":1,"
                 + "\"recipientName\":\"Li\",\"recipientPhone\":\"13800000000\",\"recipientAddress\":\"Road 1\"}}").getAsJsonObject();
         return Long.parseLong(OrdersHandler.placeTakeoutOrder(server.store(), order).getAsJsonObject("order").get("id").getAsString());

@@ -302,7 +302,7 @@ public final class TakeoutBeanFactory {
                 retDishes.add(new Dish(orEmpty(takeoutDish.name),
                         orEmpty(takeoutDish.specs),
                         AmountUtils.formatAmount(takeoutDish.price, true),
-                        "" + takeoutDish.count,
+                        AmountUtils.stripTrailingZeros(takeoutDish.count + ""),
                         AmountUtils.formatAmount(takeoutDish.totalPrice, true),
                         orEmpty(takeoutDish.attrs)
                 ));

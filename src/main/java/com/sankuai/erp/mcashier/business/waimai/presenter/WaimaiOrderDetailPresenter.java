@@ -349,6 +349,7 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
                 WaimaiOrderDetailPresenter.this.getView().shortToast(R.string.business_waimai_detail_refund_agree, new Object[0]);
                 // Uses the same print flags as a refund with status 2 in showOrderStatus, so an
                 // agreed refund prints the same way as a reprint of that state.
+                v1TO.refundInfo.status = 2;
                 WaimaiPrintHelper.printOrder(v1TO, true, false, true, true);
                 WaimaiOrderDetailPresenter.this.getView().refresh();
                 // Refund actions refresh page 3 only.
