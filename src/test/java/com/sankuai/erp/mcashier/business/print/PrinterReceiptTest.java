@@ -241,7 +241,7 @@ public class PrinterReceiptTest {
             PrePayOrderActivity prePay = com.sankuai.erp.mcashier.business.tables.TableOrderJobTest.prePay(main, tableId);
             assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(prePay).contains("27.00"), 10000));
             kitchen.clear();
-            prePay.onClickMenuItemRR();
+            assertTrue(clickText(prePay.getWindow().getDecorView(), "更多"));   // the title bar's 更多
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_sales_return).performClick();
             AppDriver.idle(200);
             prePay.findViewById(R.id.btn_del).performClick();
@@ -249,13 +249,13 @@ public class PrinterReceiptTest {
             assertTrue(AppDriver.idleUntil(() -> kitchen.receivedText().contains("退菜 制作单") && kitchen.receivedText().contains("少糖"), 20000));
             assertFalse("a return ticket has no count line: " + kitchen.receivedText(), kitchen.receivedText().contains("总份数:"));
 
-            prePay.onClickMenuItemRR();
+            assertTrue(clickText(prePay.getWindow().getDecorView(), "更多"));   // the title bar's 更多
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_print_pre_order).performClick();
             assertTrue(printer.receivedText(), AppDriver.idleUntil(() -> printer.receivedText().contains("应付:12.00"), 20000));
             assertTrue("the returned dish with its spec and value: " + printer.receivedText(),
                     printer.receivedText().matches("(?s).*退菜.*奶茶\\(大杯\\)[^\n]*-1[^\n]*\\b15\\b.*"));
             printer.clear();
-            prePay.onClickMenuItemRR();
+            assertTrue(clickText(prePay.getWindow().getDecorView(), "更多"));   // the title bar's 更多
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_print_ticket).performClick();
             assertTrue(printer.receivedText(), AppDriver.idleUntil(() -> printer.receivedText().contains("补打 点菜单"), 20000));
         } finally {

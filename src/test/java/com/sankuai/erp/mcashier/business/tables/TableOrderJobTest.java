@@ -92,10 +92,11 @@ public class TableOrderJobTest {
         PrePayOrderActivity prePay = prePay(ensure, tableId);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(prePay).contains("32"), 10000));
         AppDriver.tap(prePay.findViewById(R.id.tv_remark));   // a remark added before paying
-        Activity comment = AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.billing.activity.CommentActivity.class, 5000));
+        android.content.Intent commentIntent = AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.billing.activity.CommentActivity.class, 5000);
+        Activity comment = AppDriver.open(commentIntent);
         ((android.widget.EditText) comment.findViewById(R.id.et_comment)).setText("少放辣");
         com.components.erp.biz.activity.AccountFlow.tap(comment, "保存");
-        prePay.onActivityResult(998, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+        shadowOf(prePay).receiveResult(commentIntent, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
         ((com.meituan.erp.widgets.button.SuctionButtonB3) prePay.findViewById(R.id.btn_suction)).getPrimaryButton().performClick();
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> server.requests().stream()
                 .anyMatch(r -> r.method().equals("POST") && r.path().matches("/?api/v1/orders/\\d+/checkout")), 10000));
