@@ -69,6 +69,7 @@ public class TableOrderJobTest {
         clickable(AppDriver.viewWithText(main, "A1")).performClick();
         Dialog seats = ShadowDialog.getLatestDialog();
         assertNotNull("asks for the guest count", seats);
+        assertNotNull("names the count", AppDriver.viewWithText(seats.getWindow().getDecorView(), "人数"));
         seats.findViewById(R.id.btn_confirm).performClick();
 
         TableGoodsSelectActivity select = AppDriver.open(AppDriver.awaitStarted(TableGoodsSelectActivity.class, 10000));
