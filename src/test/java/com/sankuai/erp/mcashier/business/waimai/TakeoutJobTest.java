@@ -158,7 +158,7 @@ public class TakeoutJobTest {
 
     /** The cashier tab's takeout card offers "去开通" while the shop has no takeout (and so does the self-order one); once bound it counts a new order, whose push is
      * announced, and opens the takeout list, whose new-orders tab shows it; accepting it from its row tells the server, which moves it on to delivery.
-     * The list's 全部订单 filter takes a tap on its delivery time. */
+     * The list's 全部订单 filter names its blocks and takes a tap on its delivery time. */
     @Test
     public void newOrderIsAcceptedFromTheTakeoutList() throws Exception {
         PushMessagesTest.restartPushOnThisApp();
@@ -192,6 +192,9 @@ public class TakeoutJobTest {
         Activity all = AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.order.activity.OrderActivity.class, 5000));
         AppDriver.tap(AppDriver.viewWithText(all, "筛选"));
         Activity filter = AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.order.filter.OrderWaimaiFilterActivity.class, 5000));
+        for (String heading : new String[] {"订单状态", "下单时间", "送达时间"}) {   // each block says what it filters
+            assertTrue(heading + " in " + AppDriver.screenText(filter), AppDriver.viewWithText(filter, heading) != null);
+        }
         AppDriver.tap((android.view.View) filter.findViewById(R.id.order_receive_time_block).findViewById(R.id.filter_begin_time).getParent());
         assertTrue(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.order.detail.time.DateChooseActivity.class, 5000) != null);
     }
