@@ -396,7 +396,7 @@ public final class CashierHandler extends StandInHandler {
         goods.addProperty("canWeigh", false);
         JsonArray skus = new JsonArray();
         JsonObject sku = new JsonObject();
-        sku.addProperty("specs", "");
+        sku.addProperty("specs", goods.get("unit").getAsString());
         sku.addProperty("price", Math.round(Double.parseDouble(m.group(2)) * 100));
         skus.add(sku);
         goods.add("itemSkuList", skus);
@@ -450,7 +450,7 @@ public final class CashierHandler extends StandInHandler {
                 goods.addProperty("canWeigh", false);
                 JsonArray skus = new JsonArray();
                 JsonObject sku = new JsonObject();
-                sku.addProperty("specs", "");
+                sku.addProperty("specs", goods.get("unit").getAsString());
                 sku.addProperty("price", longOf(dish, "price", 0L));
                 skus.add(sku);
                 goods.add("itemSkuList", skus);
