@@ -45,6 +45,9 @@ public final class CommonHandler extends StandInHandler {
                 configs.add("printConfig", new JsonParser().parse("{\"payedReceipt\":1,\"kitchenReceipt\":2,\"refundedReceipt\":1,"
                         + "\"orderedReceipt\":1,\"couponReceipt\":1,\"qrCodePayedReceipt\":1,\"qrCodeRefundedReceipt\":1}"));
             }
+            if (!configs.has("payedVoice")) {
+                configs.addProperty("payedVoice", 4);
+            }
             return Reply.ok(configs);
         }
         if (is(r, "PUT", "/api/v1/configs")) {

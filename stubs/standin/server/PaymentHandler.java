@@ -330,20 +330,24 @@ public final class PaymentHandler extends StandInHandler {
         store.update(ORDERS, orderId, fields);
     }
 
-    /** After an online payment (the customer's code, the shop's QR) the shop's devices get a payment notice to speak: way and amount. */
+    /** After an online payment (the customer's code, the shop's QR) the shop's devices get a payment notice sounding as its 收款提醒 (payedVoice) says. */
     private void pushPayNotice(long orderId, JsonObject payment) {
         int payType = intOf(payment, "payType", 0);
         if (payType != PAY_WECHAT && payType != PAY_ALIPAY && payType != PAY_TABLE_CARD) {
             return;
         }
         long payed = longOf(payment, "payed", 0L);
-        String text = (payType == PAY_WECHAT ? "微信" : payType == PAY_ALIPAY ? "支付宝" : "二维码") + "收款"
-                + String.format("%d.%02d", payed / 100, payed % 100) + "元";
+        String way = (payType == PAY_WECHAT ? "微信" : payType == PAY_ALIPAY ? "支付宝" : "二维码") + "收款";
+        String text = way + String.format("%d.%02d", payed / 100, payed % 100) + "元";
+        JsonElement configs = store.get(CommonHandler.CONFIGS);   // 收款提醒: 1 off, 2 chime, 3 way, 4 way and amount (until the shop sets it)
+        int voice = configs != null && configs.getAsJsonObject().has("payedVoice") ? configs.getAsJsonObject().get("payedVoice").getAsInt() : 4;
         JsonObject extraObj = new JsonObject();
         extraObj.addProperty("tradeType", "pay");
         extraObj.addProperty("orderId", orderId);
         JsonObject body = new JsonObject();
-        body.addProperty("sound", text);
+        if (voice >= 2 && voice <= 4) {
+            body.addProperty("sound", voice == 2 ? "ding" : voice == 3 ? way : text);
+        }
         body.add("extraObj", extraObj);
         JsonObject header = new JsonObject();
         header.addProperty("type", "MNS_PUSH");
