@@ -112,7 +112,7 @@ public class PaymentWaysTest {
         PayFlow flow = PayFlow.start();
         assertTrue("push token bound", AppDriver.idleUntil(() -> !server.store().list(DevicesHandler.PUSH_TOKENS).isEmpty(), 8000));
         PaymentQrcodeActivity qr = AppDriver.open(flow.sell("20.00", McashierPayTypeGroup.QR_CODE));
-        assertTrue(server.requests().stream().anyMatch(r -> r.path().matches("/api/v1/payments/\\d+")));
+        assertTrue(AppDriver.idleUntil(() -> server.requests().stream().anyMatch(r -> r.path().matches("/api/v1/payments/\\d+")), 8000));
         assertTrue(!qr.isFinishing());
         long orderId = server.store().list(PaymentHandler.ORDERS).get(0).get("id").getAsLong();
         String shown = decodeQr(((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap());
