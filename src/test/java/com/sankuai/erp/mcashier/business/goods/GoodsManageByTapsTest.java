@@ -198,6 +198,20 @@ public class GoodsManageByTapsTest {
     }
 
     @Test
+    public void voiceAddSaysHowToRecord() throws Exception {
+        GoodsManageActivity manage = goodsManage(1);
+        tap(manage, "新增商品");
+        View voiceAdd = AppDriver.viewWithText(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView(), "语音添加");
+        while (!voiceAdd.hasOnClickListeners()) {
+            voiceAdd = (View) voiceAdd.getParent();
+        }
+        AppDriver.tap(voiceAdd);
+        Dialog voice = ShadowDialog.getLatestDialog();
+        assertTrue(voice.isShowing());
+        assertNotNull("the dialog says to press and hold", AppDriver.viewWithText(voice.getWindow().getDecorView(), "长按说话"));
+    }
+
+    @Test
     public void searchFindsAGoodsWhosePriceIsChangedThenTheListShowsIt() throws Exception {
         // The price is typed over and saved.
         GoodsEditNewActivity edit = searchedGoodsEdit();
@@ -275,6 +289,7 @@ public class GoodsManageByTapsTest {
         tap(manage, "搜索");
         searchIntent = AppDriver.awaitStarted(GoodsManageSearchActivity.class, 3000);
         search = AppDriver.open(searchIntent);
+        assertTrue("the title bar names the screen", AppDriver.screenText(search).startsWith("搜索\n"));
         assertFalse(AppDriver.screenText(search).contains("没有找到相关商品"));
         ((EditText) search.findViewById(R.id.cet_top_search_layout_keyword)).setText("食2");
         assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(search, "主食2") != null, 5000));

@@ -234,6 +234,8 @@ public class GoodsManageTest {
         GoodsEditActivity edit = AppDriver.open(started(GoodsEditActivity.class));
         // A goods not yet saved has nothing to delete (its delete would act on no goods).
         assertNull(AppDriver.viewWithText(edit, "删除商品"));
+        // Nor, with 多规格 off, the specs block's add.
+        assertNull(AppDriver.viewWithText(edit, "添加规格"));
         // A tap on the category row's value opens the category choice, as a tap on its label does.
         GoodsManageByTapsTest.tap(edit, "小吃");
         started(GoodsCategoryChooseActivity.class);

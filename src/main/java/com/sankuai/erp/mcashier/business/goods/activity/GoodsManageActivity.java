@@ -383,6 +383,7 @@ public class GoodsManageActivity extends BaseActivity implements GoodsManageCate
                 voiceLayout.stopRecognition();
             }
         });
+        voiceLayout.showRecordHint();
         dialog.show();
     }
 
