@@ -260,4 +260,27 @@ public class BillingTest {
         AccountFlow.tap(billing, "搜索商品");
         assertTrue(!AppDriver.screenText(billing).contains("没有找到相关商品"));
     }
+
+    /** A cart checked out once, then cleared: its checkout tap opens no checkout of the goods cleared. */
+    @Test
+    public void clearedCartOpensNoCheckout() throws Exception {
+        Activity main = openMain();
+        JsonObject category = new JsonObject();
+        category.addProperty("name", "饮品");
+        long categoryId = server.store().add(CashierHandler.CATEGORIES, category).get("id").getAsLong();
+        server.store().add(CashierHandler.GOODS, new Gson().fromJson("{\"name\":\"拿铁\",\"categoryId\":" + categoryId
+                + ",\"status\":1,\"canWeigh\":false,\"itemSkuList\":[{\"id\":7,\"specs\":\"\",\"price\":1800}]}", JsonObject.class));
+        AccountFlow.tap(main, "开单");
+        BillingActivity billing = AppDriver.open(AppDriver.awaitStarted(BillingActivity.class, 3000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(billing, "拿铁") != null, 5000));
+        AccountFlow.tap(billing, "拿铁");
+        AppDriver.tap(billing.findViewById(R.id.tv_cart_ok));
+        AppDriver.open(AppDriver.awaitStarted(BillingCheckoutActivity.class, 3000)).onBackPressed();
+        AppDriver.tap(billing.findViewById(R.id.iv_cart));
+        AppDriver.idle(300);
+        AccountFlow.tap(billing, "清空");
+        Thread.sleep(1100);   // checkout taps within a second of wall-clock time are ignored
+        AppDriver.tap(billing.findViewById(R.id.tv_cart_ok));
+        assertEquals(null, AppDriver.awaitStarted(BillingCheckoutActivity.class, 1000));
+    }
 }

@@ -160,9 +160,10 @@ public class BaseBillingActivity extends BaseChooseGoodsActivity {
         }
         //提交账单中
         OpenOrderLogger.logInfo("OPEN_ORDER_GOTO_CHECK_ORDER_FROM_BILLING");
-        // The result is ignored; with an empty cart the router still receives the previous
-        // mBillingDto, which may be null.
-        startBilling();
+        // An empty cart opens nothing: the previous mBillingDto would still hold the goods cleared since.
+        if (!startBilling()) {
+            return;
+        }
         Router.build("/billing/checkout")
                 .with("billing", mBillingDto) //订单信息
                 .requestCode(999)   //请求码
