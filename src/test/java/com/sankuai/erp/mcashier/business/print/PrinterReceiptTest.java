@@ -97,6 +97,7 @@ public class PrinterReceiptTest {
         PrinterAddActivity add = AppDriver.open(AppDriver.nextStarted());
         add.findViewById(R.id.btn_add_net).performClick();
         PrinterAddNetworkActivity net = AppDriver.open(AppDriver.nextStarted());
+        assertEquals("the address field says what it takes", "打印机IP地址", String.valueOf(net.mIpEdit.getHint()));
         net.mIpEdit.setText(ip);
         net.onClickMenuItemRR();
         for (int i = 0; i < 50 && PrintManager.getInstance().getPrinterByMacOrIp(ip).getState() != DeviceState.CONNECTED; i++) {
