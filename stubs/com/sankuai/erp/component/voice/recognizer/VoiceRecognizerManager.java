@@ -1,5 +1,8 @@
-// Stand-in for the voice recognition SDK: there is no speech engine, so nothing is ever recognised; stopping a session tells the listener it stopped.
+// Stand-in for the voice recognition SDK: no speech engine; what hear(text) says the microphone heard during a session is the result; stopping a session tells the listener it stopped.
 package com.sankuai.erp.component.voice.recognizer;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.sankuai.erp.component.voice.recognizer.interfaces.RecognizerListener;
 import com.sankuai.erp.component.voice.recognizer.interfaces.VoiceRecognizer;
@@ -15,6 +18,23 @@ public final class VoiceRecognizerManager implements VoiceRecognizer {
 
     public static VoiceRecognizer getInstance() {
         return INSTANCE;
+    }
+
+    /** What the microphone hears: while a session is recognizing, the listener gets it as the result, on the main thread. */
+    public static void hear(final String text) {
+        final RecognizerListener current;
+        synchronized (INSTANCE) {
+            if (!INSTANCE.recognizing || INSTANCE.listener == null) {
+                return;
+            }
+            current = INSTANCE.listener;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                current.onRecognizerSuccess2(text);
+            }
+        });
     }
 
     @Override

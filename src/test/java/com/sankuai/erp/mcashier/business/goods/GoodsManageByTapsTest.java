@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.sankuai.erp.component.voice.recognizer.VoiceRecognizerManager;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.billing.activity.BillingActivity;
@@ -198,7 +199,7 @@ public class GoodsManageByTapsTest {
     }
 
     @Test
-    public void voiceAddSaysHowToRecord() throws Exception {
+    public void voiceAddSaysHowToRecordThenAddsWhatIsSaid() throws Exception {
         GoodsManageActivity manage = goodsManage(1);
         tap(manage, "新增商品");
         View voiceAdd = AppDriver.viewWithText(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView(), "语音添加");
@@ -209,6 +210,17 @@ public class GoodsManageByTapsTest {
         Dialog voice = ShadowDialog.getLatestDialog();
         assertTrue(voice.isShowing());
         assertNotNull("the dialog says to press and hold", AppDriver.viewWithText(voice.getWindow().getDecorView(), "长按说话"));
+
+        // Held, "宫保鸡丁28元" said, released: the goods is added and listed.
+        View record = voice.findViewById(R.id.iv_voice_record);
+        long t = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        VoiceRecognizerManager.hear("宫保鸡丁28元");
+        AppDriver.idle(300);
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(manage, "宫保鸡丁") != null
+                && AppDriver.viewWithText(manage, "¥28/份") != null, 8000));
+        assertTrue(server.store().list(CashierHandler.GOODS).stream().anyMatch(g -> "宫保鸡丁".equals(g.get("name").getAsString())));
     }
 
     @Test
