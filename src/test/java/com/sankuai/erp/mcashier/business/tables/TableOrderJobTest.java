@@ -153,6 +153,7 @@ public class TableOrderJobTest {
         long orderId = table.getOrderId();
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> server.store().find(PaymentHandler.ORDERS, orderId).get("amount").getAsLong() == 1600, 8000));
         assertTrue(AppDriver.screenText(prePay), AppDriver.idleUntil(() -> AppDriver.screenText(prePay).contains("16"), 8000));
+        assertTrue("the returned dish is marked as returned: " + AppDriver.screenText(prePay), AppDriver.idleUntil(() -> AppDriver.screenText(prePay).contains("已退"), 8000));
 
         prePay.onClickMenuItemRR();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_print_pre_order).performClick();
