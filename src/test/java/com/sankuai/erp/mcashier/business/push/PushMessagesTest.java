@@ -124,10 +124,12 @@ public class PushMessagesTest {
         AppDriver.nextStarted();
         signIn();
         push("MNS_PUSH", "{\"sound\":\"ding\",\"url\":\"mcashier://erp.mcashier/messages\"}");
+        push("MNS_PUSH", "{\"sound\":\"ding\",\"url\":\"mcashier://erp.mcashier/selfhelp/activity\"}");   // a later notice elsewhere
         NotificationManager notifications = (NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue("notified", AppDriver.idleUntil(() -> !shadowOf(notifications).getAllNotifications().isEmpty(), 8000));
+        assertTrue("notified", AppDriver.idleUntil(() -> shadowOf(notifications).getAllNotifications().size() == 2, 8000));
 
-        shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();   // the user taps it
+        shadowOf(notifications).getAllNotifications().stream().filter(n -> String.valueOf(n.extras.get(android.app.Notification.EXTRA_TEXT))
+                .contains("/messages")).findFirst().get().contentIntent.send();   // the user taps the first one
         Intent tapped = AppDriver.nextStartedService(NotifyMsgClickProcessService.class);
         assertNotNull("the tap reaches the app", tapped);
         Robolectric.buildService(NotifyMsgClickProcessService.class, tapped).create().startCommand(0, 1);

@@ -103,9 +103,9 @@ public class NotifyMsgHandler extends AbstractPushMessageHandler {
         }
         Intent intent = new Intent("push.action.notification", null, ResourceUtils.getContext(), NotifyMsgClickProcessService.class);
         intent.putExtra("url", msgBody.url);
-        // 134217728 is FLAG_UPDATE_CURRENT; with request code 0 every notification shares one
-        // PendingIntent whose url is replaced by the newest message.
-        PendingIntent service = PendingIntent.getService(ResourceUtils.getContext(), 0, intent, 134217728);
+        // 134217728 is FLAG_UPDATE_CURRENT; the request code is the id the notification gets below,
+        // so each notification keeps its own url.
+        PendingIntent service = PendingIntent.getService(ResourceUtils.getContext(), notificationId - 1, intent, 134217728);
         // The channel id is the sound string, so each sound gets its own channel and a null sound
         // gives a null channel id.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ResourceUtils.getContext(), msgBody.sound);
