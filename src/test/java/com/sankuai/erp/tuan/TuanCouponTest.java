@@ -149,12 +149,13 @@ public class TuanCouponTest {
         server = AppDriver.startServer();
         StandInNetworkPrinter printer = StandInNetworkPrinter.startOnOwnLoopback(9100);
         try {
+            Activity main = signedInMain();
             com.sankuai.erp.mcashier.business.print.PrinterReceiptTest.addNetworkPrinter(printer.host());   // an 80 mm printer
             while (AppDriver.nextStarted() != null) {
                 // the printer screens' starts
             }
             addCoupon();
-            chooseTyped(signedInMain()).findViewById(R.id.confirm_button).performClick();
+            chooseTyped(main).findViewById(R.id.confirm_button).performClick();
             AppDriver.open(AppDriver.awaitStarted(TuanCompleteActivity.class, 10000)).findViewById(R.id.print_button).performClick();
             printer.awaitText("1234-5678-9012", 8000);
             String paper = printer.receivedText();

@@ -1,7 +1,6 @@
 package com.sankuai.erp.mcashier.business.print;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -9,7 +8,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.print.activity.PrinterAddActivity;
@@ -71,12 +69,8 @@ public class PrinterBluetoothTest {
 
     @Test
     public void foundPrinterIsPairedSavedAsACashierPrinterAndPrints() throws Exception {
-        Activity splash = AppDriver.launch(true).get();
-        AppDriver.idle(1500);
-        AppDriver.nextStarted();
-        Router.build("/printer/manage").go(splash);
-        PrinterManageActivity manage = AppDriver.open(AppDriver.nextStarted());
-        manage.onClickMenuItemRR();
+        PrinterManageActivity manage = PrinterReceiptTest.printerList();
+        com.components.erp.biz.activity.AccountFlow.tap(manage, manage.getString(R.string.business_printer_manage_add));
         Dialog menu = ShadowDialog.getLatestDialog();
         PrinterReceiptTest.clickText(menu.getWindow().getDecorView(), manage.getString(R.string.business_printer_cashier_printer));
         PrinterAddActivity add = AppDriver.open(AppDriver.nextStarted());

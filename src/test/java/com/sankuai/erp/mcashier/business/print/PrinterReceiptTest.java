@@ -2,16 +2,22 @@ package com.sankuai.erp.mcashier.business.print;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.components.erp.biz.activity.AccountFlow;
+import com.components.erp.lib.base.AccountDelegate;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.R;
+import com.sankuai.erp.mcashier.business.home.NewMainActivity;
 import com.sankuai.erp.mcashier.business.order.detail.base.BaseOrderDetailActivity;
 import com.sankuai.erp.mcashier.business.payrefund.PayFlow;
 import com.sankuai.erp.mcashier.business.payrefund.activity.RealRefundCompletedActivity;
@@ -20,6 +26,7 @@ import com.sankuai.erp.mcashier.business.print.activity.PrinterAddActivity;
 import com.sankuai.erp.mcashier.business.print.activity.PrinterAddNetworkActivity;
 import com.sankuai.erp.mcashier.business.print.activity.PrinterManageActivity;
 import com.sankuai.erp.mcashier.business.print.service.PrinterRepository;
+import com.sankuai.erp.mcashier.business.setting.CommonSettingActivity;
 import com.sankuai.erp.mcashier.business.tables.activity.EnsureOrderActivity;
 import com.sankuai.erp.mcashier.business.tables.activity.PrePayOrderActivity;
 import com.sankuai.erp.mcashier.business.tables.activity.TableGoodsSelectActivity;
@@ -73,25 +80,54 @@ public class PrinterReceiptTest {
         server.stop();
     }
 
-    /** Adds the network printer at this IP (port 9100) through /printer/manage → add → network, as the user does; returns the started screen. */
+    /** Adds the network printer at this IP (port 9100) through the printer list → 添加 → network, as the user does; returns the started screen. */
     public static Activity addNetworkPrinter(String ip) throws Exception {
         return addNetworkPrinter(ip, R.string.business_printer_cashier_printer);
     }
 
     /** The same, choosing the role by the add menu's item (its text resource). */
     public static Activity addNetworkPrinter(String ip, int roleItem) throws Exception {
-        Activity splash = AppDriver.launch(true).get();
-        AppDriver.idle(1500);
-        AppDriver.nextStarted();
-        Router.build("/printer/manage").go(splash);
-        PrinterManageActivity manage = AppDriver.open(AppDriver.nextStarted());
+        PrinterManageActivity manage = printerList();
         addNetworkPrinter(manage, ip, roleItem);
+        while (AppDriver.nextStarted() != null) {
+            // the screens started on the way, and the list's own start after the save
+        }
         return manage;
+    }
+
+    /** The printer list, opened from the main screen as a user does: 我的 → 设置 → 设备管理 (signing the seeded account in first when no one is). */
+    static PrinterManageActivity printerList() throws Exception {
+        Intent start;
+        if (AccountDelegate.getInstance().isLoggedIn()) {
+            AppDriver.launch(true);
+            start = AppDriver.awaitStarted(NewMainActivity.class, 5000);
+        } else {
+            start = AppDriver.signInFirst();
+        }
+        Activity mine = AppDriver.open(start.putExtra("index", 3));
+        AccountFlow.tap(mine, mine.getString(R.string.business_mine_setting));
+        Activity settings = AppDriver.open(AppDriver.awaitStarted(CommonSettingActivity.class, 5000));
+        String printers = settings.getString(R.string.business_home_device_manager);
+        View rows = settings.findViewById(R.id.setting_list);
+        for (int i = 0; i < 5 && AppDriver.viewWithText(settings, printers) == null; i++) {
+            // its row lies below the screen: a finger drawn up the list brings it
+            long t = SystemClock.uptimeMillis();
+            float x = rows.getWidth() / 2f;
+            float from = rows.getHeight() - 10f;
+            rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+            for (int step = 1; step <= 10; step++) {
+                rows.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 50, MotionEvent.ACTION_MOVE, x, from - (from - 10f) * step / 10f, 0));
+            }
+            rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, 10f, 0));
+            AppDriver.idle(600);
+        }
+        AccountFlow.tap(settings, printers);
+        return AppDriver.open(AppDriver.awaitStarted(PrinterManageActivity.class, 5000));
     }
 
     /** On the printer list: add → the role's item → network, the IP saved; waits for the printer to connect. */
     static void addNetworkPrinter(PrinterManageActivity manage, String ip, int roleItem) throws Exception {
-        manage.onClickMenuItemRR();
+        AccountFlow.tap(manage, manage.getString(R.string.business_printer_manage_add));
         Dialog menu = ShadowDialog.getLatestDialog();
         clickText(menu.getWindow().getDecorView(), manage.getString(roleItem));
         PrinterAddActivity add = AppDriver.open(AppDriver.nextStarted());
@@ -99,7 +135,7 @@ public class PrinterReceiptTest {
         PrinterAddNetworkActivity net = AppDriver.open(AppDriver.nextStarted());
         assertEquals("the address field says what it takes", "打印机IP地址", String.valueOf(net.mIpEdit.getHint()));
         net.mIpEdit.setText(ip);
-        net.onClickMenuItemRR();
+        AccountFlow.tap(net, net.getString(R.string.common_save));
         for (int i = 0; i < 50 && PrintManager.getInstance().getPrinterByMacOrIp(ip).getState() != DeviceState.CONNECTED; i++) {
             Thread.sleep(20);
             AppDriver.idle(20);
@@ -166,8 +202,8 @@ public class PrinterReceiptTest {
 
     @Test
     public void cashReceiptWithNoDiscountOrChangeNamesTheCashier() throws Exception {
-        addNetworkPrinter(printer.host());
         PayFlow flow = PayFlow.start();
+        addNetworkPrinter(printer.host());   // the signed-in user's printer list
         flow.complete(AppDriver.open(flow.sell("36.00", McashierPayTypeGroup.CASH))).findViewById(R.id.tv_print_list).performClick();
 
         String cashier = null;   // the signed-in account's name in the stand-in's staff list
@@ -185,8 +221,8 @@ public class PrinterReceiptTest {
 
     @Test
     public void refundReceiptCarriesTheOrderAmountsTheRefundTimeAndTheCashier() throws Exception {
-        addNetworkPrinter(printer.host());
         PayFlow flow = PayFlow.start();
+        addNetworkPrinter(printer.host());   // the signed-in user's printer list
         Activity complete = flow.complete(AppDriver.open(flow.sell("30.00", McashierPayTypeGroup.CASH)));
         long orderId = server.store().list(PaymentHandler.ORDERS).get(0).get("id").getAsLong();
         Router.build("/order/detail/base").with("order_id_long", orderId).go(complete);
@@ -214,13 +250,13 @@ public class PrinterReceiptTest {
     public void tableOrderSlipsCarryAttributesTheReturnedDishAndTheReprintMark() throws Exception {
         StandInNetworkPrinter kitchen = StandInNetworkPrinter.startOnOwnLoopback(9100);
         try {
-            addNetworkPrinter((PrinterManageActivity) addNetworkPrinter(printer.host()), kitchen.host(), R.string.business_printer_kitchen_printer);
             long category = server.store().add(CashierHandler.CATEGORIES, new JsonParser().parse("{\"name\":\"饮品\"}").getAsJsonObject()).get("id").getAsLong();
             server.store().add(CashierHandler.GOODS, new JsonParser().parse("{\"name\":\"奶茶\",\"categoryId\":" + category + ",\"status\":1,\"canWeigh\":false,"
                     + "\"itemSkuList\":[{\"id\":11,\"specs\":\"大杯\",\"price\":1500},{\"id\":12,\"specs\":\"中杯\",\"price\":1200}],"
                     + "\"itemAttrList\":[{\"name\":\"甜度\",\"values\":[\"少糖\",\"全糖\"]}]}").getAsJsonObject());
             long tableId = OrdersHandler.placeTable(server.store(), 1, "A1", 2).get("id").getAsLong();
             Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 1));
+            addNetworkPrinter((PrinterManageActivity) addNetworkPrinter(printer.host()), kitchen.host(), R.string.business_printer_kitchen_printer);
             assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(main, "A1") != null, 10000));
             AppDriver.tap(clickable(AppDriver.viewWithText(main, "A1")));
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();

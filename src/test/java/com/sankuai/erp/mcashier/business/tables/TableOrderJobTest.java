@@ -143,7 +143,7 @@ public class TableOrderJobTest {
         PrePayOrderActivity prePay = AppDriver.open(AppDriver.awaitStarted(PrePayOrderActivity.class, 8000));
         assertTrue(AppDriver.screenText(prePay), AppDriver.idleUntil(() -> AppDriver.screenText(prePay).contains("32"), 10000));
 
-        prePay.onClickMenuItemRR();
+        com.components.erp.biz.activity.AccountFlow.tap(prePay, "更多");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sales_return).performClick();
         AppDriver.idle(200);
         View del = prePay.findViewById(R.id.btn_del);
@@ -154,18 +154,18 @@ public class TableOrderJobTest {
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> server.store().find(PaymentHandler.ORDERS, orderId).get("amount").getAsLong() == 1600, 8000));
         assertTrue(AppDriver.screenText(prePay), AppDriver.idleUntil(() -> AppDriver.screenText(prePay).contains("16"), 8000));
 
-        prePay.onClickMenuItemRR();
+        com.components.erp.biz.activity.AccountFlow.tap(prePay, "更多");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_print_pre_order).performClick();
         assertTrue(printer.awaitJobs(1) >= 1);
         String bill = new Gson().toJson(printer.jobs.get(0).bizPrintJob.bizBean);
         assertTrue(bill, bill.contains("Noodles"));
-        prePay.onClickMenuItemRR();   // the order ticket again, marked as a reprint
+        com.components.erp.biz.activity.AccountFlow.tap(prePay, "更多");   // the order ticket again, marked as a reprint
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_print_ticket).performClick();
         assertTrue(printer.awaitJobs(2) >= 2);
         String ticket = new Gson().toJson(printer.jobs.get(1).bizPrintJob.bizBean);
         assertTrue(ticket, ticket.contains(prePay.getString(R.string.business_print_buda)) && ticket.contains("Noodles"));
 
-        prePay.onClickMenuItemRR();
+        com.components.erp.biz.activity.AccountFlow.tap(prePay, "更多");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_order_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> server.store().find(PaymentHandler.ORDERS, orderId).has("cancel"), 8000));
