@@ -98,14 +98,19 @@ public class BillingTest {
         return null;
     }
 
-    /** From the app's start through /billing (two of one goods in the cart) to the checkout screen. */
-    private BillingCheckoutActivity checkoutTwoLattes() throws Exception {
-        Activity main = openMain();
+    /** The shop's goods 拿铁 (¥18) in 饮品. */
+    private void addLatte() {
         JsonObject category = new JsonObject();
         category.addProperty("name", "饮品");
         long categoryId = server.store().add(CashierHandler.CATEGORIES, category).get("id").getAsLong();
         server.store().add(CashierHandler.GOODS, new Gson().fromJson("{\"name\":\"拿铁\",\"categoryId\":" + categoryId
                 + ",\"status\":1,\"canWeigh\":false,\"itemSkuList\":[{\"id\":7,\"specs\":\"\",\"price\":1800}]}", JsonObject.class));
+    }
+
+    /** From the app's start through /billing (two of one goods in the cart) to the checkout screen. */
+    private BillingCheckoutActivity checkoutTwoLattes() throws Exception {
+        Activity main = openMain();
+        addLatte();
 
         // The cashier tab's "open order" button goes to /billing.
         Router.build("/billing").go(main);
@@ -265,11 +270,7 @@ public class BillingTest {
     @Test
     public void clearedCartOpensNoCheckout() throws Exception {
         Activity main = openMain();
-        JsonObject category = new JsonObject();
-        category.addProperty("name", "饮品");
-        long categoryId = server.store().add(CashierHandler.CATEGORIES, category).get("id").getAsLong();
-        server.store().add(CashierHandler.GOODS, new Gson().fromJson("{\"name\":\"拿铁\",\"categoryId\":" + categoryId
-                + ",\"status\":1,\"canWeigh\":false,\"itemSkuList\":[{\"id\":7,\"specs\":\"\",\"price\":1800}]}", JsonObject.class));
+        addLatte();
         AccountFlow.tap(main, "开单");
         BillingActivity billing = AppDriver.open(AppDriver.awaitStarted(BillingActivity.class, 3000));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(billing, "拿铁") != null, 5000));
