@@ -254,6 +254,11 @@ public class BillingTest {
         AppDriver.idle(300);
         AppDriver.tap(((ViewGroup) billing.findViewById(R.id.rv_cart_list)).getChildAt(1).findViewById(R.id.iv_plus_minus_layout_minus));
         AppDriver.idle(300);
+        // Tapping a line's count opens a keypad that says what it asks.
+        AppDriver.tap(((ViewGroup) billing.findViewById(R.id.rv_cart_list)).getChildAt(0).findViewById(R.id.tv_plus_minus_layout_count));
+        Dialog count = ShadowDialog.getLatestDialog();
+        assertNotNull(AppDriver.viewWithText(count.getWindow().getDecorView(), "数量"));
+        count.cancel();
         AccountFlow.tap(billing, "拿铁");
         assertEquals("¥33", ((TextView) billing.findViewById(R.id.tv_cart_amount)).getText().toString());
         // The search opened, nothing typed yet: nothing found is not said.
