@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -11,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.sankuai.erp.job.VoiceAnnouncementTest;
 import com.sankuai.erp.mcashier.AppDriver;
+import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.message.activity.MessageListActivity;
 import com.sankuai.erp.mcashier.business.payrefund.PayFlow;
 import com.sankuai.erp.mcashier.business.payrefund.activity.ScanPayActivity;
@@ -39,6 +41,7 @@ import standin.server.DevicesHandler;
 import standin.server.PaymentHandler;
 import standin.server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,10 +81,11 @@ public class PushMessagesTest {
     }
 
     /** From the launcher, signs in with the seeded account on the sign-in screen the app opens; the push token is bound after it. */
-    private void signIn() throws Exception {
+    private Intent signIn() throws Exception {
         restartPushOnThisApp();
-        AppDriver.signInFirst();
+        Intent main = AppDriver.signInFirst();
         assertTrue("push token bound", AppDriver.idleUntil(() -> !server.store().list(DevicesHandler.PUSH_TOKENS).isEmpty(), 8000));
+        return main;
     }
 
     /** Queues a config-change push (business type 2) carrying a cashier message of the given type and body. */
@@ -134,6 +138,20 @@ public class PushMessagesTest {
         assertNotNull("the tap reaches the app", tapped);
         Robolectric.buildService(NotifyMsgClickProcessService.class, tapped).create().startCommand(0, 1);
         assertNotNull(AppDriver.awaitStarted(MessageListActivity.class, 5000));
+    }
+
+    @Test
+    public void theHomeBellOpensTheMessageListAndClearsItsDot() throws Exception {
+        Activity main = AppDriver.open(signIn());
+        push("MNS_PUSH", "{\"sound\":\"ding\",\"url\":\"mcashier://erp.mcashier/about/us\"}");
+        View dot = main.findViewById(R.id.business_cashier_notify_dot);
+        assertTrue("a notice shows the dot", AppDriver.idleUntil(() -> dot.getVisibility() == View.VISIBLE, 8000));
+        View bell = main.findViewById(R.id.business_cashier_notify);
+        assertEquals("the bell says what it opens", "消息中心", String.valueOf(bell.getContentDescription()));
+        AppDriver.tap(bell);
+        assertEquals("read: the dot goes", View.INVISIBLE, dot.getVisibility());
+        Activity list = AppDriver.open(AppDriver.awaitStarted(MessageListActivity.class, 5000));
+        assertTrue(AppDriver.screenText(list), AppDriver.idleUntil(() -> AppDriver.screenText(list).contains("MNS_PUSH"), 5000));
     }
 
     @Test
