@@ -88,6 +88,8 @@ public class TuanCouponTest {
         String screen = AppDriver.screenText(choose);
         assertTrue(screen, screen.contains("Set meal for two") && screen.contains("1234 5678 9012"));
         assertEquals("3", ((TextView) choose.findViewById(R.id.tv_plus_minus_layout_count)).getText().toString());
+        assertEquals("the count stepper's buttons are labelled", "减少 增加", choose.findViewById(R.id.iv_plus_minus_layout_minus).getContentDescription()
+                + " " + choose.findViewById(R.id.iv_plus_minus_layout_plus).getContentDescription());
         choose.findViewById(R.id.iv_plus_minus_layout_minus).performClick();   // 3 -> 2 uses
         choose.findViewById(R.id.confirm_button).performClick();
         TuanCompleteActivity complete = AppDriver.open(AppDriver.awaitStarted(TuanCompleteActivity.class, 10000));
