@@ -116,7 +116,7 @@ public class TuanCouponTest {
         assertTrue(AppDriver.screenText(main), AppDriver.idleUntil(() -> AppDriver.screenText(main).contains("297")
                 && AppDriver.screenText(main).contains("团购") && AppDriver.screenText(main).contains("已支付"), 10000));
         long orderId = server.store().list(PaymentHandler.ORDERS).get(0).get("id").getAsLong();
-        com.sankuai.erp.component.router.api.Router.build("/order/detail/base").with("order_id_long", orderId).go(main);
+        com.components.erp.biz.activity.AccountFlow.tap(main, "¥297");   // the coupon order's row
         Activity detail = AppDriver.open(AppDriver.nextStarted());
         assertTrue(AppDriver.screenText(detail), AppDriver.idleUntil(() -> AppDriver.screenText(detail).contains("订单编号\n" + orderId), 10000));
         assertFalse("a coupon order shows its paid block, not the empty order rows", AppDriver.screenText(detail).contains("下单人"));

@@ -50,9 +50,11 @@ public class BillingTest {
         }
     }
 
+    private Activity main;
+
     private Activity openMain() throws Exception {
         server = AppDriver.startServer();
-        return AppDriver.open(AppDriver.signInFirst());
+        return main = AppDriver.open(AppDriver.signInFirst());
     }
 
     private static Intent started(String classSuffix) {
@@ -161,7 +163,9 @@ public class BillingTest {
         // Paid, the order's detail names the discount and its amount.
         Activity cash = AppDriver.open(payment);
         assertTrue(AppDriver.idleUntil(cash::isFinishing, 10000));
-        Router.build("/order/detail/base").with("order_id_long", bean.orderId).go(cash);
+        AppDriver.tap(main.findViewById(R.id.tab_bill));   // the orders tab, then the sale's row
+        assertTrue(AppDriver.screenText(main), AppDriver.idleUntil(() -> AppDriver.viewWithText(main, "¥28.8") != null, 10000));
+        AccountFlow.tap(main, "¥28.8");
         Activity detail = AppDriver.open(AppDriver.awaitStarted(BaseOrderDetailActivity.class, 5000));
         assertTrue(AppDriver.screenText(detail), AppDriver.idleUntil(() -> AppDriver.screenText(detail).contains("整单优惠\n-¥7.20"), 10000));
     }

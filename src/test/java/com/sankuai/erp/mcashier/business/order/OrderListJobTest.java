@@ -7,7 +7,6 @@ import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.order.api.OrderApiProvider;
 import com.sankuai.erp.mcashier.business.payment.api.PaymentApiProvider;
-import com.sankuai.erp.component.router.api.Router;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,8 +67,8 @@ public class OrderListJobTest {
         assertTrue(AppDriver.screenText(main) + server.lastRequest("GET", "/api/v1/orderbill"),
                 AppDriver.idleUntil(() -> AppDriver.screenText(main).contains("23.5"), 8000));
 
-        // detail of the sale, as a row tap opens it
-        Router.build("/order/detail/base").with("order_id_long", Long.valueOf(lastOrderId)).go(main);
+        // detail of the sale: a tap on its row
+        com.components.erp.biz.activity.AccountFlow.tap(main, "¥23.5");
         Activity detail = AppDriver.open(AppDriver.nextStarted());
         AppDriver.idleUntil(() -> AppDriver.screenText(detail).contains("23.50"), 10000);
         String text = AppDriver.screenText(detail) + server.requests("GET", "/api/v1/orderbill/" + lastOrderId);
@@ -125,7 +124,8 @@ public class OrderListJobTest {
         com.sankuai.erp.mcashier.RecordingPrinter printer = com.sankuai.erp.mcashier.RecordingPrinter.connect(
                 com.sankuai.erp.mcashier.commonmodule.service.print.device.PrinterRoleEnum.CASHIER);
         Activity main = AppDriver.open(mainIntent.putExtra("index", 2));
-        Router.build("/order/detail/base").with("order_id_long", Long.valueOf(lastOrderId)).go(main);
+        assertTrue(AppDriver.screenText(main), AppDriver.idleUntil(() -> AppDriver.viewWithText(main, "¥9.9") != null, 10000));
+        com.components.erp.biz.activity.AccountFlow.tap(main, "¥9.9");   // the sale's row
         Activity detail = AppDriver.open(AppDriver.nextStarted());
         assertTrue(AppDriver.idleUntil(() -> detail.findViewById(R.id.print_ticket) != null && detail.findViewById(R.id.print_ticket).isShown(), 10000));
         detail.findViewById(R.id.print_ticket).performClick();
