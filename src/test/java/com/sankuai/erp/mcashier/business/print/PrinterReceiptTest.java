@@ -285,6 +285,7 @@ public class PrinterReceiptTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
             assertTrue(AppDriver.idleUntil(() -> kitchen.receivedText().contains("退菜 制作单") && kitchen.receivedText().contains("少糖"), 20000));
             assertFalse("a return ticket has no count line: " + kitchen.receivedText(), kitchen.receivedText().contains("总份数:"));
+            assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(prePay).contains("应收（元）\n12.00"), 10000));   // the refreshed bill, as the pre-bill prints it
 
             assertTrue(clickText(prePay.getWindow().getDecorView(), "更多"));   // the title bar's 更多
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_print_pre_order).performClick();
