@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.sankuai.erp.component.router.api.Router;
+import com.components.erp.biz.activity.AccountFlow;
 import com.sankuai.erp.mcashier.AppDriver;
+import com.sankuai.erp.mcashier.business.home.NewMainActivity;
+import com.sankuai.erp.mcashier.business.order.detail.base.BaseOrderDetailActivity;
 import com.sankuai.erp.mcashier.business.payrefund.activity.RealRefundCompletedActivity;
 import com.sankuai.erp.mcashier.business.payrefund.activity.ScanPayActivity;
 import com.sankuai.erp.mcashier.business.payrefund.fragment.CommonScanPayFragment;
@@ -52,11 +54,20 @@ public class RefundFlowTest {
         }
     }
 
-    /** The order detail of the order just sold, its refund button, the refund form filled in and confirmed. */
-    private Activity refundForm(PayFlow flow, String amount, String reason) throws Exception {
-        long orderId = server.store().list(PaymentHandler.ORDERS).get(0).get("id").getAsLong();
-        Router.build("/order/detail/base").with("order_id_long", orderId).go(flow.receive);
-        Activity detail = AppDriver.open(PayFlow.started());
+    /** The order's detail as a user opens it: the app started again, its orders tab, the sale's row (its paid amount). */
+    public static Activity orderDetail(String row) throws Exception {
+        AppDriver.launch(true);
+        Activity main = AppDriver.open(AppDriver.awaitStarted(NewMainActivity.class, 5000));
+        AppDriver.tap(main.findViewById(com.sankuai.erp.mcashier.business.R.id.tab_bill));
+        assertTrue(AppDriver.screenText(main), AppDriver.idleUntil(() -> AppDriver.viewWithText(main, row) != null, 10000));
+        AppDriver.idleUntil(main::isFinishing, 5000);   // the package check (failing under the runner) closes the screens open then: the detail comes after
+        AccountFlow.tap(main, row);
+        return AppDriver.open(AppDriver.awaitStarted(BaseOrderDetailActivity.class, 5000));
+    }
+
+    /** The order detail of the order just sold (its row shows the sold amount), its refund button, the refund form filled in and confirmed. */
+    private Activity refundForm(String row, String amount, String reason) throws Exception {
+        Activity detail = orderDetail(row);
         PayFlow.waitFor(() -> detail.findViewById(com.sankuai.erp.mcashier.business.R.id.refund_apply) != null);
         detail.findViewById(com.sankuai.erp.mcashier.business.R.id.refund_apply).performClick();
         Activity refund = AppDriver.open(PayFlow.started());
@@ -75,7 +86,7 @@ public class RefundFlowTest {
     public void cashRefundFromTheOrderDetailReachesRefundComplete() throws Exception {
         PayFlow flow = PayFlow.start();
         flow.complete(AppDriver.open(flow.sell("30.00", McashierPayTypeGroup.CASH)));
-        refundForm(flow, "12.00", "dish was cold");
+        refundForm("¥30", "12.00", "dish was cold");
         confirm();
         RealRefundCompletedActivity done = AppDriver.open(PayFlow.started());
         JsonObject recorded = server.store().list(PaymentHandler.REFUNDS).get(0);
@@ -91,7 +102,7 @@ public class RefundFlowTest {
         ((CommonScanPayFragment) scan.getSupportFragmentManager().findFragmentByTag("TAG_SCAN_PAY_FRAGMENT"))
                 .onQRCodeRead("134567890123456789", null);
         flow.complete(scan);
-        refundForm(flow, "8.80", "wrong order");
+        refundForm("¥8.8", "8.80", "wrong order");
         confirm();
         Intent next = PayFlow.started();
         assertEquals(RealRefundCompletedActivity.class.getName(), next.getComponent().getClassName());
@@ -103,7 +114,7 @@ public class RefundFlowTest {
     public void refundAboveWhatWasPaidIsRefusedBeforeAskingTheServer() throws Exception {
         PayFlow flow = PayFlow.start();
         flow.complete(AppDriver.open(flow.sell("30.00", McashierPayTypeGroup.CASH)));
-        Activity refund = refundForm(flow, "31.00", "too much");
+        Activity refund = refundForm("¥30", "31.00", "too much");
         assertEquals(refund.getString(R.string.payrefund_refund_input_above_receive), ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests().stream().noneMatch(r -> r.path().contains("/refund")));
         assertNull(AppDriver.nextStarted());
@@ -114,7 +125,7 @@ public class RefundFlowTest {
         PayFlow flow = PayFlow.start();
         flow.complete(AppDriver.open(flow.sell("30.00", McashierPayTypeGroup.CASH)));
         printer = RecordingPrinter.connect(PrinterRoleEnum.CASHIER);
-        refundForm(flow, "12.00", "dish was cold");
+        refundForm("¥30", "12.00", "dish was cold");
         confirm();
         RealRefundCompletedActivity done = AppDriver.open(PayFlow.started());
         done.findViewById(R.id.tv_print_list).performClick();

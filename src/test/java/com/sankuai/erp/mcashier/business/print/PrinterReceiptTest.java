@@ -18,7 +18,6 @@ import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.home.NewMainActivity;
-import com.sankuai.erp.mcashier.business.order.detail.base.BaseOrderDetailActivity;
 import com.sankuai.erp.mcashier.business.payrefund.PayFlow;
 import com.sankuai.erp.mcashier.business.payrefund.activity.RealRefundCompletedActivity;
 import com.sankuai.erp.mcashier.business.payrefund.activity.RefundActivity;
@@ -55,7 +54,6 @@ import standin.server.AccountHandler;
 import standin.server.CashierHandler;
 import standin.server.CommonHandler;
 import standin.server.OrdersHandler;
-import standin.server.PaymentHandler;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -223,10 +221,8 @@ public class PrinterReceiptTest {
     public void refundReceiptCarriesTheOrderAmountsTheRefundTimeAndTheCashier() throws Exception {
         PayFlow flow = PayFlow.start();
         addNetworkPrinter(printer.host());   // the signed-in user's printer list
-        Activity complete = flow.complete(AppDriver.open(flow.sell("30.00", McashierPayTypeGroup.CASH)));
-        long orderId = server.store().list(PaymentHandler.ORDERS).get(0).get("id").getAsLong();
-        Router.build("/order/detail/base").with("order_id_long", orderId).go(complete);
-        Activity detail = AppDriver.open(AppDriver.awaitStarted(BaseOrderDetailActivity.class, 5000));
+        flow.complete(AppDriver.open(flow.sell("30.00", McashierPayTypeGroup.CASH)));
+        Activity detail = com.sankuai.erp.mcashier.business.payrefund.RefundFlowTest.orderDetail("¥30");   // the orders tab, the sale's row
         assertTrue(AppDriver.idleUntil(() -> detail.findViewById(R.id.refund_apply) != null, 10000));
         detail.findViewById(R.id.refund_apply).performClick();
         Activity refund = AppDriver.open(AppDriver.awaitStarted(RefundActivity.class, 5000));
