@@ -126,6 +126,7 @@ public class SelfOrderJobTest {
         assertEquals(1, server.requests("POST", "/api/v1/diancan/orders").size());
         runProcessor();   // the reject refreshes the list through the processor
         assertTrue(AppDriver.screenText(screen), AppDriver.idleUntil(() -> list.getChildCount() == 0, 5000));
+        assertTrue("the emptied list says so: " + AppDriver.screenText(screen), AppDriver.screenText(screen).contains("暂无订单"));
 
         // the accepted order now waits for payment on the other tab; its checkout opens its pre-pay screen
         ((android.support.design.widget.TabLayout) screen.findViewById(com.sankuai.erp.mcashier.business.R.id.tabLayout)).getTabAt(1).select();
