@@ -278,7 +278,8 @@ public final class OrdersHandler extends StandInHandler {
         detail.addProperty("customerCount", intOf(order, "customerCount", 0));
         detail.addProperty("localId", strOf(order, "localId", ""));
         detail.addProperty("pickupNo", strOf(order, "pickupNo", ""));
-        detail.addProperty("printNo", orderNo(order));
+        // the number its tickets print (桌号或取餐号): a table order's table, any other order its number
+        detail.addProperty("printNo", intOf(order, "businessType", 0) == TYPE_TABLE && !tableNo(order).isEmpty() ? tableNo(order) : orderNo(order));
         detail.add("items", goodsOf(order));
         if (order.has("tables")) {
             detail.add("tables", order.get("tables"));

@@ -28,7 +28,7 @@ public final class RecordingPrinter extends AbstractPrinter {
         record.setRole(role.getValue());
         record.setName("test printer");
         record.setMacOrIp(printer.getMacOrIp());
-        record.setType(1);
+        record.setType(2);   // reached without a Bluetooth pairing, as a network printer is
         record.setPaperWidth(58);
         PrinterRepository.getInstance().savePrinter(record);
         printer.setState(DeviceState.CONNECTED);

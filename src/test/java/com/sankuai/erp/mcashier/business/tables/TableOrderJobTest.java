@@ -166,11 +166,16 @@ public class TableOrderJobTest {
         String ticket = new Gson().toJson(printer.jobs.get(1).bizPrintJob.bizBean);
         assertTrue(ticket, ticket.contains(prePay.getString(R.string.business_print_buda)) && ticket.contains("Noodles"));
 
+        com.sankuai.erp.mcashier.RecordingPrinter kitchen = com.sankuai.erp.mcashier.RecordingPrinter.connect(
+                com.sankuai.erp.mcashier.commonmodule.service.print.device.PrinterRoleEnum.KITCHEN);
         com.components.erp.biz.activity.AccountFlow.tap(prePay, "更多");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_order_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> server.store().find(PaymentHandler.ORDERS, orderId).has("cancel"), 8000));
         assertEquals(1, server.store().find(OrdersHandler.TABLES, tableId).get("status").getAsInt());
+        assertTrue(kitchen.awaitJobs(1) >= 1);
+        String cancelTicket = new Gson().toJson(kitchen.jobs.get(0).bizPrintJob.bizBean);
+        assertTrue("the kitchen's cancel ticket names the table: " + cancelTicket, cancelTicket.contains("\"tableNoOrSerialNo\":\"B2\""));
     }
 
     /** "Add dishes" on an ordered table's pre-pay screen: the goods screen opens on the order, one more bowl is confirmed and the server's order grows. */
@@ -229,11 +234,14 @@ public class TableOrderJobTest {
         server.register(new standin.server.CommonHandler(server.store()));
         server.store().put(standin.server.CommonHandler.PAY_CERTIFICATE, new com.google.gson.JsonParser().parse(
                 "{\"auditStatus\":1,\"tradeStatus\":1,\"content\":\"\",\"needShowDialog\":false}"));
+        server.store().put(standin.server.CommonHandler.MATERIEL_AVAILABLE + "1", new com.google.gson.JsonPrimitive(true));   // the stickers can still be applied for
         Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 1));
         Router.build("mcashier://erp.mcashier/tablecard").go(main);
         Activity card = AppDriver.open(AppDriver.nextStarted());
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> card.findViewById(R.id.ll_opened).isShown(), 8000));
         assertNotNull(((android.widget.ImageView) card.findViewById(R.id.img_qrcode)).getDrawable());
+        assertTrue("stickers not applied for yet offer 申请: " + AppDriver.screenText(card), card.findViewById(R.id.tv_apply).isShown()
+                && AppDriver.viewWithText(card, "已申请桌贴物料") == null);
         card.findViewById(R.id.tv_bind).performClick();
         Activity bind = AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.tables.activity.TableCardBindActivity.class, 5000));
         bind.findViewById(R.id.tv_bind_done).performClick();
