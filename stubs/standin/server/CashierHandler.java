@@ -563,7 +563,12 @@ public final class CashierHandler extends StandInHandler {
                     if (payment != null && intOf(payment, "payStatus", 0) == PaymentHandler.PAYED) {
                         return Reply.error(PaymentHandler.CODE_ALREADY_PAID, "订单已支付");
                     }
-                    return Reply.ok(orderRet(order));
+                    JsonObject again = body.deepCopy();   // the unpaid order sent again (edited at checkout since): its content as now sent
+                    again.addProperty("needPayAmount", Math.max(longOf(body, "amount", 0L) - longOf(body, "campaignReduce", 0L) - longOf(body, "autoOddment", 0L), 0L));
+                    if (!body.has("promotions")) {
+                        again.add("promotions", new JsonArray());
+                    }
+                    return Reply.ok(orderRet(store.update(PaymentHandler.ORDERS, longOf(order, "id", 0L), again)));
                 }
             }
         }
@@ -583,6 +588,22 @@ public final class CashierHandler extends StandInHandler {
         long orderId = stored.get("id").getAsLong();
         JsonObject fields = new JsonObject();
         fields.addProperty("orderNo", String.format("%d%06d", dayStamp(), orderId));
+        if (needPay <= 0) {   // nothing left to pay: settled as cash at its creation, as the app shows it (no pay step follows)
+            JsonObject payment = new JsonObject();
+            payment.addProperty("id", orderId);
+            payment.addProperty("orderId", orderId);
+            payment.addProperty("finishedType", PaymentHandler.FINISHED_CASH);
+            payment.addProperty("payType", PaymentHandler.PAY_CASH);
+            payment.addProperty("payStatus", PaymentHandler.PAYED);
+            payment.addProperty("needPayAmount", 0L);
+            payment.addProperty("payed", 0L);
+            payment.addProperty("operator", creator);
+            payment.addProperty("checkoutTime", longOf(stored, "createTime", 0L));
+            payment.addProperty("orderNo", fields.get("orderNo").getAsString());
+            store.add(PaymentHandler.PAYMENTS, payment);
+            fields.addProperty("paid", true);
+            fields.addProperty("payType", PaymentHandler.PAY_CASH);
+        }
         return Reply.ok(orderRet(store.update(PaymentHandler.ORDERS, orderId, fields)));
     }
 

@@ -243,6 +243,51 @@ public class BillingTest {
         assertEquals(800L, ((PayBean) payment.getSerializableExtra("EXTRA_PAY_BEAN")).needPayAmount);
     }
 
+    /** The shop's QR left unpaid (back), a discount given, then cash: the order is paid as discounted. */
+    @Test
+    public void discountGivenAfterAnUnpaidQrIsPaidByCash() throws Exception {
+        Activity main = openMain();
+        addLatte();
+        AppDriver.idle(1500);   // the cashier tab's package check has closed the screens it closes
+        AccountFlow.tap(main, "开单");
+        BillingActivity billing = AppDriver.open(AppDriver.awaitStarted(BillingActivity.class, 3000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(billing, "拿铁") != null, 5000));
+        AccountFlow.tap(billing, "拿铁");
+        AccountFlow.tap(billing, "拿铁");
+        AppDriver.tap(billing.findViewById(R.id.tv_cart_ok));
+        BillingCheckoutActivity checkout = AppDriver.open(AppDriver.awaitStarted(BillingCheckoutActivity.class, 3000));
+        AccountFlow.tap(checkout, "二维码收款");
+        AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.payrefund.activity.PaymentQrcodeActivity.class, 8000)).onBackPressed();
+        confirm(discountDialog(checkout), "80");
+        Thread.sleep(600); // the pay buttons ignore a second tap within 500 ms of wall-clock time
+        AccountFlow.tap(checkout, "现金记账");
+        Activity cash = AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.payrefund.activity.PaymentCashActivity.class, 8000));
+        assertTrue(AppDriver.idleUntil(cash::isFinishing, 10000));
+        assertEquals(720L, server.store().list("orders").get(0).get("campaignReduce").getAsLong());
+    }
+
+    /** A receipt reduced to nothing needs no payment: its complete page follows, and the orders tab lists it as paid (the back-end settles it). */
+    @Test
+    public void receiptReducedToNothingIsListedAsPaid() throws Exception {
+        Activity main = openMain();
+        AccountFlow.tap(main, "收款");
+        ReceiveMoneyActivity receive = AppDriver.open(AppDriver.awaitStarted(ReceiveMoneyActivity.class, 3000));
+        View keyboard = receive.findViewById(R.id.receive_calculator);
+        key(keyboard, "1").performClick();
+        key(keyboard, "0").performClick();
+        receive.findViewById(R.id.tv_receive_discount).performClick();
+        Dialog discount = ShadowDialog.getLatestDialog();
+        discount.findViewById(R.id.pay_sale_discount_sub).performClick();
+        confirm(discount, "10");
+        ViewGroup row = receive.findViewById(R.id.ll_receive_pay_types);
+        assertTrue(AppDriver.idleUntil(() -> row.getChildCount() > 0, 5000));
+        row.getChildAt(0).findViewById(R.id.pay_type).performClick();
+        AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.payrefund.activity.RealPaymentCompleteActivity.class, 5000)).onBackPressed();
+        Activity home = AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.home.NewMainActivity.class, 5000));
+        AppDriver.tap(home.findViewById(R.id.tab_bill));   // the orders tab: the receipt's row says it is paid
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(home, "已支付") != null, 10000));
+    }
+
     /** A goods taken out of the cart with its line's minus button (another goods staying) counts from one again at its next tap. */
     @Test
     public void goodsTakenOutOfTheCartCountsFromOneAgain() throws Exception {
