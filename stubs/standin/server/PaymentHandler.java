@@ -454,13 +454,20 @@ public final class PaymentHandler extends StandInHandler {
 
     // ---- group-buy coupons ----
 
+    /** The coupon that a code belongs to: its number or the code of any of its uses. */
     private JsonObject findCoupon(String couponNo) {
         for (JsonObject coupon : store.list(COUPONS)) {
-            if (couponNo != null && couponNo.equals(strOf(coupon, "couponNo", null))) {
+            if (couponNo != null && (couponNo.equals(strOf(coupon, "couponNo", null))
+                    || coupon.has("codes") && coupon.getAsJsonArray("codes").contains(new JsonPrimitive(couponNo)))) {
                 return coupon;
             }
         }
         return null;
+    }
+
+    /** A use's code is spent once verified. */
+    private static boolean codeUsed(JsonObject coupon, String code) {
+        return coupon.has("usedCodes") && coupon.getAsJsonArray("usedCodes").contains(new JsonPrimitive(code));
     }
 
     private Reply couponPrepare(JsonObject body) {
@@ -470,7 +477,7 @@ public final class PaymentHandler extends StandInHandler {
             return Reply.error(404, "券码无效");
         }
         int available = intOf(coupon, "availableCount", 1) - intOf(coupon, "consumedCount", 0);
-        if (available <= 0) {
+        if (available <= 0 || codeUsed(coupon, couponNo)) {
             return Reply.error(400, "券码已使用");
         }
         JsonObject info = new JsonObject();
@@ -494,17 +501,30 @@ public final class PaymentHandler extends StandInHandler {
         }
         int count = Math.max(1, intOf(body, "couponNumber", 1));
         int available = intOf(coupon, "availableCount", 1) - intOf(coupon, "consumedCount", 0);
+        if (codeUsed(coupon, couponNo)) {
+            return Reply.error(400, "券码已使用");
+        }
         if (count > available) {
             return Reply.error(400, "可用券数量不足");
         }
+        // the typed code's use first, then the coupon's other unused uses in order
+        JsonArray nos = new JsonArray();
+        JsonArray codes = coupon.getAsJsonArray("codes");
+        if (codes.contains(new JsonPrimitive(couponNo))) {
+            nos.add(couponNo);
+        }
+        for (int i = 0; i < codes.size() && nos.size() < count; i++) {
+            if (!codeUsed(coupon, codes.get(i).getAsString()) && !nos.contains(codes.get(i))) {
+                nos.add(codes.get(i));
+            }
+        }
+        JsonArray used = coupon.has("usedCodes") ? coupon.getAsJsonArray("usedCodes").deepCopy() : new JsonArray();
+        used.addAll(nos);
         JsonObject fields = new JsonObject();
         fields.addProperty("consumedCount", intOf(coupon, "consumedCount", 0) + count);
         fields.addProperty("tradeNo", longOf(body, "tradeNo", 0L));
+        fields.add("usedCodes", used);
         store.update(COUPONS, coupon.get("id").getAsLong(), fields);
-        JsonArray nos = new JsonArray();
-        for (int i = 0; i < count; i++) {
-            nos.add(coupon.getAsJsonArray("codes").get(intOf(coupon, "consumedCount", 0) + i));
-        }
         JsonObject vo = new JsonObject();
         vo.add("couponNos", nos);
         vo.addProperty("goodsName", strOf(coupon, "dealTitle", ""));

@@ -2,6 +2,7 @@ package com.sankuai.erp.tuan;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.printer.StandInNetworkPrinter;
 import standin.server.CommonHandler;
@@ -72,12 +74,17 @@ public class TuanCouponTest {
         Activity scan = AppDriver.open(AppDriver.awaitStarted(TuanScanActivity.class, 5000));
         scan.findViewById(R.id.manual_input_button).performClick();
         Activity input = AppDriver.open(AppDriver.awaitStarted(TuanManualInputActivity.class, 5000));
+        type(input, "123456789012");
+        return AppDriver.open(AppDriver.awaitStarted(TuanChooseActivity.class, 10000));
+    }
+
+    /** Types a code on the manual entry's keyboard and taps 完成. */
+    private static void type(Activity input, String code) {
         View keyboard = input.findViewById(R.id.keyboard);
-        for (char digit : "123456789012".toCharArray()) {
+        for (char digit : code.toCharArray()) {
             AppDriver.viewWithText(keyboard, String.valueOf(digit)).performClick();
         }
         AppDriver.viewWithText(keyboard, "完成").performClick();
-        return AppDriver.open(AppDriver.awaitStarted(TuanChooseActivity.class, 10000));
     }
 
     @Test
@@ -102,6 +109,32 @@ public class TuanCouponTest {
                 && screen.contains("2109 8765 4321") && !screen.contains("5566") && !screen.contains("-1"));
         String consume = server.lastRequest("POST", "/api/discount/smart/coupon/consume").body();
         assertTrue(consume, consume.contains("\"couponNumber\":2") && consume.contains("\"couponFee\":12800"));
+    }
+
+    @Test
+    public void aUsedCodeIsRefusedAndAnotherUsesOwnCodeIsVerified() throws Exception {
+        server = AppDriver.startServer();
+        addCoupon();
+        TuanChooseActivity choose = chooseTyped(signedInMain());
+        choose.findViewById(R.id.iv_plus_minus_layout_minus).performClick();
+        choose.findViewById(R.id.iv_plus_minus_layout_minus).performClick();   // 1 use: the typed code's
+        choose.findViewById(R.id.confirm_button).performClick();
+        AppDriver.open(AppDriver.awaitStarted(TuanCompleteActivity.class, 10000)).findViewById(R.id.continue_button).performClick();
+        AppDriver.open(AppDriver.awaitStarted(TuanScanActivity.class, 5000)).findViewById(R.id.manual_input_button).performClick();
+        Activity input = AppDriver.open(AppDriver.awaitStarted(TuanManualInputActivity.class, 5000));
+        type(input, "123456789012");   // the same code again
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
+                AppDriver.idleUntil(() -> "券码已使用".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        AppDriver.viewWithText(input.findViewById(R.id.keyboard), "清空").performClick();
+        type(input, "556677889900");   // the third use's own code
+        Intent next = AppDriver.awaitStarted(TuanChooseActivity.class, 10000);
+        assertNotNull(String.valueOf(ShadowToast.getTextOfLatestToast()), next);
+        choose = AppDriver.open(next);
+        assertTrue(AppDriver.screenText(choose), AppDriver.screenText(choose).contains("可用 2 张"));
+        choose.findViewById(R.id.iv_plus_minus_layout_minus).performClick();
+        choose.findViewById(R.id.confirm_button).performClick();
+        String screen = AppDriver.screenText(AppDriver.open(AppDriver.awaitStarted(TuanCompleteActivity.class, 10000)));
+        assertTrue(screen, screen.contains("5566 7788 9900") && !screen.contains("2109"));
     }
 
     @Test

@@ -86,6 +86,8 @@ public class ZeroRateDialogTest {
         ZeroRateDialog dialog = shownDialog(AppDriver.open(main), 5000);
         assertNotNull("the server says show: the owner gets the offer", dialog);
         assertEquals(1, server.requests("GET", "/api/v1/tenants/state").size());
+        assertEquals("the close button is labelled", "关闭",
+                String.valueOf(dialog.findViewById(R.id.common_activity_zero_rate_dialog_close).getContentDescription()));
 
         dialog.findViewById(R.id.common_activity_zero_rate_dialog_not_show).performClick();
         assertTrue(!dialog.isShowing());
