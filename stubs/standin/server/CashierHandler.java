@@ -140,8 +140,8 @@ public final class CashierHandler extends StandInHandler {
             return createOrder(bodyObject(r), BUSINESS_RECEIVE, operatorOf(r));
         }
         // ---- home ----
-        if (is(r, "GET", "/api/v2/incomes/summary")) {
-            return Reply.ok(incomeSummary());
+        if (is(r, "GET", "/api/v2/incomes/summary")) {   // the same summary as v1's (refunds counted)
+            return Reply.ok(new DevicesHandler(store).incomeSummary());
         }
         if (is(r, "GET", "/api/v1/appconfig/notice")) {
             JsonObject empty = new JsonObject();
@@ -600,59 +600,6 @@ public final class CashierHandler extends StandInHandler {
     private static long dayStamp() {
         Calendar c = Calendar.getInstance();
         return c.get(Calendar.YEAR) * 10000L + (c.get(Calendar.MONTH) + 1) * 100L + c.get(Calendar.DAY_OF_MONTH);
-    }
-
-    // ---- home ----
-
-    /** Today's, this week's and this month's paid amounts and today's paid order count. */
-    private JsonObject incomeSummary() {
-        Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        long dayStart = day.getTimeInMillis();
-        Calendar week = (Calendar) day.clone();
-        week.set(Calendar.DAY_OF_WEEK, week.getFirstDayOfWeek());
-        Calendar month = (Calendar) day.clone();
-        month.set(Calendar.DAY_OF_MONTH, 1);
-        long today = 0;
-        long thisWeek = 0;
-        long thisMonth = 0;
-        int count = 0;
-        long[] weekDetail = new long[7];
-        for (JsonObject payment : store.list(PaymentHandler.PAYMENTS)) {
-            if (intOf(payment, "payStatus", 0) != PaymentHandler.PAYED) {
-                continue;
-            }
-            long time = longOf(payment, "checkoutTime", 0L);
-            long payed = longOf(payment, "payed", 0L);
-            if (time >= month.getTimeInMillis()) {
-                thisMonth += payed;
-            }
-            if (time >= week.getTimeInMillis()) {
-                thisWeek += payed;
-                int index = (int) ((time - week.getTimeInMillis()) / (24L * 3600 * 1000));
-                if (index >= 0 && index < 7) {
-                    weekDetail[index] += payed;
-                }
-            }
-            if (time >= dayStart) {
-                today += payed;
-                count++;
-            }
-        }
-        JsonObject vo = new JsonObject();
-        vo.addProperty("todayAmount", today);
-        vo.addProperty("weekAmount", thisWeek);
-        vo.addProperty("monthAmount", thisMonth);
-        vo.addProperty("todayOrderCount", count);
-        JsonArray detail = new JsonArray();
-        for (long v : weekDetail) {
-            detail.add(v);
-        }
-        vo.add("weekAmountDetail", detail);
-        return vo;
     }
 
     // ---- helpers ----

@@ -401,7 +401,7 @@ public final class DevicesHandler extends StandInHandler {
         return null;
     }
 
-    private JsonObject incomeSummary() {
+    JsonObject incomeSummary() {
         long today = startOfDay(System.currentTimeMillis());
         Calendar week = Calendar.getInstance(SERVER_ZONE);
         week.setTimeInMillis(today);

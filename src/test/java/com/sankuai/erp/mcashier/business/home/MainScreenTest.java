@@ -1,22 +1,30 @@
 package com.sankuai.erp.mcashier.business.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 
 import com.components.erp.biz.activity.AccountFlow;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.home.cashier.CommonCashierTabFragment;
 import com.sankuai.erp.mcashier.business.order.fragment.OrderInnerFragmentNew;
+import com.sankuai.erp.mcashier.business.payrefund.PayFlow;
+import com.sankuai.erp.mcashier.business.payrefund.RefundFlowTest;
+import com.sankuai.erp.mcashier.business.payrefund.activity.RealRefundCompletedActivity;
+import com.sankuai.erp.mcashier.business.payrefund.activity.RefundActivity;
 import com.sankuai.erp.mcashier.business.setting.ErpHelpActivity;
 import com.sankuai.erp.mcashier.business.setting.MineTabFragment;
+import com.sankuai.erp.mcashier.commonmodule.business.pay.bean.McashierPayTypeGroup;
 import com.sankuai.erp.mcashier.commonmodule.service.knb.activity.KNBActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
@@ -77,5 +85,28 @@ public class MainScreenTest {
         Intent page = AppDriver.awaitStarted(KNBActivity.class, 10000);
         assertNotNull("the service page opens", page);
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith(server.hostUrl("web_b_support") + "csc"));
+    }
+
+    /** A cash sale of 30.00, then 12.00 of it refunded from the order's detail: the cashier tab's 今日收款 counts the refund. */
+    @Test
+    public void todaysTakingsTileCountsARefund() throws Exception {
+        server = AppDriver.startServer();
+        PayFlow flow = PayFlow.start();
+        flow.complete(AppDriver.open(flow.sell("30.00", McashierPayTypeGroup.CASH)));
+        Activity detail = RefundFlowTest.orderDetail("¥30");
+        AppDriver.idleUntil(() -> detail.findViewById(R.id.refund_apply) != null, 10000);
+        detail.findViewById(R.id.refund_apply).performClick();
+        Activity refund = AppDriver.open(AppDriver.awaitStarted(RefundActivity.class, 5000));
+        ((EditText) refund.findViewById(R.id.refund_money_input)).setText("12.00");
+        ((EditText) refund.findViewById(R.id.refund_reason_input)).setText("dish was cold");
+        refund.findViewById(R.id.tv_confirm_refund).performClick();
+        AppDriver.idle(100);
+        ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
+        AppDriver.open(AppDriver.awaitStarted(RealRefundCompletedActivity.class, 10000));
+
+        AppDriver.launch(true);
+        Activity main = AppDriver.open(AppDriver.awaitStarted(NewMainActivity.class, 5000));
+        View tile = main.findViewById(R.id.business_home_cashier_card_today_trade);
+        assertTrue(AppDriver.screenText(main), AppDriver.idleUntil(() -> AppDriver.viewWithText(tile, "18.00") != null, 8000));
     }
 }
