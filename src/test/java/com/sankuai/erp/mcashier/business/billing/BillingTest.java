@@ -118,6 +118,7 @@ public class BillingTest {
         Router.build("/billing").go(main);
         BillingActivity billing = AppDriver.open(started("BillingActivity"));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(billing).contains("拿铁"), 5000));
+        assertEquals("购物车", String.valueOf(billing.findViewById(R.id.iv_cart).getContentDescription()));
         List<GoodsCategory> local = GoodsDbService.getInstance().queryCategories(true);
         Goods latte = local.get(0).getItemList().get(0);
         // Taps on a single-sku goods set its count in the cart.

@@ -228,6 +228,7 @@ public class GoodsManageByTapsTest {
         // The price is typed over and saved.
         GoodsEditNewActivity edit = searchedGoodsEdit();
         assertTrue(AppDriver.screenText(edit).contains("售价*\n2\n"));
+        assertEquals("添加图片", String.valueOf(edit.findViewById(R.id.iv_goods_cover_add).getContentDescription()));
         EditText price = ((ExtraInputLayout) edit.findViewById(R.id.eil_goods_edit_price)).getInputEt();
         ExtraInputLayout weigh = edit.findViewById(R.id.eil_goods_edit_weight_switch);
         weigh.setChecked(true);

@@ -106,6 +106,7 @@ public class GoodsManageTest {
         GoodsCategoryManageActivity categories = AppDriver.open(categoryIntent);
         GoodsManageByTapsTest.tap(categories, categories.getString(R.string.common_add));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("关闭", String.valueOf(dialog.findViewById(R.id.ew_alert_close).getContentDescription()));
         ((InputBizDialog) dialog).getInputView().setText("饮品");
         dialog.findViewById(com.meituan.erp.widgets.R.id.ew_alert_left_btn).performClick();
         assertTrue(AppDriver.idleUntil(() -> server.store().list(CashierHandler.CATEGORIES).size() == 1, 5000));

@@ -83,6 +83,7 @@ public class OrderListJobTest {
         Intent mainIntent = AppDriver.signInFirst();
         String orderNo = sell(1870);
         Activity main = AppDriver.open(mainIntent.putExtra("index", 2));
+        assertEquals("搜索 导出", main.findViewById(R.id.order_search).getContentDescription() + " " + main.findViewById(R.id.order_export).getContentDescription());
         main.findViewById(R.id.order_search).performClick();
         Activity search = AppDriver.open(AppDriver.nextStarted());
         assertTrue("the search bar is above the list", search.findViewById(R.id.order_search_layout).getBottom()

@@ -150,6 +150,7 @@ public class TakeoutJobTest {
         openDetail(main, orderId, R.id.btn_self_delivery).findViewById(R.id.btn_self_delivery).performClick();
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> status(orderId) == 1200, 20000));
         Activity detail = openDetail(main, orderId, R.id.btn_delivery);
+        assertEquals("拨打电话", String.valueOf(detail.findViewById(R.id.image_call).getContentDescription()));
         detail.findViewById(R.id.btn_delivery).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> status(orderId) == 1300, 20000));
