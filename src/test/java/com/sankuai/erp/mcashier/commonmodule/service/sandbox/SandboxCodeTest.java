@@ -63,7 +63,8 @@ public class SandboxCodeTest {
         RecordedRequest ab = server.lastRequest("GET", "/api/v1/ab");
         assertEquals("true", ab.queryParam("ignoreSandbox"));
         assertNull("the code's own request asks without one", ab.header("sandbox"));
-        assertEquals("sb-7", AppDriver.app().getSharedPreferences("sp_mcashier_strategy", 0).getString("sand_box", null));
+        assertTrue("kept for the next start", AccountFlow.await(() -> "sb-7".equals(   // stored on the request's thread just after
+                AppDriver.app().getSharedPreferences("sp_mcashier_strategy", 0).getString("sand_box", null))));
 
         AppDriver.open(AppDriver.awaitStarted(PrivacyApprovalActivity.class, 5000)).findViewById(R.id.privacy_approve).performClick();
         AppDriver.open(main);
