@@ -245,10 +245,10 @@ public final class AccountHandler extends StandInHandler {
             case "/bizverify/sendAccountSmsCode":
             case "/bizverify/sendAccountSmsV2":
             case "/bizverify/sendLoggedInAccountSmsCode": {
-                JsonObject account = path.endsWith("LoggedInAccountSmsCode") ? byToken(r) : findAccount("login", f.get("login"));
+                JsonObject account = path.endsWith("LoggedInAccountSmsCode") ? byToken(r) : accountOf(f);
                 String mobile = account == null ? f.get("mobile") : str(account, "mobile");
                 if (isEmpty(mobile)) {
-                    return bizError(CODE_NOT_FOUND, "账号未绑定手机号");
+                    return bizError(CODE_NOT_FOUND, account == null ? "账号不存在" : "账号未绑定手机号");
                 }
                 if (account != null && "captcha".equals(str(account, "check")) && !captchaPassed(f)) {
                     String token = "cv-" + UUID.randomUUID();
@@ -262,7 +262,7 @@ public final class AccountHandler extends StandInHandler {
             case "/bizverify/verifyLoggedInAccountSmsCode": {
                 String mobile = f.get("mobile");
                 if (isEmpty(mobile)) {
-                    JsonObject account = path.endsWith("LoggedInAccountSmsCode") ? byToken(r) : findAccount("login", f.get("login"));
+                    JsonObject account = path.endsWith("LoggedInAccountSmsCode") ? byToken(r) : accountOf(f);
                     mobile = account == null ? null : str(account, "mobile");
                 }
                 if (!checkSms(mobile, f.get("sms_code"))) {
@@ -304,7 +304,7 @@ public final class AccountHandler extends StandInHandler {
                 return bizOk(path.equals("/bizapi/mobilesignup") ? withPassword(user(newToken(saved)), saved) : user(newToken(saved)));
             }
             case "/findaccount/maskmobileV2": {
-                JsonObject account = findAccount("login", r.queryParam("login"));
+                JsonObject account = accountOf(f);
                 if (account == null || isEmpty(str(account, "mobile"))) {
                     return bizError(CODE_NOT_FOUND, "账号不存在或未绑定手机号");
                 }
@@ -327,7 +327,7 @@ public final class AccountHandler extends StandInHandler {
                 return bizOk(data);
             }
             case "/findaccount/resetpassword": {
-                JsonObject account = findAccount("login", f.get("login"));
+                JsonObject account = accountOf(f);
                 if (account == null) {
                     return bizError(CODE_NOT_FOUND, "账号不存在");
                 }
@@ -722,6 +722,12 @@ public final class AccountHandler extends StandInHandler {
             token = r.header("login-token");
         }
         return findAccount("token", token);
+    }
+
+    /** The account of the login sent, under the merchant number sent (part_key) as sign-in finds it; a takeout account (part type 0) has none. */
+    private JsonObject accountOf(Map<String, String> f) {
+        JsonObject account = findAccount("login", f.get("login"));
+        return account != null && f.containsKey("part_key") && !"0".equals(f.get("part_type")) && !str(account, "tenant").equals(f.get("part_key")) ? null : account;
     }
 
     private JsonObject findAccount(String field, String value) {

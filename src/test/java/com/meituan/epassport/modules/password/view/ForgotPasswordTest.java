@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.AccountHandler;
 import standin.server.StandInServer;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Forgot account and password from the sign-in screen: phone + SMS code -> pick the account -> new password. */
@@ -68,5 +69,20 @@ public class ForgotPasswordTest {
 
         assertTrue(AccountFlow.await(() -> "found789".equals(
                 server.store().list(AccountHandler.ACCOUNTS).get(0).get("password").getAsString())));
+    }
+
+    @Test
+    public void aLoginUnderAnotherMerchantNumberIsNotFound() throws Exception {
+        Activity login = AccountFlow.signInScreen();
+        login.findViewById(R.id.forget_account_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pretty_forget_account).performClick();
+        Activity find = AppDriver.open(AccountFlow.started(V2FindPasswordActivity.class));
+        ((EditText) find.findViewById(R.id.tenant_ict)).setText("99999");
+        ((EditText) find.findViewById(R.id.account_ict)).setText(AccountHandler.SEED_LOGIN);
+        find.findViewById(R.id.commit_btn).performClick();
+
+        assertTrue(AccountFlow.await(() -> "账号不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertNull("no code is sent to the phone of that login under its own merchant number",
+                server.store().get(AccountHandler.SMS_PREFIX + AccountHandler.SEED_MOBILE));
     }
 }
