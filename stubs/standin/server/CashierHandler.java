@@ -556,6 +556,8 @@ public final class CashierHandler extends StandInHandler {
      */
     private Reply createOrder(JsonObject body, int businessType, String creator) {
         String localId = strOf(body, "localId", null);
+        long amount = longOf(body, "amount", 0L);
+        long needPay = amount - longOf(body, "campaignReduce", 0L) - longOf(body, "autoOddment", 0L);
         if (localId != null) {
             for (JsonObject order : store.list(PaymentHandler.ORDERS)) {
                 if (localId.equals(strOf(order, "localId", null))) {
@@ -564,7 +566,7 @@ public final class CashierHandler extends StandInHandler {
                         return Reply.error(PaymentHandler.CODE_ALREADY_PAID, "订单已支付");
                     }
                     JsonObject again = body.deepCopy();   // the unpaid order sent again (edited at checkout since): its content as now sent
-                    again.addProperty("needPayAmount", Math.max(longOf(body, "amount", 0L) - longOf(body, "campaignReduce", 0L) - longOf(body, "autoOddment", 0L), 0L));
+                    again.addProperty("needPayAmount", Math.max(needPay, 0L));
                     if (!body.has("promotions")) {
                         again.add("promotions", new JsonArray());
                     }
@@ -572,12 +574,10 @@ public final class CashierHandler extends StandInHandler {
                 }
             }
         }
-        long amount = longOf(body, "amount", 0L);
         if (amount <= 0) {
             return Reply.error(400, "金额必须大于0");
         }
         JsonObject order = body.deepCopy();
-        long needPay = amount - longOf(body, "campaignReduce", 0L) - longOf(body, "autoOddment", 0L);
         order.addProperty("needPayAmount", Math.max(needPay, 0L));
         order.addProperty("businessType", businessType);
         order.addProperty("creator", creator);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.EditText;
 
 import com.components.erp.biz.activity.AccountFlow;
 import com.sankuai.erp.mcashier.AppDriver;
@@ -14,7 +13,6 @@ import com.sankuai.erp.mcashier.business.order.fragment.OrderInnerFragmentNew;
 import com.sankuai.erp.mcashier.business.payrefund.PayFlow;
 import com.sankuai.erp.mcashier.business.payrefund.RefundFlowTest;
 import com.sankuai.erp.mcashier.business.payrefund.activity.RealRefundCompletedActivity;
-import com.sankuai.erp.mcashier.business.payrefund.activity.RefundActivity;
 import com.sankuai.erp.mcashier.business.setting.ErpHelpActivity;
 import com.sankuai.erp.mcashier.business.setting.MineTabFragment;
 import com.sankuai.erp.mcashier.commonmodule.business.pay.bean.McashierPayTypeGroup;
@@ -24,7 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
@@ -93,15 +90,8 @@ public class MainScreenTest {
         server = AppDriver.startServer();
         PayFlow flow = PayFlow.start();
         flow.complete(AppDriver.open(flow.sell("30.00", McashierPayTypeGroup.CASH)));
-        Activity detail = RefundFlowTest.orderDetail("¥30");
-        AppDriver.idleUntil(() -> detail.findViewById(R.id.refund_apply) != null, 10000);
-        detail.findViewById(R.id.refund_apply).performClick();
-        Activity refund = AppDriver.open(AppDriver.awaitStarted(RefundActivity.class, 5000));
-        ((EditText) refund.findViewById(R.id.refund_money_input)).setText("12.00");
-        ((EditText) refund.findViewById(R.id.refund_reason_input)).setText("dish was cold");
-        refund.findViewById(R.id.tv_confirm_refund).performClick();
-        AppDriver.idle(100);
-        ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
+        RefundFlowTest.refundForm("¥30", "12.00", "dish was cold");
+        RefundFlowTest.confirm();
         AppDriver.open(AppDriver.awaitStarted(RealRefundCompletedActivity.class, 10000));
 
         AppDriver.launch(true);

@@ -66,7 +66,7 @@ public class RefundFlowTest {
     }
 
     /** The order detail of the order just sold (its row shows the sold amount), its refund button, the refund form filled in and confirmed. */
-    private Activity refundForm(String row, String amount, String reason) throws Exception {
+    public static Activity refundForm(String row, String amount, String reason) throws Exception {
         Activity detail = orderDetail(row);
         PayFlow.waitFor(() -> detail.findViewById(com.sankuai.erp.mcashier.business.R.id.refund_apply) != null);
         detail.findViewById(com.sankuai.erp.mcashier.business.R.id.refund_apply).performClick();
@@ -78,7 +78,7 @@ public class RefundFlowTest {
         return refund;
     }
 
-    private static void confirm() {
+    public static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
     }
 
