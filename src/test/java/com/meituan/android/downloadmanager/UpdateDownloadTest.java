@@ -80,7 +80,7 @@ public class UpdateDownloadTest {
         Activity screen = AppDriver.open(update[0]);
         assertTrue(AppDriver.screenText(screen).contains("Faster checkout"));
 
-        screen.findViewById(R.id.start_update).performClick();
+        AppDriver.tap(screen.findViewById(R.id.start_update));
         final File saved = new File(PathUtils.getApkPath(AppDriver.app()));
         final TextView start = (TextView) screen.findViewById(R.id.start_update);
         final String installNow = screen.getString(R.string.common_update_install_now);

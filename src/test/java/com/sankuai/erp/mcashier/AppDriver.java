@@ -5,8 +5,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -140,7 +142,7 @@ public final class AppDriver {
         ((TextView) login.findViewById(login.getResources().getIdentifier("tenant", "id", pkg))).setText(AccountHandler.SEED_TENANT);
         ((TextView) login.findViewById(login.getResources().getIdentifier("username", "id", pkg))).setText(AccountHandler.SEED_LOGIN);
         ((TextView) login.findViewById(login.getResources().getIdentifier("password", "id", pkg))).setText(AccountHandler.SEED_PASSWORD);
-        login.findViewById(login.getResources().getIdentifier("account_controller_btn", "id", pkg)).performClick();
+        tap(login.findViewById(login.getResources().getIdentifier("account_controller_btn", "id", pkg)));
     }
 
     /**
@@ -174,12 +176,50 @@ public final class AppDriver {
                 && shadowOf(app()).getBroadcastIntents().stream().anyMatch(i -> "passport.action.login.success".equals(i.getAction())), timeoutMillis);
     }
 
-    /** Taps a view as a user does: only a shown, enabled view takes the tap. */
+    /**
+     * Taps a view as a user does: only a view that a finger reaches takes the tap: shown, enabled, with a width and a
+     * height, and inside the window once its scroll view has brought it there. A list row takes it as its list's item.
+     */
     public static void tap(View view) {
+        idle(0);
+        String which = describe(view);
         if (!view.isShown() || !view.isEnabled()) {
-            throw new AssertionError("not shown or not enabled: " + view);
+            throw new AssertionError("not shown or not enabled: " + which);
+        }
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            throw new AssertionError("no width or no height (" + view.getWidth() + "x" + view.getHeight() + "): " + which);
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle(0);
+        Rect shown = new Rect();
+        if (!view.getGlobalVisibleRect(shown) || shown.width() <= 0 || shown.height() <= 0) {
+            throw new AssertionError("outside the window: " + which);
+        }
+        if (view.getParent() instanceof AbsListView && !view.hasOnClickListeners()) {
+            AbsListView list = (AbsListView) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            return;
         }
         view.performClick();
+    }
+
+    private static String describe(View view) {
+        String id = "no id";
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = view.getResources().getResourceEntryName(view.getId());
+            } catch (android.content.res.Resources.NotFoundException e) {
+                id = "#" + Integer.toHexString(view.getId());
+            }
+        }
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        android.content.Context context = view.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return view.getClass().getSimpleName() + " " + id + (text == null ? "" : " \"" + text + "\"")
+                + " on " + (context instanceof Activity ? context.getClass().getSimpleName() : String.valueOf(context));
     }
 
     /** Opens the screen that an intent names, as the system would. */

@@ -70,9 +70,9 @@ public class TuanCouponTest {
     /** From the main screen: check voucher, type the code by hand on the scan screen's manual entry; returns the choose screen. */
     private TuanChooseActivity chooseTyped(Activity main) throws Exception {
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.CAMERA);
-        main.findViewById(com.sankuai.erp.mcashier.business.R.id.check_voucher).performClick();
+        AppDriver.tap(main.findViewById(com.sankuai.erp.mcashier.business.R.id.check_voucher));
         Activity scan = AppDriver.open(AppDriver.awaitStarted(TuanScanActivity.class, 5000));
-        scan.findViewById(R.id.manual_input_button).performClick();
+        AppDriver.tap(scan.findViewById(R.id.manual_input_button));
         Activity input = AppDriver.open(AppDriver.awaitStarted(TuanManualInputActivity.class, 5000));
         type(input, "123456789012");
         return AppDriver.open(AppDriver.awaitStarted(TuanChooseActivity.class, 10000));
@@ -82,9 +82,9 @@ public class TuanCouponTest {
     private static void type(Activity input, String code) {
         View keyboard = input.findViewById(R.id.keyboard);
         for (char digit : code.toCharArray()) {
-            AppDriver.viewWithText(keyboard, String.valueOf(digit)).performClick();
+            AppDriver.tap(AppDriver.viewWithText(keyboard, String.valueOf(digit)));
         }
-        AppDriver.viewWithText(keyboard, "完成").performClick();
+        AppDriver.tap(AppDriver.viewWithText(keyboard, "完成"));
     }
 
     @Test
@@ -97,8 +97,8 @@ public class TuanCouponTest {
         assertEquals("3", ((TextView) choose.findViewById(R.id.tv_plus_minus_layout_count)).getText().toString());
         assertEquals("the count stepper's buttons are labelled", "减少 增加", choose.findViewById(R.id.iv_plus_minus_layout_minus).getContentDescription()
                 + " " + choose.findViewById(R.id.iv_plus_minus_layout_plus).getContentDescription());
-        choose.findViewById(R.id.iv_plus_minus_layout_minus).performClick();   // 3 -> 2 uses
-        choose.findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(choose.findViewById(R.id.iv_plus_minus_layout_minus));   // 3 -> 2 uses
+        AppDriver.tap(choose.findViewById(R.id.confirm_button));
         TuanCompleteActivity complete = AppDriver.open(AppDriver.awaitStarted(TuanCompleteActivity.class, 10000));
 
         JsonObject consumed = server.store().list(PaymentHandler.COUPONS).get(0);
@@ -116,23 +116,23 @@ public class TuanCouponTest {
         server = AppDriver.startServer();
         addCoupon();
         TuanChooseActivity choose = chooseTyped(signedInMain());
-        choose.findViewById(R.id.iv_plus_minus_layout_minus).performClick();
-        choose.findViewById(R.id.iv_plus_minus_layout_minus).performClick();   // 1 use: the typed code's
-        choose.findViewById(R.id.confirm_button).performClick();
-        AppDriver.open(AppDriver.awaitStarted(TuanCompleteActivity.class, 10000)).findViewById(R.id.continue_button).performClick();
-        AppDriver.open(AppDriver.awaitStarted(TuanScanActivity.class, 5000)).findViewById(R.id.manual_input_button).performClick();
+        AppDriver.tap(choose.findViewById(R.id.iv_plus_minus_layout_minus));
+        AppDriver.tap(choose.findViewById(R.id.iv_plus_minus_layout_minus));   // 1 use: the typed code's
+        AppDriver.tap(choose.findViewById(R.id.confirm_button));
+        AppDriver.tap(AppDriver.open(AppDriver.awaitStarted(TuanCompleteActivity.class, 10000)).findViewById(R.id.continue_button));
+        AppDriver.tap(AppDriver.open(AppDriver.awaitStarted(TuanScanActivity.class, 5000)).findViewById(R.id.manual_input_button));
         Activity input = AppDriver.open(AppDriver.awaitStarted(TuanManualInputActivity.class, 5000));
         type(input, "123456789012");   // the same code again
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()),
                 AppDriver.idleUntil(() -> "券码已使用".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        AppDriver.viewWithText(input.findViewById(R.id.keyboard), "清空").performClick();
+        AppDriver.tap(AppDriver.viewWithText(input.findViewById(R.id.keyboard), "清空"));
         type(input, "556677889900");   // the third use's own code
         Intent next = AppDriver.awaitStarted(TuanChooseActivity.class, 10000);
         assertNotNull(String.valueOf(ShadowToast.getTextOfLatestToast()), next);
         choose = AppDriver.open(next);
         assertTrue(AppDriver.screenText(choose), AppDriver.screenText(choose).contains("可用 2 张"));
-        choose.findViewById(R.id.iv_plus_minus_layout_minus).performClick();
-        choose.findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(choose.findViewById(R.id.iv_plus_minus_layout_minus));
+        AppDriver.tap(choose.findViewById(R.id.confirm_button));
         String screen = AppDriver.screenText(AppDriver.open(AppDriver.awaitStarted(TuanCompleteActivity.class, 10000)));
         assertTrue(screen, screen.contains("5566 7788 9900") && !screen.contains("2109"));
     }
@@ -142,7 +142,7 @@ public class TuanCouponTest {
         server = AppDriver.startServer();
         addCoupon();
         Activity main = AppDriver.open(AppDriver.signInFirst());   // the main screen the sign-in brings (its cashier tab loads the shop)
-        chooseTyped(main).findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(chooseTyped(main).findViewById(R.id.confirm_button));
         AppDriver.open(AppDriver.awaitStarted(TuanCompleteActivity.class, 10000));
         assertTrue(AppDriver.idleUntil(() -> server.lastRequest("POST", "/api/v1/orders/coupon/finish") != null, 8000));
         AppDriver.tap(main.findViewById(com.sankuai.erp.mcashier.business.R.id.tab_bill));   // the orders tab
@@ -156,7 +156,7 @@ public class TuanCouponTest {
         assertTrue(AppDriver.screenText(detail), AppDriver.screenText(detail).contains("Set meal for two\nx3\n¥99\n¥128"));
         // its coupon slip again (打印团购券): headed by the shop's name
         RecordingPrinter printer = RecordingPrinter.connect(PrinterRoleEnum.CASHIER);
-        detail.findViewById(com.sankuai.erp.mcashier.business.R.id.print_ticket).performClick();
+        AppDriver.tap(detail.findViewById(com.sankuai.erp.mcashier.business.R.id.print_ticket));
         assertEquals(1, printer.awaitJobs(1));
         String slip = new Gson().toJson(printer.jobs.get(0).bizPrintJob.bizBean);
         assertTrue(slip, slip.contains("\"shopName\":\"幸福小馆\"") && slip.contains("1234-5678-9012"));
@@ -172,7 +172,7 @@ public class TuanCouponTest {
         assertTrue(AppDriver.idleUntil(() -> SettingsManager.getInstance().getPrintMode() == 2, 10000));
         RecordingPrinter printer = RecordingPrinter.connect(PrinterRoleEnum.CASHIER);
         addCoupon();
-        chooseTyped(main).findViewById(R.id.confirm_button).performClick();
+        AppDriver.tap(chooseTyped(main).findViewById(R.id.confirm_button));
         AppDriver.open(AppDriver.awaitStarted(TuanCompleteActivity.class, 10000));
         assertEquals(1, printer.awaitJobs(1));
         String ticket = new Gson().toJson(printer.jobs.get(0).bizPrintJob.bizBean);
@@ -190,8 +190,8 @@ public class TuanCouponTest {
                 // the printer screens' starts
             }
             addCoupon();
-            chooseTyped(main).findViewById(R.id.confirm_button).performClick();
-            AppDriver.open(AppDriver.awaitStarted(TuanCompleteActivity.class, 10000)).findViewById(R.id.print_button).performClick();
+            AppDriver.tap(chooseTyped(main).findViewById(R.id.confirm_button));
+            AppDriver.tap(AppDriver.open(AppDriver.awaitStarted(TuanCompleteActivity.class, 10000)).findViewById(R.id.print_button));
             printer.awaitText("1234-5678-9012", 8000);
             String paper = printer.receivedText();
             assertTrue(paper, paper.contains("验券单") && paper.contains("1234-5678-9012"));

@@ -31,7 +31,7 @@ public final class AccountFlow {
         ((android.widget.EditText) screen.findViewById(com.meituan.epassport.R.id.tenant)).setText(AccountHandler.SEED_TENANT);
         ((android.widget.EditText) screen.findViewById(com.meituan.epassport.R.id.username)).setText(AccountHandler.SEED_LOGIN);
         ((android.widget.EditText) screen.findViewById(com.meituan.epassport.R.id.password)).setText(AccountHandler.SEED_PASSWORD);
-        screen.findViewById(com.meituan.epassport.R.id.account_controller_btn).performClick();
+        AppDriver.tap(screen.findViewById(com.meituan.epassport.R.id.account_controller_btn));
         return screen;
     }
 
@@ -81,7 +81,7 @@ public final class AccountFlow {
         while (!view.hasOnClickListeners() && view.getParent() instanceof android.view.View) {
             view = (android.view.View) view.getParent();
         }
-        view.performClick();
+        AppDriver.tap(view);
     }
 
     /** Idles the main looper (letting the HTTP threads run) until the condition holds or 10 s pass. */

@@ -71,7 +71,7 @@ public class SignInCheckTest {
         assertTrue("the SMS check opens", AccountFlow.await(() -> (dialog[0] = find(screen.getSupportFragmentManager(), SMSVerificationFragment.class)) != null));
         assertTrue("it sends the code", AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + AccountHandler.SEED_MOBILE) != null));
         ((EditText) dialog[0].getView().findViewById(R.id.captcha_edit)).setText(AccountFlow.smsCode(server, AccountHandler.SEED_MOBILE));
-        dialog[0].getView().findViewById(R.id.commit_btn).performClick();
+        AppDriver.tap(dialog[0].getView().findViewById(R.id.commit_btn));
 
         assertNotNull(AccountFlow.awaitStarted(NewMainActivity.class));
         assertTrue(server.lastRequest("POST", "/bizapi/loginv5").body().contains("sms_verify=1"));
@@ -89,11 +89,11 @@ public class SignInCheckTest {
         assertNotNull("the server's method (SMS) is shown", sms);
         assertNull(AccountFlow.started(NewMainActivity.class));
 
-        sms.getView().findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_btn_send_code).performClick();
+        AppDriver.tap(sms.getView().findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_btn_send_code));
         assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + AccountHandler.SEED_MOBILE) != null));
         ((EditText) sms.getView().findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_editText_code))
                 .setText(AccountFlow.smsCode(server, AccountHandler.SEED_MOBILE));
-        sms.getView().findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_btn_verify).performClick();
+        AppDriver.tap(sms.getView().findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_btn_verify));
 
         assertNotNull("passing the check signs in", AccountFlow.awaitStarted(NewMainActivity.class));
         assertTrue(server.lastRequest("POST", "/bizapi/loginv5").body().contains("response_code=resp-"));
@@ -106,13 +106,13 @@ public class SignInCheckTest {
         YodaConfirmActivity check = AppDriver.open(AccountFlow.awaitStarted(YodaConfirmActivity.class));
         VoiceFragment voice = find(check.getSupportFragmentManager(), VoiceFragment.class);
         assertNotNull("the server's method (voice code) is shown", voice);
-        voice.getView().findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_btn_send_code).performClick();
+        AppDriver.tap(voice.getView().findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_btn_send_code));
         // It asks first whether the user can take a call now.
-        AppDriver.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "方便").performClick();
+        AppDriver.tap(AppDriver.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "方便"));
         assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + AccountHandler.SEED_MOBILE) != null));
         ((EditText) voice.getView().findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_editText_code))
                 .setText(AccountFlow.smsCode(server, AccountHandler.SEED_MOBILE));
-        voice.getView().findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_btn_verify).performClick();
+        AppDriver.tap(voice.getView().findViewById(com.meituan.android.yoda.R.id.yoda_sms_voice_btn_verify));
 
         assertNotNull("passing the check signs in", AccountFlow.awaitStarted(NewMainActivity.class));
         assertTrue(server.requests().stream().anyMatch(r -> r.path().endsWith("/verify") && r.body().contains("voicecode=")));
@@ -131,7 +131,7 @@ public class SignInCheckTest {
         assertTrue("the picture is fetched", AccountFlow.await(() ->
                 (asked[0] = server.store().get(AccountHandler.YODA_PREFIX + requestCode).getAsJsonObject()).has("captcha")));
         ((EditText) captcha.getView().findViewById(com.meituan.android.yoda.R.id.yoda_captcha_input)).setText(asked[0].get("captcha").getAsString());
-        captcha.getView().findViewById(com.meituan.android.yoda.R.id.yoda_captcha_right_btn).performClick();
+        AppDriver.tap(captcha.getView().findViewById(com.meituan.android.yoda.R.id.yoda_captcha_right_btn));
 
         assertNotNull("passing the check signs in", AccountFlow.awaitStarted(NewMainActivity.class));
         assertTrue(server.lastRequest("POST", "/bizapi/loginv5").body().contains("response_code=resp-"));
@@ -146,7 +146,7 @@ public class SignInCheckTest {
         SensetiveModifyFragment[] dialog = new SensetiveModifyFragment[1];
         assertTrue("the new-login-name dialog opens", AccountFlow.await(() -> (dialog[0] = find(screen.getSupportFragmentManager(), SensetiveModifyFragment.class)) != null));
         ((EditText) dialog[0].getView().findViewById(R.id.et_account)).setText("cashier2");
-        dialog[0].getView().findViewById(R.id.btn_modify).performClick();
+        AppDriver.tap(dialog[0].getView().findViewById(R.id.btn_modify));
 
         assertNotNull("the name changed, the sign-in goes on to the main screen", AccountFlow.awaitStarted(NewMainActivity.class));
         assertTrue(server.lastRequest("POST", "/bizapi/bizmodify").body().contains("login=cashier2"));

@@ -42,7 +42,7 @@ public class SignInTest {
         ((EditText) screen.findViewById(R.id.tenant)).setText(tenant);
         ((EditText) screen.findViewById(R.id.username)).setText(AccountHandler.SEED_LOGIN);
         ((EditText) screen.findViewById(R.id.password)).setText(password);
-        screen.findViewById(R.id.account_controller_btn).performClick();
+        AppDriver.tap(screen.findViewById(R.id.account_controller_btn));
         return screen;
     }
 
@@ -75,10 +75,10 @@ public class SignInTest {
     public void smsCodeSignInBringsTheMainScreen() throws Exception {
         Activity screen = AccountFlow.signInScreen();
         ((EditText) screen.findViewById(R.id.phone_number)).setText(AccountHandler.SEED_MOBILE);
-        screen.findViewById(R.id.button_getCode).performClick();
+        AppDriver.tap(screen.findViewById(R.id.button_getCode));
         assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + AccountHandler.SEED_MOBILE) != null));
         ((EditText) screen.findViewById(R.id.sms_code)).setText(AccountFlow.smsCode(server, AccountHandler.SEED_MOBILE));
-        screen.findViewById(R.id.mobile_controller_btn).performClick();
+        AppDriver.tap(screen.findViewById(R.id.mobile_controller_btn));
         assertNotNull(AccountFlow.awaitStarted(NewMainActivity.class));
         assertTrue(server.lastRequest("POST", "/bizapi/mobileloginv3").body().contains("mobile=" + AccountHandler.SEED_MOBILE));
     }

@@ -52,21 +52,21 @@ public class SignUpTest {
     @Test
     public void signUpThenBindStoreBringsTheMainScreen() throws Exception {
         Activity login = AccountFlow.signInScreen();
-        login.findViewById(R.id.register_warning_tv).performClick();
+        AppDriver.tap(login.findViewById(R.id.register_warning_tv));
         Activity guide = AppDriver.open(AccountFlow.started(RegisterGuideActivity.class));
-        guide.findViewById(R.id.btn_register_account).performClick();
+        AppDriver.tap(guide.findViewById(R.id.btn_register_account));
         Activity register = AppDriver.open(AccountFlow.started(RegisterActivity.class));
 
         ((EditText) register.findViewById(R.id.register_phone_input)).setText(PHONE);
-        register.findViewById(R.id.button_getCode).performClick();
+        AppDriver.tap(register.findViewById(R.id.button_getCode));
         assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + PHONE) != null));
         ((EditText) register.findViewById(R.id.sms_code)).setText(AccountFlow.smsCode(server, PHONE));
         ((EditText) register.findViewById(R.id.password)).setText("abc12345");
-        register.findViewById(R.id.account_controller_btn).performClick();
+        AppDriver.tap(register.findViewById(R.id.account_controller_btn));
 
         Activity success = AppDriver.open(AccountFlow.awaitStarted(RegisterSuccessActivity.class));
         assertEquals(PHONE, ((TextView) success.findViewById(R.id.tv_account_no)).getText().toString());
-        success.findViewById(R.id.btn_next).performClick();
+        AppDriver.tap(success.findViewById(R.id.btn_next));
         BindPoiActivity bind = AppDriver.open(AccountFlow.started(BindPoiActivity.class));
         bind.mBinding.firstInput.setText("New store");
         bind.mBinding.secondInput.setText("3 Main Street");
@@ -93,7 +93,7 @@ public class SignUpTest {
 
         Activity tip = AppDriver.open(AccountFlow.awaitStarted(BindTipActivity.class));
         assertTrue(!AccountDelegate.getInstance().isBindPoi());
-        tip.findViewById(R.id.passport_bind_tip_bind).performClick();
+        AppDriver.tap(tip.findViewById(R.id.passport_bind_tip_bind));
         BindPoiActivity bind = AppDriver.open(AccountFlow.started(BindPoiActivity.class));
         bind.mBinding.firstInput.setText("Second store");
         bind.mBinding.secondInput.setText("4 Main Street");
@@ -155,8 +155,8 @@ public class SignUpTest {
 
     @Test
     public void thePrivacyLinkOnSignUpOpensThePrivacyPolicy() throws Exception {
-        AccountFlow.signInScreen().findViewById(R.id.register_warning_tv).performClick();
-        AppDriver.open(AccountFlow.started(RegisterGuideActivity.class)).findViewById(R.id.btn_register_account).performClick();
+        AppDriver.tap(AccountFlow.signInScreen().findViewById(R.id.register_warning_tv));
+        AppDriver.tap(AppDriver.open(AccountFlow.started(RegisterGuideActivity.class)).findViewById(R.id.btn_register_account));
         Activity register = AppDriver.open(AccountFlow.started(RegisterActivity.class));
         TextView hint = register.findViewById(R.id.protocol_confirm);
         android.text.Spanned text = (android.text.Spanned) hint.getText();

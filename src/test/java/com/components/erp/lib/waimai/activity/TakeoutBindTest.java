@@ -82,9 +82,9 @@ public class TakeoutBindTest {
     @Test
     public void takeoutShopBindsAndBringsTheMainScreen() throws Exception {
         Activity login = AccountFlow.signInScreen();
-        login.findViewById(R.id.register_warning_tv).performClick();
+        AppDriver.tap(login.findViewById(R.id.register_warning_tv));
         Activity guide = AppDriver.open(AccountFlow.started(RegisterGuideActivity.class));
-        guide.findViewById(R.id.btn_waimai_register).performClick();
+        AppDriver.tap(guide.findViewById(R.id.btn_waimai_register));
         Activity register = AppDriver.open(AccountFlow.started(WaiMaiRegisterActivity.class));
 
         ViewGroup form = (ViewGroup) ((ViewGroup) register.findViewById(R.id.view_verify)).getChildAt(0);
@@ -92,7 +92,7 @@ public class TakeoutBindTest {
         ((EditText) account.findViewById(R.id.username)).setText(AccountHandler.SEED_LOGIN);
         ((EditText) account.findViewById(R.id.password)).setText(AccountHandler.SEED_PASSWORD);
         ((CheckBox) child(form, R.id.simple_checkbox)).setChecked(true);
-        child(form, R.id.login_btn).performClick();
+        AppDriver.tap(child(form, R.id.login_btn));
 
         ShopListActivity shops = AppDriver.open(AccountFlow.awaitStarted(ShopListActivity.class));
         AccountFlow.tap(shops, "幸福小馆外卖店");
@@ -101,10 +101,10 @@ public class TakeoutBindTest {
         assertEquals("人民路2号", address.getText().toString());
         address.setText("2 Main St, gate 3");
         assertEquals(AccountHandler.SEED_MOBILE, ((EditText) bind.findViewById(R.id.phone_edit)).getText().toString());
-        bind.findViewById(R.id.captcha_btn).performClick();
+        AppDriver.tap(bind.findViewById(R.id.captcha_btn));
         assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + AccountHandler.SEED_MOBILE) != null));
         ((EditText) bind.findViewById(R.id.captcha_edit)).setText(AccountFlow.smsCode(server, AccountHandler.SEED_MOBILE));
-        bind.findViewById(R.id.commit_btn).performClick();
+        AppDriver.tap(bind.findViewById(R.id.commit_btn));
 
         Activity complete = AppDriver.open(AccountFlow.awaitStarted(WaimaiBindCompleteActivity.class));
         List<JsonObject> made = server.store().list(CommonHandler.POIS);

@@ -41,16 +41,16 @@ public class ForgotPasswordTest {
     @Test
     public void resetPasswordIsStoredByTheAccountService() throws Exception {
         Activity login = AccountFlow.signInScreen();
-        login.findViewById(R.id.forget_account_tv).performClick();
+        AppDriver.tap(login.findViewById(R.id.forget_account_tv));
         Dialog choice = ShadowDialog.getLatestDialog();
-        choice.findViewById(R.id.pretty_forget_password).performClick();
+        AppDriver.tap(choice.findViewById(R.id.pretty_forget_password));
         Activity find = AppDriver.open(AccountFlow.started(V2FindPasswordActivity.class));
 
         ((EditText) find.findViewById(R.id.phone_number_ict)).setText(AccountHandler.SEED_MOBILE);
-        find.findViewById(R.id.send_verify_code_btn).performClick();
+        AppDriver.tap(find.findViewById(R.id.send_verify_code_btn));
         assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + AccountHandler.SEED_MOBILE) != null));
         ((EditText) find.findViewById(R.id.sms_code_ict)).setText(AccountFlow.smsCode(server, AccountHandler.SEED_MOBILE));
-        find.findViewById(R.id.commit_btn).performClick();
+        AppDriver.tap(find.findViewById(R.id.commit_btn));
 
         assertTrue("the accounts of that phone are listed", AccountFlow.await(() -> {
             RecyclerView list = find.findViewById(R.id.info_rv);
@@ -62,10 +62,10 @@ public class ForgotPasswordTest {
             list.layout(0, 0, 480, 800);
             return list.getChildCount() > 0;
         }));
-        ((RecyclerView) find.findViewById(R.id.info_rv)).getChildAt(0).performClick();
+        AppDriver.tap(((RecyclerView) find.findViewById(R.id.info_rv)).getChildAt(0));
         assertTrue(AccountFlow.await(() -> find.findViewById(R.id.new_password_ict) != null));
         ((EditText) find.findViewById(R.id.new_password_ict)).setText("found789");
-        find.findViewById(R.id.commit_btn).performClick();
+        AppDriver.tap(find.findViewById(R.id.commit_btn));
 
         assertTrue(AccountFlow.await(() -> "found789".equals(
                 server.store().list(AccountHandler.ACCOUNTS).get(0).get("password").getAsString())));
@@ -74,12 +74,12 @@ public class ForgotPasswordTest {
     @Test
     public void aLoginUnderAnotherMerchantNumberIsNotFound() throws Exception {
         Activity login = AccountFlow.signInScreen();
-        login.findViewById(R.id.forget_account_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.pretty_forget_account).performClick();
+        AppDriver.tap(login.findViewById(R.id.forget_account_tv));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.pretty_forget_account));
         Activity find = AppDriver.open(AccountFlow.started(V2FindPasswordActivity.class));
         ((EditText) find.findViewById(R.id.tenant_ict)).setText("99999");
         ((EditText) find.findViewById(R.id.account_ict)).setText(AccountHandler.SEED_LOGIN);
-        find.findViewById(R.id.commit_btn).performClick();
+        AppDriver.tap(find.findViewById(R.id.commit_btn));
 
         assertTrue(AccountFlow.await(() -> "账号不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         assertNull("no code is sent to the phone of that login under its own merchant number",

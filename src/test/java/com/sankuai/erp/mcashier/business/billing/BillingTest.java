@@ -70,7 +70,7 @@ public class BillingTest {
     private static Intent payWithFirstType(Activity activity, int rowId) throws Exception {
         ViewGroup row = activity.findViewById(rowId);
         assertTrue(AppDriver.idleUntil(() -> row.getChildCount() > 0, 5000));
-        row.getChildAt(0).findViewById(R.id.pay_type).performClick();
+        AppDriver.tap(row.getChildAt(0).findViewById(R.id.pay_type));
         Intent[] payment = new Intent[1];
         AppDriver.idleUntil(() -> {
             for (Intent i = AppDriver.nextStarted(); i != null; i = AppDriver.nextStarted()) {
@@ -124,7 +124,7 @@ public class BillingTest {
         // Taps on a single-sku goods set its count in the cart.
         billing.onGoodsCountChanged(latte, 2, false);
         AppDriver.idle(100);
-        billing.findViewById(R.id.tv_cart_ok).performClick();
+        AppDriver.tap(billing.findViewById(R.id.tv_cart_ok));
 
         BillingCheckoutActivity checkout = AppDriver.open(started("BillingCheckoutActivity"));
         AppDriver.idleUntil(() -> !server.requests("GET", "/api/v1/orders/pickupNo").isEmpty(), 3000);
@@ -133,13 +133,13 @@ public class BillingTest {
     }
 
     private static Dialog discountDialog(Activity checkout) {
-        checkout.findViewById(R.id.tv_discount).performClick();
+        AppDriver.tap(checkout.findViewById(R.id.tv_discount));
         return ShadowDialog.getLatestDialog();
     }
 
     private static void confirm(Dialog discount, String value) {
         ((EditText) discount.findViewById(R.id.pay_sale_input)).setText(value);
-        discount.findViewById(com.meituan.erp.widgets.R.id.ew_alert_left_btn).performClick();
+        AppDriver.tap(discount.findViewById(com.meituan.erp.widgets.R.id.ew_alert_left_btn));
         AppDriver.idle(100);
     }
 
@@ -182,7 +182,7 @@ public class BillingTest {
         assertTrue(discount.isShowing());
         assertEquals(full, needPay(checkout));
         // A tap on the reduce tag switches to a fixed amount; more than the order is refused.
-        discount.findViewById(R.id.pay_sale_discount_sub).performClick();
+        AppDriver.tap(discount.findViewById(R.id.pay_sale_discount_sub));
         confirm(discount, "40");
         assertTrue(discount.isShowing());
         assertEquals(full, needPay(checkout));
@@ -199,14 +199,14 @@ public class BillingTest {
         ReceiveMoneyActivity receive = AppDriver.open(started("ReceiveMoneyActivity"));
         View keyboard = receive.findViewById(R.id.receive_calculator);
         for (String k : new String[]{"1", "0", "0", "-", "3", "5", ".", "8"}) {
-            key(keyboard, k).performClick();
+            AppDriver.tap(key(keyboard, k));
         }
         AppDriver.idle(100);
         assertTrue(AppDriver.screenText(receive).contains("100-35.8"));
         // The reduction sees the sum not yet summed, 64.20: 80 off is refused, 60 off is taken.
-        receive.findViewById(R.id.tv_receive_discount).performClick();
+        AppDriver.tap(receive.findViewById(R.id.tv_receive_discount));
         Dialog discount = ShadowDialog.getLatestDialog();
-        discount.findViewById(R.id.pay_sale_discount_sub).performClick();
+        AppDriver.tap(discount.findViewById(R.id.pay_sale_discount_sub));
         confirm(discount, "80");
         assertTrue(discount.isShowing());
         confirm(discount, "60");
@@ -226,7 +226,7 @@ public class BillingTest {
         ViewGroup row = receive.findViewById(R.id.ll_receive_pay_types);
         assertTrue(AppDriver.idleUntil(() -> row.getChildCount() > 0, 5000));
         // Nothing typed: no receipt, no payment.
-        row.getChildAt(0).findViewById(R.id.pay_type).performClick();
+        AppDriver.tap(row.getChildAt(0).findViewById(R.id.pay_type));
         AppDriver.idle(300);
         assertTrue(server.requests("POST", "/api/v1/orders/receipt").isEmpty());
         for (Intent i = AppDriver.nextStarted(); i != null; i = AppDriver.nextStarted()) {
@@ -235,9 +235,9 @@ public class BillingTest {
         Thread.sleep(550); // the pay buttons ignore a second tap within 500 ms of wall-clock time
         // "3+5" not yet summed is computed before the receipt goes out.
         View keyboard = receive.findViewById(R.id.receive_calculator);
-        key(keyboard, "3").performClick();
-        key(keyboard, "+").performClick();
-        key(keyboard, "5").performClick();
+        AppDriver.tap(key(keyboard, "3"));
+        AppDriver.tap(key(keyboard, "+"));
+        AppDriver.tap(key(keyboard, "5"));
         Intent payment = payWithFirstType(receive, R.id.ll_receive_pay_types);
         JsonObject receipt = new Gson().fromJson(server.lastRequest("POST", "/api/v1/orders/receipt").body(), JsonObject.class);
         assertEquals(800L, receipt.get("amount").getAsLong());
@@ -274,15 +274,15 @@ public class BillingTest {
         AccountFlow.tap(main, "收款");
         ReceiveMoneyActivity receive = AppDriver.open(AppDriver.awaitStarted(ReceiveMoneyActivity.class, 3000));
         View keyboard = receive.findViewById(R.id.receive_calculator);
-        key(keyboard, "1").performClick();
-        key(keyboard, "0").performClick();
-        receive.findViewById(R.id.tv_receive_discount).performClick();
+        AppDriver.tap(key(keyboard, "1"));
+        AppDriver.tap(key(keyboard, "0"));
+        AppDriver.tap(receive.findViewById(R.id.tv_receive_discount));
         Dialog discount = ShadowDialog.getLatestDialog();
-        discount.findViewById(R.id.pay_sale_discount_sub).performClick();
+        AppDriver.tap(discount.findViewById(R.id.pay_sale_discount_sub));
         confirm(discount, "10");
         ViewGroup row = receive.findViewById(R.id.ll_receive_pay_types);
         assertTrue(AppDriver.idleUntil(() -> row.getChildCount() > 0, 5000));
-        row.getChildAt(0).findViewById(R.id.pay_type).performClick();
+        AppDriver.tap(row.getChildAt(0).findViewById(R.id.pay_type));
         AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.payrefund.activity.RealPaymentCompleteActivity.class, 5000)).onBackPressed();
         Activity home = AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.home.NewMainActivity.class, 5000));
         AppDriver.tap(home.findViewById(R.id.tab_bill));   // the orders tab: the receipt's row says it is paid

@@ -69,7 +69,7 @@ public class GoodsManageByTapsTest {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        AppDriver.tap(view);
         AppDriver.idle(300);
     }
 
@@ -135,21 +135,21 @@ public class GoodsManageByTapsTest {
         tap(categories, categories.getString(R.string.common_add));
         Dialog input = ShadowDialog.getLatestDialog();
         ((InputBizDialog) input).getInputView().setText("饮品");
-        input.findViewById(com.meituan.erp.widgets.R.id.ew_alert_left_btn).performClick();
+        AppDriver.tap(input.findViewById(com.meituan.erp.widgets.R.id.ew_alert_left_btn));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(categories).contains("饮品"), 5000));
         assertEquals(7, server.store().list(CashierHandler.CATEGORIES).size());
 
-        row(categoryList, "饮品").findViewById(R.id.iv_goods_category_manage_edit).performClick();
+        AppDriver.tap(row(categoryList, "饮品").findViewById(R.id.iv_goods_category_manage_edit));
         input = ShadowDialog.getLatestDialog();
         ((InputBizDialog) input).getInputView().setText("果饮");
-        input.findViewById(com.meituan.erp.widgets.R.id.ew_alert_left_btn).performClick();
+        AppDriver.tap(input.findViewById(com.meituan.erp.widgets.R.id.ew_alert_left_btn));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(categories).contains("果饮"), 5000));
         assertTrue(server.store().list(CashierHandler.CATEGORIES).stream().anyMatch(c -> "果饮".equals(c.get("name").getAsString())));
 
-        row(categoryList, "果饮").findViewById(R.id.iv_goods_category_manage_delete).performClick();
+        AppDriver.tap(row(categoryList, "果饮").findViewById(R.id.iv_goods_category_manage_delete));
         android.widget.Button confirm = ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn);
         assertEquals(categories.getString(com.meituan.erp.widgets.R.string.ew_common_confirm), confirm.getText().toString());
-        confirm.performClick();
+        AppDriver.tap(confirm);
         assertTrue(AppDriver.idleUntil(() -> server.store().list(CashierHandler.CATEGORIES).size() == 6, 5000));
         assertTrue(AppDriver.idleUntil(() -> !AppDriver.screenText(categories).contains("果饮"), 5000));
         categories.onBackPressed();
@@ -157,12 +157,12 @@ public class GoodsManageByTapsTest {
         // A goods row opens its edit screen; its category choice and its attributes list.
         tap(manage, "主食1");
         GoodsEditActivity edit = AppDriver.open(AppDriver.awaitStarted(GoodsEditActivity.class, 3000));
-        edit.findViewById(R.id.eil_goods_edit_goods_category).performClick();
+        AppDriver.tap(edit.findViewById(R.id.eil_goods_edit_goods_category));
         GoodsCategoryChooseActivity choose = AppDriver.open(AppDriver.awaitStarted(GoodsCategoryChooseActivity.class, 3000));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(choose).contains("酒水"), 5000));
         choose.finish();
         Thread.sleep(600); // the edit screen's fields share one listener that drops a second tap within 500 ms
-        edit.findViewById(R.id.eil_goods_edit_goods_attr).performClick();
+        AppDriver.tap(edit.findViewById(R.id.eil_goods_edit_goods_attr));
         GoodsAttrsActivity attrs = AppDriver.open(AppDriver.awaitStarted(GoodsAttrsActivity.class, 3000));
         String attrText = AppDriver.screenText(attrs);
         assertTrue(attrText, attrText.contains("辣度") && attrText.contains("微辣"));
@@ -175,7 +175,7 @@ public class GoodsManageByTapsTest {
         RecyclerView grid = billing.findViewById(R.id.rv_goods_choose_goods_list);
         assertTrue(AppDriver.idleUntil(() -> billingCategories.getChildCount() == 6 && grid.getChildCount() > 0, 8000));
         assertTrue(AppDriver.screenText(billing).contains("酒水"));
-        row(billingCategories, "酒水").performClick();
+        AppDriver.tap(row(billingCategories, "酒水"));
         AppDriver.idle(300);
         LinearLayoutManager gridLayout = (LinearLayoutManager) grid.getLayoutManager();
         int top = gridLayout.findFirstVisibleItemPosition();

@@ -108,7 +108,7 @@ public class GoodsManageTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("关闭", String.valueOf(dialog.findViewById(R.id.ew_alert_close).getContentDescription()));
         ((InputBizDialog) dialog).getInputView().setText("饮品");
-        dialog.findViewById(com.meituan.erp.widgets.R.id.ew_alert_left_btn).performClick();
+        AppDriver.tap(dialog.findViewById(com.meituan.erp.widgets.R.id.ew_alert_left_btn));
         assertTrue(AppDriver.idleUntil(() -> server.store().list(CashierHandler.CATEGORIES).size() == 1, 5000));
         assertEquals("饮品", server.store().list(CashierHandler.CATEGORIES).get(0).get("name").getAsString());
         categories.onBackPressed();
@@ -193,7 +193,7 @@ public class GoodsManageTest {
         AppDriver.idle(500);
         GoodsManageByTapsTest.tap(again, "删除商品");
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
+        AppDriver.tap(confirm.findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn));
         assertTrue(AppDriver.idleUntil(() -> server.store().find(CashierHandler.GOODS, goodsId) == null, 5000));
         assertNull(server.store().find(CashierHandler.GOODS, goodsId));
         assertTrue(AppDriver.idleUntil(again::isFinishing, 15000));

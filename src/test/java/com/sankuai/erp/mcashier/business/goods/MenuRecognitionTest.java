@@ -54,22 +54,22 @@ public class MenuRecognitionTest {
         AppDriver.signIn(main);
         assertTrue("signed in", AppDriver.awaitSignedIn(15000));
         main = AppDriver.open(AppDriver.awaitStarted(main.getClass(), 5000));
-        main.findViewById(R.id.tab_mine).performClick();
+        AppDriver.tap(main.findViewById(R.id.tab_mine));
         AppDriver.idle(200);
         android.view.View row = AppDriver.viewWithText(main, main.getString(R.string.business_home_cashier_goods));
         while (!row.hasOnClickListeners()) {   // the tap lands on the row holding the label
             row = (android.view.View) row.getParent();
         }
-        row.performClick();
+        AppDriver.tap(row);
         GoodsManageActivity manage = AppDriver.open(AppDriver.awaitStarted(GoodsManageActivity.class, 5000));
-        manage.findViewById(R.id.menu_recognize_add_goods).performClick();
+        AppDriver.tap(manage.findViewById(R.id.menu_recognize_add_goods));
         Activity guide = AppDriver.open(AppDriver.awaitStarted(GoodsMenuRecognitionGuideActivity.class, 3000));
         ResolveInfo gallery = new ResolveInfo();   // the device's gallery answers a photo pick
         gallery.activityInfo = new ActivityInfo();
         gallery.activityInfo.packageName = "gallery";
         gallery.activityInfo.name = "gallery.Pick";
         shadowOf(AppDriver.app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), gallery);
-        guide.findViewById(R.id.tv_menu_recognition).performClick();
+        AppDriver.tap(guide.findViewById(R.id.tv_menu_recognition));
         GoodsManageActivity recognize = AppDriver.open(AppDriver.awaitStarted(GoodsManageActivity.class, 3000));
         Intent pickRequest = AppDriver.nextStarted();
         shadowOf(recognize.getContentResolver()).registerInputStream(PHOTO, new ByteArrayInputStream(png()));
@@ -86,7 +86,7 @@ public class MenuRecognitionTest {
         assertTrue(AppDriver.screenText(result), AppDriver.idleUntil(() -> list.getChildCount() == 3, 5000));
         AppDriver.tap(list.getChildAt(2).findViewById(R.id.iv_goods_delete));
         assertTrue(AppDriver.screenText(result), AppDriver.idleUntil(() -> list.getChildCount() == 2, 2000));
-        result.findViewById(R.id.tv_recognized_import).performClick();
+        AppDriver.tap(result.findViewById(R.id.tv_recognized_import));
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> server.store().list(CashierHandler.GOODS).size() == 2, 8000));
         assertEquals("Noodles", server.store().list(CashierHandler.GOODS).get(0).get("name").getAsString());
     }

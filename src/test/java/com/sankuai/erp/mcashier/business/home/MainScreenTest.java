@@ -60,13 +60,13 @@ public class MainScreenTest {
         // The table tab shows while the setting (2 unless the server says otherwise) asks for it.
         assertEquals(View.VISIBLE, main.findViewById(R.id.tab_table).getVisibility());
 
-        main.findViewById(R.id.tab_bill).performClick();
+        AppDriver.tap(main.findViewById(R.id.tab_bill));
         AppDriver.idle(100);
         assertTrue(shown(main) instanceof OrderInnerFragmentNew);
         assertTrue(main.findViewById(R.id.tab_bill).isSelected());
         assertTrue(!main.findViewById(R.id.tab_cashier).isSelected());
 
-        main.findViewById(R.id.tab_mine).performClick();
+        AppDriver.tap(main.findViewById(R.id.tab_mine));
         AppDriver.idle(100);
         assertTrue(shown(main) instanceof MineTabFragment);
     }
@@ -75,7 +75,7 @@ public class MainScreenTest {
     public void onlineServiceInHelpOpensTheServicePage() throws Exception {
         server = AppDriver.startServer();
         NewMainActivity main = AppDriver.open(AppDriver.signInFirst());
-        main.findViewById(R.id.tab_mine).performClick();
+        AppDriver.tap(main.findViewById(R.id.tab_mine));
         AppDriver.idle(100);
         AccountFlow.tap(main, "帮助");
         AccountFlow.tap(AppDriver.open(AppDriver.awaitStarted(ErpHelpActivity.class, 3000)), "在线客服");

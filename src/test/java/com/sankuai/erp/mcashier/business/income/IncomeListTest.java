@@ -84,7 +84,7 @@ public class IncomeListTest {
         sellByScan(main, yuan, "134567890123456789");
         Router.build("/income/summary").go(main);
         Activity income = AppDriver.open(AppDriver.awaitStarted(IncomeActivity.class, 5000));
-        income.findViewById(R.id.income_today).performClick();
+        AppDriver.tap(income.findViewById(R.id.income_today));
         Activity flows = AppDriver.open(AppDriver.awaitStarted(FlowContainerActivity.class, 5000));
         assertTrue(AppDriver.screenText(flows), shows(flows, "+" + yuan));
         return flows;
@@ -121,18 +121,18 @@ public class IncomeListTest {
         Activity income = AppDriver.open(AppDriver.awaitStarted(IncomeActivity.class, 5000));
         assertTrue(AppDriver.screenText(income), shows(income, "12.00"));
 
-        income.findViewById(R.id.income_today).performClick();
+        AppDriver.tap(income.findViewById(R.id.income_today));
         Activity flows = AppDriver.open(AppDriver.awaitStarted(FlowContainerActivity.class, 5000));
         assertTrue(AppDriver.screenText(flows), shows(flows, "+8.80", "+3.20"));
-        rowOf(AppDriver.viewWithText(flows, "+8.80")).performClick();
+        AppDriver.tap(rowOf(AppDriver.viewWithText(flows, "+8.80")));
         Activity flow = AppDriver.open(AppDriver.awaitStarted(ReceiptFlowDetailActivity.class, 5000));
         assertTrue(AppDriver.screenText(flow), shows(flow, wechat));
 
         Thread.sleep(600);   // the income screen's taps are debounced by 500 ms
-        income.findViewById(R.id.income_settlement_entry).performClick();
+        AppDriver.tap(income.findViewById(R.id.income_settlement_entry));
         Activity settlements = AppDriver.open(AppDriver.awaitStarted(SettlementActivity.class, 5000));
         assertTrue(AppDriver.screenText(settlements) + server.requests(), shows(settlements, "¥12.00"));
-        rowOf(AppDriver.viewWithText(settlements, "¥12.00")).performClick();
+        AppDriver.tap(rowOf(AppDriver.viewWithText(settlements, "¥12.00")));
         Activity settlement = AppDriver.open(AppDriver.awaitStarted(SettlementDetailActivity.class, 5000));
         assertTrue(AppDriver.screenText(settlement), shows(settlement, "12.00"));
         // 日期筛选, then its begin date: the chooser opens on the day shown (six days ago), not on today
@@ -145,7 +145,7 @@ public class IncomeListTest {
         assertEquals(sixDaysAgo.get(java.util.Calendar.DAY_OF_MONTH), ((DatePickView) chooser.findViewById(R.id.date_picker)).getDay());
 
         Thread.sleep(600);
-        income.findViewById(R.id.income_settlement).performClick();
+        AppDriver.tap(income.findViewById(R.id.income_settlement));
         Activity check = AppDriver.open(AppDriver.awaitStarted(SettlementCheckActivity.class, 5000));
         assertTrue(AppDriver.screenText(check) + server.requests(), shows(check, wechat, "8.80", alipay, "3.20", "12.00"));
         assertTrue(AppDriver.screenText(check), shows(check, "差额"));   // the last column is orders less bills, nothing settled yet
@@ -187,31 +187,31 @@ public class IncomeListTest {
         sellByScan(main, "12.34", "134567890123456789");   // a WeChat code
         Router.build("/income/summary").go(main);
         Activity income = AppDriver.open(AppDriver.awaitStarted(IncomeActivity.class, 5000));
-        income.findViewById(R.id.income_today).performClick();
+        AppDriver.tap(income.findViewById(R.id.income_today));
         Activity flows = AppDriver.open(AppDriver.awaitStarted(FlowContainerActivity.class, 5000));
         assertTrue(AppDriver.screenText(flows), shows(flows, "+12.34"));
-        rowOf(AppDriver.viewWithText(flows, "+12.34")).performClick();
+        AppDriver.tap(rowOf(AppDriver.viewWithText(flows, "+12.34")));
         Activity flow = AppDriver.open(AppDriver.awaitStarted(ReceiptFlowDetailActivity.class, 5000));
         assertTrue(AppDriver.screenText(flow), shows(flow, "12.34"));
-        flow.findViewById(R.id.flow_detail_bottom_btn_left).performClick();
+        AppDriver.tap(flow.findViewById(R.id.flow_detail_bottom_btn_left));
 
         Activity refund = AppDriver.open(AppDriver.awaitStarted(RefundActivity.class, 5000));
         assertTrue(refund.findViewById(R.id.rb_origin_road_back).isShown());
         ((EditText) refund.findViewById(R.id.refund_money_input)).setText("12.34");
         ((EditText) refund.findViewById(R.id.refund_reason_input)).setText("wrong order");
-        refund.findViewById(R.id.tv_confirm_refund).performClick();
+        AppDriver.tap(refund.findViewById(R.id.tv_confirm_refund));
         AppDriver.idle(100);
-        ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn));
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> !server.requests("POST", "/api/trade/refund").isEmpty(), 10000));
         assertTrue(server.lastRequest("POST", "/api/trade/refund").body().contains("1234"));
 
         // the refund's own flow: finished, by the signed-in cashier
         AppDriver.idleUntil(() -> !server.store().list(PaymentHandler.REFUNDS).isEmpty(), 10000);
         Thread.sleep(600);   // the income screen's taps are debounced by 500 ms
-        income.findViewById(R.id.income_today).performClick();
+        AppDriver.tap(income.findViewById(R.id.income_today));
         Activity after = AppDriver.open(AppDriver.awaitStarted(FlowContainerActivity.class, 5000));
         assertTrue(AppDriver.screenText(after), shows(after, "-12.34"));
-        rowOf(AppDriver.viewWithText(after, "-12.34")).performClick();
+        AppDriver.tap(rowOf(AppDriver.viewWithText(after, "-12.34")));
         Activity refundFlow = AppDriver.open(AppDriver.awaitStarted(RefundFlowDetailActivity.class, 5000));
         String finished = main.getString(com.sankuai.erp.mcashier.income.R.string.income_refund_status_finish);
         assertTrue(AppDriver.screenText(refundFlow) + server.requests(), shows(refundFlow, "12.34", finished, "李明"));
@@ -230,13 +230,13 @@ public class IncomeListTest {
         String label = flows.getString(R.string.business_income_detail_trade_no);
         String tradeNo = server.store().list(PaymentHandler.PAYMENTS).get(1).get("tradeNo").getAsString();
 
-        rowOf(AppDriver.viewWithText(flows, "+4.40")).performClick();
+        AppDriver.tap(rowOf(AppDriver.viewWithText(flows, "+4.40")));
         Activity scanned = AppDriver.open(AppDriver.awaitStarted(ReceiptFlowDetailActivity.class, 5000));
         assertTrue(AppDriver.screenText(scanned), shows(scanned, tradeNo));
         assertTrue(AppDriver.screenText(scanned), AppDriver.viewWithText((View) AppDriver.viewWithText(scanned, tradeNo).getParent(), label) != null);
 
         Thread.sleep(600);   // a user's pause before the next row
-        rowOf(AppDriver.viewWithText(flows, "+2.20")).performClick();
+        AppDriver.tap(rowOf(AppDriver.viewWithText(flows, "+2.20")));
         Activity cash = AppDriver.open(AppDriver.awaitStarted(ReceiptFlowDetailActivity.class, 5000));
         assertTrue(AppDriver.screenText(cash), shows(cash, "2.20"));
         assertFalse(AppDriver.screenText(cash), AppDriver.screenText(cash).contains(label));
@@ -257,7 +257,7 @@ public class IncomeListTest {
         Activity export = AppDriver.open(AppDriver.awaitStarted(OrderExportActivity.class, 5000));
         ((EditText) export.findViewById(R.id.export_email)).setText("boss@shop.test");
         AppDriver.tap(export.findViewById(R.id.export_btn));
-        ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn));
         String done = export.getString(R.string.business_order_export_success);
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()), 8000));
         List<com.google.gson.JsonObject> sent = server.store().list(DevicesHandler.INCOME_EXPORTS);

@@ -50,20 +50,20 @@ public class OrderListJobTest {
         assertTrue(list + server.requests(), list.contains("23.5"));
 
         // the filter panel: only cancelled orders -> the sale is gone; paid -> back
-        main.findViewById(R.id.tv_order_filter).performClick();
+        AppDriver.tap(main.findViewById(R.id.tv_order_filter));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(main.findViewById(R.id.layout_order_filter), "已取消") != null, 8000));
-        AppDriver.viewWithText(main.findViewById(R.id.layout_order_filter), "已取消").performClick();
-        main.findViewById(R.id.business_order_filter_yes).performClick();
+        AppDriver.tap(AppDriver.viewWithText(main.findViewById(R.id.layout_order_filter), "已取消"));
+        AppDriver.tap(main.findViewById(R.id.business_order_filter_yes));
         AppDriver.idleUntil(() -> server.requests("GET", "/api/v1/orderbill").size() > 1, 8000);
         assertEquals(server.requests("GET", "/api/v1/orderbill").toString(), "5", server.lastRequest("GET", "/api/v1/orderbill").queryParam("statuses"));
         assertTrue(AppDriver.screenText(main), AppDriver.idleUntil(() -> !AppDriver.screenText(main).contains("23.5"), 8000));
         // cancelled off, the cashier who sold it (收银员 李明) on -> back
         Thread.sleep(550);   // the filter title ignores a second tap within 500 ms of wall-clock time
-        main.findViewById(R.id.tv_order_filter).performClick();
+        AppDriver.tap(main.findViewById(R.id.tv_order_filter));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(main.findViewById(R.id.layout_order_filter), "李明") != null, 8000));
-        AppDriver.viewWithText(main.findViewById(R.id.layout_order_filter), "已取消").performClick();
-        AppDriver.viewWithText(main.findViewById(R.id.layout_order_filter), "李明").performClick();
-        main.findViewById(R.id.business_order_filter_yes).performClick();
+        AppDriver.tap(AppDriver.viewWithText(main.findViewById(R.id.layout_order_filter), "已取消"));
+        AppDriver.tap(AppDriver.viewWithText(main.findViewById(R.id.layout_order_filter), "李明"));
+        AppDriver.tap(main.findViewById(R.id.business_order_filter_yes));
         assertTrue(AppDriver.screenText(main) + server.lastRequest("GET", "/api/v1/orderbill"),
                 AppDriver.idleUntil(() -> AppDriver.screenText(main).contains("23.5"), 8000));
 
@@ -84,7 +84,7 @@ public class OrderListJobTest {
         String orderNo = sell(1870);
         Activity main = AppDriver.open(mainIntent.putExtra("index", 2));
         assertEquals("搜索 导出", main.findViewById(R.id.order_search).getContentDescription() + " " + main.findViewById(R.id.order_export).getContentDescription());
-        main.findViewById(R.id.order_search).performClick();
+        AppDriver.tap(main.findViewById(R.id.order_search));
         Activity search = AppDriver.open(AppDriver.nextStarted());
         assertTrue("the search bar is above the list", search.findViewById(R.id.order_search_layout).getBottom()
                 <= search.findViewById(R.id.order_search_list_refresh_layout).getTop());
@@ -96,7 +96,7 @@ public class OrderListJobTest {
         assertTrue(AppDriver.screenText(search) + server.requests(), AppDriver.idleUntil(() -> AppDriver.screenText(search).contains("18.7"), 10000));
         assertEquals(orderNo, server.lastRequest("GET", "/api/v1/orderbill/search").queryParam("queryStr"));
 
-        main.findViewById(R.id.order_export).performClick();
+        AppDriver.tap(main.findViewById(R.id.order_export));
         Activity export = AppDriver.open(AppDriver.nextStarted());
         // no date chosen: the page opens on 今日
         assertTrue(export.findViewById(R.id.filter_today).isSelected());
@@ -106,8 +106,8 @@ public class OrderListJobTest {
         Intent chooser = AppDriver.nextStarted();
         assertTrue(chooser != null && chooser.getComponent().getClassName().endsWith(".DateChooseActivity"));
         ((android.widget.TextView) export.findViewById(R.id.export_email)).setText("boss@shop.test");
-        export.findViewById(R.id.export_btn).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
+        AppDriver.tap(export.findViewById(R.id.export_btn));
+        AppDriver.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn));
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> !server.requests("GET", "/api/v1/orderbill/export").isEmpty(), 8000));
         standin.server.RecordedRequest sent = server.lastRequest("GET", "/api/v1/orderbill/export");
         assertEquals("boss@shop.test", sent.queryParam("email"));
@@ -129,7 +129,7 @@ public class OrderListJobTest {
         com.components.erp.biz.activity.AccountFlow.tap(main, "¥9.9");   // the sale's row
         Activity detail = AppDriver.open(AppDriver.nextStarted());
         assertTrue(AppDriver.idleUntil(() -> detail.findViewById(R.id.print_ticket) != null && detail.findViewById(R.id.print_ticket).isShown(), 10000));
-        detail.findViewById(R.id.print_ticket).performClick();
+        AppDriver.tap(detail.findViewById(R.id.print_ticket));
         assertTrue(printer.awaitJobs(1) >= 1);
         String receipt = new com.google.gson.Gson().toJson(printer.jobs.get(0).bizPrintJob.bizBean);
         assertTrue(receipt, receipt.contains(String.valueOf(lastOrderId)) || receipt.contains("9.9"));

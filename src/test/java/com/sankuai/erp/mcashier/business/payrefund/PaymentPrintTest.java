@@ -82,7 +82,7 @@ public class PaymentPrintTest {
         RealPaymentCompleteActivity complete = paidWithSetting(1, true);
         AppDriver.idle(1500);
         assertEquals(0, printer[0].jobs.size());
-        complete.findViewById(R.id.tv_print_list).performClick();
+        AppDriver.tap(complete.findViewById(R.id.tv_print_list));
         assertEquals(1, printer[0].awaitJobs(1));
     }
 

@@ -144,7 +144,7 @@ public class PaymentWaysTest {
     public void markFinishedOnTheQrPageFinishesTheOrderByHand() throws Exception {
         PayFlow flow = PayFlow.start();
         PaymentQrcodeActivity qr = AppDriver.open(flow.sell("6.00", McashierPayTypeGroup.QR_CODE));
-        qr.findViewById(R.id.qr_mark_finish).performClick();
+        AppDriver.tap(qr.findViewById(R.id.qr_mark_finish));
         RealPaymentCompleteActivity complete = flow.complete(qr);
         assertTrue(finishedBody().contains("\"type\":4"));
         assertCompletePage(complete, "6.00", McashierPayTypeGroup.QR_CODE);

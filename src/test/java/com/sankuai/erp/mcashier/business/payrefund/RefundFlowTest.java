@@ -69,17 +69,17 @@ public class RefundFlowTest {
     public static Activity refundForm(String row, String amount, String reason) throws Exception {
         Activity detail = orderDetail(row);
         PayFlow.waitFor(() -> detail.findViewById(com.sankuai.erp.mcashier.business.R.id.refund_apply) != null);
-        detail.findViewById(com.sankuai.erp.mcashier.business.R.id.refund_apply).performClick();
+        AppDriver.tap(detail.findViewById(com.sankuai.erp.mcashier.business.R.id.refund_apply));
         Activity refund = AppDriver.open(PayFlow.started());
         ((EditText) refund.findViewById(R.id.refund_money_input)).setText(amount);
         ((EditText) refund.findViewById(R.id.refund_reason_input)).setText(reason);
-        refund.findViewById(R.id.tv_confirm_refund).performClick();
+        AppDriver.tap(refund.findViewById(R.id.tv_confirm_refund));
         AppDriver.idle(100);
         return refund;
     }
 
     public static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn));
     }
 
     @Test
@@ -128,7 +128,7 @@ public class RefundFlowTest {
         refundForm("¥30", "12.00", "dish was cold");
         confirm();
         RealRefundCompletedActivity done = AppDriver.open(PayFlow.started());
-        done.findViewById(R.id.tv_print_list).performClick();
+        AppDriver.tap(done.findViewById(R.id.tv_print_list));
         assertEquals(1, printer.awaitJobs(1));
         String ticket = new Gson().toJson(printer.jobs.get(0).bizPrintJob.bizBean);
         assertTrue(ticket, ticket.contains("12.00") && ticket.contains("30.00"));

@@ -74,7 +74,7 @@ public class PrinterBluetoothTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         PrinterReceiptTest.clickText(menu.getWindow().getDecorView(), manage.getString(R.string.business_printer_cashier_printer));
         PrinterAddActivity add = AppDriver.open(AppDriver.nextStarted());
-        add.findViewById(R.id.btn_add_bt).performClick();
+        AppDriver.tap(add.findViewById(R.id.btn_add_bt));
         PrinterAddBluetoothActivity search = AppDriver.open(AppDriver.nextStarted());
         assertTrue("the screen scans", BluetoothAdapter.getDefaultAdapter().isDiscovering());
 
@@ -83,13 +83,13 @@ public class PrinterBluetoothTest {
         shadowOf(device).setName("Printer_001");
         shadowOf(device).setCreatedBond(true);
         AppDriver.app().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
-        rowAction(search, R.string.business_printer_bt_pair).performClick();
+        AppDriver.tap(rowAction(search, R.string.business_printer_bt_pair));
 
         // the pairing completes
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
         AppDriver.app().sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
-        rowAction(search, R.string.business_printer_bt_connect).performClick();
+        AppDriver.tap(rowAction(search, R.string.business_printer_bt_connect));
 
         Printer saved = PrinterRepository.getInstance().findByMacOrIp(MAC);
         assertNotNull("saved in the PRINTER table", saved);
@@ -104,7 +104,7 @@ public class PrinterBluetoothTest {
         // connected over its RFCOMM socket, it prints the test page and is asked for its paper status
         BluetoothPrinter live = (BluetoothPrinter) PrintManager.getInstance().getPrinterByMacOrIp(MAC);
         assertTrue(AppDriver.idleUntil(() -> live.getState() == DeviceState.CONNECTED, 5000));
-        list.mTestPrint.performClick();
+        AppDriver.tap(list.mTestPrint);
         ShadowBluetoothSocket socket = shadowOf(live.mSocket);
         ByteArrayOutputStream paper = new ByteArrayOutputStream();
         assertTrue(AppDriver.idleUntil(() -> {

@@ -50,18 +50,18 @@ public class PrinterEditTest {
     public void printerIsRenamedAndDeletedOnItsEditScreenButTheBuiltInOneIsKept() throws Exception {
         PrinterManageActivity manage = (PrinterManageActivity) PrinterReceiptTest.addNetworkPrinter(printer.host());
         ListView list = manage.findViewById(R.id.lv_device);
-        list.performItemClick(null, 0, 0);
+        AppDriver.tap(list.getChildAt(0));
         PrinterEditActivity edit = AppDriver.open(AppDriver.nextStarted());
-        edit.findViewById(R.id.layout_name).performClick();
+        AppDriver.tap(edit.findViewById(R.id.layout_name));
         InputBizDialog rename = (InputBizDialog) ShadowDialog.getLatestDialog();
         rename.getInputView().setText("Front desk");
-        rename.findViewById(com.meituan.erp.widgets.R.id.ew_alert_left_btn).performClick();
+        AppDriver.tap(rename.findViewById(com.meituan.erp.widgets.R.id.ew_alert_left_btn));
         assertEquals("Front desk", PrinterRepository.getInstance().findByMacOrIp(printer.host()).getName());
         assertEquals("Front desk", PrintManager.getInstance().getPrinterByMacOrIp(printer.host()).getName());
         assertTrue(AppDriver.screenText(edit).contains("Front desk"));
 
-        edit.findViewById(R.id.btn_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
+        AppDriver.tap(edit.findViewById(R.id.btn_delete));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn));
         assertNull(PrinterRepository.getInstance().findByMacOrIp(printer.host()));
         assertNull(PrintManager.getInstance().getPrinterByMacOrIp(printer.host()));
         assertTrue(edit.isFinishing());
@@ -75,9 +75,9 @@ public class PrinterEditTest {
         builtIn.setRole(PrinterRoleEnum.CASHIER.getValue());
         PrinterRepository.getInstance().savePrinter(builtIn);
         manage.onActivityResult(PrinterManageActivity.REQUEST_CODE_EDIT, 0, null);
-        list.performItemClick(null, 0, 0);
+        AppDriver.tap(list.getChildAt(0));
         PrinterEditActivity builtInEdit = AppDriver.open(AppDriver.nextStarted());
-        builtInEdit.findViewById(R.id.btn_delete).performClick();
+        AppDriver.tap(builtInEdit.findViewById(R.id.btn_delete));
         AppDriver.idle(100);
         assertEquals(edit.getString(R.string.business_printer_non_deletable), ShadowToast.getTextOfLatestToast());
         assertNotNull(PrinterRepository.getInstance().findByMacOrIp("mac"));

@@ -129,7 +129,7 @@ public class PrinterReceiptTest {
         Dialog menu = ShadowDialog.getLatestDialog();
         clickText(menu.getWindow().getDecorView(), manage.getString(roleItem));
         PrinterAddActivity add = AppDriver.open(AppDriver.nextStarted());
-        add.findViewById(R.id.btn_add_net).performClick();
+        AppDriver.tap(add.findViewById(R.id.btn_add_net));
         PrinterAddNetworkActivity net = AppDriver.open(AppDriver.nextStarted());
         assertEquals("the address field says what it takes", "打印机IP地址", String.valueOf(net.mIpEdit.getHint()));
         net.mIpEdit.setText(ip);
@@ -144,7 +144,8 @@ public class PrinterReceiptTest {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.hasOnClickListeners()) {
-                    return v.performClick();
+                    AppDriver.tap(v);
+                    return true;
                 }
             }
         }
@@ -187,7 +188,7 @@ public class PrinterReceiptTest {
         bill.items.add(item);
         Router.build("/payment/PaymentCompleteActivity").with("bundle_key_billing", bill).go(from);
         Activity complete = AppDriver.open(AppDriver.nextStarted());
-        complete.findViewById(R.id.tv_print_list).performClick();
+        AppDriver.tap(complete.findViewById(R.id.tv_print_list));
 
         assertTrue(printer.receivedText(), printer.awaitText("Latte", 8000));
         assertTrue(printer.receivedText(), printer.awaitText("36.00", 2000));
@@ -202,7 +203,7 @@ public class PrinterReceiptTest {
     public void cashReceiptWithNoDiscountOrChangeNamesTheCashier() throws Exception {
         PayFlow flow = PayFlow.start();
         addNetworkPrinter(printer.host());   // the signed-in user's printer list
-        flow.complete(AppDriver.open(flow.sell("36.00", McashierPayTypeGroup.CASH))).findViewById(R.id.tv_print_list).performClick();
+        AppDriver.tap(flow.complete(AppDriver.open(flow.sell("36.00", McashierPayTypeGroup.CASH))).findViewById(R.id.tv_print_list));
 
         String cashier = null;   // the signed-in account's name in the stand-in's staff list
         for (JsonObject staff : server.store().list(CommonHandler.STAFF)) {
@@ -224,15 +225,15 @@ public class PrinterReceiptTest {
         flow.complete(AppDriver.open(flow.sell("30.00", McashierPayTypeGroup.CASH)));
         Activity detail = com.sankuai.erp.mcashier.business.payrefund.RefundFlowTest.orderDetail("¥30");   // the orders tab, the sale's row
         assertTrue(AppDriver.idleUntil(() -> detail.findViewById(R.id.refund_apply) != null, 10000));
-        detail.findViewById(R.id.refund_apply).performClick();
+        AppDriver.tap(detail.findViewById(R.id.refund_apply));
         Activity refund = AppDriver.open(AppDriver.awaitStarted(RefundActivity.class, 5000));
         ((EditText) refund.findViewById(com.sankuai.erp.mcashier.business.payrefund.R.id.refund_money_input)).setText("12.00");
         ((EditText) refund.findViewById(com.sankuai.erp.mcashier.business.payrefund.R.id.refund_reason_input)).setText("菜凉了");
-        refund.findViewById(com.sankuai.erp.mcashier.business.payrefund.R.id.tv_confirm_refund).performClick();
+        AppDriver.tap(refund.findViewById(com.sankuai.erp.mcashier.business.payrefund.R.id.tv_confirm_refund));
         AppDriver.idle(100);
-        ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn));
         Activity done = AppDriver.open(AppDriver.awaitStarted(RealRefundCompletedActivity.class, 8000));
-        done.findViewById(R.id.tv_print_list).performClick();
+        AppDriver.tap(done.findViewById(R.id.tv_print_list));
 
         assertTrue(printer.receivedText(), printer.awaitText("剩余:18.00", 8000));
         String paper = printer.receivedText().substring(printer.receivedText().lastIndexOf("退款单"));
@@ -255,7 +256,7 @@ public class PrinterReceiptTest {
             addNetworkPrinter((PrinterManageActivity) addNetworkPrinter(printer.host()), kitchen.host(), R.string.business_printer_kitchen_printer);
             assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(main, "A1") != null, 10000));
             AppDriver.tap(clickable(AppDriver.viewWithText(main, "A1")));
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+            AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
             Activity select = AppDriver.open(AppDriver.awaitStarted(TableGoodsSelectActivity.class, 10000));
             assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(select, "奶茶") != null, 8000));
             for (String[] choice : new String[][]{{"大杯", "少糖"}, {"中杯"}}) {
@@ -268,29 +269,29 @@ public class PrinterReceiptTest {
                 AppDriver.tap(sku.findViewById(R.id.tv_ok));
             }
             AppDriver.tap(select.findViewById(R.id.tv_cart_ok));
-            AppDriver.open(AppDriver.awaitStarted(EnsureOrderActivity.class, 8000)).findViewById(R.id.tv_ensure_order).performClick();
+            AppDriver.tap(AppDriver.open(AppDriver.awaitStarted(EnsureOrderActivity.class, 8000)).findViewById(R.id.tv_ensure_order));
             assertTrue(kitchen.receivedText(), AppDriver.idleUntil(() -> kitchen.receivedText().contains("甜度:少糖"), 20000));
 
             PrePayOrderActivity prePay = com.sankuai.erp.mcashier.business.tables.TableOrderJobTest.prePay(main, tableId);
             assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(prePay).contains("27.00"), 10000));
             kitchen.clear();
             assertTrue(clickText(prePay.getWindow().getDecorView(), "更多"));   // the title bar's 更多
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_sales_return).performClick();
+            AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sales_return));
             AppDriver.idle(200);
-            prePay.findViewById(R.id.btn_del).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+            AppDriver.tap(prePay.findViewById(R.id.btn_del));
+            AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
             assertTrue(AppDriver.idleUntil(() -> kitchen.receivedText().contains("退菜 制作单") && kitchen.receivedText().contains("少糖"), 20000));
             assertFalse("a return ticket has no count line: " + kitchen.receivedText(), kitchen.receivedText().contains("总份数:"));
             assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(prePay).contains("应收（元）\n12.00"), 10000));   // the refreshed bill, as the pre-bill prints it
 
             assertTrue(clickText(prePay.getWindow().getDecorView(), "更多"));   // the title bar's 更多
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_print_pre_order).performClick();
+            AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_print_pre_order));
             assertTrue(printer.receivedText(), AppDriver.idleUntil(() -> printer.receivedText().contains("应付:12.00"), 20000));
             assertTrue("the returned dish with its spec and value: " + printer.receivedText(),
                     printer.receivedText().matches("(?s).*退菜.*奶茶\\(大杯\\)[^\n]*-1[^\n]*\\b15\\b.*"));
             printer.clear();
             assertTrue(clickText(prePay.getWindow().getDecorView(), "更多"));   // the title bar's 更多
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_print_ticket).performClick();
+            AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_print_ticket));
             assertTrue(printer.receivedText(), AppDriver.idleUntil(() -> printer.receivedText().contains("补打 点菜单"), 20000));
         } finally {
             kitchen.stop();

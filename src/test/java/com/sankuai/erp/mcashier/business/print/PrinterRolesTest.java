@@ -51,20 +51,20 @@ public class PrinterRolesTest {
         assertEquals(PrinterStatus.CONNECTED, PrintManager.getInstance().getKitchenPrinterStatus());
         assertEquals(PrinterStatus.NONE, PrintManager.getInstance().getCashierPrinterStatus());
 
-        manage.mTestPrint.performClick();
+        AppDriver.tap(manage.mTestPrint);
         assertTrue(printer.receivedText(), printer.awaitText(KITCHEN_TITLE, 8000));
         assertTrue(printer.receivedText(), printer.awaitText("鱼香肉丝", 2000));
         assertFalse("no cashier printer: the receipt is not printed in the kitchen", printer.receivedText().contains(SAMPLE_SHOP));
 
         // the user opens the printer's row and makes it the cashier printer
         ListView list = manage.findViewById(R.id.lv_device);
-        list.performItemClick(null, 0, 0);
+        AppDriver.tap(list.getChildAt(0));
         PrinterEditActivity edit = AppDriver.open(AppDriver.nextStarted());
         assertTrue(PrinterReceiptTest.clickText(edit.getWindow().getDecorView(), edit.getString(R.string.business_printer_cashier)));
         assertEquals(PrinterRoleEnum.CASHIER.getValue(), PrinterRepository.getInstance().findByMacOrIp(printer.host()).getRole());
 
         printer.clear();
-        manage.mTestPrint.performClick();
+        AppDriver.tap(manage.mTestPrint);
         assertTrue(printer.receivedText(), printer.awaitText(SAMPLE_SHOP, 8000));
         assertFalse("the kitchen ticket no longer comes here", printer.awaitText(KITCHEN_TITLE, 2500));
     }

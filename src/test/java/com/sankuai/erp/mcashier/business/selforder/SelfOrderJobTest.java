@@ -113,7 +113,7 @@ public class SelfOrderJobTest {
         android.support.v7.widget.RecyclerView list = screen.findViewById(com.sankuai.erp.mcashier.business.R.id.rv_self_help_order);
         assertTrue(AppDriver.screenText(screen), AppDriver.idleUntil(() -> list.getChildCount() == 2, 10000));
 
-        list.getChildAt(0).findViewById(com.sankuai.erp.mcashier.business.R.id.tv_self_help_confirm_order).performClick();
+        AppDriver.tap(list.getChildAt(0).findViewById(com.sankuai.erp.mcashier.business.R.id.tv_self_help_confirm_order));
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> messageStatus(first) == 2 || messageStatus(second) == 2, 10000));
         long accepted = messageStatus(first) == 2 ? first : second;
         long other = accepted == first ? second : first;
@@ -121,7 +121,7 @@ public class SelfOrderJobTest {
         assertTrue(server.requests("POST", "/api/v1/diancan/orders").get(0).body().contains(String.valueOf(accepted)));
         assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 1, 5000));
 
-        list.getChildAt(0).findViewById(com.sankuai.erp.mcashier.business.R.id.tv_self_help_reject_order).performClick();
+        AppDriver.tap(list.getChildAt(0).findViewById(com.sankuai.erp.mcashier.business.R.id.tv_self_help_reject_order));
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> messageStatus(other) == 4, 10000));
         assertEquals(1, server.requests("POST", "/api/v1/diancan/orders").size());
         runProcessor();   // the reject refreshes the list through the processor
@@ -131,7 +131,7 @@ public class SelfOrderJobTest {
         // the accepted order now waits for payment on the other tab; its checkout opens its pre-pay screen
         ((android.support.design.widget.TabLayout) screen.findViewById(com.sankuai.erp.mcashier.business.R.id.tabLayout)).getTabAt(1).select();
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> screen.findViewById(com.sankuai.erp.mcashier.business.R.id.tv_self_help_checkout) != null, 8000));
-        screen.findViewById(com.sankuai.erp.mcashier.business.R.id.tv_self_help_checkout).performClick();
+        AppDriver.tap(screen.findViewById(com.sankuai.erp.mcashier.business.R.id.tv_self_help_checkout));
         android.app.Activity prePay = AppDriver.open(AppDriver.awaitStarted(
                 com.sankuai.erp.mcashier.business.tables.activity.PrePayOrderActivity.class, 5000));
         long orderId = server.store().list(standin.server.PaymentHandler.ORDERS).get(0).get("id").getAsLong();

@@ -66,11 +66,11 @@ public class TableOrderJobTest {
 
         Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 1));
         assertTrue(AppDriver.screenText(main) + server.requests(), AppDriver.idleUntil(() -> AppDriver.viewWithText(main, "A1") != null, 10000));
-        clickable(AppDriver.viewWithText(main, "A1")).performClick();
+        AppDriver.tap(clickable(AppDriver.viewWithText(main, "A1")));
         Dialog seats = ShadowDialog.getLatestDialog();
         assertNotNull("asks for the guest count", seats);
         assertNotNull("names the count", AppDriver.viewWithText(seats.getWindow().getDecorView(), "人数"));
-        seats.findViewById(R.id.btn_confirm).performClick();
+        AppDriver.tap(seats.findViewById(R.id.btn_confirm));
 
         TableGoodsSelectActivity select = AppDriver.open(AppDriver.awaitStarted(TableGoodsSelectActivity.class, 10000));
         assertEquals(2, server.store().find(OrdersHandler.TABLES, tableId).get("status").getAsInt());
@@ -78,10 +78,10 @@ public class TableOrderJobTest {
         Goods noodles = GoodsDbService.getInstance().queryCategories(true).get(0).getItemList().get(0);
         select.onGoodsCountChanged(noodles, 2, false);
         AppDriver.idle(100);
-        select.findViewById(R.id.tv_cart_ok).performClick();
+        AppDriver.tap(select.findViewById(R.id.tv_cart_ok));
 
         EnsureOrderActivity ensure = AppDriver.open(AppDriver.awaitStarted(EnsureOrderActivity.class, 8000));
-        ensure.findViewById(R.id.tv_ensure_order).performClick();
+        AppDriver.tap(ensure.findViewById(R.id.tv_ensure_order));
         assertTrue(AppDriver.idleUntil(() -> !server.requests("POST", "/api/v1/orders/table").isEmpty()
                 || !server.requests("POST", "api/v1/orders/table").isEmpty(), 10000));
         String sent = server.requests().stream().filter(r -> r.method().equals("POST") && r.path().endsWith("api/v1/orders/table")).findFirst().get().body();
@@ -98,7 +98,7 @@ public class TableOrderJobTest {
         ((android.widget.EditText) comment.findViewById(R.id.et_comment)).setText("少放辣");
         com.components.erp.biz.activity.AccountFlow.tap(comment, "保存");
         shadowOf(prePay).receiveResult(commentIntent, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
-        ((com.meituan.erp.widgets.button.SuctionButtonB3) prePay.findViewById(R.id.btn_suction)).getPrimaryButton().performClick();
+        AppDriver.tap(((com.meituan.erp.widgets.button.SuctionButtonB3) prePay.findViewById(R.id.btn_suction)).getPrimaryButton());
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> server.requests().stream()
                 .anyMatch(r -> r.method().equals("POST") && r.path().matches("/?api/v1/orders/\\d+/checkout")), 10000));
         assertTrue("the remark goes with the checkout", server.requests().stream().anyMatch(r -> r.path().endsWith("/checkout") && r.body().contains("少放辣")));
@@ -106,7 +106,7 @@ public class TableOrderJobTest {
         assertTrue("asks how to pay", AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(payTypeList) != null, 10000));
         View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue("cash offered", AppDriver.idleUntil(() -> tileOf(decor, McashierPayTypeGroup.CASH) != null, 5000));
-        tileOf(decor, McashierPayTypeGroup.CASH).performClick();
+        AppDriver.tap(tileOf(decor, McashierPayTypeGroup.CASH));
         Activity cash = AppDriver.open(AppDriver.awaitStarted(PaymentCashActivity.class, 8000));
         assertTrue(AppDriver.idleUntil(cash::isFinishing, 10000));
         prePay.onActivityResult(49374, shadowOf(cash).getResultCode(), shadowOf(cash).getResultIntent());
@@ -116,7 +116,7 @@ public class TableOrderJobTest {
         assertEquals(3200, payment.get("payed").getAsLong());
         Activity complete = AppDriver.open(AppDriver.awaitStarted(RealPaymentCompleteActivity.class, 8000));
         assertTrue(AppDriver.screenText(complete), AppDriver.screenText(complete).contains("32.00"));
-        complete.findViewById(com.sankuai.erp.mcashier.business.payrefund.R.id.tv_continue_payment).performClick();
+        AppDriver.tap(complete.findViewById(com.sankuai.erp.mcashier.business.payrefund.R.id.tv_continue_payment));
         Intent back = AppDriver.awaitStarted(main.getClass(), 8000);
         assertEquals("the route back reaches the task's one main screen", android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK,
                 AppDriver.app().getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
@@ -144,24 +144,24 @@ public class TableOrderJobTest {
         assertTrue(AppDriver.screenText(prePay), AppDriver.idleUntil(() -> AppDriver.screenText(prePay).contains("32"), 10000));
 
         com.components.erp.biz.activity.AccountFlow.tap(prePay, "更多");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sales_return).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sales_return));
         AppDriver.idle(200);
         View del = prePay.findViewById(R.id.btn_del);
         assertTrue("return mode shows the delete button", del != null && del.isShown());
-        del.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        AppDriver.tap(del);
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
         long orderId = table.getOrderId();
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> server.store().find(PaymentHandler.ORDERS, orderId).get("amount").getAsLong() == 1600, 8000));
         assertTrue(AppDriver.screenText(prePay), AppDriver.idleUntil(() -> AppDriver.screenText(prePay).contains("16"), 8000));
         assertTrue("the returned dish is marked as returned: " + AppDriver.screenText(prePay), AppDriver.idleUntil(() -> AppDriver.screenText(prePay).contains("已退"), 8000));
 
         com.components.erp.biz.activity.AccountFlow.tap(prePay, "更多");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_print_pre_order).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_print_pre_order));
         assertTrue(printer.awaitJobs(1) >= 1);
         String bill = new Gson().toJson(printer.jobs.get(0).bizPrintJob.bizBean);
         assertTrue(bill, bill.contains("Noodles"));
         com.components.erp.biz.activity.AccountFlow.tap(prePay, "更多");   // the order ticket again, marked as a reprint
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_print_ticket).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_print_ticket));
         assertTrue(printer.awaitJobs(2) >= 2);
         String ticket = new Gson().toJson(printer.jobs.get(1).bizPrintJob.bizBean);
         assertTrue(ticket, ticket.contains(prePay.getString(R.string.business_print_buda)) && ticket.contains("Noodles"));
@@ -169,8 +169,8 @@ public class TableOrderJobTest {
         com.sankuai.erp.mcashier.RecordingPrinter kitchen = com.sankuai.erp.mcashier.RecordingPrinter.connect(
                 com.sankuai.erp.mcashier.commonmodule.service.print.device.PrinterRoleEnum.KITCHEN);
         com.components.erp.biz.activity.AccountFlow.tap(prePay, "更多");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_order_cancel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_order_cancel));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn));
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> server.store().find(PaymentHandler.ORDERS, orderId).has("cancel"), 8000));
         assertEquals(1, server.store().find(OrdersHandler.TABLES, tableId).get("status").getAsInt());
         assertTrue(kitchen.awaitJobs(1) >= 1);
@@ -192,16 +192,16 @@ public class TableOrderJobTest {
         Router.build("tables/PrePayOrderActivity").with("data", table).go(main);
         PrePayOrderActivity prePay = AppDriver.open(AppDriver.awaitStarted(PrePayOrderActivity.class, 8000));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(prePay).contains("16"), 10000));
-        ((com.meituan.erp.widgets.button.SuctionButtonB3) prePay.findViewById(R.id.btn_suction)).getSecondButton().performClick();
+        AppDriver.tap(((com.meituan.erp.widgets.button.SuctionButtonB3) prePay.findViewById(R.id.btn_suction)).getSecondButton());
 
         TableGoodsSelectActivity select = AppDriver.open(AppDriver.awaitStarted(TableGoodsSelectActivity.class, 8000));
         assertTrue(AppDriver.idleUntil(() -> !GoodsDbService.getInstance().queryCategories(true).isEmpty(), 10000));
         select.onGoodsCountChanged(GoodsDbService.getInstance().queryCategories(true).get(0).getItemList().get(0), 1, false);
         AppDriver.idle(100);
-        select.findViewById(R.id.tv_cart_ok).performClick();
+        AppDriver.tap(select.findViewById(R.id.tv_cart_ok));
         com.sankuai.erp.mcashier.business.tables.activity.EnsureEditedOrderActivity ensure = AppDriver.open(AppDriver.awaitStarted(
                 com.sankuai.erp.mcashier.business.tables.activity.EnsureEditedOrderActivity.class, 8000));
-        ensure.findViewById(R.id.tv_ensure_order).performClick();
+        AppDriver.tap(ensure.findViewById(R.id.tv_ensure_order));
         long orderId = table.getOrderId();
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> server.store().find(PaymentHandler.ORDERS, orderId).get("amount").getAsLong() == 3200, 10000));
         assertEquals(2, server.store().find(PaymentHandler.ORDERS, orderId).getAsJsonArray("items").size());
@@ -220,7 +220,7 @@ public class TableOrderJobTest {
         com.sankuai.erp.mcashier.business.payment.api.PaymentApiProvider.getApi().finished(table.getOrderId(), pay).toBlocking().first();
         Activity main = AppDriver.open(mainIntent);
         assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(main, "D4") != null, 10000));
-        clickable(AppDriver.viewWithText(main, "D4")).performClick();
+        AppDriver.tap(clickable(AppDriver.viewWithText(main, "D4")));
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> server.requests().stream()
                 .anyMatch(r -> r.method().equals("POST") && r.path().endsWith("api/v1/tables/" + tableId + "/clear")), 8000));
         assertEquals(1, server.store().find(OrdersHandler.TABLES, tableId).get("status").getAsInt());
@@ -242,9 +242,9 @@ public class TableOrderJobTest {
         assertNotNull(((android.widget.ImageView) card.findViewById(R.id.img_qrcode)).getDrawable());
         assertTrue("stickers not applied for yet offer 申请: " + AppDriver.screenText(card), card.findViewById(R.id.tv_apply).isShown()
                 && AppDriver.viewWithText(card, "已申请桌贴物料") == null);
-        card.findViewById(R.id.tv_bind).performClick();
+        AppDriver.tap(card.findViewById(R.id.tv_bind));
         Activity bind = AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.tables.activity.TableCardBindActivity.class, 5000));
-        bind.findViewById(R.id.tv_bind_done).performClick();
+        AppDriver.tap(bind.findViewById(R.id.tv_bind_done));
         assertTrue(bind.isFinishing());
     }
 

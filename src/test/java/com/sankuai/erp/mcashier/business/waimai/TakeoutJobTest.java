@@ -75,8 +75,8 @@ public class TakeoutJobTest {
                 .with("router_key_order_type", Integer.valueOf(1)).go(main);
         Activity refuse = AppDriver.open(AppDriver.nextStarted());
         AppDriver.idleUntil(() -> AppDriver.viewWithText(refuse, "店铺已打烊") != null, 20000);
-        clickable(AppDriver.viewWithText(refuse, "店铺已打烊")).performClick();
-        AppDriver.viewWithText(refuse, refuse.getString(R.string.business_waimai_reject_right_text)).performClick();
+        AppDriver.tap(clickable(AppDriver.viewWithText(refuse, "店铺已打烊")));
+        AppDriver.tap(AppDriver.viewWithText(refuse, refuse.getString(R.string.business_waimai_reject_right_text)));
         AppDriver.idleUntil(() -> status(rejected) == 1400, 20000);
         assertEquals(1400, status(rejected));
         JsonObject cancel = server.store().find(OrdersHandler.WAIMAI_ORDERS, rejected).getAsJsonObject("cancelInfo");
@@ -89,7 +89,7 @@ public class TakeoutJobTest {
                 .with("router_key_order_type", Integer.valueOf(1)).go(main);
         Activity other = AppDriver.open(AppDriver.nextStarted());
         AppDriver.idleUntil(() -> AppDriver.viewWithText(other, "其他") != null, 20000);
-        clickable(AppDriver.viewWithText(other, "其他")).performClick();
+        AppDriver.tap(clickable(AppDriver.viewWithText(other, "其他")));
         android.app.Dialog input = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         AppDriver.tap(AppDriver.viewWithText(input.getWindow().getDecorView(), "确定"));
         assertEquals("拒单原因不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -147,12 +147,12 @@ public class TakeoutJobTest {
         order.getAsJsonObject("order").addProperty("status", 1100);   // accepted, to deliver
         server.store().add(OrdersHandler.WAIMAI_ORDERS, order);
 
-        openDetail(main, orderId, R.id.btn_self_delivery).findViewById(R.id.btn_self_delivery).performClick();
+        AppDriver.tap(openDetail(main, orderId, R.id.btn_self_delivery).findViewById(R.id.btn_self_delivery));
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> status(orderId) == 1200, 20000));
         Activity detail = openDetail(main, orderId, R.id.btn_delivery);
         assertEquals("拨打电话", String.valueOf(detail.findViewById(R.id.image_call).getContentDescription()));
-        detail.findViewById(R.id.btn_delivery).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn).performClick();
+        AppDriver.tap(detail.findViewById(R.id.btn_delivery));
+        AppDriver.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn));
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> status(orderId) == 1300, 20000));
         assertFalse(server.requests("PUT", "/api/v1/wm/orders/delivery/ok").isEmpty());
     }
@@ -186,7 +186,7 @@ public class TakeoutJobTest {
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> list.findViewById(R.id.btn_accept) != null
                 && list.findViewById(R.id.btn_accept).isShown(), 10000));
         assertTrue(AppDriver.screenText(list), AppDriver.screenText(list).contains("Road 1"));
-        list.findViewById(R.id.btn_accept).performClick();
+        AppDriver.tap(list.findViewById(R.id.btn_accept));
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> status(orderId) == 1100, 20000));
         // 全部订单, its filter: the delivery begin time shown is tapped (its row takes the tap) and the time chooser opens
         AppDriver.tap(AppDriver.viewWithText(list, "全部订单"));
@@ -214,7 +214,7 @@ public class TakeoutJobTest {
                 .with("router_key_order_type", Integer.valueOf(3)).go(from);
         Activity detail = AppDriver.open(AppDriver.nextStarted());
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> detail.findViewById(button).isShown(), 20000));
-        detail.findViewById(button).performClick();
+        AppDriver.tap(detail.findViewById(button));
         assertTrue(server.requests().toString(), AppDriver.idleUntil(detail::isFinishing, 20000));
     }
 

@@ -58,11 +58,11 @@ public class AccountManageTest {
     @Test
     public void changePasswordSendsOldAndNewAndTheServerTakesTheNewOne() throws Exception {
         AccountManageActivity manage = accountManage();
-        manage.findViewById(R.id.account_change_pwd).performClick();
+        AppDriver.tap(manage.findViewById(R.id.account_change_pwd));
         ChangePwdActivity change = AppDriver.open(AccountFlow.started(ChangePwdActivity.class));
         ((EditText) change.findViewById(com.meituan.epassport.R.id.origin_pwd)).setText(AccountHandler.SEED_PASSWORD);
         ((EditText) change.findViewById(com.meituan.epassport.R.id.new_pwd)).setText("newpass456");
-        change.findViewById(com.meituan.epassport.R.id.complete_button).performClick();
+        AppDriver.tap(change.findViewById(com.meituan.epassport.R.id.complete_button));
 
         assertTrue("the screen closes on success", AccountFlow.await(change::isFinishing));
         String sent = server.lastRequest("POST", "/bizapi/resetpassword").body();
@@ -74,12 +74,12 @@ public class AccountManageTest {
     /** 账号管理 → 更换手机号, the old number checked by its SMS code: the new number is asked. */
     private RebindPhoneActivity rebindPastTheOldNumber() throws Exception {
         AccountManageActivity manage = accountManage();
-        manage.findViewById(R.id.account_change_phone).performClick();
+        AppDriver.tap(manage.findViewById(R.id.account_change_phone));
         RebindPhoneActivity rebind = AppDriver.open(AccountFlow.awaitStarted(RebindPhoneActivity.class));
-        rebind.findViewById(com.meituan.epassport.R.id.old_captcha_btn).performClick();
+        AppDriver.tap(rebind.findViewById(com.meituan.epassport.R.id.old_captcha_btn));
         assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + AccountHandler.SEED_MOBILE) != null));
         ((EditText) rebind.findViewById(com.meituan.epassport.R.id.old_msg_edit)).setText(AccountFlow.smsCode(server, AccountHandler.SEED_MOBILE));
-        rebind.findViewById(com.meituan.epassport.R.id.commit_btn).performClick();
+        AppDriver.tap(rebind.findViewById(com.meituan.epassport.R.id.commit_btn));
         assertTrue("the old number checked, the new one is asked", AccountFlow.await(() -> rebind.findViewById(com.meituan.epassport.R.id.new_phone_edit).isShown()));
         return rebind;
     }
@@ -89,10 +89,10 @@ public class AccountManageTest {
         RebindPhoneActivity rebind = rebindPastTheOldNumber();
 
         ((EditText) rebind.findViewById(com.meituan.epassport.R.id.new_phone_edit)).setText(NEW_PHONE);
-        rebind.findViewById(com.meituan.epassport.R.id.new_captcha_btn).performClick();
+        AppDriver.tap(rebind.findViewById(com.meituan.epassport.R.id.new_captcha_btn));
         assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + NEW_PHONE) != null));
         ((EditText) rebind.findViewById(com.meituan.epassport.R.id.new_msg_edit)).setText(AccountFlow.smsCode(server, NEW_PHONE));
-        rebind.findViewById(com.meituan.epassport.R.id.commit_btn).performClick();
+        AppDriver.tap(rebind.findViewById(com.meituan.epassport.R.id.commit_btn));
 
         assertTrue("bound, the screen closes", AccountFlow.await(rebind::isFinishing));
         assertEquals(NEW_PHONE, server.store().list(AccountHandler.ACCOUNTS).get(0).get("mobile").getAsString());
@@ -102,9 +102,9 @@ public class AccountManageTest {
     public void rebindPhoneAsksForThePictureCaptchaWhenTheServiceDoes() throws Exception {
         AccountHandler.askCheck(server.store(), AccountHandler.SEED_LOGIN, "captcha");
         AccountManageActivity manage = accountManage();
-        manage.findViewById(R.id.account_change_phone).performClick();
+        AppDriver.tap(manage.findViewById(R.id.account_change_phone));
         RebindPhoneActivity rebind = AppDriver.open(AccountFlow.awaitStarted(RebindPhoneActivity.class));
-        rebind.findViewById(com.meituan.epassport.R.id.old_captcha_btn).performClick();
+        AppDriver.tap(rebind.findViewById(com.meituan.epassport.R.id.old_captcha_btn));
         assertTrue("the picture is fetched", AccountFlow.await(() -> server.lastRequest("GET", "/bizverify/captcha") != null));
         String token = server.lastRequest("GET", "/bizverify/captcha").queryParam("captcha_v_token");
         assertTrue(AccountFlow.await(() -> !server.store().get(AccountHandler.CAPTCHA_PREFIX + token).getAsString().isEmpty()));
@@ -112,7 +112,7 @@ public class AccountManageTest {
                 rebind.getSupportFragmentManager().findFragmentByTag("captcha")).getDialog();
         String text = server.store().get(AccountHandler.CAPTCHA_PREFIX + token).getAsString();
         ((EditText) dialog.findViewById(com.meituan.epassport.R.id.captcha)).setText(text);
-        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
 
         assertTrue("the right text lets the code be sent", AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + AccountHandler.SEED_MOBILE) != null));
         assertTrue(server.lastRequest("POST", "/bizverify/sendLoggedInAccountSmsCode").body().contains("captcha_code=" + text));
@@ -127,10 +127,10 @@ public class AccountManageTest {
         RebindPhoneActivity rebind = rebindPastTheOldNumber();
         String earlier = AccountFlow.smsCode(server, other);
         ((EditText) rebind.findViewById(com.meituan.epassport.R.id.new_phone_edit)).setText(other);
-        rebind.findViewById(com.meituan.epassport.R.id.new_captcha_btn).performClick();
+        AppDriver.tap(rebind.findViewById(com.meituan.epassport.R.id.new_captcha_btn));
         assertTrue(AccountFlow.await(() -> !earlier.equals(AccountFlow.smsCode(server, other))));
         ((EditText) rebind.findViewById(com.meituan.epassport.R.id.new_msg_edit)).setText(AccountFlow.smsCode(server, other));
-        rebind.findViewById(com.meituan.epassport.R.id.commit_btn).performClick();
+        AppDriver.tap(rebind.findViewById(com.meituan.epassport.R.id.commit_btn));
 
         android.support.v4.app.DialogFragment[] ask = new android.support.v4.app.DialogFragment[1];
         assertTrue("the service asks whether to bind a number of another account", AccountFlow.await(() ->
@@ -146,13 +146,13 @@ public class AccountManageTest {
         noPhone.addProperty("mobile", "");
         server.store().update(AccountHandler.ACCOUNTS, server.store().list(AccountHandler.ACCOUNTS).get(0).get("id").getAsLong(), noPhone);
         AccountManageActivity manage = accountManage();
-        manage.findViewById(R.id.account_change_phone).performClick();
+        AppDriver.tap(manage.findViewById(R.id.account_change_phone));
         BindPhoneActivity bind = AppDriver.open(AccountFlow.awaitStarted(BindPhoneActivity.class));
         ((EditText) bind.findViewById(com.meituan.epassport.R.id.biz_tv_phone)).setText(NEW_PHONE);
-        bind.findViewById(com.meituan.epassport.R.id.biz_btn_getCode).performClick();
+        AppDriver.tap(bind.findViewById(com.meituan.epassport.R.id.biz_btn_getCode));
         assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + NEW_PHONE) != null));
         ((EditText) bind.findViewById(com.meituan.epassport.R.id.biz_tv_msgcode)).setText(AccountFlow.smsCode(server, NEW_PHONE));
-        bind.findViewById(com.meituan.epassport.R.id.biz_login_btn_mobile).performClick();
+        AppDriver.tap(bind.findViewById(com.meituan.epassport.R.id.biz_login_btn_mobile));
 
         assertTrue("the service binds the number", AccountFlow.await(() ->
                 NEW_PHONE.equals(server.store().list(AccountHandler.ACCOUNTS).get(0).get("mobile").getAsString())));
@@ -161,7 +161,7 @@ public class AccountManageTest {
     @Test
     public void signOutReturnsToTheSignInScreen() throws Exception {
         AccountManageActivity manage = accountManage();
-        manage.findViewById(R.id.logout).performClick();
+        AppDriver.tap(manage.findViewById(R.id.logout));
         // The logout broadcast routes to the main screen; its business calls, now without a session, get code 401.
         AppDriver.open(AccountFlow.awaitStarted(NewMainActivity.class));
         assertNotNull("sign-out brings the sign-in screen", AccountFlow.awaitStarted(LoginActivity.class));

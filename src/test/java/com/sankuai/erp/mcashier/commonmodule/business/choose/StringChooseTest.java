@@ -61,7 +61,7 @@ public class StringChooseTest {
         ((ExtraInputLayout) edit.findViewById(R.id.eil_goods_edit_price)).setText("9");
         ExtraInputLayout unit = edit.findViewById(R.id.eil_goods_edit_goods_unit);
 
-        unit.performClick();
+        AppDriver.tap(unit);
         Intent chooseIntent = AppDriver.awaitStarted(StringChooseActivity.class, 3000);
         assertNotNull("the unit row opens the chooser", chooseIntent);
         StringChooseActivity choose = AppDriver.open(chooseIntent);
@@ -70,7 +70,7 @@ public class StringChooseTest {
         for (String u : edit.getResources().getStringArray(R.array.business_goods_goods_unit)) {
             assertTrue(shown, shown.contains(u));
         }
-        ((View) AppDriver.viewWithText(choose, "杯").getParent()).performClick();
+        AppDriver.tap(((View) AppDriver.viewWithText(choose, "杯").getParent()));
         assertTrue(choose.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
         Intent result = shadowOf(choose).getResultIntent();
@@ -82,7 +82,7 @@ public class StringChooseTest {
         // Opened again, the chooser marks the unit now chosen; backing out changes nothing.
         long since = System.currentTimeMillis(); // the row ignores a second tap within 500 ms (wall clock)
         AppDriver.idleUntil(() -> System.currentTimeMillis() - since > 550, 2000);
-        unit.performClick();
+        AppDriver.tap(unit);
         Intent againIntent = AppDriver.awaitStarted(StringChooseActivity.class, 3000);
         StringChooseActivity again = AppDriver.open(againIntent);
         assertTrue(marked(again, "杯"));

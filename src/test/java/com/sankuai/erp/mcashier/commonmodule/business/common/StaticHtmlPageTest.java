@@ -52,9 +52,9 @@ public class StaticHtmlPageTest {
         Activity main = AppDriver.open(AppDriver.nextStarted());
         Router.build("mcashier://erp.mcashier/passport_login").go(main);
         Activity login = AppDriver.open(AppDriver.nextStarted());
-        login.findViewById(com.meituan.epassport.R.id.register_warning_tv).performClick();
+        AppDriver.tap(login.findViewById(com.meituan.epassport.R.id.register_warning_tv));
         Activity guide = AppDriver.open(AppDriver.awaitStarted(PassportRegisterGuideActivity.class, 3000));
-        guide.findViewById(R.id.passport_guide_register_account).performClick();
+        AppDriver.tap(guide.findViewById(R.id.passport_guide_register_account));
         Activity register = AppDriver.open(AppDriver.awaitStarted(PassportRegisterActivity.class, 3000));
 
         TextView hint = register.findViewById(com.meituan.epassport.R.id.protocol_confirm);

@@ -87,7 +87,7 @@ public class GuidanceFlowTest {
         PrivacyApprovalActivity privacy = AppDriver.open(AppDriver.awaitStarted(PrivacyApprovalActivity.class, 30000));
         privacy.onBackPressed();
         assertTrue("back does not pass the screen", !privacy.isFinishing());
-        privacy.findViewById(R.id.privacy_reject).performClick();
+        AppDriver.tap(privacy.findViewById(R.id.privacy_reject));
         assertTrue(privacy.isFinishing() && main.isFinishing());
         assertTrue(!privacy.getSharedPreferences("privacy_approval", 0).getAll().containsValue(true));
     }
@@ -104,7 +104,7 @@ public class GuidanceFlowTest {
         Router.build("/guidance/choose/model").go(main);
         Activity choose = AppDriver.open(AppDriver.awaitStarted(ChooseModelActivity.class, 3000));
         ((CheckBox) choose.findViewById(R.id.cb_fast)).setChecked(true);
-        choose.findViewById(R.id.tv_next).performClick();
+        AppDriver.tap(choose.findViewById(R.id.tv_next));
 
         assertTrue(AppDriver.idleUntil(() -> "门店已停业".equals(ShadowToast.getTextOfLatestToast()), 15000));
         assertNull(AppDriver.awaitStarted(GuideTasksActivity.class, 300));
@@ -124,7 +124,7 @@ public class GuidanceFlowTest {
         Router.build("/guidance/choose/model").go(main);
         Activity choose = AppDriver.open(AppDriver.awaitStarted(ChooseModelActivity.class, 3000));
         ((CheckBox) choose.findViewById(R.id.cb_fast)).setChecked(true);
-        choose.findViewById(R.id.tv_next).performClick();
+        AppDriver.tap(choose.findViewById(R.id.tv_next));
 
         assertTrue(AppDriver.idleUntil(() -> server.lastRequest("PUT", "/api/v1/configs") != null, 15000));
         assertNull(AppDriver.awaitStarted(GuideTasksActivity.class, 500));

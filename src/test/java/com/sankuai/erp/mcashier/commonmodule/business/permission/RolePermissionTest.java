@@ -44,8 +44,8 @@ public class RolePermissionTest {
         AccountFlow.typeSeededAccount();
         Intent main = AccountFlow.awaitStarted(NewMainActivity.class);
         assertNotNull(main);
-        AppDriver.open(AppDriver.awaitStarted(PrivacyApprovalActivity.class, 5000))
-                .findViewById(com.sankuai.erp.mcashier.commonmodule.R.id.privacy_approve).performClick();
+        AppDriver.tap(AppDriver.open(AppDriver.awaitStarted(PrivacyApprovalActivity.class, 5000))
+                .findViewById(com.sankuai.erp.mcashier.commonmodule.R.id.privacy_approve));
         return AppDriver.open(main);
     }
 

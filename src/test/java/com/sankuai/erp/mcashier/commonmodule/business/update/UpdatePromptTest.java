@@ -80,7 +80,7 @@ public class UpdatePromptTest {
             }
         }, new IntentFilter("action_update_checker_no_update"));
         UpdateActivity screen = updateScreen(0);
-        screen.findViewById(R.id.cancel_update).performClick();
+        AppDriver.tap(screen.findViewById(R.id.cancel_update));
         assertTrue(screen.isFinishing());
         AppDriver.idle(500);
         assertTrue("the decline is announced", declined[0]);

@@ -55,7 +55,7 @@ public class ZeroRateDialogTest {
         Intent main = AccountFlow.awaitStarted(NewMainActivity.class);
         assertNotNull("sign-in brings the main screen", main);
         PrivacyApprovalActivity privacy = AppDriver.open(AppDriver.awaitStarted(PrivacyApprovalActivity.class, 5000));
-        privacy.findViewById(R.id.privacy_approve).performClick();
+        AppDriver.tap(privacy.findViewById(R.id.privacy_approve));
         return main;
     }
 
@@ -89,7 +89,7 @@ public class ZeroRateDialogTest {
         assertEquals("the close button is labelled", "关闭",
                 String.valueOf(dialog.findViewById(R.id.common_activity_zero_rate_dialog_close).getContentDescription()));
 
-        dialog.findViewById(R.id.common_activity_zero_rate_dialog_not_show).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.common_activity_zero_rate_dialog_not_show));
         assertTrue(!dialog.isShowing());
         // The next main-screen start, on another day (the once-a-day record gone): still not shown.
         PreferenceHelper.getAlternatePreferences().edit().remove("SP_KEY_SHOW_DATE").commit();
@@ -102,7 +102,7 @@ public class ZeroRateDialogTest {
     public void applyOpensTheAccountInputPage() throws Exception {
         ZeroRateDialog dialog = shownDialog(AppDriver.open(mainScreen()), 5000);
         assertNotNull(dialog);
-        dialog.findViewById(R.id.common_activity_zero_rate_dialog_apply).performClick();
+        AppDriver.tap(dialog.findViewById(R.id.common_activity_zero_rate_dialog_apply));
 
         Intent web = AppDriver.awaitStarted(KNBActivity.class, 2000);
         assertNotNull("apply opens the web page", web);

@@ -52,7 +52,7 @@ public class OfflineRequestTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
 
         ((CheckBox) choose.findViewById(R.id.cb_fast)).setChecked(true);
-        choose.findViewById(R.id.tv_next).performClick();
+        AppDriver.tap(choose.findViewById(R.id.tv_next));
         AppDriver.idle(500);
         Dialog waiting = ShadowDialog.getLatestDialog();
         assertNotNull("the save put up a wait", waiting);
@@ -62,7 +62,7 @@ public class OfflineRequestTest {
         assertFalse(choose.isFinishing());
 
         shadowOf(cm).setActiveNetworkInfo(online);
-        choose.findViewById(R.id.tv_next).performClick();
+        AppDriver.tap(choose.findViewById(R.id.tv_next));
         assertNotNull(AppDriver.awaitStarted(GuideTasksActivity.class, 15000));
         assertTrue(server.lastRequest("PUT", "/api/v1/configs").body().contains("\"poiBusinesses\":[1]"));
     }

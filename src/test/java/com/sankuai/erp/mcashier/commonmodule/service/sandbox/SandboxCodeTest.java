@@ -66,7 +66,7 @@ public class SandboxCodeTest {
         assertTrue("kept for the next start", AccountFlow.await(() -> "sb-7".equals(   // stored on the request's thread just after
                 AppDriver.app().getSharedPreferences("sp_mcashier_strategy", 0).getString("sand_box", null))));
 
-        AppDriver.open(AppDriver.awaitStarted(PrivacyApprovalActivity.class, 5000)).findViewById(R.id.privacy_approve).performClick();
+        AppDriver.tap(AppDriver.open(AppDriver.awaitStarted(PrivacyApprovalActivity.class, 5000)).findViewById(R.id.privacy_approve));
         AppDriver.open(main);
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
                 && server.requests("GET", "/api/v1/appconfig/feature").isEmpty(); Thread.sleep(20)) {

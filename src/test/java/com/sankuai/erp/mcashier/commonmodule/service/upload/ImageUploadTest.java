@@ -63,10 +63,10 @@ public class ImageUploadTest {
         Activity main = AppDriver.open(AppDriver.signInFirst());
         Router.build("mcashier://erp.mcashier/goods/GoodsManageActivity").go(main);
         GoodsManageActivity manage = AppDriver.open(AppDriver.awaitStarted(GoodsManageActivity.class, 3000));
-        manage.findViewById(R.id.menu_recognize_add_goods).performClick();
+        AppDriver.tap(manage.findViewById(R.id.menu_recognize_add_goods));
         Activity guide = AppDriver.open(AppDriver.awaitStarted(GoodsMenuRecognitionGuideActivity.class, 3000));
         installGallery();
-        guide.findViewById(R.id.tv_menu_recognition).performClick();
+        AppDriver.tap(guide.findViewById(R.id.tv_menu_recognition));
         GoodsManageActivity recognize = AppDriver.open(AppDriver.awaitStarted(GoodsManageActivity.class, 3000));
         Intent pickRequest = AppDriver.nextStarted();
         assertEquals("the screen asks the gallery for a photo", Intent.ACTION_PICK, pickRequest.getAction());

@@ -47,8 +47,8 @@ public class DegradeFeatureTest {
         AccountFlow.typeSeededAccount();
         Intent mainIntent = AccountFlow.awaitStarted(NewMainActivity.class);
         assertNotNull(mainIntent);
-        AppDriver.open(AppDriver.awaitStarted(PrivacyApprovalActivity.class, 5000))
-                .findViewById(com.sankuai.erp.mcashier.commonmodule.R.id.privacy_approve).performClick();
+        AppDriver.tap(AppDriver.open(AppDriver.awaitStarted(PrivacyApprovalActivity.class, 5000))
+                .findViewById(com.sankuai.erp.mcashier.commonmodule.R.id.privacy_approve));
         Activity main = AppDriver.open(mainIntent);
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
                 && server.requests("GET", "/api/v1/appconfig/feature").isEmpty(); Thread.sleep(20)) {
@@ -59,7 +59,7 @@ public class DegradeFeatureTest {
         while (AppDriver.nextStarted() != null) {
             // screens started before the tap do not count
         }
-        main.findViewById(R.id.check_voucher).performClick();
+        AppDriver.tap(main.findViewById(R.id.check_voucher));
         AppDriver.idle(0);
         return main;
     }

@@ -70,7 +70,7 @@ public class DeveloperSwimLaneTest {
         Router.build("mcashier://erp.mcashier/developer/DeveloperActivity").skipInterceptors().go(main);
         DeveloperActivity developer = AppDriver.open(AppDriver.awaitStarted(DeveloperActivity.class, 2000));
         assertEquals(ApiHostConfig.SWIM_LANE, ((TextView) developer.findViewById(R.id.developer_current_env)).getText().toString());
-        developer.findViewById(R.id.developer_choose_swim_lane).performClick();
+        AppDriver.tap(developer.findViewById(R.id.developer_choose_swim_lane));
         assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SwimLaneDialog, 15000));
         assertEquals("android", server.lastRequest("GET", "/get_domain").queryParam("platform"));
 
@@ -78,13 +78,13 @@ public class DeveloperSwimLaneTest {
         AppDriver.idle(100);
         View item = withText(dialog.getWindow().getDecorView(), "lane-a  dev");
         assertNotNull("the lane is listed", item);
-        ((View) item.getParent()).performClick();
+        AppDriver.tap(((View) item.getParent()));
 
         assertEquals(server.hostUrl("lane-a"), ApiHostConfig.getApiHost());
         assertEquals(server.hostUrl("lane-a-pay"), ApiHostConfig.getPayHost());
         assertNull("a host the lane does not name is unset", ApiHostConfig.getWaimaiHost());
         // The next lane list is asked of the chosen lane's api host.
-        developer.findViewById(R.id.developer_choose_swim_lane).performClick();
+        AppDriver.tap(developer.findViewById(R.id.developer_choose_swim_lane));
         assertTrue(AppDriver.idleUntil(() -> server.requests("GET", "/get_domain").size() == 2, 15000));
         assertEquals("lane-a", server.lastRequest("GET", "/get_domain").hostKey());
     }
