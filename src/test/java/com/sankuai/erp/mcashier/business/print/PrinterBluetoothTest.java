@@ -57,12 +57,12 @@ public class PrinterBluetoothTest {
         server.stop();
     }
 
-    /** The action button of the list's only row, once the (throttled) list shows it with that text. */
+    /** The action button of the list's only row as the list shows it, once the (throttled) list shows it with that text. */
     private static TextView rowAction(PrinterAddBluetoothActivity screen, int text) throws Exception {
         ListView list = screen.findViewById(R.id.lv_bt);
         TextView[] action = new TextView[1];
-        assertTrue(AppDriver.idleUntil(() -> screen.mDeviceAdapter.getCount() == 1
-                && screen.getString(text).contentEquals((action[0] = (TextView) screen.mDeviceAdapter.getView(0, null, list)
+        assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 1
+                && screen.getString(text).contentEquals((action[0] = (TextView) list.getChildAt(0)
                 .findViewById(R.id.btn_action)).getText()), 5000));
         return action[0];
     }
