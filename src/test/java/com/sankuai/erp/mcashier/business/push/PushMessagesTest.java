@@ -168,6 +168,25 @@ public class PushMessagesTest {
         }, 10000));
     }
 
+    /** 收款提醒 off (payedVoice 1): the payment notice comes with no sound and is shown all the same. */
+    @Test
+    public void silentPayNoticeIsShown() throws Exception {
+        JsonObject config = new JsonObject();
+        config.addProperty("payedVoice", 1);
+        server.store().put(CommonHandler.CONFIGS, config);
+        restartPushOnThisApp();
+        PayFlow flow = PayFlow.start();
+        assertTrue("push token bound", AppDriver.idleUntil(() -> !server.store().list(DevicesHandler.PUSH_TOKENS).isEmpty(), 8000));
+        ScanPayActivity scan = AppDriver.open(flow.sell("6.60", McashierPayTypeGroup.SCAN));
+        ((CommonScanPayFragment) scan.getSupportFragmentManager().findFragmentByTag("TAG_SCAN_PAY_FRAGMENT"))
+                .onQRCodeRead("134567890123456789", null);
+        NotificationManager notifications = (NotificationManager) AppDriver.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue("notified", AppDriver.idleUntil(() -> shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> "收款提醒".equals(n.extras.getString(android.app.Notification.EXTRA_TITLE))), 10000));
+        VoiceAnnouncementTest.runJobService();
+        assertTrue(SpeechSynthesizer.getSpokenTexts().toString(), !SpeechSynthesizer.getSpokenTexts().contains("微信收款6.60元"));
+    }
+
     @Test
     public void payNoticeIsSpokenAndItsOrderPrinted() throws Exception {
         JsonObject print = new JsonObject();

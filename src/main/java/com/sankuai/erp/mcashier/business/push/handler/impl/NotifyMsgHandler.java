@@ -106,15 +106,16 @@ public class NotifyMsgHandler extends AbstractPushMessageHandler {
         // 134217728 is FLAG_UPDATE_CURRENT; the request code is the id the notification gets below,
         // so each notification keeps its own url.
         PendingIntent service = PendingIntent.getService(ResourceUtils.getContext(), notificationId - 1, intent, 134217728);
-        // The channel id is the sound string, so each sound gets its own channel and a null sound
-        // gives a null channel id.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(ResourceUtils.getContext(), msgBody.sound);
-        builder.setContentTitle(pushBusinessMsg.title).setContentText(pushBusinessMsg.content).setSmallIcon(ViewUtils.smallIconRes).setLargeIcon(BitmapFactory.decodeResource(ResourceUtils.getContext().getResources(), ViewUtils.largeIconRes)).setContentIntent(service).setChannelId(msgBody.sound).setAutoCancel(true);
+        // The channel id is the sound string, so each sound gets its own channel; a notice with no
+        // sound gets a fixed channel of its own.
+        String channelId = TextUtils.isEmpty(msgBody.sound) ? "push_notice_silent" : msgBody.sound;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(ResourceUtils.getContext(), channelId);
+        builder.setContentTitle(pushBusinessMsg.title).setContentText(pushBusinessMsg.content).setSmallIcon(ViewUtils.smallIconRes).setLargeIcon(BitmapFactory.decodeResource(ResourceUtils.getContext().getResources(), ViewUtils.largeIconRes)).setContentIntent(service).setChannelId(channelId).setAutoCancel(true);
         NotificationManager notificationManager = (NotificationManager) ResourceUtils.getSystemService("notification");
         // Channels exist only on API 26 and later; the channel must be there before notify.
         if (Build.VERSION.SDK_INT >= 26) {
             // Importance 4 is IMPORTANCE_HIGH, for a heads-up display.
-            NotificationChannel notificationChannel = new NotificationChannel(msgBody.sound, ResourceUtils.getContext().getString(R.string.business_message_notify_channel_name), 4);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, ResourceUtils.getContext().getString(R.string.business_message_notify_channel_name), 4);
             AudioAttributes.Builder builder2 = new AudioAttributes.Builder();
             // Usage 10 is USAGE_NOTIFICATION_EVENT and content type 1 is SPEECH.
             builder2.setUsage(10).setContentType(1);
