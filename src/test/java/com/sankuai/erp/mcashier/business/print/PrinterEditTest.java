@@ -50,6 +50,7 @@ public class PrinterEditTest {
     public void printerIsRenamedAndDeletedOnItsEditScreenButTheBuiltInOneIsKept() throws Exception {
         PrinterManageActivity manage = (PrinterManageActivity) PrinterReceiptTest.addNetworkPrinter(printer.host());
         ListView list = manage.findViewById(R.id.lv_device);
+        assertTrue("the row shows once the printer connects", AppDriver.idleUntil(() -> list.getChildCount() > 0, 10000));
         AppDriver.tap(list.getChildAt(0));
         PrinterEditActivity edit = AppDriver.open(AppDriver.nextStarted());
         AppDriver.tap(edit.findViewById(R.id.layout_name));
