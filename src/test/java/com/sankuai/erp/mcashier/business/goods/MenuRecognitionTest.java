@@ -62,7 +62,8 @@ public class MenuRecognitionTest {
         }
         AppDriver.tap(row);
         GoodsManageActivity manage = AppDriver.open(AppDriver.awaitStarted(GoodsManageActivity.class, 5000));
-        AppDriver.tap(manage.findViewById(R.id.menu_recognize_add_goods));
+        GoodsManageByTapsTest.tap(manage, "新增商品");   // the add menu offers the menu photo
+        AppDriver.tap(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_menu_recognize));
         Activity guide = AppDriver.open(AppDriver.awaitStarted(GoodsMenuRecognitionGuideActivity.class, 3000));
         ResolveInfo gallery = new ResolveInfo();   // the device's gallery answers a photo pick
         gallery.activityInfo = new ActivityInfo();
@@ -79,7 +80,8 @@ public class MenuRecognitionTest {
         // what the recognition engine reads off this photo
         server.store().put(CashierHandler.OCR_RESULTS + "/" + link, new JsonParser().parse(
                 "{\"items\":[{\"name\":\"Noodles\",\"price\":1200},{\"name\":\"Rice\",\"price\":300},{\"name\":\"Soup\",\"price\":500}]}"));
-        AppDriver.open(recognizing);
+        Activity scanning = AppDriver.open(recognizing);
+        assertTrue("the chosen photo has room", scanning.findViewById(R.id.iv_menu_file).getHeight() > 0);
 
         Activity result = AppDriver.open(AppDriver.awaitStarted(GoodsRecognizedResultActivity.class, 10000));
         RecyclerView list = result.findViewById(R.id.rv_recognized_goods);
