@@ -72,6 +72,12 @@ public final class AccountFlow {
         return AppDriver.open(started(BindPoiActivity.class));
     }
 
+    /** Draws the screen once into a picture, as the phone draws it (a view that cannot draw throws here). */
+    public static void draw(Activity screen) {
+        android.view.View root = screen.getWindow().getDecorView();
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
     /** Taps the row (or button) that shows this text: the nearest clickable view around the text. */
     public static void tap(Activity activity, String text) {
         android.view.View view = AppDriver.viewWithText(activity, text);

@@ -74,6 +74,9 @@ public class SignInTest {
     @Test
     public void smsCodeSignInBringsTheMainScreen() throws Exception {
         Activity screen = AccountFlow.signInScreen();
+        AccountFlow.tap(screen, "验证码登录");
+        AppDriver.idle(1000);
+        AccountFlow.draw(screen);   // the phone's frames slide the page in
         ((EditText) screen.findViewById(R.id.phone_number)).setText(AccountHandler.SEED_MOBILE);
         AppDriver.tap(screen.findViewById(R.id.button_getCode));
         assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + AccountHandler.SEED_MOBILE) != null));

@@ -56,7 +56,7 @@ public class SignUpTest {
         Activity guide = AppDriver.open(AccountFlow.started(RegisterGuideActivity.class));
         AppDriver.tap(guide.findViewById(R.id.btn_register_account));
         Activity register = AppDriver.open(AccountFlow.started(RegisterActivity.class));
-
+        AccountFlow.draw(register);
         ((EditText) register.findViewById(R.id.register_phone_input)).setText(PHONE);
         AppDriver.tap(register.findViewById(R.id.button_getCode));
         assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + PHONE) != null));

@@ -131,7 +131,7 @@ public abstract class BasicInputText extends AppCompatAutoCompleteTextView {
         this.setCompoundDrawablesWithIntrinsicBounds(null, null, this.rightCompoundDrawable, null);
     }
 
-    protected void initPaints() {
+    private void initPaints() {
         fillPaint = new Paint();
         fillPaint.setStyle(Paint.Style.FILL);
         bottomLinePaint = new Paint();

@@ -45,7 +45,7 @@ public class ForgotPasswordTest {
         Dialog choice = ShadowDialog.getLatestDialog();
         AppDriver.tap(choice.findViewById(R.id.pretty_forget_password));
         Activity find = AppDriver.open(AccountFlow.started(V2FindPasswordActivity.class));
-
+        AccountFlow.draw(find);
         ((EditText) find.findViewById(R.id.phone_number_ict)).setText(AccountHandler.SEED_MOBILE);
         AppDriver.tap(find.findViewById(R.id.send_verify_code_btn));
         assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + AccountHandler.SEED_MOBILE) != null));
@@ -62,8 +62,10 @@ public class ForgotPasswordTest {
             list.layout(0, 0, 480, 800);
             return list.getChildCount() > 0;
         }));
+        AccountFlow.draw(find);
         AppDriver.tap(((RecyclerView) find.findViewById(R.id.info_rv)).getChildAt(0));
         assertTrue(AccountFlow.await(() -> find.findViewById(R.id.new_password_ict) != null));
+        AccountFlow.draw(find);
         ((EditText) find.findViewById(R.id.new_password_ict)).setText("found789");
         AppDriver.tap(find.findViewById(R.id.commit_btn));
 
@@ -77,6 +79,7 @@ public class ForgotPasswordTest {
         AppDriver.tap(login.findViewById(R.id.forget_account_tv));
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.pretty_forget_account));
         Activity find = AppDriver.open(AccountFlow.started(V2FindPasswordActivity.class));
+        AccountFlow.draw(find);
         ((EditText) find.findViewById(R.id.tenant_ict)).setText("99999");
         ((EditText) find.findViewById(R.id.account_ict)).setText(AccountHandler.SEED_LOGIN);
         AppDriver.tap(find.findViewById(R.id.commit_btn));
