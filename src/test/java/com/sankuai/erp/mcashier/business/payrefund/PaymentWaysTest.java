@@ -144,6 +144,8 @@ public class PaymentWaysTest {
     public void markFinishedOnTheQrPageFinishesTheOrderByHand() throws Exception {
         PayFlow flow = PayFlow.start();
         PaymentQrcodeActivity qr = AppDriver.open(flow.sell("6.00", McashierPayTypeGroup.QR_CODE));
+        AppDriver.tap(qr.findViewById(R.id.qr_mark_title));   // 标记为已收款 opens its section
+        AppDriver.idle(400);
         AppDriver.tap(qr.findViewById(R.id.qr_mark_finish));
         RealPaymentCompleteActivity complete = flow.complete(qr);
         assertTrue(finishedBody().contains("\"type\":4"));
