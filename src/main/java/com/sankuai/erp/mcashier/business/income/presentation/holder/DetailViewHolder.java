@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.income.dto.IncomeVO;
+import com.sankuai.erp.mcashier.income.IncomeLabels;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
 import com.sankuai.erp.mcashier.platform.util.DateUtils;
 
@@ -28,9 +29,11 @@ public class DetailViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(IncomeVO income) {
         boolean refund = income.getPaymentType() == 2;
-        type.setText(refund ? R.string.business_income_detail_refund : R.string.business_income_detail_receipt);
+        type.setText(itemView.getContext().getString(refund ? R.string.business_income_detail_refund : R.string.business_income_detail_receipt)
+                + " " + IncomeLabels.payMethodLabel(income.getPaymentMethod()));
         amount.setText((refund ? "-" : "+") + AmountUtils.formatAmount(income.getAmount(), false));
         time.setText(DateUtils.formatMinute(income.getCreateTime()));
-        tradeNo.setText(income.getTradeNo());
+        tradeNo.setText(android.text.TextUtils.isEmpty(income.getTradeNo()) ? ""
+                : itemView.getContext().getString(R.string.business_income_detail_trade_no) + " " + income.getTradeNo());
     }
 }
