@@ -221,6 +221,16 @@ public class GoodsManageByTapsTest {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(manage, "宫保鸡丁") != null
                 && AppDriver.viewWithText(manage, "¥28/份") != null, 8000));
         assertTrue(server.store().list(CashierHandler.GOODS).stream().anyMatch(g -> "宫保鸡丁".equals(g.get("name").getAsString())));
+
+        // Opened again and closed: the dialog goes away.
+        tap(manage, "新增商品");
+        voiceAdd = AppDriver.viewWithText(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView(), "语音添加");
+        while (!voiceAdd.hasOnClickListeners()) {
+            voiceAdd = (View) voiceAdd.getParent();
+        }
+        AppDriver.tap(voiceAdd);
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.v_voice_record_goods_dismiss));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -356,7 +356,16 @@ public class GoodsManageActivity extends BaseActivity implements GoodsManageCate
             return;
         }
         final Dialog dialog = new Dialog(this);
-        final VoiceRecordGoodsLayout voiceLayout = new VoiceRecordGoodsLayout(this);
+        // The layout's close hides it (closeRecord); in this dialog that closes the dialog too.
+        final VoiceRecordGoodsLayout voiceLayout = new VoiceRecordGoodsLayout(this) {
+            @Override
+            public void setVisibility(int visibility) {
+                super.setVisibility(visibility);
+                if (visibility == GONE) {
+                    dialog.dismiss();
+                }
+            }
+        };
         dialog.setContentView(voiceLayout);
         ImageView recordImage = voiceLayout.findViewById(R.id.iv_voice_record);
         voiceLayout.attachRecognizer(recordImage, new VoiceRecordGoodsLayout.RecognizerCallback() {
