@@ -254,6 +254,7 @@ public class BillingTest {
         BillingActivity billing = AppDriver.open(AppDriver.awaitStarted(BillingActivity.class, 3000));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(billing, "拿铁") != null, 5000));
         AccountFlow.tap(billing, "拿铁");
+        AppDriver.idle(100);   // the goods list redraws its counts before the next tap
         AccountFlow.tap(billing, "拿铁");
         AppDriver.tap(billing.findViewById(R.id.tv_cart_ok));
         BillingCheckoutActivity checkout = AppDriver.open(AppDriver.awaitStarted(BillingCheckoutActivity.class, 3000));
@@ -304,6 +305,7 @@ public class BillingTest {
         BillingActivity billing = AppDriver.open(AppDriver.awaitStarted(BillingActivity.class, 3000));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(billing, "拿铁") != null, 5000));
         AccountFlow.tap(billing, "美式");
+        AppDriver.idle(100);
         AccountFlow.tap(billing, "拿铁");
         AppDriver.tap(billing.findViewById(R.id.iv_cart));
         AppDriver.idle(300);
