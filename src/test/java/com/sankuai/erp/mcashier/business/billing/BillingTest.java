@@ -301,6 +301,7 @@ public class BillingTest {
                 "拿铁\",\"categoryId\":" + categoryId + ",\"itemSkuList\":[{\"id\":7,\"specs\":\"\",\"price\":1800}]"}) {
             server.store().add(CashierHandler.GOODS, new Gson().fromJson("{\"status\":1,\"canWeigh\":false,\"name\":\"" + goods + "}", JsonObject.class));
         }
+        AppDriver.idle(1500);   // the cashier tab's package check has closed the screens it closes
         AccountFlow.tap(main, "开单");
         BillingActivity billing = AppDriver.open(AppDriver.awaitStarted(BillingActivity.class, 3000));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(billing, "拿铁") != null, 5000));
