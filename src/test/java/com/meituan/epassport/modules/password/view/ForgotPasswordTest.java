@@ -54,13 +54,7 @@ public class ForgotPasswordTest {
 
         assertTrue("the accounts of that phone are listed", AccountFlow.await(() -> {
             RecyclerView list = find.findViewById(R.id.info_rv);
-            if (list == null) {
-                return false;
-            }
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 800);
-            return list.getChildCount() > 0;
+            return list != null && list.getChildCount() > 0;
         }));
         AccountFlow.draw(find);
         AppDriver.tap(((RecyclerView) find.findViewById(R.id.info_rv)).getChildAt(0));
