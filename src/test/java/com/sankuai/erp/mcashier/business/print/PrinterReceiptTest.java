@@ -267,6 +267,7 @@ public class PrinterReceiptTest {
                     AppDriver.tap(clickable(AppDriver.viewWithText(sku, value)));
                 }
                 AppDriver.tap(sku.findViewById(R.id.tv_ok));
+                AppDriver.idle(300);   // the goods list is drawn again with the cart's count
             }
             AppDriver.tap(select.findViewById(R.id.tv_cart_ok));
             AppDriver.tap(AppDriver.open(AppDriver.awaitStarted(EnsureOrderActivity.class, 8000)).findViewById(R.id.tv_ensure_order));
