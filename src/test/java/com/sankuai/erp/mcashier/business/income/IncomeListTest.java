@@ -234,6 +234,7 @@ public class IncomeListTest {
         Activity scanned = AppDriver.open(AppDriver.awaitStarted(ReceiptFlowDetailActivity.class, 5000));
         assertTrue(AppDriver.screenText(scanned), shows(scanned, tradeNo));
         assertTrue(AppDriver.screenText(scanned), AppDriver.viewWithText((View) AppDriver.viewWithText(scanned, tradeNo).getParent(), label) != null);
+        assertTrue("the number stands apart from its label", ((android.widget.TextView) AppDriver.viewWithText(scanned, tradeNo)).getLayout().getLineLeft(0) > 0);
 
         Thread.sleep(600);   // a user's pause before the next row
         AppDriver.tap(rowOf(AppDriver.viewWithText(flows, "+2.20")));
