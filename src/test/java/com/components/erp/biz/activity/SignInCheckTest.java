@@ -128,8 +128,10 @@ public class SignInCheckTest {
         CaptchaDialogFragment captcha = dialog[0];
         String requestCode = server.lastRequest("POST", "/v2/ext_api/page_data").body().replaceAll(".*requestCode=([^&]*).*", "$1");
         com.google.gson.JsonObject[] asked = new com.google.gson.JsonObject[1];
-        assertTrue("the picture is fetched", AccountFlow.await(() ->
-                (asked[0] = server.store().get(AccountHandler.YODA_PREFIX + requestCode).getAsJsonObject()).has("captcha")));
+        android.widget.ImageView picture = captcha.getView().findViewById(com.meituan.android.yoda.R.id.yoda_captcha_image);
+        assertTrue("the picture is fetched and shown", AccountFlow.await(() ->
+                (asked[0] = server.store().get(AccountHandler.YODA_PREFIX + requestCode).getAsJsonObject()).has("captcha")
+                        && picture.isShown() && picture.getDrawable() != null));
         ((EditText) captcha.getView().findViewById(com.meituan.android.yoda.R.id.yoda_captcha_input)).setText(asked[0].get("captcha").getAsString());
         AppDriver.tap(captcha.getView().findViewById(com.meituan.android.yoda.R.id.yoda_captcha_right_btn));
 
