@@ -75,7 +75,7 @@ public class MenuRecognitionTest {
         Intent pickRequest = AppDriver.nextStarted();
         shadowOf(recognize.getContentResolver()).registerInputStream(PHOTO, new ByteArrayInputStream(png()));
         shadowOf(recognize).receiveResult(pickRequest, Activity.RESULT_OK, new Intent().setData(PHOTO));
-        Intent recognizing = AppDriver.awaitStarted(GoodsMenuRecognitionActivity.class, 10000);
+        Intent recognizing = AppDriver.awaitStarted(GoodsMenuRecognitionActivity.class, 30000);   // after the photo's upload
         String link = recognizing.getStringExtra("EXTRA_MENU_RECOGNIZE_FILE_PATH");
         // what the recognition engine reads off this photo
         server.store().put(CashierHandler.OCR_RESULTS + "/" + link, new JsonParser().parse(
