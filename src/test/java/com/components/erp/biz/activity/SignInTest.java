@@ -74,6 +74,7 @@ public class SignInTest {
     @Test
     public void smsCodeSignInBringsTheMainScreen() throws Exception {
         Activity screen = AccountFlow.signInScreen();
+        assertEquals("the tabs stand side by side", screen.findViewById(R.id.left_tab).getTop(), screen.findViewById(R.id.right_tab).getTop());
         AccountFlow.tap(screen, "验证码登录");
         AppDriver.idle(1000);
         AccountFlow.draw(screen);   // the phone's frames slide the page in
