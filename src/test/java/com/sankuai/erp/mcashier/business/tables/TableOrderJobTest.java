@@ -70,6 +70,7 @@ public class TableOrderJobTest {
         Dialog seats = ShadowDialog.getLatestDialog();
         assertNotNull("asks for the guest count", seats);
         assertNotNull("names the count", AppDriver.viewWithText(seats.getWindow().getDecorView(), "人数"));
+        assertTrue("a panel, not a 76dp strip", AppDriver.idleUntil(() -> seats.getWindow().getDecorView().getWidth() >= 280 * seats.getContext().getResources().getDisplayMetrics().density, 2000));
         AppDriver.tap(seats.findViewById(R.id.btn_confirm));
 
         TableGoodsSelectActivity select = AppDriver.open(AppDriver.awaitStarted(TableGoodsSelectActivity.class, 10000));
