@@ -87,8 +87,7 @@ public class TableOrderJobTest {
                 || !server.requests("POST", "api/v1/orders/table").isEmpty(), 10000));
         String sent = server.requests().stream().filter(r -> r.method().equals("POST") && r.path().endsWith("api/v1/orders/table")).findFirst().get().body();
         assertTrue("an order with no remark is sent with none: " + sent, !sent.contains("备注"));
-        AppDriver.idle(500);
-        assertEquals(3, server.store().find(OrdersHandler.TABLES, tableId).get("status").getAsInt());
+        assertTrue(AppDriver.idleUntil(() -> server.store().find(OrdersHandler.TABLES, tableId).get("status").getAsInt() == 3, 5000));
 
         // the table now waits for payment: its pre-pay screen (the table tile's route) collects
         PrePayOrderActivity prePay = prePay(ensure, tableId);
@@ -224,7 +223,8 @@ public class TableOrderJobTest {
         AppDriver.tap(clickable(AppDriver.viewWithText(main, "D4")));
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> server.requests().stream()
                 .anyMatch(r -> r.method().equals("POST") && r.path().endsWith("api/v1/tables/" + tableId + "/clear")), 8000));
-        assertEquals(1, server.store().find(OrdersHandler.TABLES, tableId).get("status").getAsInt());
+        // the server logs a request before it handles it: wait for the table to be free
+        assertTrue(AppDriver.idleUntil(() -> server.store().find(OrdersHandler.TABLES, tableId).get("status").getAsInt() == 1, 5000));
         assertTrue("asks the next guest count", AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null, 5000));
     }
