@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.CommonHandler;
 import standin.server.StandInServer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -50,8 +49,8 @@ public class QuickScanSettingTest {
         CompoundButton toggle = screen.findViewById(R.id.business_quick_scan_switch);
         assertFalse(toggle.isChecked());
         toggle.setChecked(true);
-        assertTrue("sent", AppDriver.idleUntil(() -> !server.requests("PUT", "/api/v1/configs").isEmpty(), 5000));
-        assertEquals(2, server.store().get(CommonHandler.CONFIGS).getAsJsonObject().get("speedPayEntry").getAsInt());
+        assertTrue("sent and kept", AppDriver.idleUntil(() -> !server.requests("PUT", "/api/v1/configs").isEmpty()
+                && server.store().get(CommonHandler.CONFIGS).getAsJsonObject().get("speedPayEntry").getAsInt() == 2, 5000));
         assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(screen).contains("去开单"), 5000));   // the link shown once it is on
         com.components.erp.biz.activity.AccountFlow.tap(screen, "去开单");
         assertTrue(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.billing.activity.BillingActivity.class, 3000) != null);
