@@ -60,6 +60,8 @@ public class ForgotPasswordTest {
         AppDriver.tap(((RecyclerView) find.findViewById(R.id.info_rv)).getChildAt(0));
         assertTrue(AccountFlow.await(() -> find.findViewById(R.id.new_password_ict) != null));
         AccountFlow.draw(find);
+        assertTrue("the new-password box fills the screen's width",
+                find.findViewById(R.id.new_password_ict).getWidth() > find.findViewById(R.id.container).getWidth() * 9 / 10);
         ((EditText) find.findViewById(R.id.new_password_ict)).setText("found789");
         AppDriver.tap(find.findViewById(R.id.commit_btn));
 

@@ -103,9 +103,13 @@ public class SelfOrderJobTest {
     public void waitingOrdersAreAcceptedAndRejectedOnTheSelfHelpScreen() throws Exception {
         server.store().put(OrdersHandler.SELF_ORDER_CONFIG, new JsonParser().parse(
                 "{\"businessConfig\":{\"businessSettingTO\":{\"isOpenDcCode\":1,\"dcCodeType\":1,\"payModel\":2}}}"));
+        server.store().put(standin.server.CommonHandler.CONFIGS, new JsonParser().parse("{\"printConfig\":{\"orderedReceipt\":2}}"));   // 点菜单 printing on
         long first = OrdersHandler.placeSelfOrderMessage(server.store(), message(1, 7101, "Rice", 0)).get("id").getAsLong();
         long second = OrdersHandler.placeSelfOrderMessage(server.store(), message(1, 7102, "Soup", 0)).get("id").getAsLong();
         android.app.Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 2));   // the shop's cashier: its pre-pay screen names the shop and the user
+        com.sankuai.erp.mcashier.business.sync.BusinessSyncManager.getInstance().syncSettingConfig(null);   // as the cashier-setting screen does on return
+        assertTrue(AppDriver.idleUntil(() -> com.sankuai.erp.mcashier.business.setting.SettingConfigStore.getInstance().getPrintOrderedReceipt() == 2, 8000));
+        RecordingPrinter printer = RecordingPrinter.connect(PrinterRoleEnum.CASHIER);
         com.sankuai.erp.component.router.api.Router.build("/selfhelp/activity").go(main);
         android.app.Activity screen = AppDriver.open(AppDriver.awaitStarted(
                 com.sankuai.erp.mcashier.business.selforder.activity.SelfHelpOrderActivity.class, 8000));
@@ -120,6 +124,10 @@ public class SelfOrderJobTest {
         assertEquals(1, server.requests("POST", "/api/v1/diancan/orders").size());
         assertTrue(server.requests("POST", "/api/v1/diancan/orders").get(0).body().contains(String.valueOf(accepted)));
         assertTrue(AppDriver.idleUntil(() -> list.getChildCount() == 1, 5000));
+        assertTrue(server.requests().toString(), printer.awaitJobs(1) >= 1);
+        String slip = printer.getFilledTemplate(printer.jobs.get(0));   // the accepted order's 点菜单; its guest wrote no comment
+        assertTrue(slip, slip.contains("Rice") || slip.contains("Soup"));
+        assertFalse("no 备注 line: " + slip, slip.contains("备注") || slip.contains("$note"));
 
         AppDriver.tap(list.getChildAt(0).findViewById(com.sankuai.erp.mcashier.business.R.id.tv_self_help_reject_order));
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> messageStatus(other) == 4, 10000));

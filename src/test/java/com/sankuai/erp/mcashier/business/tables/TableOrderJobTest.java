@@ -149,7 +149,10 @@ public class TableOrderJobTest {
         View del = prePay.findViewById(R.id.btn_del);
         assertTrue("return mode shows the delete button", del != null && del.isShown());
         AppDriver.tap(del);
-        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
+        Dialog ret = ShadowDialog.getLatestDialog();
+        assertTrue("a 280dp panel, 关闭 and 确认退菜 in a row", AppDriver.idleUntil(() -> ret.getWindow().getDecorView().getWidth() >= 280 * ret.getContext().getResources().getDisplayMetrics().density
+                && ret.findViewById(R.id.btn_close).getTop() == ret.findViewById(R.id.btn_positive).getTop(), 2000));
+        AppDriver.tap(ret.findViewById(R.id.btn_positive));
         long orderId = table.getOrderId();
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> server.store().find(PaymentHandler.ORDERS, orderId).get("amount").getAsLong() == 1600, 8000));
         assertTrue(AppDriver.screenText(prePay), AppDriver.idleUntil(() -> AppDriver.screenText(prePay).contains("16"), 8000));

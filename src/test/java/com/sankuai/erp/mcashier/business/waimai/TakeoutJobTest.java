@@ -22,12 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.server.CommonHandler;
 import standin.server.DevicesHandler;
 import standin.server.OrdersHandler;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +159,16 @@ public class TakeoutJobTest {
         assertFalse(server.requests("PUT", "/api/v1/wm/orders/delivery/ok").isEmpty());
     }
 
+    /** A shop set to take no self orders: the cashier tab keeps its takeout card and none of the self-order card, its "去开通" neither. */
+    @Test
+    public void takeoutOnlyShopShowsNoSelfOrderCard() throws Exception {
+        server.store().put(CommonHandler.CONFIGS, new JsonParser().parse("{\"showDiancanEntry\":1}"));
+        Activity main = AppDriver.open(AppDriver.signInFirst());
+        android.view.View selfOrderOpen = main.findViewById(R.id.business_home_cashier_card_pending_order_right_selforder_open);
+        assertTrue(AppDriver.screenText(main), AppDriver.idleUntil(() -> !selfOrderOpen.isShown(), 20000));
+        assertTrue(main.findViewById(R.id.business_home_cashier_card_pending_order_left_waimai_open).isShown());
+    }
+
     /** The cashier tab's takeout card offers "去开通" while the shop has no takeout (and so does the self-order one); once bound it counts a new order, whose push is
      * announced, and opens the takeout list, whose new-orders tab shows it; accepting it from its row tells the server, which moves it on to delivery.
      * The list's 全部订单 filter names its blocks and takes a tap on its delivery time. */
@@ -180,7 +192,9 @@ public class TakeoutJobTest {
         android.app.NotificationManager notifications = (android.app.NotificationManager) AppDriver.app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         assertTrue(AppDriver.idleUntil(() -> org.robolectric.Shadows.shadowOf(notifications).getAllNotifications().stream()
                 .anyMatch(n -> "您有新的外卖订单".equals(n.extras.getString(android.app.Notification.EXTRA_TITLE))), 20000));
-        AppDriver.tap(AppDriver.viewWithText(back, "待处理外卖订单"));
+        android.view.View card = back.findViewById(R.id.business_home_cashier_card_pending_order_left_rl);
+        assertSame(card, count.getParent());   // the count is on the card: a finger on it opens the list as well
+        AppDriver.tap(card);
         AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.waimai.activity.WaimaiEntryActivity.class, 5000));
         Activity list = AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.waimai.activity.WaimaiOrderListActivity.class, 20000));
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> list.findViewById(R.id.btn_accept) != null
