@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.components.erp.lib.passport.activity.BaseActivity;
@@ -25,7 +26,11 @@ public abstract class WaimaiBaseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerReceiver(verifyReceiver, new IntentFilter("action_verify_done"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(verifyReceiver, new IntentFilter("action_verify_done"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(verifyReceiver, new IntentFilter("action_verify_done"));
+        }
     }
 
     @Override
