@@ -398,7 +398,7 @@ public class WaimaiBindActivity extends WaimaiBaseActivity {
         HashMap<String,Object> map = null;
         if(user!=null) {
             map = new HashMap<>();
-            map.put("user",user);
+            map.put("user",user.getLogin());
         }
         Statistics.getChannel("eco").writeModelClick(pageInfoKey, "b_6ly6jvo9", map, "c_566wuvoh");
     }
