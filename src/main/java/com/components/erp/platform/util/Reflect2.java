@@ -99,7 +99,7 @@ public final class Reflect2 {
         Class<?> type = type();
 
         try {
-            return type.getField(name);
+            return makeAccessible(type.getField(name));
         } catch (NoSuchFieldException e) {
             do {
                 try {

@@ -90,7 +90,7 @@ public final class Reflect2 {
         try {
             // Public fields, inherited ones included, are tried first; otherwise declared fields
             // are searched up the superclass chain.
-            return type.getField(name);
+            return makeAccessible(type.getField(name));
         } catch (NoSuchFieldException e) {
             do {
                 try {
