@@ -194,7 +194,9 @@ public class NetworkLogCenter {
 
     private String currentTimeString() {
         // Example line prefix: "2017-12-05 08:30:00.123" followed by a tab and the content.
-        return timeFormat.format(new Date(System.currentTimeMillis()));
+        synchronized (timeFormat) {
+            return timeFormat.format(new Date(System.currentTimeMillis()));
+        }
     }
 
     private boolean logFileExists(String fileName) {
@@ -295,7 +297,9 @@ public class NetworkLogCenter {
         long loginMillis = 0;
         try {
             Date loginDate = null;
-            loginDate = dateFormat.parse(date);
+            synchronized (dateFormat) {
+                loginDate = dateFormat.parse(date);
+            }
             loginMillis = loginDate.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
@@ -336,8 +340,10 @@ public class NetworkLogCenter {
      * Midnight of today in the device time zone, matching the daily file names.
      */
     public long todayMillis() {
-        String today =
-                dateFormat.format(new Date(System.currentTimeMillis()));
+        String today;
+        synchronized (dateFormat) {
+            today = dateFormat.format(new Date(System.currentTimeMillis()));
+        }
         return parseDateMillis(today);
     }
 
