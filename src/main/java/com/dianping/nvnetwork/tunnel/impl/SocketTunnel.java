@@ -28,7 +28,7 @@ public class SocketTunnel implements Tunnel {
 	/** Socket实现 */
 	private Socket socket;
 	/** 错误码 */
-	private int errorCode;
+	private int errorCode = -1;
 	/** ping发送时间戳 */
 	private long pingSentTime;
 	/** pong返回时间戳 */
@@ -214,7 +214,7 @@ public class SocketTunnel implements Tunnel {
 									}
 								}
 							} catch (Exception e) {
-
+								throw e;
 							}
 							if (frame.type == 0) {
 								pongTime = currentTime();
