@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class TunnelConnection implements SocketSecureCell, Tunnel {
     private Exception lastError;
-    private int errorCode;
+    private int errorCode = -1;
 
     private String defaultJson = "{}";
     private SecureProtocol secureProtocol = new SecureProtocol() {
