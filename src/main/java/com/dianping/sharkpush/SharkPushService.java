@@ -783,6 +783,7 @@ public class SharkPushService {
 
                 // unregister disposible commands
                 for (Command removeCmd : removeCmds) {
+                    timerHandler.removeMessages(1000, removeCmd);
                     unregisterListener(removeCmd);
                 }
 
@@ -940,6 +941,7 @@ public class SharkPushService {
                             || registration.status == Status.WAIT_UNREGISTER
                             || registration.status == Status.UNREGISTER_FAILED) {
                         if (loginStatus == 2) {
+                            registration.status = Status.UNREGISTERING;
                             sendRegisterCommand(cmd.getCommand(), 0);
                         } else {
                             registration.status = Status.WAIT_UNREGISTER;
