@@ -87,14 +87,18 @@ public class DeviceInfoInterceptor implements AnalyseInterceptor {
 
     /**
      * Prefers the telephony id; otherwise builds a 15-character uppercase hex id, and returns
-     * "DeviceId0" when anything throws or no digest is available.
+     * "DeviceId0" when building that id throws or no digest is available.
      */
     public String getDeviceId() {
         try{
             TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
             String deviceId = null;
             if(telephonyManager != null){
-                deviceId = telephonyManager.getDeviceId();
+                try {
+                    deviceId = telephonyManager.getDeviceId();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             if(!TextUtils.isEmpty(deviceId)){
                 return deviceId.trim();

@@ -81,14 +81,19 @@ public abstract class Environment {
 
     /**
      * Returns the trimmed IMEI when one is available, otherwise a 15-character upper-case hex
-     * value derived from hardware info; any failure leaves the fallback "DeviceId0".
+     * value derived from hardware info; a failure building that value leaves "DeviceId0".
      */
     public String getDeviceId() {
         Context context = PerformanceManager.getContext();
         String deviceId = "DeviceId0";
         try {
             TelephonyManager phoneMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = phoneMgr != null ? phoneMgr.getDeviceId() : null;
+            String imei = null;
+            try {
+                imei = phoneMgr != null ? phoneMgr.getDeviceId() : null;
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+            }
             if (!TextUtils.isEmpty(imei)) {
                 deviceId = imei.trim();
             } else {
