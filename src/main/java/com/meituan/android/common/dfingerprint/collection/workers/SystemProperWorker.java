@@ -267,7 +267,12 @@ public class SystemProperWorker {
             if (!Permissions.isPermissionGranted(android.Manifest.permission.READ_PHONE_STATE, mContext)) {
                 return "unknown";
             }
-            return StringUtils.change(Build.getSerial());
+            try {
+                return StringUtils.change(Build.getSerial());
+            } catch (SecurityException e) {
+                MTGuardLog.error(e);
+                return "unknown";
+            }
         } else {
             return StringUtils.change(Build.SERIAL);
         }
