@@ -3,7 +3,7 @@ package com.meituan.android.common.holmes.cloner.core.fast.collection;
 import java.util.TreeSet;
 
 /**
- * Filled through add, so the copy orders elements by their natural ordering.
+ * Filled through add, so the copy orders elements by the source set's comparator.
  */
 public class TreeSetCloner extends CollectionCloner<TreeSet> {
     @Override
@@ -13,6 +13,6 @@ public class TreeSetCloner extends CollectionCloner<TreeSet> {
 
     @Override
     protected TreeSet getNewInstance(TreeSet instance) {
-        return new TreeSet();
+        return new TreeSet(instance.comparator());
     }
 }
