@@ -3,7 +3,7 @@ package com.meituan.android.common.holmes.cloner.core.fast.map;
 import java.util.TreeMap;
 
 /**
- * Filled through put, so the copy orders its keys by their natural ordering.
+ * Filled through put, so the copy orders its keys by the source map's comparator.
  */
 public class TreeMapCloner extends MapCloner<TreeMap> {
 
@@ -14,6 +14,6 @@ public class TreeMapCloner extends MapCloner<TreeMap> {
 
     @Override
     protected TreeMap getNewInstance(TreeMap instance) {
-        return new TreeMap();
+        return new TreeMap(instance.comparator());
     }
 }
