@@ -56,8 +56,10 @@ public class DBHandler {
                     ContentValues values = new ContentValues();
                     values.put("seq", log.seq);
                     values.put("method_number", log.methodNumber);
+                    values.put("process_id", log.processId);
                     values.put("thread_id", log.threadId);
                     values.put("thread_name", log.threadName);
+                    values.put("version_name", log.versionName);
                     values.put("time", log.time);
 
                     // realCount only grows when the row id is positive. A failed insert leaves the
