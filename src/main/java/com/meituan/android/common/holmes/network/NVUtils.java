@@ -97,10 +97,10 @@ public class NVUtils {
 
         Charset charset = UTF8;
         String contentType = getHeader(response.c(), "Content-Type");
-        MediaType mediaType = MediaType.parse(contentType);
+        MediaType mediaType = contentType != null ? MediaType.parse(contentType) : null;
         // Without a Content-Type header the body is decoded as UTF-8; an unsupported charset skips
         // the body.
-        if (contentType != null) {
+        if (mediaType != null) {
             try {
                 charset = mediaType.charset(UTF8);
             } catch (UnsupportedCharsetException e) {
