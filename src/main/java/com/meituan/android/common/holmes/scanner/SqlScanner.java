@@ -80,8 +80,9 @@ public class SqlScanner {
             throw new RuntimeException("the SQLiteDatabase is null");
         }
 
-        Cursor cursor = db.rawQuery(sql, null);
+        Cursor cursor = null;
         try {
+            cursor = db.rawQuery(sql, null);
             if (cursor != null && cursor.getCount() > 0) {
                 int index = 0;
                 int count = cursor.getColumnCount();
@@ -100,6 +101,7 @@ public class SqlScanner {
             if (cursor != null) {
                 cursor.close();
             }
+            db.close();
         }
         return result;
     }
