@@ -43,10 +43,12 @@ public class Consumer {
                                     System.out.println("[holmes -- Consumer] 没活干了，休息一会 ^-^ ");
                                 }
                                 isWaiting.set(true);
-                                // There is no wait loop or timeout. A notify sent before isWaiting
-                                // is set is skipped, so the thread can stay asleep until the next
-                                // dispatch.
-                                lock.wait();
+                                // There is no wait loop or timeout. The queue and run state are
+                                // checked again under the lock after isWaiting is set, so a notify
+                                // sent before that point is not needed to wake the thread.
+                                if (consumerQueue.isEmpty() && TraceDelegate.getInstance().isRun()) {
+                                    lock.wait();
+                                }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
