@@ -66,7 +66,9 @@ public class LinkedQueue<T> {
         if (nodes.isEmpty()) {
             synchronized (notEmpty) {
                 isWaiting.set(true);
-                notEmpty.wait();
+                if (nodes.isEmpty()) {
+                    notEmpty.wait();
+                }
             }
         }
         T t = nodes.poll();
