@@ -40,8 +40,8 @@ public class PickupCacher {
     }
 
     /**
-     * Uploads a copy of every file in the pickup directory with id 900 on any network; a name
-     * without ".txt" throws and stops the loop.
+     * Uploads a copy of every file in the pickup directory, except earlier "_tobe" copies, with
+     * id 900 on any network; a name without ".txt" throws and stops the loop.
      */
     void flush() {
         try {
@@ -59,6 +59,9 @@ public class PickupCacher {
 
             for(File file : files){
                 String name = file.getName();
+                if(name.endsWith("_tobe.txt")){
+                    continue;
+                }
                 String substring = name.substring(0, name.indexOf(".txt"));
                 // Uploading a "_tobe" copy leaves the live file free for further writes while the
                 // copy is in transit.
