@@ -113,7 +113,16 @@ public class Throttler {
                                 continue;
                             }
 
-                            boolean isDealSuccess = processor.process(log); //调用上传模块
+                            boolean isDealSuccess;
+                            try {
+                                isDealSuccess = processor.process(log); //调用上传模块
+                            } catch (Throwable e) {
+                                Logw.e("FLY_DEBUG", "Throttler mConsumer", e);
+                                if (mLogProcessor != null) {
+                                    mLogProcessor.reportSelf(e);
+                                }
+                                continue;
+                            }
                             if (KiteFly.isDebug) {
                                 if (isDealSuccess) {
                                     successCount++;

@@ -70,7 +70,14 @@ public class ThrottlerBatch {
                             if (logs == null || processor == null) {
                                 continue;
                             }
-                            processor.process(logs); //调用上传模块
+                            try {
+                                processor.process(logs); //调用上传模块
+                            } catch (Throwable e) {
+                                Logw.e("FLY_DEBUG", "Throttler mConsumer", e);
+                                if (mLogProcessor != null) {
+                                    mLogProcessor.reportSelf(e);
+                                }
+                            }
                         }
                     } catch (Throwable e) {
                         Logw.e("FLY_DEBUG", "Throttler mConsumer", e);
