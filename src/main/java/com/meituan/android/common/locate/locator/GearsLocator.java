@@ -321,6 +321,9 @@ public class GearsLocator extends AbstractLocator implements IGpsStateListener, 
                 beaconInfoProvider.start();
             }
             running = true;
+            if (hasFirstAutoLoc && autoLocateInterval > 0) {
+                myHandler.sendEmptyMessageDelayed(AUTO_LOCATE, autoLocateInterval);
+            }
             try {
                 notifyChange(true);
                 LocateThreadPool.getInstance().submit(new Runnable() {
@@ -354,6 +357,7 @@ public class GearsLocator extends AbstractLocator implements IGpsStateListener, 
     protected void onStop() {
         if (running) {
             running = false;
+            myHandler.removeMessages(AUTO_LOCATE);
             tryCount = 0;
             LogUtils.d("GearsLocator tryCount is 0");
             try {
@@ -459,6 +463,9 @@ public class GearsLocator extends AbstractLocator implements IGpsStateListener, 
     }
 
     private void startAutoLocate() {
+        if (!running) {
+            return;
+        }
         try {
             if (myHandler.hasMessages(AUTO_LOCATE)) {
                 myHandler.removeMessages(AUTO_LOCATE);
@@ -468,7 +475,7 @@ public class GearsLocator extends AbstractLocator implements IGpsStateListener, 
         } catch (Exception e) {
             LogUtils.d("GearsLocator startAutoLocate exception: " + e.getMessage());
         }
-        if (null != myHandler) {
+        if (null != myHandler && autoLocateInterval > 0) {
             myHandler.sendEmptyMessageDelayed(AUTO_LOCATE, autoLocateInterval);
             LogUtils.d("GearsLocator send auto locate message");
         }
@@ -603,7 +610,9 @@ public class GearsLocator extends AbstractLocator implements IGpsStateListener, 
                         holder.add("lastloc", lastLoc);
                     }
                     // 关键 gpsage
-                    holder.addProperty("gpsage", String.valueOf(SystemClock.elapsedRealtime() - gpsWrapper.time));
+                    if (gpsWrapper != null) {
+                        holder.addProperty("gpsage", String.valueOf(SystemClock.elapsedRealtime() - gpsWrapper.time));
+                    }
 
                     // 蓝牙开关状态
                     BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
