@@ -96,11 +96,10 @@ public class OfflineDataDownloader {
     }
 
     /**
-     * Reads the "ReportedData" key, while downloads add their sizes to "DownloadedData", so the
-     * two counters are kept apart.
+     * Reads the "DownloadedData" key, to which downloads add their sizes.
      */
     private synchronized boolean reachDownloadMax(){
-        long data = preferences.getLong("ReportedData", 0);
+        long data = preferences.getLong("DownloadedData", 0);
         return data >= DOWNLOAD_DATA_LIMIT;
     }
 
@@ -189,11 +188,11 @@ public class OfflineDataDownloader {
                         }
                     }
                     // When a stored file exists, its train time is sent so the server can compare
-                    // it; the path used here is built from the files directory, not the offline
-                    // subdirectory.
-                    if (isFileExist(geoHash)) {
+                    // it; the path used here is the stored file for this cell and network type in
+                    // the offline subdirectory.
+                    if (isFileExist(geoHash + "." + networkInfo)) {
                         sb.append("&traintime=");
-                        sb.append(OfflineSeek.getTrainTime(context.getFilesDir().getAbsolutePath() + "\\" + geoHash + ".bin"));
+                        sb.append(OfflineSeek.getTrainTime(new File(new File(context.getFilesDir(), "offline"), geoHash + "." + networkInfo + ".bin").getAbsolutePath()));
                     }
 
                     CollectorJarDownloader.LocationSDKInfos locationSDKInfos = new CollectorJarDownloader.LocationSDKInfos(context);
@@ -274,7 +273,7 @@ public class OfflineDataDownloader {
             return false;
         }
         File file = new File(context.getFilesDir(), "offline");
-        File binFile = new File(file.getAbsolutePath() + "\\" + geoHash + ".bin");
+        File binFile = new File(file, geoHash + ".bin");
         return binFile.exists();
     }
 
@@ -286,8 +285,9 @@ public class OfflineDataDownloader {
             byte[] resultCheckSum = new byte[4];
             byte[] lastFourBa = new byte[4];
 
+            RandomAccessFile file = null;
             try {
-                RandomAccessFile file = new RandomAccessFile(binFile, "r");
+                file = new RandomAccessFile(binFile, "r");
                 file.read(resultCheckSum, 0, resultCheckSum.length);
                 file.seek(binFile.length() - 4);
                 file.readFully(lastFourBa);
@@ -300,6 +300,13 @@ public class OfflineDataDownloader {
             } catch (Throwable e){
                 LogUtils.d(TAG + "checkFileComplete exception: " + e.getMessage() + "file name: " + binFile.getName());
                 return false;
+            } finally {
+                if (file != null) {
+                    try {
+                        file.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             return true;
         }
