@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -52,9 +53,9 @@ public class OfflineLogUtils {
     if (context != null) {
       path = context.getFilesDir().getPath();
       log = new File(path + "/offline.log");
-      // mkdirs creates offline.log as a directory, not as a file.
+      // mkdirs creates the parent directory; offline.log itself is created on first write.
       if (!log.exists()) {
-        log.mkdirs();
+        log.getParentFile().mkdirs();
       }
       radioInfoProvider = new RadioInfoProvider(context);
       wifiInfoProvider = WifiInfoProvider.getSingleton(context);
@@ -69,7 +70,7 @@ public class OfflineLogUtils {
       log = new File(path + "/offline.log");
     }
     if (!log.exists()) {
-      log.mkdirs();
+      log.getParentFile().mkdirs();
     }
     if (log.length() >= MAX_FILE_SIZE) {
       LogUtils.d(TAG + "offline log file is full");
@@ -97,7 +98,7 @@ public class OfflineLogUtils {
     }
     // Append to the log when it already has content.
     boolean isNotEmpty = (log.length() != 0);
-    writeFile(log, LocationUtils.hex2ba(json.getAsString()), isNotEmpty);
+    writeFile(log, json.toString().getBytes(Charset.forName("UTF-8")), isNotEmpty);
   }
 
   public static void uploadLog(HttpClient client) {
@@ -111,6 +112,7 @@ public class OfflineLogUtils {
       HttpResponse response = client.execute(post);
       int code = response.getStatusLine().getStatusCode();
       if (code == HttpStatus.SC_OK) {
+        log.delete();
         String content = EntityUtils.toString(response.getEntity(), "UTF-8");
         if (content.contains("success")) {
           LogUtils.d("CrashReporter report success");
@@ -118,9 +120,6 @@ public class OfflineLogUtils {
       }
     } catch (Throwable throwable) {
       LogUtils.d("uploadLog exception: " + throwable.getMessage());
-    } finally {
-      // The log is deleted even when the upload fails, so records that were not sent are lost.
-      log.delete();
     }
   }
 
