@@ -17,9 +17,11 @@ import com.meituan.android.common.locate.util.LocateThreadPool;
 import com.meituan.android.common.locate.util.LogUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 public class BeaconInfoProvider {
 	/**
@@ -253,10 +255,10 @@ public class BeaconInfoProvider {
 			accuracy =  (0.89976)*Math.pow(ratio,7.7095) + 0.111;    
 		}
 		try {
-            DecimalFormat decimalFormat = new DecimalFormat("#.######");
+            DecimalFormat decimalFormat = new DecimalFormat("#.######", new DecimalFormatSymbols(Locale.US));
             if (!Double.isInfinite(accuracy)) {
-                // Rounds to six decimals by going through a string; a comma locale makes parsing
-                // fail and gives -1.
+                // Rounds to six decimals by going through a string; US symbols keep a dot
+                // separator whatever the device locale.
                 accuracy = Double.parseDouble(decimalFormat.format(accuracy));
             } else {
                 accuracy = -1.0;
