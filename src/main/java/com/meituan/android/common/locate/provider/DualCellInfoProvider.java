@@ -29,6 +29,7 @@ public class DualCellInfoProvider {
     private List<CellInfo> cellInfos;
     private List<CellInfo> anotherCellInfos;
     private long lastCollectTime;
+    private long anotherLastCollectTime;
     private DualTelephonyInfoProvider mDualTelephonyProvider;
 
     public DualCellInfoProvider(Context context, DualTelephonyInfoProvider provider) {
@@ -124,10 +125,10 @@ public class DualCellInfoProvider {
         }else {
             cells = anotherCellInfos;
         }
-        // One collection timestamp is shared by both slots, so collecting slot 0 also suppresses a
-        // fresh collection for slot 1 for 60000 ms, and the returned list may then be stale or
-        // empty from a previous failed attempt.
-        if (SystemClock.elapsedRealtime() - lastCollectTime < 60000) {// 1分钟内只获取一次，如果获取过，直接返回已有列表
+        // Each slot keeps its own collection timestamp; within 60000 ms the existing list is
+        // returned, which may be stale or empty from a previous failed attempt.
+        long collectTime = slot_id == 0 ? lastCollectTime : anotherLastCollectTime;
+        if (SystemClock.elapsedRealtime() - collectTime < 60000) {// 1分钟内只获取一次，如果获取过，直接返回已有列表
             LogUtils.d("cellid gson time not out");
             return cells;
         }
@@ -149,7 +150,11 @@ public class DualCellInfoProvider {
         cells.add(localCell);
         // The timestamp is set only after a usable cell location is found, so an invalid location
         // lets the next call retry immediately instead of waiting a minute.
-        lastCollectTime = SystemClock.elapsedRealtime();
+        if (slot_id == 0) {
+            lastCollectTime = SystemClock.elapsedRealtime();
+        } else {
+            anotherLastCollectTime = SystemClock.elapsedRealtime();
+        }
 
         // 设置rss信息
         localCell.rss = rss;
