@@ -9,6 +9,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -148,6 +149,9 @@ public class ReporterUtils {
             DataInputStream din = new DataInputStream(gin);
             int curPos = 0;
             while (true) {
+                if (curPos + 2048 > paramRet.length) {
+                    paramRet = Arrays.copyOf(paramRet, paramRet.length * 2);
+                }
                 int len = din.read(paramRet, curPos, 2048);
                 if (len == -1) {
                     break;
@@ -178,6 +182,9 @@ public class ReporterUtils {
             DataInputStream din = new DataInputStream(gin);
             int curPos = 0;
             while (true) {
+                if (curPos + 2048 > paramRet.length) {
+                    paramRet = Arrays.copyOf(paramRet, paramRet.length * 2);
+                }
                 int len = din.read(paramRet, curPos, 2048);
                 if (len == -1) {
                     break;
