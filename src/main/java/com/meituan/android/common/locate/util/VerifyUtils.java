@@ -40,9 +40,9 @@ public class VerifyUtils {
                 }
                 f.close();
                 BigInteger bigInt = new BigInteger(1, digester.digest());
-                // toString(16) drops leading zeros, so the hash can be shorter than 32 characters.
-                // A digest starting with byte 0x0f yields "f..." rather than "0f...".
-                ret = bigInt.toString(16);
+                // Padded with leading zeros to 32 characters.
+                // A digest starting with byte 0x0f yields "0f...".
+                ret = String.format("%032x", bigInt);
             } catch (Exception ignored) {
             }
         }
