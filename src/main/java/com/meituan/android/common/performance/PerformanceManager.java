@@ -223,9 +223,9 @@ public class PerformanceManager {
                 throw new IllegalStateException("token is empty");
             }
             if (mContext == null) {
-                // mContext is still null at this point, because it is assigned on the next line
-                // down. The environment is therefore built with a null context.
-                mEnvironment = new DefaultEnvironment(mContext, "", channel, "", appCode);
+                // mContext is still null at this point, because it is assigned further down. The
+                // environment is therefore built with the application context directly.
+                mEnvironment = new DefaultEnvironment(context.getApplicationContext(), "", channel, "", appCode);
                 if (module == null) {
                     module = Module.enableAll();
                 }
