@@ -408,6 +408,7 @@ public class FpsStatistics extends AbstractSystemStatusStatistics implements Con
                                 isScroll = true;
                                 break;
                             case SCROLL_END:
+                                stopJankFps(false);
                                 storeScrollFps();
                                 break;
                             case SCROLL_CANCEL:
