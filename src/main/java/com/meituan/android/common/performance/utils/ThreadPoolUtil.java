@@ -1,8 +1,10 @@
 package com.meituan.android.common.performance.utils;
 
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -11,6 +13,7 @@ public class ThreadPoolUtil {
 	
 	private static ExecutorService singlePool= Executors.newSingleThreadExecutor();
 	private static ScheduledThreadPoolExecutor timerPool = LocalExecutors.ScheduledThreadPoolExecutor();
+	private static final ConcurrentHashMap<Runnable, ScheduledFuture<?>> timerFutures = new ConcurrentHashMap<Runnable, ScheduledFuture<?>>();
 	/**
 	 * Two core threads, growing to four, with a queue of three. Once four threads run and three
 	 * tasks wait, further execute calls are rejected with RejectedExecutionException.
@@ -43,7 +46,7 @@ public class ThreadPoolUtil {
 	public static void executeTimer(Runnable runnable, int start, int period) {
 		// start and period are in seconds; a period of zero or less throws
 		// IllegalArgumentException.
-		timerPool.scheduleAtFixedRate(runnable, start, period, TimeUnit.SECONDS);
+		timerFutures.put(runnable, timerPool.scheduleAtFixedRate(runnable, start, period, TimeUnit.SECONDS));
 	}
 	
 	/**
@@ -66,6 +69,10 @@ public class ThreadPoolUtil {
 	}
 	
 	public static void removeTimer(Runnable runnable) {
+		ScheduledFuture<?> future = timerFutures.remove(runnable);
+		if (future != null) {
+			future.cancel(false);
+		}
 		timerPool.remove(runnable);
 	}
 }
