@@ -46,7 +46,7 @@ public class TraceMonitorImpl extends AbsIMonitor<MonitorConfig.Command> {
 
     /**
      * UNSPECIFIED and FIXED_TIME tasks that are posted to the handler, keyed by command key; a
-     * later start with the same key replaces the entry but leaves the earlier post on the handler.
+     * later start with the same key replaces the entry and removes the earlier post from the handler.
      */
     private Map<String, CheckEndTask> pendingTasks = new HashMap<>();
 
@@ -299,9 +299,11 @@ public class TraceMonitorImpl extends AbsIMonitor<MonitorConfig.Command> {
 
     private void postTask(CheckEndTask task, long delay) {
         mainHandler.post(task, delay);
-        // This is keyed by command key, so a repeated start leaves the older post running without
-        // any entry here to cancel it.
-        pendingTasks.put(task.command.key, task);
+        // This is keyed by command key, so a repeated start cancels the older post it replaces.
+        CheckEndTask previous = pendingTasks.put(task.command.key, task);
+        if (previous != null) {
+            mainHandler.remove(previous);
+        }
     }
 
     /**
