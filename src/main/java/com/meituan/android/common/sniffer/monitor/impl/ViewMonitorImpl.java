@@ -192,9 +192,9 @@ public class ViewMonitorImpl extends AbsIMonitor<MonitorConfig.ViewCommand> {
     }
 
     private int dpToPx(int dp) {
-        // This truncates; for example 10 dp at density 2.75 gives 27 px, so an expected width must
-        // match that truncated value exactly.
-        return (int) (dp * density);
+        // This rounds to the nearest pixel; for example 10 dp at density 2.75 gives 28 px, so an
+        // expected width must match that rounded value exactly.
+        return Math.round(dp * density);
     }
 
     /**
