@@ -153,21 +153,20 @@ public class DownloadTask implements Runnable {
                         file = new RandomAccessFile(filePath, "rwd");
                         file.setLength(contentLength);
                         downloadedBytes = 0;
-                        retryCount = 0;
                         saveState(downloadedBytes, contentLength, false, retryCount);
                     } catch (Exception e) {
                         updateStatus(6);
                         reportResult("io", 0, uniqId);
                         service.removeRequest(uniqId);
                         service.broadcastStop(uniqId);
+                        return;
                     } finally {
                         if (file != null) {
                             FileUtils.closeQuietly(file);
                         }
                     }
                 } else {
-                    // The retry count is reset to 0 once a server response has been accepted.
-                    retryCount = 0;
+                    // The retry count carries over from earlier attempts of this task.
                     saveState(downloadedBytes, contentLength, false, retryCount);
                 }
                 if (!cancelled) {
@@ -352,13 +351,12 @@ public class DownloadTask implements Runnable {
     }
 
     /**
-     * The header name must match exactly. Case is not ignored, so a lowercase header name does not
-     * count as present.
+     * The header name is matched ignoring case, so a lowercase header name also counts as present.
      */
     private boolean hasContentRange(List<Header> headers) {
         if (!FileUtils.isEmpty(headers)) {
             for (Header header : headers) {
-                if (header != null && TextUtils.equals("Content-Range", header.getName())) {
+                if (header != null && "Content-Range".equalsIgnoreCase(header.getName())) {
                     return true;
                 }
             }
