@@ -309,6 +309,8 @@ public class MTNBActivity extends AppCompatActivity
             if (intent != null && intent.getData() != null) {
                 url = buildQueryUrl(intent.getData());
                 webView.loadUrl(url);
+            } else if (intent != null && !TextUtils.isEmpty(intent.getStringExtra(MTNB_URL))) {
+                webView.loadUrl(intent.getStringExtra(MTNB_URL));
             }
         }
     }
@@ -445,7 +447,7 @@ public class MTNBActivity extends AppCompatActivity
             } catch (Exception e) {
             }
             if (TextUtils.isEmpty(temp.getAction()))
-                return;
+                continue;
             setItmListener(bt, temp.getAction());
         }
     }
