@@ -45,7 +45,7 @@ public final class DialogAction implements Action {
         }
 
         // The fragment gets a new Bundle on every build, holding only "request_code".
-        Fragment fragment = buildFragment(requestCode, verifyCallback, null);
+        Fragment fragment = buildFragment(requestCode, verifyCallback, dataCallback);
         if (fragment == null) {
             return;
         }
