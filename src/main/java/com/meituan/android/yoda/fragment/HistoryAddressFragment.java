@@ -202,6 +202,8 @@ public class HistoryAddressFragment extends BaseFragment {
         // next is disabled below.
         if (geolocation.items != null) {
             addressItems.clear();
+            adapter.selectedKeys.clear();
+            adapter.resetSelectedPosition();
             addressItems.addAll(toSelectableItems(geolocation.items));
             scheduleLayoutUpdate();
             addressRecyclerView.getAdapter().notifyDataSetChanged();
@@ -217,6 +219,8 @@ public class HistoryAddressFragment extends BaseFragment {
         addressItems.clear();
         scheduleLayoutUpdate();
         selectedGeohashes.clear();
+        adapter.selectedKeys.clear();
+        adapter.resetSelectedPosition();
         setNextButtonEnabled(false);
         addressRecyclerView.getAdapter().notifyDataSetChanged();
     }
@@ -397,7 +401,7 @@ public class HistoryAddressFragment extends BaseFragment {
             }.getType());
             return p.geolocation;
         } catch (Exception e) {
-            StatisticsModel.LogReporter.getInstance().logError("历史地理位置info解析失败", this, prompt.toString());
+            StatisticsModel.LogReporter.getInstance().logError("历史地理位置info解析失败", this, String.valueOf(prompt));
             e.printStackTrace();
         }
         return null;
