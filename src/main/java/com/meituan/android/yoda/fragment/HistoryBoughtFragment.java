@@ -141,7 +141,8 @@ public class HistoryBoughtFragment extends BaseFragment {
                     }
                 } else {
                     resetItems();
-                    applyHistoryData(YodaUtils.createDataParseError());
+                    setRefreshEnabled(true);
+                    handleError(response, YodaUtils.createDataParseError(), false);
                 }
             }
 
@@ -207,6 +208,8 @@ public class HistoryBoughtFragment extends BaseFragment {
             tipView.setText(data2.get("hint").toString());
             if (data2.get("items") != null) {
                 items.clear();
+                adapter.selectedDeals.clear();
+                adapter.clearSelectedIndex();
                 items.addAll(parseItems(data2.get("items")));
                 // The height is adjusted on a posted runnable, after the list has been laid out
                 // with the new rows.
@@ -223,6 +226,8 @@ public class HistoryBoughtFragment extends BaseFragment {
 
     private void resetItems() {
         items.clear();
+        adapter.selectedDeals.clear();
+        adapter.clearSelectedIndex();
         postListLayout();
         selectedDeals.clear();
         setNextEnabled(false);
@@ -448,8 +453,8 @@ public class HistoryBoughtFragment extends BaseFragment {
     class BoughtAdapter extends RecyclerView.Adapter {
 
         /**
-         * This selection list is separate from the fragment's selectedDeals. It is never cleared
-         * when new data arrives, so it can keep ids from an earlier load.
+         * This selection list is separate from the fragment's selectedDeals. It is cleared
+         * whenever the rows are replaced or reset.
          */
         private ArrayList<String> selectedDeals = new ArrayList<>();
         private int maxSelectCount = 0;
