@@ -355,11 +355,6 @@ public class MerchantTradeNumber extends BaseFragment {
                 if (!handleError(requestCode, error, true)) {
                     inputView.clear();
                 }
-
-                // From here on the input is always cleared and processError is called again with
-                // the same arguments, whatever the first call returned.
-                inputView.clear();
-                handleError(requestCode, error, true);
             }
         });
     }
