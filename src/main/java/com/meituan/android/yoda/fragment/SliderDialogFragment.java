@@ -227,8 +227,8 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ve
         }
 
         final void startVerify() {
-            // Spins the loading icon one turn per 600 ms until clearAnimations cancels it; nothing
-            // else here stops it.
+            // Spins the loading icon one turn per 600 ms until the verification result or
+            // releaseViews cancels it.
             rotateAnimator = ValueAnimator.ofInt(0, 360).setDuration(600);
             rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
             rotateAnimator.addUpdateListener(this::onRotate);
@@ -334,6 +334,7 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ve
 
     @Override
     public void onError(String requestCode, final Error error) {
+        stopRotation();
         loadingView.setVisibility(View.GONE);
         // A failure that carries a requestCode starts a follow-up verification after 300 ms
         // instead of showing the failed state.
@@ -379,12 +380,15 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ve
             // The registry entry for the current token is registered under the new requestCode as
             // a success result with status 1 that carries this action, and action type 1 is then
             // launched for it.
-            RequestRegistry.get(requestCode);
+            ResultHolder current = RequestRegistry.get(requestCode);
             YodaResult resultStr = new YodaResult();
             resultStr.status = 1;
             resultStr.data = new HashMap<>();
             resultStr.data.put("action", action);
             ResultHolder holder = new ResultHolder();
+            if (current != null) {
+                holder.listener = current.listener;
+            }
             holder.result = resultStr;
             RequestRegistry.put(error.requestCode, holder);
             ActionFactory.create(1).show(
@@ -450,10 +454,17 @@ public final class SliderDialogFragment extends BaseDialogFragment implements Ve
         }
     }
 
+    private void stopRotation() {
+        if (touchListener != null && touchListener.rotateAnimator != null) {
+            touchListener.rotateAnimator.cancel();
+        }
+    }
+
     /**
      * Same priority order as setSliderDrawable, applied to the success image.
      */
     private void showSuccessState() {
+        stopRotation();
         loadingView.setVisibility(View.GONE);
         if (hasTwoPartText) {
             greenBlock.setText("验证通过");
