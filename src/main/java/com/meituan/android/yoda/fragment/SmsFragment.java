@@ -665,6 +665,11 @@ void releaseViews() {
     }
     unregisterMessenger();
 
+    if (optionsDialog != null) {
+        optionsDialog.dismiss();
+        optionsDialog = null;
+    }
+
     if (sendCodeButton != null) {
         sendCodeButton.setOnClickListener(null);
     }
