@@ -86,6 +86,15 @@ public class VoiceFragment extends BaseFragment {
                 this::clearInputFocus);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (tipDialog != null) {
+            tipDialog.dismiss();
+            tipDialog = null;
+        }
+        super.onDestroyView();
+    }
+
     void reinitViews(final View view) {
         initViews(view);
         loadArguments();
@@ -448,7 +457,7 @@ public class VoiceFragment extends BaseFragment {
         if (isPageClosed()) {
             return;
         }
-        // The dialog is built once and reused on later taps.
+        // The dialog is built once per view and reused on later taps.
         if (tipDialog == null) {
             final FragmentActivity context = getActivity();
             // The value is 20dp despite the name; padding8dp is half of it, 10dp.
