@@ -137,9 +137,9 @@ public final class ChevronDrawable extends Drawable {
             if (offset <= 0.0f) {
                 // Fill mode: the apex is three quarters across the width, and the arms run to the
                 // top and bottom of the square.
-                path.moveTo(bounds.width() / 4.0f, bounds.top);
-                path.lineTo(bounds.width() * 3.0f / 4.0f, bounds.centerY());
-                path.lineTo(bounds.width() / 4.0f, bounds.bottom);
+                path.moveTo(bounds.left + bounds.width() / 4.0f, bounds.top);
+                path.lineTo(bounds.left + bounds.width() * 3.0f / 4.0f, bounds.centerY());
+                path.lineTo(bounds.left + bounds.width() / 4.0f, bounds.bottom);
             } else {
                 // Fixed-size mode: the chevron is offset/2 wide and offset tall, centred. With
                 // offset 16 the ends are 4 px left of centre, 8 px above and below, and the apex
