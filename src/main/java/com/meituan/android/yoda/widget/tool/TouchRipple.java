@@ -59,7 +59,8 @@ public final class TouchRipple {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             pressed = true;
             startRipple(event.getX(), event.getY());
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             pressed = false;
             // If the animation is still running, the end callback sees pressed as false and clears
             // drawing instead, so the circle is never left on screen.
