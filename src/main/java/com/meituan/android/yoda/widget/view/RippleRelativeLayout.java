@@ -61,7 +61,9 @@ public class RippleRelativeLayout extends RelativeLayout {
             }
 
             final void notifyBackPressed() {
-                listener.onAction();
+                if (listener != null) {
+                    listener.onAction();
+                }
             }
 
             @Override
@@ -74,7 +76,9 @@ public class RippleRelativeLayout extends RelativeLayout {
             }
 
             final void notifyBackCancelled() {
-                listener.onAction();
+                if (listener != null) {
+                    listener.onAction();
+                }
             }
 
             @Override
