@@ -199,7 +199,7 @@ public class SlideBarView extends View {
         // Returns the shared tmpRange array, which each call overwrites.
         if (index == 0) {
             tmpRange[0] = 0f;
-            tmpRange[1] = getHeight() - totalHeight - bottomMargin + textHeight + itemSpacing / 2;
+            tmpRange[1] = getHeight() - totalHeight - bottomMargin + textHeight + (int) (1.5 * itemSpacing);
         } else {
             // The gap term is cast to int, so with a 9px gap index 1 adds 13 instead of 13.5.
             tmpRange[0] = getHeight() - totalHeight - bottomMargin + index * textHeight + (int) ((index + 0.5) * itemSpacing);
