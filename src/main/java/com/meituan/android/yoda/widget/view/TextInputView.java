@@ -948,12 +948,16 @@ public class TextInputView extends BaseView {
     }
 
     /**
-     * Compares the whole input type to the variation constants alone, so a type combining a class
-     * with a password variation does not match here; forceStars always turns star mode on.
+     * Matches the password variation constants alone or combined with their text or number class;
+     * forceStars always turns star mode on.
      */
     private boolean isStarMode() {
+        int inputClass = inputType & InputType.TYPE_MASK_CLASS;
+        int variation = inputType & InputType.TYPE_MASK_VARIATION;
         return forceStars || inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD ||
-                inputType == InputType.TYPE_NUMBER_VARIATION_PASSWORD;
+                inputType == InputType.TYPE_NUMBER_VARIATION_PASSWORD ||
+                (inputClass == InputType.TYPE_CLASS_TEXT && variation == InputType.TYPE_TEXT_VARIATION_PASSWORD) ||
+                (inputClass == InputType.TYPE_CLASS_NUMBER && variation == InputType.TYPE_NUMBER_VARIATION_PASSWORD);
     }
 
     /**
