@@ -538,7 +538,7 @@ public class TextSuccessInputView extends BaseView {
 
     /**
      * Only ACTION_DOWN is handled, and unhandled keys return false so the caller can fall back.
-     * The DPAD branches assume inputChars is set; without cells they throw.
+     * The DPAD branches only move the cursor within the entered text.
      */
     private boolean handleKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -565,9 +565,9 @@ public class TextSuccessInputView extends BaseView {
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
                 return deleteChar();
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                // The cursor can move into empty cells up to the array end. Typing there is still
-                // written at cursorIndex, so it can leave gaps.
-                if (cursorIndex != inputChars.length) {
+                // The cursor can move only up to the end of the entered text, so typing never
+                // leaves gaps.
+                if (cursorIndex < inputCount) {
                     cursorIndex++;
                     invalidate();
                 }
@@ -779,7 +779,11 @@ public class TextSuccessInputView extends BaseView {
     }
 
     private boolean isPasswordMode() {
-        return (this.passwordMode || inputType == InputType.TYPE_NUMBER_VARIATION_PASSWORD || inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        int inputClass = inputType & InputType.TYPE_MASK_CLASS;
+        int variation = inputType & InputType.TYPE_MASK_VARIATION;
+        return (this.passwordMode || inputType == InputType.TYPE_NUMBER_VARIATION_PASSWORD || inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD
+                || (inputClass == InputType.TYPE_CLASS_NUMBER && variation == InputType.TYPE_NUMBER_VARIATION_PASSWORD)
+                || (inputClass == InputType.TYPE_CLASS_TEXT && variation == InputType.TYPE_TEXT_VARIATION_PASSWORD));
     }
 
     private void postShowKeyboard() {
