@@ -32,10 +32,10 @@ public class YodaToolbar extends Toolbar {
     @Override
     public void setTitle(CharSequence title) {
         // With a provider set, the title goes only to the provided view and the toolbar's own
-        // title is left untouched. A null title would throw here.
+        // title is left untouched. A null title clears the provided view's text.
         if (titleViewProvider != null) {
             TextView titleView = titleViewProvider.provideFragment();
-            titleView.setText(title.toString());
+            titleView.setText(title != null ? title.toString() : null);
         } else {
             super.setTitle(title);
         }
