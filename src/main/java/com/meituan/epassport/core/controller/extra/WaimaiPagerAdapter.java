@@ -29,7 +29,7 @@ public class WaimaiPagerAdapter extends DefaultPagerAdapter {
         }
         // Index 3 is the position of the checkbox row among the container's children.
         accountCheckbox = addVerifyCheckbox(container, 3);
-        accountButton.setOnClickListener(WaimaiPagerClickListener.create(this));
+        accountButton.setOnClickListener(WaimaiPagerSecondClickListener.create(this));
     }
 
     void onAccountLoginClick(View view) {
@@ -54,7 +54,7 @@ public class WaimaiPagerAdapter extends DefaultPagerAdapter {
         }
         // On the mobile page the checkbox row goes in at child index 4.
         mobileCheckbox = addVerifyCheckbox(container, 4);
-        mobileButton.setOnClickListener(WaimaiPagerSecondClickListener.create(this));
+        mobileButton.setOnClickListener(WaimaiPagerClickListener.create(this));
     }
 
     void onMobileLoginClick(View view) {
