@@ -100,9 +100,8 @@ public interface LoginMethodProvider<T> {
         @Override
         public void invoke(RetrieveInfo param) {
             InputHelper.checkMainThread();
-            // The param is not passed on. The request uses whatever info the presenter already
-            // holds.
-            sendSMSPresenter.execute();
+            // The param is passed on as the info for the request.
+            sendSMSPresenter.execute(param);
         }
 
         @Override
