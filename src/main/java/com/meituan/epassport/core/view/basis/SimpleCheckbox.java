@@ -38,9 +38,9 @@ public class SimpleCheckbox extends View implements Checkable {
 
     @Override
     public void setChecked(boolean checked) {
-        // This does not redraw; toggle() invalidates, but direct callers must invalidate
-        // themselves.
+        // This redraws the view so the check mark follows the checked state.
         this.checked = checked;
+        invalidate();
     }
 
     @Override
