@@ -10,7 +10,7 @@ import com.meituan.epassport.network.NetworkModule;
  */
 public class InjectManager implements Injector {
 
-    private static InjectManager sInjectManager;
+    private static volatile InjectManager sInjectManager;
     private static AccountComponent sAccComponent;
     private static ComponentReflectionInjector<AccountComponent> sInjector;
 
@@ -25,14 +25,14 @@ public class InjectManager implements Injector {
         if (sInjectManager == null) {
             synchronized(InjectManager.class) {
                 if (sInjectManager == null) {
-                    sInjectManager = new InjectManager();
                     sAccComponent = DaggerAccountComponent.builder()
                             .contextModule(new ContextModule(context))
                             .restfulApiModule(new NetworkModule())
                             .build();
-                    // The fields are assigned inside the lock after sInjectManager is set, so
-                    // another thread could see the manager before the component exists.
+                    // The fields are assigned inside the lock before sInjectManager is published, so
+                    // no thread sees the manager before the component exists.
                     sInjector = new ComponentReflectionInjector<>(AccountComponent.class, sAccComponent);
+                    sInjectManager = new InjectManager();
                 }
             }
         }
