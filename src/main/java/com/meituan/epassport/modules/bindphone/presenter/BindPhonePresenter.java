@@ -173,7 +173,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                     public Observable<? extends BizApiResponse<PhoneResult>> call(Throwable throwable) {
                         view.showProgress(false);
                         // The captcha retry calls bindMobile straight away without verifying
-                        // again, and uses the captcha only as the trigger.
+                        // again, and sends the captcha with it.
                         return ErrorHandler.retryWithCaptcha(view, throwable, 1, new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
                             @Override
                             public Observable<BizApiResponse<PhoneResult>> call(String captchaCode, String captchaToken) {
@@ -181,6 +181,8 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                                 params.put("forcebind", "0");//验证码重试走非强制换绑
                                 params.put("mobile", loginParams.get("mobile"));
                                 params.put("intercode", loginParams.get("intercode"));
+                                params.put("captcha_v_token", captchaToken);
+                                params.put("captcha_code", captchaCode);
                                 return api.bindMobile(params).compose(ResponseTransformers.flattenResponse())
                                         .subscribeOn(schedulers.getIoScheduler());
                             }
@@ -274,8 +276,9 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
                 response.getError().getMessage()), 1, new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
             @Override
             public Observable<BizApiResponse<PhoneResult>> call(String captchaCode, String captchaToken) {
-                // This retry resends the unchanged loginParams, and the new captcha is not added
-                // to it.
+                // This retry resends loginParams with the new captcha added to it.
+                loginParams.put("captcha_v_token", captchaToken);
+                loginParams.put("captcha_code", captchaCode);
                 return api.verifySmsCode(loginParams).flatMap(new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
                     @Override
                     public Observable<BizApiResponse<PhoneResult>> call(BizApiResponse<PhoneResult> response) {
