@@ -337,7 +337,11 @@ public class BindPhonePresenter2 implements ChangePhoneContract.Presenter {
                                 params.put("forcebind", "0");
                                 params.put("mobile", newSmsParams.get("mobile"));
                                 params.put("intercode", newSmsParams.get("intercode"));
-                                return restfulApi.bindMobile(params);
+                                params.put("captcha_v_token", vToken);
+                                params.put("captcha_code", captchaCode);
+                                return restfulApi.bindMobile(params)
+                                        .compose(ResponseTransformers.<PhoneResult>flattenResponse())
+                                        .subscribeOn(schedulerProvider.io());
                             }
                         });
                     }
@@ -432,6 +436,8 @@ public class BindPhonePresenter2 implements ChangePhoneContract.Presenter {
                     new Func2<String, String, Observable<BizApiResponse<PhoneResult>>>() {
                         @Override
                         public Observable<BizApiResponse<PhoneResult>> call(String captchaCode, String vToken) {
+                            newSmsParams.put("captcha_v_token", vToken);
+                            newSmsParams.put("captcha_code", captchaCode);
                             return restfulApi.verifySmsCode(newSmsParams).flatMap(
                                     new Func1<BizApiResponse<PhoneResult>, Observable<BizApiResponse<PhoneResult>>>() {
                                         @Override
