@@ -151,10 +151,11 @@ public class LoginPresenter implements RetrieveContract.RetrievePresenter {
         loginRequestParams.put("password", newPassword);
         loginRequestParams.put("sms_verify", "1");
         loginRequestParams.put("sms_code", smsCode);
-        loginRequestParams.put("part_type", partType);
-        // partType is dereferenced here without a null check, so a null partType throws.
-        // submitRetrieve guards this case, but this method does not.
-        if (partType.equals("1")) {
+        if (partType != null) {
+            loginRequestParams.put("part_type", partType);
+        }
+        // A null partType leaves out part_type and part_key, as submitRetrieve does.
+        if (partType != null && partType.equals("1")) {
             loginRequestParams.put("part_key", vToken);
         }
         loginRequestParams.put("dynamic_bg_source", dynamicBgSource);
