@@ -106,9 +106,10 @@ public class MobileLoginPresenter implements MobileLoginContract.MobileLoginPres
                                                 // next startMobileLogin clears it.
                                                 loginParams.put("captcha_v_token", captcha_v_token);
                                                 loginParams.put("captcha_code", captcha_code);
-                                                // Unlike retrySendSms, this retry does not apply
+                                                // Like retrySendSms, this retry applies
                                                 // flattenResponse.
-                                                return restfulApi.mobileLoginV3(loginParams).subscribeOn(baseView.ioScheduler());
+                                                return restfulApi.mobileLoginV3(loginParams)
+                                                        .compose(ResponseTransformers.flattenResponse()).subscribeOn(baseView.ioScheduler());
                                             }
                                         });
                     }
