@@ -384,8 +384,8 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
     Boolean validateLoginInfo(AccountLoginInfo accountLoginInfo) {
         if (keepState.isKeepTenantInput()) {
             if (TextUtils.isEmpty(accountLoginInfo.getPartKey())
-                    && !TextUtils.isEmpty(accountLoginInfo.getLogin())
-                    && !TextUtils.isEmpty(accountLoginInfo.getPassword())) {
+                    || TextUtils.isEmpty(accountLoginInfo.getLogin())
+                    || TextUtils.isEmpty(accountLoginInfo.getPassword())) {
                 return false;
             }
         } else {
