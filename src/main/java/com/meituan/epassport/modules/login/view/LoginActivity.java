@@ -50,14 +50,10 @@ public class LoginActivity extends BaseTabActivity implements KeyboardDetector.V
         initContentView(R.layout.biz_login_view, true);
 
         Bundle bundle = getIntent().getExtras();
-        // Without extras setup stops here, leaving the views, receiver and keyboard detector
-        // uninitialized; later callbacks that use them then fail, and onDestroy relies on its
-        // catch.
-        if (bundle == null) {
-            return;
+        // Without extras the behavior mark keeps its default of 0 and setup continues.
+        if (bundle != null) {
+            mBehaviorMark = bundle.getInt("Behavior", 0);
         }
-
-        mBehaviorMark = bundle.getInt("Behavior", 0);
 
         initToolBar();
         findView();
@@ -173,8 +169,7 @@ public class LoginActivity extends BaseTabActivity implements KeyboardDetector.V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregistering throws if the receiver was never registered, for example after the early
-        // return in onCreate, so the exception is swallowed.
+        // Unregistering throws if the receiver was never registered, so the exception is swallowed.
         try {
             unregisterReceiver(mBroadcastReceiver);
         } catch (Exception e) {
