@@ -62,7 +62,9 @@ public class AccInfoPresenter {
     }
 
     /**
-     * Does not unsubscribe, so a request in flight can still call the view after detach.
+     * Unsubscribes any request in flight so it no longer calls the view after detach.
      */
-    public void detach() {}
+    public void detach() {
+        subscriptions.clear();
+    }
 }
