@@ -53,11 +53,13 @@ public class AccountListAdapter extends BaseAdapter {
         ViewHolder viewHolder = (ViewHolder) convertView.getTag();
         viewHolder.loginText.setText(accounts.get(position).login);
         String part_key = accounts.get(position).part_key;
-        // A part key is shown only when non-empty and not "0". Otherwise numText keeps whatever
-        // text the recycled row had before.
+        // A part key is shown only when non-empty and not "0". Otherwise numText is cleared so a
+        // recycled row does not show an earlier account's part key.
         if (!TextUtils.isEmpty(part_key) && !"0".equals(part_key)) {
             viewHolder.numText.setText(String.format(convertView.getContext()
                     .getString(R.string.biz_pw_acc_list), part_key));
+        } else {
+            viewHolder.numText.setText("");
         }
         return convertView;
     }
