@@ -101,15 +101,15 @@ public class ChangeAccountPresenter implements ChangeAccountContract.Presenter {
     }
 
     /**
-     * Returns true when the theme is disabled; otherwise saves the current user and returns what
-     * saveUser returns.
+     * Returns true; when the theme is enabled the current user is saved first.
      */
     static Boolean checkPolicy(BizApiResponse resp) {
         if (!ThemeHolder.theme.isEnabled()) {
             return true;
         }
         Context host = EPassportSDK.getInstance().getContext();
-        return AccountDataSource.getInstance().saveUser(EPassportSDK.getInstance().getUser(host));
+        AccountDataSource.getInstance().saveUser(EPassportSDK.getInstance().getUser(host));
+        return true;
     }
 
     @Override
