@@ -139,6 +139,7 @@ public class AccountPrefs {
                 .remove("refresh_in")
                 .remove("expire_in")
                 .remove("account_isWeakPassword")
+                .remove("key_sensetive_info")
                 .apply();
     }
 
