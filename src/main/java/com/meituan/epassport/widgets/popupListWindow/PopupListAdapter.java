@@ -57,11 +57,10 @@ public class PopupListAdapter extends BaseAdapter {
   }
 
   /**
-   * The list is replaced only when both lists are non-null and their sizes differ; a list of the
-   * same size with different content is ignored.
+   * The list is replaced whenever the new list is non-null; a null list is ignored.
    */
   public void setItems(List<PopupItem> items) {
-    if (items != null && this.items != null && items.size() != this.items.size()) {
+    if (items != null) {
       this.items = items;
       notifyDataSetChanged();
     }
