@@ -23,12 +23,16 @@ public class ListActionSheet extends BaseActionSheet {
     public void fillContent() {
         // Before onCreate container is null, so items set early are only drawn when onCreate calls
         // this again.
-        if (items == null || items.isEmpty() || container == null) {
+        if (container == null) {
             return;
         }
         
         // Clears any earlier list so repeated setItems calls do not stack rows.
         container.removeAllViews();
+        
+        if (items == null || items.isEmpty()) {
+            return;
+        }
         
         LinearLayout listLayout = new LinearLayout(getContext());
         listLayout.setOrientation(LinearLayout.VERTICAL);
