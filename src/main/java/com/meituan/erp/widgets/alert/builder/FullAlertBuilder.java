@@ -202,6 +202,7 @@ public class FullAlertBuilder extends CommonAlertBuilder implements AlertBuilder
             }
         } else if (positiveText != null) {
             this.leftText = positiveText;
+            this.positiveText = null;
         }
         if (buttonsListener != null) {
             if (leftListener == null) {
