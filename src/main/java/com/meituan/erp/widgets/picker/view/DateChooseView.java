@@ -126,9 +126,9 @@ public class DateChooseView extends LinearLayout implements View.OnClickListener
                 selectedDates[0] = Arrays.copyOf(initialDates[0], 3);
                 // Clamps the year into the wheel's range so indexOf can find it; month and day are
                 // not clamped.
-                if (selectedDates[0][0] < startYear) {
+                if (selectedDates[0][0] != null && selectedDates[0][0] < startYear) {
                     selectedDates[0][0] = startYear;
-                } else if (selectedDates[0][0] > endYear) {
+                } else if (selectedDates[0][0] != null && selectedDates[0][0] > endYear) {
                     selectedDates[0][0] = endYear;
                 }
                 String date = String.format(getResources().getString(R.string.ew_date_range_format),
@@ -140,9 +140,9 @@ public class DateChooseView extends LinearLayout implements View.OnClickListener
         if (initialDates.length >= 2) {
             if (initialDates[1] != null) {
                 selectedDates[1] = Arrays.copyOf(initialDates[1], 3);
-                if (selectedDates[1][0] < startYear) {
+                if (selectedDates[1][0] != null && selectedDates[1][0] < startYear) {
                     selectedDates[1][0] = startYear;
-                } else if (selectedDates[1][0] > endYear) {
+                } else if (selectedDates[1][0] != null && selectedDates[1][0] > endYear) {
                     selectedDates[1][0] = endYear;
                 }
                 String date = String.format(getResources().getString(R.string.ew_date_range_format),
