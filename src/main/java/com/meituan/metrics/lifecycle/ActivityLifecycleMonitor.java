@@ -16,6 +16,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Registers itself with the Application on construction, records a rolling log of activity events,
@@ -35,10 +36,10 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
     // if != null, the app should be in foreground
     private WeakReference<Activity> foregroundActivity = new WeakReference<>(null);
     /**
-     * Added to under a lock, but iterated without one in the resume and pause callbacks.
+     * Copy-on-write, so the callbacks can iterate while another thread adds a listener.
      */
-    private final List<ActivityStateListener> resumePauseListeners = new ArrayList<>();
-    private final List<ForegroundListener> foregroundListeners = new ArrayList<>();
+    private final List<ActivityStateListener> resumePauseListeners = new CopyOnWriteArrayList<>();
+    private final List<ForegroundListener> foregroundListeners = new CopyOnWriteArrayList<>();
 
     /**
      * Creates an instance of ActivityLifecycleMonitor if it has not already been created
