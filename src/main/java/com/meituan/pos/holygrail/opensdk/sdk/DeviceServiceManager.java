@@ -56,8 +56,9 @@ public class DeviceServiceManager {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // displayService is not cleared here, so a cached display binder from the old
-            // connection stays in use.
+            // displayService is cleared here, so a cached display binder from the old
+            // connection is not reused.
+            displayService = null;
             deviceService = null;
             connected = false;
         }
