@@ -143,9 +143,9 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
 
     protected void setLeftViewImage(int resId) {
         if (mLeftView != null) {
-            // setCompoundDrawables needs the drawable's bounds to be set already, unlike the
-            // WithIntrinsicBounds call used in setBackButtonImage.
-            mLeftView.setCompoundDrawables(ContextCompat.getDrawable(this, resId), null, null, null);
+            // setCompoundDrawablesWithIntrinsicBounds sets the drawable's bounds, as in
+            // setBackButtonImage.
+            mLeftView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, resId), null, null, null);
         }
     }
 
@@ -175,7 +175,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
 
     protected void setRightViewImage(int resId) {
         if (mRightView != null) {
-            mRightView.setCompoundDrawables(null, null, ContextCompat.getDrawable(this, resId), null);
+            mRightView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, resId), null);
         }
     }
 
