@@ -64,6 +64,9 @@ public class MediaPlayAction extends PlayAction implements
     @Override
     public void onCompletion(final MediaPlayer mp) {
         releaseMediaPlayer(mp);
+        if (mp == mMediaPlayer) {
+            mMediaPlayer = null;
+        }
         playing = false;
         onPlayComplete();
     }
@@ -71,12 +74,15 @@ public class MediaPlayAction extends PlayAction implements
     @Override
     public boolean onError(final MediaPlayer mp, final int what, final int extra) {
         releaseMediaPlayer(mp);
+        if (mp == mMediaPlayer) {
+            mMediaPlayer = null;
+        }
         playing = false;
         onPlayError();
         JobShedulerService.logger.error("MediaPlayAction error  code 1 " + what + "  error code2 " + extra);
-        // Returning false makes MediaPlayer also call onCompletion, which would report the end a
-        // second time.
-        return false;
+        // Returning true keeps MediaPlayer from also calling onCompletion, which would report the
+        // end a second time.
+        return true;
     }
 
     @Override
