@@ -31,8 +31,12 @@ public class KDXFPlayAction extends PlayAction {
     private void playTTSVoice(Context context, String content) {
         JobShedulerService.logger.debug("kdxf tts content " + content);
         SpeakerEngine engine = KdxfSpeakerProvider.getSynthesizer(context);
-        // With no engine, no callback fires, so the job stays busy and the queue waits.
-        if (engine == null) return;
+        // With no engine, report an error so the queue moves on.
+        if (engine == null) {
+            playing = false;
+            onPlayError();
+            return;
+        }
         engine.speak(content, new PlayCallback() {
             @Override
             public void onStart() {
