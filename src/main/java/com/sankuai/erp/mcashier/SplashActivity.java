@@ -252,10 +252,10 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
             return;
         }
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only the return from the settings screen is handled; every permission, location
-        // included, must be granted here to continue.
+        // Only the return from the settings screen is handled; every permission except the
+        // optional location must be granted here to continue.
         if (requestCode == 200) {
-            if (hasPermissions(NEED_PERMISSION)) {
+            if (hasPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE")) {
                 jumpToMain();
             } else {
                 showPermissionDeniedDialog();

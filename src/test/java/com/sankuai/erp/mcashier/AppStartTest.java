@@ -1,7 +1,10 @@
 package com.sankuai.erp.mcashier;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
@@ -10,11 +13,13 @@ import com.sankuai.erp.mcashier.business.home.NewMainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -45,5 +50,28 @@ public class AppStartTest {
             assertTrue("the start stops at the dialog", started.getComponent() == null
                     || !NewMainActivity.class.getName().equals(started.getComponent().getClassName()));
         }
+    }
+
+    @Test
+    public void returnFromSettingsWithoutTheOptionalLocationReachesTheMainRoute() throws Exception {
+        Activity splash = AppDriver.launch(false).get();
+        int[] denied = new int[AppDriver.START_PERMISSIONS.length];
+        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        splash.onRequestPermissionsResult(100, AppDriver.START_PERMISSIONS, denied);
+        AppDriver.idle(500);
+        AppDriver.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        AppDriver.idle(100);
+        Intent settings = null;   // the app's page in the system settings, opened for its result
+        for (ShadowActivity.IntentForResult started = shadowOf(splash).getNextStartedActivityForResult(); started != null;
+                started = shadowOf(splash).getNextStartedActivityForResult()) {
+            if ("android.settings.APPLICATION_DETAILS_SETTINGS".equals(started.intent.getAction())) {
+                settings = started.intent;
+            }
+        }
+        assertNotNull(settings);
+        // In the settings the user grants storage and phone state, and leaves location off.
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertNotNull("the splash routes on", AppDriver.awaitStarted(NewMainActivity.class, 3000));
     }
 }
