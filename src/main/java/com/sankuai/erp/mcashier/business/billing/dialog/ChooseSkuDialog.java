@@ -261,6 +261,7 @@ public class ChooseSkuDialog extends BaseDialog {
         etWeight.setVisibility(this.goods.getCanWeigh() ? View.VISIBLE : View.GONE);
         tvWeightLabel.setVisibility(this.goods.getCanWeigh() ? View.VISIBLE : View.GONE);
         if (this.goods.getCanWeigh()) {
+            tvPrice.setVisibility(View.VISIBLE);
             tvSku.setVisibility(View.VISIBLE);
             // Weighed goods show the unit price next to the title, because the total depends on
             // the typed weight.
