@@ -414,8 +414,8 @@ public final class BillingUtils {
     }
 
     /**
-     * A null item gives a Dish with all fields empty. The subtotal here truncates price times
-     * count instead of rounding, so it can be one unit below calcItemAmount.
+     * A null item gives a Dish with all fields empty. The subtotal here is the rounded amount
+     * from calcItemAmount.
      */
     public static Dish toDish(CartItemDto cartItemDto) {
         if (PatchProxy.isSupport(new Object[]{cartItemDto}, null, changeQuickRedirect, true, "6e91b7bb2d0f34eaeff493256c3f6935", 4611686018427387904L, new Class[]{CartItemDto.class}, Dish.class)) {
@@ -428,7 +428,7 @@ public final class BillingUtils {
             }
             skuPrice = AmountUtils.formatAmount(cartItemDto.sku.getPrice(), true);
             quantity = AmountUtils.formatQuantity(String.valueOf(cartItemDto.count));
-            long totalPrice = (long) (cartItemDto.sku.getPrice() * cartItemDto.count);
+            long totalPrice = calcItemAmount(cartItemDto);
             subTotal = AmountUtils.formatAmount(totalPrice, true);
             specs = GoodsTextFormatter.formatAttrs(cartItemDto.attrs);
             if (!TextUtils.isEmpty(cartItemDto.sku.getSpecs())) {
