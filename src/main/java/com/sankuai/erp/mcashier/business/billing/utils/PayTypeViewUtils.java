@@ -62,9 +62,8 @@ public final class PayTypeViewUtils {
         }
 
         final PayTypeClickHandler clickHandler=new PayTypeClickHandler(l,container,activity);
-        // The observer is registered with observeForever and is never removed here. It keeps the
-        // activity and container reachable and rerenders on every update.
-        PayTypeHelper.getInstance().loadPayTypes(true,true).observeForever(new Observer<List<McashierPayTypeGroup>>() {
+        // The observer is bound to the activity's lifecycle and is removed when it is destroyed.
+        PayTypeHelper.getInstance().loadPayTypes(true,true).observe(activity, new Observer<List<McashierPayTypeGroup>>() {
             @Override
             public void onChanged(List<McashierPayTypeGroup> t) {
                 onPayTypesChanged(t);
@@ -233,10 +232,9 @@ public final class PayTypeViewUtils {
             }else if(v.getTag() != null && v.getTag() instanceof List) {
                 LogUtils2.info(logTag,"onNoDoubleClick: 3");
                 List<McashierPayTypeGroup> moreTypes = (List<McashierPayTypeGroup>) v.getTag();
-                // Position 3 assumes the "more" button is the fourth child. That holds only when
-                // no null entries came before it. The popup's x offset is one eighth of that
-                // button's measured width.
-                View moreTypeView=container.getChildAt(3);
+                // The "more" button is always the last child, since no view is added after it.
+                // The popup's x offset is one eighth of that button's measured width.
+                View moreTypeView=container.getChildAt(container.getChildCount()-1);
                 // This handler itself is passed to the popup, so picks from the overflow go
                 // through the same available-or-setup branching.
                 PayTypePopupWindow.create(context, moreTypes,this,container).showAtLocation(container, Gravity.RIGHT|Gravity.BOTTOM, moreTypeView.getMeasuredWidth()/8, 0);
