@@ -50,6 +50,7 @@ public class CursorView extends View {
                 invalidate();
             }
         };
+        color = Color.BLACK;
         initPaint();
     }
 
@@ -92,7 +93,6 @@ public class CursorView extends View {
         }
         paint = new Paint();
         paint.setColor(color);
-        paint.setColor(Color.RED);
         // The first blink is posted from construction, so blinking starts without waiting for any
         // attach callback.
         postBlink();
