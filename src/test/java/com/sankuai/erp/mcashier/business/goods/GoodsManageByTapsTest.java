@@ -33,7 +33,9 @@ import com.sankuai.erp.mcashier.commonmodule.service.widget.extrainputlayout.Ext
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.CashierHandler;
@@ -258,6 +260,19 @@ public class GoodsManageByTapsTest {
         tap(search, "取消");
         shadowOf(manage).receiveResult(searchIntent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(manage, "¥8/份") != null, 5000));
+    }
+
+    /** A searched goods' edit screen with the weigh switch turned on, then recreated (turned): the switch stays on. */
+    @Test
+    public void weighSwitchOnASearchedGoodsSurvivesTheScreenBeingRecreated() throws Exception {
+        searchedGoodsEdit();
+        ActivityController<GoodsEditNewActivity> screen = Robolectric.buildActivity(GoodsEditNewActivity.class, editIntent).setup();
+        AppDriver.idle(300);
+        ((ExtraInputLayout) screen.get().findViewById(R.id.eil_goods_edit_weight_switch)).setChecked(true);
+        AppDriver.idle(300);
+        screen.recreate();
+        AppDriver.idle(300);
+        assertTrue(((ExtraInputLayout) screen.get().findViewById(R.id.eil_goods_edit_weight_switch)).isChecked());
     }
 
     @Test

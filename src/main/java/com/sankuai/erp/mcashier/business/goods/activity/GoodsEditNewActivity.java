@@ -439,20 +439,29 @@ public class GoodsEditNewActivity extends BaseBindingActivity<GoodsEditNewActivi
           注入
          */
         Router.injectParams(this);
-        getViewModel().loadGoods(mGoods);
+        boolean loaded = getViewModel().editMode.getValue() != null;
+        if (!loaded) {
+            getViewModel().loadGoods(mGoods);
+        } else {
+            mEilIsWeight.setChecked(Boolean.TRUE.equals(getViewModel().weighable.getValue()));
+        }
         if (mGoods != null) {
             setTitle(R.string.business_goods_edit_goods);
-            mEilIsWeight.setChecked(mGoods.getCanWeigh());
+            if (!loaded) {
+                mEilIsWeight.setChecked(mGoods.getCanWeigh());
+            }
             getTitleBar().setRRText(ResourceUtils.getString(R.string.business_printer_delete));
         } else {
             setTitle(R.string.business_goods_add_goods);
             // New goods start off sale.
-            mEilSaleStatus.setChecked(false);
+            if (!loaded) {
+                mEilSaleStatus.setChecked(false);
+            }
         }
 
         //默认商品分类
         Intent intent = getIntent();
-        if (intent != null) {
+        if (intent != null && !loaded) {
             // A category passed in by the caller is set after loadGoods, so it overrides the
             // category loaded with the goods.
             GoodsCategory category = (GoodsCategory) intent.getSerializableExtra(EXTRA_GOODS_CATEGORY);
