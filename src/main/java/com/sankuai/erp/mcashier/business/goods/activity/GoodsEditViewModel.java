@@ -547,6 +547,7 @@ public class GoodsEditViewModel extends BaseViewModel {
 
             @Override
             public void onError(int code, String message) {
+                progressLiveData.setValue(ProgressEvent.hidden());
                 ToastUtils.show(ResourceUtils.getContext(), R.string.business_goods_tip_image_upload_failure);
                 GoodsLogger.logWithTag("GOODS_EDIT_UPLOAD_IMAGE",
                         "TYPE_UPLOAD", "商品图片上传失败", null);
