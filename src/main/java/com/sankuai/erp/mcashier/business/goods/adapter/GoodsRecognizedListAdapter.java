@@ -67,9 +67,13 @@ public class GoodsRecognizedListAdapter extends BaseQuickAdapter {
         final EditText nameEdit = (EditText) holder.getView(R.id.tv_goods_name);
         // Names are capped at 25 characters.
         ViewUtils.setMaxLength(nameEdit, 25, "");
-        // Listeners are added on every bind, and nothing removes them. A recycled view can
-        // therefore collect watchers for earlier models, and each of those fires on later edits.
-        nameEdit.addTextChangedListener(new TextWatcher() {
+        // The text watcher from an earlier bind is removed first, so a recycled view only
+        // holds the watcher for the current model.
+        Object oldNameWatcher = nameEdit.getTag(R.id.tv_goods_name);
+        if (oldNameWatcher instanceof TextWatcher) {
+            nameEdit.removeTextChangedListener((TextWatcher) oldNameWatcher);
+        }
+        TextWatcher nameWatcher = new TextWatcher() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -108,7 +112,9 @@ public class GoodsRecognizedListAdapter extends BaseQuickAdapter {
                 }
                 validateModel(model);
             }
-        });
+        };
+        nameEdit.addTextChangedListener(nameWatcher);
+        nameEdit.setTag(R.id.tv_goods_name, nameWatcher);
         nameEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -153,7 +159,11 @@ public class GoodsRecognizedListAdapter extends BaseQuickAdapter {
             }
         });
         EditText priceEdit = (EditText) holder.getView(R.id.tv_goods_price);
-        priceEdit.addTextChangedListener(new TextWatcher() {
+        Object oldPriceWatcher = priceEdit.getTag(R.id.tv_goods_price);
+        if (oldPriceWatcher instanceof TextWatcher) {
+            priceEdit.removeTextChangedListener((TextWatcher) oldPriceWatcher);
+        }
+        TextWatcher priceWatcher = new TextWatcher() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -178,7 +188,9 @@ public class GoodsRecognizedListAdapter extends BaseQuickAdapter {
                 }
                 validateModel(model);
             }
-        });
+        };
+        priceEdit.addTextChangedListener(priceWatcher);
+        priceEdit.setTag(R.id.tv_goods_price, priceWatcher);
         priceEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
