@@ -42,6 +42,7 @@ import com.sankuai.erp.mcashier.platform.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -67,6 +68,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private int curIndex = 0;
 
     private Dialog mCurrentShowDialog;
+
+    private Subscription mSelfOrderSubscription;
 
     private BroadcastReceiver mPrivacyApprovalCheckerReceiver = new BroadcastReceiver() {
         @Override
@@ -406,6 +409,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Guide.getInstance().release();
         stopSyncService();
         unRegisterReceiver();
+        if (mSelfOrderSubscription != null && !mSelfOrderSubscription.isUnsubscribed()) {
+            mSelfOrderSubscription.unsubscribe();
+        }
     }
 
     private void fetchQualificationsRecord() {
@@ -500,7 +506,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * 则展示首页tab 自点餐小红点
      */
     private void subscribeSelfOrderEvent() {
-        j.a().a(SelfOrderPushPlaceholder.class)
+        mSelfOrderSubscription = j.a().a(SelfOrderPushPlaceholder.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SelfOrderPushPlaceholder>() {
                     @Override
