@@ -49,6 +49,7 @@ public class MineTabFragment extends BaseFragment {
     public void onContentViewReady(View root) {
         // Rows must be built and filtered before the adapter is created, since the adapter is
         // handed the same list and later changes rely on notifyDataSetChanged.
+        functions.clear();
         addMainFunctions();
         updateFunctionVisibility();
         RecyclerView list = root.findViewById(R.id.setting_list);

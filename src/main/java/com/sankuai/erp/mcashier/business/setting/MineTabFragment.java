@@ -220,6 +220,7 @@ public class MineTabFragment extends BaseFragment implements MainFunctionAdapter
     public void onContentViewReady(View view) {
         // Order matters: the list is built, then filtered, and only then handed to the adapter.
         // The adapter shares this list, so later changes show up after a notify.
+        functionItems.clear();
         addFunctionItems();
         filterByPermission();
         initRecyclerView(view);
