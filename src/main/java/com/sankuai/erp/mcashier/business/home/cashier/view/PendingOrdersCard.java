@@ -222,8 +222,9 @@ public class PendingOrdersCard extends FrameLayout {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "cc7a131437ac719f2c44fa72caedab28", new Class[0], void.class);
             return;
         }
-        // Unlike the single-side methods, this does not change the card's own visibility. If
-        // hideCard was called earlier, the card stays hidden.
+        // Like the single-side methods, the whole card is made visible again, so this also
+        // undoes hideCard.
+        setVisibility(VISIBLE);
         waimaiCardLayout.setVisibility(VISIBLE);
         selfOrderCardLayout.setVisibility(VISIBLE);
         splitLine.setVisibility(VISIBLE);
