@@ -155,8 +155,8 @@ public class SettlementCheckActivity extends MvpActivity<SettlementCheckContract
             return;
         }
         // The first result builds the fragments (and tabs, when there is more than one group);
-        // later results only push new group items into the existing fragments by index, so they
-        // assume the same number and order of groups as the first load. An empty first list still
+        // later results push new group items into the existing fragments by index, assuming the
+        // same order of groups, and a result with more groups rebuilds them. An empty first list still
         // creates an empty fragment list, and processSingle then calls get(0) on the list it was
         // given.
         if (mFragments == null) {
@@ -171,6 +171,16 @@ public class SettlementCheckActivity extends MvpActivity<SettlementCheckContract
                 //  单个场景
                 processSingle(viewObjects);
             }
+        } else if (viewObjects.size() > mFragments.size()) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (SettlementCheckListFragment fragment : mFragments) {
+                transaction.remove(fragment);
+            }
+            transaction.commitAllowingStateLoss();
+            mTabLayout.removeAllViews();
+            mTabs = null;
+            mFragments = null;
+            showContent(viewObjects);
         } else {
             //  切换数据
             for (int i = 0; i < viewObjects.size(); i++) {
