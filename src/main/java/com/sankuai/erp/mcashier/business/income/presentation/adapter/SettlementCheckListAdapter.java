@@ -46,9 +46,13 @@ public class SettlementCheckListAdapter extends BaseQuickAdapter<SettlementCheck
             return;
         }
         String payName = IncomeLabels.payMethodLabel(item.getPayMethod());
-        // A pay method with no label leaves the row unbound, so a recycled holder keeps the texts
-        // of the item it showed before.
+        // A pay method with no label leaves the row blank, clearing texts a recycled holder kept
+        // from the item it showed before.
         if (TextUtils.isEmpty(payName)) {
+            holder.setText(R.id.business_income_settlement_check_tv1, "");
+            holder.setText(R.id.business_income_settlement_check_tv2, "");
+            holder.setText(R.id.business_income_settlement_check_tv3, "");
+            holder.setText(R.id.business_income_settlement_check_tv4, "");
             return;
         }
         holder.setText(R.id.business_income_settlement_check_tv1, payName);
