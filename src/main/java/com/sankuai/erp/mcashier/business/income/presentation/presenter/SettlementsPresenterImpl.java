@@ -42,6 +42,10 @@ public class SettlementsPresenterImpl extends BasePresenter<SettlementsContract.
     public void unsubscribe() {
         super.unsubscribe();
         incomeSource.release();
+        if (payAccountSync != null && payAccountCallback != null) {
+            payAccountSync.removeListener(payAccountCallback);
+            payAccountCallback = null;
+        }
     }
 
     /**
