@@ -52,7 +52,6 @@ public class OrderTabFragment extends BaseFragment implements View.OnClickListen
         takeoutTab.setTag("waimai");
         takeoutTab.setOnClickListener(this);
         updateTitleVisibility();
-        titleView.setVisibility(View.GONE);
         // Opens on the takeout tab only when takeout is enabled and the arguments carry a
         // non-empty intent_key_waimai.
         if (isWaimaiEnabled() && getArguments() != null && !TextUtils.isEmpty(getArguments().getString("intent_key_waimai"))) {
