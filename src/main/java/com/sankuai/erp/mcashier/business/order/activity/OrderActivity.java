@@ -29,7 +29,7 @@ public class OrderActivity extends BaseActivity {
 	}
 
 	/**
-	 * Builds a new OrderTabFragment on every call; onCreate calls it once per activity instance.
+	 * Builds a new OrderTabFragment on every call; onCreate calls it only when no fragment was restored.
 	 */
 	private Fragment generateFragment() {
 		Bundle bundle = new Bundle();
@@ -69,10 +69,13 @@ public class OrderActivity extends BaseActivity {
 			}
 		});
 
-		mFragment = generateFragment();
-		// commitAllowingStateLoss lets the add go through even after state was saved. The empty
-		// tag means the fragment is reached through mFragment, not by tag lookup.
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, mFragment, "").commitAllowingStateLoss();
+		mFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+		if (mFragment == null) {
+			mFragment = generateFragment();
+			// commitAllowingStateLoss lets the add go through even after state was saved. The empty
+			// tag means the fragment is reached through mFragment, not by tag lookup.
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, mFragment, "").commitAllowingStateLoss();
+		}
 	}
 
 	@Override
