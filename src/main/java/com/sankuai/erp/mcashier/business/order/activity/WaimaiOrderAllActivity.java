@@ -41,11 +41,13 @@ public class WaimaiOrderAllActivity extends BaseActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.business_order_all_activity);
-        mFragment = generateFragment();
-        // commitAllowingStateLoss avoids a crash if state was already saved. On recreation this
-        // runs again with no savedInstanceState check, so a second fragment may be added alongside
-        // the one the system restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, mFragment, "").commitAllowingStateLoss();
+        mFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        if (mFragment == null) {
+            mFragment = generateFragment();
+            // commitAllowingStateLoss avoids a crash if state was already saved. On recreation the
+            // fragment restored by the system is reused instead of adding a second one.
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, mFragment, "").commitAllowingStateLoss();
+        }
         setTitle("全部外卖订单");
     }
 
