@@ -190,9 +190,9 @@ public class BaseOrderDetailActivity extends BaseActivity {
         if (null != fragment) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
-            // Uses add, not replace, so each successful retry stacks another fragment in the
-            // container.
-            transaction.add(R.id.fragment_container, fragment).commit();
+            // Uses replace, so a restored or earlier fragment in the container is swapped
+            // out rather than stacked.
+            transaction.replace(R.id.fragment_container, fragment).commit();
         }
     }
 
