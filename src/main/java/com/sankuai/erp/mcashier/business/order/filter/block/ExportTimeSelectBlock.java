@@ -59,8 +59,8 @@ public class ExportTimeSelectBlock extends OrderTimeSelectBlock {
             start = startTime;
             end = endTime;
         } catch (Exception e) {
-            start = startTime + " 00:00";
-            end = endTime + " 23:59";
+            start = TextUtils.isEmpty(startTime) ? startTime : startTime + " 00:00";
+            end = TextUtils.isEmpty(endTime) ? endTime : endTime + " 23:59";
         }
         // a bare end day that is today ends at the current clock time
         setDateRangeWithDefault(start, TextUtils.equals(endTime, DateUtils.formatDay(ServerTimeUtil.currentTimeMillis()))
