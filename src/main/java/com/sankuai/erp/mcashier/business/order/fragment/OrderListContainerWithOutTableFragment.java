@@ -2,6 +2,7 @@ package com.sankuai.erp.mcashier.business.order.fragment;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -133,7 +134,8 @@ public class OrderListContainerWithOutTableFragment extends BaseFragment {
         // Resets both positions to 0 before the first switch, so the initial list shown is always
         // the one for tab 0.
         onLogout();
-        // No list is hidden on the first display, so null is passed as the outgoing fragment.
+        // Null is passed as the outgoing fragment on the first display; only restored lists are
+        // hidden then.
         switchFragment(null, getOrderListFragment(currentPosition));
         // The listener is bound only after the first list is attached. Later tab changes then
         // always have a current fragment to hide.
@@ -233,10 +235,18 @@ public class OrderListContainerWithOutTableFragment extends BaseFragment {
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Only hides the outgoing list if it was added under its position tag. On the first call
-        // from is null and nothing is hidden.
+        // from is null, and only restored lists other than the incoming one are hidden.
         if (from != null && fragmentManager.findFragmentByTag(getFragmentTag(previousPosition)) != null) {
             LogUtils2.info(logTag, "switchOrderListPage: transaction.hide");
             transaction.hide(from);
+        }
+        if (from == null) {
+            for (int i = 0; i < 3; i++) {
+                Fragment restored = fragmentManager.findFragmentByTag(getFragmentTag(i));
+                if (restored != null && restored != to) {
+                    transaction.hide(restored);
+                }
+            }
         }
         if (to != null) {
             // A list that already has a fragment under its tag is only shown again, so its loaded
@@ -277,19 +287,19 @@ public class OrderListContainerWithOutTableFragment extends BaseFragment {
                 if (this.allOrderFragment == null) {
                     LogUtils2.info(logTag, "getOrderListFragmentByPos:ALL");
 
-                    this.allOrderFragment = OrderListFragment.newInstance(new OrderRefundStateFactory(), position);
+                    this.allOrderFragment = findOrCreateOrderListFragment(position);
                 }
                 return this.allOrderFragment;
             case 1:
                 if (this.cashierOrderFragment == null) {
                     LogUtils2.info(logTag, "getOrderListFragmentByPos:CASHIER");
-                    this.cashierOrderFragment = OrderListFragment.newInstance(new OrderRefundStateFactory(), position);
+                    this.cashierOrderFragment = findOrCreateOrderListFragment(position);
                 }
                 return this.cashierOrderFragment;
             case 2:
                 if (this.refundedOrderFragment == null) {
                     LogUtils2.info(logTag, "getOrderListFragmentByPos:REFUNDED");
-                    this.refundedOrderFragment = OrderListFragment.newInstance(new OrderRefundStateFactory(), position);
+                    this.refundedOrderFragment = findOrCreateOrderListFragment(position);
                 }
                 return this.refundedOrderFragment;
             // Any position outside 0..2 reuses the "all orders" slot. If that slot is still empty,
@@ -301,6 +311,14 @@ public class OrderListContainerWithOutTableFragment extends BaseFragment {
                 }
                 return this.allOrderFragment;
         }
+    }
+
+    private OrderListFragment findOrCreateOrderListFragment(int position) {
+        Fragment restored = getChildFragmentManager().findFragmentByTag(getFragmentTag(position));
+        if (restored instanceof OrderListFragment) {
+            return (OrderListFragment) restored;
+        }
+        return OrderListFragment.newInstance(new OrderRefundStateFactory(), position);
     }
 
     /**
