@@ -117,6 +117,21 @@ public class OrderListJobTest {
                 && server.store().list(standin.server.OrdersHandler.EXPORTS).get(0).get("count").getAsInt() == 1, 8000));
     }
 
+    /** The orders tab still switches its lists after the screen is recreated (a rotation): the cancelled tab no longer shows the paid sale. */
+    @Test
+    public void ordersTabSwitchesListsAfterRecreation() throws Exception {
+        Intent mainIntent = AppDriver.signInFirst().putExtra("index", 2);
+        sell(2350);
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = org.robolectric.Robolectric.buildActivity(
+                Class.forName(mainIntent.getComponent().getClassName()).asSubclass(Activity.class), mainIntent).setup();
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(controller.get(), "¥23.5") != null, 10000));
+        controller.recreate();
+        Activity main = controller.get();
+        assertTrue(AppDriver.screenText(main), AppDriver.idleUntil(() -> AppDriver.viewWithText(main, "¥23.5") != null, 10000));
+        AppDriver.tap((android.view.View) AppDriver.viewWithText(main, "已取消").getParent());   // the cancelled orders' tab
+        assertTrue(AppDriver.screenText(main), AppDriver.idleUntil(() -> AppDriver.viewWithText(main, "¥23.5") == null, 8000));
+    }
+
     /** The paid detail's print button sends the sale's receipt to the connected cashier printer. */
     @Test
     public void paidDetailReprintsReceipt() throws Exception {

@@ -92,6 +92,13 @@ public class OrderListContainerWithTableFragment extends BaseFragment {
         if (from != null && fragmentManager.findFragmentByTag(getFragmentTag(previousPosition)) != null) {
             transaction.hide(from);
         }
+        if (from == null) {
+            for (int i = 0; i < TAB_COUNT; i++) {
+                if (i != currentPosition && fragmentManager.findFragmentByTag(getFragmentTag(i)) != null) {
+                    transaction.hide(getOrderListFragment(i));
+                }
+            }
+        }
         if (fragmentManager.findFragmentByTag(getFragmentTag(currentPosition)) != null) {
             transaction.show(to);
         } else {
@@ -107,6 +114,9 @@ public class OrderListContainerWithTableFragment extends BaseFragment {
 
     private OrderListFragment getOrderListFragment(int position) {
         int index = position >= 0 && position < TAB_COUNT ? position : 0;
+        if (listFragments[index] == null) {
+            listFragments[index] = (OrderListFragment) getChildFragmentManager().findFragmentByTag(getFragmentTag(index));
+        }
         if (listFragments[index] == null) {
             listFragments[index] = OrderListFragment.newInstance(new OrderTabStateFactory(), index);
         }
