@@ -150,6 +150,37 @@ public class OrderListJobTest {
         assertTrue(receipt, receipt.contains(String.valueOf(lastOrderId)) || receipt.contains("9.9"));
     }
 
+    /** A group-purchase sale with no coupons has nothing to print from the list; the next sale's print button still prints its receipt. */
+    @Test
+    public void listPrintsAfterGroupSaleWithNoCoupons() throws Exception {
+        Intent mainIntent = AppDriver.signInFirst();
+        sell(990);
+        long groupId = lastOrderId;
+        com.google.gson.JsonObject group = new com.google.gson.JsonObject();
+        group.addProperty("businessType", 7);   // 团购
+        server.store().update("orders", groupId, group);
+        sell(1230);
+        com.sankuai.erp.mcashier.RecordingPrinter printer = com.sankuai.erp.mcashier.RecordingPrinter.connect(
+                com.sankuai.erp.mcashier.commonmodule.service.print.device.PrinterRoleEnum.CASHIER);
+        Activity main = AppDriver.open(mainIntent.putExtra("index", 2));
+        assertTrue(AppDriver.screenText(main), AppDriver.idleUntil(() -> AppDriver.viewWithText(main, "¥9.9") != null
+                && AppDriver.viewWithText(main, "¥12.3") != null, 10000));
+        AppDriver.tap(printButtonOf(main, "¥9.9"));
+        assertTrue(AppDriver.idleUntil(() -> !server.requests("GET", "/api/v1/orderbill/" + groupId).isEmpty(), 8000));
+        AppDriver.idle(500);
+        AppDriver.tap(printButtonOf(main, "¥12.3"));
+        assertTrue("the second receipt is printed", printer.awaitJobs(1) >= 1);
+    }
+
+    /** The print button on the list row that shows the amount. */
+    private static android.view.View printButtonOf(Activity screen, String amount) {
+        android.view.View row = AppDriver.viewWithText(screen, amount);
+        while (row.findViewById(R.id.print_payed_ticket) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        return row.findViewById(R.id.print_payed_ticket);
+    }
+
     private long lastOrderId;
 
     /** A sale through the app's own order and payment calls (the cashier screen's calls): amount, then paid in cash. */

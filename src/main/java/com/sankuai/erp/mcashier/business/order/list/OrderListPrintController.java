@@ -134,10 +134,14 @@ public class OrderListPrintController implements PrintCallback {
                     }
                 } else if (itemClickView.getId() == R.id.print_payed_ticket) {
                     StatisticsHelper.onClick((Context) OrderListPrintController.this.activityRef.get(), "b_6k1h1jtm", "c_0h03jvfz");
-                    OrderListPrintController.this.printOrder(item, false);
+                    if (item != null) {
+                        OrderListPrintController.this.printOrder(item, false);
+                    }
                 } else if (itemClickView.getId() == R.id.print_refund_ticket) {
                     StatisticsHelper.onClick((Context) OrderListPrintController.this.activityRef.get(), "b_ygi8l6rz", "c_0h03jvfz");
-                    OrderListPrintController.this.printOrder(item, true);
+                    if (item != null) {
+                        OrderListPrintController.this.printOrder(item, true);
+                    }
                 }
             }
         });
@@ -156,10 +160,17 @@ public class OrderListPrintController implements PrintCallback {
             // Each coupon is sent as its own print job with this controller as callback, so the
             // first job to report back clears the printing flag while later coupons may still be
             // printing.
+            boolean started = false;
             for (OrderCouponResult orderTuanCouponRetData : orderDetail.getPayment().getCoupons()) {
                 TuanBizBean printData = PrintBeanBuilder.buildTuanBean(orderTuanCouponRetData, payTime);
                 BizPrintUtils.getInstance().printTuan(printData, this);
+                started = true;
             }
+            if (!started) {
+                this.printing = false;
+            }
+        } else {
+            this.printing = false;
         }
     }
 
