@@ -141,8 +141,9 @@ public class OrderSearchActivity extends BaseActivity {
                     return;
                 }
                 // With no keyword entered yet, a refresh has nothing to query, so the gesture is
-                // ignored. finishRefresh is not called on this path.
+                // ignored. finishRefresh is called on this path so the spinner stops.
                 if (TextUtils.isEmpty(mQueryStr)) {
+                    finishRefresh();
                     return;
                 }
                 // A refresh reloads from the first page. Resetting the cursor to 0 before doSearch

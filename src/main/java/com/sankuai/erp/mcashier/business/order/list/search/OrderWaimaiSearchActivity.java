@@ -125,6 +125,7 @@ public class OrderWaimaiSearchActivity extends BaseActivity {
                 if (PatchProxy.isSupport(new Object[]{refreshlayout}, this, changeQuickRedirect, false, "346ffe9b26bad1f4af53dace56e74c52", 4611686018427387904L, new Class[]{RefreshLayout.class}, Void.TYPE)) {
                     PatchProxy.accessDispatch(new Object[]{refreshlayout}, this, changeQuickRedirect, false, "346ffe9b26bad1f4af53dace56e74c52", new Class[]{RefreshLayout.class}, Void.TYPE);
                 } else if (TextUtils.isEmpty(OrderWaimaiSearchActivity.this.mQueryStr)) {
+                    OrderWaimaiSearchActivity.this.finishRefresh();
                 } else {
                     // A refresh always restarts from page 1 with the last keyword and replaces the
                     // list.
