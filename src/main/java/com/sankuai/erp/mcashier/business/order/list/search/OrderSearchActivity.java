@@ -52,6 +52,7 @@ public class OrderSearchActivity extends BaseActivity {
     private OrderListPrintController mRecyclerViewHelper;
 
     private long mLastOrderId;
+    private long mLastOrderIdBeforeRefresh;
     private String mQueryStr;
 
     public OrderSearchActivity() {
@@ -149,6 +150,7 @@ public class OrderSearchActivity extends BaseActivity {
                 // A refresh reloads from the first page. Resetting the cursor to 0 before doSearch
                 // makes the request start over, and because isLoadMore is false the adapter list
                 // is replaced instead of appended to.
+                mLastOrderIdBeforeRefresh = mLastOrderId;
                 mLastOrderId = 0;
                 doSearch(mQueryStr, false);
             }
@@ -237,6 +239,7 @@ public class OrderSearchActivity extends BaseActivity {
                         // before the search. The keyword is also stored here so that
                         // pull-to-refresh and load-more repeat the same query.
                         mLastOrderId = 0;
+                        mLastOrderIdBeforeRefresh = 0;
                         mQueryStr = queryKey;
                         doSearch(queryKey, false);
                     }
@@ -316,6 +319,9 @@ public class OrderSearchActivity extends BaseActivity {
                 // cursor are left as they were. API-level failures take the handleNetError path
                 // instead.
                 finishRefresh();
+                if (!isLoadMore && mLastOrderIdBeforeRefresh > 0) {
+                    mLastOrderId = mLastOrderIdBeforeRefresh;
+                }
                 ToastUtils.showText(ResourceUtils.getContext(), getString(R.string.business_order_net_error));
             }
 

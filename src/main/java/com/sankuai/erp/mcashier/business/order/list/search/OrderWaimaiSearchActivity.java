@@ -50,6 +50,7 @@ public class OrderWaimaiSearchActivity extends BaseActivity {
     private ErpRefreshLayout mRefreshLayout;
     private TopSearchLayout mTopSearchLayout;
     private int mCurrentPage;
+    private int mPageBeforeRefresh;
     private String mQueryStr;
 
     public OrderWaimaiSearchActivity() {
@@ -129,6 +130,7 @@ public class OrderWaimaiSearchActivity extends BaseActivity {
                 } else {
                     // A refresh always restarts from page 1 with the last keyword and replaces the
                     // list.
+                    OrderWaimaiSearchActivity.this.mPageBeforeRefresh = OrderWaimaiSearchActivity.this.mCurrentPage;
                     OrderWaimaiSearchActivity.this.mCurrentPage = 1;
                     OrderWaimaiSearchActivity.this.doSearch(OrderWaimaiSearchActivity.this.mQueryStr, false);
                 }
@@ -217,6 +219,7 @@ public class OrderWaimaiSearchActivity extends BaseActivity {
                             // refresh and load-more calls reuse mQueryStr, and a new keyword must
                             // start from the first page.
                             OrderWaimaiSearchActivity.this.mCurrentPage = 1;
+                            OrderWaimaiSearchActivity.this.mPageBeforeRefresh = 0;
                             OrderWaimaiSearchActivity.this.mQueryStr = search;
                             OrderWaimaiSearchActivity.this.doSearch(search, false);
                         }
@@ -311,6 +314,9 @@ public class OrderWaimaiSearchActivity extends BaseActivity {
                     return;
                 }
                 OrderWaimaiSearchActivity.this.finishRefresh();
+                if (!loadMore && OrderWaimaiSearchActivity.this.mPageBeforeRefresh > 0) {
+                    OrderWaimaiSearchActivity.this.mCurrentPage = OrderWaimaiSearchActivity.this.mPageBeforeRefresh;
+                }
                 ToastUtils.show(ResourceUtils.getContext(), OrderWaimaiSearchActivity.this.getString(R.string.business_order_net_error), new Object[0]);
             }
 
