@@ -38,6 +38,11 @@ public class PaymentScanActivity extends MvpActivity<PaymentScanContract.View2, 
     private ScanView mScanView;
 
     /**
+     * 支付请求进行中时为 true，此时不重新打开镜头。
+     */
+    private boolean mPaying;
+
+    /**
      * 默认情况下打开二维码扫描界面即是第一次使用。
      */
     private boolean isFirstTime;
@@ -184,6 +189,7 @@ public class PaymentScanActivity extends MvpActivity<PaymentScanContract.View2, 
             // The camera is stopped before paying so that further reads cannot start a second
             // payment for the same order while the first is in flight.
             stopCamera();
+            mPaying = true;
             getPresenter().pay(payBean.orderId, text);
         } else {
             shortToast(R.string.business_payment_order_exception);
@@ -204,7 +210,7 @@ public class PaymentScanActivity extends MvpActivity<PaymentScanContract.View2, 
                 public void run() {
                     if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "789721dc375ffc0040627382ad07569b", 4611686018427387904L, new Class[0], Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "789721dc375ffc0040627382ad07569b", new Class[0], Void.TYPE);
-                    } else {
+                    } else if (!mPaying) {
                         openCamera();
                     }
                 }
@@ -234,6 +240,7 @@ public class PaymentScanActivity extends MvpActivity<PaymentScanContract.View2, 
             return;
         }
         shortToast(msg);
+        mPaying = false;
         // After a failed payment the camera is reopened so the customer can scan again; openCamera
         // does nothing if the camera permission has since been revoked.
         openCamera();

@@ -50,6 +50,10 @@ public class PaymentScannerActivity extends MvpActivity<PaymentContract.PaymentV
     private PaymentViewFinder vfFinder;
     private QRCodeReaderView qrvScanner;
     /**
+     * 支付请求进行中时为 true，此时不重新打开镜头。
+     */
+    private boolean mPaying;
+    /**
      * Set in the constructor and never cleared here, so every onResume uses the 100 ms delay.
      */
     private boolean isFirstTime;
@@ -126,7 +130,9 @@ public class PaymentScannerActivity extends MvpActivity<PaymentContract.PaymentV
                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "f17190e0da89dcc52af8b48a7a0384ad", new Class[0], Void.TYPE);
                     return;
                 }
-                openCamera();
+                if (!mPaying) {
+                    openCamera();
+                }
             }
         }, isFirstTime ? 100 : 0);
     }
@@ -263,6 +269,7 @@ public class PaymentScannerActivity extends MvpActivity<PaymentContract.PaymentV
             return;
         }
         shortToast(errMsg);
+        mPaying = false;
         // Restarts scanning so the cashier can try again after a failed payment.
         openCamera();
     }
@@ -322,6 +329,7 @@ public class PaymentScannerActivity extends MvpActivity<PaymentContract.PaymentV
             // Camera stops before pay so the same code is not read again while the request runs;
             // payFailed reopens it.
             stopCamera();
+            mPaying = true;
             getPresenter().pay(payBean.orderId, text);
         } else {
             shortToast(R.string.business_payment_order_exception);
