@@ -133,6 +133,22 @@ public class ScanView extends FrameLayout{
             }
         });
     }
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     private void startAnimation() {
         // The animator is created only once, so repeated calls never start a second animation.
         if (animator == null) {
