@@ -63,11 +63,13 @@ public abstract class RefundCompletedActivity extends BaseCompleteActivity {
         if (dataNotEmpty()) {
             int payType;
             // A refund of type 2 is announced as cash whatever the bill was paid with; any other
-            // type falls back to the bill's own pay type, so a null bill would throw here.
+            // type falls back to the bill's own pay type, and is not announced without a bill.
             if (getOrderDetailData().getRefund().getType() == 2) {
                 payType = McashierPayTypeGroup.CASH.getCode();
-            } else {
+            } else if (getOrderDetailData().getBill() != null) {
                 payType = getOrderDetailData().getBill().getPayType();
+            } else {
+                return;
             }
 
             VoiceAnnouncer.getInstance().announceRefund(
