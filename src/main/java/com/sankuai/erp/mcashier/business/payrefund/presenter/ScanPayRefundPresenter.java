@@ -370,6 +370,7 @@ public class ScanPayRefundPresenter extends BasePresenter<PayContract.PayView> i
         final int erpPayType = PayCacheManager.toOrderFinishedPayType(otherPayType);
         if (erpPayType == OrderFinishedPayType.None.getValue()) {
             LogUtils2.info(TAG, "uploadPayResult: 1");
+            getView().dismissProgressDialog();
             PayRefundLogger.reportFailure("ERP_PAY_SDK_PAY_TYPE", "ERP_PAY_SDK 支付成功后返回的支付类型异常 erpPayType=" +
                     otherPayType + "tradeNo=" + tradeNo + "orderId=" + bean.orderId + "needPayAmount=" + bean.needPayAmount + "orderVersion=" + bean.orderVersion);
             getView().showPaymentResult(null);
