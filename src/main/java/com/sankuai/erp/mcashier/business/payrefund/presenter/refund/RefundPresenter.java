@@ -200,12 +200,11 @@ public abstract class RefundPresenter<V extends RefundContract.View2> extends Ba
                             PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "4c84cbc7c384aae95da5ca79419e7443", new Class[]{Throwable.class}, Void.TYPE);
                             return;
                         }
-                        // When the query itself fails, the code also clears the record and refunds
-                        // again. This differs from a NETWORK_FAILED status, which keeps the
-                        // record.
+                        // When the query itself fails, the record is kept and no new refund is
+                        // sent, the same as for a NETWORK_FAILED status.
                         LogUtils2.verbose("\u67e5\u8be2\u524d\u4e00\u6b21\u9000\u6b3e\u72b6\u6001\uff0c\u5931\u8d25", throwable);
-                        RefundPresenter.this.clearRefundRecord(params);
-                        RefundPresenter.this.executeRefund(currentRefundParams);
+                        getView().shortToast(R.string.common_error_check_net);
+                        getView().dismissProgressDialog();
 
                         PayRefundLogger.reportException("ERP_PAY_SDK_B_SCAN_C_QUERY_REFUND_RESULT", "TYPE_UNKNOWN_VERSION", "\u672a\u77e5\u5f02\u5e38", throwable);
                     }
