@@ -35,6 +35,8 @@ import rx.schedulers.Schedulers;
 public final class PayResultStore {
     public static ChangeQuickRedirect patchRedirect;
 
+    private static final Object PREFS_LOCK = new Object();
+
     private static final LazySingleton<PayResultStore> singleton = new LazySingleton<PayResultStore>() {
         public static ChangeQuickRedirect patchRedirect;
         @Override
@@ -122,6 +124,7 @@ public final class PayResultStore {
                 }
                 // Any exception, including bad stored JSON, is only logged. The stored list then
                 // stays as it was before the call.
+                synchronized (PREFS_LOCK) {
                 try {
                     List<PayResult> saveResults = loadSavedResults();
                     PayResult targetResult = null;
@@ -145,13 +148,14 @@ public final class PayResultStore {
                         saveResults.remove(0);
                     }
                     // The whole list is rewritten under one key on each change, and apply() writes
-                    // to disk asynchronously. This read-modify-write is not guarded by a lock, so
-                    // two tasks running at once on the scheduler can overwrite each other's
+                    // to disk asynchronously. This read-modify-write holds PREFS_LOCK, so two
+                    // tasks running at once on the scheduler do not overwrite each other's
                     // change.
                     getPrefs().edit().putString("SP_KEY_PAY_RESULT_LIST", JsonUtils.toJson(saveResults)).apply();
                     LogUtils2.debug("添加支付结果到 sp 中，成功");
                 } catch (Exception e) {
                     LogUtils2.verbose("添加支付结果到 sp 中，失败", e);
+                }
                 }
             }
         });
@@ -177,6 +181,7 @@ public final class PayResultStore {
                     PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "79e140a9e224e7bbc529a386639cb0fb", new Class[0], Void.TYPE);
                     return;
                 }
+                synchronized (PREFS_LOCK) {
                 try {
                     List<PayResult> saveResults = loadSavedResults();
                     // Returns early when there is nothing stored, so an empty list is never
@@ -201,6 +206,7 @@ public final class PayResultStore {
                     LogUtils2.debug("从 sp 中删除支付结果，成功");
                 } catch (Exception e) {
                     LogUtils2.verbose("从 sp 中删除支付结果，失败", e);
+                }
                 }
             }
         });

@@ -74,6 +74,7 @@ final public class PayCacheManager {
      * 退款中操作对象，避免并发
      */
     private Object refundLock;
+    private Object failureLock;
 
     /**
      * The constructor is public, so another instance would have its own locks and would not be
@@ -87,6 +88,7 @@ final public class PayCacheManager {
 
         payingLock = new Object();
         refundLock = new Object();
+        failureLock = new Object();
     }
 
     public static PayCacheManager getInstance() {
@@ -233,10 +235,10 @@ final public class PayCacheManager {
                     return;
                 }
 
+                synchronized (failureLock) {
                 try {
-                    // This read-modify-write runs without payingLock or any other lock, unlike the
-                    // paying and refund lists, so two adds running at once can each read the same
-                    // list and one write can overwrite the other.
+                    // failureLock serialises this read-modify-write, as for the paying and refund
+                    // lists, so two adds running at once cannot overwrite each other's write.
                     List<PayBean> payBeanList = getFailurePayBeans();
 
                     for (PayBean pBean : payBeanList) {
@@ -264,6 +266,7 @@ final public class PayCacheManager {
                     LogUtils2.debug("添加失败的支付信息，成功");
                 } catch (Exception e) {
                     LogUtils2.verbose("添加失败的支付信息，失败", e);
+                }
                 }
             }
         });
