@@ -274,10 +274,10 @@ public final class RefundResultCache {
             @Override
             public void call() {
                 if (!PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "3398614a2f36d320e3d3c915641575f4", 4611686018427387904L, new Class[0], Void.TYPE)) {
+                    synchronized (RefundResultCache.this) {
                     try {
-                        // Read, change and write are not atomic. Two overlapping calls can each
-                        // read the same list, and the later write then drops the earlier one's
-                        // change.
+                        // Read, change and write run under the instance lock, which removeFromSP
+                        // also holds, so overlapping calls do not drop each other's change.
                         List<RefundResult> results = RefundResultCache.this.getResultListFromSP();
                         RefundResult oldResult = null;
                         Iterator<RefundResult> it = results.iterator();
@@ -313,6 +313,7 @@ public final class RefundResultCache {
                     } catch (Exception e) {
                         LogUtils2.verbose("添加退款结果到 sp 中，失败", e);
                     }
+                    }
                 } else {
                     PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "3398614a2f36d320e3d3c915641575f4", new Class[0], Void.TYPE);
                 }
@@ -339,6 +340,7 @@ public final class RefundResultCache {
             @Override
             public void call() {
                 if (!PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "42168f1fabc46ac90bf8a29745483bb1", 4611686018427387904L, new Class[0], Void.TYPE)) {
+                    synchronized (RefundResultCache.this) {
                     try {
                         List<RefundResult> resultList = RefundResultCache.this.getResultListFromSP();
                         // An empty stored list needs no rewrite, so nothing is written in that
@@ -364,6 +366,7 @@ public final class RefundResultCache {
                         }
                     } catch (Exception e) {
                         LogUtils2.verbose("从 sp 中删除退款结果，失败", e);
+                    }
                     }
                 } else {
                     PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "42168f1fabc46ac90bf8a29745483bb1", new Class[0], Void.TYPE);
