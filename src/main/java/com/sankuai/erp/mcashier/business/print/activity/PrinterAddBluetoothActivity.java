@@ -157,7 +157,8 @@ public class PrinterAddBluetoothActivity extends BaseActivity {
             return;
         }
         //蓝牙已开启且需要重试时重新扫描
-        if (BluetoothUtill.getInstance().isBluetoothEnabled() && mNeedTryScan) {
+        if (BluetoothUtill.getInstance().isBluetoothEnabled() && mNeedTryScan
+                && hasPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)) {
             BluetoothUtill.getInstance().scanBluetooth();
             mNeedTryScan = false;
             updateList();
