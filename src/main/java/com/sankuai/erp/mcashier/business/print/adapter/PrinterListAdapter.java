@@ -137,8 +137,8 @@ public class PrinterListAdapter extends BaseAdapter implements SwipeMenuListView
         printerViewHolder.statusText.setVisibility(4);
         if (printerByMacOrIp != null) {
             PrintLog.d("打印机:" + printerByMacOrIp.getName() + " 状态为:" + printerByMacOrIp.getState());
-            // Only DISCONNECTED and IDLE offer connect. Any other state keeps the recycled row's
-            // button text and listener.
+            // Only DISCONNECTED and IDLE offer connect. Any other state clears the button text and
+            // listener.
             if (printerByMacOrIp.getState() == DeviceState.DISCONNECTED || printerByMacOrIp.getState() == DeviceState.IDLE) {
                 printerViewHolder.actionButton.setTextColor(this.context.getResources().getColorStateList(R.color.business_print_list_button_text_selector));
                 printerViewHolder.actionButton.setText(R.string.business_printer_bt_connect);
@@ -180,6 +180,9 @@ public class PrinterListAdapter extends BaseAdapter implements SwipeMenuListView
                         printerByMacOrIp.disconnect();
                     }
                 });
+            } else {
+                printerViewHolder.actionButton.setText("");
+                printerViewHolder.actionButton.setOnClickListener(null);
             }
         } else {
             // No live device for this record yet. Connect is offered, and the device is created on
