@@ -524,9 +524,9 @@ public final class PrintBeanBuilder {
                 orderDetailRetData.getBusinessType() == OrderBusinessTypeEnum.TABLE.getValue() &&
                 CollectionUtils.isAllNotEmpty(orderDetailRetData.getTables())) {
             bizBean.tableNoOrSerialNo = ResourceUtils.getString(R.string.business_order_print_table_no, orderDetailRetData.getTables().get(0).getNo());
-        } else if (orderDetailRetData.getBusinessType() == OrderBusinessTypeEnum.TABLE.getValue()) {
-            // This branch indexes the first table without checking the list. Only self-help orders
-            // get the emptiness check above.
+        } else if (orderDetailRetData.getBusinessType() == OrderBusinessTypeEnum.TABLE.getValue() &&
+                CollectionUtils.isAllNotEmpty(orderDetailRetData.getTables())) {
+            // This branch indexes the first table once the list is known to be non-empty.
             bizBean.tableNoOrSerialNo = ResourceUtils.getString(R.string.business_order_print_table_no, orderDetailRetData.getTables().get(0).getNo());
         } else if (orderDetailRetData.getBusinessType() == OrderBusinessTypeEnum.SNACK.getValue()) {
             bizBean.tableNoOrSerialNo = ResourceUtils.getString(R.string.business_order_print_pick_up_no, orderDetailRetData.getPickupNo());
