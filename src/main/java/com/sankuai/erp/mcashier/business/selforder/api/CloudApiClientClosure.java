@@ -26,9 +26,9 @@ public class CloudApiClientClosure extends LazySingleton<RawCall.Factory> {
     @Override
     public RawCall.Factory create() {
 
-        // Interceptors are added to the client from OkHttpSingleton, so they apply to every user
-        // of that same instance. Each further create() would add another set.
-        OkHttpClient okHttpClient = OkHttpSingleton.getHolmesClient();
+        // Interceptors are added to a copy of the client from OkHttpSingleton, so other users of
+        // that instance are not affected. Each create() adds its set to a fresh copy.
+        OkHttpClient okHttpClient = OkHttpSingleton.getHolmesClient().clone();
         okHttpClient.interceptors().add(new CookieHeaderInterceptor());
         // The retry interceptor is application level, so each retry runs the network interceptors
         // again, including signing with a fresh token.
