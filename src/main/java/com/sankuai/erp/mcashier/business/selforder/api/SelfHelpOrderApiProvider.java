@@ -13,7 +13,7 @@ public final class SelfHelpOrderApiProvider {
 
     /**
      * Resends the same request until it gets a 2xx response or has made retryCount extra attempts.
-     * With 5, that is at most 6 calls. Earlier responses are not closed before the next attempt.
+     * With 5, that is at most 6 calls. Earlier responses are closed before the next attempt.
      */
     static class RetryOnBadStatusInterceptor implements Interceptor {
 
@@ -32,6 +32,9 @@ public final class SelfHelpOrderApiProvider {
             // Exceptions thrown by proceed are not caught, so an IOException ends the retries at
             // once.
             while (!(response.code() >= 200 && response.code() < 300) && i < retryCount) {
+                if (response.body() != null) {
+                    response.body().close();
+                }
                 response = chain.proceed(chain.request());
                 i++;
             }
