@@ -22,9 +22,10 @@ public class RetryOnUnsuccessfulInterceptor implements Interceptor {
         Response response = chain.proceed(chain.request());
         int i = 0;
 
-        // Retries while the response is not successful, up to retryCount more times. The first
-        // failure is not closed before the next attempt.
+        // Retries while the response is not successful, up to retryCount more times. Each
+        // failure is closed before the next attempt.
         while (!response.isSuccessful() && i < retryCount) {
+            response.body().close();
             response = chain.proceed(chain.request());
             i++;
         }
