@@ -127,6 +127,7 @@ public class SelfOrderJobTest {
         assertTrue(server.requests().toString(), printer.awaitJobs(1) >= 1);
         String slip = printer.getFilledTemplate(printer.jobs.get(0));   // the accepted order's 点菜单; its guest wrote no comment
         assertTrue(slip, slip.contains("Rice") || slip.contains("Soup"));
+        assertTrue("its one dish line of two portions counts 2: " + slip, slip.contains("总份数:2"));
         assertFalse("no 备注 line: " + slip, slip.contains("备注") || slip.contains("$note"));
 
         AppDriver.tap(list.getChildAt(0).findViewById(com.sankuai.erp.mcashier.business.R.id.tv_self_help_reject_order));

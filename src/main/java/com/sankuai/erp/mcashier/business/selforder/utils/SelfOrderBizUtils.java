@@ -321,6 +321,7 @@ public final class SelfOrderBizUtils {
         // 商品列表
         DcOrderTO dcOrderDto = GsonUtils.fromJson2(orderMsg.getContent(), DcOrderTO.class);
         List<Dish> dishList = new ArrayList<Dish>();
+        double totalCount = 0;
         if (dcOrderDto != null && dcOrderDto.getDishes() != null && dcOrderDto.getDishes().size() > 0) {
             // 遍历商品项
             for (int i = 0; i < dcOrderDto.getDishes().size(); i++) {
@@ -351,12 +352,13 @@ public final class SelfOrderBizUtils {
                     String itemAttrs = GoodsTextFormatter.formatAttrs(GsonUtils.fromJsonByType(skuTO.getAttrs(), new TypeToken<List<GoodsAttr>>() {
                     }.getType()));
                     dishList.add(new Dish(name, spec, price, count, amount, itemAttrs));
+                    totalCount += skuTO.getCount();
                 }
             }
         }
         orderBizBean.dishList = dishList;
         // 总件数
-        orderBizBean.totalNum = String.valueOf(dishList.size());
+        orderBizBean.totalNum = AmountUtils.stripTrailingZeros(String.valueOf(totalCount));
         // 合计
         String totalPrice = "";
         String note = ""; // 备注
