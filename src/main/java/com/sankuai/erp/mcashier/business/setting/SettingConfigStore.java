@@ -334,9 +334,11 @@ public final class SettingConfigStore {
             return (String) PatchProxy.accessDispatch(new Object[]{settingConfigDto}, this, patchRedirect, false, "b82e8c9197d2494edec49fdad0cd736a", new Class[]{SettingConfigDto.class}, String.class);
         }
         StringBuilder sb = new StringBuilder();
-        // When a config is passed, its print config is read directly, so the caller must supply
-        // one that carries a print config. With null, the stored values are used instead.
-        int payedReceipt = settingConfigDto != null ? settingConfigDto.getPrintConfig().getPayedReceipt() : getPrintPayedReceipt();
+        // When a config is passed, its print config is read directly. If that print config is
+        // null, the same fallbacks as saveSettingConfig apply. With null, the stored values are
+        // used instead.
+        PrintConfigDto printConfigDto = settingConfigDto != null ? settingConfigDto.getPrintConfig() : null;
+        int payedReceipt = printConfigDto != null ? printConfigDto.getPayedReceipt() : settingConfigDto != null ? 1 : getPrintPayedReceipt();
         // readed is a bitmask of the labels already appended: 1 paid, 2 refund, 4 ordered, 8
         // kitchen. A label is prefixed with "、" only if some earlier bit is set. For example, with
         // paid and kitchen on, readed ends as 9 and the text is the paid label, "、", then the
@@ -346,7 +348,7 @@ public final class SettingConfigStore {
             sb.append(ResourceUtils.getString(R.string.business_billing_receive_money));
             readed |= 1;
         }
-        int refundedReceipt = settingConfigDto != null ? settingConfigDto.getPrintConfig().getRefundedReceipt() : getPrintRefundedReceipt();
+        int refundedReceipt = printConfigDto != null ? printConfigDto.getRefundedReceipt() : settingConfigDto != null ? 1 : getPrintRefundedReceipt();
         if (refundedReceipt == 2) {
             if ((readed & 1) != 0) {
                 sb.append("、");
@@ -354,7 +356,7 @@ public final class SettingConfigStore {
             sb.append(ResourceUtils.getString(R.string.business_order_refund_apply));
             readed |= 2;
         }
-        int orderedReceipt = settingConfigDto != null ? settingConfigDto.getPrintConfig().getOrderedReceipt() : getPrintOrderedReceipt();
+        int orderedReceipt = printConfigDto != null ? printConfigDto.getOrderedReceipt() : settingConfigDto != null ? 1 : getPrintOrderedReceipt();
         if (orderedReceipt == 2) {
             // 3 covers the paid and refund bits, so any earlier label puts a separator before the
             // ordered label.
@@ -364,7 +366,7 @@ public final class SettingConfigStore {
             sb.append(ResourceUtils.getString(R.string.business_ensure_order));
             readed |= 4;
         }
-        int kitchenReceipt = settingConfigDto != null ? settingConfigDto.getPrintConfig().getKitchenReceipt() : getPrintKitchenReceipt();
+        int kitchenReceipt = printConfigDto != null ? printConfigDto.getKitchenReceipt() : settingConfigDto != null ? 2 : getPrintKitchenReceipt();
         if (kitchenReceipt == 2) {
             // 7 covers all three earlier bits.
             if ((readed & 7) != 0) {
