@@ -166,8 +166,7 @@ public final class BusinessSyncManager implements PayTypeSyncSource {
     public AbstractSyncTask<SettingConfigDto> syncSettingConfig(AbstractSyncTask.TaskListener<SettingConfigDto> listener) {
         AbstractSyncTask<SettingConfigDto> task = settingConfigTask();
         task.addListener(listener);
-        submit(task);
-        return task;
+        return submit(task, listener);
     }
 
     /** A listener told of every settings sync from now on (held weakly). */
@@ -181,16 +180,14 @@ public final class BusinessSyncManager implements PayTypeSyncSource {
     public AbstractSyncTask<PoiInfoDto> syncPoiInfo(AbstractSyncTask.TaskListener<PoiInfoDto> listener) {
         AbstractSyncTask<PoiInfoDto> task = poiInfoTask();
         task.addListener(listener);
-        submit(task);
-        return task;
+        return submit(task, listener);
     }
 
     /** Loads the tables of the store. */
     public AbstractSyncTask<List<TableVO>> syncTables(AbstractSyncTask.TaskListener<List<TableVO>> listener) {
         AbstractSyncTask<List<TableVO>> task = tablesTask();
         task.addListener(listener);
-        submit(task);
-        return task;
+        return submit(task, listener);
     }
 
     /** Loads the self-order configuration of the store. */
@@ -198,8 +195,7 @@ public final class BusinessSyncManager implements PayTypeSyncSource {
             AbstractSyncTask.TaskListener<SelfOrderConfigResponse> listener) {
         AbstractSyncTask<SelfOrderConfigResponse> task = selfOrderConfigTask();
         task.addListener(listener);
-        submit(task);
-        return task;
+        return submit(task, listener);
     }
 
     /** Syncs the pay types; the listener hears the end of this sync (or of the one already running). */
@@ -258,8 +254,7 @@ public final class BusinessSyncManager implements PayTypeSyncSource {
     public AbstractSyncTask<PayAccountDto> submitTask(AbstractSyncTask.TaskListener<PayAccountDto> listener) {
         PayAccountSyncTask task = new PayAccountSyncTask(BusinessTaskID.PAY_ACCOUNT);
         task.addListener(listener);
-        submit(task);
-        return task;
+        return submit(task, listener);
     }
 
     /** Syncs the materiel qualification; the listener hears the result. */
@@ -268,8 +263,7 @@ public final class BusinessSyncManager implements PayTypeSyncSource {
             AbstractSyncTask.TaskListener listener) {
         MaterielQualificationSyncTask task = new MaterielQualificationSyncTask(BusinessTaskID.MATERIEL_QUALIFICATION);
         task.addListener(listener);
-        submit(task);
-        return task;
+        return submit(task, listener);
     }
 
     /**
@@ -401,14 +395,26 @@ public final class BusinessSyncManager implements PayTypeSyncSource {
     }
 
     private void submit(AbstractSyncTask<?> task) {
-        if (task.getTaskType() instanceof BusinessTaskID) {
-            lastTasks.put((BusinessTaskID) task.getTaskType(), task);
-        }
         try {
             dispatcher.register(task);
+            if (task.getTaskType() instanceof BusinessTaskID) {
+                lastTasks.put((BusinessTaskID) task.getTaskType(), task);
+            }
         } catch (Exception e) {
             // the same task type is already running; its result serves this request too
             LogUtils2.warn(TAG, "sync task not started: " + task.getTaskType(), e);
         }
+    }
+
+    /** Submits the task; when one of its type is already running, the listener is added to that one. */
+    @SuppressWarnings("unchecked")
+    private <T> AbstractSyncTask<T> submit(AbstractSyncTask<T> task, AbstractSyncTask.TaskListener<T> listener) {
+        submit(task);
+        AbstractSyncTask<T> running = (AbstractSyncTask<T>) lastTasks.get((BusinessTaskID) task.getTaskType());
+        if (running == null || running == task) {
+            return task;
+        }
+        running.addListener(listener);
+        return running;
     }
 }
