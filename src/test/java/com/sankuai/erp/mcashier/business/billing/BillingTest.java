@@ -120,7 +120,12 @@ public class BillingTest {
         assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(billing).contains("拿铁"), 5000));
         assertEquals("购物车", String.valueOf(billing.findViewById(R.id.iv_cart).getContentDescription()));
         List<GoodsCategory> local = GoodsDbService.getInstance().queryCategories(true);
-        Goods latte = local.get(0).getItemList().get(0);
+        Goods latte = null;   // the 拿铁 this test added (the local list may still hold an earlier test's goods)
+        for (GoodsCategory category : local) {
+            for (Goods goods : category.getItemList()) {
+                latte = "拿铁".equals(goods.getName()) ? goods : latte;
+            }
+        }
         // Taps on a single-sku goods set its count in the cart.
         billing.onGoodsCountChanged(latte, 2, false);
         AppDriver.idle(100);
@@ -128,7 +133,7 @@ public class BillingTest {
 
         BillingCheckoutActivity checkout = AppDriver.open(started("BillingCheckoutActivity"));
         AppDriver.idleUntil(() -> !server.requests("GET", "/api/v1/orders/pickupNo").isEmpty(), 3000);
-        AppDriver.idle(200);
+        assertTrue(AppDriver.idleUntil(() -> checkout.findViewById(R.id.tv_discount) != null && checkout.findViewById(R.id.tv_discount).isShown(), 5000));   // past its loading state
         return checkout;
     }
 
@@ -258,6 +263,7 @@ public class BillingTest {
         AccountFlow.tap(billing, "拿铁");
         AppDriver.tap(billing.findViewById(R.id.tv_cart_ok));
         BillingCheckoutActivity checkout = AppDriver.open(AppDriver.awaitStarted(BillingCheckoutActivity.class, 3000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(checkout, "二维码收款") != null, 5000));
         AccountFlow.tap(checkout, "二维码收款");
         AppDriver.open(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.payrefund.activity.PaymentQrcodeActivity.class, 8000)).onBackPressed();
         confirm(discountDialog(checkout), "80");
@@ -304,7 +310,7 @@ public class BillingTest {
         AppDriver.idle(1500);   // the cashier tab's package check has closed the screens it closes
         AccountFlow.tap(main, "开单");
         BillingActivity billing = AppDriver.open(AppDriver.awaitStarted(BillingActivity.class, 3000));
-        assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(billing, "拿铁") != null, 5000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(billing, "拿铁") != null && AppDriver.viewWithText(billing, "美式") != null, 5000));
         AccountFlow.tap(billing, "美式");
         AppDriver.idle(100);
         AccountFlow.tap(billing, "拿铁");
