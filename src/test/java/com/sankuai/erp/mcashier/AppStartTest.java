@@ -50,15 +50,7 @@ public class AppStartTest {
             assertTrue("the start stops at the dialog", started.getComponent() == null
                     || !NewMainActivity.class.getName().equals(started.getComponent().getClassName()));
         }
-    }
-
-    @Test
-    public void returnFromSettingsWithoutTheOptionalLocationReachesTheMainRoute() throws Exception {
-        Activity splash = AppDriver.launch(false).get();
-        int[] denied = new int[AppDriver.START_PERMISSIONS.length];
-        java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        splash.onRequestPermissionsResult(100, AppDriver.START_PERMISSIONS, denied);
-        AppDriver.idle(500);
+        // The dialog's settings button opens the app's settings page; back from it without the optional location.
         AppDriver.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.idle(100);
         Intent settings = null;   // the app's page in the system settings, opened for its result
