@@ -187,6 +187,7 @@ public class TakeoutJobTest {
         assertTrue(AppDriver.idleUntil(() -> WaimaiFeatureChecks.isPrintEnabled(), 20000));
         long orderId = place(9301);   // the platform pushes it
         Activity back = AppDriver.open(main.getIntent());   // back on the main screen
+        AppDriver.awaitPackageCheck(back);
         android.widget.TextView count = back.findViewById(R.id.business_home_cashier_card_pending_order_left_waimai_nums);
         assertTrue(AppDriver.screenText(back), AppDriver.idleUntil(() -> "1".contentEquals(count.getText()), 20000));
         android.app.NotificationManager notifications = (android.app.NotificationManager) AppDriver.app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
