@@ -170,6 +170,16 @@ public final class AppDriver {
         return main;
     }
 
+    /**
+     * Waits for the package check of a main screen opened on its cashier tab: the check fails under the test runner
+     * and closes the app's screens a second later, so a job that goes on from that tab goes on behind it.
+     */
+    public static void awaitPackageCheck(Activity main) throws Exception {
+        if (!idleUntil(main::isFinishing, 20000)) {
+            throw new AssertionError("the cashier tab's package check closes the app");
+        }
+    }
+
     /** Signed in and the sign-in finished: the login-success broadcast (sent after the tenant check) has gone out. */
     public static boolean awaitSignedIn(long timeoutMillis) throws Exception {
         return idleUntil(() -> com.components.erp.lib.base.AccountDelegate.getInstance().isLoggedIn()

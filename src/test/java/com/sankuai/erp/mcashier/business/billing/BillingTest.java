@@ -54,7 +54,9 @@ public class BillingTest {
 
     private Activity openMain() throws Exception {
         server = AppDriver.startServer();
-        return main = AppDriver.open(AppDriver.signInFirst());
+        main = AppDriver.open(AppDriver.signInFirst());
+        AppDriver.awaitPackageCheck(main);
+        return main;
     }
 
     private static Intent started(String classSuffix) {

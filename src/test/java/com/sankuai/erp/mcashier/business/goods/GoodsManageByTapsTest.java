@@ -224,8 +224,8 @@ public class GoodsManageByTapsTest {
                 && AppDriver.viewWithText(manage, "¥28/份") != null, 8000));
         assertTrue(server.store().list(CashierHandler.GOODS).stream().anyMatch(g -> "宫保鸡丁".equals(g.get("name").getAsString())));
 
-        // Opened again (past the button's double-tap guard) and closed: the dialog goes away.
-        AppDriver.idle(1000);
+        // Opened again and closed: the dialog goes away.
+        Thread.sleep(550); // the add button ignores a second tap within 500 ms of wall-clock time
         tap(manage, "新增商品");
         voiceAdd = AppDriver.viewWithText(shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView(), "语音添加");
         while (!voiceAdd.hasOnClickListeners()) {

@@ -53,7 +53,7 @@ public class MenuRecognitionTest {
         Activity main = AppDriver.open(AppDriver.nextStarted());
         AppDriver.signIn(main);
         assertTrue("signed in", AppDriver.awaitSignedIn(15000));
-        main = AppDriver.open(AppDriver.awaitStarted(main.getClass(), 5000));
+        main = AppDriver.open(AppDriver.awaitStarted(main.getClass(), 5000).putExtra("index", 3));   // behind the cashier tab's package check
         AppDriver.tap(main.findViewById(R.id.tab_mine));
         AppDriver.idle(200);
         android.view.View row = AppDriver.viewWithText(main, main.getString(R.string.business_home_cashier_goods));
