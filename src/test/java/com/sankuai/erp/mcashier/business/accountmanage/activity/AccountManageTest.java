@@ -112,7 +112,9 @@ public class AccountManageTest {
                 rebind.getSupportFragmentManager().findFragmentByTag("captcha")).getDialog();
         String text = server.store().get(AccountHandler.CAPTCHA_PREFIX + token).getAsString();
         ((EditText) dialog.findViewById(com.meituan.epassport.R.id.captcha)).setText(text);
-        AppDriver.tap(dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        android.widget.Button ok = dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
+        assertTrue("the dialog laid out", AccountFlow.await(() -> ok.getGlobalVisibleRect(new android.graphics.Rect())));
+        AppDriver.tap(ok);
 
         assertTrue("the right text lets the code be sent", AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + AccountHandler.SEED_MOBILE) != null));
         assertTrue(server.lastRequest("POST", "/bizverify/sendLoggedInAccountSmsCode").body().contains("captcha_code=" + text));
