@@ -73,6 +73,9 @@ public class MenuRecognitionTest {
         AppDriver.tap(guide.findViewById(R.id.tv_menu_recognition));
         GoodsManageActivity recognize = AppDriver.open(AppDriver.awaitStarted(GoodsManageActivity.class, 3000));
         Intent pickRequest = AppDriver.nextStarted();
+        while (pickRequest != null && !Intent.ACTION_PICK.equals(pickRequest.getAction())) {
+            pickRequest = AppDriver.nextStarted();   // screens the app started meanwhile are passed over
+        }
         shadowOf(recognize.getContentResolver()).registerInputStream(PHOTO, new ByteArrayInputStream(png()));
         shadowOf(recognize).receiveResult(pickRequest, Activity.RESULT_OK, new Intent().setData(PHOTO));
         Intent recognizing = AppDriver.awaitStarted(GoodsMenuRecognitionActivity.class, 30000);   // after the photo's upload
