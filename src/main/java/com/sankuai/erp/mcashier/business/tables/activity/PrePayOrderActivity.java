@@ -133,13 +133,14 @@ public class PrePayOrderActivity extends MvpActivity<TableOrderContract.TableOrd
         public void onReceive(Context context, Intent intent) {
             long orderId = intent.getLongExtra("orderId", 0L);
             int code = intent.getIntExtra("code", 0);
+            long currentOrderId = mTableVO != null ? mTableVO.getOrderId() : mOrderId;
             // Only reacts to changes for the order shown here. Any other code closes the page,
             // since its data may be stale.
-            if (orderId == mTableVO.getOrderId()) {
+            if (orderId == currentOrderId) {
                 if (45008 == code) {
                     // This re-fetches the detail and keeps the page open for this code. Every
                     // other code for this order finishes the activity.
-                    getPresenter().fetchOrderDetail(mTableVO.getOrderId());
+                    getPresenter().fetchOrderDetail(currentOrderId);
                 } else {
                     finish();
                 }
