@@ -37,10 +37,11 @@ public class WaimaiEntryActivity extends BaseActivity {
 
         setTitle(getResources().getString(R.string.business_home_waimai));
 
-        // The fragment is added on every onCreate, including recreation from saved state, so a
-        // restored activity can end up with a second fragment on top of the one the fragment
-        // manager restores.
-        launchFragment();
+        // The fragment is added only on first creation; on recreation from saved state the
+        // fragment manager restores the existing one.
+        if (savedInstanceState == null) {
+            launchFragment();
+        }
 
     }
 
