@@ -65,8 +65,11 @@ public class WaimaiOrderDetailActivity extends BaseActivity {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "3348cac1e86745933b25a6504d67bd05", new Class[0], Void.TYPE);
             return;
         }
-        // The fragment is added on every onCreate, so recreation from saved state can stack a
-        // second detail fragment in the container.
+        // The fragment is added only when the container holds none, so recreation from saved
+        // state keeps the restored detail fragment.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) {
+            return;
+        }
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.fragment_container,
