@@ -51,9 +51,11 @@ public class WaimaiOrderListActivity extends BaseActivity {
     }
 
     private void launchFragment() {
+        // A recreated activity keeps the fragment the system restores, so none is added then.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) {
+            return;
+        }
         final WaimaiOrderListFragment orderListFragment = WaimaiOrderListFragment.newInstance(tabType);
-        // The fragment is added on every onCreate, so a recreated activity adds another fragment
-        // on top of any the system restores.
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragment_container, orderListFragment).commit();
     }
