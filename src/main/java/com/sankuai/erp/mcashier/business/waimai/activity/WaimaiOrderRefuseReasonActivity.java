@@ -29,7 +29,9 @@ public class WaimaiOrderRefuseReasonActivity extends BaseActivity {
         // zeros.
         Router.injectParams(this);
         setTitleBarVisibility(false);
-        launchFragment();
+        if (savedInstanceState == null) {
+            launchFragment();
+        }
     }
 
     /**
