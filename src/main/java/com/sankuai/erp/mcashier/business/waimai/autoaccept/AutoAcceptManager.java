@@ -293,10 +293,12 @@ public final class AutoAcceptManager {
                     return;
                 }
                 List<WmOrderV1TO> orders = new ArrayList<>();
-                orders.add(order);
+                if (order != null) {
+                    orders.add(order);
+                }
                 // The fetched order goes through the batch accept path as a one-element list. A
-                // null order still makes a one-element list, so the empty-list guard in
-                // autoAcceptOrders does not stop it.
+                // null order leaves the list empty, so the empty-list guard in
+                // autoAcceptOrders stops it.
                 autoAcceptOrders(orders);
 
                 if (order != null) {
