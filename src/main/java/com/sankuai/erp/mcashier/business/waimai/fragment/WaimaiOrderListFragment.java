@@ -135,6 +135,11 @@ public class WaimaiOrderListFragment extends MvpFragment implements BindingContr
             return;
         }
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.newOrderFragment = getChildFragmentManager().findFragmentByTag("tab_new_order");
+            this.deliveryFragment = getChildFragmentManager().findFragmentByTag("tab_waiting_delivery");
+            this.refundFragment = getChildFragmentManager().findFragmentByTag("tab_refund");
+        }
         // Registered in onCreate and unregistered in onDestroy, so events can arrive while no view
         // exists; the select methods guard against null tabs for that reason.
         EventBus.getDefault().register(this);
@@ -417,7 +422,12 @@ public class WaimaiOrderListFragment extends MvpFragment implements BindingContr
         }
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // The old tab is hidden before currentTab is overwritten; on the first switch currentTab
-        // is null and hideFragment skips the hide.
+        // is null, so every child already present (for example a restored one) is hidden instead.
+        if (this.currentTab == null) {
+            hideFragment(ft, WaimaiTabType.TAB_NEW_ORDER);
+            hideFragment(ft, WaimaiTabType.TAB_WAITING_DELIVERY);
+            hideFragment(ft, WaimaiTabType.TAB_REFUND);
+        }
         hideFragment(ft, this.currentTab);
         this.currentTab = tabType;
         // Each child fragment is created and added on the first visit only and merely shown
@@ -427,7 +437,7 @@ public class WaimaiOrderListFragment extends MvpFragment implements BindingContr
             case TAB_NEW_ORDER:
                 if (this.newOrderFragment == null) {
                     this.newOrderFragment = new WaimaiOrderTabNewOrderFragment();
-                    ft.add(R.id.fragment_content, this.newOrderFragment);
+                    ft.add(R.id.fragment_content, this.newOrderFragment, "tab_new_order");
                     break;
                 } else {
                     ft.show(this.newOrderFragment);
@@ -436,7 +446,7 @@ public class WaimaiOrderListFragment extends MvpFragment implements BindingContr
             case TAB_WAITING_DELIVERY:
                 if (this.deliveryFragment == null) {
                     this.deliveryFragment = new WaimaiOrderTabDeliveryFragment();
-                    ft.add(R.id.fragment_content, this.deliveryFragment);
+                    ft.add(R.id.fragment_content, this.deliveryFragment, "tab_waiting_delivery");
                     break;
                 } else {
                     ft.show(this.deliveryFragment);
@@ -445,7 +455,7 @@ public class WaimaiOrderListFragment extends MvpFragment implements BindingContr
             case TAB_REFUND:
                 if (this.refundFragment == null) {
                     this.refundFragment = new WaimaiOrderTabRefundFragment();
-                    ft.add(R.id.fragment_content, this.refundFragment);
+                    ft.add(R.id.fragment_content, this.refundFragment, "tab_refund");
                     break;
                 } else {
                     ft.show(this.refundFragment);
