@@ -171,15 +171,19 @@ public class DeliveryPresenterImpl extends OrderListPresenter implements Deliver
 
             @Override
             public void onSuccess(Boolean aBoolean) {
-                // Success is assumed whatever the Boolean holds: the cancel toast, refresh and
-                // reprint always run.
+                // The cancel toast, refresh and reprint run only when the server confirms the
+                // refund.
                 getView().dismissProgressDialog();
-                getView().shortToast(R.string.business_waimai_list_tab_order_cancel);
-                refresh();
-                // Refetching the detail after refunding reprints the order through
-                // WaimaiPrintHelper.
-                loadOrderDetail(WmOrderIdParser.parseOrderId(order));
-                BusinessTypes.waimai.report("waimai_refund_confirmation");
+                if (Boolean.TRUE.equals(aBoolean)) {
+                    getView().shortToast(R.string.business_waimai_list_tab_order_cancel);
+                    refresh();
+                    // Refetching the detail after refunding reprints the order through
+                    // WaimaiPrintHelper.
+                    loadOrderDetail(WmOrderIdParser.parseOrderId(order));
+                    BusinessTypes.waimai.report("waimai_refund_confirmation");
+                } else {
+                    getView().shortToast(R.string.business_waimai_toast_opt_error);
+                }
             }
 
             @Override
