@@ -137,6 +137,9 @@ public abstract class BaseMvpMultiSelectBlock extends MvpLinearLayout implements
                 String[] ids = selectState.split(",");
                 for (String id : ids) {
                     int index = selectTypeMap.indexOfValue(Integer.parseInt(id));
+                    if (index < 0) {
+                        continue;
+                    }
                     int viewId = selectTypeMap.keyAt(index);
                     ((NumberKeyBoardContract.NumberKeyBoardPresenter) getPresenter()).toggleCode(Integer.parseInt(id));
                     findViewById(viewId).setSelected(true);
