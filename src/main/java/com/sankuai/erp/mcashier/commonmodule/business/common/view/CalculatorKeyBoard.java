@@ -227,9 +227,9 @@ public class CalculatorKeyBoard extends LinearLayout implements View.OnClickList
             return;
         }
         String old = valueBuffer.toString();
-        // An empty buffer or a lone "0" is replaced rather than extended, so no leading zeros
-        // appear; "." becomes "0.".
-        if (TextUtils.isEmpty(old) || "0".equals(old)) {
+        // An empty buffer or a lone "0" (unless followed by "+") is replaced rather than extended,
+        // so no leading zeros appear; "." becomes "0.".
+        if (TextUtils.isEmpty(old) || ("0".equals(old) && !"+".equals(value))) {
             LogUtils2.info(TAG, "appendValue->1");
             if (value.equals("0")) {
                 valueBuffer.setLength(0);
