@@ -217,8 +217,7 @@ public class NumberKeyBoard extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * Unlike setValueFromView, this does not update numericValue. The next key press may still use
-     * the old number.
+     * Unlike setValueFromView, this does not update numericValue; the next key press recomputes it.
      */
     public void setValue(String value){
         this.value = value;
@@ -233,15 +232,14 @@ public class NumberKeyBoard extends LinearLayout implements View.OnClickListener
         // can be typed.
         if(numericValue == 0 && (TextUtils.isEmpty(value) || value.equals("0"))){
             if(charSequence.equals("0")||charSequence.equals("00")){
-                value = "0";
+                targetValue = "0";
             }else if (charSequence.equals(".")){
-                value = "0.";
+                targetValue = "0.";
             }else{
-                value = charSequence;
+                targetValue = charSequence;
             }
-            // In this branch the value has already been assigned before validation. A rejected
-            // replacement still leaves it in place.
-            targetValue = this.value;
+            // In this branch the replacement is only stored after validation. A rejected
+            // replacement leaves the old value in place.
         }else{
             targetValue = this.value+charSequence;
         }
@@ -336,6 +334,7 @@ public class NumberKeyBoard extends LinearLayout implements View.OnClickListener
                 clearValue();
                 allSelected = false;
             }
+            updateNumericValue();
             String charSequence = String.valueOf(((TextView) v).getText());
             appendInput(charSequence);
         }
