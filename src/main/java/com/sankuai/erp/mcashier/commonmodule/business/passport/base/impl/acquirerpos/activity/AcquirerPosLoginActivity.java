@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -269,7 +270,11 @@ public class AcquirerPosLoginActivity extends BaseActivity implements BaseView2<
         filter.addAction("passport.action.login.success");
         // Registered here and unregistered in onDestroy. Both must stay paired, or the receiver
         // outlives the activity or unregistering fails.
-        registerReceiver(mReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter);
+        }
         // The dialog is created in onCreate; forgetPassword and onBackPressed rely on it being
         // non-null.
         mDialog = new ForgetDialog(this);
