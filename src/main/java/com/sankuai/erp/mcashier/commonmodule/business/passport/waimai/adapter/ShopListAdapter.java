@@ -56,6 +56,8 @@ public class ShopListAdapter extends BaseQuickAdapter {
                     ShopListAdapter.getActivity(ShopListAdapter.this).getSupportFragmentManager().beginTransaction().addToBackStack(null).add(R.id.register_step_layout, newInstance).commit();
                 }
             });
+        } else {
+            helper.getView(R.id.item_layout).setOnClickListener(null);
         }
         helper.setOnClickListener(R.id.already_bind_login, new OnViewClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
