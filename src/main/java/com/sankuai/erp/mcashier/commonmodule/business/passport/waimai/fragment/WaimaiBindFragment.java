@@ -405,8 +405,7 @@ public class WaimaiBindFragment extends Fragment {
                                 new Class[]{List.class}, Void.TYPE);
                         return;
                     }
-                    // On a null or empty list the callback is not invoked, so no bind request
-                    // follows and the loading dialog shown by onUserLoggedIn stays up.
+                    // On a null or empty list the callback runs with the fixed fallback area.
                     if (!CollectionUtils.isEmpty(list)) {
                         // 提取区域名和id
                         StringBuilder fullNameBuilder = new StringBuilder();
@@ -431,6 +430,8 @@ public class WaimaiBindFragment extends Fragment {
                             }
                         }
                         callback.onAreaResolved(adAreaId, fullNameBuilder.toString());
+                    } else {
+                        callback.onAreaResolved(110101, "北京市/北京市/东城区");
                     }
                 }
 
