@@ -178,6 +178,7 @@ public abstract class BaseListFragment<HeaderViewHolder extends RecyclerView.Vie
             PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, "1f398cd3bdc417994edfeef4063c2520", new Class[]{String.class}, Void.TYPE);
             return;
         }
+        finishLoading();
         // Once rows are visible, an error must not replace them with the error page, so it is only
         // toasted. With no rows, the full error state is shown with the message.
         if (getItemCount2() > 0) {
