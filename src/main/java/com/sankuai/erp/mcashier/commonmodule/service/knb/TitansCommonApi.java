@@ -74,7 +74,7 @@ public class TitansCommonApi extends com.dianping.titansadapter.a {
 
     /**
      * Static, so it holds the file of the latest selection from any instance; a later selection
-     * replaces it before an earlier upload finishes, and that upload then deletes the newer file.
+     * may replace it before an earlier upload finishes, and that upload then leaves it in place.
      */
     private static File tempImageFile;
 
@@ -653,6 +653,8 @@ public class TitansCommonApi extends com.dianping.titansadapter.a {
 
         private TTUploadPhoto photo;
 
+        private File uploadFile;
+
         public PhotoUploadTask(com.dianping.titans.js.c<TTUploadPhoto> callback, TTUploadPhoto photo) {
             if (PatchProxy.isSupport(new Object[]{callback, photo}, this, changeQuickRedirect, false, "1608040a15e5ce265cea4ed25f61551c", 6917529027641081856L, new Class[]{com.dianping.titans.js.c.class, TTUploadPhoto.class}, Void.TYPE)) {
                 PatchProxy.accessDispatch(new Object[]{callback, photo}, this, changeQuickRedirect, false, "1608040a15e5ce265cea4ed25f61551c", new Class[]{com.dianping.titans.js.c.class, TTUploadPhoto.class}, Void.TYPE);
@@ -667,8 +669,9 @@ public class TitansCommonApi extends com.dianping.titansadapter.a {
             if (PatchProxy.isSupport(new Object[]{args}, this, changeQuickRedirect, false, "72a05c6773514a0231c7d076fc22432e", 4611686018427387904L, new Class[]{String[].class}, VenusUploadRes.class)) {
                 return (VenusUploadRes) PatchProxy.accessDispatch(new Object[]{args}, this, changeQuickRedirect, false, "72a05c6773514a0231c7d076fc22432e", new Class[]{String[].class}, VenusUploadRes.class);
             }
+            uploadFile = new File(Uri.parse(args[0]).getPath());
             // Progress is published but not forwarded; onProgressUpdate only calls super.
-            return UploadHelper.uploadImage(new File(Uri.parse(args[0]).getPath()), new UploadProgressListener() {
+            return UploadHelper.uploadImage(uploadFile, new UploadProgressListener() {
 
                 @Override
                 public void onProgress(long completedLength, long total) {
@@ -712,10 +715,11 @@ public class TitansCommonApi extends com.dianping.titansadapter.a {
                 photo.photos = new TTPhotoInfo[]{info};
                 callback.b(photo);
             }
-            // Runs after both success and failure, deleting whatever file is the temp file at that
-            // moment.
-            if (TitansCommonApi.getTempImageFile() != null && TitansCommonApi.getTempImageFile().exists()) {
-                TitansCommonApi.getTempImageFile().delete();
+            // Runs after both success and failure, deleting the temp file only when it is the file
+            // that was uploaded.
+            File tempFile = TitansCommonApi.getTempImageFile();
+            if (tempFile != null && uploadFile != null && tempFile.getAbsolutePath().equals(uploadFile.getAbsolutePath()) && tempFile.exists()) {
+                tempFile.delete();
             }
         }
     }
