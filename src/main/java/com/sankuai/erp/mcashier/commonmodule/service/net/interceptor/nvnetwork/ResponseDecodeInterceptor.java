@@ -76,14 +76,14 @@ public class ResponseDecodeInterceptor implements com.dianping.nvnetwork.b {
         k response = chain.a(request);
         int statusCode = response.a();
         byte[] body = response.f();
-        // The check is statusCode / 10 == 2, which holds only for codes 20 to 29, not for 200 to
-        // 299; when it holds and the body is empty, the unknown error code is used.
-        if ((body == null || body.length == 0) && 2 == statusCode / 10) {
+        // The check is statusCode / 100 == 2, which holds for codes 200 to 299; when it holds and
+        // the body is empty, the unknown error code is used.
+        if ((body == null || body.length == 0) && 2 == statusCode / 100) {
             statusCode = ResponseUtils.getUnknownErrorCode();
         }
         // Only plain bodies, neither thrift nor html, are decoded; any other case keeps the status
         // code as the result.
-        if (2 == statusCode / 10 && bodyType == 1) {
+        if (2 == statusCode / 100 && bodyType == 1) {
             MediaType mediaType = null;
             String responseContentType = response.c().get("Content-Type");
             if (!TextUtils.isEmpty(responseContentType)) {
