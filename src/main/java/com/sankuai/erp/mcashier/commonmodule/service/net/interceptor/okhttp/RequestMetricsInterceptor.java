@@ -133,7 +133,7 @@ public class RequestMetricsInterceptor implements Interceptor {
 
         // Codes that are still 2xx or fall outside -1000..600 are reported under the network error
         // code, with the real code kept as a string.
-        if (ResponseUtils.isCustomErrorCode(spend)
+        if (ResponseUtils.isCustomErrorCode(resultCode)
                 && (2 == resultCode / 100 || resultCode < -1000 || resultCode > 600)) {
             // 以统一的错误码上报，实际结果码作为字符串附带
             monitor.pv4(0, api, 0, port, ResponseUtils.getNetworkErrorCode(), uploadTraffic, downloadTraffic, spend,
