@@ -89,11 +89,12 @@ public abstract class AbstractPrinter {
             mConnectCallback = null;
         }
 
-        // mDeviceState is only updated when a listener is attached, so without one the stored
-        // state stays unchanged while the callback above still sees the transition.
-        if (state != mDeviceState && mStateListener != null) {
+        // mDeviceState is updated on every change, and an attached listener is notified of it.
+        if (state != mDeviceState) {
             mDeviceState = state;
-            mStateListener.onDeviceStateChanged(this, state);
+            if (mStateListener != null) {
+                mStateListener.onDeviceStateChanged(this, state);
+            }
         }
         // This log line is written for every call, including repeated calls with the same state.
         String logInfo = getLogInfo(state);
