@@ -55,7 +55,7 @@ public class EscPosRealTimeStatus {
                 if(ByteUtil.isBitSet(statusByte, 6)) {
                     status = PrintDriverStatus.MISS_PAPER;
                     PrintLog.e(logPrefix + "打印机离线状态字节:发生无纸停止打印");
-                } else if(ByteUtil.isBitSet(statusByte, 6)) {
+                } else if(ByteUtil.isBitSet(statusByte, 7)) {
                     status = PrintDriverStatus.FATAL_ERROR;
                     PrintLog.e(logPrefix + "打印机离线状态字节:发生故障");
                 }
