@@ -143,6 +143,8 @@ public class SPRTNetworkPrinter extends AbstractPrinter {
                 return;
             } catch (SocketTimeoutException e) {
                 printJob.state = PrintJobState.FAILED;
+                closeQuietly();
+                connect();
                 notifyResult(callback, false, "打印失败，获取打印机状态超时");
                 return;
             } catch (IOException e) {
