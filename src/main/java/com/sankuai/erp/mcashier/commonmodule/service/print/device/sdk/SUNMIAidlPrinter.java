@@ -162,31 +162,6 @@ public class SUNMIAidlPrinter extends AbstractPrinter {
         }
     }
 
-    /**
-     * 打印机的回调
-     */
-    private ICallback mPrintCallback = new ICallback.Stub() {
-        public static ChangeQuickRedirect changeQuickRedirect;
-
-        @Override
-        public void onRunResult(boolean isSuccess, int code, String msg) throws RemoteException {
-            if (PatchProxy.isSupport(new Object[]{new Byte(isSuccess ? (byte) 1 : (byte) 0), new Integer(code), msg}, this, changeQuickRedirect, false, "7f38849896a5f6ab7c0e6c479746a94c", 4611686018427387904L, new Class[]{Boolean.TYPE, Integer.TYPE, String.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{new Byte(isSuccess ? (byte) 1 : (byte) 0), new Integer(code), msg}, this, changeQuickRedirect, false, "7f38849896a5f6ab7c0e6c479746a94c", new Class[]{Boolean.TYPE, Integer.TYPE, String.class}, Void.TYPE);
-                return;
-            }
-            PrintLog.d("商米AIDL打印机，打印结果为：" + isSuccess + " ,原因:" + msg);
-            // The result can arrive after another print call has replaced mCurrentPrintJob, in
-            // which case it is applied to the newer job.
-            if (mCurrentPrintJob == null) {
-                return;
-            }
-            notifyResultIfNeed(mCurrentPrintJob.callback.get(), isSuccess, msg);
-            // The callback is notified before the state is set, so the polling loop in print only
-            // exits after the caller has been told the result.
-            mCurrentPrintJob.state = (isSuccess ? PrintJobState.SUCCESS : PrintJobState.FAILED);
-        }
-    };
-
     @Override
     public void print(PrintJob job) {
         if (PatchProxy.isSupport(new Object[]{job}, this, changeQuickRedirect, false, "24464eb40d7bd8d377cd4c5d8ac4aef4", 4611686018427387904L, new Class[]{PrintJob.class}, Void.TYPE)) {
@@ -212,8 +187,8 @@ public class SUNMIAidlPrinter extends AbstractPrinter {
         // caller gets the timeout error after about 5 seconds.
         if (mService != null) {
             try {
-                //异步方法，打印结果通过mPrintCallback回调，下面轮询等待结果
-                mService.sendRAWData(escPosBuilder.toBytes(), mPrintCallback);
+                //异步方法，打印结果通过本任务的回调返回，下面轮询等待结果
+                mService.sendRAWData(escPosBuilder.toBytes(), newJobCallback(job));
             } catch (RemoteException e) {
                 e.printStackTrace();
                 // The state stays START here, so the polling loop still waits the full timeout and
@@ -282,6 +257,17 @@ public class SUNMIAidlPrinter extends AbstractPrinter {
                 callback.onError(msg);
             }
         }
+    }
+
+    private ICallback newJobCallback(final PrintJob job) {
+        return new ICallback.Stub() {
+            @Override
+            public void onRunResult(boolean isSuccess, int code, String msg) throws RemoteException {
+                PrintLog.d("商米AIDL打印机，打印结果为：" + isSuccess + " ,原因:" + msg);
+                notifyResultIfNeed(job.callback.get(), isSuccess, msg);
+                job.state = (isSuccess ? PrintJobState.SUCCESS : PrintJobState.FAILED);
+            }
+        };
     }
 
     private EscPosBuilder generateCutPaper() {
