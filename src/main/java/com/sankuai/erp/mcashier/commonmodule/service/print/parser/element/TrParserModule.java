@@ -149,9 +149,9 @@ public class TrParserModule extends BaseParserModule {
                 widths[i] = (int) (widths[i] * 1.5);
             }
             NodeList nl = tds.get(i).getChildNodes();
-            // A td with no children, or with more than one child, is printed as blank spaces of
-            // its width instead of its text.
-            if (nl.getLength() == 0 || nl.getLength() > 1) {
+            // A td with no children, with more than one child, or with a single child that is not
+            // text, is printed as blank spaces of its width instead of its text.
+            if (nl.getLength() == 0 || nl.getLength() > 1 || nl.item(0).getNodeType() != Node.TEXT_NODE) {
                 List<EscPosBuilder> texts = new ArrayList<>();
                 StringBuilder spaces = new StringBuilder();
                 for (int j = 0; j < baseParserModule.getWidth(); j++) {
@@ -160,8 +160,7 @@ public class TrParserModule extends BaseParserModule {
                 texts.add(new EscPosBuilder(this.escPosByteCode).append(spaces.toString()));
                 linesList.add(texts);
             } else {
-                // A single child that is not text adds no entry to linesList. After that,
-                // linesList.get(i) no longer matches td i, and the index can go out of range.
+                // Here the single child is text, so every td adds exactly one entry to linesList.
                 if (nl.item(0).getNodeType() == Node.TEXT_NODE) {
                     String bodyValue = nl.item(0).getTextContent();
                     bodyValue = TextUtils.isEmpty(bodyValue) ? "" : clearText(bodyValue);
