@@ -138,10 +138,10 @@ public class TSPLPosBuilder {
                     addHeightText(splitText(width, text));
                     break;
                 case WIDTH:
-                    addWidthText(splitText(width, text));
+                    addWidthText(splitText(width / 2, text));
                     break;
                 case HUGE:
-                    addHugeText(splitText(width, text));
+                    addHugeText(splitText(width / 2, text));
                     break;
                 case DEFAULT:
                     addDefaultText(splitText(width, text));
@@ -168,12 +168,13 @@ public class TSPLPosBuilder {
         int font_size=1;
         switch (font) {
             case HUGE:
+            case WIDTH:
                 font_size=2;
                 break;
             default:
                 break;
         }
-        if (isOmit && string.length() * font_size > width) {
+        if (isOmit && getRealWidth(string) * font_size > width) {
             return noWrapText(font_size, string, width);
         }
         if (align == TSPLPosSet.Align.LEFT) {
@@ -186,10 +187,10 @@ public class TSPLPosBuilder {
             }
             return string;
         } else if (align == TSPLPosSet.Align.CENTER) {
-            List<String> array = splitText(width, string);
+            List<String> array = splitText(width / font_size, string);
             if (!CollectionUtils.isAnyEmpty(array)) {
                 String str = array.get(array.size() - 1);
-                diffLength = ((width - getRealWidth(str))) / 2;
+                diffLength = ((width / font_size - getRealWidth(str))) / 2;
                 int align_index = 0;
                 while (align_index < diffLength) {
                     buffer.append(" ");
@@ -294,7 +295,17 @@ public class TSPLPosBuilder {
 
     // cuts the text so that it fits on a single line
     private String noWrapText(int font ,String string, int width) {
-        return string.substring(0, width / font - 1);
+        int limit = width / font - 1;
+        int realWidth = 0;
+        int end = 0;
+        while (end < string.length()) {
+            realWidth += StringUtil.isChinese(string.charAt(end)) ? 2 : 1;
+            if (realWidth > limit) {
+                break;
+            }
+            end++;
+        }
+        return string.substring(0, end);
     }
 
     private int getRealWidth(String string) {
