@@ -206,8 +206,8 @@ public final class AmountUtils {
         if (PatchProxy.isSupport(new Object[]{new Double(fenAmount)}, null, changeQuickRedirect, true, "6c6431d585f57ce856077c6b7c54707a", 4611686018427387904L, new Class[]{Double.TYPE}, Long.TYPE)) {
             return (long) PatchProxy.accessDispatch(new Object[]{new Double(fenAmount)}, null, changeQuickRedirect, true, "6c6431d585f57ce856077c6b7c54707a", new Class[]{Double.TYPE}, Long.TYPE);
         }
-        // Adding 0.5 before truncating rounds to the nearest fen. For example, 12.34 yuan is
-        // 1233.9999 before rounding, becomes 1234.4999, and gives 1234.
-        return (long) (fenAmount * 100 + 0.5);
+        // Math.round rounds to the nearest fen, for negative amounts too. For example, 12.34 yuan
+        // is 1233.9999 before rounding and gives 1234.
+        return Math.round(fenAmount * 100);
     }
 }
