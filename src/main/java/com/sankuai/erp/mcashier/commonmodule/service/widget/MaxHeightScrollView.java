@@ -106,11 +106,15 @@ public class MaxHeightScrollView extends ScrollView {
         if (PatchProxy.isSupport(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, patchRedirect, false, "89ec5173adbf8df512864ce6069a0883", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, patchRedirect, false, "89ec5173adbf8df512864ce6069a0883", new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE);
         } else {
-            // The parent's mode is kept and only the size is clamped. For example, AT_MOST 800
-            // with maxHeight 500 becomes AT_MOST 500. EXACTLY 300 with maxHeight 500 stays EXACTLY
-            // 300.
+            // The parent's mode is kept and only the size is clamped, except that UNSPECIFIED
+            // with a cap becomes AT_MOST maxHeight. For example, AT_MOST 800 with maxHeight 500
+            // becomes AT_MOST 500. EXACTLY 300 with maxHeight 500 stays EXACTLY 300.
             int heightMode = MeasureSpec.getMode(heightMeasureSpec);
             int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+            if (heightMode == MeasureSpec.UNSPECIFIED && maxHeight != Integer.MAX_VALUE) {
+                heightMode = MeasureSpec.AT_MOST;
+                heightSize = maxHeight;
+            }
             heightSize = Math.min(heightSize, maxHeight);
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
