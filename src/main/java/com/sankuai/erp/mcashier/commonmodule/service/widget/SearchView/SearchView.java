@@ -42,9 +42,10 @@ public class SearchView extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{context}, this, patchRedirect, false, "a6f53d8f03030d38a7051662fcb6269d", new Class[]{Context.class}, Void.TYPE);
             return;
         }
-        // No attribute set is read in this constructor, so the fields keep their Java defaults:
-        // textSize stays null, and blockHeight, blockColor and both drawable ids stay 0.
+        // No attribute set is passed to this constructor, so the styled attribute defaults are
+        // read with a null attribute set.
         this.context = context;
+        readStyledAttributes(context, null);
         setupListeners();
     }
 
