@@ -186,6 +186,8 @@ public class PlusMinusLayout extends BaseLlCustomCompositeView {
         } else {
             minusButton.setVisibility(GONE);
             countView.setVisibility(GONE);
+            plusButton.setEnabled(count != this.maxCount);
+            plusButton.setImageResource(count == this.maxCount ? R.drawable.common_choose_plus_pressed : R.drawable.common_selector_choose_plus);
         }
     }
 
