@@ -103,6 +103,18 @@ public class SwipeMenuListView extends ListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!swiping && ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            float dx = ev.getX() - downX;
+            swiping = touchedRow != null && touchedRow.hasMenu() && Math.abs(dx) > touchSlop
+                    && Math.abs(dx) > Math.abs(ev.getY() - downY);
+            if (swiping) {
+                // The list took the down event itself: cancel its press so the row does not stay pressed.
+                MotionEvent cancel = MotionEvent.obtain(ev);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
+            }
+        }
         if (swiping && touchedRow != null) {
             switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_MOVE:
