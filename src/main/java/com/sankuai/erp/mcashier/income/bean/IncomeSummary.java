@@ -38,8 +38,8 @@ public class IncomeSummary {
         private Integer payType;
         private String payTypeName;
         /**
-         * A boxed Long that may be null; getPrintBean unboxes it for list entries without
-         * checking.
+         * A boxed Long that may be null; getPrintBean prints a null amount in list entries as
+         * an empty string.
          */
         private Long totalAmount;
 
@@ -166,21 +166,20 @@ public class IncomeSummary {
         printRevenueSummaryBean.payedList = new ArrayList();
         if (this.payedList != null) {
             for (IncomePayTypeResult incomePayTypeResult : this.payedList) {
-                // A null orderCount prints as "null", and a null totalAmount throws
-                // NullPointerException here when unboxed.
-                printRevenueSummaryBean.payedList.add(new PayMethod(toPrintString(incomePayTypeResult.getPayTypeName()), String.valueOf(incomePayTypeResult.getOrderCount()), AmountUtils.formatAmount(incomePayTypeResult.getTotalAmount().longValue(), false)));
+                // A null orderCount prints as "null", and a null totalAmount prints as an
+                // empty string.
+                printRevenueSummaryBean.payedList.add(new PayMethod(toPrintString(incomePayTypeResult.getPayTypeName()), String.valueOf(incomePayTypeResult.getOrderCount()), incomePayTypeResult.getTotalAmount() == null ? "" : AmountUtils.formatAmount(incomePayTypeResult.getTotalAmount().longValue(), false)));
             }
         }
         printRevenueSummaryBean.refundList = new ArrayList();
         if (this.refundList != null) {
             for (IncomePayTypeResult incomePayTypeResult2 : this.refundList) {
                 // Same null rules as the paid list: a null count prints "null", and a null amount
-                // throws.
-                printRevenueSummaryBean.refundList.add(new PayMethod(toPrintString(incomePayTypeResult2.getPayTypeName()), String.valueOf(incomePayTypeResult2.getOrderCount()), AmountUtils.formatAmount(incomePayTypeResult2.getTotalAmount().longValue(), false)));
+                // prints as an empty string.
+                printRevenueSummaryBean.refundList.add(new PayMethod(toPrintString(incomePayTypeResult2.getPayTypeName()), String.valueOf(incomePayTypeResult2.getOrderCount()), incomePayTypeResult2.getTotalAmount() == null ? "" : AmountUtils.formatAmount(incomePayTypeResult2.getTotalAmount().longValue(), false)));
             }
         }
-        // Unlike the per-entry loops, the totals are null-checked field by field and left unset
-        // when missing.
+        // The totals are null-checked field by field and left unset when missing.
         if (this.totalIncome != null && this.totalIncome.getOrderCount() != null) {
             printRevenueSummaryBean.dealSummaryCount = String.valueOf(this.totalIncome.getOrderCount());
         }
