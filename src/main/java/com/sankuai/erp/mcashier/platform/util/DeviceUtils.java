@@ -48,7 +48,11 @@ public final class DeviceUtils {
                         .getSystemService(Context.TELEPHONY_SERVICE);
                 String device_id = null;
                 if (tm != null) {
-                    device_id = tm.getDeviceId();
+                    try {
+                        device_id = tm.getDeviceId();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 // A non-blank ID from the telephony service wins, and the hashed fallback is used
                 // only when that ID is empty or null.
