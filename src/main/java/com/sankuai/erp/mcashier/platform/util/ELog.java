@@ -156,9 +156,9 @@ public final class ELog {
             throw new IllegalStateException("No printer ！ You must add a printer like ELog.addPrinter()");
         }
 
-        // TextUtils.isEmpty treats both null and "" as empty. A throwable passed with an empty
-        // message is therefore dropped as well, and printers never see it.
-        if (TextUtils.isEmpty(msg)) {
+        // TextUtils.isEmpty treats both null and "" as empty. An empty message is dropped only
+        // when no throwable comes with it.
+        if (TextUtils.isEmpty(msg) && t == null) {
             // empty messages are ignored
             return;
         }
