@@ -306,8 +306,8 @@ public final class ViewUtils {
 		// is rejected.
 		inputFilters[inputFilters.length - 1] = new InputFilter() {
 			public static ChangeQuickRedirect quickRedirect;
-			// Only digits and dots pass this pattern, and any number of dots is allowed. Several
-			// dots are caught later only when the digit count or the parse exceeds a limit.
+			// Only digits and dots pass this pattern, and any number of dots is allowed. Text
+			// with a second dot is rejected later.
 			public Pattern p = Pattern.compile("([0-9]|\\.)*");
 
 			@Override
@@ -336,13 +336,13 @@ public final class ViewUtils {
 				String checkText = destString.substring(0, dstart) + sourceChars +
 						destString.substring(dend, destString.length());
 
-				// Only the first dot counts, so every character after it, later dots included,
-				// counts as a decimal.
+				// Every character after the first dot counts as a decimal, and text with a second
+				// dot is rejected.
 				int pos = checkText.indexOf(".");
 				// 小数点后的位数超过限制时拒绝本次输入
 				if (pos != -1) {
 					int decimalCountInChecked = checkText.length() - pos - 1;
-					if (decimalCountInChecked > decimalCnt) {
+					if (decimalCountInChecked > decimalCnt || checkText.indexOf(".", pos + 1) != -1) {
 						ToastUtils.show(ResourceUtils.getContext(), errMsg, new Object[0]);
 						return destString.substring(dstart, dend);
 					}
@@ -592,9 +592,8 @@ public final class ViewUtils {
             // running out of memory, into a null result.
             Bitmap bitmap = Bitmap.createBitmap(width, height, config);
             Canvas canvas = new Canvas(bitmap);
-            // Shifting by the scroll offset makes drawing start at the view's content origin
-            // rather than at the visible part.
-            canvas.translate(-view.getScrollX(), -view.getScrollY());
+            // The canvas is not shifted by the scroll offset, because the view already draws
+            // its content from its own origin rather than from the visible part.
             view.draw(canvas);
 
             return bitmap;
