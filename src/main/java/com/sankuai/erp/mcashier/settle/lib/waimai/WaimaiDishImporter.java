@@ -41,10 +41,9 @@ public class WaimaiDishImporter implements AccountApi.LoginSource {
             return;
         }
 
-        // The dialog is created once and reused on later calls for this importer.
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog2(activity);
-        }
+        // A fresh dialog is created for each call so it is bound to the current activity.
+        dismissProgressDialog();
+        progressDialog = new ProgressDialog2(activity);
         DialogUtils.showDialog(progressDialog);
 
         Observable observable = WaiMaiAccountApiProvider.getWaiMaiAccountApi()
