@@ -47,7 +47,7 @@ public final class InputDeviceHelper {
 
         //默认把非字母键盘类型的设备放入keyboards中
         for (InputDevice device : devices) {
-            if (device.getKeyboardType() == InputDevice.KEYBOARD_TYPE_NON_ALPHABETIC) {
+            if (device != null && device.getKeyboardType() == InputDevice.KEYBOARD_TYPE_NON_ALPHABETIC) {
                 keyboards.add(device);
             }
         }
