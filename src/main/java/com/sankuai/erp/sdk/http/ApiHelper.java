@@ -41,9 +41,11 @@ public class ApiHelper {
         helper.mInitCallback = initCallback;
         // Locks on the object Logger.t returns so adapters are swapped in one step; the clear
         // drops any adapter added earlier.
-        synchronized (Logger.t((String) null)) {
-            Logger.clearLogAdapters();
-            Logger.addLogAdapter(logAdapter);
+        if (logAdapter != null) {
+            synchronized (Logger.t((String) null)) {
+                Logger.clearLogAdapters();
+                Logger.addLogAdapter(logAdapter);
+            }
         }
         return helper;
     }
