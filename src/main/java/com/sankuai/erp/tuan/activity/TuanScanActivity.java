@@ -1,6 +1,7 @@
 package com.sankuai.erp.tuan.activity;
 
 import android.Manifest;
+import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
@@ -89,14 +90,14 @@ public class TuanScanActivity extends BaseBindingActivity<TuanScanBinding, TuanS
                 onErrorChanged(error);
             }
 
-            // After any error the camera is reopened 1 s later, since it was stopped when the code
-            // was read. This is skipped if a scan gun is present. The error is assumed to be
-            // non-null here.
+            // After any error the camera is reopened 1 s later if the page is still in front, since
+            // it was stopped when the code was read. This is skipped if a scan gun is present. The
+            // error is assumed to be non-null here.
             public void onErrorChanged(final Error error) {
                 getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!hasScanGun) {
+                        if (!hasScanGun && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                             openCamera();
                         }
                     }
