@@ -141,7 +141,7 @@ public final class TunnelTokenBinder {
                         JSONObject object = new JSONObject(bodyStr);
                         // optInt yields 0 when the key is absent, which is treated as a failure
                         // code.
-                        int code = object.optInt("node");
+                        int code = object.optInt("code");
                         if (code == 200)  {
                             // The data field is read as a string and parsed again with Gson into
                             // BindResponse.
@@ -187,7 +187,7 @@ public final class TunnelTokenBinder {
                     try {
                         String bodyStr = response.body().string();
                         JSONObject object = new JSONObject(bodyStr);
-                        int code = object.optInt("node");
+                        int code = object.optInt("code");
                         if (code == 200) {
                             String data = object.getString("data");
                             BindResponse bindResponse = gson.fromJson(data, BindResponse.class);
