@@ -128,7 +128,7 @@ public final class UploadImageTask extends AsyncTask<h.a_2, Void, h.f> {
                     }
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     // Quality 0 or less, or a missing value, means 100.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality <= 0 ? 100 : quality, stream);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality <= 0 ? 100 : Math.min(quality, 100), stream);
 
                     RequestBody uploadfile = RequestBodyBuilder.build(stream.toByteArray(), "image/jpeg");
 
@@ -137,8 +137,7 @@ public final class UploadImageTask extends AsyncTask<h.a_2, Void, h.f> {
                     try {
                         ImageUploadServiceData imageUploadServiceData =
                                 service.upload("shaitu", token, "shaitu", filePart).execute().body();
-                        // A null body adds no entry for this localId, yet the overall result is
-                        // still Ok.
+                        // A null body ends the batch with an error for this localId.
                         if (imageUploadServiceData != null) {
                             if (imageUploadData.a() == null) {
                                 imageUploadData.a(new ArrayList<h.b>());
@@ -149,6 +148,10 @@ public final class UploadImageTask extends AsyncTask<h.a_2, Void, h.f> {
                             params1.b(imageHeight);
                             params1.a(imageWidth);
                             imageUploadData.a().add(params1);
+                        } else {
+                            imageUploadResponse.a(1);
+                            imageUploadResponse.a("Error: [empty response] When upload localId:" + localId);
+                            return imageUploadResponse;
                         }
                     } catch (Exception e) {
                         imageUploadResponse.a(1);
