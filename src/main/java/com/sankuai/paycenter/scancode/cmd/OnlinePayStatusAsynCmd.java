@@ -197,7 +197,11 @@ public class OnlinePayStatusAsynCmd extends PayCommand {
                 RefundStatus refundStatus = response.body().getData();
                 // The cancel counts as a success only when the server reports the order as
                 // CANCELED.
-                if (refundStatus.getState() == OnlinePayStatusEnum.CANCELED.getPayStatus()) {
+                if (null == refundStatus) {
+                    param.setStatus(ReturnBackEnum.BUSINESS_FAILED.getType());
+                    param.setErrorCode(ApiStatus.ERROR_API_NULL.getCode());
+                    param.setFailReason(ApiStatus.ERROR_API_NULL.getMsg());
+                } else if (refundStatus.getState() == OnlinePayStatusEnum.CANCELED.getPayStatus()) {
                     param.setStatus(ReturnBackEnum.SUCCESS.getType());
                 } else {
                     param.setStatus(ReturnBackEnum.BUSINESS_FAILED.getType());
