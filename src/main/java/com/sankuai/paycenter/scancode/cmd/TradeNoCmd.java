@@ -27,9 +27,10 @@ public class TradeNoCmd extends PayCommand {
         if (null != response && response.isSuccessful()) {
             ApiResponse<Long> apiResponse = response.body();
             if (apiResponse.isSuccess()) {
-                // Getting a null value into the long would throw; a value of 0 is treated as no
+                // A null value is read as 0; a value of 0 is treated as no
                 // trade number.
-                long result = response.body().getData();
+                Long data = response.body().getData();
+                long result = data != null ? data : 0;
                 if (result != 0) {
                     //成功
                     tradeNoParam.setStatus(ReturnBackEnum.SUCCESS.getType());
