@@ -23,6 +23,7 @@ public class RetryInterceptor implements Interceptor {
         // attempts; exceptions are not retried.
         while (!response.isSuccessful() && tryCount < retryCount)  {
             tryCount++;
+            response.close();
             response = chain.proceed(request);
         }
         return response;
