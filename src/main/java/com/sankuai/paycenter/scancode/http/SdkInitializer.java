@@ -41,8 +41,10 @@ public class SdkInitializer {
         }
         PrinterManageAdapter.getInstance().setBuildInfo(configBean.mBuildInfoBean);
         UserSession.getInstance().setUserInfo(configBean.mUserInfoBean);
-        // Reads mBuildInfoBean without a null check, so a bean lacking buildInfo fails here.
-        PayServiceClient.setBaseUrl(configBean.mBuildInfoBean.mBaseUrlType, configBean.mBuildInfoBean.mUrl);
+        // Without buildInfo the base url stays as before.
+        if (configBean.mBuildInfoBean != null) {
+            PayServiceClient.setBaseUrl(configBean.mBuildInfoBean.mBaseUrlType, configBean.mBuildInfoBean.mUrl);
+        }
     }
 
 }
