@@ -116,6 +116,11 @@ public class WaimaiBindActivity extends WaimaiBaseActivity {
             mWaimaiBindViewModel.address.set(mItem.address);
         }
         mProgressDialog = new ProgressDialog2(this);
+        // A recreated activity keeps the sign-up fragment the system restores, so none is added then.
+        mCustomMobileSignUpFragment = (CustomMobileSignUpFragment) getSupportFragmentManager().findFragmentById(R.id.view_verify);
+        if (mCustomMobileSignUpFragment != null) {
+            return;
+        }
         // The fragment is added with commitAllowingStateLoss, so onCreate after a saved state does
         // not throw.
         mCustomMobileSignUpFragment = CustomMobileSignUpFragment.newInstance(getResources().getString(R.string.passport_waimai_bind_submit));

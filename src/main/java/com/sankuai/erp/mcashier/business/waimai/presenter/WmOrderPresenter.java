@@ -33,6 +33,10 @@ public class WmOrderPresenter extends OrderListPresenter implements DetailContra
                     @Override
                     public void onSuccess(Boolean result) {
                         getView().dismissProgressDialog();
+                        if (!Boolean.TRUE.equals(result)) {
+                            getView().shortToast(R.string.business_waimai_toast_opt_error);
+                            return;
+                        }
                         getView().shortToast(R.string.business_waimai_list_tab_order_cancel);
                         //刷新列表
                         refresh();

@@ -161,8 +161,10 @@ public class WaiMaiRegisterActivity extends BaseActivity {
         intentFilter.addAction("passport.action.login.success");
         intentFilter.addAction("waimai.action.verify.success");
         registerReceiver(this.mReceiver, intentFilter);
-        Fragment firstStepFragment = WaiMaiSessionHelper.getFirstStepFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.register_step_layout, firstStepFragment).commit();
+        if (bundle == null) {
+            Fragment firstStepFragment = WaiMaiSessionHelper.getFirstStepFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.register_step_layout, firstStepFragment).commit();
+        }
     }
 
     @Override

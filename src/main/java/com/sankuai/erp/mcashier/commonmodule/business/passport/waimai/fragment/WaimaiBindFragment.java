@@ -501,7 +501,13 @@ public class WaimaiBindFragment extends Fragment {
         bundle.putBoolean("phoneEditable", true);
         verifyCodeFragment.setArguments(bundle);
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.add(R.id.layout_verify_code, verifyCodeFragment);
+        // A recreated fragment keeps the verify-code child that its child manager restores.
+        Fragment restored = getChildFragmentManager().findFragmentById(R.id.layout_verify_code);
+        if (restored != null) {
+            verifyCodeFragment = (PassportMobileVerifyCodeFragment) restored;
+        } else {
+            ft.add(R.id.layout_verify_code, verifyCodeFragment);
+        }
         // Allows state loss so the child fragment is still added if the parent's state has already
         // been saved.
         ft.commitAllowingStateLoss();
