@@ -612,10 +612,10 @@ public class TitansCommonApi extends com.dianping.titansadapter.a {
                     imageMap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
                 }
                 if (imageMap != null) {
-                    // Quality comes straight from the request and is passed to Bitmap.compress,
-                    // which accepts 0 to 100. The encoded result is a data URI, for example
+                    // Quality comes from the request; Bitmap.compress accepts 0 to 100, so a
+                    // higher value is taken as 100. The encoded result is a data URI, for example
                     // "data:image/jpeg;base64,...".
-                    imageMap.compress(Bitmap.CompressFormat.JPEG, quality, output);
+                    imageMap.compress(Bitmap.CompressFormat.JPEG, Math.min(quality, 100), output);
                     byte[] array = Base64.encode(output.toByteArray(), Base64.DEFAULT);
                     image.images[0].localId = String.format("data:%s;base64,%s", "image/jpeg", new String(array));
                     callback.b(image);
