@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.components.erp.biz.epassport.EPassportAccount;
@@ -112,14 +113,19 @@ public final class AccountInstaller {
                 EPassportSDK.getInstance().setHost(accountHost);
             }
         }
-        application.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver openMain = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Router.build("mcashier://erp.mcashier/main")
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         .go(context);
             }
-        }, new IntentFilter("passport.action.login.success"));
+        };
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            application.registerReceiver(openMain, new IntentFilter("passport.action.login.success"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            application.registerReceiver(openMain, new IntentFilter("passport.action.login.success"));
+        }
         // The app's own login-success check: an account with no store is asked to bind one.
         AClosure startupCheck = new AClosure();
         startupCheck.checker = new StartupChecker();

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -49,7 +50,11 @@ public class PassportLoginActivity extends AbsPrettyLoginActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("passport.action.register.success");
         filter.addAction("passport.action.login.success");
-        registerReceiver(mReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter);
+        }
         // Hidden rather than gone, so the close button cannot be used but its layout space is
         // kept.
         closeImage.setVisibility(View.INVISIBLE);

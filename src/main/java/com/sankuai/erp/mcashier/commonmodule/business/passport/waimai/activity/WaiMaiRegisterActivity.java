@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -160,7 +161,11 @@ public class WaiMaiRegisterActivity extends BaseActivity {
         intentFilter.addAction("passport.action.register.success");
         intentFilter.addAction("passport.action.login.success");
         intentFilter.addAction("waimai.action.verify.success");
-        registerReceiver(this.mReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(this.mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(this.mReceiver, intentFilter);
+        }
         if (bundle == null) {
             Fragment firstStepFragment = WaiMaiSessionHelper.getFirstStepFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.register_step_layout, firstStepFragment).commit();
