@@ -215,6 +215,30 @@ public class TakeoutJobTest {
         assertTrue(AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.order.detail.time.DateChooseActivity.class, 5000) != null);
     }
 
+    /** The takeout list turned with the phone (made again from its saved state) shows a new order once, not once per list stacked on the restored one. */
+    @Test
+    public void takeoutListMadeAgainShowsANewOrderOnce() throws Exception {
+        Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 2));
+        place(9401);
+        Router.build("/waimai/list").with("router_key_tab_type", Integer.valueOf(1)).go(main);
+        org.robolectric.android.controller.ActivityController<? extends Activity> list = org.robolectric.Robolectric.buildActivity(
+                com.sankuai.erp.mcashier.business.waimai.activity.WaimaiOrderListActivity.class,
+                AppDriver.awaitStarted(com.sankuai.erp.mcashier.business.waimai.activity.WaimaiOrderListActivity.class, 5000)).setup();
+        assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> shownTimes(list.get(), "Road 1") > 0, 20000));
+        list.recreate();
+        assertTrue(AppDriver.idleUntil(() -> shownTimes(list.get(), "Road 1") > 0, 20000));
+        AppDriver.idleUntil(() -> false, 2000);   // every list on the screen has loaded
+        assertEquals(AppDriver.screenText(list.get()), 1, shownTimes(list.get(), "Road 1"));
+        AppDriver.tap((android.view.View) AppDriver.viewWithText(list.get(), "待配送").getParent());   // another tab: the new order is not on it
+        assertTrue(AppDriver.idleUntil(() -> shownTimes(list.get(), "Road 1") == 0, 5000));
+    }
+
+    private static int shownTimes(Activity activity, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        return (int) found.stream().filter(android.view.View::isShown).count();
+    }
+
     /** The detail of an order on the to-deliver tab (type 2), once that button shows. */
     private Activity openDetail(Activity from, long orderId, int button) throws Exception {
         Router.build("/waimai/detail").with("router_key_order_id", Long.valueOf(orderId))
