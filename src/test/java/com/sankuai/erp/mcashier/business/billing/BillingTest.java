@@ -251,6 +251,24 @@ public class BillingTest {
         assertEquals(800L, ((PayBean) payment.getSerializableExtra("EXTRA_PAY_BEAN")).needPayAmount);
     }
 
+    /** "0", "+", "5" on the receive-money calculator sums to 5.00: the leading zero is extended, not replaced by a bare "+". */
+    @Test
+    public void receiveMoneyAddsToALeadingZero() throws Exception {
+        Activity main = openMain();
+        Router.build("/billing/receive").go(main);
+        ReceiveMoneyActivity receive = AppDriver.open(started("ReceiveMoneyActivity"));
+        View keyboard = receive.findViewById(R.id.receive_calculator);
+        for (String k : new String[]{"0", "+", "5"}) {
+            AppDriver.tap(key(keyboard, k));
+        }
+        AppDriver.idle(100);
+        assertTrue(AppDriver.screenText(receive), AppDriver.screenText(receive).contains("0+5"));
+        Intent payment = payWithFirstType(receive, R.id.ll_receive_pay_types);
+        JsonObject receipt = new Gson().fromJson(server.lastRequest("POST", "/api/v1/orders/receipt").body(), JsonObject.class);
+        assertEquals(500L, receipt.get("amount").getAsLong());
+        assertEquals(500L, ((PayBean) payment.getSerializableExtra("EXTRA_PAY_BEAN")).needPayAmount);
+    }
+
     /** The shop's QR left unpaid (back), a discount given, then cash: the order is paid as discounted. */
     @Test
     public void discountGivenAfterAnUnpaidQrIsPaidByCash() throws Exception {
