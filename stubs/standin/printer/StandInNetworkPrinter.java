@@ -27,6 +27,7 @@ public final class StandInNetworkPrinter {
     private ServerSocket serverSocket;
     private Thread acceptThread;
     private volatile boolean paperOut;
+    private volatile long nextAnswerDelay;
     private int statusQueries;
 
     /** A printer on an ephemeral port. */
@@ -123,6 +124,11 @@ public final class StandInNetworkPrinter {
         this.paperOut = paperOut;
     }
 
+    /** Sends the next status answer that many milliseconds late (a slow printer), once. */
+    public void delayNextAnswer(long millis) {
+        this.nextAnswerDelay = millis;
+    }
+
     public synchronized void stop() {
         try {
             if (serverSocket != null) {
@@ -209,6 +215,15 @@ public final class StandInNetworkPrinter {
     }
 
     private void answer(OutputStream out, byte status) throws IOException {
+        long delay = nextAnswerDelay;
+        nextAnswerDelay = 0;
+        if (delay > 0) {
+            try {
+                Thread.sleep(delay);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
         synchronized (this) {
             statusQueries++;
         }

@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -216,6 +217,26 @@ public class PrinterReceiptTest {
         assertFalse(printer.receivedText(), printer.receivedText().contains("优惠:"));
         assertFalse(printer.receivedText(), printer.receivedText().contains("找零:"));
         assertFalse("the serial number carries its own label", printer.receivedText().contains("流水号:流水号"));
+    }
+
+    /** The printer answers a receipt's status only after the app stopped waiting; the next receipt, printed once the paper ran out, still reaches it and reports its own answer, not the late one. */
+    @Test
+    public void aStatusAnswerTooLateForOneReceiptIsNotTakenAsTheNextOnes() throws Exception {
+        PayFlow flow = PayFlow.start();
+        addNetworkPrinter(printer.host());   // the signed-in user's printer list
+        Activity complete = flow.complete(AppDriver.open(flow.sell("36.00", McashierPayTypeGroup.CASH)));
+        String failed = complete.getString(R.string.common_print_cashier_exception);
+        printer.delayNextAnswer(9000);   // longer than the app waits for this receipt's status
+        AppDriver.tap(complete.findViewById(R.id.tv_print_list));
+        assertTrue(AppDriver.idleUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 15000));
+        assertTrue("the late answer is sent", AppDriver.idleUntil(() -> printer.statusQueries() == 1, 10000));
+
+        printer.setPaperOut(true);
+        int toasts = ShadowToast.shownToastCount();
+        AppDriver.tap(complete.findViewById(R.id.tv_print_list));
+        assertTrue(printer.receivedText(), AppDriver.idleUntil(() -> printer.receivedText().split("现金:36.00", -1).length == 3, 10000));
+        assertTrue("the missing paper is reported", AppDriver.idleUntil(() -> ShadowToast.shownToastCount() > toasts
+                && failed.equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     @Test
