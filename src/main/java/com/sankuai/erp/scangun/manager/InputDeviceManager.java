@@ -111,6 +111,9 @@ public final class InputDeviceManager {
         List<InputDevice> devices = InputDeviceHelper.getFilteredDevices();
         if (!CollectionUtils.isAnyEmpty(devices)) {
             for (InputDevice device : devices) {
+                if (device == null) {
+                    continue;
+                }
                 allDevicesById.put(device.getId(), device);
 
                 if (deviceFilter.isCardReader(device)) {
