@@ -43,6 +43,9 @@ import java.util.List;
 
 import standin.server.DevicesHandler;
 import standin.server.PaymentHandler;
+import standin.server.RecordedRequest;
+import standin.server.Reply;
+import standin.server.StandInHandler;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -267,5 +270,61 @@ public class IncomeListTest {
         assertEquals(weekStart + " 00:00", sent.get(0).get("beginDate").getAsString());
         assertEquals("boss@shop.test", sent.get(0).get("email").getAsString());
         assertEquals(1, sent.get(0).get("count").getAsInt());
+    }
+
+    /** A busy day's flows: loading the older ones fails once, and the next scroll to the end loads them. */
+    @Test
+    public void aFailedLoadOfOlderFlowsLeavesTheNextLoadWorking() throws Exception {
+        Activity main = AppDriver.open(AppDriver.signInFirst());
+        long now = System.currentTimeMillis();
+        for (int i = 1; i <= 25; i++) {   // 25 WeChat sales of the day, 1.01 to 1.25 (the back-end pages 20 at a time)
+            com.google.gson.JsonObject payment = new com.google.gson.JsonObject();
+            payment.addProperty("payStatus", 2);
+            payment.addProperty("payType", 1);
+            payment.addProperty("payed", 100 + i);
+            payment.addProperty("checkoutTime", now - (30 - i) * 60_000L);
+            server.store().add(PaymentHandler.PAYMENTS, payment);
+        }
+        Router.build("/income/summary").go(main);
+        Activity income = AppDriver.open(AppDriver.awaitStarted(IncomeActivity.class, 5000));
+        assertTrue(AppDriver.screenText(income), shows(income, "28.25"));
+        AppDriver.tap(income.findViewById(R.id.income_today));
+        Activity flows = AppDriver.open(AppDriver.awaitStarted(FlowContainerActivity.class, 5000));
+        assertTrue(AppDriver.screenText(flows), shows(flows, "+1.25"));
+        java.util.concurrent.atomic.AtomicBoolean failed = new java.util.concurrent.atomic.AtomicBoolean();
+        server.registerFirst(new StandInHandler(server.store()) {
+            @Override
+            public Reply handle(RecordedRequest request, StandInServer s) {
+                if (is(request, "GET", "/api/v1/incomes") && !"0".equals(request.queryParam("paymentId")) && failed.compareAndSet(false, true)) {
+                    return Reply.error(5001, "服务繁忙");
+                }
+                return null;
+            }
+        });
+        View list = rowOf(AppDriver.viewWithText(flows, "+1.25"));
+        list = (View) list.getParent();
+        for (int i = 0; i < 10 && !failed.get(); i++) {
+            swipeUp(list);
+        }
+        assertTrue(AppDriver.idleUntil(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        for (int i = 0; i < 5 && !AppDriver.screenText(flows).contains("+1.01"); i++) {
+            swipeUp(list);
+            AppDriver.idleUntil(() -> AppDriver.screenText(flows).contains("+1.01"), 1500);   // the older page on its way
+        }
+        assertTrue(AppDriver.screenText(flows), AppDriver.screenText(flows).contains("+1.01"));
+    }
+
+    /** A finger drawn up the view, from near its bottom to near its top (the list moves towards its end). */
+    private static void swipeUp(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float from = view.getHeight() - 10f;
+        float to = 10f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 10, android.view.MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10f, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        AppDriver.idle(1500);
     }
 }
