@@ -83,4 +83,27 @@ public class PrinterEditTest {
         assertEquals(edit.getString(R.string.business_printer_non_deletable), ShadowToast.getTextOfLatestToast());
         assertNotNull(PrinterRepository.getInstance().findByMacOrIp("mac"));
     }
+
+    /** On the printer list, a finger drawn left across a printer's row shows its 删除, and a tap on it deletes the printer. */
+    @Test
+    public void printerIsDeletedFromItsRowSwipedLeft() throws Exception {
+        PrinterManageActivity manage = (PrinterManageActivity) PrinterReceiptTest.addNetworkPrinter(printer.host());
+        ListView list = manage.findViewById(R.id.lv_device);
+        assertTrue("the row shows once the printer connects", AppDriver.idleUntil(() -> list.getChildCount() > 0, 10000));
+        android.view.View row = list.getChildAt(0);
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        float from = list.getWidth() * 0.6f;
+        float to = list.getWidth() * 0.1f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 20, android.view.MotionEvent.ACTION_MOVE, from + (to - from) * step / 10f, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, to, y, 0));
+        AppDriver.idle(300);
+
+        AppDriver.tap(AppDriver.viewWithText(row, manage.getString(R.string.business_printer_delete)));
+        assertNull(PrinterRepository.getInstance().findByMacOrIp(printer.host()));
+        assertNull(PrintManager.getInstance().getPrinterByMacOrIp(printer.host()));
+    }
 }
