@@ -15,7 +15,7 @@ import com.meituan.epassport.dialog.BindResumeDialog;
 import com.meituan.epassport.dialog.CaptchaDialogFragment;
 import com.meituan.epassport.modules.addAccount.AddAccountPresenter;
 import com.meituan.epassport.modules.bindphone.presenter.BindPhonePresenter;
-import com.meituan.epassport.modules.bindphone.presenter.BindPhonePresenter2;
+import com.meituan.epassport.modules.bindphone.presenter.RebindPhonePresenter;
 import com.meituan.epassport.modules.login.presenter.AccountLoginPresenter;
 import com.meituan.epassport.modules.login.presenter.MobileLoginPresenter;
 import com.meituan.epassport.modules.login.presenter.LoginPresenter;
@@ -33,7 +33,7 @@ public interface AccountComponent {
 
     void inject(BindPhonePresenter bindPhonePresenter);
 
-    void inject(BindPhonePresenter2 bindPhonePresenter2);
+    void inject(RebindPhonePresenter rebindPhonePresenter);
 
     void inject(AddAccountPresenter addAccountPresenter);
 

@@ -32,9 +32,9 @@ import com.meituan.epassport.dialog.CaptchaDialogFragment_MembersInjector;
 import com.meituan.epassport.modules.addAccount.AddAccountPresenter;
 import com.meituan.epassport.modules.addAccount.PresenterMembersInjector;
 import com.meituan.epassport.modules.bindphone.presenter.BindPhonePresenter;
-import com.meituan.epassport.modules.bindphone.presenter.BindPhonePresenter2;
+import com.meituan.epassport.modules.bindphone.presenter.RebindPhonePresenter;
 import com.meituan.epassport.modules.bindphone.presenter.BindPhonePresenterMembersInjector;
-import com.meituan.epassport.modules.bindphone.presenter.BindPhonePresenter_MembersInjector;
+import com.meituan.epassport.modules.bindphone.presenter.RebindPhonePresenter_MembersInjector;
 import com.meituan.epassport.modules.login.presenter.AccountLoginPresenter;
 import com.meituan.epassport.modules.login.presenter.AccountLoginPresenter_MembersInjector;
 import com.meituan.epassport.modules.login.presenter.MobileLoginPresenter;
@@ -79,7 +79,7 @@ public final class DaggerAccountComponent implements AccountComponent {
     private MembersInjector<PasswordPresenter> findPassWordPresenterMembersInjector;
     private MembersInjector<EPassportSDK> ePassportSDKMembersInjector;
     private MembersInjector<BindPhonePresenter> bindPhonePresenterMembersInjector;
-    private MembersInjector<BindPhonePresenter2> rebindPhonePresenterMembersInjector;
+    private MembersInjector<RebindPhonePresenter> rebindPhonePresenterMembersInjector;
     private MembersInjector<ChangeAccountPresenter> changeAccountPresenterMembersInjector;
     private MembersInjector<ChangePwdPresenter> changePwdPresenterMembersInjector;
     private MembersInjector<SignUpPresenter> signUpPresenterMembersInjector;
@@ -121,10 +121,7 @@ public final class DaggerAccountComponent implements AccountComponent {
         this.findPassWordPresenterMembersInjector = AccInfoPresenterMembersInjector.create(provideAccApiServiceProvider);
         this.ePassportSDKMembersInjector = EPassportSDKMembersInjector.create(provideAccApiServiceProvider);
         this.bindPhonePresenterMembersInjector = BindPhonePresenterMembersInjector.create(provideAccApiServiceProvider);
-        // This pairs BindPhonePresenter2 with BindPhonePresenter_MembersInjector, while
-        // BindPhonePresenter uses BindPhonePresenterMembersInjector. Keep the two pairs matched to
-        // their types when editing.
-        this.rebindPhonePresenterMembersInjector = BindPhonePresenter_MembersInjector.create(provideAccApiServiceProvider);
+        this.rebindPhonePresenterMembersInjector = RebindPhonePresenter_MembersInjector.create(provideAccApiServiceProvider);
         this.changeAccountPresenterMembersInjector = ChangeAccountPresenter_MembersInjector.create(provideAccApiServiceProvider);
         this.changePwdPresenterMembersInjector = ChangePwdPresenter_MembersInjector.create(provideAccApiServiceProvider);
         this.signUpPresenterMembersInjector = SignUpPresenter_MembersInjector.create(provideAccApiServiceProvider);
@@ -177,7 +174,7 @@ public final class DaggerAccountComponent implements AccountComponent {
     }
 
     @Override
-    public void inject(BindPhonePresenter2 rebindPhonePresenter) {
+    public void inject(RebindPhonePresenter rebindPhonePresenter) {
         rebindPhonePresenterMembersInjector.injectMembers(rebindPhonePresenter);
     }
 

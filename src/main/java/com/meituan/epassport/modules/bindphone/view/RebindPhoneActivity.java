@@ -28,7 +28,7 @@ import com.meituan.epassport.dialog.BindResumeDialog;
 import com.meituan.epassport.dialog.SimpleDialogFragment;
 import com.meituan.epassport.injector.InjectManager;
 import com.meituan.epassport.modules.bindphone.ChangePhoneContract;
-import com.meituan.epassport.modules.bindphone.presenter.BindPhonePresenter2;
+import com.meituan.epassport.modules.bindphone.presenter.RebindPhonePresenter;
 import com.meituan.epassport.theme.ThemeHolder;
 import com.meituan.epassport.utils.ClearIconBinder;
 import com.meituan.epassport.utils.DeviceUtils;
@@ -96,7 +96,7 @@ public class RebindPhoneActivity extends BaseActivity implements ChangePhoneCont
     }
 
     protected ChangePhoneContract.Presenter createPresenter() {
-        BindPhonePresenter2 presenter = new BindPhonePresenter2(this, ApiClientProvider.provideApi());
+        RebindPhonePresenter presenter = new RebindPhonePresenter(this, ApiClientProvider.provideApi());
         InjectManager.getInstance(this).inject(presenter);
         return presenter;
     }

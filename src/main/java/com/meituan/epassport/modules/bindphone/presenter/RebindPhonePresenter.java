@@ -23,10 +23,10 @@ import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.subscriptions.CompositeSubscription;
 
-public class BindPhonePresenter2 implements ChangePhoneContract.Presenter {
+public class RebindPhonePresenter implements ChangePhoneContract.Presenter {
 
     /**
-     * Assigned from outside by BindPhonePresenter_MembersInjector, not by the constructor; every
+     * Assigned from outside by RebindPhonePresenter_MembersInjector, not by the constructor; every
      * request method dereferences it, so injection must happen before any verify call.
      */
     EpassportApi restfulApi;
@@ -40,7 +40,7 @@ public class BindPhonePresenter2 implements ChangePhoneContract.Presenter {
     private HashMap<String, String> newSmsParams = new HashMap<>();
 
 
-    public BindPhonePresenter2(ChangePhoneContract.View2 view, SchedulerProvider schedulerProvider) {
+    public RebindPhonePresenter(ChangePhoneContract.View2 view, SchedulerProvider schedulerProvider) {
         this.view = view;
         this.schedulerProvider = schedulerProvider;
         this.subscriptions = new CompositeSubscription();

@@ -6,10 +6,10 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets the restfulApi field on BindPhonePresenter2 after construction; the presenter uses that
+ * Sets the restfulApi field on RebindPhonePresenter after construction; the presenter uses that
  * field for all network calls.
  */
-public final class BindPhonePresenter_MembersInjector implements MembersInjector<BindPhonePresenter2> {
+public final class RebindPhonePresenter_MembersInjector implements MembersInjector<RebindPhonePresenter> {
   private static final boolean assertionsDisabled;
   private final Provider<EpassportApi> restfulApiProvider;
 
@@ -20,11 +20,11 @@ public final class BindPhonePresenter_MembersInjector implements MembersInjector
   }
 
   @Override
-  public void injectMembers(BindPhonePresenter2 instance) {
+  public void injectMembers(RebindPhonePresenter instance) {
     injectPresenter(instance);
   }
 
-  public BindPhonePresenter_MembersInjector(
+  public RebindPhonePresenter_MembersInjector(
       Provider<EpassportApi> restfulApiProvider) {
     if (!assertionsDisabled && restfulApiProvider == null) {
       throw new AssertionError();
@@ -32,16 +32,16 @@ public final class BindPhonePresenter_MembersInjector implements MembersInjector
     this.restfulApiProvider = restfulApiProvider;
   }
 
-  public static MembersInjector<BindPhonePresenter2> create(
+  public static MembersInjector<RebindPhonePresenter> create(
       Provider<EpassportApi> restfulApiProvider) {
-    return new BindPhonePresenter_MembersInjector(restfulApiProvider);
+    return new RebindPhonePresenter_MembersInjector(restfulApiProvider);
   }
 
   /**
    * Reads a new EpassportApi from the provider on every call; a null instance is rejected with
    * NullPointerException.
    */
-  public void injectPresenter(BindPhonePresenter2 instance) {
+  public void injectPresenter(RebindPhonePresenter instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
