@@ -30,7 +30,7 @@ import com.meituan.epassport.dialog.BindResumeDialog;
 import com.meituan.epassport.dialog.CaptchaDialogFragment;
 import com.meituan.epassport.dialog.CaptchaDialogFragment_MembersInjector;
 import com.meituan.epassport.modules.addAccount.AddAccountPresenter;
-import com.meituan.epassport.modules.addAccount.PresenterMembersInjector;
+import com.meituan.epassport.modules.addAccount.AddAccountPresenterMembersInjector;
 import com.meituan.epassport.modules.bindphone.presenter.BindPhonePresenter;
 import com.meituan.epassport.modules.bindphone.presenter.RebindPhonePresenter;
 import com.meituan.epassport.modules.bindphone.presenter.BindPhonePresenterMembersInjector;
@@ -41,7 +41,7 @@ import com.meituan.epassport.modules.login.presenter.MobileLoginPresenter;
 import com.meituan.epassport.modules.login.presenter.LoginPresenter;
 import com.meituan.epassport.modules.login.presenter.LoginPresenter_MembersInjector;
 import com.meituan.epassport.modules.login.presenter.MobileLoginPresenter_MembersInjector;
-import com.meituan.epassport.modules.password.presenter.AccInfoPresenterMembersInjector;
+import com.meituan.epassport.modules.password.presenter.PasswordPresenterMembersInjector;
 import com.meituan.epassport.modules.password.presenter.PasswordPresenter;
 import com.meituan.epassport.modules.reset.account.ChangeAccountPresenter;
 import com.meituan.epassport.modules.reset.account.ChangeAccountPresenter_MembersInjector;
@@ -118,7 +118,7 @@ public final class DaggerAccountComponent implements AccountComponent {
         // cached EpassportApi instance.
         this.captchaDialogFragmentMembersInjector = CaptchaDialogFragment_MembersInjector.create(provideAccApiServiceProvider);
         this.picCaptchaDialogFragmentMembersInjector = PicCaptchaDialogFragmentMembersInjector.create(provideAccApiServiceProvider);
-        this.findPassWordPresenterMembersInjector = AccInfoPresenterMembersInjector.create(provideAccApiServiceProvider);
+        this.findPassWordPresenterMembersInjector = PasswordPresenterMembersInjector.create(provideAccApiServiceProvider);
         this.ePassportSDKMembersInjector = EPassportSDKMembersInjector.create(provideAccApiServiceProvider);
         this.bindPhonePresenterMembersInjector = BindPhonePresenterMembersInjector.create(provideAccApiServiceProvider);
         this.rebindPhonePresenterMembersInjector = RebindPhonePresenter_MembersInjector.create(provideAccApiServiceProvider);
@@ -128,8 +128,7 @@ public final class DaggerAccountComponent implements AccountComponent {
         this.accountLoginPresenterMembersInjector = AccountLoginPresenter_MembersInjector.create(provideAccApiServiceProvider);
         this.mobileLoginPresenterMembersInjector = MobileLoginPresenter_MembersInjector.create(provideAccApiServiceProvider);
         this.smsVerifyPresenterMembersInjector = LoginPresenter_MembersInjector.create(provideAccApiServiceProvider);
-        // AddAccountPresenter is served by PresenterMembersInjector.
-        this.addAccountPresenterMembersInjector = PresenterMembersInjector.create(provideAccApiServiceProvider);
+        this.addAccountPresenterMembersInjector = AddAccountPresenterMembersInjector.create(provideAccApiServiceProvider);
         this.v2LoginAccountPresenterMembersInjector = V2LoginAccountPresenter_MembersInjector.create(provideAccApiServiceProvider);
         this.absAccountPresenterMembersInjector = AbsAccountPresenter_MembersInjector.create(provideAccApiServiceProvider);
         this.v2LoginMobilePresenterMembersInjector = V2LoginMobilePresenter_MembersInjector.create(provideAccApiServiceProvider);

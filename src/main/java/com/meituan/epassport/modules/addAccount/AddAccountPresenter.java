@@ -84,7 +84,7 @@ public class AddAccountPresenter implements RxRequest.ObservableProvider, Accoun
         // Note the crossover: extraParamOne is stored as ParamTwo and extraParamTwo as ParamOne.
         accountParams.setExtraParamTwo(extraParamOne);
         accountParams.setExtraParamOne(extraParamTwo);
-        // accountApi is set by PresenterMembersInjector; if injection has not run, this throws
+        // accountApi is set by AddAccountPresenterMembersInjector; if injection has not run, this throws
         // NullPointerException.
         return accountApi.loginV3(loginParams);
     }

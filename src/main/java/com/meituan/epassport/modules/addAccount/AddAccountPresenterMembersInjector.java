@@ -9,17 +9,17 @@ import javax.inject.Provider;
  * Sets accountApi on the presenter. This must run before startLogin, because createAddRequest uses
  * the field.
  */
-public final class PresenterMembersInjector implements MembersInjector<AddAccountPresenter> {
+public final class AddAccountPresenterMembersInjector implements MembersInjector<AddAccountPresenter> {
     private final Provider<EpassportApi> apiProvider;
 
-    public PresenterMembersInjector(Provider<EpassportApi> apiProvider) {
+    public AddAccountPresenterMembersInjector(Provider<EpassportApi> apiProvider) {
         // Checked only when assertions are enabled; otherwise a null provider fails later, on
         // get().
         assert apiProvider != null;
         this.apiProvider = apiProvider;
     }
     public static MembersInjector<AddAccountPresenter> create(Provider<EpassportApi> apiProvider) {
-        return new PresenterMembersInjector(apiProvider);
+        return new AddAccountPresenterMembersInjector(apiProvider);
     }
 
     @Override

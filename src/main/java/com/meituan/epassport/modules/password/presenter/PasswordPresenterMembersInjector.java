@@ -8,7 +8,7 @@ import javax.inject.Provider;
 /**
  * Dagger members injector that fills PasswordPresenter.apiService from the provider.
  */
-public final class AccInfoPresenterMembersInjector implements MembersInjector<PasswordPresenter> {
+public final class PasswordPresenterMembersInjector implements MembersInjector<PasswordPresenter> {
     private static final boolean assertionsOff;
     private final Provider<EpassportApi> restApiProvider;
 
@@ -16,7 +16,7 @@ public final class AccInfoPresenterMembersInjector implements MembersInjector<Pa
         assertionsOff = true;
     }
 
-    public AccInfoPresenterMembersInjector(Provider<EpassportApi> restApiProvider) {
+    public PasswordPresenterMembersInjector(Provider<EpassportApi> restApiProvider) {
         // assertionsOff is fixed to true, so this null check never runs.
         if (!assertionsOff && restApiProvider == null) {
             throw new AssertionError();
@@ -26,7 +26,7 @@ public final class AccInfoPresenterMembersInjector implements MembersInjector<Pa
 
     public static MembersInjector<PasswordPresenter> create(
             Provider<EpassportApi> restApiProvider) {
-        return new AccInfoPresenterMembersInjector(restApiProvider);
+        return new PasswordPresenterMembersInjector(restApiProvider);
     }
 
     @Override
