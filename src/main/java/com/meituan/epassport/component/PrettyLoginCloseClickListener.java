@@ -3,17 +3,17 @@ package com.meituan.epassport.component;
 import android.view.View;
 
 /**
- * Sends clicks on the second option to the activity's onSecondOptionClick.
+ * Sends clicks to the activity's onCloseClick.
  */
-public final class PrettyLoginSecondClickListener implements View.OnClickListener {
+public final class PrettyLoginCloseClickListener implements View.OnClickListener {
   private final AbsPrettyLoginActivity activity;
 
-  private PrettyLoginSecondClickListener(AbsPrettyLoginActivity activity) {
+  private PrettyLoginCloseClickListener(AbsPrettyLoginActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(AbsPrettyLoginActivity activity) {
-    return new PrettyLoginSecondClickListener(activity);
+    return new PrettyLoginCloseClickListener(activity);
   }
 
   @Override

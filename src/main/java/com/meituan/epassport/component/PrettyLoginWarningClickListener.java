@@ -3,17 +3,17 @@ package com.meituan.epassport.component;
 import android.view.View;
 
 /**
- * Sends clicks on the first option to the activity's onFirstOptionClick.
+ * Sends clicks to the activity's onWarningClick.
  */
-public final class PrettyLoginFirstClickListener implements View.OnClickListener {
+public final class PrettyLoginWarningClickListener implements View.OnClickListener {
   private final AbsPrettyLoginActivity activity;
 
-  private PrettyLoginFirstClickListener(AbsPrettyLoginActivity activity) {
+  private PrettyLoginWarningClickListener(AbsPrettyLoginActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(AbsPrettyLoginActivity activity) {
-    return new PrettyLoginFirstClickListener(activity);
+    return new PrettyLoginWarningClickListener(activity);
   }
 
   @Override

@@ -3,17 +3,17 @@ package com.meituan.epassport.component;
 import android.view.View;
 
 /**
- * Sends clicks on the third option to the activity's onThirdOptionClick.
+ * Sends clicks to the activity's onForgetTenantClick.
  */
-public final class PrettyLoginThirdClickListener implements View.OnClickListener {
+public final class PrettyLoginForgetTenantClickListener implements View.OnClickListener {
   private final AbsPrettyLoginActivity activity;
 
-  private PrettyLoginThirdClickListener(AbsPrettyLoginActivity activity) {
+  private PrettyLoginForgetTenantClickListener(AbsPrettyLoginActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(AbsPrettyLoginActivity activity) {
-    return new PrettyLoginThirdClickListener(activity);
+    return new PrettyLoginForgetTenantClickListener(activity);
   }
 
   @Override

@@ -3,17 +3,17 @@ package com.meituan.epassport.component;
 import android.view.View;
 
 /**
- * Sends clicks on the fourth option to the activity's onFourthOptionClick.
+ * Sends clicks to the activity's onForgetAccountClick.
  */
-public final class PrettyLoginFourthClickListener implements View.OnClickListener {
+public final class PrettyLoginForgetAccountClickListener implements View.OnClickListener {
   private final AbsPrettyLoginActivity activity;
 
-  private PrettyLoginFourthClickListener(AbsPrettyLoginActivity activity) {
+  private PrettyLoginForgetAccountClickListener(AbsPrettyLoginActivity activity) {
     this.activity = activity;
   }
 
   public static View.OnClickListener create(AbsPrettyLoginActivity activity) {
-    return new PrettyLoginFourthClickListener(activity);
+    return new PrettyLoginForgetAccountClickListener(activity);
   }
 
   @Override
