@@ -29,7 +29,7 @@ public class WaimaiPagerAdapter extends DefaultPagerAdapter {
         }
         // Index 3 is the position of the checkbox row among the container's children.
         accountCheckbox = addVerifyCheckbox(container, 3);
-        accountButton.setOnClickListener(WaimaiPagerSecondClickListener.create(this));
+        accountButton.setOnClickListener(WaimaiPagerAccountClickListener.create(this));
     }
 
     void onAccountLoginClick(View view) {

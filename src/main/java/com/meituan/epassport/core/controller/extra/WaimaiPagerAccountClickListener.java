@@ -6,16 +6,16 @@ import android.view.View;
  * Click listener that forwards every click to the adapter's account-login handler rather than the
  * mobile-login one.
  */
-public final class WaimaiPagerSecondClickListener implements View.OnClickListener {
+public final class WaimaiPagerAccountClickListener implements View.OnClickListener {
 
     private final WaimaiPagerAdapter adapter;
 
-    private WaimaiPagerSecondClickListener(WaimaiPagerAdapter adapter) {
+    private WaimaiPagerAccountClickListener(WaimaiPagerAdapter adapter) {
         this.adapter = adapter;
     }
 
     public static View.OnClickListener create(WaimaiPagerAdapter adapter) {
-        return new WaimaiPagerSecondClickListener(adapter);
+        return new WaimaiPagerAccountClickListener(adapter);
     }
 
     @Override
