@@ -3,19 +3,19 @@ package com.meituan.epassport;
 /**
  * 将 loginInterval 中的回调转发给 EPassportSDK
  */
-public final class EPassportSDKLambda1 implements Runnable {
+public final class LoginIntervalRunnable implements Runnable {
     private final EPassportSDK sdk;
 
-    private EPassportSDKLambda1(EPassportSDK instance) {
+    private LoginIntervalRunnable(EPassportSDK instance) {
         sdk = instance;
     }
 
     private static Runnable newInstance(EPassportSDK sdk) {
-        return new EPassportSDKLambda1(sdk);
+        return new LoginIntervalRunnable(sdk);
     }
 
     public static Runnable create(EPassportSDK sdk) {
-        return new EPassportSDKLambda1(sdk);
+        return new LoginIntervalRunnable(sdk);
     }
 
     @Override
