@@ -135,7 +135,7 @@ public final class AppUtils {
         if (application == null) {
             try {
                 // RuntimeInit.mApplicationObject -> 外部 ActivityThread -> mInitialApplication
-                application = Reflect2.of((Object) Reflect2.of((Object) Reflect2
+                application = Reflect.of((Object) Reflect.of((Object) Reflect
                         .ofName("com.android.internal.os.RuntimeInit")
                         .getValue("mApplicationObject"))
                         .getEnclosingInstance())

@@ -9,18 +9,18 @@ import java.lang.reflect.Modifier;
  * 辅助更方便地读取类或对象中的私有或公开的属性。
  *
  */
-public final class Reflect2 {
+public final class Reflect {
 
-    public static Reflect2 ofName(String className) throws ReflectException {
+    public static Reflect ofName(String className) throws ReflectException {
         return ofClass(forName(className));
     }
 
-    public static Reflect2 ofClass(Class<?> clazz) {
-        return new Reflect2(clazz);
+    public static Reflect ofClass(Class<?> clazz) {
+        return new Reflect(clazz);
     }
 
-    public static Reflect2 of(Object object) {
-        return new Reflect2(object);
+    public static Reflect of(Object object) {
+        return new Reflect(object);
     }
 
     /**
@@ -51,12 +51,12 @@ public final class Reflect2 {
     private final Object target;
     private final boolean isClass;
 
-    private Reflect2(Class<?> type) {
+    private Reflect(Class<?> type) {
         this.target = type;
         this.isClass = true;
     }
 
-    private Reflect2(Object target) {
+    private Reflect(Object target) {
         this.target = target;
         this.isClass = false;
     }
@@ -82,7 +82,7 @@ public final class Reflect2 {
      * Any failure is wrapped in ReflectException; with a class target, only static fields can be
      * read.
      */
-    public Reflect2 field(String name) throws ReflectException {
+    public Reflect field(String name) throws ReflectException {
         try {
             Field field = findField(name);
             return of(field.get(target));
@@ -122,7 +122,7 @@ public final class Reflect2 {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Reflect2 && target.equals(((Reflect2) o).get());
+        return o instanceof Reflect && target.equals(((Reflect) o).get());
     }
 
     @Override
