@@ -135,7 +135,7 @@ public final class AppUtils {
         if (application == null) {
             try {
                 // RuntimeInit.mApplicationObject -> 外部 ActivityThread -> mInitialApplication
-                application = Reflect.of((Object) Reflect.of((Object) Reflect
+                application = Reflect.of(Reflect.of(Reflect
                         .ofName("com.android.internal.os.RuntimeInit")
                         .getValue("mApplicationObject"))
                         .getEnclosingInstance())

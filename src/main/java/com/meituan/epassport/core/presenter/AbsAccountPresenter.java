@@ -275,8 +275,8 @@ public abstract class AbsAccountPresenter implements RxRequest.ObservableProvide
         builder.setCallback((request, response) -> {
             callFromYoda = true;
             Map<String, String> map = new HashMap<String, String>();
-            map.put("request_code", (String) request);
-            map.put("response_code", (String) response);
+            map.put("request_code", request);
+            map.put("response_code", response);
             execute(map);
             return null;
         });
