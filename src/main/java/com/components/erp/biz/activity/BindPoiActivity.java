@@ -12,7 +12,7 @@ import com.components.erp.lib.base.TenantPrefs;
 import com.components.erp.lib.bean.LocationInfo;
 import com.components.erp.lib.passport.PassportManager;
 import com.components.erp.lib.passport.activity.BaseActivity;
-import com.components.erp.lib.passport.dialog.ProgressDialog2;
+import com.components.erp.lib.passport.dialog.ProgressDialog;
 import com.components.erp.lib.passport.listener.LoginListenerDelegate;
 import com.components.erp.lib.settle.api.SettleApiProvider;
 import com.components.erp.lib.settle.bean.AddressResp;
@@ -66,7 +66,7 @@ public class BindPoiActivity extends BaseActivity {
         mTitleBar.setVisibility(View.GONE);
 
         mBinding.submitButton.setBackgroundResource(PassportManager.getInstance().getTheme().getBackgroundRes());
-        mProgressDialog = new ProgressDialog2(this);
+        mProgressDialog = new ProgressDialog(this);
 
         initAddress();
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.components.erp.lib.passport.dialog.ProgressDialog2;
+import com.components.erp.lib.passport.dialog.ProgressDialog;
 import com.sankuai.erp.settle.lib.R;
 
 /**
@@ -32,7 +32,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     TextView            mTvTitle;
 
-    protected ProgressDialog2 mProgressDialog;
+    protected ProgressDialog mProgressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.components.erp.lib.passport.dialog.ProgressDialog2;
+import com.components.erp.lib.passport.dialog.ProgressDialog;
 import com.components.erp.lib.settle.bean.Result;
 import com.components.erp.lib.util.ToastUtil;
 import com.components.erp.lib.waimai.adapter.AgreementLoginView;
@@ -49,7 +49,7 @@ public class WaiMaiRegisterActivity extends WaimaiBaseActivity implements BaseVi
         this.setContentView(R.layout.passport_waimai_register_activity);
         // The dialog is created before the controller, because the controller may call showLoading
         // straight away.
-        mProgressDialog = new ProgressDialog2(this);
+        mProgressDialog = new ProgressDialog(this);
         mTitleBar.setBackgroundResource(R.color.passport_white);
         mRootView = (ViewGroup) findViewById(R.id.view_verify);
         mController = new AgreementLoginView(this, mRootView, mode());

@@ -11,7 +11,7 @@ import com.components.erp.lib.base.AccountDelegate;
 import com.components.erp.lib.base.TenantPrefs;
 import com.components.erp.lib.bean.LocationInfo;
 import com.components.erp.lib.passport.PassportManager;
-import com.components.erp.lib.passport.dialog.ProgressDialog2;
+import com.components.erp.lib.passport.dialog.ProgressDialog;
 import com.components.erp.lib.passport.listener.LoginListenerDelegate;
 import com.components.erp.lib.settle.api.SettleApiProvider;
 import com.components.erp.lib.settle.bean.AddressResp;
@@ -115,7 +115,7 @@ public class WaimaiBindActivity extends WaimaiBaseActivity {
             mWaimaiBindViewModel.name.set(mItem.name);
             mWaimaiBindViewModel.address.set(mItem.address);
         }
-        mProgressDialog = new ProgressDialog2(this);
+        mProgressDialog = new ProgressDialog(this);
         // A recreated activity keeps the sign-up fragment the system restores, so none is added then.
         mCustomMobileSignUpFragment = (CustomMobileSignUpFragment) getSupportFragmentManager().findFragmentById(R.id.view_verify);
         if (mCustomMobileSignUpFragment != null) {

@@ -10,7 +10,7 @@ import com.sankuai.erp.settle.lib.R;
  * 进度对话框
  *
  */
-public class ProgressDialog2 extends BaseDialog {
+public class ProgressDialog extends BaseDialog {
 
     private CharSequence message;
 
@@ -19,7 +19,7 @@ public class ProgressDialog2 extends BaseDialog {
     /**
      * A message set before show is kept and applied in onCreate.
      */
-    public ProgressDialog2(Context context) {
+    public ProgressDialog(Context context) {
         super(context);
     }
 
@@ -37,7 +37,7 @@ public class ProgressDialog2 extends BaseDialog {
     /**
      * Can be called before or after the dialog is created; returns this so calls can be chained.
      */
-    public ProgressDialog2 setMessage(CharSequence message) {
+    public ProgressDialog setMessage(CharSequence message) {
         this.message = message;
         if (messageView != null) {
             messageView.setText(message);
