@@ -33,29 +33,21 @@ public class ApiClientProvider {
         return SchedulerProvider.getInstance();
     }
 
-    public static ApiClientProvider c() {
+    public static ApiClientProvider getInstance() {
         return INSTANCE;
     }
 
     /**
      * Scheduler requests are made on.
      */
-    public Scheduler a() {
+    public Scheduler io() {
         return SchedulerProvider.getInstance().io();
     }
 
     /**
      * Scheduler results are delivered on.
      */
-    public Scheduler b() {
-        return SchedulerProvider.getInstance().ui();
-    }
-
-    public Scheduler io() {
-        return a();
-    }
-
     public Scheduler ui() {
-        return b();
+        return SchedulerProvider.getInstance().ui();
     }
 }

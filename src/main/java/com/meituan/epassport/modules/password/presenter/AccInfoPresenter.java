@@ -22,7 +22,7 @@ public class AccInfoPresenter {
      */
     private int pageSize;
     private EpassportApi restApi = ApiClient.getApiService();
-    private ApiClientProvider schedulers = ApiClientProvider.c();
+    private ApiClientProvider schedulers = ApiClientProvider.getInstance();
 
     public AccInfoPresenter(AccountContract.AccountView view, int pageSize) {
         this.pageSize = pageSize;
@@ -35,8 +35,8 @@ public class AccInfoPresenter {
         // to this presenter.
         subscriptions.add(restApi.listAccountsByMobile(params)
                 .compose(ResponseTransformers.<AccInfo>flattenResponse())
-                .subscribeOn(schedulers.a())
-                .observeOn(schedulers.b())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .doOnSubscribe(RequestVerifyAction.create(this))
                 .subscribe(ForwardSuccessAction.create(this), ForwardErrorAction.create(this)));
     }

@@ -22,7 +22,7 @@ public class PhoneInfoPresenter {
     private PhoneContract.PhoneView view;
     private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     private EpassportApi restApi = ApiClient.getApiService();
-    private ApiClientProvider schedulers = ApiClientProvider.c();
+    private ApiClientProvider schedulers = ApiClientProvider.getInstance();
     /**
      * Shared by both requests. Each public request replaces it, and the Yoda callbacks add
      * request_code and response_code to it before retrying.
@@ -47,8 +47,8 @@ public class PhoneInfoPresenter {
     private void fetchMaskPhone(boolean longShow) {
         subscriptions.add(restApi.getMaskedMobile(params)
                 .compose(ResponseTransformers.<PhoneInfo>flattenResponse())
-                .subscribeOn(schedulers.a())
-                .observeOn(schedulers.b())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .onErrorResumeNext(PhoneInfoRetryMapper.create(this))
                 .doOnSubscribe(PhoneInfoProgressAction.create(this, longShow))
                 .subscribe(PhoneInfoResponseAction.create(this), PhoneInfoErrorHandler.create(this)));
@@ -86,8 +86,8 @@ public class PhoneInfoPresenter {
         }
         subscriptions.add(restApi.sendAccountSmsV2(params)
                 .compose(ResponseTransformers.<PhoneResult>flattenResponse())
-                .subscribeOn(schedulers.a())
-                .observeOn(schedulers.b())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .onErrorResumeNext(PhoneResultRetryMapper.create(this))
                 .doOnSubscribe(PhoneResultProgressAction.create(this, longShow))
                 .subscribe(PhoneResultSuccessAction.create(this), PhoneResultErrorAction.create(this)));
@@ -124,8 +124,8 @@ public class PhoneInfoPresenter {
         // user directly.
         subscriptions.add(restApi.verifyAccountSmsCode(params)
                 .compose(ResponseTransformers.<PhoneResult>flattenResponse())
-                .subscribeOn(schedulers.a())
-                .observeOn(schedulers.b())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .doOnSubscribe(PhoneInfoShowLoadingAction.create(this))
                 .subscribe(PhoneInfoSuccessAction.create(this), PhoneInfoErrorAction.create(this)));
     }

@@ -18,7 +18,7 @@ public class SmsCodePresenter {
     private SmsCodeContract.SmsCodeView view;
     private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     private EpassportApi restApi = ApiClient.getApiService();
-    private ApiClientProvider schedulers = ApiClientProvider.c();
+    private ApiClientProvider schedulers = ApiClientProvider.getInstance();
 
     public SmsCodePresenter(SmsCodeContract.SmsCodeView view) {
         this.view = view;
@@ -29,8 +29,8 @@ public class SmsCodePresenter {
         // the error path.
         subscriptions.add(restApi.resetPasswordByAccount(params)
                 .compose(ResponseTransformers.<PhoneResult>flattenResponse())
-                .subscribeOn(schedulers.a())
-                .observeOn(schedulers.b())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
                 .doOnSubscribe(SmsShowLoadingAction.create(this))
                 .subscribe(SmsSuccessAction.create(this), SmsErrorAction.create(this)));
     }
