@@ -9,26 +9,6 @@ public class ApiClientProvider {
 
     private static final ApiClientProvider INSTANCE = new ApiClientProvider();
 
-    public static SchedulerProvider getApiClient() {
-        return SchedulerProvider.getInstance();
-    }
-
-    public static SchedulerProvider getApiService() {
-        return SchedulerProvider.getInstance();
-    }
-
-    public static SchedulerProvider getClient() {
-        return SchedulerProvider.getInstance();
-    }
-
-    public static SchedulerProvider provide() {
-        return SchedulerProvider.getInstance();
-    }
-
-    public static SchedulerProvider provideApi() {
-        return SchedulerProvider.getInstance();
-    }
-
     public static SchedulerProvider getSchedulerProvider() {
         return SchedulerProvider.getInstance();
     }

@@ -258,7 +258,7 @@ public abstract class AbsPrettyRegisterActivity extends BaseActivity implements 
         final SignUpPresenter presenter =
                 new SignUpPresenter(
                         this,
-                        ApiClientProvider.getApiClient()
+                        ApiClientProvider.getSchedulerProvider()
                 );
         InjectManager.getInstance(this).inject(presenter);
         return presenter;

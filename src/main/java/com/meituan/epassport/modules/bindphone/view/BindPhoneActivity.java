@@ -94,7 +94,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
      * presenter is returned to onCreate.
      */
     protected BindPhoneContract.Presenter createPresenter() {
-        BindPhonePresenter presenter = new BindPhonePresenter(this, ApiClientProvider.getApiService());
+        BindPhonePresenter presenter = new BindPhonePresenter(this, ApiClientProvider.getSchedulerProvider());
         InjectManager.getInstance(this).inject(presenter);
         return presenter;
     }

@@ -96,7 +96,7 @@ public class RebindPhoneActivity extends BaseActivity implements ChangePhoneCont
     }
 
     protected ChangePhoneContract.Presenter createPresenter() {
-        RebindPhonePresenter presenter = new RebindPhonePresenter(this, ApiClientProvider.provideApi());
+        RebindPhonePresenter presenter = new RebindPhonePresenter(this, ApiClientProvider.getSchedulerProvider());
         InjectManager.getInstance(this).inject(presenter);
         return presenter;
     }

@@ -218,7 +218,7 @@ public class AccountLoginFragment extends BaseLoginFragment implements AccountLo
 
     protected AccountLoginContract.AccountLoginPresenter createPresenter() {
         if (presenter == null) {
-            presenter = new AccountLoginPresenter(this, ApiClientProvider.getApiService());
+            presenter = new AccountLoginPresenter(this, ApiClientProvider.getSchedulerProvider());
         }
         InjectManager.getInstance(getActivity().getApplicationContext()).inject(presenter);
         return presenter;

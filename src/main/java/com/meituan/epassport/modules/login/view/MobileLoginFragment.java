@@ -182,7 +182,7 @@ public class MobileLoginFragment extends BaseLoginFragment implements MobileLogi
      */
     protected MobileLoginContract.MobileLoginPresenter createPresenter() {
         if (presenter == null) {
-            presenter = new MobileLoginPresenter(this, ApiClientProvider.provide());
+            presenter = new MobileLoginPresenter(this, ApiClientProvider.getSchedulerProvider());
         }
 
         InjectManager.getInstance(getContext()).inject(presenter);

@@ -85,7 +85,7 @@ public class SmsVerifyActivity extends BaseActivity implements
      * handed back.
      */
     protected RetrieveContract.RetrievePresenter createPresenter() {
-        LoginPresenter presenter = new LoginPresenter(this, ApiClientProvider.provide());
+        LoginPresenter presenter = new LoginPresenter(this, ApiClientProvider.getSchedulerProvider());
         InjectManager.getInstance(this).inject(presenter);
         return presenter;
     }

@@ -149,7 +149,7 @@ public class FindPassWordActivity extends BaseActivity implements PasswordContra
 
     protected PasswordContract.PasswordActions createPresenter() {
         PasswordPresenter presenter = new PasswordPresenter(this,
-                ApiClientProvider.getClient());
+                ApiClientProvider.getSchedulerProvider());
         InjectManager.getInstance(this).inject(presenter);
         return presenter;
     }

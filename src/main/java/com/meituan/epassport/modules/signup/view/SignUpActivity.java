@@ -130,7 +130,7 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
      * before it is returned, so it is fully set up on first use.
      */
     protected SignUpContract createPresenter() {
-        SignUpPresenter presenter = new SignUpPresenter(this, ApiClientProvider.getApiClient());
+        SignUpPresenter presenter = new SignUpPresenter(this, ApiClientProvider.getSchedulerProvider());
         InjectManager.getInstance(this).inject(presenter);
         return presenter;
     }
