@@ -16,8 +16,8 @@ public final class EPassportSDKMembersInjector implements MembersInjector {
     }
 
   @Override
-  public void injectMembers(Object obj) {
-        injectSdk((EPassportSDK)obj);
+  public void injectMembers(Object instance) {
+        injectSdk((EPassportSDK)instance);
     }
 
   public EPassportSDKMembersInjector(Provider<EpassportApi> apiProvider) {

@@ -11,9 +11,9 @@ import javax.inject.Provider;
 public final class ChangePasswordPresenterMembersInjector implements MembersInjector {
     private final Provider<EpassportApi> apiServiceProvider;
     // Assertions are always treated as disabled, so the provider check below never runs.
-    private static final boolean $assertionsOff;
+    private static final boolean assertionsOff;
     static {
-        $assertionsOff = true;
+        assertionsOff = true;
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class ChangePasswordPresenterMembersInjector implements MembersInje
     }
 
     public ChangePasswordPresenterMembersInjector(Provider<EpassportApi> apiServiceProvider) {
-        if(!$assertionsOff && apiServiceProvider == null) {
+        if(!assertionsOff && apiServiceProvider == null) {
             throw new AssertionError();
         } else {
             this.apiServiceProvider = apiServiceProvider;

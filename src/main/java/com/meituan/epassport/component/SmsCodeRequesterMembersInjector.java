@@ -15,8 +15,8 @@ public final class SmsCodeRequesterMembersInjector implements MembersInjector<Sm
   }
 
   @Override
-  public void injectMembers(SmsCodeRequester r1) {
-    injectFields(r1);
+  public void injectMembers(SmsCodeRequester instance) {
+    injectFields(instance);
   }
 
   public static MembersInjector<SmsCodeRequester> create(Provider<EpassportApi> apiProvider) {

@@ -10,12 +10,12 @@ import javax.inject.Provider;
  * Sets the injected restApi field on a CaptchaDialogFragment from the given provider.
  */
 public final class CaptchaDialogFragment_MembersInjector implements MembersInjector<CaptchaDialogFragment> {
-    private static final boolean $assertionsOff;
+    private static final boolean assertionsOff;
 
     static {
         // With this flag always true, the null check on the provider in the constructor never
         // throws.
-        $assertionsOff = true;
+        assertionsOff = true;
     }
 
     private final Provider<EpassportApi> accApiServiceProvider;
@@ -26,7 +26,7 @@ public final class CaptchaDialogFragment_MembersInjector implements MembersInjec
     }
 
     public CaptchaDialogFragment_MembersInjector(Provider<EpassportApi> provider) {
-        if ($assertionsOff || provider != null) {
+        if (assertionsOff || provider != null) {
             this.accApiServiceProvider = provider;
             return;
         }

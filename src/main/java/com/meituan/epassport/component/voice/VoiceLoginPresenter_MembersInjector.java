@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Sets VoiceLoginPresenter.apiService from the provider.
  */
 public final class VoiceLoginPresenter_MembersInjector implements MembersInjector {
-    private static final boolean $assertionsDisabled = true;
+    private static final boolean assertionsDisabled = true;
     private final Provider<EpassportApi> provider;
 
     @Override
@@ -17,18 +17,18 @@ public final class VoiceLoginPresenter_MembersInjector implements MembersInjecto
         injectFields((VoiceLoginPresenter) instance);
     }
 
-    public VoiceLoginPresenter_MembersInjector(Provider<EpassportApi> invoker) {
+    public VoiceLoginPresenter_MembersInjector(Provider<EpassportApi> provider) {
         // With assertions flagged disabled, a null provider is accepted here and fails only in
         // injectFields when get is called.
-        if ($assertionsDisabled || invoker != null) {
-            this.provider = invoker;
+        if (assertionsDisabled || provider != null) {
+            this.provider = provider;
             return;
         }
         throw new AssertionError();
     }
 
-    public static MembersInjector<VoiceLoginPresenter> create(Provider<EpassportApi> invoker) {
-        return new VoiceLoginPresenter_MembersInjector(invoker);
+    public static MembersInjector<VoiceLoginPresenter> create(Provider<EpassportApi> provider) {
+        return new VoiceLoginPresenter_MembersInjector(provider);
     }
 
     public void injectFields(VoiceLoginPresenter instance) {

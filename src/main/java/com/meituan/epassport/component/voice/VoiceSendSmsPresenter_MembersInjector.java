@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * Sets VoiceSendSmsPresenter.apiService from the provider.
  */
 public final class VoiceSendSmsPresenter_MembersInjector implements MembersInjector {
-    private static final boolean $assertionsDisabled = true;
+    private static final boolean assertionsDisabled = true;
     private final Provider<EpassportApi> provider;
 
     @Override
@@ -17,18 +17,18 @@ public final class VoiceSendSmsPresenter_MembersInjector implements MembersInjec
         injectFields((VoiceSendSmsPresenter) instance);
     }
 
-    public VoiceSendSmsPresenter_MembersInjector(Provider<EpassportApi> invoker) {
+    public VoiceSendSmsPresenter_MembersInjector(Provider<EpassportApi> provider) {
         // With assertions flagged disabled, a null provider is accepted here and fails only in
         // injectFields when get is called.
-        if ($assertionsDisabled || invoker != null) {
-            this.provider = invoker;
+        if (assertionsDisabled || provider != null) {
+            this.provider = provider;
             return;
         }
         throw new AssertionError();
     }
 
-    public static MembersInjector<VoiceSendSmsPresenter> create(Provider<EpassportApi> invoker) {
-        return new VoiceSendSmsPresenter_MembersInjector(invoker);
+    public static MembersInjector<VoiceSendSmsPresenter> create(Provider<EpassportApi> provider) {
+        return new VoiceSendSmsPresenter_MembersInjector(provider);
     }
 
     public void injectFields(VoiceSendSmsPresenter instance) {

@@ -12,12 +12,12 @@ import javax.inject.Provider;
 public final class V2LoginAccountPresenter_MembersInjector implements MembersInjector<V2LoginAccountPresenter> {
     private final Provider<EpassportApi> mPassportApiProvider;
 
-    public V2LoginAccountPresenter_MembersInjector(Provider<EpassportApi> mPassportApiProvider2) {
-        this.mPassportApiProvider = mPassportApiProvider2;
+    public V2LoginAccountPresenter_MembersInjector(Provider<EpassportApi> mPassportApiProvider) {
+        this.mPassportApiProvider = mPassportApiProvider;
     }
 
-    public static MembersInjector<V2LoginAccountPresenter> create(Provider<EpassportApi> mPassportApiProvider2) {
-        return new V2LoginAccountPresenter_MembersInjector(mPassportApiProvider2);
+    public static MembersInjector<V2LoginAccountPresenter> create(Provider<EpassportApi> mPassportApiProvider) {
+        return new V2LoginAccountPresenter_MembersInjector(mPassportApiProvider);
     }
 
     @Override

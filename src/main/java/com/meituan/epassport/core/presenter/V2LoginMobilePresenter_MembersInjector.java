@@ -11,12 +11,12 @@ import javax.inject.Provider;
 public final class V2LoginMobilePresenter_MembersInjector implements MembersInjector<V2LoginMobilePresenter> {
     private final Provider<EpassportApi> mEPassportApiProvider;
 
-    public V2LoginMobilePresenter_MembersInjector(Provider<EpassportApi> mEPassportApiProvider2) {
-        this.mEPassportApiProvider = mEPassportApiProvider2;
+    public V2LoginMobilePresenter_MembersInjector(Provider<EpassportApi> mEPassportApiProvider) {
+        this.mEPassportApiProvider = mEPassportApiProvider;
     }
 
-    public static MembersInjector<V2LoginMobilePresenter> create(Provider<EpassportApi> mEPassportApiProvider2) {
-        return new V2LoginMobilePresenter_MembersInjector(mEPassportApiProvider2);
+    public static MembersInjector<V2LoginMobilePresenter> create(Provider<EpassportApi> mEPassportApiProvider) {
+        return new V2LoginMobilePresenter_MembersInjector(mEPassportApiProvider);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class V2LoginMobilePresenter_MembersInjector implements MembersInje
      * Static variant for injecting this one field with a caller-supplied provider; unlike
      * injectMembers it has no null check on the instance.
      */
-    public static void injectMEPassportApi(V2LoginMobilePresenter instance, Provider<EpassportApi> mEPassportApiProvider2) {
-        instance.mEPassportApi = mEPassportApiProvider2.get();
+    public static void injectMEPassportApi(V2LoginMobilePresenter instance, Provider<EpassportApi> mEPassportApiProvider) {
+        instance.mEPassportApi = mEPassportApiProvider.get();
     }
 }

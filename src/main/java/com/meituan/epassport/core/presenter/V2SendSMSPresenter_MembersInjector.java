@@ -11,12 +11,12 @@ import javax.inject.Provider;
 public final class V2SendSMSPresenter_MembersInjector implements MembersInjector<V2SendSMSPresenter> {
     private final Provider<EpassportApi> mEPassportApiProvider;
 
-    public V2SendSMSPresenter_MembersInjector(Provider<EpassportApi> mEPassportApiProvider2) {
-        this.mEPassportApiProvider = mEPassportApiProvider2;
+    public V2SendSMSPresenter_MembersInjector(Provider<EpassportApi> mEPassportApiProvider) {
+        this.mEPassportApiProvider = mEPassportApiProvider;
     }
 
-    public static MembersInjector<V2SendSMSPresenter> create(Provider<EpassportApi> mEPassportApiProvider2) {
-        return new V2SendSMSPresenter_MembersInjector(mEPassportApiProvider2);
+    public static MembersInjector<V2SendSMSPresenter> create(Provider<EpassportApi> mEPassportApiProvider) {
+        return new V2SendSMSPresenter_MembersInjector(mEPassportApiProvider);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class V2SendSMSPresenter_MembersInjector implements MembersInjector
      * Static single-field injection; does not check the instance for null and pulls a fresh value
      * from the provider.
      */
-    public static void injectMEPassportApi(V2SendSMSPresenter instance, Provider<EpassportApi> mEPassportApiProvider2) {
-        instance.mEPassportApi = mEPassportApiProvider2.get();
+    public static void injectMEPassportApi(V2SendSMSPresenter instance, Provider<EpassportApi> mEPassportApiProvider) {
+        instance.mEPassportApi = mEPassportApiProvider.get();
     }
 }

@@ -11,12 +11,12 @@ import javax.inject.Provider;
 public final class V2VerificationMobilePresenter_MembersInjector implements MembersInjector<V2VerificationMobilePresenter> {
     private final Provider<EpassportApi> mEPassportApiProvider;
 
-    public V2VerificationMobilePresenter_MembersInjector(Provider<EpassportApi> mEPassportApiProvider2) {
-        this.mEPassportApiProvider = mEPassportApiProvider2;
+    public V2VerificationMobilePresenter_MembersInjector(Provider<EpassportApi> mEPassportApiProvider) {
+        this.mEPassportApiProvider = mEPassportApiProvider;
     }
 
-    public static MembersInjector<V2VerificationMobilePresenter> create(Provider<EpassportApi> mEPassportApiProvider2) {
-        return new V2VerificationMobilePresenter_MembersInjector(mEPassportApiProvider2);
+    public static MembersInjector<V2VerificationMobilePresenter> create(Provider<EpassportApi> mEPassportApiProvider) {
+        return new V2VerificationMobilePresenter_MembersInjector(mEPassportApiProvider);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class V2VerificationMobilePresenter_MembersInjector implements Memb
      * Static single-field injection; no null check, so a null instance throws NullPointerException
      * on the assignment.
      */
-    public static void injectMEPassportApi(V2VerificationMobilePresenter instance, Provider<EpassportApi> mEPassportApiProvider2) {
-        instance.mEPassportApi = mEPassportApiProvider2.get();
+    public static void injectMEPassportApi(V2VerificationMobilePresenter instance, Provider<EpassportApi> mEPassportApiProvider) {
+        instance.mEPassportApi = mEPassportApiProvider.get();
     }
 }

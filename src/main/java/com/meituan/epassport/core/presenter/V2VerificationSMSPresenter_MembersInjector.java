@@ -11,12 +11,12 @@ import javax.inject.Provider;
 public final class V2VerificationSMSPresenter_MembersInjector implements MembersInjector<V2VerificationSMSPresenter> {
     private final Provider<EpassportApi> mEPassportApiProvider;
 
-    public V2VerificationSMSPresenter_MembersInjector(Provider<EpassportApi> mEPassportApiProvider2) {
-        this.mEPassportApiProvider = mEPassportApiProvider2;
+    public V2VerificationSMSPresenter_MembersInjector(Provider<EpassportApi> mEPassportApiProvider) {
+        this.mEPassportApiProvider = mEPassportApiProvider;
     }
 
-    public static MembersInjector<V2VerificationSMSPresenter> create(Provider<EpassportApi> mEPassportApiProvider2) {
-        return new V2VerificationSMSPresenter_MembersInjector(mEPassportApiProvider2);
+    public static MembersInjector<V2VerificationSMSPresenter> create(Provider<EpassportApi> mEPassportApiProvider) {
+        return new V2VerificationSMSPresenter_MembersInjector(mEPassportApiProvider);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class V2VerificationSMSPresenter_MembersInjector implements Members
      * Static single-field injection with no null check on the instance; gets a new value from the
      * provider each call.
      */
-    public static void injectMEPassportApi(V2VerificationSMSPresenter instance, Provider<EpassportApi> mEPassportApiProvider2) {
-        instance.mEPassportApi = mEPassportApiProvider2.get();
+    public static void injectMEPassportApi(V2VerificationSMSPresenter instance, Provider<EpassportApi> mEPassportApiProvider) {
+        instance.mEPassportApi = mEPassportApiProvider.get();
     }
 }
