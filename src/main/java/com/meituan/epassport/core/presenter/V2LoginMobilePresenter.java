@@ -15,8 +15,8 @@ import rx.Observable;
 public class V2LoginMobilePresenter extends AbsMobilePresenter {
     protected EpassportApi mEPassportApi;
 
-    public V2LoginMobilePresenter(BaseView2<BizApiResponse<User>> baseView2) {
-        super(baseView2);
+    public V2LoginMobilePresenter(BaseView2<BizApiResponse<User>> view) {
+        super(view);
     }
 
     @Override

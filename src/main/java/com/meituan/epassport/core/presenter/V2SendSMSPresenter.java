@@ -16,8 +16,8 @@ import rx.Observable;
 public class V2SendSMSPresenter extends AbsSendSMSPresenter<SendSmsResult, RetrieveInfo> {
     EpassportApi mEPassportApi;
 
-    public V2SendSMSPresenter(BaseView2<SendSmsResult> baseView2, int i) {
-        super(baseView2, i);
+    public V2SendSMSPresenter(BaseView2<SendSmsResult> view, int event) {
+        super(view, event);
     }
 
     @Override

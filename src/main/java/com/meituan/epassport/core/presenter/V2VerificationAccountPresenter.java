@@ -10,8 +10,8 @@ import com.meituan.epassport.network.model.BizApiResponse;
  * the mobile login flow's weak-password choice.
  */
 public class V2VerificationAccountPresenter extends AbsAccountPresenter {
-    public V2VerificationAccountPresenter(BaseView2<BizApiResponse<User>> baseView2) {
-        super(baseView2);
+    public V2VerificationAccountPresenter(BaseView2<BizApiResponse<User>> view) {
+        super(view);
     }
 
     @Override

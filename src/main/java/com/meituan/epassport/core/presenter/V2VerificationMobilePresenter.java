@@ -15,8 +15,8 @@ import rx.Observable;
 public class V2VerificationMobilePresenter extends AbsMobilePresenter {
     protected EpassportApi mEPassportApi;
 
-    public V2VerificationMobilePresenter(BaseView2<BizApiResponse<User>> baseView2) {
-        super(baseView2);
+    public V2VerificationMobilePresenter(BaseView2<BizApiResponse<User>> view) {
+        super(view);
     }
 
     @Override

@@ -16,8 +16,8 @@ import rx.Observable;
 public class V2VerificationSMSPresenter extends AbsSendSMSPresenter<SendSmsResult, RetrieveInfo> {
     EpassportApi mEPassportApi;
 
-    public V2VerificationSMSPresenter(BaseView2<SendSmsResult> baseView2, int i) {
-        super(baseView2, i);
+    public V2VerificationSMSPresenter(BaseView2<SendSmsResult> view, int event) {
+        super(view, event);
     }
 
     @Override
