@@ -31,9 +31,9 @@ public class CustomMobileSignUpFragment extends MobileSignUpFragment {
     }
 
     /**
-     * Overrides a() to return false instead of the base behavior.
+     * Keeps the hosting screen open after the phone was verified.
      */
-    @Override protected boolean a() {
+    @Override protected boolean finishOnVerified() {
         return false;
     }
 

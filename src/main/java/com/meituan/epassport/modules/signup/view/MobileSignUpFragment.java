@@ -55,7 +55,7 @@ public class MobileSignUpFragment extends Fragment {
     /**
      * Whether the hosting screen closes after the phone was verified.
      */
-    protected boolean a() {
+    protected boolean finishOnVerified() {
         return true;
     }
 
@@ -144,7 +144,7 @@ public class MobileSignUpFragment extends Fragment {
             AccountPrefs.saveUser(activity, user);
         }
         PluginRegistry.getInstance().getAccountVerifyCallback().onAccountVerifySuccess(activity, user);
-        if (a()) {
+        if (finishOnVerified()) {
             activity.finish();
         }
     }
