@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import com.meituan.epassport.plugins.callbacks.PluginCallbacks;
 
 /**
- * Keeps the base a() behavior and makes b(), c() and d() do nothing.
+ * Keeps the base onForgetAccount behaviour and makes the other forget callbacks do nothing.
  */
 public class LoginCallbackAdapter extends PluginCallbacks {
 

@@ -475,7 +475,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
 
     @Override
     public Observable<Void> publishBindObservable() {
-        // Before any resume dialog has been shown, Observable.b() is returned instead of the
+        // Before any resume dialog has been shown, Observable.empty() is returned instead of the
         // dialog's stream.
         return mBindResumeDialog == null ? Observable.empty() : mBindResumeDialog.confirmClicks();
     }

@@ -443,7 +443,7 @@ public class RebindPhoneActivity extends BaseActivity implements ChangePhoneCont
 
     @Override
     public Observable<Void> publishBindObservable() {
-        // Before any resume dialog has been created this returns b() rather than null, so the
+        // Before any resume dialog has been created this returns empty() rather than null, so the
         // presenter always gets an observable to subscribe to.
         return mBindResumeDialog == null
                 ? Observable.<Void>empty()

@@ -39,7 +39,7 @@ public class LoginSuccessAction implements rx.functions.Action1<BizApiResponse<U
                 break;
             }
             case 2: {
-                // Adding the account runs on Schedulers.c() and its result is delivered on the
+                // Adding the account runs on Schedulers.io() and its result is delivered on the
                 // Android main thread. That way AddAccountSubscriber can touch the activity.
                 rx.Observable.create(LoginResultAction.create(response)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new AddAccountSubscriber(this));
                 break;
