@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.meituan.epassport.utils.LogUtils2;
+import com.meituan.epassport.utils.LogUtils;
 
 import java.util.Arrays;
 
@@ -208,7 +208,7 @@ public class BadgeView extends TextView {
             badgeContainer.addView(target);
             badgeContainer.addView(this);
         } else if (target.getParent() == null) {
-            LogUtils2.log(getClass().getSimpleName(), "ParentView is needed");
+            LogUtils.log(getClass().getSimpleName(), "ParentView is needed");
         }
 
     }

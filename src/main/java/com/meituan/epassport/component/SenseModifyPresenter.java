@@ -8,7 +8,7 @@ import com.meituan.epassport.network.errorhanding.ServerException;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.network.model.ResetResult;
 import com.meituan.epassport.network.restfulapi.EpassportApi;
-import com.meituan.epassport.utils.LogUtils2;
+import com.meituan.epassport.utils.LogUtils;
 
 import java.util.HashMap;
 
@@ -49,7 +49,7 @@ public class SenseModifyPresenter {
                         // Results that arrive after the view is gone are logged and dropped, so no
                         // UI call hits a detached view.
                         if (!view.isVisible()) {
-                            LogUtils2.log("SenseModify","view has detached");
+                            LogUtils.log("SenseModify","view has detached");
                             return;
                         }
 
@@ -80,7 +80,7 @@ public class SenseModifyPresenter {
                             if (TextUtils.isEmpty(message))
                                 message = "has err";
                             view.showMessage(message);
-                            LogUtils2.log("SenseModify", message);
+                            LogUtils.log("SenseModify", message);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.meituan.epassport.EPassportSDK;
 import com.meituan.epassport.modules.bindphone.model.BizInfoResult;
-import com.meituan.epassport.utils.LogUtils2;
+import com.meituan.epassport.utils.LogUtils;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -67,7 +67,7 @@ public enum AccountGlobal {
             mAccountParamsAr.set(accountParams);
         }
         if (!mAccountParamsAr.compareAndSet(null, accountParams)) {
-            LogUtils2.log(TAG, "BizInitParams has already initialized: " + mAccountParamsAr.get());
+            LogUtils.log(TAG, "BizInitParams has already initialized: " + mAccountParamsAr.get());
         }
     }
 

@@ -4,7 +4,7 @@ import com.meituan.epassport.EPassportSDK;
 import com.meituan.epassport.network.interceptor.HostRewriteInterceptor;
 import com.meituan.epassport.network.interceptor.SignatureInterceptor;
 import com.meituan.epassport.network.restfulapi.EpassportApi;
-import com.meituan.epassport.utils.LogUtils2;
+import com.meituan.epassport.utils.LogUtils;
 import com.meituan.metrics.traffic.reflection.OkHttpTrafficHook;
 
 import java.util.concurrent.TimeUnit;
@@ -45,7 +45,7 @@ public class ApiClient {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         // The logging interceptor is always added; in release builds its level is NONE, so nothing
         // is logged.
-        httpLoggingInterceptor.setLevel(LogUtils2.DEBUG_MODE ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        httpLoggingInterceptor.setLevel(LogUtils.DEBUG_MODE ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         OkHttpTrafficHook.install(builder);
         retrofitClient = builder

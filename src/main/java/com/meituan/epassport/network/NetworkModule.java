@@ -8,7 +8,7 @@ import com.google.gson.GsonBuilder;
 import com.meituan.epassport.network.interceptor.HostRewriteInterceptor;
 import com.meituan.epassport.network.interceptor.SignatureInterceptor;
 import com.meituan.epassport.network.restfulapi.EpassportApi;
-import com.meituan.epassport.utils.LogUtils2;
+import com.meituan.epassport.utils.LogUtils;
 import com.meituan.metrics.traffic.reflection.OkHttpTrafficHook;
 
 import dagger.Provides;
@@ -41,7 +41,7 @@ public class NetworkModule {
         builder.addInterceptor(new SignatureInterceptor(context));
         // The logging interceptor is built in every mode but added only in debug mode, so release
         // builds log no bodies.
-        if (LogUtils2.DEBUG_MODE) {
+        if (LogUtils.DEBUG_MODE) {
             builder.addInterceptor(httpLoggingInterceptor);
         }
         // Both timeouts here are 60,000 ms, that is 60 seconds.

@@ -2,7 +2,7 @@ package com.meituan.epassport.track;
 
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.epassport.EPassportSDK;
-import com.meituan.epassport.utils.LogUtils2;
+import com.meituan.epassport.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,7 +15,7 @@ public class StatUtil {
 
     public static void onClick(String pageInfoKey, String cid, String bid) {
         if (EPassportSDK.getInstance().isTestTracker()) {
-            LogUtils2.debug("StatUtil", String.format("Click Tracker : pageInfoKey=[%s], bid=[%s], cid=[%s]", pageInfoKey, bid, cid));
+            LogUtils.debug("StatUtil", String.format("Click Tracker : pageInfoKey=[%s], bid=[%s], cid=[%s]", pageInfoKey, bid, cid));
         }
         if (EPassportSDK.getInstance().getTrackAdapter() != null) {
             EPassportSDK.getInstance().getTrackAdapter().click(pageInfoKey, bid, cid);
@@ -28,7 +28,7 @@ public class StatUtil {
 
     public static void sendViewEvent(String pageInfoKey, String cid, String bid) {
         if (EPassportSDK.getInstance().isTestTracker()) {
-            LogUtils2.debug("StatUtil", String.format("View Tracker : pageInfoKey=[%s], bid=[%s], cid=[%s]", pageInfoKey, bid, cid));
+            LogUtils.debug("StatUtil", String.format("View Tracker : pageInfoKey=[%s], bid=[%s], cid=[%s]", pageInfoKey, bid, cid));
         }
         if (EPassportSDK.getInstance().getTrackAdapter() != null) {
             EPassportSDK.getInstance().getTrackAdapter().view(pageInfoKey, bid, cid);
@@ -41,7 +41,7 @@ public class StatUtil {
 
     public static void sendPageStart(String pageInfoKey, String cid) {
         if (EPassportSDK.getInstance().isTestTracker()) {
-            LogUtils2.debug("StatUtil", String.format("PageStart Tracker : pageInfoKey=[%s], cid=[%s]", pageInfoKey, cid));
+            LogUtils.debug("StatUtil", String.format("PageStart Tracker : pageInfoKey=[%s], cid=[%s]", pageInfoKey, cid));
         }
         if (EPassportSDK.getInstance().getTrackAdapter() != null) {
             EPassportSDK.getInstance().getTrackAdapter().pageStart(pageInfoKey, cid);
@@ -55,7 +55,7 @@ public class StatUtil {
 
     public static void sendPageEnd(String pageInfoKey, String cid) {
         if (EPassportSDK.getInstance().isTestTracker()) {
-            LogUtils2.debug("StatUtil", String.format("PageEnd Tracker : pageInfoKey=[%s], cid=[%s]", pageInfoKey, cid));
+            LogUtils.debug("StatUtil", String.format("PageEnd Tracker : pageInfoKey=[%s], cid=[%s]", pageInfoKey, cid));
         }
         if (EPassportSDK.getInstance().getTrackAdapter() != null) {
             EPassportSDK.getInstance().getTrackAdapter().pageEnd(pageInfoKey, cid);

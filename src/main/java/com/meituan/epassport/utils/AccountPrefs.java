@@ -203,7 +203,7 @@ public class AccountPrefs {
             editor.putString("history_list", finalJsonString);
             editor.apply();
         } catch (Exception e) {
-            LogUtils2.error("BizUtil", "JsonSyntaxException", e);
+            LogUtils.error("BizUtil", "JsonSyntaxException", e);
         }
     }
 
@@ -278,7 +278,7 @@ public class AccountPrefs {
                 editor.putString("password_history_list", finalJsonString);
                 editor.apply();
             } catch (Exception e) {
-                LogUtils2.error("BizUtil", "JsonSyntaxException", e);
+                LogUtils.error("BizUtil", "JsonSyntaxException", e);
             }
         }
     }

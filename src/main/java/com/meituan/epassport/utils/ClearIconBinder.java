@@ -47,7 +47,7 @@ public class ClearIconBinder {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                LogUtils2.e("ClearIconBinder", "bind", throwable);
+                LogUtils.e("ClearIconBinder", "bind", throwable);
             }
         });
     }

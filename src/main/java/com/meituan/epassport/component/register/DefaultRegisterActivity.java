@@ -4,7 +4,7 @@ import com.meituan.epassport.EPassportSDK;
 import com.meituan.epassport.constants.AccountGlobal;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.plugins.callbacks.PluginRegistry;
-import com.meituan.epassport.utils.LogUtils2;
+import com.meituan.epassport.utils.LogUtils;
 
 public class DefaultRegisterActivity extends AbsPrettyRegisterActivity {
 
@@ -12,12 +12,12 @@ public class DefaultRegisterActivity extends AbsPrettyRegisterActivity {
 
     @Override
     protected void onPolicyClick() {
-        LogUtils2.info(TAG, "onPolicyClick");
+        LogUtils.info(TAG, "onPolicyClick");
     }
 
     @Override
     protected void onPrivacyClick() {
-        LogUtils2.info(TAG, "onPrivacyClick");
+        LogUtils.info(TAG, "onPrivacyClick");
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.meituan.epassport.R;
 import com.meituan.epassport.base.BaseView2;
 import com.meituan.epassport.dialog.CaptchaDialogFragment;
-import com.meituan.epassport.utils.LogUtils2;
+import com.meituan.epassport.utils.LogUtils;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -47,7 +47,7 @@ public class ErrorHandler {
                 view.showToast(R.string.network_unavailable);
             }
         }
-        LogUtils2.e("Throwable", "Throwable", throwable);
+        LogUtils.e("Throwable", "Throwable", throwable);
     }
 
     /**

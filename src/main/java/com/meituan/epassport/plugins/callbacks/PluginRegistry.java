@@ -1,6 +1,6 @@
 package com.meituan.epassport.plugins.callbacks;
 
-import com.meituan.epassport.utils.LogUtils2;
+import com.meituan.epassport.utils.LogUtils;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -55,7 +55,7 @@ public final class PluginRegistry {
         // get.
         boolean result = this.userResultCallback.compareAndSet(null, userResultCallback);
         if (!result) {
-            LogUtils2.log(logTag, "重复注册" + String.valueOf(this.userResultCallback.get()));
+            LogUtils.log(logTag, "重复注册" + String.valueOf(this.userResultCallback.get()));
         }
     }
 
@@ -72,7 +72,7 @@ public final class PluginRegistry {
     public void setRegisterResultCallback(RegisterResultCallback registerResultCallback) {
         boolean result = this.registerResultCallback.compareAndSet(null, registerResultCallback);
         if (!result) {
-            LogUtils2.log(logTag, "重复注册" + String.valueOf(this.registerResultCallback.get()));
+            LogUtils.log(logTag, "重复注册" + String.valueOf(this.registerResultCallback.get()));
         }
     }
 
@@ -93,7 +93,7 @@ public final class PluginRegistry {
     public void setAccountVerifyCallback(AccountVerifyCallback accountVerifyCallback) {
         boolean result = this.accountVerifyCallback.compareAndSet(null, accountVerifyCallback);
         if (!result) {
-            LogUtils2.log(logTag, "重复注册" + String.valueOf(this.accountVerifyCallback.get()));
+            LogUtils.log(logTag, "重复注册" + String.valueOf(this.accountVerifyCallback.get()));
         }
     }
 
@@ -124,7 +124,7 @@ public final class PluginRegistry {
         boolean result = this.registerToastCallback.compareAndSet(null, registerToastCallback);
         if (!result) {
             // This logs the AtomicReference itself; the other setters log the held value.
-            LogUtils2.log(logTag, "重复注册" + this.registerToastCallback);
+            LogUtils.log(logTag, "重复注册" + this.registerToastCallback);
         }
     }
 

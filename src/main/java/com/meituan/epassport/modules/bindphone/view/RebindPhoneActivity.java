@@ -32,7 +32,7 @@ import com.meituan.epassport.modules.bindphone.presenter.RebindPhonePresenter;
 import com.meituan.epassport.theme.ThemeHolder;
 import com.meituan.epassport.utils.ClearIconBinder;
 import com.meituan.epassport.utils.DeviceUtils;
-import com.meituan.epassport.utils.LogUtils2;
+import com.meituan.epassport.utils.LogUtils;
 import com.meituan.epassport.utils.PhoneValidator;
 import com.meituan.epassport.utils.SmsCountDownTimer;
 import com.meituan.epassport.utils.ToastUtils;
@@ -193,7 +193,7 @@ public class RebindPhoneActivity extends BaseActivity implements ChangePhoneCont
         }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
-                LogUtils2.log("J", "mOldCaptchaBtn::enable=" + aBoolean);
+                LogUtils.log("J", "mOldCaptchaBtn::enable=" + aBoolean);
                 mOldCaptchaBtn.setEnabled(aBoolean);
             }
         });
@@ -205,7 +205,7 @@ public class RebindPhoneActivity extends BaseActivity implements ChangePhoneCont
                 // indexOf returns -1 when there is no space, so substring(0) keeps the whole text;
                 // with the "+86 123..." form only the number after the space is checked.
                 phoneStr = phoneStr.substring(phoneStr.indexOf(" ") + 1);
-                LogUtils2.log("J", "phoneNum=" + phoneNum + ",phoneStr=" + phoneStr);
+                LogUtils.log("J", "phoneNum=" + phoneNum + ",phoneStr=" + phoneStr);
                 // Commit on step 0 needs a non-empty field, a non-empty SMS code and a valid
                 // number after the prefix.
                 return !TextUtils.isEmpty(phoneNum) && !TextUtils.isEmpty(smsCode) && PhoneValidator.isValid(phoneStr);
@@ -213,7 +213,7 @@ public class RebindPhoneActivity extends BaseActivity implements ChangePhoneCont
         }).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
-                LogUtils2.log("J", "mCommitBtn::enable=" + aBoolean);
+                LogUtils.log("J", "mCommitBtn::enable=" + aBoolean);
                 mCommitBtn.setEnabled(aBoolean);
             }
         });

@@ -17,7 +17,7 @@ import com.meituan.epassport.network.errorhanding.ServerException;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.network.restfulapi.EpassportApi;
 import com.meituan.epassport.utils.ClearIconBinder;
-import com.meituan.epassport.utils.LogUtils2;
+import com.meituan.epassport.utils.LogUtils;
 
 import java.util.HashMap;
 
@@ -504,7 +504,7 @@ public class PasswordPresenter implements PasswordContract.PasswordActions {
                                                 // response is dereferenced here before any null
                                                 // check, so a null response throws inside onNext
                                                 // instead of being skipped.
-                                                LogUtils2.log("P.Summit","list:"+new Gson().toJson(response.getData()));
+                                                LogUtils.log("P.Summit","list:"+new Gson().toJson(response.getData()));
                                                 // The next page and the account list are shown only
                                                 // when the list itself is present. An empty list
                                                 // still counts as present.
