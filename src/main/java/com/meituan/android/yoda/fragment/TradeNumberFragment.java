@@ -137,7 +137,7 @@ public class TradeNumberFragment extends BaseFragment {
      * and opens the keyboard on success.
      */
     private void loadTradeInfo() {
-        fetchInfo(null, new TradeNumberFragment$3(this));
+        fetchInfo(null, new TradeInfoCallback(this));
     }
 
 

@@ -11,15 +11,15 @@ import com.meituan.android.yoda.util.YodaUtils;
  * Result handler for the initial trade info request; it holds the fragment to update views and
  * show errors.
  */
-public class TradeNumberFragment$3 implements DataCallback<YodaResult> {
+public class TradeInfoCallback implements DataCallback<YodaResult> {
     final TradeNumberFragment fragment;
 
-    TradeNumberFragment$3(final TradeNumberFragment tradeNumberFragment) {
+    TradeInfoCallback(final TradeNumberFragment tradeNumberFragment) {
         this.fragment = tradeNumberFragment;
     }
 
     @Override
-    public void onSuccess(String str, YodaResult yodaResult) {
+    public void onSuccess(String requestCode, YodaResult yodaResult) {
         this.fragment.hideLoading();
         // Usable data opens the keyboard after 300 ms; a status of 0 with an error is passed to
         // handleError, and any other failure shows a network toast only while the page is still
@@ -27,7 +27,7 @@ public class TradeNumberFragment$3 implements DataCallback<YodaResult> {
         if (this.fragment.parseData(yodaResult, String.class) != null) {
             this.fragment.postDelayed(this::showKeyboard, 300L);
         } else if (yodaResult.status == 0 && yodaResult.error != null) {
-            this.fragment.handleError(str, yodaResult.error, false);
+            this.fragment.handleError(requestCode, yodaResult.error, false);
         } else if (!this.fragment.isPageClosed()) {
             YodaUtils.showToastById(this.fragment.getActivity(), R.string.yoda_error_net);
         }
@@ -38,8 +38,8 @@ public class TradeNumberFragment$3 implements DataCallback<YodaResult> {
     }
 
     @Override
-    public void onError(String str, Error error) {
+    public void onError(String requestCode, Error error) {
         this.fragment.hideLoading();
-        this.fragment.handleError(str, error, false);
+        this.fragment.handleError(requestCode, error, false);
     }
 }
