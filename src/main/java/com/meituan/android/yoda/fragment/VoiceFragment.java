@@ -274,7 +274,7 @@ public class VoiceFragment extends BaseFragment {
         if (TextUtils.isEmpty(mobile)) {
             extra.put("mobile", phoneEditText.getText().toString());
         }
-        fetchInfo(extra, new VoiceFragment$3(this));
+        fetchInfo(extra, new SendVoiceCodeCallback(this));
     }
 
     /**

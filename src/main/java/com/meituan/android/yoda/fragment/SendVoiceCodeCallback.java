@@ -12,15 +12,15 @@ import com.meituan.android.yoda.util.YodaUtils;
 /**
  * Result handler for the voice-code send request.
  */
-public class VoiceFragment$3 implements DataCallback<YodaResult> {
+public class SendVoiceCodeCallback implements DataCallback<YodaResult> {
     final VoiceFragment fragment;
 
-    VoiceFragment$3(final VoiceFragment voiceFragment) {
+    SendVoiceCodeCallback(final VoiceFragment voiceFragment) {
         this.fragment = voiceFragment;
     }
 
     @Override
-    public void onSuccess(String str, YodaResult yodaResult) {
+    public void onSuccess(String requestCode, YodaResult yodaResult) {
         this.fragment.hideLoading();
         // On success a countdown starts, the tip appears, and the keyboard opens after 200 ms; if
         // the page closed, a context error toast is shown instead.
@@ -43,11 +43,11 @@ public class VoiceFragment$3 implements DataCallback<YodaResult> {
     }
 
     @Override
-    public void onError(String str, Error error) {
+    public void onError(String requestCode, Error error) {
         this.fragment.hideLoading();
         // Errors not handled elsewhere either re-enable send or, when the error carries a request
         // code, start the extra SMS check first.
-        if (this.fragment.handleError(str, error, true)) {
+        if (this.fragment.handleError(requestCode, error, true)) {
             return;
         }
         if (!this.fragment.isPageClosed()) {
