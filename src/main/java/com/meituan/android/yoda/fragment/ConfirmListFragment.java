@@ -127,7 +127,7 @@ public class ConfirmListFragment extends BaseFragment {
 
         void onCardClick(CardView card, ArrayList items, View view) {
             selected = card;
-            card.post(ConfirmListFragmentRunnable2.create(this, items, card));
+            card.post(ConfirmListFragmentRefreshCardsRunnable.create(this, items, card));
         }
 
         /** Marks the picked card and hands its group on. */

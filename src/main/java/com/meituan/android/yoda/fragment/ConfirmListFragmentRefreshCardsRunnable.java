@@ -8,19 +8,19 @@ import java.util.ArrayList;
  * Defers a refresh of one card from the items list; this argument order differs from the click
  * listener's, so match the signature.
  */
-public final class ConfirmListFragmentRunnable2 implements Runnable {
+public final class ConfirmListFragmentRefreshCardsRunnable implements Runnable {
     private final ConfirmListFragment.ItemHandler adapter;
     private final ArrayList items;
     private final CardView cardView;
 
-    private ConfirmListFragmentRunnable2(ConfirmListFragment.ItemHandler adapter, ArrayList items, CardView cardView) {
+    private ConfirmListFragmentRefreshCardsRunnable(ConfirmListFragment.ItemHandler adapter, ArrayList items, CardView cardView) {
         this.adapter = adapter;
         this.items = items;
         this.cardView = cardView;
     }
 
     public static Runnable create(ConfirmListFragment.ItemHandler adapter, ArrayList items, CardView cardView) {
-        return new ConfirmListFragmentRunnable2(adapter, items, cardView);
+        return new ConfirmListFragmentRefreshCardsRunnable(adapter, items, cardView);
     }
 
     @Override
