@@ -6,15 +6,15 @@ import android.view.View;
  * Forwards clicks to onConfirmTip with the clicked view, tying this listener to the confirm path
  * of a tip.
  */
-public final class VoiceFragmentRecordClickListener implements View.OnClickListener {
+public final class VoiceFragmentConfirmTipClickListener implements View.OnClickListener {
     private final VoiceFragment fragment;
 
-    private VoiceFragmentRecordClickListener(VoiceFragment fragment) {
+    private VoiceFragmentConfirmTipClickListener(VoiceFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(VoiceFragment fragment) {
-        return new VoiceFragmentRecordClickListener(fragment);
+        return new VoiceFragmentConfirmTipClickListener(fragment);
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.view.View;
  * Attached where a cancel action is wanted; the clicked view goes to
  * CaptchaDialogFragment.onCancelClick unchanged.
  */
-public final class CaptchaDialogFragmentClickListener implements View.OnClickListener {
+public final class CaptchaDialogFragmentCancelClickListener implements View.OnClickListener {
     private final CaptchaDialogFragment fragment;
 
-    private CaptchaDialogFragmentClickListener(CaptchaDialogFragment fragment) {
+    private CaptchaDialogFragmentCancelClickListener(CaptchaDialogFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(CaptchaDialogFragment fragment) {
-        return new CaptchaDialogFragmentClickListener(fragment);
+        return new CaptchaDialogFragmentCancelClickListener(fragment);
     }
 
     @Override

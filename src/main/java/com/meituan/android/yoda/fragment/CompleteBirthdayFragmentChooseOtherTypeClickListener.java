@@ -6,15 +6,15 @@ import android.view.View;
  * Sends clicks to onChooseOtherType on CompleteBirthdayFragment, passing the clicked view
  * unchanged for the fragment to inspect.
  */
-public final class CompleteBirthdayFragmentClickListener implements View.OnClickListener {
+public final class CompleteBirthdayFragmentChooseOtherTypeClickListener implements View.OnClickListener {
     private final CompleteBirthdayFragment fragment;
 
-    private CompleteBirthdayFragmentClickListener(CompleteBirthdayFragment fragment) {
+    private CompleteBirthdayFragmentChooseOtherTypeClickListener(CompleteBirthdayFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(CompleteBirthdayFragment fragment) {
-        return new CompleteBirthdayFragmentClickListener(fragment);
+        return new CompleteBirthdayFragmentChooseOtherTypeClickListener(fragment);
     }
 
     @Override
