@@ -13,7 +13,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The uuid manager: hands out this install's uuid (64 upper-case hex chars) and tells the
  * registered callbacks when it is known. No uuid service is asked here: the uuid is made on
  * the device once and kept in the "share_uuid" preferences, where UuidManager2 keeps it too.
- * (The app's UuidHelper read it under the short names d/a/b; it uses these names now.)
  */
 public class UuidManager {
     private static final UuidManager INSTANCE = new UuidManager();
