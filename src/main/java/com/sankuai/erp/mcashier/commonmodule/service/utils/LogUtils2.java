@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.components.erp.lib.base.AccountDelegate;
-import com.dianping.networklog.a;
+import com.dianping.networklog.NetworkLogger;
 import com.meituan.android.time.ServerTimeUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -317,14 +317,14 @@ public final class LogUtils2 {
         } else if (!TextUtils.isEmpty(str)) {
             // The record is always written before any upload is attempted, so the uploaded day
             // includes this entry.
-            a.a(str, i);
+            NetworkLogger.log(str, i);
             // Upload needs a non-empty poi id from PassportManager. Without one, z is ignored and
             // the record is only written.
             if (z && !TextUtils.isEmpty(PassportManager.getInstance().getPoiId())) {
                 ELog.debugWithTag("LoganLog", "upload log");
                 // The day is formatted from server time, not the device clock, so a wrong local
                 // clock does not select another day. The poi id is passed along with the day.
-                a.a(new String[]{DateUtils.formatDay(ServerTimeUtil.currentTimeMillis())}, PassportManager.getInstance().getPoiId());
+                NetworkLogger.upload(new String[]{DateUtils.formatDay(ServerTimeUtil.currentTimeMillis())}, PassportManager.getInstance().getPoiId());
             }
         }
     }
