@@ -43,17 +43,17 @@ public final class YodaUtils {
      * An empty country code accepts any non-empty number; "86" requires 1 followed by ten digits,
      * and other codes require at least four leading digits.
      */
-    public static boolean isValidPhone(String countryCode, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isValidPhone(String countryCode, String phone) {
+        if (TextUtils.isEmpty(phone)) {
             return false;
         }
         if (TextUtils.isEmpty(countryCode)) {
             return true;
         }
         if ("86".equals(countryCode)) {
-            return str.matches("^1\\d{10}");
+            return phone.matches("^1\\d{10}");
         }
-        return str.matches("^\\d{4,}");
+        return phone.matches("^\\d{4,}");
     }
 
     public static void showToastById(Activity activity, int id) {
@@ -63,11 +63,11 @@ public final class YodaUtils {
         showToast(activity.findViewById(android.R.id.content), id);
     }
 
-   public static void showToast(Activity activity, String str) {
+   public static void showToast(Activity activity, String message) {
         if (ViewUtils.isActivityGone(activity)) {
             return;
         }
-        showToast(activity.findViewById(android.R.id.content), str);
+        showToast(activity.findViewById(android.R.id.content), message);
     }
 
     public static void showToast(View view, int id) {
@@ -78,15 +78,15 @@ public final class YodaUtils {
      * Returns quietly for empty text, a missing view or context, or a finishing activity; display
      * failures are also swallowed.
      */
-    public static void showToast(View view, String str) {
-        if (TextUtils.isEmpty(str) || view == null || view.getContext() == null) {
+    public static void showToast(View view, String message) {
+        if (TextUtils.isEmpty(message) || view == null || view.getContext() == null) {
             return;
         }
         if (view.getContext() instanceof Activity && ViewUtils.isActivityGone((Activity) view.getContext())) {
             return;
         }
         try {
-            new com.sankuai.meituan.android.ui.widget.a(view, str, 1500).a(Color.parseColor("#333333")).b(Color.WHITE).a(12.0f).a();
+            new com.sankuai.meituan.android.ui.widget.a(view, message, 1500).a(Color.parseColor("#333333")).b(Color.WHITE).a(12.0f).a();
         } catch (Throwable e) {
         }
     }
@@ -130,23 +130,23 @@ public final class YodaUtils {
      * Parses through double, so "3.9" gives 3; null gives -1 and unparseable text gives the
      * sentinel from parseDouble.
      */
-    public static int parseInt(String str) {
-        if (str == null) {
+    public static int parseInt(String text) {
+        if (text == null) {
             return -1;
         }
-        return (int) parseDouble(str.trim());
+        return (int) parseDouble(text.trim());
     }
 
-    public static int parseIntOrDefault(String str, int defaultValue) {
-        if (str != null) {
-            return (int) parseDoubleOrDefault(str.trim(), defaultValue);
+    public static int parseIntOrDefault(String text, int defaultValue) {
+        if (text != null) {
+            return (int) parseDoubleOrDefault(text.trim(), defaultValue);
         }
         return defaultValue;
     }
 
-    public static double parseDouble(String str) {
+    public static double parseDouble(String text) {
         try {
-            return Double.parseDouble(str);
+            return Double.parseDouble(text);
         } catch (Throwable th) {
             // Sentinel for unparseable input; parseInt casts it to Integer.MIN_VALUE + 1, so
             // callers can tell a bad string from -1, which means null.
@@ -154,9 +154,9 @@ public final class YodaUtils {
         }
     }
 
-    public static double parseDoubleOrDefault(String str, double defaultValue) {
+    public static double parseDoubleOrDefault(String text, double defaultValue) {
         try {
-            return Double.parseDouble(str);
+            return Double.parseDouble(text);
         } catch (Throwable th) {
             return defaultValue;
         }
@@ -201,9 +201,9 @@ public final class YodaUtils {
         return false;
     }
 
-    public static String bytesToUtf8(byte[] bArr) {
+    public static String bytesToUtf8(byte[] bytes) {
         try {
-            return new String(bArr, "UTF-8");
+            return new String(bytes, "UTF-8");
         } catch (Exception e) {
             return "";
         }
@@ -217,17 +217,17 @@ public final class YodaUtils {
      * Never returns null: a missing context or resource yields an empty string.
      */
     public static String getString(int id) {
-        String str = null;
+        String text = null;
         try {
-            str = appContext.getResources().getString(id);
+            text = appContext.getResources().getString(id);
         } catch (Throwable th) {
         }
-        return str == null ? "" : str;
+        return text == null ? "" : text;
     }
 
-    public static float getDimension(int i) {
+    public static float getDimension(int id) {
         try {
-            return appContext.getResources().getDimension(i);
+            return appContext.getResources().getDimension(id);
         } catch (Throwable th) {
             return 0.0f;
         }
@@ -249,11 +249,11 @@ public final class YodaUtils {
         }
     }
 
-    public static String urlEncode(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String urlEncode(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
-        String newStr = str.replace("\n", "");
+        String newStr = text.replace("\n", "");
         int i = 0;
         while (i < newStr.length()) {
             char charAt = newStr.charAt(i);
@@ -272,31 +272,31 @@ public final class YodaUtils {
         return newStr;
     }
 
-    public static String urlDecode(String str) {
-        if (str == null) {
+    public static String urlDecode(String text) {
+        if (text == null) {
             return "";
         }
-        String str2;
+        String decoded;
         try {
-            str2 = URLDecoder.decode(str, "UTF-8");
+            decoded = URLDecoder.decode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            str2 = "";
+            decoded = "";
         }
-        if (str2 == null) {
+        if (decoded == null) {
             return "";
         }
-        return str2;
+        return decoded;
     }
 
 
     public static boolean isYodaSwitchEnabled(Context context, AttributeSet attributeSet) {
         // Recycled right after reading; the value is read before recycle because the attributes
         // are no longer usable afterwards.
-        StyledAttributes obtain = StyledAttributes.obtain(context, attributeSet, R.styleable.YodaXmlConfig);
-        boolean z = obtain.getBoolean(R.styleable.YodaXmlConfig_yoda_switch, false);
-        obtain.recycle();
-        return z;
+        StyledAttributes attributes = StyledAttributes.obtain(context, attributeSet, R.styleable.YodaXmlConfig);
+        boolean enabled = attributes.getBoolean(R.styleable.YodaXmlConfig_yoda_switch, false);
+        attributes.recycle();
+        return enabled;
     }
 
     public static List<String> getTaskActivityNames(Activity activity){
