@@ -11,6 +11,7 @@ import android.os.Build;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -32,10 +33,10 @@ public class ViewUtils {
         if (view == null) {
             return -1;
         }
-        if (Build.VERSION.SDK_INT >= 17 && view.getId() == -1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && view.getId() == View.NO_ID) {
             view.setId(View.generateViewId());
         }
-        if (view.getId() != -1) {
+        if (view.getId() != View.NO_ID) {
             return view.getId();
         }
         return view.hashCode();
@@ -44,7 +45,7 @@ public class ViewUtils {
     public static void setProgressTint(ProgressBar progressBar, int iColor) {
         // API 21 and 22 tint the existing drawable in place; other levels swap in a tinted copy,
         // leaving the bar unchanged if tinting returns null.
-        if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             progressBar.getIndeterminateDrawable().setTint(iColor);
             return;
         }
@@ -84,7 +85,7 @@ public class ViewUtils {
             // Two slots hold the same tinted drawable so both cursor positions get the same color.
             Drawable[] drawableArr = new Drawable[2];
             Drawable drawable;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 drawable = editText.getContext().getDrawable(i);
             } else {
                 drawable = editText.getContext().getResources().getDrawable(i);
@@ -120,7 +121,7 @@ public class ViewUtils {
      * On API levels below 17 only null and isFinishing are checked.
      */
     public static boolean isActivityGone(Activity activity) {
-        if (activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()))
+        if (activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()))
             return true;
         return false;
     }
@@ -141,7 +142,7 @@ public class ViewUtils {
         }
         // Lowers the size 1px at a time until the text fits; no lower limit is enforced.
         while (((float) width) < textView.getPaint().measureText(str)) {
-            textView.setTextSize(0, textView.getTextSize() - 1.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() - 1.0f);
         }
     }
 

@@ -163,27 +163,27 @@ public final class YodaUtils {
     }
 
     /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP; returns 0 before init().
+     * Returns 0 before init().
      */
-    public static float dpToPx(float f) {
+    public static float dpToPx(float dp) {
         if (appContext == null) {
             return 0.0f;
         }
-        return TypedValue.applyDimension(1, f, appContext.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, appContext.getResources().getDisplayMetrics());
     }
 
-    public static int dpToPxCeil(float f) {
-        return (int) Math.ceil((double) dpToPx(f));
+    public static int dpToPxCeil(float dp) {
+        return (int) Math.ceil(dpToPx(dp));
     }
 
     /**
-     * Unit 2 is TypedValue.COMPLEX_UNIT_SP; returns 0 before init().
+     * Returns 0 before init().
      */
-    public static float spToPx(float f) {
+    public static float spToPx(float sp) {
         if (appContext == null) {
             return 0.0f;
         }
-        return TypedValue.applyDimension(2, f, appContext.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, appContext.getResources().getDisplayMetrics());
     }
 
     public static boolean isAllDigits(CharSequence charSequence) {

@@ -89,7 +89,7 @@ public final class DialogBuilder {
             recyclerView.setAdapter(new ItemAdapter(context, items, listener));
             recyclerView.addItemDecoration(new DividerDecoration(Color.parseColor("#DEDEDE"), YodaUtils.dpToPx(0.3f)));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Placed right after the title if one exists, otherwise first. This uses whether
             // setTitle was called before this method.
             container.addView(recyclerView, titleView != null ? 1 : 0, layoutParams);
@@ -112,7 +112,7 @@ public final class DialogBuilder {
         textView.setTextColor(UiConfigHolder.getConfig().getPrimaryColor());
         textView.setPadding(padding, padding, padding, padding);
 
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         textView.setClickable(true);
         textView.setOnClickListener(clickListener);
@@ -156,8 +156,7 @@ public final class DialogBuilder {
         public ItemViewHolder buildItemView(ViewGroup parent, int viewType) {
             TextView textView = (TextView) LayoutInflater.from(context)
                     .inflate(R.layout.yoda_button_effective_other_confirm, parent, false);
-            // 19 is Gravity.LEFT | Gravity.CENTER_VERTICAL.
-            textView.setGravity(19);
+            textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             textView.setSingleLine();
             // This padding is replaced two lines below.
             textView.setPadding(padding, 0, padding, 0);
@@ -174,9 +173,9 @@ public final class DialogBuilder {
             // Forces full width so the whole row can be tapped and the divider spans the row.
             ViewGroup.LayoutParams layoutParams = holder.textView.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new ViewGroup.LayoutParams(-1, -2);
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                layoutParams.width = -1;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
             holder.textView.setLayoutParams(layoutParams);
             // A new listener holds the position bound here, which is what gets reported on click.

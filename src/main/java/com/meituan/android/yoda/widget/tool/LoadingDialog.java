@@ -158,7 +158,7 @@ public final class LoadingDialog {
 
             ProgressBar progressBar = new ProgressBar(activity);
             ViewUtils.setProgressTint(progressBar, tintColor);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
             container.addView(progressBar, layoutParams);
         }
@@ -166,7 +166,7 @@ public final class LoadingDialog {
         @Override
         LoadingDialogBuilder addTextView() {
             messageView = new AppCompatTextView(context);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER_VERTICAL;
             // Spaces the text from the spinner by the same amount as the side padding.
             layoutParams.leftMargin = horizontalPadding;
@@ -215,7 +215,7 @@ public final class LoadingDialog {
             messageView = new AppCompatTextView(context);
             messageView.setTextColor(Color.WHITE);
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             layoutParams.topMargin = (int) YodaUtils.dpToPx(10);
             container.addView(messageView, layoutParams);
