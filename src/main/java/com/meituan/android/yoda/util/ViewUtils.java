@@ -42,16 +42,16 @@ public class ViewUtils {
         return view.hashCode();
     }
 
-    public static void setProgressTint(ProgressBar progressBar, int iColor) {
+    public static void setProgressTint(ProgressBar progressBar, int color) {
         // API 21 and 22 tint the existing drawable in place; other levels swap in a tinted copy,
         // leaving the bar unchanged if tinting returns null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            progressBar.getIndeterminateDrawable().setTint(iColor);
+            progressBar.getIndeterminateDrawable().setTint(color);
             return;
         }
-        Drawable typeWriterDrawable = BitmapUtils.tintDrawable(progressBar.getIndeterminateDrawable(), iColor, PorterDuff.Mode.SRC_IN);
-        if (typeWriterDrawable != null) {
-            progressBar.setIndeterminateDrawable(typeWriterDrawable);
+        Drawable tintedDrawable = BitmapUtils.tintDrawable(progressBar.getIndeterminateDrawable(), color, PorterDuff.Mode.SRC_IN);
+        if (tintedDrawable != null) {
+            progressBar.setIndeterminateDrawable(tintedDrawable);
         }
     }
 
@@ -61,12 +61,12 @@ public class ViewUtils {
         return -(paint.descent() + paint.ascent());
     }
 
-    public static int measureTextHeight(TextPaint paint, String str) {
-        return measureTextHeight(paint, str, new Rect());
+    public static int measureTextHeight(TextPaint paint, String text) {
+        return measureTextHeight(paint, text, new Rect());
     }
 
-    public static int measureTextHeight(TextPaint paint, String str, Rect rect) {
-        paint.getTextBounds(str, 0, str.length(), rect);
+    public static int measureTextHeight(TextPaint paint, String text, Rect rect) {
+        paint.getTextBounds(text, 0, text.length(), rect);
         return rect.height();
     }
 
@@ -74,27 +74,27 @@ public class ViewUtils {
         try {
             // Uses TextView's private cursor fields through reflection; any failure leaves the
             // cursor untouched because every exception is swallowed.
-            Field declaredField = TextView.class.getDeclaredField("mCursorDrawableRes");
-            declaredField.setAccessible(true);
-            int i = declaredField.getInt(editText);
-            Field declaredField2 = TextView.class.getDeclaredField("mEditor");
-            declaredField2.setAccessible(true);
-            Object obj = declaredField2.get(editText);
-            Field declaredField3 = obj.getClass().getDeclaredField("mCursorDrawable");
-            declaredField3.setAccessible(true);
+            Field cursorResField = TextView.class.getDeclaredField("mCursorDrawableRes");
+            cursorResField.setAccessible(true);
+            int cursorRes = cursorResField.getInt(editText);
+            Field editorField = TextView.class.getDeclaredField("mEditor");
+            editorField.setAccessible(true);
+            Object editor = editorField.get(editText);
+            Field cursorDrawableField = editor.getClass().getDeclaredField("mCursorDrawable");
+            cursorDrawableField.setAccessible(true);
             // Two slots hold the same tinted drawable so both cursor positions get the same color.
-            Drawable[] drawableArr = new Drawable[2];
+            Drawable[] drawables = new Drawable[2];
             Drawable drawable;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                drawable = editText.getContext().getDrawable(i);
+                drawable = editText.getContext().getDrawable(cursorRes);
             } else {
-                drawable = editText.getContext().getResources().getDrawable(i);
+                drawable = editText.getContext().getResources().getDrawable(cursorRes);
             }
             drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
-            for (int i2 = 0; i2 < drawableArr.length; i2++) {
-                drawableArr[i2] = drawable;
+            for (int i = 0; i < drawables.length; i++) {
+                drawables[i] = drawable;
             }
-            declaredField3.set(obj, drawableArr);
+            cursorDrawableField.set(editor, drawables);
         } catch (Throwable e) {
         }
     }
@@ -134,14 +134,14 @@ public class ViewUtils {
         textView.post(TextShrinkTask.create((ViewGroup) textView.getParent(), textView, textView.getText().toString()));
     }
 
-    static void shrinkTextToWidth(ViewGroup viewGroup, TextView textView, String str) {
+    static void shrinkTextToWidth(ViewGroup viewGroup, TextView textView, String text) {
         // A parent not yet laid out has width 0 or less, and nothing is shrunk then.
         int width = viewGroup.getWidth() - viewGroup.getPaddingLeft() - viewGroup.getPaddingRight();
         if (width <= 0) {
             return;
         }
         // Lowers the size 1px at a time until the text fits; no lower limit is enforced.
-        while (((float) width) < textView.getPaint().measureText(str)) {
+        while (width < textView.getPaint().measureText(text)) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() - 1.0f);
         }
     }
