@@ -81,8 +81,8 @@ public final class CompleteNameFragment extends BaseFragment {
         submitName();
     }
 
-    final void onInputChanged(String str) {
-        BehaviorRecorder.record(nameInput, str);
+    final void onInputChanged(String text) {
+        BehaviorRecorder.record(nameInput, text);
     }
 
     void setNextEnabled(Boolean enable) {

@@ -120,13 +120,13 @@ public class VoiceFragment extends BaseFragment {
         trackView(phoneEditText, "b_20j2aot6");
         phoneEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(final CharSequence charSequence, final int i, final int i1,
-                    final int i2) {
+            public void beforeTextChanged(final CharSequence charSequence, final int start, final int count,
+                    final int after) {
             }
 
             @Override
-            public void onTextChanged(final CharSequence charSequence, final int i, final int i1,
-                    final int i2) {
+            public void onTextChanged(final CharSequence charSequence, final int start, final int before,
+                    final int count) {
             }
 
             @Override
@@ -165,13 +165,13 @@ public class VoiceFragment extends BaseFragment {
         codeEditText.setCursorVisible(true);
         codeEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(final CharSequence charSequence, final int i, final int i1,
-                    final int i2) {
+            public void beforeTextChanged(final CharSequence charSequence, final int start, final int count,
+                    final int after) {
             }
 
             @Override
-            public void onTextChanged(final CharSequence charSequence, final int i, final int i1,
-                    final int i2) {
+            public void onTextChanged(final CharSequence charSequence, final int start, final int before,
+                    final int count) {
             }
 
             @Override
@@ -258,8 +258,8 @@ public class VoiceFragment extends BaseFragment {
         countDownTimer.start();
     }
 
-    final void setSendButtonText(String str) {
-        sendCodeButton.setText(str);
+    final void setSendButtonText(String text) {
+        sendCodeButton.setText(text);
     }
 
     private void sendVoiceCode() {
