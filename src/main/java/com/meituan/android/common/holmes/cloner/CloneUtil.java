@@ -101,7 +101,7 @@ public final class CloneUtil {
                 result.put(key, clone(sparseArrayCompat.get(key), mapInner));
             }
             return result;
-        } else if (Build.VERSION.SDK_INT >= 16 && object instanceof LongSparseArray) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && object instanceof LongSparseArray) {
             LongSparseArray<?> longSparseArray = (LongSparseArray<?>) object;
             LongSparseArray<Object> result = new LongSparseArray<>(longSparseArray.size());
             for (int i = 0; i < longSparseArray.size(); i++) {

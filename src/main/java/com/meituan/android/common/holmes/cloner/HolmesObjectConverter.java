@@ -221,7 +221,7 @@ public final class HolmesObjectConverter {
         } else if (isSimpleType(clz)) {
             newObject.setValue(oldValue);
         } else if (clz.isEnum() || oldValue instanceof SparseIntArray || oldValue instanceof SparseBooleanArray ||
-                (Build.VERSION.SDK_INT >= 18 && oldValue instanceof SparseLongArray) || oldValue instanceof CharSequence) {
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && oldValue instanceof SparseLongArray) || oldValue instanceof CharSequence) {
             newObject.setValue(oldValue.toString());
         } else if (oldValue instanceof Throwable) {
             StringWriter sw = new StringWriter();
@@ -263,7 +263,7 @@ public final class HolmesObjectConverter {
                 content.put(sparseArray.keyAt(i), convertInternal(sparseArray.valueAt(i), visitedRef, fieldRef));
             }
             newObject.setValue(content);
-        } else if (Build.VERSION.SDK_INT >= 16 && oldValue instanceof LongSparseArray) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && oldValue instanceof LongSparseArray) {
             Map<Object, HolmesObject> content = new HashMap<>();
             LongSparseArray<?> sparseArray = (LongSparseArray<?>) oldValue;
             for (int i = 0; i < sparseArray.size(); i++) {

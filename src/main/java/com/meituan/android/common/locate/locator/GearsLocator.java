@@ -206,7 +206,7 @@ public class GearsLocator extends AbstractLocator implements IGpsStateListener, 
         radioInfoProvider = new RadioInfoProvider(context);
         wifiInfoProvider = WifiInfoProvider.getSingleton(context);
         try {
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 beaconInfoProvider = new BeaconInfoProvider(context);
             }
         } catch (Throwable t) {

@@ -93,7 +93,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
         setContentView(R.layout.zygotekit_activity_base_toolbar);
         // The translucent status flag requires API 19. The tint manager below then colours the
         // area behind the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         mTintManager = new com.statusbar.tint.StatusBarTintManager(this);
