@@ -9,7 +9,7 @@ import android.os.RemoteException;
 
 /**
  * Binder interface. Each method returns the binder of one sub-service, selected by transaction
- * code. Client Proxy2 and server onTransact must agree on codes and on the order of arguments.
+ * code. Client Proxy and server onTransact must agree on codes and on the order of arguments.
  */
 public interface IDeviceService extends IInterface {
 
@@ -27,7 +27,7 @@ public interface IDeviceService extends IInterface {
                 IInterface localInterface = iBinder.queryLocalInterface("com.meituan.pos.holygrail.sdk.IDeviceService");
                 // The descriptor string must match the one the service registers with, or the
                 // lookup falls through to the proxy.
-                return (IDeviceService) ((localInterface != null && localInterface instanceof IDeviceService) ? localInterface : new IDeviceService.Stub.Proxy2(iBinder));
+                return (IDeviceService) ((localInterface != null && localInterface instanceof IDeviceService) ? localInterface : new IDeviceService.Stub.Proxy(iBinder));
             }
         }
 
@@ -35,11 +35,11 @@ public interface IDeviceService extends IInterface {
          * Client side. Each method writes the interface token, sends its fixed code, rethrows any
          * remote exception, then reads one binder.
          */
-        private static class Proxy2 implements IDeviceService {
+        private static class Proxy implements IDeviceService {
 
             private IBinder remote;
 
-            Proxy2(IBinder iBinder) {
+            Proxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
 
@@ -284,7 +284,7 @@ public interface IDeviceService extends IInterface {
              * Code 13 is the one used to get the display service.
              */
             @Override
-            public IBinder getServiceBinder13() throws RemoteException {
+            public IBinder getDisplayServiceBinder() throws RemoteException {
                 android.os.Parcel reply;
                 android.os.Parcel data = android.os.Parcel.obtain();
                 reply = android.os.Parcel.obtain();
@@ -416,7 +416,7 @@ public interface IDeviceService extends IInterface {
                         return true;
                     case 13:
                         data.enforceInterface("com.meituan.pos.holygrail.sdk.IDeviceService");
-                        serviceBinder = this.getServiceBinder13();
+                        serviceBinder = this.getDisplayServiceBinder();
                         reply.writeNoException();
                         reply.writeStrongBinder(serviceBinder);
                         return true;
@@ -469,5 +469,5 @@ public interface IDeviceService extends IInterface {
     /**
      * Transaction code 13; used for the display service.
      */
-    IBinder getServiceBinder13() throws RemoteException;
+    IBinder getDisplayServiceBinder() throws RemoteException;
 }

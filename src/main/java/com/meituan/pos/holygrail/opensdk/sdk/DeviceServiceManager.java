@@ -98,7 +98,7 @@ public class DeviceServiceManager {
             try {
                 // Display is sub-service 13 of the device service. The result is cached and reused
                 // by later calls.
-                displayService = DisplayService.DisplayServiceStub.asInterface(deviceService.getServiceBinder13());
+                displayService = DisplayService.DisplayServiceStub.asInterface(deviceService.getDisplayServiceBinder());
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
