@@ -21,8 +21,7 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
 
     @Override
     protected LoadingLayout createLoadingLayout(Context context, Mode mode) {
-        LoadingLayout layout = new LoadingLayout(context, mode);
-        return layout;
+        return new LoadingLayout(context, mode);
     }
 
     @Override

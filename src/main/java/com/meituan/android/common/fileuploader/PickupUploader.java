@@ -19,8 +19,7 @@ public class PickupUploader {
             Class<?> activityThread = Class.forName("android.app.ActivityThread");
             Method currentApplication = activityThread.getDeclaredMethod("currentApplication");
             Application application = (Application) currentApplication.invoke(null);
-            Context context = application.getApplicationContext();
-            return context;
+            return application.getApplicationContext();
         } catch (Throwable e) {
             e.printStackTrace();
             return null;

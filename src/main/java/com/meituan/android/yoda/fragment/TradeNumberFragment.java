@@ -57,8 +57,7 @@ public class TradeNumberFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.yoda_fragment_tradenumber, container, false);
-        return root;
+        return inflater.inflate(R.layout.yoda_fragment_tradenumber, container, false);
     }
 
     /**

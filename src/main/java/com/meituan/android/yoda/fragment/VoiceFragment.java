@@ -72,8 +72,7 @@ public class VoiceFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.yoda_fragment_sms_voice, container, false);
-        return root;
+        return inflater.inflate(R.layout.yoda_fragment_sms_voice, container, false);
     }
 
     @Override

@@ -136,8 +136,7 @@ public final class CloneUtil {
                     if (!f.isAccessible()) {
                         f.setAccessible(true);
                     }
-                    Object value = f.get(object);
-                    return value;
+                    return f.get(object);
                 }
             }
             return null;
@@ -157,8 +156,7 @@ public final class CloneUtil {
                         if (!f.isAccessible()) {
                             f.setAccessible(true);
                         }
-                        Object value = f.get(object);
-                        return value;
+                        return f.get(object);
                     }
                 }
                 return null;

@@ -47,15 +47,13 @@ public class DBContext extends ContextWrapper {
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory) {
         File file = getDatabasePath(name);
-        SQLiteDatabase result = SQLiteDatabase.openOrCreateDatabase(file, factory);
-        return result;
+        return SQLiteDatabase.openOrCreateDatabase(file, factory);
     }
 
     @Override
     public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory, DatabaseErrorHandler errorHandler) {
         File file = getDatabasePath(name);
-        SQLiteDatabase result = SQLiteDatabase.openOrCreateDatabase(file, factory);
-        return result;
+        return SQLiteDatabase.openOrCreateDatabase(file, factory);
     }
 
 
