@@ -241,7 +241,7 @@ public class EnsureEditedOrderActivity extends BaseActivity {
                 ItemConverter.buildAddItemDto(mCartItems, mOrderRemark, mOrderVersion)
                 ))
                 .bindActivity(this)
-                .setCallback(new EnsureEditedOrderActivityClosure5(this))
+                .setCallback(new AddOrderItemCallback(this))
                 .execute();
     }
 

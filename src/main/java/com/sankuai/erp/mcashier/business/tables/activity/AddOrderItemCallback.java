@@ -21,17 +21,12 @@ import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
  * Callback for the add-items request made from EnsureEditedOrderActivity; it reads and writes that
  * activity's fields, so it must only run while the activity holds its order state.
  */
-public class EnsureEditedOrderActivityClosure5 implements ObservableCall.Callback2<PostAddOrderItemRepDto> {
+public class AddOrderItemCallback implements ObservableCall.Callback2<PostAddOrderItemRepDto> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final EnsureEditedOrderActivity activity;
 
-    public EnsureEditedOrderActivityClosure5(EnsureEditedOrderActivity ensureEditedOrderActivity) {
+    public AddOrderItemCallback(EnsureEditedOrderActivity ensureEditedOrderActivity) {
         this.activity = ensureEditedOrderActivity;
-    }
-
-    // Lets the dialog callback send the order-changed broadcast.
-    public static void access$000(EnsureEditedOrderActivityClosure5 closure, int i, String str) {
-        closure.broadcastOrderChanged(i, str);
     }
 
     @Override
@@ -96,10 +91,10 @@ public class EnsureEditedOrderActivityClosure5 implements ObservableCall.Callbac
             broadcastOrderChanged(i, str);
             return;
         }
-        DialogUtils.showDialog(AlertBuilders.fullBuilder(this.activity).setMessage(str).setPositiveButton(R.string.common_dialog_button_demo).setOnButtonClickListener(new EnsureEditedOrderActivityClosure5x1(this, i, str)).build());
+        DialogUtils.showDialog(AlertBuilders.fullBuilder(this.activity).setMessage(str).setPositiveButton(R.string.common_dialog_button_demo).setOnButtonClickListener(new AddOrderItemErrorAlertListener(this, i, str)).build());
     }
 
-    private void broadcastOrderChanged(int i, String str) {
+    void broadcastOrderChanged(int i, String str) {
         if (PatchProxy.isSupport(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, "fe6401bb0b60ff301ee2d5d38ef187e8", 4611686018427387904L, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, "fe6401bb0b60ff301ee2d5d38ef187e8", new Class[]{Integer.TYPE, String.class}, Void.TYPE);
             return;
