@@ -16,7 +16,7 @@ import rx.Observable;
 /**
  * Self-order cloud endpoints. Every call returns a cold RxJava observable, so nothing is sent
  * until it is subscribed. Requests pass through the cookie, retry and sign interceptors set up in
- * CloudApiClientClosure, so query parameters added here are also signed.
+ * CloudApiCallFactoryProvider, so query parameters added here are also signed.
  */
 public interface CloudApi {
 

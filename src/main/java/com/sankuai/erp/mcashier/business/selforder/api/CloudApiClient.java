@@ -11,9 +11,9 @@ import com.sankuai.meituan.retrofit2.raw.RawCall;
 public enum CloudApiClient {
     INSTANCE;
 
-    public final LazySingleton<RawCall.Factory> cloudApiCallFactoryProvider = new CloudApiClientClosure(this);
+    public final LazySingleton<RawCall.Factory> cloudApiCallFactoryProvider = new CloudApiCallFactoryProvider(this);
 
-    private final LazySingleton<CloudApi> cloudApiProvider = new CloudApiClientClosure2(this);
+    private final LazySingleton<CloudApi> cloudApiProvider = new CloudApiProvider(this);
 
     public CloudApi getCloudApi() {
         return cloudApiProvider.get();

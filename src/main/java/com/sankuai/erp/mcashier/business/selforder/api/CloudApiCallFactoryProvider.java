@@ -12,14 +12,14 @@ import com.squareup.okhttp.OkHttpClient;
 /**
  * 创建CallFactory
  */
-public class CloudApiClientClosure extends LazySingleton<RawCall.Factory> {
+public class CloudApiCallFactoryProvider extends LazySingleton<RawCall.Factory> {
     public final CloudApiClient client;
 
     /**
      * The client is held so create() can be called lazily, after the client and its providers
      * exist.
      */
-    public CloudApiClientClosure(CloudApiClient client) {
+    public CloudApiCallFactoryProvider(CloudApiClient client) {
         this.client = client;
     }
 

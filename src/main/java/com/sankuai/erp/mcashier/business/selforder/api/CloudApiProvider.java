@@ -10,21 +10,21 @@ import com.sankuai.meituan.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 /**
  * 创建CloudApi服务
  */
-public class CloudApiClientClosure2 extends LazySingleton<CloudApi> {
+public class CloudApiProvider extends LazySingleton<CloudApi> {
     /**
      * Kept so create() can reach client.cloudApiCallFactoryProvider when the singleton is first
      * built.
      */
     public final CloudApiClient client;
 
-    public CloudApiClientClosure2(CloudApiClient client) {
+    public CloudApiProvider(CloudApiClient client) {
         this.client = client;
     }
 
     @Override
     public CloudApi create() {
         // The call factory comes from the client's provider, so CloudApi requests use the
-        // interceptor chain built in CloudApiClientClosure. Results are delivered on the scheduler
+        // interceptor chain built in CloudApiCallFactoryProvider. Results are delivered on the scheduler
         // given to the RxJava adapter.
         return new Retrofit.Builder()
                 .baseUrl(ApiHostConfig.getSelfOrderHost())
