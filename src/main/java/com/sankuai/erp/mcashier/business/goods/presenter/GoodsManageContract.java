@@ -12,14 +12,14 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Contract between the goods category screen and its presenter; the presenter drives the view only
+ * Contract between the goods management screen and its presenter; the presenter drives the view only
  * through View2.
  */
-public interface GoodsCategoryContract2 {
+public interface GoodsManageContract {
 
 
     /**
-     * Presenter actions triggered from the category screen; reload and loadCategories both
+     * Presenter actions triggered from the goods management screen; reload and loadCategories both
      * repopulate the list shown by the view.
      */
     interface Presenter extends MvpPresenter<View2> {
