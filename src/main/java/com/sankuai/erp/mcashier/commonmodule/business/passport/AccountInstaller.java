@@ -16,7 +16,7 @@ import com.components.erp.lib.base.AccountDelegate;
 import com.components.erp.lib.base.TenantPrefs;
 import com.components.erp.lib.passport.listener.LoginListenerDelegate;
 import com.meituan.epassport.EPassportSDK;
-import com.sankuai.erp.mcashier.AClosure;
+import com.sankuai.erp.mcashier.StartupCheckReceiver;
 import com.sankuai.erp.mcashier.StartupChecker;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.commonmodule.business.permission.PermissionManager;
@@ -32,7 +32,7 @@ import com.sankuai.erp.mcashier.settle.lib.tenant.bean.TenantStateErp;
  * In the SwimLane environment the sign-in host is read like every other host, from the global
  * preferences (key "account_api"). A login success (sign-in, store bound, takeout shop bound) brings
  * the main screen, as the account screens leave that to the app, and runs the app's StartupChecker
- * (AClosure), which opens the bind-store prompt for an account with no store.
+ * (StartupCheckReceiver), which opens the bind-store prompt for an account with no store.
  */
 public final class AccountInstaller {
 
@@ -127,7 +127,7 @@ public final class AccountInstaller {
             application.registerReceiver(openMain, new IntentFilter("passport.action.login.success"));
         }
         // The app's own login-success check: an account with no store is asked to bind one.
-        AClosure startupCheck = new AClosure();
+        StartupCheckReceiver startupCheck = new StartupCheckReceiver();
         startupCheck.checker = new StartupChecker();
         application.registerReceiver(startupCheck, new IntentFilter("passport.action.login.success"));
         installed = application;

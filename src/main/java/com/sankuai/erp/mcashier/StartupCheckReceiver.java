@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-public class AClosure extends BroadcastReceiver {
+public class StartupCheckReceiver extends BroadcastReceiver {
     public static ChangeQuickRedirect changeQuickRedirect;
     public StartupChecker checker;
 
