@@ -3,7 +3,7 @@ package com.sankuai.erp.mcashier.business.payrefund.fragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.component.router.annotation.Route;
-import com.sankuai.erp.mcashier.business.payrefund.presenter.refund.RefundPresenter2;
+import com.sankuai.erp.mcashier.business.payrefund.presenter.refund.CommonRefundPresenter;
 import com.sankuai.erp.mcashier.business.payrefund.presenter.refund.RefundViewContract;
 import com.sankuai.erp.mcashier.business.payrefund.util.PayCacheManager;
 import com.sankuai.erp.mcashier.platform.mvp.MvpPresenter;
@@ -26,12 +26,12 @@ public class CommonRefundFragment extends BaseRefundFragment implements RefundVi
 
 
     /**
-     * Supplies the refund presenter. A RefundPresenter2 is created on each call unless a patch
+     * Supplies the refund presenter. A CommonRefundPresenter is created on each call unless a patch
      * replaces it.
      */
     public RefundViewContract.Presenter setOriginRoadWay() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "9fb7e29371d20c1d77edd172866cab3f", 4611686018427387904L, new Class[0], RefundViewContract.Presenter.class)) {
-            return new RefundPresenter2();
+            return new CommonRefundPresenter();
         }
         return (RefundViewContract.Presenter) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "9fb7e29371d20c1d77edd172866cab3f", new Class[0], RefundViewContract.Presenter.class);
     }

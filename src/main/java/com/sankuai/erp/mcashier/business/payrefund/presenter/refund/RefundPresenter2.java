@@ -1,9 +1,0 @@
-package com.sankuai.erp.mcashier.business.payrefund.presenter.refund;
-
-/**
- * 退款业务presenter
- * <p/>
- */
-public class RefundPresenter2 extends RefundPresenter<RefundViewContract.View2> implements RefundViewContract.Presenter {
-
-}
