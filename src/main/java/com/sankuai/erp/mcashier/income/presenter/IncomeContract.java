@@ -2,7 +2,7 @@ package com.sankuai.erp.mcashier.income.presenter;
 
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseActivity;
 import com.sankuai.erp.mcashier.platform.mvp.MvpPresenter;
-import com.sankuai.erp.mcashier.platform.mvp.base.BaseView2;
+import com.sankuai.erp.mcashier.platform.mvp.base.BaseView;
 
 /**
  * Contract between the income summary screen and its presenter; the view only shows progress and
@@ -18,7 +18,7 @@ public interface IncomeContract {
     /**
      * Exposes the hosting activity so dialogs and routing can attach to it.
      */
-    interface View2 extends BaseView2 {
+    interface View2 extends BaseView {
 
         void finish();
 

@@ -2,7 +2,7 @@ package com.sankuai.erp.mcashier.business.goods.presenter;
 
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.GoodsCategory;
 import com.sankuai.erp.mcashier.platform.mvp.MvpPresenter;
-import com.sankuai.erp.mcashier.platform.mvp.base.BaseView2;
+import com.sankuai.erp.mcashier.platform.mvp.base.BaseView;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public interface GoodsCategoryContract {
     /**
      * Callbacks the presenter invokes after each category operation finishes.
      */
-    interface GoodsCategoryView extends BaseView2 {
+    interface GoodsCategoryView extends BaseView {
         void changeToErrorState();
 
         void deleteGoodsCategorySuccess(int position);

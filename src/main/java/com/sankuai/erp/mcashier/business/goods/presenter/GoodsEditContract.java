@@ -5,7 +5,7 @@ import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.Goods;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.GoodsAttr;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.GoodsSku;
 import com.sankuai.erp.mcashier.platform.mvp.MvpPresenter;
-import com.sankuai.erp.mcashier.platform.mvp.base.BaseView2;
+import com.sankuai.erp.mcashier.platform.mvp.base.BaseView;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public interface GoodsEditContract {
 
-    interface GoodsEditView extends BaseView2 {
+    interface GoodsEditView extends BaseView {
         /** 商品数据已在别处变化（已删除、分类已删除等），关闭本页回到上一页。 */
         void businessErrorBackPrePage();
 

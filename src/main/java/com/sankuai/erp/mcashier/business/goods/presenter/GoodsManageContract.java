@@ -6,7 +6,7 @@ import com.sankuai.erp.mcashier.business.goods.dto.GoodsCategoryItem;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.Goods;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.GoodsCategory;
 import com.sankuai.erp.mcashier.platform.mvp.MvpPresenter;
-import com.sankuai.erp.mcashier.platform.mvp.base.BaseView2;
+import com.sankuai.erp.mcashier.platform.mvp.base.BaseView;
 
 import java.io.File;
 import java.util.List;
@@ -103,7 +103,7 @@ public interface GoodsManageContract {
     /**
      * Callbacks the presenter uses to push data and state changes back to the screen.
      */
-    interface View2 extends BaseView2 {
+    interface View2 extends BaseView {
 
         /**
          * keepIsSelectAll tells the view whether to keep its current select-all state when the

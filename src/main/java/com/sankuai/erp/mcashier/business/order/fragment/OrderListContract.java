@@ -2,7 +2,7 @@ package com.sankuai.erp.mcashier.business.order.fragment;
 
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderRetListItem;
 import com.sankuai.erp.mcashier.platform.mvp.MvpPresenter;
-import com.sankuai.erp.mcashier.platform.mvp.base.BaseView2;
+import com.sankuai.erp.mcashier.platform.mvp.base.BaseView;
 
 import java.util.List;
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Set;
  */
 public interface OrderListContract {
 
-    interface OrderListView extends BaseView2 {
+    interface OrderListView extends BaseView {
         /**
          * Shows a page of bills; isLoadMore appends it to the rows already shown.
          */

@@ -2,10 +2,10 @@ package com.sankuai.erp.mcashier.business.selforder.presenter;
 
 import com.sankuai.erp.mcashier.business.selforder.bean.SelfOrderMsg;
 import com.sankuai.erp.mcashier.platform.mvp.MvpPresenter;
-import com.sankuai.erp.mcashier.platform.mvp.base.BaseView2;
+import com.sankuai.erp.mcashier.platform.mvp.base.BaseView;
 
 public interface SelfOrderContract {
-    interface SelfOrderMsgView extends BaseView2 {
+    interface SelfOrderMsgView extends BaseView {
         void displayMsg(SelfOrderMsg selfOrderMsg);
     }
 

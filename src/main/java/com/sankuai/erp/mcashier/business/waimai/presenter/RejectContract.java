@@ -2,7 +2,7 @@ package com.sankuai.erp.mcashier.business.waimai.presenter;
 
 import com.sankuai.erp.mcashier.business.waimai.pojo.ReasonTO;
 import com.sankuai.erp.mcashier.platform.mvp.MvpPresenter;
-import com.sankuai.erp.mcashier.platform.mvp.base.BaseView2;
+import com.sankuai.erp.mcashier.platform.mvp.base.BaseView;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 
 public interface RejectContract {
-    interface View2 extends BaseView2 {
+    interface View2 extends BaseView {
         void showReasons(List<ReasonTO> reasons);
 
         /**

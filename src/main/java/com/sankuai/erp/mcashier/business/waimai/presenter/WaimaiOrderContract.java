@@ -2,7 +2,7 @@ package com.sankuai.erp.mcashier.business.waimai.presenter;
 
 import com.sankuai.erp.mcashier.business.waimai.pojo.WmOrderV1TO;
 import com.sankuai.erp.mcashier.platform.mvp.MvpPresenter;
-import com.sankuai.erp.mcashier.platform.mvp.base.BaseView2;
+import com.sankuai.erp.mcashier.platform.mvp.base.BaseView;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public interface WaimaiOrderContract {
     /**
      * The view shows the order list, a loading state and a tap-to-refresh error state.
      */
-    interface OrderView extends BaseView2 {
+    interface OrderView extends BaseView {
         /**
          * 刷新订单
          */

@@ -1,14 +1,14 @@
 package com.sankuai.erp.mcashier.business.waimai.presenter;
 
 import com.sankuai.erp.mcashier.platform.mvp.MvpPresenter;
-import com.sankuai.erp.mcashier.platform.mvp.base.BaseView2;
+import com.sankuai.erp.mcashier.platform.mvp.base.BaseView;
 
 /**
  * Contract pairing the order detail view with its presenter.
  */
 public interface WaimaiOrderDetailContract {
 
-    interface View2 extends BaseView2 {
+    interface View2 extends BaseView {
         void showButtons(boolean reject, boolean print);
 
         void refreshView();

@@ -2,7 +2,7 @@ package com.sankuai.erp.mcashier.business.waimai.presenter;
 
 import com.sankuai.erp.mcashier.business.waimai.pojo.WmOrderV1TO;
 import com.sankuai.erp.mcashier.platform.mvp.MvpPresenter;
-import com.sankuai.erp.mcashier.platform.mvp.base.BaseView2;
+import com.sankuai.erp.mcashier.platform.mvp.base.BaseView;
 
 /**
  * 订单详情Contract
@@ -10,10 +10,10 @@ import com.sankuai.erp.mcashier.platform.mvp.base.BaseView2;
 public interface WmOrderContract {
 
     /**
-     * Despite its name, this type extends BaseView2, so it plays the view role and is the type
+     * Despite its name, this type extends BaseView, so it plays the view role and is the type
      * bound to the presenter below.
      */
-    interface WmOrderPresenter extends BaseView2 {
+    interface WmOrderPresenter extends BaseView {
         void handleOrder(WmOrderV1TO mPrintOrder);
 
         void refresh();

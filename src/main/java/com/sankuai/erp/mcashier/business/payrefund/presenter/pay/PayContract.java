@@ -3,7 +3,7 @@ package com.sankuai.erp.mcashier.business.payrefund.presenter.pay;
 import com.sankuai.erp.mcashier.business.payrefund.dto.PayBean;
 import com.sankuai.erp.mcashier.business.payrefund.dto.PaymentResult;
 import com.sankuai.erp.mcashier.platform.mvp.MvpPresenter;
-import com.sankuai.erp.mcashier.platform.mvp.base.BaseView2;
+import com.sankuai.erp.mcashier.platform.mvp.base.BaseView;
 
 /**
  * 支付Contract
@@ -30,7 +30,7 @@ public interface PayContract
     /**
      * The view both supplies the PayBean and renders the PaymentResult.
      */
-    interface PayView extends BaseView2
+    interface PayView extends BaseView
     {
         void showJumpText(String text);
 

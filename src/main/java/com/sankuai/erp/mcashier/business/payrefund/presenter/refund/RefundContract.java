@@ -4,7 +4,7 @@ import com.sankuai.erp.mcashier.business.payrefund.dto.RefundParams;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderDetailRetData;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.payment.RefundResult;
 import com.sankuai.erp.mcashier.platform.mvp.MvpPresenter;
-import com.sankuai.erp.mcashier.platform.mvp.base.BaseView2;
+import com.sankuai.erp.mcashier.platform.mvp.base.BaseView;
 
 /**
  * 退款协议
@@ -12,7 +12,7 @@ import com.sankuai.erp.mcashier.platform.mvp.base.BaseView2;
  */
 public interface RefundContract {
 
-    interface View2 extends BaseView2 {
+    interface View2 extends BaseView {
         /**
          * 显示退款成功界面
          *

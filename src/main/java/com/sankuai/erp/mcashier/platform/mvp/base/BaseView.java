@@ -5,7 +5,7 @@ import com.sankuai.erp.mcashier.platform.mvp.MvpView;
 /**
  * 基础View接口
  */
-public interface BaseView2 extends MvpView {
+public interface BaseView extends MvpView {
     /**
      * 显示提示toast
      */
