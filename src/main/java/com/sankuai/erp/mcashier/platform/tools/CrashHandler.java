@@ -7,7 +7,7 @@ import com.dianping.codelog.Utils.c;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.platform.util.AppUtils;
-import com.sankuai.erp.mcashier.platform.util.FileUtils2;
+import com.sankuai.erp.mcashier.platform.util.FileUtils;
 
 import java.io.File;
 import java.io.PrintWriter;
@@ -78,7 +78,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // The same report also goes to the code log under the "crashHandler" tag, so it is
             // kept even if the file write fails.
             c.a("crashHandler", sb.toString());
-            FileUtils2.writeBytesToFile(this.bugReportDir, format + ".jdmp", sb.toString().getBytes(), false);
+            FileUtils.writeBytesToFile(this.bugReportDir, format + ".jdmp", sb.toString().getBytes(), false);
         }
     }
 

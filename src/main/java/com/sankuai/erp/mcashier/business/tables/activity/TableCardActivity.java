@@ -31,7 +31,7 @@ import com.sankuai.erp.mcashier.commonmodule.service.utils.SharedPrefsUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.platform.easypermissions.AfterPermissionGranted;
 import com.sankuai.erp.mcashier.platform.util.ColorUtils;
-import com.sankuai.erp.mcashier.platform.util.FileUtils2;
+import com.sankuai.erp.mcashier.platform.util.FileUtils;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
 import com.sankuai.erp.mcashier.platform.util.ViewUtils;
 
@@ -391,7 +391,7 @@ public class TableCardActivity extends BaseActivity implements View.OnClickListe
             shortToast(R.string.business_tablecard_save_fail, new Object[0]);
             return;
         }
-        boolean saved = FileUtils2.saveImageToGallery(captureViewBitmap, getString(R.string.business_tablecard), "");
+        boolean saved = FileUtils.saveImageToGallery(captureViewBitmap, getString(R.string.business_tablecard), "");
         // The bitmap is recycled right after saving and must not be used after this line.
         captureViewBitmap.recycle();
         if (saved) {

@@ -9,7 +9,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.commonmodule.R;
 import com.sankuai.erp.mcashier.commonmodule.service.print.biz.PrintTemplateService;
 import com.sankuai.erp.mcashier.commonmodule.service.print.utils.PrintLog;
-import com.sankuai.erp.mcashier.platform.util.FileUtils2;
+import com.sankuai.erp.mcashier.platform.util.FileUtils;
 
 /**
  * 模版封装类
@@ -109,7 +109,7 @@ public class BizTemplate {
         }
         // This throws if the resource id does not exist. The whole raw file is read into one
         // string.
-        return FileUtils2.readStreamAsString(mCon.getResources().openRawResource(rawTemplateId));
+        return FileUtils.readStreamAsString(mCon.getResources().openRawResource(rawTemplateId));
     }
 
     public String readTemplateFromDb(String name, int paperSize) {

@@ -28,7 +28,7 @@ import okio.Okio;
  * PatchProxy and returns its result when a patch is installed, so the body below the check only
  * runs when no patch is active.
  */
-public final class FileUtils2 {
+public final class FileUtils {
     public static ChangeQuickRedirect quickRedirect;
 
     public static String readStreamAsString(InputStream inputStream) {
