@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.business.BR;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.goods.dto.GoodsMenuRecognizeResultModel;
-import com.sankuai.erp.mcashier.platform.util.StringUtils2;
+import com.sankuai.erp.mcashier.platform.util.StringUtils;
 
 /**
  * Binding for one recognize-result row. dirtyFlags bits: 0x1 isHintColor, 0x2 price, 0x4 model,
@@ -535,8 +535,8 @@ public class GoodsMenuRecognizeItemBinding extends GoodsMenuRecognizeResultBindi
                 // read model.errorMessage.get()
                 modelErrorMessageGet = ((modelErrorMessageGet1 != null ? (String) modelErrorMessageGet1.get() : null));
 
-                // read StringUtils2.isEmpty(model.errorMessage.get())
-                boolean modelErrorMessageEmpty = StringUtils2.isEmpty((modelErrorMessageGet));
+                // read StringUtils.isEmpty(model.errorMessage.get())
+                boolean modelErrorMessageEmpty = StringUtils.isEmpty((modelErrorMessageGet));
                 if ((dirtyFlags & (0x2cL)) != (0)) {
                     if (modelErrorMessageEmpty) {
                         dirtyFlags |= (0x200L);
@@ -547,7 +547,7 @@ public class GoodsMenuRecognizeItemBinding extends GoodsMenuRecognizeResultBindi
                     }
                 }
 
-                // read StringUtils2.isEmpty(model.errorMessage.get()) ? View.GONE : View.VISIBLE
+                // read StringUtils.isEmpty(model.errorMessage.get()) ? View.GONE : View.VISIBLE
                 modelErrorMessageVisibility = ((modelErrorMessageEmpty) ? (View.GONE) : (View.VISIBLE));
             }
             // 0x34 is name, model or full refresh.

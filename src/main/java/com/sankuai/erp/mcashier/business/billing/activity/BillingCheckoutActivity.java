@@ -54,7 +54,7 @@ import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.dialog.BaseDialog;
 import com.sankuai.erp.mcashier.platform.util.DialogUtils;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
-import com.sankuai.erp.mcashier.platform.util.StringUtils2;
+import com.sankuai.erp.mcashier.platform.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -494,7 +494,7 @@ public class BillingCheckoutActivity extends BaseActivity implements View.OnClic
                 OpenOrderLogger.logInfo("OPEN_ORDER_BILLING_GET_PICKUPNO");
                 setState(0);
                 // A null response or empty number leaves the field and mAutoPicker unchanged.
-                if (data != null && !StringUtils2.isEmpty(data.getPickupNo())) {
+                if (data != null && !StringUtils.isEmpty(data.getPickupNo())) {
                     String pick = data.getPickupNo();
                     mTvPickNum.setText(pick);
                     mAutoPicker = Integer.valueOf(pick);

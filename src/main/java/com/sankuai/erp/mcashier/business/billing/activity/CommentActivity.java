@@ -18,7 +18,7 @@ import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseActivity;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseContentParams;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.platform.util.KeyboardUtils;
-import com.sankuai.erp.mcashier.platform.util.StringUtils2;
+import com.sankuai.erp.mcashier.platform.util.StringUtils;
 import com.sankuai.erp.mcashier.platform.util.ViewUtils;
 
 /**
@@ -99,7 +99,7 @@ public class CommentActivity extends BaseActivity implements TextWatcher {
 
         // Cut an over-long incoming comment to MAX_LENGTH, so mComment, the editor text and the
         // cursor index below all agree. For example, a 60-character comment keeps its first 50.
-        if (!StringUtils2.isEmpty(mComment) && mComment.length() > MAX_LENGTH) {
+        if (!StringUtils.isEmpty(mComment) && mComment.length() > MAX_LENGTH) {
             mComment = mComment.substring(0, MAX_LENGTH);
         }
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.PreferenceHelper;
-import com.sankuai.erp.mcashier.platform.util.StringUtils2;
+import com.sankuai.erp.mcashier.platform.util.StringUtils;
 
 /**
  * Persists a single pickup number in the alternate shared preferences under the key "pickup_no".
@@ -30,7 +30,7 @@ public class PickupNoStore {
             return ((Boolean)PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false,"fb985742940fb973530baf8c8fa5591a",new Class[0], boolean.class)).booleanValue();
         }
         String tempPickupNo = preferences.getString("pickup_no", "");
-        return !StringUtils2.isEmpty(tempPickupNo);
+        return !StringUtils.isEmpty(tempPickupNo);
     }
 
     public String getPickupNo(){

@@ -17,7 +17,7 @@ import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseActivity;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.GoodsCategory;
 import com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
-import com.sankuai.erp.mcashier.platform.util.StringUtils2;
+import com.sankuai.erp.mcashier.platform.util.StringUtils;
 import com.sankuai.erp.widget.recyclerviewadapter.BaseQuickAdapter;
 import com.sankuai.erp.widget.recyclerviewadapter.Divider;
 
@@ -117,7 +117,7 @@ public class GoodsCategoryChooseActivity extends BaseActivity {
      * tracking on this screen.
      */
     private boolean shouldStatis() {
-        return !StringUtils2.isEmpty(cid);
+        return !StringUtils.isEmpty(cid);
     }
 
     @Override

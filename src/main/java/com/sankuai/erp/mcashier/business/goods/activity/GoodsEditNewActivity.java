@@ -44,7 +44,7 @@ import com.sankuai.erp.mcashier.platform.util.DialogUtils;
 import com.sankuai.erp.mcashier.platform.util.KeyboardUtils;
 import com.sankuai.erp.mcashier.platform.util.PhotoUtils;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
-import com.sankuai.erp.mcashier.platform.util.StringUtils2;
+import com.sankuai.erp.mcashier.platform.util.StringUtils;
 import com.sankuai.erp.mcashier.platform.util.ViewUtils;
 
 import java.io.File;
@@ -213,7 +213,7 @@ public class GoodsEditNewActivity extends BaseBindingActivity<GoodsEditNewActivi
                 // Moves the cursor only when the view-model value matches the text already shown,
                 // for example after the name is loaded into the field. It does nothing if either
                 // side is empty.
-                if (!StringUtils2.isEmpty(name) && !StringUtils2.isEmpty(mEtGoodsName.getText())) {
+                if (!StringUtils.isEmpty(name) && !StringUtils.isEmpty(mEtGoodsName.getText())) {
                     if (name.length() == mEtGoodsName.getText().length()) {
                         //将光标移到名称末尾
                         mEtGoodsName.setSelection(name.length());
@@ -225,7 +225,7 @@ public class GoodsEditNewActivity extends BaseBindingActivity<GoodsEditNewActivi
         getViewModel().imageUrl.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String imageUrl) {
-                if (!StringUtils2.isEmpty(imageUrl)) {
+                if (!StringUtils.isEmpty(imageUrl)) {
                     GoodsTextFormatter.loadGoodsImage(mIvCover, imageUrl);
                     mIvDeleteCover.setVisibility(View.VISIBLE);
                 } else {
@@ -293,14 +293,14 @@ public class GoodsEditNewActivity extends BaseBindingActivity<GoodsEditNewActivi
                     getViewModel().specsSummary.setValue("");
                     mEilGoodsSku.getLabel().setTextColor(ResourceUtils.getColor(R.color.business_receive_color_3));
                     //设置默认计量单位
-                    if (StringUtils2.isEmpty(getViewModel().weighUnit.getValue())) {
+                    if (StringUtils.isEmpty(getViewModel().weighUnit.getValue())) {
                         getViewModel().weighUnit.setValue(ResourceUtils.getString(R.string.business_goods_default_weigh_unit));
                     }
                 } else {
                     mEilGoodsSku.setWholeEnable(true);
                     mEilGoodsSku.getLabel().setTextColor(ResourceUtils.getColor(R.color.business_goods_bottom_bar_text));
                     //设置默认商品单位
-                    if (StringUtils2.isEmpty(getViewModel().unit.getValue())) {
+                    if (StringUtils.isEmpty(getViewModel().unit.getValue())) {
                         getViewModel().unit.setValue(ResourceUtils.getString(R.string.business_goods_default_goods_unit));
                     }
                     // Going back to non-weighable lets the view model decide again whether the

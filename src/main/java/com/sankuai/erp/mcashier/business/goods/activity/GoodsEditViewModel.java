@@ -26,7 +26,7 @@ import com.sankuai.erp.mcashier.commonmodule.service.utils.GoodsUtils;
 import com.sankuai.erp.mcashier.platform.util.GsonUtils;
 import com.sankuai.erp.mcashier.platform.util.ListUtils;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
-import com.sankuai.erp.mcashier.platform.util.StringUtils2;
+import com.sankuai.erp.mcashier.platform.util.StringUtils;
 
 import java.io.File;
 import java.util.Arrays;
@@ -422,7 +422,7 @@ public class GoodsEditViewModel extends BaseViewModel {
             } else {
                 return skuList.getValue();
             }
-        } else if (!StringUtils2.isEmpty(priceStr)) {
+        } else if (!StringUtils.isEmpty(priceStr)) {
             GoodsSku sku = new GoodsSku();
             sku.setId(-1l);
             sku.setGoodsId(-1l);

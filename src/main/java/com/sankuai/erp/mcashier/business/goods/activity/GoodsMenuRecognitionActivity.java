@@ -23,7 +23,7 @@ import com.sankuai.erp.mcashier.commonmodule.service.utils.StatisticsHelper;
 import com.sankuai.erp.mcashier.platform.imageloader.LoadListener;
 import com.sankuai.erp.mcashier.platform.imageloader.MTImageLoader;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
-import com.sankuai.erp.mcashier.platform.util.StringUtils2;
+import com.sankuai.erp.mcashier.platform.util.StringUtils;
 import com.sankuai.erp.mcashier.platform.util.ViewUtils;
 
 /**
@@ -97,10 +97,10 @@ public class GoodsMenuRecognitionActivity extends BaseActivity {
     private void loadMenuPicture(String imagePath, final boolean isNetwork) {
         // Empty local path: skip straight to the server URL. Empty server URL as well: there is
         // nothing to show, so fail immediately.
-        if(StringUtils2.isEmpty(imagePath) && !isNetwork){
+        if(StringUtils.isEmpty(imagePath) && !isNetwork){
             loadMenuPicture(mFilePath, true);
             return ;
-        } else if(StringUtils2.isEmpty(imagePath) && isNetwork){
+        } else if(StringUtils.isEmpty(imagePath) && isNetwork){
             dismissProgressDialog();
             recognizeError();
             return ;
@@ -141,7 +141,7 @@ public class GoodsMenuRecognitionActivity extends BaseActivity {
         executeAnimation();
         // Recognition needs the server URL; with only a local image the animation runs but no
         // request is sent.
-        if (StringUtils2.isEmpty(mFilePath))
+        if (StringUtils.isEmpty(mFilePath))
             return;
         // bindActivity ties the call to this activity so its callbacks are dropped once the
         // activity is gone.

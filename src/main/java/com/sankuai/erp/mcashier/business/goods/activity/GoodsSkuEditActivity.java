@@ -20,7 +20,7 @@ import com.sankuai.erp.mcashier.commonmodule.service.widget.common.DebouncedClic
 import com.sankuai.erp.mcashier.platform.util.KeyboardUtils;
 import com.sankuai.erp.mcashier.platform.util.ListUtils;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
-import com.sankuai.erp.mcashier.platform.util.StringUtils2;
+import com.sankuai.erp.mcashier.platform.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,7 +135,7 @@ public class GoodsSkuEditActivity extends BaseActivity {
         goodsSkuInputLayout.setSkuTitle(ResourceUtils.getString(R.string.business_goods_sku_title, position + 1));
         if (goodsSku != null) {
             // 修改回显
-            if (!StringUtils2.isEmpty(goodsSku.getSpecs())) {
+            if (!StringUtils.isEmpty(goodsSku.getSpecs())) {
                 goodsSkuInputLayout.setSkuName(goodsSku.getSpecs());
             }
             // A price of zero or less leaves the price field empty rather than showing 0.

@@ -7,7 +7,7 @@ import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.GoodsUtils;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
-import com.sankuai.erp.mcashier.platform.util.StringUtils2;
+import com.sankuai.erp.mcashier.platform.util.StringUtils;
 
 /**
  * Binding model for one recognized dish row; name, price and error text are observable so edits
@@ -100,7 +100,7 @@ public class GoodsMenuRecognizeResultModel extends BaseObservable {
      * includes the name itself.
      */
     public boolean checkGoodsName() {
-        if (StringUtils2.isEmpty(name.get())) {
+        if (StringUtils.isEmpty(name.get())) {
             errorMessage.set(ResourceUtils.getString(R.string.business_goods_recognized_name_empty));
             isHintColor.set(false);
             validate = false;

@@ -17,7 +17,7 @@ import com.sankuai.erp.mcashier.commonmodule.service.utils.AmountUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.common.BaseLlCustomCompositeView;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.common.DebouncedClickListener;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
-import com.sankuai.erp.mcashier.platform.util.StringUtils2;
+import com.sankuai.erp.mcashier.platform.util.StringUtils;
 import com.sankuai.erp.mcashier.platform.util.ViewUtils;
 
 import java.util.List;
@@ -176,7 +176,7 @@ public class GoodsSkuInputLayout extends BaseLlCustomCompositeView {
         }
         boolean isOK = true;
 
-        if (StringUtils2.isEmpty(nameEdit.getText().toString())) {
+        if (StringUtils.isEmpty(nameEdit.getText().toString())) {
             if (showWarnInfo) {
                 nameEdit.setHintTextColor(ResourceUtils.getColor(R.color.common_orange));
                 // Name problems are checked first, and at most one of them is reported.
@@ -202,7 +202,7 @@ public class GoodsSkuInputLayout extends BaseLlCustomCompositeView {
 
         // Price is checked even when the name already failed. Its field is still marked orange,
         // but its toast is skipped so only one toast appears.
-        if (StringUtils2.isEmpty(priceEdit.getText().toString())) {
+        if (StringUtils.isEmpty(priceEdit.getText().toString())) {
             if (showWarnInfo) {
                 priceEdit.setHintTextColor(ResourceUtils.getColor(R.color.common_orange));
                 if (isOK) {

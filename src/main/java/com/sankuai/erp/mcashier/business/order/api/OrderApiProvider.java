@@ -8,7 +8,7 @@ import com.sankuai.erp.mcashier.business.tables.utils.ItemConverter;
 import com.sankuai.erp.mcashier.commonmodule.business.data.billing.BillingDto;
 import com.sankuai.erp.mcashier.commonmodule.service.net.RetrofitManager;
 import com.sankuai.erp.mcashier.platform.util.ListUtils;
-import com.sankuai.erp.mcashier.platform.util.StringUtils2;
+import com.sankuai.erp.mcashier.platform.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,7 +79,7 @@ public final class OrderApiProvider {
             // in the map.
             paramMap.put("items", ItemConverter.buildOrderItems(dto.items));
         }
-        if (!StringUtils2.isEmpty(dto.pickupNo)) {
+        if (!StringUtils.isEmpty(dto.pickupNo)) {
             paramMap.put("pickupNo", dto.pickupNo);
         }
         return paramMap;

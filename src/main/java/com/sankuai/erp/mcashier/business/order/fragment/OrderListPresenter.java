@@ -5,7 +5,7 @@ import com.sankuai.erp.mcashier.business.order.utils.OrderFlowLog;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderRetListItem;
 import com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.LogUtils2;
-import com.sankuai.erp.mcashier.platform.util.StringUtils2;
+import com.sankuai.erp.mcashier.platform.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -63,7 +63,7 @@ public class OrderListPresenter implements OrderListContract.OrderListPresenter 
     public void searchOrders(String statuses){
         this.statuses = statuses;
         // An empty or null value leaves any earlier "statuses" in the map, so it is not cleared.
-        if (!StringUtils2.isEmpty(this.statuses)){
+        if (!StringUtils.isEmpty(this.statuses)){
             params.put("statuses",this.statuses);
         }
     }
@@ -146,7 +146,7 @@ public class OrderListPresenter implements OrderListContract.OrderListPresenter 
         }
 
         // A filter's own statuses wins over the tab's statuses.
-        if (!filters.containsKey("statuses")&&!StringUtils2.isEmpty(statuses)){
+        if (!filters.containsKey("statuses")&&!StringUtils.isEmpty(statuses)){
             params.put("statuses",statuses);
         }
         params.put("limit",20);

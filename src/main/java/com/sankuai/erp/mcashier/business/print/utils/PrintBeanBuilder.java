@@ -31,7 +31,7 @@ import com.sankuai.erp.mcashier.platform.util.CollectionUtils;
 import com.sankuai.erp.mcashier.platform.util.DateUtils;
 import com.sankuai.erp.mcashier.platform.util.ListUtils;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
-import com.sankuai.erp.mcashier.platform.util.StringUtils2;
+import com.sankuai.erp.mcashier.platform.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -667,7 +667,7 @@ public final class PrintBeanBuilder {
         tuanBizBean.result = "验券成功";
 
         // [2.1] 校验时间
-        if (StringUtils2.isEmpty(time)) {
+        if (StringUtils.isEmpty(time)) {
             // 使用当前时间
             tuanBizBean.date = DateUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd");
             tuanBizBean.time = DateUtils.formatMillis(System.currentTimeMillis(), "HH:mm:ss");

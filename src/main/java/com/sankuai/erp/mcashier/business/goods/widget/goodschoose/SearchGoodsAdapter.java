@@ -11,7 +11,7 @@ import com.sankuai.erp.mcashier.business.goods.util.GoodsTextFormatter;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.Goods;
 import com.sankuai.erp.mcashier.commonmodule.service.utils.GoodsUtils;
 import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
-import com.sankuai.erp.mcashier.platform.util.StringUtils2;
+import com.sankuai.erp.mcashier.platform.util.StringUtils;
 import com.sankuai.erp.widget.recyclerviewadapter.BaseQuickAdapter;
 import com.sankuai.erp.widget.recyclerviewadapter.BaseViewHolder;
 
@@ -47,7 +47,7 @@ public class SearchGoodsAdapter extends BaseQuickAdapter<GoodsItem, BaseViewHold
         Goods goods = goodsItem.getGoods();
         TextView tvName = holder.getView(R.id.tv_name);
 
-        if (StringUtils2.isEmpty(keyword) || !goods.getName().contains(keyword)) {
+        if (StringUtils.isEmpty(keyword) || !goods.getName().contains(keyword)) {
             tvName.setText(goods.getName());
         } else {
             SpannableStringBuilder style = new SpannableStringBuilder(goods.getName());

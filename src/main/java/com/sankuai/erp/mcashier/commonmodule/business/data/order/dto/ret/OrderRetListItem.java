@@ -6,7 +6,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.enums.OrderBusinessSourceEnum;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.enums.OrderBusinessTypeEnum;
-import com.sankuai.erp.mcashier.platform.util.StringUtils2;
+import com.sankuai.erp.mcashier.platform.util.StringUtils;
 
 /**
  * List row of an order. Unlike the other result classes, it is not Serializable.
@@ -243,7 +243,7 @@ public class OrderRetListItem {
         }
 
         StringBuilder sb = new StringBuilder();
-        if (!StringUtils2.isEmpty(payTypeName)) {
+        if (!StringUtils.isEmpty(payTypeName)) {
             sb.append(payTypeName);
             if (businessType == OrderBusinessTypeEnum.GROUP_PURCHASE.getValue()) {
                 return sb.toString();
@@ -268,7 +268,7 @@ public class OrderRetListItem {
             // up as "null".
             sb.append(businessTypeName + "-" + tableNo);
         } else if (OrderBusinessTypeEnum.SNACK.getValue() == businessType) {
-            if (!StringUtils2.isEmpty(pickupNo)) {
+            if (!StringUtils.isEmpty(pickupNo)) {
                 sb.append(businessTypeName + "-" + pickupNo);
             } else {
                 sb.append(businessTypeName);
