@@ -50,26 +50,26 @@ public final class FileUtils {
         }
     }
 
-    public static boolean saveImageToGallery(Bitmap bitmap, String str, String str2) {
-        if (PatchProxy.isSupport(new Object[]{bitmap, str, str2}, null, quickRedirect, true, "29f65349c7f77fe0bccdc5f6d8c39810", 4611686018427387904L, new Class[]{Bitmap.class, String.class, String.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{bitmap, str, str2}, null, quickRedirect, true, "29f65349c7f77fe0bccdc5f6d8c39810", new Class[]{Bitmap.class, String.class, String.class}, Boolean.TYPE)).booleanValue();
+    public static boolean saveImageToGallery(Bitmap bitmap, String title, String description) {
+        if (PatchProxy.isSupport(new Object[]{bitmap, title, description}, null, quickRedirect, true, "29f65349c7f77fe0bccdc5f6d8c39810", 4611686018427387904L, new Class[]{Bitmap.class, String.class, String.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{bitmap, title, description}, null, quickRedirect, true, "29f65349c7f77fe0bccdc5f6d8c39810", new Class[]{Bitmap.class, String.class, String.class}, Boolean.TYPE)).booleanValue();
         } else if (bitmap == null) {
             return false;
         } else {
             Context context = ResourceUtils.getContext();
             // insertImage returns the new item's content URI as a string, or null when the insert
             // fails; that case is reported as false.
-            String insertImage = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, str, str2);
-            if (TextUtils.isEmpty(insertImage)) {
+            String insertedUri = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, title, description);
+            if (TextUtils.isEmpty(insertedUri)) {
                 return false;
             }
-            Uri parse = Uri.parse(insertImage);
+            Uri uri = Uri.parse(insertedUri);
             // The broadcast and the scanFile call below both ask the media scanner to index the
             // new item. The scan only runs when the URI resolves to a file path.
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            intent.setData(parse);
+            intent.setData(uri);
             context.sendBroadcast(intent);
-            String pathFromUri = getPathFromUri(parse);
+            String pathFromUri = getPathFromUri(uri);
             if (!TextUtils.isEmpty(pathFromUri)) {
                 MediaScannerConnection.scanFile(context, new String[]{pathFromUri}, null, null);
             }
@@ -83,7 +83,7 @@ public final class FileUtils {
      * provider gives no row or no _data column.
      */
     public static String getPathFromUri(Uri uri) {
-        String str = null;
+        String path = null;
         if (PatchProxy.isSupport(new Object[]{uri}, null, quickRedirect, true, "1a943a16f545f949efca71c3ea66f37f", 4611686018427387904L, new Class[]{Uri.class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{uri}, null, quickRedirect, true, "1a943a16f545f949efca71c3ea66f37f", new Class[]{Uri.class}, String.class);
         } else if (uri == null) {
@@ -93,55 +93,55 @@ public final class FileUtils {
             String scheme = uri.getScheme();
             // A URI without a scheme is taken as a plain file path.
             if (scheme == null) {
-                str = uri.getPath();
+                path = uri.getPath();
             } else if ("file".equals(scheme)) {
-                str = uri.getPath();
+                path = uri.getPath();
             } else if ("content".equals(scheme)) {
-                Cursor query = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
-                if (query != null) {
-                    if (query.moveToFirst()) {
-                        int columnIndex = query.getColumnIndex("_data");
+                Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex("_data");
                         // getColumnIndex returns -1 when the provider has no _data column, so this
                         // check avoids an exception from getString.
                         if (columnIndex > -1) {
-                            str = query.getString(columnIndex);
+                            path = cursor.getString(columnIndex);
                         }
                     }
-                    query.close();
+                    cursor.close();
                 }
             }
-            return str;
+            return path;
         }
     }
 
     /**
-     * str is the directory and str2 the file name. They are joined without a separator, so str
-     * must end with one: "/sdcard/log/" + "a.txt". Nothing is written if either is empty or the
+     * dirPath and fileName are joined without a separator, so dirPath must end with one:
+     * "/sdcard/log/" + "a.txt". Nothing is written if either is empty or the
      * directory cannot be created. IO errors are only printed.
      */
-    public static void writeBytesToFile(String str, String str2, byte[] bArr, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{str, str2, bArr, new Byte(z ? (byte) 1 : 0)}, null, quickRedirect, true, "070e56188bd72f6b453b2788b3a3b2ce", 4611686018427387904L, new Class[]{String.class, String.class, byte[].class, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, str2, bArr, new Byte(z ? (byte) 1 : 0)}, null, quickRedirect, true, "070e56188bd72f6b453b2788b3a3b2ce", new Class[]{String.class, String.class, byte[].class, Boolean.TYPE}, Void.TYPE);
-        } else if (!TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
-            File file = new File(str);
+    public static void writeBytesToFile(String dirPath, String fileName, byte[] data, boolean append) {
+        if (PatchProxy.isSupport(new Object[]{dirPath, fileName, data, new Byte(append ? (byte) 1 : 0)}, null, quickRedirect, true, "070e56188bd72f6b453b2788b3a3b2ce", 4611686018427387904L, new Class[]{String.class, String.class, byte[].class, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{dirPath, fileName, data, new Byte(append ? (byte) 1 : 0)}, null, quickRedirect, true, "070e56188bd72f6b453b2788b3a3b2ce", new Class[]{String.class, String.class, byte[].class, Boolean.TYPE}, Void.TYPE);
+        } else if (!TextUtils.isEmpty(dirPath) && !TextUtils.isEmpty(fileName)) {
+            File file = new File(dirPath);
             if (file.exists() || file.mkdirs()) {
-                File file2 = new File(str + str2);
+                File target = new File(dirPath + fileName);
                 RandomAccessFile randomAccessFile = null;
                 FileOutputStream fileOutputStream = null;
                 try {
-                    if (z) {
+                    if (append) {
                         // 追加模式：写到文件末尾并换行
-                        randomAccessFile = new RandomAccessFile(file2, "rw");
+                        randomAccessFile = new RandomAccessFile(target, "rw");
                         // Seeking to the current length appends instead of overwriting. Mode "rw"
                         // creates the file if it is absent.
-                        randomAccessFile.seek(file2.length());
-                        randomAccessFile.write(bArr);
+                        randomAccessFile.seek(target.length());
+                        randomAccessFile.write(data);
                         // In append mode every record gets a trailing newline; the overwrite
                         // branch adds none.
                         randomAccessFile.write("\n".getBytes());
                     } else {
-                        fileOutputStream = new FileOutputStream(file2);
-                        fileOutputStream.write(bArr);
+                        fileOutputStream = new FileOutputStream(target);
+                        fileOutputStream.write(data);
                         fileOutputStream.flush();
                     }
                 } catch (IOException e) {
@@ -154,8 +154,8 @@ public final class FileUtils {
                         if (fileOutputStream != null) {
                             fileOutputStream.close();
                         }
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
                     }
                 }
             }
@@ -167,21 +167,21 @@ public final class FileUtils {
      * for each missing position. Null means the open or the read threw an exception.
      */
     public static int[] readFirstFourBytes(File file) {
-        int[] iArr;
+        int[] firstBytes;
         if (PatchProxy.isSupport(new Object[]{file}, null, quickRedirect, true, "5955f3b9b52a3e523723d9f386ccf23d", 4611686018427387904L, new Class[]{File.class}, int[].class)) {
             return (int[]) PatchProxy.accessDispatch(new Object[]{file}, null, quickRedirect, true, "5955f3b9b52a3e523723d9f386ccf23d", new Class[]{File.class}, int[].class);
         }
         FileInputStream fileInputStream = null;
         try {
             fileInputStream = new FileInputStream(file);
-            iArr = new int[]{fileInputStream.read(), fileInputStream.read(), fileInputStream.read(), fileInputStream.read()};
+            firstBytes = new int[]{fileInputStream.read(), fileInputStream.read(), fileInputStream.read(), fileInputStream.read()};
         } catch (Exception e) {
             ELog.errorOf(e);
             return null;
         } finally {
             closeQuietly(fileInputStream);
         }
-        return iArr;
+        return firstBytes;
     }
 
     /**
