@@ -45,16 +45,16 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
     }
 
     @Override // android.support.v4.app.Fragment
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        if (PatchProxy.isSupport(new Object[]{layoutInflater, viewGroup, bundle}, this, changeQuickRedirect, false, "58a507036c169979f83d1896f29ce6a3", 4611686018427387904L, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{layoutInflater, viewGroup, bundle}, this, changeQuickRedirect, false, "58a507036c169979f83d1896f29ce6a3", new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+        if (PatchProxy.isSupport(new Object[]{layoutInflater, container, savedInstanceState}, this, changeQuickRedirect, false, "58a507036c169979f83d1896f29ce6a3", 4611686018427387904L, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{layoutInflater, container, savedInstanceState}, this, changeQuickRedirect, false, "58a507036c169979f83d1896f29ce6a3", new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         }
         // A fragment restored from saved state removes itself when the subclass asks for it
-        if (bundle != null && shouldSkipRestore()) {
+        if (savedInstanceState != null && shouldSkipRestore()) {
             if (getFragmentManager() != null) {
-                FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
-                beginTransaction.remove(this);
-                beginTransaction.commitAllowingStateLoss();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.remove(this);
+                transaction.commitAllowingStateLoss();
             }
             return null;
         }
@@ -62,18 +62,18 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
         // returning from the back stack. A reused wrapper may still be attached to the old
         // container, so it is detached first. Adding a view that already has a parent throws.
         if (this.contentView == null) {
-            g();
+            initBaseLayout();
         } else {
-            ViewGroup viewGroup2 = (ViewGroup) this.contentView.getParent();
-            if (viewGroup2 != null) {
-                viewGroup2.removeView(this.contentView);
+            ViewGroup oldParent = (ViewGroup) this.contentView.getParent();
+            if (oldParent != null) {
+                oldParent.removeView(this.contentView);
             }
         }
         // Layout params must match the container type. A ConstraintLayout parent gets its own
         // params filled with -1, which is MATCH_PARENT on both axes. validate() is called so those
         // params are resolved before they are set. Any other parent gets plain match-parent
         // params.
-        if (viewGroup != null && (viewGroup instanceof ConstraintLayout)) {
+        if (container != null && (container instanceof ConstraintLayout)) {
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -1);
             layoutParams.validate();
             this.contentView.setLayoutParams(layoutParams);
@@ -85,15 +85,15 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
         // attached, which lets subclasses look up child views there. The method is final, so
         // subclasses shape the screen only through createContentView, onContentViewReady and
         // createContentOptions.
-        View createContentView = createContentView(layoutInflater, this.contentView.getContentContainer(), bundle);
-        this.contentView.setContentView(createContentView, new ViewGroup.LayoutParams(-1, -1));
-        onContentViewReady(createContentView);
+        View content = createContentView(layoutInflater, this.contentView.getContentContainer(), savedInstanceState);
+        this.contentView.setContentView(content, new ViewGroup.LayoutParams(-1, -1));
+        onContentViewReady(content);
         return this.contentView;
     }
 
     public abstract void onContentViewReady(View view);
 
-    public abstract View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle);
+    public abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     /**
      * Default options for the wrapper. Subclasses override this to change the wrapper. It is read
@@ -144,13 +144,13 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
      * error-state clicks to the overridable hooks of this fragment. It is called only while
      * contentView is null, so these listeners are set once per wrapper.
      */
-    private void g() {
+    private void initBaseLayout() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "e81204bacaf7b628a9e512028f4ab816", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "e81204bacaf7b628a9e512028f4ab816", new Class[0], Void.TYPE);
             return;
         }
-        BaseContentParams createContentOptions = createContentOptions();
-        this.contentView = new BaseContentView(getContext(), createContentOptions);
+        BaseContentParams options = createContentOptions();
+        this.contentView = new BaseContentView(getContext(), options);
         this.contentView.getTitleBar().setOnTitleBarActionListener(new OnTitleBarActionListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -191,9 +191,9 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
             }
 
             @Override // com.meituan.erp.widgets.navigation.OnTitleBarActionListener
-            public void onTitleClick(View view, boolean z) {
-                if (PatchProxy.isSupport(new Object[]{view, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "4392a569b0f4b2dc211b4e555739a25c", 4611686018427387904L, new Class[]{View.class, Boolean.TYPE}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{view, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "4392a569b0f4b2dc211b4e555739a25c", new Class[]{View.class, Boolean.TYPE}, Void.TYPE);
+            public void onTitleClick(View view, boolean isLandscape) {
+                if (PatchProxy.isSupport(new Object[]{view, new Byte(isLandscape ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "4392a569b0f4b2dc211b4e555739a25c", 4611686018427387904L, new Class[]{View.class, Boolean.TYPE}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{view, new Byte(isLandscape ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "4392a569b0f4b2dc211b4e555739a25c", new Class[]{View.class, Boolean.TYPE}, Void.TYPE);
                 } else {
                     BaseFragment.this.onTitleCenterClick();
                 }
@@ -291,40 +291,40 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
         return this.contentView.getStateView();
     }
 
-    public void setTitle(CharSequence charSequence) {
-        if (PatchProxy.isSupport(new Object[]{charSequence}, this, changeQuickRedirect, false, "669e563ae18da66f2e2b3792c07644e6", 4611686018427387904L, new Class[]{CharSequence.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{charSequence}, this, changeQuickRedirect, false, "669e563ae18da66f2e2b3792c07644e6", new Class[]{CharSequence.class}, Void.TYPE);
+    public void setTitle(CharSequence title) {
+        if (PatchProxy.isSupport(new Object[]{title}, this, changeQuickRedirect, false, "669e563ae18da66f2e2b3792c07644e6", 4611686018427387904L, new Class[]{CharSequence.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{title}, this, changeQuickRedirect, false, "669e563ae18da66f2e2b3792c07644e6", new Class[]{CharSequence.class}, Void.TYPE);
         } else {
-            this.contentView.setTitle(charSequence);
+            this.contentView.setTitle(title);
             // A fragment that writes a title into its own bar shows that bar.
             this.contentView.setTitleBarVisibility(true);
         }
     }
 
-    public void setTitleBarVisibility(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "c0e5963d7825f2a16973cb4afb05a83a", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "c0e5963d7825f2a16973cb4afb05a83a", new Class[]{Boolean.TYPE}, Void.TYPE);
+    public void setTitleBarVisibility(boolean isVisible) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(isVisible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "c0e5963d7825f2a16973cb4afb05a83a", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isVisible ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "c0e5963d7825f2a16973cb4afb05a83a", new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
-            this.contentView.setTitleBarVisibility(z);
+            this.contentView.setTitleBarVisibility(isVisible);
         }
     }
 
     /**
      * The int is handed unchanged to the wrapper's setState.
      */
-    public void setState2(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "53f7269765845fe26c3087328bf21dbe", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "53f7269765845fe26c3087328bf21dbe", new Class[]{Integer.TYPE}, Void.TYPE);
+    public void setState2(int state) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(state)}, this, changeQuickRedirect, false, "53f7269765845fe26c3087328bf21dbe", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(state)}, this, changeQuickRedirect, false, "53f7269765845fe26c3087328bf21dbe", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
-            this.contentView.setState(i);
+            this.contentView.setState(state);
         }
     }
 
-    public void setStateViewContainer(ViewGroup viewGroup) {
-        if (PatchProxy.isSupport(new Object[]{viewGroup}, this, changeQuickRedirect, false, "f7cd3698d649d4e4234ee1443716c562", 4611686018427387904L, new Class[]{ViewGroup.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{viewGroup}, this, changeQuickRedirect, false, "f7cd3698d649d4e4234ee1443716c562", new Class[]{ViewGroup.class}, Void.TYPE);
+    public void setStateViewContainer(ViewGroup stateViewContainer) {
+        if (PatchProxy.isSupport(new Object[]{stateViewContainer}, this, changeQuickRedirect, false, "f7cd3698d649d4e4234ee1443716c562", 4611686018427387904L, new Class[]{ViewGroup.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{stateViewContainer}, this, changeQuickRedirect, false, "f7cd3698d649d4e4234ee1443716c562", new Class[]{ViewGroup.class}, Void.TYPE);
         } else {
-            this.contentView.setStateViewContainer(viewGroup);
+            this.contentView.setStateViewContainer(stateViewContainer);
         }
     }
 
@@ -364,27 +364,27 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
      * Uses the application-wide context from ResourceUtils rather than the activity, so the toast
      * still shows when the fragment is detached.
      */
-    public void shortToast(int i, Object... objArr) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), objArr}, this, changeQuickRedirect, false, "b8ee4b77f32dccfcc0b4712b1af4e307", 4611686018427387904L, new Class[]{Integer.TYPE, Object[].class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), objArr}, this, changeQuickRedirect, false, "b8ee4b77f32dccfcc0b4712b1af4e307", new Class[]{Integer.TYPE, Object[].class}, Void.TYPE);
+    public void shortToast(int messageRes, Object... params) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(messageRes), params}, this, changeQuickRedirect, false, "b8ee4b77f32dccfcc0b4712b1af4e307", 4611686018427387904L, new Class[]{Integer.TYPE, Object[].class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(messageRes), params}, this, changeQuickRedirect, false, "b8ee4b77f32dccfcc0b4712b1af4e307", new Class[]{Integer.TYPE, Object[].class}, Void.TYPE);
         } else {
-            ToastUtils.showShort(ResourceUtils.getContext(), i, objArr);
+            ToastUtils.showShort(ResourceUtils.getContext(), messageRes, params);
         }
     }
 
-    public void shortToast(CharSequence charSequence) {
-        if (PatchProxy.isSupport(new Object[]{charSequence}, this, changeQuickRedirect, false, "1d65c892a5b98b797dbb111fedf2e162", 4611686018427387904L, new Class[]{CharSequence.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{charSequence}, this, changeQuickRedirect, false, "1d65c892a5b98b797dbb111fedf2e162", new Class[]{CharSequence.class}, Void.TYPE);
-        } else if (!TextUtils.isEmpty(charSequence)) {
-            ToastUtils.showShortText(ResourceUtils.getContext(), charSequence.toString(), new Object[0]);
+    public void shortToast(CharSequence message) {
+        if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, "1d65c892a5b98b797dbb111fedf2e162", 4611686018427387904L, new Class[]{CharSequence.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, "1d65c892a5b98b797dbb111fedf2e162", new Class[]{CharSequence.class}, Void.TYPE);
+        } else if (!TextUtils.isEmpty(message)) {
+            ToastUtils.showShortText(ResourceUtils.getContext(), message.toString(), new Object[0]);
         }
     }
 
-    public void showText(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "c66722e03838a24ed4e0488d61be9f51", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "c66722e03838a24ed4e0488d61be9f51", new Class[]{String.class}, Void.TYPE);
+    public void showText(String text) {
+        if (PatchProxy.isSupport(new Object[]{text}, this, changeQuickRedirect, false, "c66722e03838a24ed4e0488d61be9f51", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{text}, this, changeQuickRedirect, false, "c66722e03838a24ed4e0488d61be9f51", new Class[]{String.class}, Void.TYPE);
         } else {
-            this.contentView.showLoading(str);
+            this.contentView.showLoading(text);
         }
     }
 
@@ -392,19 +392,19 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
      * getString needs the fragment to be attached. Calling it while detached throws an
      * IllegalStateException.
      */
-    public void showProgressDialog(int i, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "95f54f3fef6eb7138527c332d4a9b174", 4611686018427387904L, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "95f54f3fef6eb7138527c332d4a9b174", new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);
+    public void showProgressDialog(int messageId, boolean cancelable) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(messageId), new Byte(cancelable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "95f54f3fef6eb7138527c332d4a9b174", 4611686018427387904L, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(messageId), new Byte(cancelable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "95f54f3fef6eb7138527c332d4a9b174", new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);
         } else {
-            this.contentView.showLoading(getString(i), z);
+            this.contentView.showLoading(getString(messageId), cancelable);
         }
     }
 
-    public void showProgressMessage(String str, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{str, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "55598bf84d2b563f05c6273d782e6335", 4611686018427387904L, new Class[]{String.class, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "55598bf84d2b563f05c6273d782e6335", new Class[]{String.class, Boolean.TYPE}, Void.TYPE);
+    public void showProgressMessage(String message, boolean cancelable) {
+        if (PatchProxy.isSupport(new Object[]{message, new Byte(cancelable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "55598bf84d2b563f05c6273d782e6335", 4611686018427387904L, new Class[]{String.class, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{message, new Byte(cancelable ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "55598bf84d2b563f05c6273d782e6335", new Class[]{String.class, Boolean.TYPE}, Void.TYPE);
         } else {
-            this.contentView.showLoading(str, z);
+            this.contentView.showLoading(message, cancelable);
         }
     }
 
@@ -416,26 +416,26 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
         }
     }
 
-    public boolean hasPermissions(String... strArr) {
-        if (PatchProxy.isSupport(new Object[]{strArr}, this, changeQuickRedirect, false, "544b708d9f7af369e2c9a558d8921a34", 4611686018427387904L, new Class[]{String[].class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{strArr}, this, changeQuickRedirect, false, "544b708d9f7af369e2c9a558d8921a34", new Class[]{String[].class}, Boolean.TYPE)).booleanValue();
+    public boolean hasPermissions(String... permissions) {
+        if (PatchProxy.isSupport(new Object[]{permissions}, this, changeQuickRedirect, false, "544b708d9f7af369e2c9a558d8921a34", 4611686018427387904L, new Class[]{String[].class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{permissions}, this, changeQuickRedirect, false, "544b708d9f7af369e2c9a558d8921a34", new Class[]{String[].class}, Boolean.TYPE)).booleanValue();
         }
-        return EasyPermissions.hasPermissions(getContext(), strArr);
+        return EasyPermissions.hasPermissions(getContext(), permissions);
     }
 
-    public void requestPermissions(String str, int i, String... strArr) {
-        if (PatchProxy.isSupport(new Object[]{str, new Integer(i), strArr}, this, changeQuickRedirect, false, "b19d81631f904c2c6b58a04822a99d63", 4611686018427387904L, new Class[]{String.class, Integer.TYPE, String[].class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, new Integer(i), strArr}, this, changeQuickRedirect, false, "b19d81631f904c2c6b58a04822a99d63", new Class[]{String.class, Integer.TYPE, String[].class}, Void.TYPE);
+    public void requestPermissions(String rationale, int requestCode, String... permissions) {
+        if (PatchProxy.isSupport(new Object[]{rationale, new Integer(requestCode), permissions}, this, changeQuickRedirect, false, "b19d81631f904c2c6b58a04822a99d63", 4611686018427387904L, new Class[]{String.class, Integer.TYPE, String[].class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{rationale, new Integer(requestCode), permissions}, this, changeQuickRedirect, false, "b19d81631f904c2c6b58a04822a99d63", new Class[]{String.class, Integer.TYPE, String[].class}, Void.TYPE);
         } else {
-            EasyPermissions.requestPermissions(this, str, i, strArr);
+            EasyPermissions.requestPermissions(this, rationale, requestCode, permissions);
         }
     }
 
-    public void requestPermissionsWithDialog(String str, int i, int i2, int i3, String... strArr) {
-        if (PatchProxy.isSupport(new Object[]{str, new Integer(i), new Integer(i2), new Integer(i3), strArr}, this, changeQuickRedirect, false, "fcfbac22444db9bd96ade65beed456df", 4611686018427387904L, new Class[]{String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, String[].class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, new Integer(i), new Integer(i2), new Integer(i3), strArr}, this, changeQuickRedirect, false, "fcfbac22444db9bd96ade65beed456df", new Class[]{String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, String[].class}, Void.TYPE);
+    public void requestPermissionsWithDialog(String rationale, int positiveButton, int negativeButton, int requestCode, String... permissions) {
+        if (PatchProxy.isSupport(new Object[]{rationale, new Integer(positiveButton), new Integer(negativeButton), new Integer(requestCode), permissions}, this, changeQuickRedirect, false, "fcfbac22444db9bd96ade65beed456df", 4611686018427387904L, new Class[]{String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, String[].class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{rationale, new Integer(positiveButton), new Integer(negativeButton), new Integer(requestCode), permissions}, this, changeQuickRedirect, false, "fcfbac22444db9bd96ade65beed456df", new Class[]{String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, String[].class}, Void.TYPE);
         } else {
-            EasyPermissions.requestPermissionsWithDialog(this, str, i, i2, i3, strArr);
+            EasyPermissions.requestPermissionsWithDialog(this, rationale, positiveButton, negativeButton, requestCode, permissions);
         }
     }
 
@@ -443,19 +443,19 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
      * Empty by default. Subclasses react to granted permissions here by request code.
      */
     @Override // com.sankuai.erp.mcashier.platform.easypermissions.EasyPermissions.PermissionCallbacks
-    public void onPermissionsGranted(int i, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
     @Override // android.support.v4.app.Fragment
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), strArr, iArr}, this, changeQuickRedirect, false, "6fe00cfd357c63cc12f86d931a7fdcfe", 4611686018427387904L, new Class[]{Integer.TYPE, String[].class, int[].class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), strArr, iArr}, this, changeQuickRedirect, false, "6fe00cfd357c63cc12f86d931a7fdcfe", new Class[]{Integer.TYPE, String[].class, int[].class}, Void.TYPE);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), permissions, grantResults}, this, changeQuickRedirect, false, "6fe00cfd357c63cc12f86d931a7fdcfe", 4611686018427387904L, new Class[]{Integer.TYPE, String[].class, int[].class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), permissions, grantResults}, this, changeQuickRedirect, false, "6fe00cfd357c63cc12f86d931a7fdcfe", new Class[]{Integer.TYPE, String[].class, int[].class}, Void.TYPE);
             return;
         }
         // Results go to the framework first and then to EasyPermissions. EasyPermissions calls
         // back into onPermissionsGranted or onPermissionsDenied on this fragment.
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        EasyPermissions.onRequestPermissionsResult(i, strArr, iArr, this);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**
@@ -464,10 +464,10 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
      * super to keep that prompt.
      */
     @Override // com.sankuai.erp.mcashier.platform.easypermissions.EasyPermissions.PermissionCallbacks
-    public void onPermissionsDenied(int i, List<String> list) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), list}, this, changeQuickRedirect, false, "1c627496775614511bda697a902dcdbe", 4611686018427387904L, new Class[]{Integer.TYPE, List.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), list}, this, changeQuickRedirect, false, "1c627496775614511bda697a902dcdbe", new Class[]{Integer.TYPE, List.class}, Void.TYPE);
-        } else if (EasyPermissions.hasPermanentlyDeniedPermission(this, list)) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), perms}, this, changeQuickRedirect, false, "1c627496775614511bda697a902dcdbe", 4611686018427387904L, new Class[]{Integer.TYPE, List.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), perms}, this, changeQuickRedirect, false, "1c627496775614511bda697a902dcdbe", new Class[]{Integer.TYPE, List.class}, Void.TYPE);
+        } else if (EasyPermissions.hasPermanentlyDeniedPermission(this, perms)) {
             new AppSettingsDialog.Builder(this).build().show();
         }
     }
