@@ -209,7 +209,7 @@ public final class DeviceUtils {
             try {
                 // From API level 26 on, Build.getSerial is used only when the phone-state
                 // permission has been granted. Otherwise the older Build.SERIAL field is read.
-                if (Build.VERSION.SDK_INT >= 26
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                         && ContextCompat.checkSelfPermission(ResourceUtils.getContext(), Manifest.permission.READ_PHONE_STATE)
                         == PackageManager.PERMISSION_GRANTED) {
                     sn = Build.getSerial();

@@ -32,7 +32,7 @@ public final class StatusBarUtil {
         }
         // From API 23 the translucent flag must be cleared and system bar backgrounds enabled, or
         // the colour set next is not drawn.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(statusColor);
@@ -53,7 +53,7 @@ public final class StatusBarUtil {
         if (window == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (dark) {
                 // This replaces every system UI visibility flag on the decor view, so any flag set
                 // earlier, apart from layout stable, is dropped.

@@ -1,5 +1,7 @@
 package com.sankuai.erp.mcashier.commonmodule.business.guidance;
 
+import android.content.Context;
+
 import com.components.erp.lib.base.AccountDelegate;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -197,6 +199,6 @@ public final class GuidanceManager {
         }
         // This also clears the privacy approval stored under the current business account id in
         // the "privacy_approval" file.
-        ResourceUtils.getContext().getSharedPreferences("privacy_approval", 0).edit().putBoolean(AccountDelegate.getInstance().getBizAccountId(), false).apply();
+        ResourceUtils.getContext().getSharedPreferences("privacy_approval", Context.MODE_PRIVATE).edit().putBoolean(AccountDelegate.getInstance().getBizAccountId(), false).apply();
     }
 }

@@ -80,7 +80,7 @@ public class PrivacyApprovalActivity extends Activity {
                 StatisticsHelper.onClick(PrivacyApprovalActivity.this, "b_iht9g4e3", null, "c_p1ohcnn6");
                 // The flag is keyed by business account id, so each account that logs in on this
                 // device is asked once; PrivacyRouteInterceptor reads the same file and key.
-                SharedPreferences preferences = PrivacyApprovalActivity.this.getSharedPreferences("privacy_approval", 0);
+                SharedPreferences preferences = PrivacyApprovalActivity.this.getSharedPreferences("privacy_approval", MODE_PRIVATE);
                 // apply writes asynchronously; the in-memory value updates at once, so the
                 // interceptor already sees approval on the next route.
                 preferences.edit().putBoolean(AccountDelegate.getInstance().getBizAccountId(), true).apply();

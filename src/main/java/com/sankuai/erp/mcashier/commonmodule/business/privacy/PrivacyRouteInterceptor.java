@@ -35,7 +35,7 @@ public class PrivacyRouteInterceptor implements RouteInterceptor {
         // Only applies when logged in and bound to a store, because the approval key needs a
         // business account id.
         if (AccountDelegate.getInstance().isLoggedIn() && AccountDelegate.getInstance().isBindPoi()) {
-            SharedPreferences preferences = context.getSharedPreferences("privacy_approval", 0);
+            SharedPreferences preferences = context.getSharedPreferences("privacy_approval", Context.MODE_PRIVATE);
             if (!preferences.getBoolean(AccountDelegate.getInstance().getBizAccountId(), false)) {
                 // Delayed by one second, presumably so the requested page opens first and this
                 // page appears above it.

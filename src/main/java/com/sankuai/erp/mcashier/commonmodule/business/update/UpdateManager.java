@@ -86,7 +86,7 @@ public final class UpdateManager {
         this.versionInfo = null;
         this.progressListenerRef = new WeakReference<>(null);
         this.extraParams = new HashMap<>();
-        this.prefs = this.context.getSharedPreferences("Updater", 0);
+        this.prefs = this.context.getSharedPreferences("Updater", Context.MODE_PRIVATE);
         this.updater = com.meituan.android.uptodate.UpdateManager.getInstance(this.context);
         // The second call overrides this one, so the effective setting comes from
         // ResourceUtils.isUseHttps().
@@ -315,11 +315,11 @@ public final class UpdateManager {
             this.silent = false;
             this.installAfterDownload = false;
             this.notificationManager = (NotificationManager) ResourceUtils.getSystemService("notification");
-            // Channels exist only from API 26. Importance 3 is default importance, and vibration,
+            // Channels exist only from API 26. The channel has default importance, and vibration,
             // lights and sound are turned off so progress updates stay quiet.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try {
-                    NotificationChannel channel = new NotificationChannel("erp_mcashierupdate", UpdateManager.this.context.getString(R.string.common_update_channel_name), 3);
+                    NotificationChannel channel = new NotificationChannel("erp_mcashierupdate", UpdateManager.this.context.getString(R.string.common_update_channel_name), NotificationManager.IMPORTANCE_DEFAULT);
                     channel.enableVibration(false);
                     channel.enableLights(false);
                     channel.setSound(null, null);
@@ -353,7 +353,7 @@ public final class UpdateManager {
                     UpdateManager.this.updater.checkUpdate(this.silent, BaseConfig.sessionKey, this.installAfterDownload);
                     return;
                 case 4:
-                    Toast.makeText(UpdateManager.this.context, "下载中...", 1).show();
+                    Toast.makeText(UpdateManager.this.context, "下载中...", Toast.LENGTH_LONG).show();
                     this.notificationBuilder.setContentTitle("更新").setContentText("正在下载");
                     this.notificationManager.notify(this.notificationId, this.notificationBuilder.build());
                     return;

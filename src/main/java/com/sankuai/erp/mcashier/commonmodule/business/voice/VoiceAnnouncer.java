@@ -1,5 +1,6 @@
 package com.sankuai.erp.mcashier.commonmodule.business.voice;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -32,7 +33,7 @@ public final class VoiceAnnouncer {
         // The preferences file is keyed by store id, so the setting is read for the store that was
         // current when the singleton was first created and is not reloaded if that id changes.
         this.prefsName = PassportManager.getInstance().getPoiId() + "_setting";
-        this.preferences = ResourceUtils.getContext().getSharedPreferences(this.prefsName, 0);
+        this.preferences = ResourceUtils.getContext().getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         // A missing value defaults to 4, the fullest announcement with the amount.
         this.voiceType = Integer.valueOf(this.preferences.getInt("payrefund_not_static_qucode_receive_remind", 4));
         LogUtils2.info(TAG, "voiceType=" + this.voiceType);

@@ -79,7 +79,7 @@ public final class SandboxManager {
                 }
             }
         };
-        this.preferences = ResourceUtils.getContext().getSharedPreferences("sp_mcashier_strategy", 0);
+        this.preferences = ResourceUtils.getContext().getSharedPreferences("sp_mcashier_strategy", Context.MODE_PRIVATE);
         // Null until a code has once been saved, so callers of getSandboxCode must handle null on
         // a fresh install.
         this.sandboxCode = this.preferences.getString("sand_box", null);

@@ -1,5 +1,6 @@
 package com.sankuai.erp.mcashier.commonmodule.service.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
@@ -339,7 +340,7 @@ public final class LogUtils2 {
             return;
         }
         ELog.debugWithTag("LoganLog", "reportPushToken");
-        SharedPreferences sharedPreferences = ResourceUtils.getContext().getSharedPreferences("sp_token", 0);
+        SharedPreferences sharedPreferences = ResourceUtils.getContext().getSharedPreferences("sp_token", Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("sp_token_token", "");
         // Returns without reporting when there is no stored token, the account is not bound to a
         // poi, or the poi id is empty or "0".

@@ -1,5 +1,6 @@
 package com.sankuai.erp.mcashier.commonmodule.service.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.components.erp.lib.base.AccountDelegate;
@@ -25,7 +26,7 @@ public final class PreferenceHelper {
         } else {
             // Static fields are set once at class load, so a change to the context or namespace
             // later is never seen here; the global file name is fixed and carries no namespace.
-            preferences = ResourceUtils.getContext().getSharedPreferences("develop-sp", 0);
+            preferences = ResourceUtils.getContext().getSharedPreferences("develop-sp", Context.MODE_PRIVATE);
             namespace = ResourceUtils.getNamespace();
         }
     }
@@ -37,7 +38,7 @@ public final class PreferenceHelper {
         // Builds a per-scope file name such as namespace "app" and key "123" giving "app.123.sp".
         // A null argument is concatenated as the text "null", so every null caller shares that one
         // file.
-        return ResourceUtils.getContext().getSharedPreferences(namespace + "." + str + ".sp", 0);
+        return ResourceUtils.getContext().getSharedPreferences(namespace + "." + str + ".sp", Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getDefaultPreferences() {

@@ -32,9 +32,8 @@ public final class TabLayoutUtils {
                 // Clears the tab's own padding so that only the margins given here set the
                 // spacing.
                 tabView.setPadding(0, 0, 0, 0);
-                // The values -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height. The
-                // existing layout params of each tab are replaced, not edited.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+                // The existing layout params of each tab are replaced, not edited.
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.leftMargin = left;
                 layoutParams.rightMargin = right;
                 tabView.setLayoutParams(layoutParams);

@@ -1,5 +1,6 @@
 package com.sankuai.erp.mcashier.commonmodule.business.provider.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -26,7 +27,7 @@ public class AutoJumpSettings {
         }
         // Mode 0 is a private preferences file. The application context is used, so the instance
         // holds no activity.
-        this.prefs = ResourceUtils.getContext().getSharedPreferences(PREF_NAME, 0);
+        this.prefs = ResourceUtils.getContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     public boolean isSwitchOn() {

@@ -93,7 +93,7 @@ public class BaseActivity extends SafeActivity implements EasyPermissions.Permis
         int colorInt = ContextCompat.getColor(this, getPageBgColor());
         // The status bar is tinted only on API 23 and above. On older versions it keeps its
         // default color.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.setStatusBarColor(this, colorInt);
         }
         getTitleBar().setBackgroundColor(colorInt);
@@ -174,9 +174,8 @@ public class BaseActivity extends SafeActivity implements EasyPermissions.Permis
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "ce199bfffb7d5102a69502a922b00e6a", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "ce199bfffb7d5102a69502a922b00e6a", new Class[0], Void.TYPE);
         } else {
-            // 8 is View.GONE, so the left-most title button gives up its space as well as being
-            // hidden.
-            getTitleBar().getTvLL().setVisibility(8);
+            // GONE: the left-most title button gives up its space as well as being hidden.
+            getTitleBar().getTvLL().setVisibility(View.GONE);
         }
     }
 
@@ -195,8 +194,8 @@ public class BaseActivity extends SafeActivity implements EasyPermissions.Permis
             baseParams.title = getTitle();
         }
         this.mBaseContentView = new BaseContentView(this, baseParams);
-        // -1 is MATCH_PARENT for both dimensions, so the wrapper fills the window.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        // MATCH_PARENT for both dimensions, so the wrapper fills the window.
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // super is required here. This class's own setContentView overloads route into
         // mBaseContentView, which is not installed yet at this point.
         super.setContentView(this.mBaseContentView, params);
@@ -352,10 +351,9 @@ public class BaseActivity extends SafeActivity implements EasyPermissions.Permis
         } else if (this.mBaseContentView == null) {
             throw new RuntimeException("Base Layout is not initialized.");
         } else {
-            // Views given without LayoutParams are sized MATCH_PARENT in both directions (the -1
-            // values).
+            // Views given without LayoutParams are sized MATCH_PARENT in both directions.
             if (params == null) {
-                params = new ViewGroup.LayoutParams(-1, -1);
+                params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             this.mBaseContentView.setContentView(view, params);
         }

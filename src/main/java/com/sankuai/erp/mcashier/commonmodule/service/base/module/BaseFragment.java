@@ -70,15 +70,15 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
             }
         }
         // Layout params must match the container type. A ConstraintLayout parent gets its own
-        // params filled with -1, which is MATCH_PARENT on both axes. validate() is called so those
+        // params, MATCH_PARENT on both axes. validate() is called so those
         // params are resolved before they are set. Any other parent gets plain match-parent
         // params.
         if (container != null && (container instanceof ConstraintLayout)) {
-            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -1);
+            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
             layoutParams.validate();
             this.contentView.setLayoutParams(layoutParams);
         } else {
-            this.contentView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            this.contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         // The subclass content is inflated into the wrapper's inner container, so the title bar
         // and state views stay around it. onContentViewReady runs only after the content is
@@ -86,7 +86,7 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
         // subclasses shape the screen only through createContentView, onContentViewReady and
         // createContentOptions.
         View content = createContentView(layoutInflater, this.contentView.getContentContainer(), savedInstanceState);
-        this.contentView.setContentView(content, new ViewGroup.LayoutParams(-1, -1));
+        this.contentView.setContentView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         onContentViewReady(content);
         return this.contentView;
     }
@@ -133,9 +133,9 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "bd1022cab54806adb437335acd82ccf5", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "bd1022cab54806adb437335acd82ccf5", new Class[0], Void.TYPE);
         } else {
-            // 8 is View.GONE, so the left title area takes no space. This needs the wrapper to
-            // exist already.
-            getTitleBar().getTvLL().setVisibility(8);
+            // The left title area is gone and takes no space. This needs the wrapper to exist
+            // already.
+            getTitleBar().getTvLL().setVisibility(View.GONE);
         }
     }
 

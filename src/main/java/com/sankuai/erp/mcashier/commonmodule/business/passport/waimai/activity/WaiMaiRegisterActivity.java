@@ -48,7 +48,7 @@ public class WaiMaiRegisterActivity extends BaseActivity {
                     if (PatchProxy.isSupport(new Object[]{context, intent}, this, changeQuickRedirect, false, "071c244f7f6f2f391d09bfaac90f523c", 4611686018427387904L, new Class[]{Context.class, Intent.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{context, intent}, this, changeQuickRedirect, false, "071c244f7f6f2f391d09bfaac90f523c", new Class[]{Context.class, Intent.class}, Void.TYPE);
                     } else if (TextUtils.equals(intent.getAction(), "passport.action.login.success")) {
-                        Router.build("mcashier://erp.mcashier/main").addFlags(268468224).go(context);
+                        Router.build("mcashier://erp.mcashier/main").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).go(context);
                         WaiMaiRegisterActivity.this.finish();
                     } else if (TextUtils.equals(intent.getAction(), "waimai.action.verify.success")) {
                         WaiMaiRegisterActivity.this.onWaiMaiAccountVerifySuccess();

@@ -128,25 +128,23 @@ public class BluetoothUtill {
                     PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, "25490be61aee53375cdcb1e7140e565d", new Class[]{Message.class}, Void.TYPE);
                     return;
                 }
-                // The case numbers match the constants above: 4 is CONNECT_FAIL, 5
-                // CONNECT_SUCCEED_P, 7 RECEIVE_MSG and 8 SEND_MSG; 6, 9 and any other value are
-                // ignored.
+                // CONNECT_SUCCEED_N, CONNECT_MSG and any other value are ignored.
                 switch (message.what) {
-                    case 4:
+                    case CONNECT_FAIL:
                         LogUtils2.verbose("设备Socket连接失败");
-                        Toast.makeText(BluetoothUtill.mCon, "设备Socket连接失败", 0).show();
+                        Toast.makeText(BluetoothUtill.mCon, "设备Socket连接失败", Toast.LENGTH_SHORT).show();
                         BluetoothUtill.this.setBluetoothState(BluetoothState.DISCONNECTED);
                         return;
-                    case 5:
-                        Toast.makeText(BluetoothUtill.mCon, "设备Socket连接成功", 0).show();
+                    case CONNECT_SUCCEED_P:
+                        Toast.makeText(BluetoothUtill.mCon, "设备Socket连接成功", Toast.LENGTH_SHORT).show();
                         LogUtils2.verbose("设备Socket连接成功");
                         BluetoothUtill.this.setBluetoothState(BluetoothState.CONNECTED);
                         return;
-                    case 6:
-                    case 9:
+                    case CONNECT_SUCCEED_N:
+                    case CONNECT_MSG:
                     default:
                         return;
-                    case 7:
+                    case RECEIVE_MSG:
                         String string = message.getData().getString("str");
                         Log.v("msg", "got massage:" + string);
                         Intent intent = new Intent("RECV_MSG");
@@ -155,7 +153,7 @@ public class BluetoothUtill {
                         intent.putExtra("msg", "" + string);
                         BluetoothUtill.mCon.sendBroadcast(intent);
                         return;
-                    case 8:
+                    case SEND_MSG:
                         Log.v("msg", "send massage:" + message.getData().getString("str"));
                         return;
                 }
@@ -314,8 +312,7 @@ public class BluetoothUtill {
         }
         if (!isBluetoothEnabled()) {
             Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mCon.startActivity(intent);
         }
     }
