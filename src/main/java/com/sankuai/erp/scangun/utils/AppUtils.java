@@ -22,12 +22,12 @@ public final class AppUtils {
     public static Application getApplication() {
         if (application == null) {
             try {
-                Reflect2 reflect2 = Reflect2.forName("com.android.internal.os.RuntimeInit");
-                Object mApplicationObject = reflect2.getFieldValue("mApplicationObject");
+                Reflect reflect = Reflect.forName("com.android.internal.os.RuntimeInit");
+                Object mApplicationObject = reflect.getFieldValue("mApplicationObject");
                 // The wrapped object is an inner class instance, so its outer instance holds the
                 // application field.
-                Object outer = Reflect2.wrap(mApplicationObject).getOuter();
-                application = Reflect2.wrap(outer).getFieldValue("mInitialApplication");
+                Object outer = Reflect.wrap(mApplicationObject).getOuter();
+                application = Reflect.wrap(outer).getFieldValue("mInitialApplication");
             } catch (Exception e) {
                 Log.e("AppUtils", e.getMessage(), e);
             }

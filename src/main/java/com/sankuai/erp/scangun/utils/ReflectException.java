@@ -1,7 +1,7 @@
 package com.sankuai.erp.scangun.utils;
 
 /**
- * Checked exception that every Reflect2 lookup failure is wrapped in, so callers catch one type.
+ * Checked exception that every Reflect lookup failure is wrapped in, so callers catch one type.
  */
 public class ReflectException extends Exception {
 

@@ -6,9 +6,9 @@ import java.lang.reflect.Member;
 import java.lang.reflect.Modifier;
 
 /**
- * Reflect2提供方便读取private字段api
+ * Reflect提供方便读取private字段api
  */
-public final class Reflect2 {
+public final class Reflect {
 
     private final Object target;
     private final boolean isClass;
@@ -20,16 +20,16 @@ public final class Reflect2 {
     }
 
 
-    public static Reflect2 forName(String name) throws ReflectException {
+    public static Reflect forName(String name) throws ReflectException {
         return wrapClass(loadClass(name));
     }
 
-    public static Reflect2 wrapClass(Class<?> clazz) {
-        return new Reflect2(clazz);
+    public static Reflect wrapClass(Class<?> clazz) {
+        return new Reflect(clazz);
     }
 
-    public static Reflect2 wrap(Object target) {
-        return new Reflect2(target);
+    public static Reflect wrap(Object target) {
+        return new Reflect(target);
     }
 
     @SuppressWarnings("deprecation")
@@ -52,12 +52,12 @@ public final class Reflect2 {
     }
 
 
-    private Reflect2(Class<?> type) {
+    private Reflect(Class<?> type) {
         this.target = type;
         this.isClass = true;
     }
 
-    private Reflect2(Object object) {
+    private Reflect(Object object) {
         this.target = object;
         this.isClass = false;
     }
@@ -73,7 +73,7 @@ public final class Reflect2 {
         return field(name).getValue();
     }
 
-    public Reflect2 field(String name) throws ReflectException {
+    public Reflect field(String name) throws ReflectException {
         try {
             Field field = findField(name);
             // For a class wrapper the target is the Class object, so only static fields read
@@ -114,7 +114,7 @@ public final class Reflect2 {
 
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof Reflect2 && target.equals(((Reflect2) obj).getValue());
+        return obj instanceof Reflect && target.equals(((Reflect) obj).getValue());
     }
 
     @Override
