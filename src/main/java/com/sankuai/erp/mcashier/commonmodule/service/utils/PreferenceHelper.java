@@ -31,14 +31,14 @@ public final class PreferenceHelper {
         }
     }
 
-    public static SharedPreferences getPreferences(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, quickRedirect, true, "e6897b28f2158024eb44ef4da3f2e182", 4611686018427387904L, new Class[]{String.class}, SharedPreferences.class)) {
-            return (SharedPreferences) PatchProxy.accessDispatch(new Object[]{str}, null, quickRedirect, true, "e6897b28f2158024eb44ef4da3f2e182", new Class[]{String.class}, SharedPreferences.class);
+    public static SharedPreferences getPreferences(String scope) {
+        if (PatchProxy.isSupport(new Object[]{scope}, null, quickRedirect, true, "e6897b28f2158024eb44ef4da3f2e182", 4611686018427387904L, new Class[]{String.class}, SharedPreferences.class)) {
+            return (SharedPreferences) PatchProxy.accessDispatch(new Object[]{scope}, null, quickRedirect, true, "e6897b28f2158024eb44ef4da3f2e182", new Class[]{String.class}, SharedPreferences.class);
         }
         // Builds a per-scope file name such as namespace "app" and key "123" giving "app.123.sp".
         // A null argument is concatenated as the text "null", so every null caller shares that one
         // file.
-        return ResourceUtils.getContext().getSharedPreferences(namespace + "." + str + ".sp", Context.MODE_PRIVATE);
+        return ResourceUtils.getContext().getSharedPreferences(namespace + "." + scope + ".sp", Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getDefaultPreferences() {
@@ -66,72 +66,72 @@ public final class PreferenceHelper {
         return preferences;
     }
 
-    public static void saveString(String str, String str2) {
-        if (PatchProxy.isSupport(new Object[]{str, str2}, null, quickRedirect, true, "94f0df041bec9731c423840031bf3dd7", 4611686018427387904L, new Class[]{String.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, str2}, null, quickRedirect, true, "94f0df041bec9731c423840031bf3dd7", new Class[]{String.class, String.class}, Void.TYPE);
+    public static void saveString(String key, String value) {
+        if (PatchProxy.isSupport(new Object[]{key, value}, null, quickRedirect, true, "94f0df041bec9731c423840031bf3dd7", 4611686018427387904L, new Class[]{String.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{key, value}, null, quickRedirect, true, "94f0df041bec9731c423840031bf3dd7", new Class[]{String.class, String.class}, Void.TYPE);
         } else {
             // apply() writes asynchronously and reports no failure; a read straight after returns
             // the new value from memory, but the disk write may not have finished if the process
             // dies.
-            getEditor().putString(str, str2).apply();
+            getEditor().putString(key, value).apply();
         }
     }
 
-    public static void saveInt(String str, int i) {
-        if (PatchProxy.isSupport(new Object[]{str, new Integer(i)}, null, quickRedirect, true, "c3ee91143cadf1cb3c2ca2d64f69e472", 4611686018427387904L, new Class[]{String.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, new Integer(i)}, null, quickRedirect, true, "c3ee91143cadf1cb3c2ca2d64f69e472", new Class[]{String.class, Integer.TYPE}, Void.TYPE);
+    public static void saveInt(String key, int value) {
+        if (PatchProxy.isSupport(new Object[]{key, new Integer(value)}, null, quickRedirect, true, "c3ee91143cadf1cb3c2ca2d64f69e472", 4611686018427387904L, new Class[]{String.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{key, new Integer(value)}, null, quickRedirect, true, "c3ee91143cadf1cb3c2ca2d64f69e472", new Class[]{String.class, Integer.TYPE}, Void.TYPE);
         } else {
-            getEditor().putInt(str, i).apply();
+            getEditor().putInt(key, value).apply();
         }
     }
 
-    public static void saveBoolean(String str, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{str, new Byte(z ? (byte) 1 : (byte) 0)}, null, quickRedirect, true, "19e78aaaae3b06f7c4fce2cc9ef36f50", 4611686018427387904L, new Class[]{String.class, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, new Byte(z ? (byte) 1 : (byte) 0)}, null, quickRedirect, true, "19e78aaaae3b06f7c4fce2cc9ef36f50", new Class[]{String.class, Boolean.TYPE}, Void.TYPE);
+    public static void saveBoolean(String key, boolean value) {
+        if (PatchProxy.isSupport(new Object[]{key, new Byte(value ? (byte) 1 : (byte) 0)}, null, quickRedirect, true, "19e78aaaae3b06f7c4fce2cc9ef36f50", 4611686018427387904L, new Class[]{String.class, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{key, new Byte(value ? (byte) 1 : (byte) 0)}, null, quickRedirect, true, "19e78aaaae3b06f7c4fce2cc9ef36f50", new Class[]{String.class, Boolean.TYPE}, Void.TYPE);
         } else {
-            getEditor().putBoolean(str, z).apply();
+            getEditor().putBoolean(key, value).apply();
         }
     }
 
-    public static String getString(String str, String str2) {
-        if (PatchProxy.isSupport(new Object[]{str, str2}, null, quickRedirect, true, "3234d9a618299bc1102712c7ef475b98", 4611686018427387904L, new Class[]{String.class, String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{str, str2}, null, quickRedirect, true, "3234d9a618299bc1102712c7ef475b98", new Class[]{String.class, String.class}, String.class);
+    public static String getString(String key, String defaultValue) {
+        if (PatchProxy.isSupport(new Object[]{key, defaultValue}, null, quickRedirect, true, "3234d9a618299bc1102712c7ef475b98", 4611686018427387904L, new Class[]{String.class, String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{key, defaultValue}, null, quickRedirect, true, "3234d9a618299bc1102712c7ef475b98", new Class[]{String.class, String.class}, String.class);
         }
         // Reads use the global file, matching where saveString writes, so a missing key returns
         // the given default.
-        return getGlobalPreferences().getString(str, str2);
+        return getGlobalPreferences().getString(key, defaultValue);
     }
 
-    public static String getString(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, quickRedirect, true, "e23026be040f3036ebf0db83102f9e82", 4611686018427387904L, new Class[]{String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{str}, null, quickRedirect, true, "e23026be040f3036ebf0db83102f9e82", new Class[]{String.class}, String.class);
+    public static String getString(String key) {
+        if (PatchProxy.isSupport(new Object[]{key}, null, quickRedirect, true, "e23026be040f3036ebf0db83102f9e82", 4611686018427387904L, new Class[]{String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{key}, null, quickRedirect, true, "e23026be040f3036ebf0db83102f9e82", new Class[]{String.class}, String.class);
         }
         // Returns null when the key is absent.
-        return getString(str, null);
+        return getString(key, null);
     }
 
-    public static int getInt(String str, int i) {
-        if (PatchProxy.isSupport(new Object[]{str, new Integer(i)}, null, quickRedirect, true, "832938ac0420e82490fb00af196c89e2", 4611686018427387904L, new Class[]{String.class, Integer.TYPE}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{str, new Integer(i)}, null, quickRedirect, true, "832938ac0420e82490fb00af196c89e2", new Class[]{String.class, Integer.TYPE}, Integer.TYPE)).intValue();
+    public static int getInt(String key, int defaultValue) {
+        if (PatchProxy.isSupport(new Object[]{key, new Integer(defaultValue)}, null, quickRedirect, true, "832938ac0420e82490fb00af196c89e2", 4611686018427387904L, new Class[]{String.class, Integer.TYPE}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{key, new Integer(defaultValue)}, null, quickRedirect, true, "832938ac0420e82490fb00af196c89e2", new Class[]{String.class, Integer.TYPE}, Integer.TYPE)).intValue();
         }
         // Throws ClassCastException if the key holds a non-int value, for example one saved with
         // saveString.
-        return getGlobalPreferences().getInt(str, i);
+        return getGlobalPreferences().getInt(key, defaultValue);
     }
 
-    public static boolean getBoolean(String str, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{str, new Byte(z ? (byte) 1 : (byte) 0)}, null, quickRedirect, true, "e824a54bccb738268bf676fb3fab15b5", 4611686018427387904L, new Class[]{String.class, Boolean.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str, new Byte(z ? (byte) 1 : (byte) 0)}, null, quickRedirect, true, "e824a54bccb738268bf676fb3fab15b5", new Class[]{String.class, Boolean.TYPE}, Boolean.TYPE)).booleanValue();
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        if (PatchProxy.isSupport(new Object[]{key, new Byte(defaultValue ? (byte) 1 : (byte) 0)}, null, quickRedirect, true, "e824a54bccb738268bf676fb3fab15b5", 4611686018427387904L, new Class[]{String.class, Boolean.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{key, new Byte(defaultValue ? (byte) 1 : (byte) 0)}, null, quickRedirect, true, "e824a54bccb738268bf676fb3fab15b5", new Class[]{String.class, Boolean.TYPE}, Boolean.TYPE)).booleanValue();
         }
-        return getGlobalPreferences().getBoolean(str, z);
+        return getGlobalPreferences().getBoolean(key, defaultValue);
     }
 
-    public static boolean getBoolean(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, quickRedirect, true, "b0f5e256b8e1d2fa84e442ab1c507f34", 4611686018427387904L, new Class[]{String.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, null, quickRedirect, true, "b0f5e256b8e1d2fa84e442ab1c507f34", new Class[]{String.class}, Boolean.TYPE)).booleanValue();
+    public static boolean getBoolean(String key) {
+        if (PatchProxy.isSupport(new Object[]{key}, null, quickRedirect, true, "b0f5e256b8e1d2fa84e442ab1c507f34", 4611686018427387904L, new Class[]{String.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{key}, null, quickRedirect, true, "b0f5e256b8e1d2fa84e442ab1c507f34", new Class[]{String.class}, Boolean.TYPE)).booleanValue();
         }
         // An absent key reads as false, so absence and a saved false cannot be told apart.
-        return getBoolean(str, false);
+        return getBoolean(key, false);
     }
 
     private static SharedPreferences.Editor getEditor() {
