@@ -62,27 +62,27 @@ public final class GuidanceManager {
         return PreferenceHelper.getDefaultPreferences().getBoolean("account.bound", false);
     }
 
-    public boolean isTaskExecuted(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "28d49398934e1b15952043d4e4aac263", 4611686018427387904L, new Class[]{String.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "28d49398934e1b15952043d4e4aac263", new Class[]{String.class}, Boolean.TYPE)).booleanValue();
+    public boolean isTaskExecuted(String title) {
+        if (PatchProxy.isSupport(new Object[]{title}, this, changeQuickRedirect, false, "28d49398934e1b15952043d4e4aac263", 4611686018427387904L, new Class[]{String.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{title}, this, changeQuickRedirect, false, "28d49398934e1b15952043d4e4aac263", new Class[]{String.class}, Boolean.TYPE)).booleanValue();
         }
         // Task state is keyed by the task's title, so renaming a title loses its stored state.
-        return PreferenceHelper.getDefaultPreferences().getBoolean(str, false);
+        return PreferenceHelper.getDefaultPreferences().getBoolean(title, false);
     }
 
-    public void setTaskExecuted(String str, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{str, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "7a4edc252770be1f8e8fa46653656b51", 4611686018427387904L, new Class[]{String.class, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "7a4edc252770be1f8e8fa46653656b51", new Class[]{String.class, Boolean.TYPE}, Void.TYPE);
+    public void setTaskExecuted(String title, boolean executed) {
+        if (PatchProxy.isSupport(new Object[]{title, new Byte(executed ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "7a4edc252770be1f8e8fa46653656b51", 4611686018427387904L, new Class[]{String.class, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{title, new Byte(executed ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "7a4edc252770be1f8e8fa46653656b51", new Class[]{String.class, Boolean.TYPE}, Void.TYPE);
         } else {
-            PreferenceHelper.getDefaultPreferences().edit().putBoolean(str, z).apply();
+            PreferenceHelper.getDefaultPreferences().edit().putBoolean(title, executed).apply();
         }
     }
 
-    public void setGuideTaskModel(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "ab2bf5c9975c8f060cb00e2c7ef3ecec", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "ab2bf5c9975c8f060cb00e2c7ef3ecec", new Class[]{Integer.TYPE}, Void.TYPE);
+    public void setGuideTaskModel(int model) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(model)}, this, changeQuickRedirect, false, "ab2bf5c9975c8f060cb00e2c7ef3ecec", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(model)}, this, changeQuickRedirect, false, "ab2bf5c9975c8f060cb00e2c7ef3ecec", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
-            PreferenceHelper.getDefaultPreferences().edit().putInt("guide.task.model", i).apply();
+            PreferenceHelper.getDefaultPreferences().edit().putInt("guide.task.model", model).apply();
         }
     }
 
@@ -101,20 +101,20 @@ public final class GuidanceManager {
         }
         // Model 0 yields three tasks, model 1 adds TABLE for four, and any other value yields an
         // empty list.
-        int i = PreferenceHelper.getDefaultPreferences().getInt("guide.task.model", -1);
+        int model = PreferenceHelper.getDefaultPreferences().getInt("guide.task.model", -1);
         ArrayList arrayList = new ArrayList();
-        if (i == 0) {
+        if (model == 0) {
             arrayList.add(GuidanceTask.CASH);
             arrayList.add(GuidanceTask.GOODS);
             arrayList.add(GuidanceTask.PRINTER);
-        } else if (i == 1) {
+        } else if (model == 1) {
             arrayList.add(GuidanceTask.CASH);
             arrayList.add(GuidanceTask.GOODS);
             arrayList.add(GuidanceTask.TABLE);
             arrayList.add(GuidanceTask.PRINTER);
         }
-        for (int i2 = 0; i2 < arrayList.size(); i2++) {
-            GuidanceTask guidanceTask = (GuidanceTask) arrayList.get(i2);
+        for (int i = 0; i < arrayList.size(); i++) {
+            GuidanceTask guidanceTask = (GuidanceTask) arrayList.get(i);
             // Mutates shared GuidanceTask constants, so the execute flag is refreshed on every
             // call.
             guidanceTask.setExecute(isTaskExecuted(guidanceTask.getTitle()));
@@ -136,11 +136,11 @@ public final class GuidanceManager {
         }
         List<GuidanceTask> guidanceTasks = getGuidanceTasks();
         StringBuilder sb = new StringBuilder();
-        int i = 0;
-        for (int i2 = 0; i2 < guidanceTasks.size(); i2++) {
-            GuidanceTask guidanceTask = guidanceTasks.get(i2);
+        int pendingCount = 0;
+        for (int i = 0; i < guidanceTasks.size(); i++) {
+            GuidanceTask guidanceTask = guidanceTasks.get(i);
             if (!guidanceTask.isExecute()) {
-                i++;
+                pendingCount++;
                 if (sb.length() != 0) {
                     // Titles are joined with a full-width comma, e.g. three pending tasks give
                     // "A，B，C".
@@ -151,11 +151,11 @@ public final class GuidanceManager {
         }
         // Returns null when every task is done or the model is unset, since an empty task list
         // gives a count of 0.
-        if (i <= 0) {
+        if (pendingCount <= 0) {
             return null;
         }
         Banner banner = new Banner();
-        banner.setTitle(ResourceUtils.getString(R.string.common_guide_banner_title, new Object[]{Integer.valueOf(i)}));
+        banner.setTitle(ResourceUtils.getString(R.string.common_guide_banner_title, new Object[]{Integer.valueOf(pendingCount)}));
         banner.setContent(sb.toString());
         banner.setRouteUrl("/guidance/task/list");
         return banner;
@@ -166,13 +166,13 @@ public final class GuidanceManager {
             return ((Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "027bc60a51a9963005cf10869ea51f9f", new Class[0], Integer.TYPE)).intValue();
         }
         List<GuidanceTask> guidanceTasks = getGuidanceTasks();
-        int i = 0;
-        for (int i2 = 0; i2 < guidanceTasks.size(); i2++) {
-            if (!guidanceTasks.get(i2).isExecute()) {
-                i++;
+        int count = 0;
+        for (int i = 0; i < guidanceTasks.size(); i++) {
+            if (!guidanceTasks.get(i).isExecute()) {
+                count++;
             }
         }
-        return i;
+        return count;
     }
 
     public boolean shouldShowGuidance() {

@@ -60,16 +60,16 @@ public final class VoiceAnnouncer {
      * Updates the in-memory type and persists it asynchronously with apply. A null value is
      * ignored and leaves the current setting unchanged.
      */
-    public synchronized void saveVoiceType(Integer num) {
-        if (!PatchProxy.isSupport(new Object[]{num}, this, changeQuickRedirect, false, "e5387206d99145a0fdb9b5b56f380f4c", 4611686018427387904L, new Class[]{Integer.class}, Void.TYPE)) {
-            LogUtils2.info(TAG, "saveVoiceType() called with: type = [" + num + "]");
-            if (num == null) {
+    public synchronized void saveVoiceType(Integer type) {
+        if (!PatchProxy.isSupport(new Object[]{type}, this, changeQuickRedirect, false, "e5387206d99145a0fdb9b5b56f380f4c", 4611686018427387904L, new Class[]{Integer.class}, Void.TYPE)) {
+            LogUtils2.info(TAG, "saveVoiceType() called with: type = [" + type + "]");
+            if (type == null) {
                 return;
             }
-            this.voiceType = num;
-            this.preferences.edit().putInt("payrefund_not_static_qucode_receive_remind", num.intValue()).apply();
+            this.voiceType = type;
+            this.preferences.edit().putInt("payrefund_not_static_qucode_receive_remind", type.intValue()).apply();
         } else {
-            PatchProxy.accessDispatch(new Object[]{num}, this, changeQuickRedirect, false, "e5387206d99145a0fdb9b5b56f380f4c", new Class[]{Integer.class}, Void.TYPE);
+            PatchProxy.accessDispatch(new Object[]{type}, this, changeQuickRedirect, false, "e5387206d99145a0fdb9b5b56f380f4c", new Class[]{Integer.class}, Void.TYPE);
         }
     }
 
@@ -89,17 +89,17 @@ public final class VoiceAnnouncer {
         }
     }
 
-    public synchronized void announcePay(McashierPayTypeGroup mcashierPayTypeGroup, String str) {
-        if (PatchProxy.isSupport(new Object[]{mcashierPayTypeGroup, str}, this, changeQuickRedirect, false, "be0331f3edc874e03f9a7a3ea318fc30", 4611686018427387904L, new Class[]{McashierPayTypeGroup.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{mcashierPayTypeGroup, str}, this, changeQuickRedirect, false, "be0331f3edc874e03f9a7a3ea318fc30", new Class[]{McashierPayTypeGroup.class, String.class}, Void.TYPE);
+    public synchronized void announcePay(McashierPayTypeGroup mcashierPayTypeGroup, String amount) {
+        if (PatchProxy.isSupport(new Object[]{mcashierPayTypeGroup, amount}, this, changeQuickRedirect, false, "be0331f3edc874e03f9a7a3ea318fc30", 4611686018427387904L, new Class[]{McashierPayTypeGroup.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{mcashierPayTypeGroup, amount}, this, changeQuickRedirect, false, "be0331f3edc874e03f9a7a3ea318fc30", new Class[]{McashierPayTypeGroup.class, String.class}, Void.TYPE);
         } else {
-            LogUtils2.info(TAG, "pay() called with: type = [" + mcashierPayTypeGroup + "], amount = [" + str + "]");
+            LogUtils2.info(TAG, "pay() called with: type = [" + mcashierPayTypeGroup + "], amount = [" + amount + "]");
             // Empty or zero amounts produce no announcement; zero is matched only as "0", "0.0" or
             // "0.00". On the POS app, scan, Alipay, WeChat and bank card payments are also
             // skipped.
-            if (!isAmountEmpty(str) && !shouldSkipPayType(mcashierPayTypeGroup)) {
+            if (!isAmountEmpty(amount) && !shouldSkipPayType(mcashierPayTypeGroup)) {
                 if (this.voiceType.intValue() == 4) {
-                    playText(ResourceUtils.getString(R.string.common_voice_pay_success_with_amount, getPayTypeName(mcashierPayTypeGroup), str));
+                    playText(ResourceUtils.getString(R.string.common_voice_pay_success_with_amount, getPayTypeName(mcashierPayTypeGroup), amount));
                 } else if (this.voiceType.intValue() == 3) {
                     playText(ResourceUtils.getString(R.string.common_voice_pay_success, getPayTypeName(mcashierPayTypeGroup)));
                 } else if (this.voiceType.intValue() == 2) {
@@ -115,8 +115,8 @@ public final class VoiceAnnouncer {
     /**
      * Textual zero check only, so "0.000" or " 0" count as non-empty.
      */
-    private boolean isAmountEmpty(String str) {
-        return (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "c3f535e67c30b0273b71a9ac36afce6c", 4611686018427387904L, new Class[]{String.class}, Boolean.TYPE)) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "c3f535e67c30b0273b71a9ac36afce6c", new Class[]{String.class}, Boolean.TYPE)).booleanValue() : TextUtils.isEmpty(str) || "0".equals(str) || "0.0".equals(str) || "0.00".equals(str);
+    private boolean isAmountEmpty(String amount) {
+        return (PatchProxy.isSupport(new Object[]{amount}, this, changeQuickRedirect, false, "c3f535e67c30b0273b71a9ac36afce6c", 4611686018427387904L, new Class[]{String.class}, Boolean.TYPE)) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{amount}, this, changeQuickRedirect, false, "c3f535e67c30b0273b71a9ac36afce6c", new Class[]{String.class}, Boolean.TYPE)).booleanValue() : TextUtils.isEmpty(amount) || "0".equals(amount) || "0.0".equals(amount) || "0.00".equals(amount);
     }
 
     private boolean shouldSkipPayType(McashierPayTypeGroup mcashierPayTypeGroup) {
@@ -135,11 +135,11 @@ public final class VoiceAnnouncer {
      * Unlike announcePay, refunds are announced without the empty-amount or pay-type skip checks,
      * so a null or zero amount can still be spoken in type 4.
      */
-    public synchronized void announceRefund(McashierPayTypeGroup mcashierPayTypeGroup, String str) {
-        if (PatchProxy.isSupport(new Object[]{mcashierPayTypeGroup, str}, this, changeQuickRedirect, false, "b3a37e9413b05f0ad9865bf36d0a318b", 4611686018427387904L, new Class[]{McashierPayTypeGroup.class, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{mcashierPayTypeGroup, str}, this, changeQuickRedirect, false, "b3a37e9413b05f0ad9865bf36d0a318b", new Class[]{McashierPayTypeGroup.class, String.class}, Void.TYPE);
+    public synchronized void announceRefund(McashierPayTypeGroup mcashierPayTypeGroup, String amount) {
+        if (PatchProxy.isSupport(new Object[]{mcashierPayTypeGroup, amount}, this, changeQuickRedirect, false, "b3a37e9413b05f0ad9865bf36d0a318b", 4611686018427387904L, new Class[]{McashierPayTypeGroup.class, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{mcashierPayTypeGroup, amount}, this, changeQuickRedirect, false, "b3a37e9413b05f0ad9865bf36d0a318b", new Class[]{McashierPayTypeGroup.class, String.class}, Void.TYPE);
         } else if (this.voiceType.intValue() == 4) {
-            playText(ResourceUtils.getString(R.string.common_voice_refund_success_with_amount, getPayTypeName(mcashierPayTypeGroup), str));
+            playText(ResourceUtils.getString(R.string.common_voice_refund_success_with_amount, getPayTypeName(mcashierPayTypeGroup), amount));
         } else if (this.voiceType.intValue() == 3) {
             playText(ResourceUtils.getString(R.string.common_voice_refund_success, getPayTypeName(mcashierPayTypeGroup)));
         } else if (this.voiceType.intValue() == 2) {
@@ -187,22 +187,22 @@ public final class VoiceAnnouncer {
         return "";
     }
 
-    private void playSound(Integer num) {
-        if (PatchProxy.isSupport(new Object[]{num}, this, changeQuickRedirect, false, "389671bbd14feb9d71360a71db906f0d", 4611686018427387904L, new Class[]{Integer.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{num}, this, changeQuickRedirect, false, "389671bbd14feb9d71360a71db906f0d", new Class[]{Integer.class}, Void.TYPE);
+    private void playSound(Integer rawResId) {
+        if (PatchProxy.isSupport(new Object[]{rawResId}, this, changeQuickRedirect, false, "389671bbd14feb9d71360a71db906f0d", 4611686018427387904L, new Class[]{Integer.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{rawResId}, this, changeQuickRedirect, false, "389671bbd14feb9d71360a71db906f0d", new Class[]{Integer.class}, Void.TYPE);
         } else {
             // Both playback paths are queued at priority 2 on the job scheduler with the
             // application context.
-            new LoudMediaPlayAction(num.intValue()).setPriority(2).enqueue(ResourceUtils.getContext());
+            new LoudMediaPlayAction(rawResId.intValue()).setPriority(2).enqueue(ResourceUtils.getContext());
         }
     }
 
-    private void playText(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "f69c3de4d545aedc9d4aacd8d8e0c6c3", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "f69c3de4d545aedc9d4aacd8d8e0c6c3", new Class[]{String.class}, Void.TYPE);
-        } else if (TextUtils.isEmpty(str)) {
+    private void playText(String text) {
+        if (PatchProxy.isSupport(new Object[]{text}, this, changeQuickRedirect, false, "f69c3de4d545aedc9d4aacd8d8e0c6c3", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{text}, this, changeQuickRedirect, false, "f69c3de4d545aedc9d4aacd8d8e0c6c3", new Class[]{String.class}, Void.TYPE);
+        } else if (TextUtils.isEmpty(text)) {
         } else {
-            new LoudKDXFPlayAction(str).setPriority(2).enqueue(ResourceUtils.getContext());
+            new LoudKDXFPlayAction(text).setPriority(2).enqueue(ResourceUtils.getContext());
         }
     }
 }
