@@ -110,8 +110,8 @@ public class BluetoothUtill {
                     } else if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
                         // A missing state extra reaches listeners as 0, which is not one of the
                         // adapter state values, so listeners should treat it as unknown.
-                        int intExtra = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0);
-                        BluetoothUtill.this.notifyEnableChanged(intExtra);
+                        int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0);
+                        BluetoothUtill.this.notifyEnableChanged(state);
                     }
                 }
             }
@@ -145,12 +145,12 @@ public class BluetoothUtill {
                     default:
                         return;
                     case RECEIVE_MSG:
-                        String string = message.getData().getString("str");
-                        Log.v("msg", "got massage:" + string);
+                        String received = message.getData().getString("str");
+                        Log.v("msg", "got massage:" + received);
                         Intent intent = new Intent("RECV_MSG");
                         // Prefixing an empty string turns a null payload into the text "null"
                         // instead of a null extra.
-                        intent.putExtra("msg", "" + string);
+                        intent.putExtra("msg", "" + received);
                         BluetoothUtill.mCon.sendBroadcast(intent);
                         return;
                     case SEND_MSG:
@@ -167,7 +167,7 @@ public class BluetoothUtill {
     private BroadcastReceiver mReceiver;
 
     public interface IBluetoothEnableChangeHandler {
-        void onStateChange(int i);
+        void onStateChange(int state);
     }
 
     public interface IBluetoothActionHandler {
@@ -231,12 +231,12 @@ public class BluetoothUtill {
      * listener that adds or removes handlers during the callback can cause
      * ConcurrentModificationException.
      */
-    private void notifyEnableChanged(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "07e941fb8017c7abcbd0a7fdbcba0d8e", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "07e941fb8017c7abcbd0a7fdbcba0d8e", new Class[]{Integer.TYPE}, Void.TYPE);
+    private void notifyEnableChanged(int state) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(state)}, this, changeQuickRedirect, false, "07e941fb8017c7abcbd0a7fdbcba0d8e", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(state)}, this, changeQuickRedirect, false, "07e941fb8017c7abcbd0a7fdbcba0d8e", new Class[]{Integer.TYPE}, Void.TYPE);
         } else if (!this.mEnableListeners.isEmpty()) {
             for (IBluetoothEnableChangeHandler iBluetoothEnableChangeHandler : this.mEnableListeners) {
-                iBluetoothEnableChangeHandler.onStateChange(i);
+                iBluetoothEnableChangeHandler.onStateChange(state);
             }
         }
     }
@@ -382,7 +382,6 @@ public class BluetoothUtill {
      * no known name can also give null, so callers must allow for it.
      */
     public static String getDeviceName(BluetoothDevice bluetoothDevice) {
-        String str = null;
         if (PatchProxy.isSupport(new Object[]{bluetoothDevice}, null, changeQuickRedirect, true, "f4f2755b739fe5b9e7ef12322f230242", 4611686018427387904L, new Class[]{BluetoothDevice.class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{bluetoothDevice}, null, changeQuickRedirect, true, "f4f2755b739fe5b9e7ef12322f230242", new Class[]{BluetoothDevice.class}, String.class);
         }
@@ -390,7 +389,7 @@ public class BluetoothUtill {
             return bluetoothDevice.getName();
         } catch (Exception e) {
             ELog.errorOf(e);
-            return str;
+            return null;
         }
     }
 
@@ -415,14 +414,14 @@ public class BluetoothUtill {
         }
     }
 
-    public void sendResult(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "364f2eced419c1adeb5eb1c58d911e9a", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "364f2eced419c1adeb5eb1c58d911e9a", new Class[]{String.class}, Void.TYPE);
+    public void sendResult(String result) {
+        if (PatchProxy.isSupport(new Object[]{result}, this, changeQuickRedirect, false, "364f2eced419c1adeb5eb1c58d911e9a", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{result}, this, changeQuickRedirect, false, "364f2eced419c1adeb5eb1c58d911e9a", new Class[]{String.class}, Void.TYPE);
             return;
         }
-        Log.v("result", "got massage:" + str);
+        Log.v("result", "got massage:" + result);
         Intent intent = new Intent("RESULT_MSG");
-        intent.putExtra("msg", "" + str);
+        intent.putExtra("msg", "" + result);
         mCon.sendBroadcast(intent);
     }
 
@@ -459,14 +458,14 @@ public class BluetoothUtill {
      * Returns null for a missing adapter or an empty address. getRemoteDevice throws
      * IllegalArgumentException for a malformed address, and that is not caught here.
      */
-    public BluetoothDevice getBluetoothDeviceByMac(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "1aa09cd0697e00e57f4f744c43369b66", 4611686018427387904L, new Class[]{String.class}, BluetoothDevice.class)) {
-            return (BluetoothDevice) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "1aa09cd0697e00e57f4f744c43369b66", new Class[]{String.class}, BluetoothDevice.class);
+    public BluetoothDevice getBluetoothDeviceByMac(String mac) {
+        if (PatchProxy.isSupport(new Object[]{mac}, this, changeQuickRedirect, false, "1aa09cd0697e00e57f4f744c43369b66", 4611686018427387904L, new Class[]{String.class}, BluetoothDevice.class)) {
+            return (BluetoothDevice) PatchProxy.accessDispatch(new Object[]{mac}, this, changeQuickRedirect, false, "1aa09cd0697e00e57f4f744c43369b66", new Class[]{String.class}, BluetoothDevice.class);
         }
-        if (this.adapter == null || TextUtils.isEmpty(str)) {
+        if (this.adapter == null || TextUtils.isEmpty(mac)) {
             return null;
         }
-        return this.adapter.getRemoteDevice(str);
+        return this.adapter.getRemoteDevice(mac);
     }
 
     /**
@@ -474,46 +473,46 @@ public class BluetoothUtill {
      * same address therefore counts as an inner printer only on its own model, even though the A8
      * and N850 addresses are equal.
      */
-    public static boolean isA8InnerPrinter(String str) {
-        return (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, "175d2c5b3b5cb225d0071086981d5e07", 4611686018427387904L, new Class[]{String.class}, Boolean.TYPE)) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, "175d2c5b3b5cb225d0071086981d5e07", new Class[]{String.class}, Boolean.TYPE)).booleanValue() : (DeviceType.isA8PosDevice() || DeviceType.isN900PosDevice()) && POS_A8_PRINTER_MAC.equals(str);
+    public static boolean isA8InnerPrinter(String mac) {
+        return (PatchProxy.isSupport(new Object[]{mac}, null, changeQuickRedirect, true, "175d2c5b3b5cb225d0071086981d5e07", 4611686018427387904L, new Class[]{String.class}, Boolean.TYPE)) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{mac}, null, changeQuickRedirect, true, "175d2c5b3b5cb225d0071086981d5e07", new Class[]{String.class}, Boolean.TYPE)).booleanValue() : (DeviceType.isA8PosDevice() || DeviceType.isN900PosDevice()) && POS_A8_PRINTER_MAC.equals(mac);
     }
 
-    public static boolean isN910InnerPrinter(String str) {
-        return (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, "d5348b0508fbab12201af107f8d8cae7", 4611686018427387904L, new Class[]{String.class}, Boolean.TYPE)) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, "d5348b0508fbab12201af107f8d8cae7", new Class[]{String.class}, Boolean.TYPE)).booleanValue() : DeviceType.isN910PosDevice() && POS_N910_PRINTER_MAC.equals(str);
+    public static boolean isN910InnerPrinter(String mac) {
+        return (PatchProxy.isSupport(new Object[]{mac}, null, changeQuickRedirect, true, "d5348b0508fbab12201af107f8d8cae7", 4611686018427387904L, new Class[]{String.class}, Boolean.TYPE)) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{mac}, null, changeQuickRedirect, true, "d5348b0508fbab12201af107f8d8cae7", new Class[]{String.class}, Boolean.TYPE)).booleanValue() : DeviceType.isN910PosDevice() && POS_N910_PRINTER_MAC.equals(mac);
     }
 
-    public static boolean isNewLandInnerPrinter(String str) {
-        return (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, "d89b582e9485faa119d88a20d2762a9e", 4611686018427387904L, new Class[]{String.class}, Boolean.TYPE)) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, "d89b582e9485faa119d88a20d2762a9e", new Class[]{String.class}, Boolean.TYPE)).booleanValue() : (DeviceType.isN850PosDevice() || DeviceType.isN550PosDevice()) && POS_N850_PRINTER_MAC.equals(str);
+    public static boolean isNewLandInnerPrinter(String mac) {
+        return (PatchProxy.isSupport(new Object[]{mac}, null, changeQuickRedirect, true, "d89b582e9485faa119d88a20d2762a9e", 4611686018427387904L, new Class[]{String.class}, Boolean.TYPE)) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{mac}, null, changeQuickRedirect, true, "d89b582e9485faa119d88a20d2762a9e", new Class[]{String.class}, Boolean.TYPE)).booleanValue() : (DeviceType.isN850PosDevice() || DeviceType.isN550PosDevice()) && POS_N850_PRINTER_MAC.equals(mac);
     }
 
-    public static boolean isWangPosInnerPrinter(String str) {
-        return (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, "dd0785a1ff994017f6ab5b2ca13b91a4", 4611686018427387904L, new Class[]{String.class}, Boolean.TYPE)) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, "dd0785a1ff994017f6ab5b2ca13b91a4", new Class[]{String.class}, Boolean.TYPE)).booleanValue() : DeviceType.isWangPos() && POS_WANG_POS_PRINTER_MAC.equals(str);
+    public static boolean isWangPosInnerPrinter(String mac) {
+        return (PatchProxy.isSupport(new Object[]{mac}, null, changeQuickRedirect, true, "dd0785a1ff994017f6ab5b2ca13b91a4", 4611686018427387904L, new Class[]{String.class}, Boolean.TYPE)) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{mac}, null, changeQuickRedirect, true, "dd0785a1ff994017f6ab5b2ca13b91a4", new Class[]{String.class}, Boolean.TYPE)).booleanValue() : DeviceType.isWangPos() && POS_WANG_POS_PRINTER_MAC.equals(mac);
     }
 
-    public static boolean isQ60InnerPrinter(String str) {
-        return (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, "6b0462628538396de0f4f8664473b7c0", 4611686018427387904L, new Class[]{String.class}, Boolean.TYPE)) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, "6b0462628538396de0f4f8664473b7c0", new Class[]{String.class}, Boolean.TYPE)).booleanValue() : DeviceType.isQ60Device() && POS_Q60_PRINTER_MAC.equals(str);
+    public static boolean isQ60InnerPrinter(String mac) {
+        return (PatchProxy.isSupport(new Object[]{mac}, null, changeQuickRedirect, true, "6b0462628538396de0f4f8664473b7c0", 4611686018427387904L, new Class[]{String.class}, Boolean.TYPE)) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{mac}, null, changeQuickRedirect, true, "6b0462628538396de0f4f8664473b7c0", new Class[]{String.class}, Boolean.TYPE)).booleanValue() : DeviceType.isQ60Device() && POS_Q60_PRINTER_MAC.equals(mac);
     }
 
     /**
      * True if the address is the built-in printer of the current device under any of the model
      * checks below.
      */
-    public static boolean isPosInnerPrinter(String str) {
-        return (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, "781e228bed10b55a288c0c4bcbc3d32e", 4611686018427387904L, new Class[]{String.class}, Boolean.TYPE)) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, "781e228bed10b55a288c0c4bcbc3d32e", new Class[]{String.class}, Boolean.TYPE)).booleanValue() : isA8InnerPrinter(str) || isN910InnerPrinter(str) || isQ60InnerPrinter(str) || isNewLandInnerPrinter(str) || isWangPosInnerPrinter(str);
+    public static boolean isPosInnerPrinter(String mac) {
+        return (PatchProxy.isSupport(new Object[]{mac}, null, changeQuickRedirect, true, "781e228bed10b55a288c0c4bcbc3d32e", 4611686018427387904L, new Class[]{String.class}, Boolean.TYPE)) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{mac}, null, changeQuickRedirect, true, "781e228bed10b55a288c0c4bcbc3d32e", new Class[]{String.class}, Boolean.TYPE)).booleanValue() : isA8InnerPrinter(mac) || isN910InnerPrinter(mac) || isQ60InnerPrinter(mac) || isNewLandInnerPrinter(mac) || isWangPosInnerPrinter(mac);
     }
 
     /**
      * Types 3 and 4 can never be deleted, nor the NewLand, WangPos or N910 built-in printers. A8
      * and Q60 built-in printers stay deletable.
      */
-    public static boolean canPrinterDelete(int i, String str) {
-        return (PatchProxy.isSupport(new Object[]{new Integer(i), str}, null, changeQuickRedirect, true, "0818b301b198df0dbd5994283ad45e5d", 4611686018427387904L, new Class[]{Integer.TYPE, String.class}, Boolean.TYPE)) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(i), str}, null, changeQuickRedirect, true, "0818b301b198df0dbd5994283ad45e5d", new Class[]{Integer.TYPE, String.class}, Boolean.TYPE)).booleanValue() : (i == 3 || i == 4 || isNewLandInnerPrinter(str) || isWangPosInnerPrinter(str) || isN910InnerPrinter(str)) ? false : true;
+    public static boolean canPrinterDelete(int type, String mac) {
+        return (PatchProxy.isSupport(new Object[]{new Integer(type), mac}, null, changeQuickRedirect, true, "0818b301b198df0dbd5994283ad45e5d", 4611686018427387904L, new Class[]{Integer.TYPE, String.class}, Boolean.TYPE)) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(type), mac}, null, changeQuickRedirect, true, "0818b301b198df0dbd5994283ad45e5d", new Class[]{Integer.TYPE, String.class}, Boolean.TYPE)).booleanValue() : (type == 3 || type == 4 || isNewLandInnerPrinter(mac) || isWangPosInnerPrinter(mac) || isN910InnerPrinter(mac)) ? false : true;
     }
 
     /**
      * Only types 1 and 4 need Bluetooth on.
      */
-    public static boolean isPrinterNeedBluetoothEnable(int i) {
-        return (PatchProxy.isSupport(new Object[]{new Integer(i)}, null, changeQuickRedirect, true, "7494373607f061cce65f4e02ff8b75b2", 4611686018427387904L, new Class[]{Integer.TYPE}, Boolean.TYPE)) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, null, changeQuickRedirect, true, "7494373607f061cce65f4e02ff8b75b2", new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue() : i == 1 || i == 4;
+    public static boolean isPrinterNeedBluetoothEnable(int type) {
+        return (PatchProxy.isSupport(new Object[]{new Integer(type)}, null, changeQuickRedirect, true, "7494373607f061cce65f4e02ff8b75b2", 4611686018427387904L, new Class[]{Integer.TYPE}, Boolean.TYPE)) ? ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(type)}, null, changeQuickRedirect, true, "7494373607f061cce65f4e02ff8b75b2", new Class[]{Integer.TYPE}, Boolean.TYPE)).booleanValue() : type == 1 || type == 4;
     }
 }
