@@ -327,8 +327,7 @@ public final class DateUtils {
         } else {
             // Every calendar this class hands out is pinned to GMT+08:00, so all day boundaries
             // here follow that zone.
-            Calendar calendar2 = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"), Locale.CHINA);
-            return calendar2;
+            return Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"), Locale.CHINA);
         }
     }
 

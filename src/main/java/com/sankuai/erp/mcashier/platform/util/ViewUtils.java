@@ -655,8 +655,7 @@ public final class ViewUtils {
         int r = (color & 0xff0000) >> 16;
         int g = (color & 0xff00) >> 8;
         int b = color & 0xff;
-        int newColor = Color.argb(newAlpha, r, g, b);
-        return newColor;
+        return Color.argb(newAlpha, r, g, b);
     }
 
 

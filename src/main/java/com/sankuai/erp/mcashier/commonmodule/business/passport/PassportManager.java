@@ -40,8 +40,7 @@ public final class PassportManager {
      */
     public String getPoiId() {
         // Returns "0" when no poiId is stored, so callers get a string, not null.
-        String poiId = TenantPrefs.getInstance().getString2("poiId", "0");
-        return poiId;
+        return TenantPrefs.getInstance().getString2("poiId", "0");
     }
 
     // ---- The account actions of the older sign-in screens; they pass on to the account layer

@@ -35,8 +35,7 @@ public class BindPoiCompleteFragment extends BaseFragment {
             return (BindPoiCompleteFragment) PatchProxy.accessDispatch(new Object[0], null, changeQuickRedirect, true, "1c769592e88fb90a17ab9aa93f3a2452", new Class[0], BindPoiCompleteFragment.class);
         }
 
-        BindPoiCompleteFragment fragment = new BindPoiCompleteFragment();
-        return fragment;
+        return new BindPoiCompleteFragment();
     }
 
     public BindPoiCompleteFragment() {

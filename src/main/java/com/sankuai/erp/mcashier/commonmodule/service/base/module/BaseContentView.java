@@ -347,7 +347,7 @@ public class BaseContentView extends LinearLayout {
                 if (loadingDialog == null) {
                     loadingDialog = new LoadingDialog(getContext());
                 }
-                loadingDialog.setMessage((CharSequence) msg);
+                loadingDialog.setMessage(msg);
                 loadingDialog.setCanceledOnTouchOutside(cancelable);
                 loadingDialog.setCancelable(cancelable);
                 // Every call replaces the cancel listener, so a null listener removes the one from

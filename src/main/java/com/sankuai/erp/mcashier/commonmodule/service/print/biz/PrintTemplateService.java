@@ -69,7 +69,7 @@ public class PrintTemplateService {
         }
         // Name and width together act as the lookup key, with one row at most. Duplicate rows are
         // not prevented by the schema shown, and only the first match is returned.
-        List<PrintTemplate> templateList = mPrintTemplateDao.queryBuilder().where(PrintTemplateDao.Properties.Name.eq((Object) templateName), PrintTemplateDao.Properties.Width.eq(width)).limit(1).list();
+        List<PrintTemplate> templateList = mPrintTemplateDao.queryBuilder().where(PrintTemplateDao.Properties.Name.eq(templateName), PrintTemplateDao.Properties.Width.eq(width)).limit(1).list();
 
         // Returns null when no template matches the name and width.
         if (!CollectionUtils.isAnyEmpty(templateList)) {
@@ -88,7 +88,7 @@ public class PrintTemplateService {
         }
         // Same query as getByNameAndWidth. A row whose template data is null also comes back as
         // null, so callers cannot tell it apart from a missing template.
-        List<PrintTemplate> templateList = mPrintTemplateDao.queryBuilder().where(PrintTemplateDao.Properties.Name.eq((Object) templateName), PrintTemplateDao.Properties.Width.eq(width)).limit(1).list();
+        List<PrintTemplate> templateList = mPrintTemplateDao.queryBuilder().where(PrintTemplateDao.Properties.Name.eq(templateName), PrintTemplateDao.Properties.Width.eq(width)).limit(1).list();
 
         if (!CollectionUtils.isAnyEmpty(templateList)) {
             return templateList.get(0).getTemplateData();

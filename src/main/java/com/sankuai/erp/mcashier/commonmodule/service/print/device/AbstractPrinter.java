@@ -107,8 +107,7 @@ public abstract class AbstractPrinter {
         }
         // getRole() must not be null here, because name() is called on it; the constructor sets
         // NONE, but setRole(null) would make this throw.
-        String logInfo = "statue:" + state.name() + "\ndevice:" + getName() + "\nmacOrIp:" + getMacOrIp() + "\nrole:" + getRole().name();
-        return logInfo;
+        return "statue:" + state.name() + "\ndevice:" + getName() + "\nmacOrIp:" + getMacOrIp() + "\nrole:" + getRole().name();
 
     }
 

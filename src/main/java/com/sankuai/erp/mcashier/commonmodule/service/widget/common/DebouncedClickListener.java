@@ -46,7 +46,7 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
         long currentTimeMillis = System.currentTimeMillis();
         // The interval is widened to long before comparing. A click exactly intervalMillis after
         // the last accepted one is dropped.
-        if (currentTimeMillis - this.lastClickTime > ((long) this.intervalMillis)) {
+        if (currentTimeMillis - this.lastClickTime > this.intervalMillis) {
             // Only accepted clicks move the window; dropped clicks do not extend it.
             this.lastClickTime = currentTimeMillis;
             onSingleClick(view);

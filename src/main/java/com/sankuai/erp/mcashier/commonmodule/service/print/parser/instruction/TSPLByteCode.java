@@ -112,8 +112,7 @@ public class TSPLByteCode {
         }
         // These are fixed raw bytes terminated by a newline, not GBK-encoded text. A new array is
         // built on each call, so callers may modify the result.
-        byte[] bytes = new byte[]{80, 82, 73, 78, 84, 32, 49, 44, 49, 10, 69, 79, 80, 10};
-        return bytes;
+        return new byte[]{80, 82, 73, 78, 84, 32, 49, 44, 49, 10, 69, 79, 80, 10};
     }
 
     public byte[] eraseCache() {
@@ -121,7 +120,6 @@ public class TSPLByteCode {
             return (byte[]) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "3d05412f04b97e189684d5c5eb3a42ce", new Class[0], byte[].class);
         }
         // This is also a fixed newline-terminated byte sequence, built fresh on each call.
-        byte[] bytes = new byte[]{67, 76, 83, 10};
-        return bytes;
+        return new byte[]{67, 76, 83, 10};
     }
 }
