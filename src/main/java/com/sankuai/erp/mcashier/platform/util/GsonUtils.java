@@ -71,29 +71,29 @@ public final class GsonUtils {
     /**
      * fromJson2, fromJsonByType and fromJsonElement return null for null input.
      */
-    public static <T> T fromJson2(String str, Class<T> cls) {
-        if (PatchProxy.isSupport(new Object[]{str, cls}, null, quickRedirect, true, "62b23878973bba2fd91dd59203adb59a", 4611686018427387904L, new Class[]{String.class, Class.class}, Object.class)) {
-            return (T) PatchProxy.accessDispatch(new Object[]{str, cls}, null, quickRedirect, true, "62b23878973bba2fd91dd59203adb59a", new Class[]{String.class, Class.class}, Object.class);
+    public static <T> T fromJson2(String json, Class<T> clazz) {
+        if (PatchProxy.isSupport(new Object[]{json, clazz}, null, quickRedirect, true, "62b23878973bba2fd91dd59203adb59a", 4611686018427387904L, new Class[]{String.class, Class.class}, Object.class)) {
+            return (T) PatchProxy.accessDispatch(new Object[]{json, clazz}, null, quickRedirect, true, "62b23878973bba2fd91dd59203adb59a", new Class[]{String.class, Class.class}, Object.class);
         }
-        return (T) getInstance().getGson().fromJson(str, cls);
+        return (T) getInstance().getGson().fromJson(json, clazz);
     }
 
     /**
      * Use this overload for generic targets such as List<Foo>, since a Class cannot carry type
      * arguments.
      */
-    public static <T> T fromJsonByType(String str, Type type) {
-        if (PatchProxy.isSupport(new Object[]{str, type}, null, quickRedirect, true, "099703a31f72e6168eaec412fbd779f4", 4611686018427387904L, new Class[]{String.class, Type.class}, Object.class)) {
-            return (T) PatchProxy.accessDispatch(new Object[]{str, type}, null, quickRedirect, true, "099703a31f72e6168eaec412fbd779f4", new Class[]{String.class, Type.class}, Object.class);
+    public static <T> T fromJsonByType(String json, Type type) {
+        if (PatchProxy.isSupport(new Object[]{json, type}, null, quickRedirect, true, "099703a31f72e6168eaec412fbd779f4", 4611686018427387904L, new Class[]{String.class, Type.class}, Object.class)) {
+            return (T) PatchProxy.accessDispatch(new Object[]{json, type}, null, quickRedirect, true, "099703a31f72e6168eaec412fbd779f4", new Class[]{String.class, Type.class}, Object.class);
         }
-        return (T) getInstance().getGson().fromJson(str, type);
+        return (T) getInstance().getGson().fromJson(json, type);
     }
 
-    public static <T> T fromJsonElement(JsonElement jsonElement, Class<T> cls) {
-        if (PatchProxy.isSupport(new Object[]{jsonElement, cls}, null, quickRedirect, true, "a7134ba2a726c4cea74e59562d92d847", 4611686018427387904L, new Class[]{JsonElement.class, Class.class}, Object.class)) {
-            return (T) PatchProxy.accessDispatch(new Object[]{jsonElement, cls}, null, quickRedirect, true, "a7134ba2a726c4cea74e59562d92d847", new Class[]{JsonElement.class, Class.class}, Object.class);
+    public static <T> T fromJsonElement(JsonElement jsonElement, Class<T> clazz) {
+        if (PatchProxy.isSupport(new Object[]{jsonElement, clazz}, null, quickRedirect, true, "a7134ba2a726c4cea74e59562d92d847", 4611686018427387904L, new Class[]{JsonElement.class, Class.class}, Object.class)) {
+            return (T) PatchProxy.accessDispatch(new Object[]{jsonElement, clazz}, null, quickRedirect, true, "a7134ba2a726c4cea74e59562d92d847", new Class[]{JsonElement.class, Class.class}, Object.class);
         }
-        return (T) getInstance().getGson().fromJson(jsonElement, cls);
+        return (T) getInstance().getGson().fromJson(jsonElement, clazz);
     }
 
     /**

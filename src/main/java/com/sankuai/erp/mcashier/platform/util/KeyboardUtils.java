@@ -99,8 +99,8 @@ public final class KeyboardUtils {
             int y = location[1];
             int height = y + editText.getHeight();
             // The bounds are strict, so a touch exactly on an edge counts as outside.
-            boolean z = ev.getX() > ((float) x) && ev.getX() < ((float) (x + editText.getWidth())) && ev.getY() > ((float) y) && ev.getY() < ((float) height);
-            if (!z) {
+            boolean inside = ev.getX() > ((float) x) && ev.getX() < ((float) (x + editText.getWidth())) && ev.getY() > ((float) y) && ev.getY() < ((float) height);
+            if (!inside) {
                 hideKeyboard(editText);
                 return true;
             }

@@ -28,16 +28,16 @@ public final class LaunchTimer {
         lastStepTime = startTime;
     }
 
-    public static void logStep(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, "9528a94c592c7b10f5fcf785a040d84b", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, "9528a94c592c7b10f5fcf785a040d84b", new Class[]{String.class}, Void.TYPE);
+    public static void logStep(String step) {
+        if (PatchProxy.isSupport(new Object[]{step}, null, changeQuickRedirect, true, "9528a94c592c7b10f5fcf785a040d84b", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{step}, null, changeQuickRedirect, true, "9528a94c592c7b10f5fcf785a040d84b", new Class[]{String.class}, Void.TYPE);
             return;
         }
         if (enabled) {
             long elapsedRealtime = SystemClock.elapsedRealtime();
             // Reports the time since the previous step, not since start; e.g. steps at 120 ms and
             // 350 ms log 120 and 230.
-            ELog.debugWithTag("LaunchTime", "Step time " + (elapsedRealtime - lastStepTime) + " ms: " + str);
+            ELog.debugWithTag("LaunchTime", "Step time " + (elapsedRealtime - lastStepTime) + " ms: " + step);
             lastStepTime = elapsedRealtime;
         }
     }

@@ -12,18 +12,18 @@ public class ReflectException extends Exception {
      */
     private static final long serialVersionUID = -6213149635297151442L;
 
-    public ReflectException(String str) {
-        super(str);
+    public ReflectException(String message) {
+        super(message);
     }
 
-    public ReflectException(String str, Throwable th) {
-        super(str, th);
+    public ReflectException(String message, Throwable cause) {
+        super(message, cause);
     }
 
     public ReflectException() {
     }
 
-    public ReflectException(Throwable th) {
-        super(th);
+    public ReflectException(Throwable cause) {
+        super(cause);
     }
 }

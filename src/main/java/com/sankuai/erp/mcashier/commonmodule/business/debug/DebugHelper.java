@@ -46,9 +46,9 @@ public final class DebugHelper {
         return i;
     }
 
-    public static long setLastClickTime(long j) {
-        lastClickTime = j;
-        return j;
+    public static long setLastClickTime(long time) {
+        lastClickTime = time;
+        return time;
     }
 
     public static long getLastClickTime() {
@@ -86,13 +86,13 @@ public final class DebugHelper {
         return TextUtils.equals(BaseConfig.extraInfo, BaseConfig.debugExtraInfo);
     }
 
-    public static void setDebuggable(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, "c23adc44a0076e4694683856e25dce95", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, "c23adc44a0076e4694683856e25dce95", new Class[]{Boolean.TYPE}, Void.TYPE);
+    public static void setDebuggable(boolean debuggable) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(debuggable ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, "c23adc44a0076e4694683856e25dce95", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(debuggable ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, "c23adc44a0076e4694683856e25dce95", new Class[]{Boolean.TYPE}, Void.TYPE);
         } else {
             // apply() writes asynchronously, but the in-memory value is updated at once, so an
             // immediate isDebuggable() sees the new value.
-            preferences.edit().putBoolean("debug", z).apply();
+            preferences.edit().putBoolean("debug", debuggable).apply();
         }
     }
 

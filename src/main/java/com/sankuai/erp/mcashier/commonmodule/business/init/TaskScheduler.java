@@ -66,13 +66,13 @@ public class TaskScheduler extends ForegroundMonitor implements ForegroundListen
         }
     }
 
-    private void addTask(String str, InitTask initTask) {
-        if (PatchProxy.isSupport(new Object[]{str, initTask}, this, changeQuickRedirect, false, "46945daeb830d7f23cf1451e5e8aa63d", 4611686018427387904L, new Class[]{String.class, InitTask.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str, initTask}, this, changeQuickRedirect, false, "46945daeb830d7f23cf1451e5e8aa63d", new Class[]{String.class, InitTask.class}, Void.TYPE);
+    private void addTask(String processName, InitTask initTask) {
+        if (PatchProxy.isSupport(new Object[]{processName, initTask}, this, changeQuickRedirect, false, "46945daeb830d7f23cf1451e5e8aa63d", 4611686018427387904L, new Class[]{String.class, InitTask.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{processName, initTask}, this, changeQuickRedirect, false, "46945daeb830d7f23cf1451e5e8aa63d", new Class[]{String.class, InitTask.class}, Void.TYPE);
             return;
         }
         Task task = new Task();
-        task.processName = str;
+        task.processName = processName;
         task.initializer = initTask;
         this.tasks.add(task);
     }

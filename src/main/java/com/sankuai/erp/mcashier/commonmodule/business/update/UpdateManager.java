@@ -57,11 +57,11 @@ public final class UpdateManager {
     private com.meituan.android.uptodate.UpdateManager updater;
 
     public interface ProgressListener {
-        void onProgress(int i);
+        void onProgress(int progress);
     }
 
     public interface UpdateStatusCallback {
-        void onResult(boolean z);
+        void onResult(boolean hasUpdate);
     }
 
     static {
@@ -201,14 +201,14 @@ public final class UpdateManager {
 
                             @Override
                             public void run() {
-                                boolean z = false;
+                                boolean forceUpdate = false;
                                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "47a86e1327f7837197db56d22d898076", 4611686018427387904L, new Class[0], Void.TYPE)) {
                                     PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "47a86e1327f7837197db56d22d898076", new Class[0], Void.TYPE);
                                 } else if (versionInfo != null) {
                                     if (versionInfo.forceupdate == 1) {
-                                        z = true;
+                                        forceUpdate = true;
                                     }
-                                    UpdateManager.this.prefs.edit().putBoolean("forceUpdate", z).apply();
+                                    UpdateManager.this.prefs.edit().putBoolean("forceUpdate", forceUpdate).apply();
                                     cb.onResult(versionInfo.isUpdated);
                                 } else {
                                     // A failed or empty fetch is reported as no update.

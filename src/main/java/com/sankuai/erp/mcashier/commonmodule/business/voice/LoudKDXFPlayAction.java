@@ -15,10 +15,10 @@ public class LoudKDXFPlayAction extends KDXFPlayAction {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG = LoudKDXFPlayAction.class.getName();
 
-    public LoudKDXFPlayAction(String str) {
-        super(str);
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "d4667850e05abd226cda4f7a3cc3f1b0", 6917529027641081856L, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "d4667850e05abd226cda4f7a3cc3f1b0", new Class[]{String.class}, Void.TYPE);
+    public LoudKDXFPlayAction(String text) {
+        super(text);
+        if (PatchProxy.isSupport(new Object[]{text}, this, changeQuickRedirect, false, "d4667850e05abd226cda4f7a3cc3f1b0", 6917529027641081856L, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{text}, this, changeQuickRedirect, false, "d4667850e05abd226cda4f7a3cc3f1b0", new Class[]{String.class}, Void.TYPE);
         }
     }
 

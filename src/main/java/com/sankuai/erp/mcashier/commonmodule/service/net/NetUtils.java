@@ -32,9 +32,9 @@ public final class NetUtils {
         return builder.toString();
     }
 
-    private static boolean containsControlChars(String str) {
-        for (int i = 0, length = str.length(); i < length; i++) {
-            char c = str.charAt(i);
+    private static boolean containsControlChars(String value) {
+        for (int i = 0, length = value.length(); i < length; i++) {
+            char c = value.charAt(i);
             // Anything outside printable ASCII 0x20 to 0x7e counts, including DEL and every
             // non-ASCII char, since header values must stay ASCII.
             if (c <= 0X1f || c >= 0X7f) {
@@ -44,24 +44,24 @@ public final class NetUtils {
         return false;
     }
 
-    private static String encodeIfNeeded(String str) {
+    private static String encodeIfNeeded(String value) {
         // Null or empty input is returned as is, so a null field prints as "null" in the agent
         // string.
-        if (TextUtils.isEmpty(str)) {
-            return str;
+        if (TextUtils.isEmpty(value)) {
+            return value;
         }
-        if (containsControlChars(str)) {
+        if (containsControlChars(value)) {
             // Only strings with such chars are percent-encoded as UTF-8; plain ASCII passes
             // through unchanged.
             try {
-                return URLEncoder.encode(str, "UTF-8");
+                return URLEncoder.encode(value, "UTF-8");
             } catch (Exception e) {
                 // On encoding failure the field becomes empty rather than aborting the whole user
                 // agent.
                 return "";
             }
         }
-        return str;
+        return value;
     }
 
     /**

@@ -56,21 +56,21 @@ public final class AmountUtils {
     /**
      * 把小数末尾的0去掉
      */
-    public static String stripTrailingZeros(final String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, "f52828640dd9fe58d36f58728c5573ea", 4611686018427387904L, new Class[]{String.class}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, "f52828640dd9fe58d36f58728c5573ea", new Class[]{String.class}, String.class);
+    public static String stripTrailingZeros(final String amount) {
+        if (PatchProxy.isSupport(new Object[]{amount}, null, changeQuickRedirect, true, "f52828640dd9fe58d36f58728c5573ea", 4611686018427387904L, new Class[]{String.class}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{amount}, null, changeQuickRedirect, true, "f52828640dd9fe58d36f58728c5573ea", new Class[]{String.class}, String.class);
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(amount)) {
             return "";
         }
         // Only strings with a dot after the first character are stripped, so integers like "100"
         // keep their zeros.
-        if (str.indexOf(".") > 0) {
-            return str.replaceAll("0+?$", "")
+        if (amount.indexOf(".") > 0) {
+            return amount.replaceAll("0+?$", "")
                     //去掉无用的小数点
                     .replaceAll("[.]$", "");
         } else {
-            return str;
+            return amount;
         }
     }
 

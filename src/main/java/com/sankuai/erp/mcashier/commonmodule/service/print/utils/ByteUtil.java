@@ -113,15 +113,15 @@ public class ByteUtil {
      * Parses pairs of hex digits into bytes. Null or empty input gives a one-byte array holding 0,
      * not an empty array.
      */
-    public static byte[] hexStringToBytes(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, null, changeQuickRedirect, true, "ae1fb102536999fdbe81e17bd0ca084b", 4611686018427387904L, new Class[]{String.class}, byte[].class)) {
-            return (byte[]) PatchProxy.accessDispatch(new Object[]{str}, null, changeQuickRedirect, true, "ae1fb102536999fdbe81e17bd0ca084b", new Class[]{String.class}, byte[].class);
+    public static byte[] hexStringToBytes(String hex) {
+        if (PatchProxy.isSupport(new Object[]{hex}, null, changeQuickRedirect, true, "ae1fb102536999fdbe81e17bd0ca084b", 4611686018427387904L, new Class[]{String.class}, byte[].class)) {
+            return (byte[]) PatchProxy.accessDispatch(new Object[]{hex}, null, changeQuickRedirect, true, "ae1fb102536999fdbe81e17bd0ca084b", new Class[]{String.class}, byte[].class);
         }
-        if (str == null || str.equals("")) {
+        if (hex == null || hex.equals("")) {
             return new byte[]{0};
         }
         // A fixed locale keeps upper-casing independent of the device language.
-        String upperCase = str.toUpperCase(Locale.ENGLISH);
+        String upperCase = hex.toUpperCase(Locale.ENGLISH);
         // An odd trailing character is dropped by the integer division, so "ABC" gives one byte.
         int length = upperCase.length() / 2;
         char[] charArray = upperCase.toCharArray();

@@ -68,19 +68,19 @@ public class WaiMaiRegisterActivity extends BaseActivity {
         new ObservableCall<>(SettleApi.getInstance().getPoiList(WaiMaiSessionHelper.getSessionToken(), 2)).bindActivity(this).setCallback(new ObservableCall.Callback2<List<ShopListItem>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            private void showErrorToast(String str) {
-                if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "dcc56ac30189f90b6593a06c3f01a5ec", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "dcc56ac30189f90b6593a06c3f01a5ec", new Class[]{String.class}, Void.TYPE);
+            private void showErrorToast(String message) {
+                if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, "dcc56ac30189f90b6593a06c3f01a5ec", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, "dcc56ac30189f90b6593a06c3f01a5ec", new Class[]{String.class}, Void.TYPE);
                     return;
                 }
-                ToastUtils.showLong(WaiMaiRegisterActivity.this, str);
+                ToastUtils.showLong(WaiMaiRegisterActivity.this, message);
                 WaiMaiRegisterActivity.this.mProgressDialog.dismiss();
             }
 
             @Override
-            public void onApiFailure(Throwable th, int i, String str) {
-                if (PatchProxy.isSupport(new Object[]{th, new Integer(i), str}, this, changeQuickRedirect, false, "a68ded858692bc069eaac9a8d81238f2", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{th, new Integer(i), str}, this, changeQuickRedirect, false, "a68ded858692bc069eaac9a8d81238f2", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
+            public void onApiFailure(Throwable throwable, int code, String message) {
+                if (PatchProxy.isSupport(new Object[]{throwable, new Integer(code), message}, this, changeQuickRedirect, false, "a68ded858692bc069eaac9a8d81238f2", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{throwable, new Integer(code), message}, this, changeQuickRedirect, false, "a68ded858692bc069eaac9a8d81238f2", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
                 } else {
                     showErrorToast(WaiMaiRegisterActivity.this.getString(R.string.common_waimai_get_poi_list_fail));
                 }
