@@ -21,8 +21,8 @@ public class PayBizPrinter extends AbstractBizPrinter {
     }
 
     @Override
-    public BizPrintJob generateBizPrintJob(Object obj) {
+    public BizPrintJob generateBizPrintJob(Object bizBean) {
         PrintLog.d("业务封装层--组装模版和打印业务Bean");
-        return new BizPrintJob(obj, mTemplate);
+        return new BizPrintJob(bizBean, mTemplate);
     }
 }

@@ -38,13 +38,13 @@ public class TakeoutMerchantBizPrinter extends AbstractBizPrinter {
     }
 
     @Override
-    public BizPrintJob generateBizPrintJob(Object obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "8489b5f2b7b37333b3c2dd53b19bf1a1", 4611686018427387904L, new Class[]{Object.class}, BizPrintJob.class)) {
-            return (BizPrintJob) PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "8489b5f2b7b37333b3c2dd53b19bf1a1", new Class[]{Object.class}, BizPrintJob.class);
+    public BizPrintJob generateBizPrintJob(Object bizBean) {
+        if (PatchProxy.isSupport(new Object[]{bizBean}, this, changeQuickRedirect, false, "8489b5f2b7b37333b3c2dd53b19bf1a1", 4611686018427387904L, new Class[]{Object.class}, BizPrintJob.class)) {
+            return (BizPrintJob) PatchProxy.accessDispatch(new Object[]{bizBean}, this, changeQuickRedirect, false, "8489b5f2b7b37333b3c2dd53b19bf1a1", new Class[]{Object.class}, BizPrintJob.class);
         }
         // The template is not chosen here; the job carries every registered width and the device
         // picks one at print time.
         PrintLog.d("业务封装层--组装模版和打印业务Bean");
-        return new BizPrintJob(obj, mTemplate);
+        return new BizPrintJob(bizBean, mTemplate);
     }
 }

@@ -375,9 +375,9 @@ public class EscPosBuilder {
         return this;
     }
 
-    public EscPosBuilder getTextWithSpace(EscPosSet.Font font, String str, int space, EscPosSet.Align align) {
-        if (PatchProxy.isSupport(new Object[]{font, str, new Integer(space), align}, this, changeQuickRedirect, false, "65fe81983fdac03eafa2e5672b408855", 4611686018427387904L, new Class[]{EscPosSet.Font.class, String.class, Integer.TYPE, EscPosSet.Align.class}, EscPosBuilder.class)) {
-            return (EscPosBuilder) PatchProxy.accessDispatch(new Object[]{font, str, new Integer(space), align}, this, changeQuickRedirect, false, "65fe81983fdac03eafa2e5672b408855", new Class[]{EscPosSet.Font.class, String.class, Integer.TYPE, EscPosSet.Align.class}, EscPosBuilder.class);
+    public EscPosBuilder getTextWithSpace(EscPosSet.Font font, String text, int space, EscPosSet.Align align) {
+        if (PatchProxy.isSupport(new Object[]{font, text, new Integer(space), align}, this, changeQuickRedirect, false, "65fe81983fdac03eafa2e5672b408855", 4611686018427387904L, new Class[]{EscPosSet.Font.class, String.class, Integer.TYPE, EscPosSet.Align.class}, EscPosBuilder.class)) {
+            return (EscPosBuilder) PatchProxy.accessDispatch(new Object[]{font, text, new Integer(space), align}, this, changeQuickRedirect, false, "65fe81983fdac03eafa2e5672b408855", new Class[]{EscPosSet.Font.class, String.class, Integer.TYPE, EscPosSet.Align.class}, EscPosBuilder.class);
         }
         // Alignment and font commands are written before any text, so they apply to this text; the
         // font footer is written after so later text goes back to its earlier style.
@@ -385,7 +385,7 @@ public class EscPosBuilder {
         // Space is the count of padding spaces: after the text for left alignment, before it for
         // right, and split around it for center.
         if (align == EscPosSet.Align.LEFT) {
-            this.append(str);
+            this.append(text);
             int i = 0;
             while (i < space) {
                 this.append(" ".getBytes());
@@ -399,7 +399,7 @@ public class EscPosBuilder {
                 this.append(" ".getBytes());
                 i++;
             }
-            this.append(str);
+            this.append(text);
             i = 0;
             while (i < space / 2 + space % 2) {
                 this.append(" ".getBytes());
@@ -411,7 +411,7 @@ public class EscPosBuilder {
                 this.append(" ".getBytes());
                 i++;
             }
-            this.append(str);
+            this.append(text);
         }
         getFontFooter(this, font);
         return this;
