@@ -200,17 +200,17 @@ public class HistoryBoughtFragment extends BaseFragment {
      */
     private void applyHistoryData(Object data) {
         try {
-            Map<String, Object> data2 = (Map<String, Object>) data;
+            Map<String, Object> dataMap = (Map<String, Object>) data;
             // For example, 2.0 from the JSON becomes 2, so both the adapter limit and the enable
             // rule use 2.
-            selectedCount = ((Double) data2.get("selectcnt")).intValue();
+            selectedCount = ((Double) dataMap.get("selectcnt")).intValue();
             adapter.setMaxSelectCount(selectedCount);
-            tipView.setText(data2.get("hint").toString());
-            if (data2.get("items") != null) {
+            tipView.setText(dataMap.get("hint").toString());
+            if (dataMap.get("items") != null) {
                 items.clear();
                 adapter.selectedDeals.clear();
                 adapter.clearSelectedIndex();
-                items.addAll(parseItems(data2.get("items")));
+                items.addAll(parseItems(dataMap.get("items")));
                 // The height is adjusted on a posted runnable, after the list has been laid out
                 // with the new rows.
                 postListLayout();

@@ -423,12 +423,12 @@ public final class SharkYodaNetwork extends NetworkHelper {
                                     // nextVerifyMethodId. If status is 1 but neither key is
                                     // present, it falls through to a parse error.
                                     if (yodaResult.status == 1 && yodaResult.data != null) {
-                                        Object requestCode2 = yodaResult.data.get("response_code");
-                                        if (requestCode2 != null) {
+                                        Object responseCode = yodaResult.data.get("response_code");
+                                        if (responseCode != null) {
                                             // The value is passed as the verify result under the
                                             // original requestCode; non-string values are sent as
                                             // their toString form.
-                                            verifyListener.onSuccess(requestCode, requestCode2.toString());
+                                            verifyListener.onSuccess(requestCode, responseCode.toString());
                                             return;
                                         }
                                         Object nextVerifyMethodId = yodaResult.data.get("nextVerifyMethodId");
