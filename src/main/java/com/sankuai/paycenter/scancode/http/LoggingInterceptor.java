@@ -17,12 +17,12 @@ public class LoggingInterceptor implements Interceptor {
         this.loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger(){
 
             @Override
-            public void log(String str) {
+            public void log(String message) {
                 // keep the login token carried in the cookie out of the log
-                if (str != null && str.startsWith("Cookie:")) {
-                    str = "Cookie: <redacted>";
+                if (message != null && message.startsWith("Cookie:")) {
+                    message = "Cookie: <redacted>";
                 }
-                SdkLogger.logHttp("LogInterceptor", str);
+                SdkLogger.logHttp("LogInterceptor", message);
             }
 
 

@@ -23,12 +23,12 @@ public class SdkInitializer {
 
         }, logger == null ? new LogAdapter() {
             @Override
-            public void log(int i, String str, String str2) {
-                SdkLogger.log(str, str2);
+            public void log(int priority, String tag, String message) {
+                SdkLogger.log(tag, message);
             }
 
             @Override
-            public boolean isLoggable(int i, String str) {
+            public boolean isLoggable(int priority, String tag) {
                 return true;
             }
         } : logger);
