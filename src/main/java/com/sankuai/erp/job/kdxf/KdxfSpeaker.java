@@ -38,12 +38,12 @@ public final class KdxfSpeaker implements SpeakerEngine {
         }
 
         @Override
-        public void onBufferProgress(int i, int i1, int i2, String s) {
+        public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
 
         }
 
         @Override
-        public void onSpeakProgress(int i, int i1, int i2) {
+        public void onSpeakProgress(int percent, int beginPos, int endPos) {
 
         }
 
@@ -57,7 +57,7 @@ public final class KdxfSpeaker implements SpeakerEngine {
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 
         }
     };
