@@ -82,7 +82,7 @@ public class JobShedulerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // 竟然像前台服务发起请求
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ServiceForegroundHelper.startForeground(this);
         }
 

@@ -19,7 +19,7 @@ public final class ServiceForegroundHelper {
     }
 
     public static void startService(Context context, Intent intent) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);
@@ -27,7 +27,7 @@ public final class ServiceForegroundHelper {
     }
 
     public static void startForeground(Service service) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
