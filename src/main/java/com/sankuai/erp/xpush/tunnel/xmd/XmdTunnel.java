@@ -46,7 +46,7 @@ public class XmdTunnel implements IPushTunnel {
             }
         };
         IntentFilter filter = new IntentFilter(PushServiceHelper.ACTION_RECEIVE_PASS_THROUGH_MESSAGE);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);
