@@ -191,10 +191,10 @@ public class OnlinePaySdkManager {
      * 设置相应错误
      */
     private void setFailedStatus(OnlinePaySdkParam param) {
-        // Only codes 1002 and 1004 count as network failures here; any other code, including one
-        // never set, is reported as a business failure.
+        // Only the network and timeout codes count as network failures here; any other code,
+        // including one never set, is reported as a business failure.
         int errorCode = param.getErrorCode();
-        if (errorCode == 1002 || errorCode == 1004) {
+        if (errorCode == PayParamUtils.ERROR_CODE_NETWORK || errorCode == PayParamUtils.ERROR_CODE_TIMEOUT) {
             //网络异常
             param.setStatus(ReturnBackEnum.NETWORK_FAILED.getType());
         } else {
