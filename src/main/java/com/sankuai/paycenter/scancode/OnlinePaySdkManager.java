@@ -68,7 +68,7 @@ public class OnlinePaySdkManager {
         try {
             // On success the fresh param from the command replaces the empty one created above; on
             // IOException the empty one gets the network error.
-            param = payCommand.execute2(null, context);
+            param = payCommand.execute(null, context);
             ErpLogger.log("OnlinePaySdkManager", MessageFormat.format("getTradeNo: {0}", param.toString()));
             return param;
         } catch (IOException e) {
@@ -90,7 +90,7 @@ public class OnlinePaySdkManager {
         // polling, which blocks this thread until polling ends.
         PayCommand payCommand = new OnlinePayCmd(new OnlinePayStatusAsynCmd(null));
         try {
-            payCommand.execute2(param, context);
+            payCommand.execute(param, context);
             ErpLogger.log("OnlinePaySdkManager", MessageFormat.format("onlinePay: {0}", param.toString()));
             return param;
         } catch (IOException e) {
@@ -112,7 +112,7 @@ public class OnlinePaySdkManager {
         // clean.
         PayCommand payCommand = new OnlinePayStatusAsynCmd(null);
         try {
-            payCommand.execute2(param, context);
+            payCommand.execute(param, context);
             ErpLogger.log("OnlinePaySdkManager", MessageFormat.format("getPayStatus: {0}", param.toString()));
             return param;
         } catch (IOException e) {
@@ -134,7 +134,7 @@ public class OnlinePaySdkManager {
         // pay-status command.
         OnlinePayStatusAsynCmd payStatusAsync = new OnlinePayStatusAsynCmd(null);
         try {
-            payStatusAsync.cancelPay2(param, context);
+            payStatusAsync.cancelPay(param, context);
             ErpLogger.log("OnlinePaySdkManager", MessageFormat.format("cancelPay: {0}", param.toString()));
             return param;
         } catch (IOException e) {
@@ -156,7 +156,7 @@ public class OnlinePaySdkManager {
         // in progress.
         PayCommand payCommand = new OnlineRefundCmd(new OnlineRefundStatusSynCmd(null));
         try {
-            payCommand.execute2(param, context);
+            payCommand.execute(param, context);
             ErpLogger.log("OnlinePaySdkManager", MessageFormat.format("onlineRefund: {0}", param.toString()));
             return param;
         } catch (IOException e) {
@@ -176,7 +176,7 @@ public class OnlinePaySdkManager {
     public OnlinePaySdkParam getRefundStatus(OnlinePaySdkParam param) {
         PayCommand payCommand = new OnlineRefundStatusSynCmd(null);
         try {
-            payCommand.execute2(param, context);
+            payCommand.execute(param, context);
             ErpLogger.log("OnlinePaySdkManager", MessageFormat.format("getRefundStatus: {0}", param.toString()));
             return param;
         } catch (IOException e) {

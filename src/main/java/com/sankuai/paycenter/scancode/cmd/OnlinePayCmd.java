@@ -27,7 +27,7 @@ public class OnlinePayCmd extends PayCommand {
     }
 
     @Override
-    public OnlinePaySdkParam execute2(OnlinePaySdkParam param, Context context) throws IOException {
+    public OnlinePaySdkParam execute(OnlinePaySdkParam param, Context context) throws IOException {
         // Marked as paying before the request, so an IOException thrown below leaves PAYING in
         // place until the manager overwrites it.
         param.setStatus(ReturnBackEnum.PAYING.getType());
@@ -65,7 +65,7 @@ public class OnlinePayCmd extends PayCommand {
                         param.setPayTypeId(payTypeId);
                     } else {
                         //支付中,开始轮询支付状态
-                        super.execute2(param, context);
+                        super.execute(param, context);
 
                     }
                 } else {

@@ -40,7 +40,7 @@ public class OnlinePayStatusAsynCmd extends PayCommand {
 
     /**
      * Static and shared across instances: a cancel on any instance stops polling on all of them.
-     * It is reset to 0 at the start of each execute2.
+     * It is reset to 0 at the start of each execute.
      */
     private static int cancelRequested = 0;
 
@@ -51,7 +51,7 @@ public class OnlinePayStatusAsynCmd extends PayCommand {
     }
 
     @Override
-    public OnlinePaySdkParam execute2(OnlinePaySdkParam param, Context context) throws IOException {
+    public OnlinePaySdkParam execute(OnlinePaySdkParam param, Context context) throws IOException {
         this.context = context;
         this.param = param;
         // Reset before polling starts so that a cancel from an earlier payment does not end this
@@ -185,7 +185,7 @@ public class OnlinePayStatusAsynCmd extends PayCommand {
      * @param context
      * @throws IOException
      */
-    public void cancelPay2(OnlinePaySdkParam param, Context context) throws IOException {
+    public void cancelPay(OnlinePaySdkParam param, Context context) throws IOException {
         // Sets the static flag first so that any running status poll stops on its next tick.
         cancelRequested = 1;
         //构建取消支付的body
@@ -223,7 +223,7 @@ public class OnlinePayStatusAsynCmd extends PayCommand {
     //结束轮询，唤醒等待的线程
     private void finish() {
 
-        // Set before notify so that an execute2 that has not started waiting yet sees the change
+        // Set before notify so that an execute that has not started waiting yet sees the change
         // and does not block.
         state = 100;
         synchronized (lock) {

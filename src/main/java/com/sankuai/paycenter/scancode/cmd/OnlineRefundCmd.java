@@ -29,7 +29,7 @@ public class OnlineRefundCmd extends PayCommand {
     }
 
     @Override
-    public OnlinePaySdkParam execute2(OnlinePaySdkParam param, Context context) throws IOException {
+    public OnlinePaySdkParam execute(OnlinePaySdkParam param, Context context) throws IOException {
         param.setStatus(ReturnBackEnum.REFUNDING.getType());
         //构建退款的refundBody
         RefundBody refundBody = PayParamUtils.buildRefundBody(param);
@@ -55,7 +55,7 @@ public class OnlineRefundCmd extends PayCommand {
                         param.setStatus(ReturnBackEnum.BUSINESS_FAILED.getType());
                     } else {
                         //正在退款中，开始polling
-                        super.execute2(param, context);
+                        super.execute(param, context);
                     }
 
                 } else {

@@ -33,7 +33,7 @@ public class OnlineRefundStatusSynCmd extends PayCommand {
 
     /**
      * Starts in the waiting state, and finish sets 100. The field is never reset, so a finished
-     * instance would not block on a second execute2.
+     * instance would not block on a second execute.
      */
     private int state = 1; //正在等待poll结果，默认是该状态
     private final byte[] lock = new byte[0];
@@ -45,7 +45,7 @@ public class OnlineRefundStatusSynCmd extends PayCommand {
     }
 
     @Override
-    public OnlinePaySdkParam execute2(OnlinePaySdkParam param, Context context) throws IOException {
+    public OnlinePaySdkParam execute(OnlinePaySdkParam param, Context context) throws IOException {
         this.context = context;
         this.param = param;
         this.param.setStatus(ReturnBackEnum.REFUNDING.getType());

@@ -7,7 +7,7 @@ import com.sankuai.paycenter.scancode.param.OnlinePaySdkParam;
 import java.io.IOException;
 
 /**
- * Base of a chain of commands; a subclass does its own step and calls super.execute2 to hand the
+ * Base of a chain of commands; a subclass does its own step and calls super.execute to hand the
  * same param on.
  */
 public abstract class PayCommand {
@@ -27,12 +27,12 @@ public abstract class PayCommand {
      * @throws IOException
      */
 
-    public OnlinePaySdkParam execute2(OnlinePaySdkParam param, Context context) throws IOException {
+    public OnlinePaySdkParam execute(OnlinePaySdkParam param, Context context) throws IOException {
 
         // With no next command the chain ends and null is returned, so callers should not rely on
-        // the return value of super.execute2.
+        // the return value of super.execute.
         if (next != null) {
-            return next.execute2(param, context);
+            return next.execute(param, context);
         }
         return null;
     }

@@ -21,7 +21,7 @@ public class TradeNoCmd extends PayCommand {
     }
 
     @Override
-    public OnlinePaySdkParam execute2(OnlinePaySdkParam param, Context context) throws IOException {
+    public OnlinePaySdkParam execute(OnlinePaySdkParam param, Context context) throws IOException {
         OnlinePaySdkParam tradeNoParam = new OnlinePaySdkParam();
         Response<ApiResponse<Long>> response = PayServiceClient.getInstance().createPayService(context).getTradeNo().execute();
         if (null != response && response.isSuccessful()) {
