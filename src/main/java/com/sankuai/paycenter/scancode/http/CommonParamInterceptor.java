@@ -22,7 +22,7 @@ public class CommonParamInterceptor implements Interceptor {
         Request originalRequest = chain.request();
         Request.Builder requestBuilder = originalRequest.newBuilder()
                 .removeHeader("X-User-Agent")
-                .addHeader("X-User-Agent", getEncodedQuery2())
+                .addHeader("X-User-Agent", getEncodedDeviceParams())
                 .removeHeader("Cookie")
                 .addHeader("Cookie", getCommonParams());
         try {
@@ -56,7 +56,7 @@ public class CommonParamInterceptor implements Interceptor {
      * Unlike the cookie form, this returns the percent-encoded query string, e.g.
      * "sdk=28&model=X1".
      */
-    public String getEncodedQuery2() {
+    public String getEncodedDeviceParams() {
         Uri.Builder builder = new Uri.Builder();
         appendDeviceParams(builder);
         return builder.build().getEncodedQuery();
