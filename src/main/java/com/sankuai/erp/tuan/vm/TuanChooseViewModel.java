@@ -147,7 +147,7 @@ public class TuanChooseViewModel extends BaseViewModel {
             public void onValidated(GroupCouponValidateInfoVo groupCouponValidateInfoVo) {
                 loading.setValue(LoadingState.idle());
                 validateInfo.setValue(groupCouponValidateInfoVo);
-                submitCouponOrder2(groupCouponValidateInfoVo);
+                submitCouponOrder(groupCouponValidateInfoVo);
             }
         }, errorHandler());
     }
@@ -156,7 +156,7 @@ public class TuanChooseViewModel extends BaseViewModel {
      * Finishes the order after the coupons are consumed. Its result and failures only go to
      * tracking and never reach error or loading.
      */
-    private void submitCouponOrder2(final GroupCouponValidateInfoVo info) {
+    private void submitCouponOrder(final GroupCouponValidateInfoVo info) {
 
         if(count.getValue()==null){
             return;
