@@ -232,11 +232,11 @@ public class NumberKeyBoard extends LinearLayout implements View.OnClickListener
      * The decimal check runs first. A value with a bad decimal part is rejected silently, without
      * calling keyboardValueOverLimit.
      */
-    private boolean acceptInput(String str) {
-        if (isDecimalInvalid(str)) {
+    private boolean acceptInput(String value) {
+        if (isDecimalInvalid(value)) {
             return false;
         } else {
-            if (isOverMaxLength(str)) {
+            if (isOverMaxLength(value)) {
                 listener.keyboardValueOverLimit();
                 return false;
             } else {
@@ -248,14 +248,14 @@ public class NumberKeyBoard extends LinearLayout implements View.OnClickListener
     /**
      * The limit counts characters, including the decimal point, not the numeric value.
      */
-    private boolean isOverMaxLength(String str) {
+    private boolean isOverMaxLength(String value) {
         try {
-            if (str.length() > maxLength) {
+            if (value.length() > maxLength) {
                 return true;
             } else {
                 return false;
             }
-        } catch (NumberFormatException e2) {
+        } catch (NumberFormatException e) {
             return true;
         }
     }
@@ -263,14 +263,14 @@ public class NumberKeyBoard extends LinearLayout implements View.OnClickListener
     /**
      * 小数点多于一个或小数位超过限制时返回 true
      */
-    private boolean isDecimalInvalid(String str) {
+    private boolean isDecimalInvalid(String value) {
 
         int pointCnt = 0;
         // With no decimal point lastPos stays at the string length, so the check below can never
         // fail for whole numbers.
-        int lastPos = str.length();
-        for (int i = 0; i < str.length(); i++) {
-            if (str.charAt(i) == ".".charAt(0)) {
+        int lastPos = value.length();
+        for (int i = 0; i < value.length(); i++) {
+            if (value.charAt(i) == ".".charAt(0)) {
                 pointCnt++;
                 if (pointCnt > 1) {
                     return true;
@@ -282,7 +282,7 @@ public class NumberKeyBoard extends LinearLayout implements View.OnClickListener
         // Rejects the value when the digits after the point exceed decimalDigits. For "1.234" with
         // 2 digits: lastPos 1, and 1 + 1 < 5 - 2 is true, so it is rejected. "1.23" gives 2 < 2,
         // so it is accepted.
-        if (lastPos + 1 < str.length() - decimalDigits) {
+        if (lastPos + 1 < value.length() - decimalDigits) {
             return true;
         }
 
