@@ -127,10 +127,10 @@ public final class KeyEventHandler {
     }
 
     private void finishScan(int id) {
-        String str = scanBuffer.toString();
-        Log.d(TAG, "Scan result: " + str);
+        String scanCode = scanBuffer.toString();
+        Log.d(TAG, "Scan result: " + scanCode);
         if (scanListener != null) {
-            scanListener.onScanFinish(str, id);
+            scanListener.onScanFinish(scanCode, id);
         }
         // The buffer is cleared only after the listeners have run, so a listener that reads the
         // state sees the finished scan.
