@@ -76,8 +76,7 @@ public final class InputDeviceHelper {
         }
 
 
-        DevicePartition partiion = new DevicePartition(scanGuns, keyboards);
-        return partiion;
+        return new DevicePartition(scanGuns, keyboards);
     }
 
     public static class DevicePartition {
