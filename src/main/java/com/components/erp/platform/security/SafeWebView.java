@@ -46,7 +46,7 @@ public class SafeWebView extends WebView {
     public void addJavascriptInterface(Object object, String name) {
         // Interfaces are registered only on API 17 and higher; on older versions the call is
         // ignored.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             super.addJavascriptInterface(object, name);
         }
     }

@@ -41,7 +41,7 @@ public class AccountLockedDialogs {
                         public void onRightClick(View anchorView, DialogFragment fragment) {
                             // ACTION_DIAL only opens the dialer with the number filled in and
                             // needs no call permission.
-                            Intent intent = new Intent("android.intent.action.DIAL");
+                            Intent intent = new Intent(Intent.ACTION_DIAL);
                             Uri uri = Uri.parse(("tel:" + phoneNumber));
                             intent.setData(uri);
                             anchorView.getContext().startActivity(intent);
@@ -101,7 +101,7 @@ public class AccountLockedDialogs {
 
                         @Override
                         public void onRightClick(View anchorView, DialogFragment fragment) {
-                            Intent intent = new Intent("android.intent.action.DIAL");
+                            Intent intent = new Intent(Intent.ACTION_DIAL);
                             Uri uri = Uri.parse(("tel:" + phoneNumber));
                             intent.setData(uri);
                             anchorView.getContext().startActivity(intent);

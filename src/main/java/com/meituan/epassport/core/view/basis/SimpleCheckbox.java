@@ -117,7 +117,7 @@ public class SimpleCheckbox extends View implements Checkable {
         // The box is inset by half the stroke plus 1px so the stroke is not clipped at the edges.
         int inset = lineWidth / 2 + 1;
         // drawRoundRect with float bounds needs API 21; older devices get square corners.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             canvas.drawRoundRect(inset, inset, measuredWidth - inset, measuredHeight - inset, roundRadius, roundRadius, paint);
         } else {
             canvas.drawRect(inset, inset, measuredWidth - inset, measuredHeight - inset, paint);
