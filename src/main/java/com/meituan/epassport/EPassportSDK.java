@@ -324,7 +324,7 @@ public class EPassportSDK {
      */
     public void forgetAccount(Context context) {
         Intent intent = new Intent(context, FindPassWordActivity.class);
-        intent.putExtra("launch_type", 1);
+        intent.putExtra(FindPassWordActivity.LAUNCH_TYPE, FindPassWordActivity.TYPE_ACCOUNT);
         context.startActivity(intent);
     }
 
@@ -341,7 +341,7 @@ public class EPassportSDK {
     public void forgetAccAndPwd(Context context) {
         Intent intent = new Intent(context, FindPassWordActivity.class);
         //找回密码
-        intent.putExtra("launch_type", 2);
+        intent.putExtra(FindPassWordActivity.LAUNCH_TYPE, FindPassWordActivity.TYPE_PHONE);
         context.startActivity(intent);
     }
 
@@ -363,9 +363,9 @@ public class EPassportSDK {
      */
     public void forgetTenant(Context context) {
         Intent intent = new Intent(context, FindPassWordActivity.class);
-        intent.putExtra("launch_type", 3);
+        intent.putExtra(FindPassWordActivity.LAUNCH_TYPE, FindPassWordActivity.TYPE_TENANT);
         if (context instanceof FragmentActivity) {
-            ((FragmentActivity) context).startActivityForResult(intent, 1);
+            ((FragmentActivity) context).startActivityForResult(intent, FindPassWordActivity.LOGIN_REQUEST);
         } else {
             context.startActivity(intent);
         }
