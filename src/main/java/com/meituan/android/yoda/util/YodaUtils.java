@@ -209,7 +209,7 @@ public final class YodaUtils {
         }
     }
 
-    public static String toJson2(List list) {
+    public static String toPrettyJson(List list) {
         return new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create().toJson(list);
     }
 
