@@ -201,11 +201,11 @@ public class MetricsReporter implements ForegroundListener {
             if (crashInfo == null) {
                 continue;
             }
-            JSONObject j1 = null;
+            JSONObject event = null;
             try {
-                j1 = new JSONObject();
-                j1.put("nm", "crash");
-                j1.put("tm", crashInfo.getTime());
+                event = new JSONObject();
+                event.put("nm", "crash");
+                event.put("tm", crashInfo.getTime());
                 JSONObject val = new JSONObject();
                 val.put("log", crashInfo.getLog());
                 val.put("guid", crashInfo.getGuid());
@@ -214,44 +214,44 @@ public class MetricsReporter implements ForegroundListener {
                 if (!TextUtils.isEmpty(crashInfo.getOption())) {
                     val.put("option", crashInfo.getOption());
                 }
-                j1.put("val", val);
+                event.put("val", val);
 
-                // j1 is never null here, so this check never skips.
-                if (j1 == null) {
+                // event is never null here, so this check never skips.
+                if (event == null) {
                     continue;
                 }
             } catch (JSONException e) {
                 // ignored
             } finally {
                 // 即使事件数据不完整也会上报
-                if (j1 != null) {
+                if (event != null) {
                     JSONArray evs = new JSONArray();
-                    evs.put(j1);
-                    JSONObject j2 = new JSONObject();
+                    evs.put(event);
+                    JSONObject payload = new JSONObject();
                     try {
-                        j2.put("evs", evs);
+                        payload.put("evs", evs);
                     } catch (JSONException e) {
                         // ignored
                     }
                     try {
-                        j2.put("ch", crashInfo.getChannel());
-                        j2.put("ct", "android");
-                        j2.put("dm", environment.deviceType);
-                        j2.put("sc", environment.getSc());
-                        j2.put("cityid", crashInfo.getCityId());
+                        payload.put("ch", crashInfo.getChannel());
+                        payload.put("ct", "android");
+                        payload.put("dm", environment.deviceType);
+                        payload.put("sc", environment.getSc());
+                        payload.put("cityid", crashInfo.getCityId());
                         String uuid = crashInfo.getUuid();
                         if (TextUtils.isEmpty(uuid)) {
                             uuid = environment.getUuid() == null ? "" : environment.getUuid();
                         }
-                        j2.put("uuid", uuid);
-                        j2.put("app", environment.getAppVersion());
-                        j2.put("net", crashInfo.getNetwork());
-                        j2.put("os", crashInfo.getOs());
-                        j2.put("appnm", environment.getAppnm());
-                        j2.put("brand", environment.deviceProvider);
-                        j2.put("model", environment.deviceType);
-                        j2.put("did", environment.getDeviceId());
-                        j2.put("uid", environment.getUid());
+                        payload.put("uuid", uuid);
+                        payload.put("app", environment.getAppVersion());
+                        payload.put("net", crashInfo.getNetwork());
+                        payload.put("os", crashInfo.getOs());
+                        payload.put("appnm", environment.getAppnm());
+                        payload.put("brand", environment.deviceProvider);
+                        payload.put("model", environment.deviceType);
+                        payload.put("did", environment.getDeviceId());
+                        payload.put("uid", environment.getUid());
                     } catch (JSONException e) {
                         // ignored
                     }
@@ -260,7 +260,7 @@ public class MetricsReporter implements ForegroundListener {
                     String url = "type=stat&content=";
                     String content = "";
                     try {
-                        content = URLEncoder.encode(j2.toString(), "UTF-8");
+                        content = URLEncoder.encode(payload.toString(), "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
