@@ -80,7 +80,7 @@ public class ReporterUtils {
         if (!file.exists()) {
             return null;
         }
-        String str = null;
+        String content = null;
         FileReader fileReader = null;
         BufferedReader br = null;
         try {
@@ -96,7 +96,7 @@ public class ReporterUtils {
                 // "a\nb" reads back as "ab".
                 stringBuilder.append(line);
             }
-            str = stringBuilder.toString();
+            content = stringBuilder.toString();
         } catch (Exception e) {
             LogUtils.log(ReporterUtils.class, e);
         } finally {
@@ -111,14 +111,14 @@ public class ReporterUtils {
                 LogUtils.log(ReporterUtils.class, closeException);
             }
         }
-        return str;
+        return content;
     }
 
     /**
      * Returns the gzip-compressed bytes, or null if compression throws.
      */
     public static byte[] gz(byte[] b) {
-        byte[] bArr = null;
+        byte[] result = null;
         try {
             ByteArrayOutputStream bout = new ByteArrayOutputStream();
             GZIPOutputStream gout = new GZIPOutputStream(bout);
@@ -126,14 +126,14 @@ public class ReporterUtils {
             // Closing the gzip stream writes the trailer. The bytes must be taken from bout only
             // after this, or the result is incomplete.
             gout.close();
-            bArr = bout.toByteArray();
+            result = bout.toByteArray();
             bout.close();
-            LogUtils.d("ReporterUtils execute gz result: " + bArr.length + ", original size: " + b.length);
+            LogUtils.d("ReporterUtils execute gz result: " + result.length + ", original size: " + b.length);
         } catch (Exception e) {
-            bArr = null;
+            result = null;
             LogUtils.log(ReporterUtils.class, e);
         }
-        return bArr;
+        return result;
     }
 
     /**
@@ -141,7 +141,7 @@ public class ReporterUtils {
      * Chunks of at most 2048 bytes are appended at curPos.
      */
     public static byte[] ungz(byte[] b) {
-        byte[] bArr = null;
+        byte[] result = null;
         byte[] paramRet = new byte[10240];
         try {
             ByteArrayInputStream bais = new ByteArrayInputStream(b);
@@ -159,15 +159,15 @@ public class ReporterUtils {
                 curPos += len;
             }
             // Trims the result to exactly the number of bytes read.
-            bArr = new byte[curPos];
-            System.arraycopy(paramRet, 0, bArr, 0, curPos);
+            result = new byte[curPos];
+            System.arraycopy(paramRet, 0, result, 0, curPos);
             din.close();
             gin.close();
             bais.close();
         } catch (Exception e) {
             LogUtils.d("ReportUtils execute unzip error");
         }
-        return bArr;
+        return result;
     }
 
     /**
@@ -175,7 +175,7 @@ public class ReporterUtils {
      * successful read.
      */
     public static byte[] ungz(InputStream in) {
-        byte[] bArr = null;
+        byte[] result = null;
         byte[] paramRet = new byte[10240];
         try {
             GZIPInputStream gin = new GZIPInputStream(in);
@@ -191,14 +191,14 @@ public class ReporterUtils {
                 }
                 curPos += len;
             }
-            bArr = new byte[curPos];
-            System.arraycopy(paramRet, 0, bArr, 0, curPos);
+            result = new byte[curPos];
+            System.arraycopy(paramRet, 0, result, 0, curPos);
             din.close();
             gin.close();
             in.close();
         } catch (Exception e) {
             LogUtils.d("ReportUtils execute unzip error");
         }
-        return bArr;
+        return result;
     }
 }
