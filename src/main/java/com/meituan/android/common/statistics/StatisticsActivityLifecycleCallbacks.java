@@ -545,10 +545,10 @@ public class StatisticsActivityLifecycleCallbacks implements Application.Activit
                 Map<String, Object> valLabs = pageInfo.getValLab();
                 Set<String> valLabset = valLabs.keySet();
                 for (String key : valLabset) {
-                    Object obj = valLabs.get(key);
+                    Object value = valLabs.get(key);
                     if ("custom".equals(key)) {
-                        if (obj instanceof Map) {
-                            Map<String, Object> val = (Map<String, Object>) obj;
+                        if (value instanceof Map) {
+                            Map<String, Object> val = (Map<String, Object>) value;
                             Set<String> set = val.keySet();
                             for (String lab : set) {
                                 Object obval = val.get(lab);
@@ -563,8 +563,8 @@ public class StatisticsActivityLifecycleCallbacks implements Application.Activit
                                     }
                                 }
                             }
-                        } else if (obj instanceof JSONObject) {
-                            Map<String, Object> val = JsonUtil.jsonObjectToMap((JSONObject) obj);
+                        } else if (value instanceof JSONObject) {
+                            Map<String, Object> val = JsonUtil.jsonObjectToMap((JSONObject) value);
                             Set<String> set = val.keySet();
                             for (String lab : set) {
                                 Object obval = val.get(lab);
@@ -579,7 +579,7 @@ public class StatisticsActivityLifecycleCallbacks implements Application.Activit
                             }
                         }
                     } else {
-                        maps.put(key, obj.toString());
+                        maps.put(key, value.toString());
                     }
                 }
             }

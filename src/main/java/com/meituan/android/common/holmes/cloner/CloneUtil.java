@@ -38,15 +38,15 @@ public final class CloneUtil {
         String[] array = name.split("->");
         Object result = object;
         for (int i = 0; i < array.length; i++) {
-            String str = array[i];
-            if (str.startsWith("map(")) {
+            String segment = array[i];
+            if (segment.startsWith("map(")) {
                 result = map(result, name);
                 break;
-            } else if ("toString()".equals(str)) {
+            } else if ("toString()".equals(segment)) {
                 return result.toString();
             } else {
                 // A step without "@" throws ArrayIndexOutOfBoundsException here.
-                String[] fieldInfo = str.split("@");
+                String[] fieldInfo = segment.split("@");
                 String fieldName = fieldInfo[0];
                 String fieldClass = fieldInfo[1];
                 result = getFieldObject(result, fieldClass, fieldName);

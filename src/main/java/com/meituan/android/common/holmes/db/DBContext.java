@@ -26,15 +26,15 @@ public class DBContext extends ContextWrapper {
             return file;
         }
         //外置存储
-        File f2 = getDatabaseExternalPath(name);
-        if(f2.exists()){
-            return f2;
+        File externalFile = getDatabaseExternalPath(name);
+        if(externalFile.exists()){
+            return externalFile;
         }
         if(DBUtil.getInternalAvailableStorageSize()>=MAX_SIZE){
             return file;
         }
         if(DBUtil.getExternalAvailableStorageSize()>=MAX_SIZE){
-            return f2;
+            return externalFile;
         }
         return file;
     }
