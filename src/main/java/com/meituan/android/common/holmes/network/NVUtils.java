@@ -172,7 +172,7 @@ public class NVUtils {
 
         int responseCode = response.a();
         // Any status outside 1xx and other than 204 and 304 is assumed to carry a body.
-        if ((responseCode < 100 || responseCode >= 200)
+        if ((responseCode < HTTP_CONTINUE || responseCode >= 200)
                 && responseCode != HttpURLConnection.HTTP_NO_CONTENT
                 && responseCode != HttpURLConnection.HTTP_NOT_MODIFIED) {
             return true;
