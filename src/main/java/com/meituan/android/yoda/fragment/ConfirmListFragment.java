@@ -137,7 +137,7 @@ public class ConfirmListFragment extends BaseFragment {
                 child.setSelected(child == handler.selected);
             }
             if (items != null && !items.isEmpty()) {
-                card.post(ConfirmListFragmentRunnable.create(handler.fragment, String.valueOf(card.getTag())));
+                card.post(ConfirmListFragmentHandleResultRunnable.create(handler.fragment, String.valueOf(card.getTag())));
             }
         }
     }

@@ -4,15 +4,15 @@ package com.meituan.android.yoda.fragment;
  * Wraps requestPhoneFocus in a Runnable so focus can be requested later rather than at creation
  * time.
  */
-public final class VoiceFragmentRunnable implements Runnable {
+public final class VoiceFragmentFocusPhoneRunnable implements Runnable {
     private final VoiceFragment fragment;
 
-    private VoiceFragmentRunnable(VoiceFragment fragment) {
+    private VoiceFragmentFocusPhoneRunnable(VoiceFragment fragment) {
         this.fragment = fragment;
     }
 
     public static Runnable create(VoiceFragment fragment) {
-        return new VoiceFragmentRunnable(fragment);
+        return new VoiceFragmentFocusPhoneRunnable(fragment);
     }
 
     @Override
