@@ -16,10 +16,10 @@ public class ListViewOnScrollerListener implements AbsListView.OnScrollListener 
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // Touch scroll and fling both start the window and only idle ends it, so a drag that turns
         // into a fling stays one window.
-        switch (i) {
+        switch (scrollState) {
             case SCROLL_STATE_IDLE:
                 //滚动停止
                 FpsStatisticsManager.getInstance().statisticsScrollEnd();
@@ -35,7 +35,7 @@ public class ListViewOnScrollerListener implements AbsListView.OnScrollListener 
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 

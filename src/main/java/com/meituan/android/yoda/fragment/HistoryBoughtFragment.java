@@ -444,9 +444,9 @@ public class HistoryBoughtFragment extends BaseFragment {
         Item item = null;
         boolean selected = false;
 
-        BoughtItem(Item i, boolean s) {
-            item = i;
-            selected = s;
+        BoughtItem(Item item, boolean selected) {
+            this.item = item;
+            this.selected = selected;
         }
     }
 

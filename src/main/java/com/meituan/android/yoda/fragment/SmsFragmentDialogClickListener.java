@@ -18,9 +18,9 @@ public final class SmsFragmentDialogClickListener implements DialogInterface.OnC
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Both the dialog and the index are passed on unchanged, so the fragment decides what each
         // item index means.
-        this.fragment.onDialogItemClick(dialogInterface, i);
+        this.fragment.onDialogItemClick(dialogInterface, which);
     }
 }

@@ -271,8 +271,8 @@ public class TextInputView extends BaseView {
         return this;
     }
 
-    public TextInputView setBoxHeight(float d) {
-        boxHeight = d;
+    public TextInputView setBoxHeight(float height) {
+        boxHeight = height;
         return this;
     }
 
