@@ -18,7 +18,7 @@ public class ProgressDialog2 extends BaseDialog {
     /**
      * Keeps the last message so a call made before onCreate is applied once the views exist.
      */
-    private CharSequence title;
+    private CharSequence message;
 
     public ProgressDialog2(Context context) {
         super(context);
@@ -40,8 +40,8 @@ public class ProgressDialog2 extends BaseDialog {
         messageView = (TextView) findViewById(R.id.tv_msg);
 
         // Replays a message that was set before the layout was inflated.
-        if (title != null) {
-            setMessage(title);
+        if (message != null) {
+            setMessage(message);
         }
     }
 
@@ -53,7 +53,7 @@ public class ProgressDialog2 extends BaseDialog {
         if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, "c1c0a98ca91a2172b4676db098742f7f", 4611686018427387904L, new Class[]{CharSequence.class}, ProgressDialog2.class)) {
             return (ProgressDialog2) PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, "c1c0a98ca91a2172b4676db098742f7f", new Class[]{CharSequence.class}, ProgressDialog2.class);
         }
-        this.title = message;
+        this.message = message;
         if (messageView != null) {
             messageView.setText(message);
         }
