@@ -5,6 +5,7 @@ import android.content.Context;
 import android.hardware.input.InputManager;
 import android.os.Build;
 import android.view.InputDevice;
+import android.view.KeyEvent;
 
 import com.sankuai.erp.scangun.utils.AppUtils;
 
@@ -18,7 +19,11 @@ public final class InputDeviceHelper {
     /**
      * Declared here but never read by the methods below.
      */
-    private static final int[] IGNORED_KEY_CODES = new int[]{24, 25, 26, 86, 159, 161, 164, 212, 213, 214, 215, 216, 217, 218};
+    private static final int[] IGNORED_KEY_CODES = new int[]{KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN,
+            KeyEvent.KEYCODE_POWER, KeyEvent.KEYCODE_MEDIA_STOP, KeyEvent.KEYCODE_NUMPAD_COMMA,
+            KeyEvent.KEYCODE_NUMPAD_EQUALS, KeyEvent.KEYCODE_VOLUME_MUTE, KeyEvent.KEYCODE_EISU,
+            KeyEvent.KEYCODE_MUHENKAN, KeyEvent.KEYCODE_HENKAN, KeyEvent.KEYCODE_KATAKANA_HIRAGANA,
+            KeyEvent.KEYCODE_YEN, KeyEvent.KEYCODE_RO, KeyEvent.KEYCODE_KANA};
 
     private static final Set<String> KNOWN_DEVICE_NAMES = new HashSet<>();
 
