@@ -47,11 +47,11 @@ public final class SignUtil {
     /**
      * 计算md5
      */
-    public static String md5(String s) {
+    public static String md5(String text) {
         try {
-            MessageDigest e = MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             StringBuilder builder = new StringBuilder();
-            byte[] bs = e.digest((s).getBytes("UTF-8"));
+            byte[] bs = digest.digest(text.getBytes("UTF-8"));
             for (int i = 0; i < bs.length; i++) {
                 int val = ((int) bs[i]) & 0xff;
                 builder.append(StringUtils.upperCase(Integer.toHexString(val>>>4)));
