@@ -53,7 +53,7 @@ public final class SignUtil {
             StringBuilder builder = new StringBuilder();
             byte[] bs = digest.digest(text.getBytes("UTF-8"));
             for (int i = 0; i < bs.length; i++) {
-                int val = ((int) bs[i]) & 0xff;
+                int val = bs[i] & 0xff;
                 builder.append(StringUtils.upperCase(Integer.toHexString(val>>>4)));
                 builder.append(StringUtils.upperCase(Integer.toHexString(val & 0x0f)));
             }
