@@ -42,7 +42,7 @@ public class ApiHelper {
         // Locks on the object Logger.t returns so adapters are swapped in one step; the clear
         // drops any adapter added earlier.
         if (logAdapter != null) {
-            synchronized (Logger.t((String) null)) {
+            synchronized (Logger.t(null)) {
                 Logger.clearLogAdapters();
                 Logger.addLogAdapter(logAdapter);
             }
