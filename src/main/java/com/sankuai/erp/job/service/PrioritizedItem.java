@@ -18,9 +18,7 @@ public class PrioritizedItem<E extends Comparable<? super E>>
     @SuppressWarnings("unchecked")
     @Override
     public int compareTo(Object other) {
-        PrioritizedItem<E> me = this;
-        PrioritizedItem<E> him = (PrioritizedItem<E>) other;
-        return me.compareWith(him);
+        return compareWith((PrioritizedItem<E>) other);
     }
 
     public PrioritizedItem(E payload) {
