@@ -47,7 +47,7 @@ public final class ResizeImageTask extends AsyncTask<ResizeImageTask.TaskParams,
                     op.inJustDecodeBounds = true;
                     // With inJustDecodeBounds this only fills outWidth and outHeight; the returned
                     // bitmap is null.
-                    Bitmap outputFile = BitmapFactory.decodeFile(file.getAbsolutePath(), op);
+                    Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), op);
                     int imageWidth = op.outWidth;
                     int imageHeight = op.outHeight;
                     if (TextUtils.equals("base64", specs.d())) {
@@ -67,15 +67,15 @@ public final class ResizeImageTask extends AsyncTask<ResizeImageTask.TaskParams,
                             imageWidth *= scale;
                             imageHeight *= scale;
                         }
-                        outputFile = KNBImageUtil.createBitmap(imageWidth, imageHeight, op, file);
+                        bitmap = KNBImageUtil.createBitmap(imageWidth, imageHeight, op, file);
                         if (specs.c()) {
                             Matrix matrix = KNBImageUtil.scaleByExifInterface(file);
-                            if (matrix != null && outputFile != null) {
+                            if (matrix != null && bitmap != null) {
                                 try {
                                     // The rotation is applied only when orientation is requested;
                                     // on OutOfMemoryError the unrotated bitmap is kept.
-                                    outputFile = Bitmap.createBitmap(outputFile, 0, 0, outputFile.getWidth(),
-                                            outputFile.getHeight(), matrix, true);
+                                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+                                            bitmap.getHeight(), matrix, true);
                                 } catch (OutOfMemoryError e) {
                                 }
                             }
@@ -87,7 +87,7 @@ public final class ResizeImageTask extends AsyncTask<ResizeImageTask.TaskParams,
                     element.b(imageHeight);
                     element.a(imageWidth);
                     if (TextUtils.equals("base64", specs.d())) {
-                        if (outputFile == null) {
+                        if (bitmap == null) {
                             // A decode failure still adds an entry, holding an empty base64
                             // payload.
                             element.a(String.format("data:image/jpeg;base64,%s", ""));
@@ -96,7 +96,7 @@ public final class ResizeImageTask extends AsyncTask<ResizeImageTask.TaskParams,
                         } else {
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             // Quality outside 1 to 100 falls back to 100.
-                            outputFile.compress(Bitmap.CompressFormat.JPEG, specs.i() > 0 && specs.i() <= 100 ? specs.i() : 100, stream);
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, specs.i() > 0 && specs.i() <= 100 ? specs.i() : 100, stream);
                             String base64String = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
                             element.a(String.format("data:image/jpeg;base64,%s", base64String));
                         }
@@ -122,22 +122,22 @@ public final class ResizeImageTask extends AsyncTask<ResizeImageTask.TaskParams,
                     element.b(String.valueOf(com.sankuai.meituan.android.knb.g.b.a(file.getPath())));
                     data.add(element);
                 }
-                b.b_2 in2 = new b.b_2();
-                in2.a(data);
+                b.b_2 resizeData = new b.b_2();
+                resizeData.a(data);
                 response = new b.c();
                 response.a(0);
                 response.a("ok");
-                response.a(in2);
+                response.a(resizeData);
             }
         }
         return response;
     }
 
     @Override
-    protected void onPostExecute(b.c out1) {
-        if (out1 != null) {
+    protected void onPostExecute(b.c response) {
+        if (response != null) {
             // Runs on the main thread; the listener is assumed non-null.
-            listener.a(out1);
+            listener.a(response);
         }
     }
 

@@ -113,12 +113,12 @@ public final class UploadImageTask extends AsyncTask<h.a_2, Void, h.f> {
                     if (imageUploadData.a() == null) {
                         imageUploadData.a(new ArrayList<h.b>());
                     }
-                    h.b params1 = new h.b();
-                    params1.a(localId);
-                    params1.b("bitmap is null.");
-                    params1.b(imageHeight);
-                    params1.a(imageWidth);
-                    imageUploadData.a().add(params1);
+                    h.b imageItem = new h.b();
+                    imageItem.a(localId);
+                    imageItem.b("bitmap is null.");
+                    imageItem.b(imageHeight);
+                    imageItem.a(imageWidth);
+                    imageUploadData.a().add(imageItem);
                 } else {
                     try {
                         if (extra.containsKey("quality")) {
@@ -142,12 +142,12 @@ public final class UploadImageTask extends AsyncTask<h.a_2, Void, h.f> {
                             if (imageUploadData.a() == null) {
                                 imageUploadData.a(new ArrayList<h.b>());
                             }
-                            h.b params1 = new h.b();
-                            params1.a(localId);
-                            params1.b(imageUploadServiceData.originalLink);
-                            params1.b(imageHeight);
-                            params1.a(imageWidth);
-                            imageUploadData.a().add(params1);
+                            h.b imageItem = new h.b();
+                            imageItem.a(localId);
+                            imageItem.b(imageUploadServiceData.originalLink);
+                            imageItem.b(imageHeight);
+                            imageItem.a(imageWidth);
+                            imageUploadData.a().add(imageItem);
                         } else {
                             imageUploadResponse.a(1);
                             imageUploadResponse.a("Error: [empty response] When upload localId:" + localId);
