@@ -1,5 +1,7 @@
 package com.sankuai.erp.sdk.logger.adapter;
 
+import android.util.Log;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,10 +13,10 @@ public enum LogPriority {
      * Values match the android.util.Log priority constants, so a priority can be passed straight
      * to the platform logger.
      */
-    DEBUG(3),
-    INFO(4),
-    WARN(5),
-    ERROR(6);
+    DEBUG(Log.DEBUG),
+    INFO(Log.INFO),
+    WARN(Log.WARN),
+    ERROR(Log.ERROR);
 
     private static Map<Integer, LogPriority> LOGPRIORITY_MAP = new HashMap<>();
 
