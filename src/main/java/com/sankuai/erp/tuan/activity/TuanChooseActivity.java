@@ -88,13 +88,13 @@ public class TuanChooseActivity extends BaseBindingActivity<TuanChooseBinding, T
         LiveEventBus.get().with("CLOSE_ALL_PAGE").setValue(false);
         LiveEventBus.get().with("CLOSE_ALL_PAGE", Boolean.class).observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(@Nullable Boolean aBoolean) {
-                handleCloseAll(aBoolean);
+            public void onChanged(@Nullable Boolean close) {
+                handleCloseAll(close);
             }
 
-            public void handleCloseAll(Boolean aBoolean) {
+            public void handleCloseAll(Boolean close) {
                 // Only an explicit true closes the page; null or false is ignored.
-                if (aBoolean != null && aBoolean) {
+                if (close != null && close) {
                     finish();
                 }
             }
