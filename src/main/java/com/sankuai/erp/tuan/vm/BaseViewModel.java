@@ -32,8 +32,7 @@ public class BaseViewModel extends ViewModel {
                 verifyNetwork(subscriber);
             }
             public void verifyNetwork(Subscriber<? super Void> subscriber) {
-                // network type 0 means no usable network
-                if (NetworkUtil.getNetworkType(AppContext.getContext()) != 0) {
+                if (NetworkUtil.getNetworkType(AppContext.getContext()) != NetworkUtil.NETWORK_NONE) {
                     // The subscriber is never completed. The chains rely only on this single
                     // emission.
                     subscriber.onNext(null);
