@@ -3,6 +3,7 @@ package com.sankuai.erp.widget.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -50,7 +51,7 @@ public class CircleCornerLayout extends FrameLayout {
 
         // DST_OUT erases the drawn corner shapes from the layer
         cornerPaint = new Paint();
-        cornerPaint.setColor(0xffffffff);
+        cornerPaint.setColor(Color.WHITE);
         cornerPaint.setAntiAlias(true);
         cornerPaint.setStyle(Paint.Style.FILL);
         // The colour only needs full alpha; DST_OUT erases whatever the drawn shape covers.
