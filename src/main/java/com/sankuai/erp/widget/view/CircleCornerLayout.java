@@ -71,10 +71,9 @@ public class CircleCornerLayout extends FrameLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        int flags = Canvas.ALL_SAVE_FLAG;
         // The offscreen layer is needed so DST_OUT erases only the children's pixels here, not
         // what lies behind this view; restore() then composites the layer back.
-        canvas.saveLayer(new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), layerPaint, flags);
+        canvas.saveLayer(new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), layerPaint, Canvas.ALL_SAVE_FLAG);
         super.dispatchDraw(canvas);
         // Corners must be cut after super.dispatchDraw, or the children would be drawn over the
         // erased areas.
