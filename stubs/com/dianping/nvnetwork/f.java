@@ -102,7 +102,7 @@ public class f {
             }
             return new k.a().b(code).a(headers).a(bytes).a();
         } catch (Exception e) {
-            return new k.a().b(-1).a((Object) e).a();
+            return new k.a().b(-1).a(e).a();
         } finally {
             if (connection != null) {
                 connection.disconnect();
