@@ -34,7 +34,7 @@ public final class MsgBindApi {
      */
     public static Call bind(RequestConfig config, BindRequest bindRequest) {
         Request.Builder requestBuilder = buildRequest(config);
-        // buildRequest never returns null in the shown code, so this guard never fires.
+        // buildRequest never returns null, so this guard never fires.
         if (requestBuilder == null)
             return null;
         requestBuilder.url("api/v1/msgs/bind");

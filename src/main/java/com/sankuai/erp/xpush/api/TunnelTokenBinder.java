@@ -124,7 +124,7 @@ public final class TunnelTokenBinder {
         RequestConfig config = XPushManager.getInstance().getConfig().getPushApi();
         BindRequest request = new BindRequest();
         request.token = token;
-        // bind never returns null here, so calling enqueue directly is fine with the shown code.
+        // bind never returns null, so enqueue is called on its result directly.
         MsgBindApi.bind(config, request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
