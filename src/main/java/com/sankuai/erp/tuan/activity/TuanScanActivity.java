@@ -47,8 +47,8 @@ public class TuanScanActivity extends BaseBindingActivity<TuanScanBinding, TuanS
      */
     private boolean hasScanGun = false;
     /**
-     * This flag is never cleared in the code shown, so the 100 ms first-open delay in onResume
-     * applies on every resume.
+     * This flag is never cleared, so the 100 ms first-open delay in onResume applies on every
+     * resume.
      */
     private boolean isFirstTime = true;
 
