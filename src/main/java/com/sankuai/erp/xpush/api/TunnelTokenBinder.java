@@ -14,6 +14,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -135,7 +136,7 @@ public final class TunnelTokenBinder {
             public void onResponse(Response response) throws IOException {
                 // Success needs both HTTP 200 and a body-level code of 200. Any other pair only
                 // logs and leaves the stored id unchanged.
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         String bodyStr = response.body().string();
                         JSONObject object = new JSONObject(bodyStr);
@@ -183,7 +184,7 @@ public final class TunnelTokenBinder {
 
             @Override
             public void onResponse(Response response) throws IOException {
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         String bodyStr = response.body().string();
                         JSONObject object = new JSONObject(bodyStr);
