@@ -45,16 +45,16 @@ public final class ItemConverter {
     public static ChangeQuickRedirect patchRedirect;
 
     /**
-     * Builds the request that adds cart items to an existing order. j is the order version the
-     * server checks the request against, and str is the order comment.
+     * Builds the request that adds cart items to an existing order. orderVersion is the version the
+     * server checks the request against, and comment is the order comment.
      */
-    public static PostAddOrderItemDto buildAddItemDto(List<CartItemDto> list, String str, long j) {
-        if (PatchProxy.isSupport(new Object[]{list, str, new Long(j)}, null, patchRedirect, true, "aa3a19ea1df52b8869195c87d7f1c8fe", 4611686018427387904L, new Class[]{List.class, String.class, Long.TYPE}, PostAddOrderItemDto.class)) {
-            return (PostAddOrderItemDto) PatchProxy.accessDispatch(new Object[]{list, str, new Long(j)}, null, patchRedirect, true, "aa3a19ea1df52b8869195c87d7f1c8fe", new Class[]{List.class, String.class, Long.TYPE}, PostAddOrderItemDto.class);
+    public static PostAddOrderItemDto buildAddItemDto(List<CartItemDto> list, String comment, long orderVersion) {
+        if (PatchProxy.isSupport(new Object[]{list, comment, new Long(orderVersion)}, null, patchRedirect, true, "aa3a19ea1df52b8869195c87d7f1c8fe", 4611686018427387904L, new Class[]{List.class, String.class, Long.TYPE}, PostAddOrderItemDto.class)) {
+            return (PostAddOrderItemDto) PatchProxy.accessDispatch(new Object[]{list, comment, new Long(orderVersion)}, null, patchRedirect, true, "aa3a19ea1df52b8869195c87d7f1c8fe", new Class[]{List.class, String.class, Long.TYPE}, PostAddOrderItemDto.class);
         }
         PostAddOrderItemDto postAddOrderItemDto = new PostAddOrderItemDto();
-        postAddOrderItemDto.orderVersion = j;
-        postAddOrderItemDto.comment = str;
+        postAddOrderItemDto.orderVersion = orderVersion;
+        postAddOrderItemDto.comment = comment;
         postAddOrderItemDto.items = buildOrderItems(list);
         return postAddOrderItemDto;
     }
@@ -63,15 +63,15 @@ public final class ItemConverter {
      * Builds the create-order request for a single table. The order id, local id and version come
      * from tableVO, and the amount is the cart total.
      */
-    public static PostCreateOrderDto buildCreateOrderDto(List<CartItemDto> list, String str, TableVO tableVO) {
-        if (PatchProxy.isSupport(new Object[]{list, str, tableVO}, null, patchRedirect, true, "43012af15513011141289b171bbe48bc", 4611686018427387904L, new Class[]{List.class, String.class, TableVO.class}, PostCreateOrderDto.class)) {
-            return (PostCreateOrderDto) PatchProxy.accessDispatch(new Object[]{list, str, tableVO}, null, patchRedirect, true, "43012af15513011141289b171bbe48bc", new Class[]{List.class, String.class, TableVO.class}, PostCreateOrderDto.class);
+    public static PostCreateOrderDto buildCreateOrderDto(List<CartItemDto> list, String comment, TableVO tableVO) {
+        if (PatchProxy.isSupport(new Object[]{list, comment, tableVO}, null, patchRedirect, true, "43012af15513011141289b171bbe48bc", 4611686018427387904L, new Class[]{List.class, String.class, TableVO.class}, PostCreateOrderDto.class)) {
+            return (PostCreateOrderDto) PatchProxy.accessDispatch(new Object[]{list, comment, tableVO}, null, patchRedirect, true, "43012af15513011141289b171bbe48bc", new Class[]{List.class, String.class, TableVO.class}, PostCreateOrderDto.class);
         }
         PostCreateOrderDto postCreateOrderDto = new PostCreateOrderDto();
         postCreateOrderDto.localId = tableVO.getLocalId();
         postCreateOrderDto.orderId = tableVO.getOrderId();
         postCreateOrderDto.orderVersion = tableVO.getOrderVersion();
-        postCreateOrderDto.comment = str;
+        postCreateOrderDto.comment = comment;
         postCreateOrderDto.amount = BillingUtils.calcTotalAmount(list);
         ArrayList arrayList = new ArrayList();
         PostCreateOrderDto.OrderTable orderTable = new PostCreateOrderDto.OrderTable();
@@ -126,9 +126,9 @@ public final class ItemConverter {
      * Builds the customer order ticket. The employee is the current staff member, or "" when
      * unknown. The list must be non-null.
      */
-    public static OrderBizBean buildPrintOrderBean(List<CartItemDto> list, String str, TableVO tableVO) {
-        if (PatchProxy.isSupport(new Object[]{list, str, tableVO}, null, patchRedirect, true, "af0985d51821188c7751b22ef2dee08a", 4611686018427387904L, new Class[]{List.class, String.class, TableVO.class}, OrderBizBean.class)) {
-            return (OrderBizBean) PatchProxy.accessDispatch(new Object[]{list, str, tableVO}, null, patchRedirect, true, "af0985d51821188c7751b22ef2dee08a", new Class[]{List.class, String.class, TableVO.class}, OrderBizBean.class);
+    public static OrderBizBean buildPrintOrderBean(List<CartItemDto> list, String comment, TableVO tableVO) {
+        if (PatchProxy.isSupport(new Object[]{list, comment, tableVO}, null, patchRedirect, true, "af0985d51821188c7751b22ef2dee08a", 4611686018427387904L, new Class[]{List.class, String.class, TableVO.class}, OrderBizBean.class)) {
+            return (OrderBizBean) PatchProxy.accessDispatch(new Object[]{list, comment, tableVO}, null, patchRedirect, true, "af0985d51821188c7751b22ef2dee08a", new Class[]{List.class, String.class, TableVO.class}, OrderBizBean.class);
         }
         OrderBizBean orderBizBean = new OrderBizBean();
         orderBizBean.shopName = (PoiManager.getInstance().getPoiInfo() == null || PoiManager.getInstance().getPoiInfo().getName() == null) ? "" : PoiManager.getInstance().getPoiInfo().getName();
@@ -154,16 +154,16 @@ public final class ItemConverter {
             // single-SKU goods or a null list prints "". Differs from buildOrderItems, which gives
             // "" for an empty list.
             String specs = (cartItemDto.goods.getItemSkuList() == null || cartItemDto.goods.getItemSkuList().size() <= 1) ? (cartItemDto.goods.getItemSkuList() == null || cartItemDto.goods.getItemSkuList().size() != 0) ? "" : cartItemDto.sku.getSpecs() : cartItemDto.sku.getSpecs();
-            String str2 = "" + AmountUtils.formatAmount(cartItemDto.sku.getPrice(), true);
+            String price = "" + AmountUtils.formatAmount(cartItemDto.sku.getPrice(), true);
             String stripTrailingZeros = AmountUtils.stripTrailingZeros("" + cartItemDto.count);
-            String str3 = "" + AmountUtils.formatAmount(BillingUtils.calcItemAmount(cartItemDto), true);
+            String amount = "" + AmountUtils.formatAmount(BillingUtils.calcItemAmount(cartItemDto), true);
             String formatAttrs = GoodsTextFormatter.formatAttrs(cartItemDto.attrs);
-            arrayList.add(new Dish(name, specs, str2, stripTrailingZeros, str3, formatAttrs));
+            arrayList.add(new Dish(name, specs, price, stripTrailingZeros, amount, formatAttrs));
         }
         orderBizBean.dishList = arrayList;
         orderBizBean.totalNum = "" + BillingUtils.countItems(list);
         orderBizBean.totalPrice = AmountUtils.formatAmount(BillingUtils.calcTotalAmount(list), false);
-        orderBizBean.note = str == null ? "" : str;
+        orderBizBean.note = comment == null ? "" : comment;
         return orderBizBean;
     }
 
@@ -171,9 +171,9 @@ public final class ItemConverter {
      * Same as buildPrintOrderBean, but with the employee name given by the caller instead of
      * looked up.
      */
-    public static OrderBizBean buildPrintOrderBeanWithEmployee(List<CartItemDto> list, String str, TableVO tableVO, String str2) {
-        if (PatchProxy.isSupport(new Object[]{list, str, tableVO, str2}, null, patchRedirect, true, "61a4d326b79dd0672b574d3c7cd8df0d", 4611686018427387904L, new Class[]{List.class, String.class, TableVO.class, String.class}, OrderBizBean.class)) {
-            return (OrderBizBean) PatchProxy.accessDispatch(new Object[]{list, str, tableVO, str2}, null, patchRedirect, true, "61a4d326b79dd0672b574d3c7cd8df0d", new Class[]{List.class, String.class, TableVO.class, String.class}, OrderBizBean.class);
+    public static OrderBizBean buildPrintOrderBeanWithEmployee(List<CartItemDto> list, String comment, TableVO tableVO, String employee) {
+        if (PatchProxy.isSupport(new Object[]{list, comment, tableVO, employee}, null, patchRedirect, true, "61a4d326b79dd0672b574d3c7cd8df0d", 4611686018427387904L, new Class[]{List.class, String.class, TableVO.class, String.class}, OrderBizBean.class)) {
+            return (OrderBizBean) PatchProxy.accessDispatch(new Object[]{list, comment, tableVO, employee}, null, patchRedirect, true, "61a4d326b79dd0672b574d3c7cd8df0d", new Class[]{List.class, String.class, TableVO.class, String.class}, OrderBizBean.class);
         }
         OrderBizBean orderBizBean = new OrderBizBean();
         orderBizBean.shopName = (PoiManager.getInstance().getPoiInfo() == null || PoiManager.getInstance().getPoiInfo().getName() == null) ? "" : PoiManager.getInstance().getPoiInfo().getName();
@@ -186,34 +186,34 @@ public final class ItemConverter {
             orderBizBean.date = DateUtils.formatTime(DateUtils.currentTime(), "yyyy-MM-dd");
             orderBizBean.time = DateUtils.formatTime(DateUtils.currentTime(), "HH:mm:ss");
         }
-        orderBizBean.employee = str2;
+        orderBizBean.employee = employee;
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
             CartItemDto cartItemDto = list.get(i);
             String name = TextUtils.isEmpty(cartItemDto.goods.getName()) ? "" : cartItemDto.goods.getName();
             String specs = (cartItemDto.goods.getItemSkuList() == null || cartItemDto.goods.getItemSkuList().size() <= 1) ? (cartItemDto.goods.getItemSkuList() == null || cartItemDto.goods.getItemSkuList().size() != 0) ? "" : cartItemDto.sku.getSpecs() : cartItemDto.sku.getSpecs();
-            String str3 = "" + AmountUtils.formatAmount(cartItemDto.sku.getPrice(), true);
+            String price = "" + AmountUtils.formatAmount(cartItemDto.sku.getPrice(), true);
             String stripTrailingZeros = AmountUtils.stripTrailingZeros("" + cartItemDto.count);
-            String str4 = "" + AmountUtils.formatAmount(BillingUtils.calcItemAmount(cartItemDto), true);
+            String amount = "" + AmountUtils.formatAmount(BillingUtils.calcItemAmount(cartItemDto), true);
             String formatAttrs = GoodsTextFormatter.formatAttrs(cartItemDto.attrs);
-            arrayList.add(new Dish(name, specs, str3, stripTrailingZeros, str4, formatAttrs));
+            arrayList.add(new Dish(name, specs, price, stripTrailingZeros, amount, formatAttrs));
         }
         orderBizBean.dishList = arrayList;
         orderBizBean.totalNum = "" + BillingUtils.countItems(list);
         orderBizBean.totalPrice = AmountUtils.formatAmount(BillingUtils.calcTotalAmount(list), false);
-        orderBizBean.note = str == null ? "" : str;
+        orderBizBean.note = comment == null ? "" : comment;
         return orderBizBean;
     }
 
     /**
-     * Builds the kitchen ticket for action str2. It has no price total, only a count.
+     * Builds the kitchen ticket for the given action. It has no price total, only a count.
      */
-    public static KitchenBizBean buildKitchenBean(List<CartItemDto> list, String str, TableVO tableVO, String str2, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{list, str, tableVO, str2, new Byte(z ? (byte) 1 : (byte) 0)}, null, patchRedirect, true, "740517adf4b6760438beac6539c604f1", 4611686018427387904L, new Class[]{List.class, String.class, TableVO.class, String.class, Boolean.TYPE}, KitchenBizBean.class)) {
-            return (KitchenBizBean) PatchProxy.accessDispatch(new Object[]{list, str, tableVO, str2, new Byte(z ? (byte) 1 : (byte) 0)}, null, patchRedirect, true, "740517adf4b6760438beac6539c604f1", new Class[]{List.class, String.class, TableVO.class, String.class, Boolean.TYPE}, KitchenBizBean.class);
+    public static KitchenBizBean buildKitchenBean(List<CartItemDto> list, String comment, TableVO tableVO, String action, boolean useCurrentTime) {
+        if (PatchProxy.isSupport(new Object[]{list, comment, tableVO, action, new Byte(useCurrentTime ? (byte) 1 : (byte) 0)}, null, patchRedirect, true, "740517adf4b6760438beac6539c604f1", 4611686018427387904L, new Class[]{List.class, String.class, TableVO.class, String.class, Boolean.TYPE}, KitchenBizBean.class)) {
+            return (KitchenBizBean) PatchProxy.accessDispatch(new Object[]{list, comment, tableVO, action, new Byte(useCurrentTime ? (byte) 1 : (byte) 0)}, null, patchRedirect, true, "740517adf4b6760438beac6539c604f1", new Class[]{List.class, String.class, TableVO.class, String.class, Boolean.TYPE}, KitchenBizBean.class);
         }
         KitchenBizBean kitchenBizBean = new KitchenBizBean();
-        kitchenBizBean.action = str2;
+        kitchenBizBean.action = action;
         kitchenBizBean.isTable = "true";
         // The shop name is read here but not stored; KitchenBizBean gets no shopName from this
         // method.
@@ -222,9 +222,9 @@ public final class ItemConverter {
         }
         kitchenBizBean.tableNoOrSerialNo = tableVO.getName();
         kitchenBizBean.orderNo = "" + tableVO.getOrderId();
-        // When z is true, or the table has no order time (0 or less), the kitchen ticket carries
-        // the current time instead of the order time.
-        if (tableVO.getOrderTime() <= 0 || z) {
+        // When useCurrentTime is true, or the table has no order time (0 or less), the kitchen
+        // ticket carries the current time instead of the order time.
+        if (tableVO.getOrderTime() <= 0 || useCurrentTime) {
             kitchenBizBean.date = DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd");
             kitchenBizBean.time = DateUtils.formatTime(System.currentTimeMillis(), "HH:mm:ss");
         } else {
@@ -240,93 +240,93 @@ public final class ItemConverter {
             // Same specs rule as the order ticket: multi-SKU goods or an empty SKU list from
             // toCartItem show the SKU specs, otherwise "".
             String specs = (cartItemDto.goods.getItemSkuList() == null || cartItemDto.goods.getItemSkuList().size() <= 1) ? (cartItemDto.goods.getItemSkuList() == null || cartItemDto.goods.getItemSkuList().size() != 0) ? "" : cartItemDto.sku.getSpecs() : cartItemDto.sku.getSpecs();
-            String str3 = "" + AmountUtils.formatAmount(cartItemDto.sku.getPrice(), true);
+            String price = "" + AmountUtils.formatAmount(cartItemDto.sku.getPrice(), true);
             String stripTrailingZeros = AmountUtils.stripTrailingZeros("" + cartItemDto.count);
-            String str4 = "" + AmountUtils.formatAmount(BillingUtils.calcItemAmount(cartItemDto), true);
+            String amount = "" + AmountUtils.formatAmount(BillingUtils.calcItemAmount(cartItemDto), true);
             String formatAttrs = GoodsTextFormatter.formatAttrs(cartItemDto.attrs);
-            arrayList.add(new Dish(name, specs, str3, stripTrailingZeros, str4, formatAttrs));
+            arrayList.add(new Dish(name, specs, price, stripTrailingZeros, amount, formatAttrs));
         }
         kitchenBizBean.dishList = arrayList;
         // For the "退菜" action the total count is left blank on the ticket; every other action
         // prints the summed count of the list.
-        if ("退菜".equals(str2)) {
+        if ("退菜".equals(action)) {
             kitchenBizBean.totalNum = "";
         } else {
             kitchenBizBean.totalNum = "" + BillingUtils.countItems(list);
         }
-        kitchenBizBean.note = str == null ? "" : str;
+        kitchenBizBean.note = comment == null ? "" : comment;
         return kitchenBizBean;
     }
 
     /**
-     * Same as buildKitchenBean, but the employee name str3 is given by the caller.
+     * Same as buildKitchenBean, but the employee name is given by the caller.
      */
-    public static KitchenBizBean buildKitchenBeanWithEmployee(List<CartItemDto> list, String str, TableVO tableVO, String str2, boolean z, String str3) {
-        if (PatchProxy.isSupport(new Object[]{list, str, tableVO, str2, new Byte(z ? (byte) 1 : (byte) 0), str3}, null, patchRedirect, true, "d207a3314718dfd2883ff4e75234ceb3", 4611686018427387904L, new Class[]{List.class, String.class, TableVO.class, String.class, Boolean.TYPE, String.class}, KitchenBizBean.class)) {
-            return (KitchenBizBean) PatchProxy.accessDispatch(new Object[]{list, str, tableVO, str2, new Byte(z ? (byte) 1 : (byte) 0), str3}, null, patchRedirect, true, "d207a3314718dfd2883ff4e75234ceb3", new Class[]{List.class, String.class, TableVO.class, String.class, Boolean.TYPE, String.class}, KitchenBizBean.class);
+    public static KitchenBizBean buildKitchenBeanWithEmployee(List<CartItemDto> list, String comment, TableVO tableVO, String action, boolean useCurrentTime, String employee) {
+        if (PatchProxy.isSupport(new Object[]{list, comment, tableVO, action, new Byte(useCurrentTime ? (byte) 1 : (byte) 0), employee}, null, patchRedirect, true, "d207a3314718dfd2883ff4e75234ceb3", 4611686018427387904L, new Class[]{List.class, String.class, TableVO.class, String.class, Boolean.TYPE, String.class}, KitchenBizBean.class)) {
+            return (KitchenBizBean) PatchProxy.accessDispatch(new Object[]{list, comment, tableVO, action, new Byte(useCurrentTime ? (byte) 1 : (byte) 0), employee}, null, patchRedirect, true, "d207a3314718dfd2883ff4e75234ceb3", new Class[]{List.class, String.class, TableVO.class, String.class, Boolean.TYPE, String.class}, KitchenBizBean.class);
         }
         KitchenBizBean kitchenBizBean = new KitchenBizBean();
-        kitchenBizBean.action = str2;
+        kitchenBizBean.action = action;
         kitchenBizBean.isTable = "true";
         if (PoiManager.getInstance().getPoiInfo() != null && PoiManager.getInstance().getPoiInfo().getName() != null) {
             PoiManager.getInstance().getPoiInfo().getName();
         }
         kitchenBizBean.tableNoOrSerialNo = tableVO.getName();
         kitchenBizBean.orderNo = "" + tableVO.getOrderId();
-        if (tableVO.getOrderTime() <= 0 || z) {
+        if (tableVO.getOrderTime() <= 0 || useCurrentTime) {
             kitchenBizBean.date = DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd");
             kitchenBizBean.time = DateUtils.formatTime(System.currentTimeMillis(), "HH:mm:ss");
         } else {
             kitchenBizBean.date = DateUtils.formatTime(tableVO.getOrderTime(), "yyyy-MM-dd");
             kitchenBizBean.time = DateUtils.formatTime(tableVO.getOrderTime(), "HH:mm:ss");
         }
-        kitchenBizBean.employee = str3;
+        kitchenBizBean.employee = employee;
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
             CartItemDto cartItemDto = list.get(i);
             String name = TextUtils.isEmpty(cartItemDto.goods.getName()) ? "" : cartItemDto.goods.getName();
             String specs = (cartItemDto.goods.getItemSkuList() == null || cartItemDto.goods.getItemSkuList().size() <= 1) ? (cartItemDto.goods.getItemSkuList() == null || cartItemDto.goods.getItemSkuList().size() != 0) ? "" : cartItemDto.sku.getSpecs() : cartItemDto.sku.getSpecs();
-            String str4 = "" + AmountUtils.formatAmount(cartItemDto.sku.getPrice(), true);
+            String price = "" + AmountUtils.formatAmount(cartItemDto.sku.getPrice(), true);
             String stripTrailingZeros = AmountUtils.stripTrailingZeros("" + cartItemDto.count);
-            String str5 = "" + AmountUtils.formatAmount(BillingUtils.calcItemAmount(cartItemDto), true);
+            String amount = "" + AmountUtils.formatAmount(BillingUtils.calcItemAmount(cartItemDto), true);
             String formatAttrs = GoodsTextFormatter.formatAttrs(cartItemDto.attrs);
-            arrayList.add(new Dish(name, specs, str4, stripTrailingZeros, str5, formatAttrs));
+            arrayList.add(new Dish(name, specs, price, stripTrailingZeros, amount, formatAttrs));
         }
         kitchenBizBean.dishList = arrayList;
-        if ("退菜".equals(str2)) {
+        if ("退菜".equals(action)) {
             kitchenBizBean.totalNum = "";
         } else {
             kitchenBizBean.totalNum = "" + BillingUtils.countItems(list);
         }
-        kitchenBizBean.note = str == null ? "" : str;
+        kitchenBizBean.note = comment == null ? "" : comment;
         return kitchenBizBean;
     }
 
     /**
      * Kitchen ticket that uses the order time when one exists.
      */
-    public static KitchenBizBean buildDefaultKitchenBean(List<CartItemDto> list, String str, TableVO tableVO, String str2) {
-        return (PatchProxy.isSupport(new Object[]{list, str, tableVO, str2}, null, patchRedirect, true, "7f196f74a206888e901af84715463c85", 4611686018427387904L, new Class[]{List.class, String.class, TableVO.class, String.class}, KitchenBizBean.class)) ? (KitchenBizBean) PatchProxy.accessDispatch(new Object[]{list, str, tableVO, str2}, null, patchRedirect, true, "7f196f74a206888e901af84715463c85", new Class[]{List.class, String.class, TableVO.class, String.class}, KitchenBizBean.class) : buildKitchenBean(list, str, tableVO, str2, false);
+    public static KitchenBizBean buildDefaultKitchenBean(List<CartItemDto> list, String comment, TableVO tableVO, String action) {
+        return (PatchProxy.isSupport(new Object[]{list, comment, tableVO, action}, null, patchRedirect, true, "7f196f74a206888e901af84715463c85", 4611686018427387904L, new Class[]{List.class, String.class, TableVO.class, String.class}, KitchenBizBean.class)) ? (KitchenBizBean) PatchProxy.accessDispatch(new Object[]{list, comment, tableVO, action}, null, patchRedirect, true, "7f196f74a206888e901af84715463c85", new Class[]{List.class, String.class, TableVO.class, String.class}, KitchenBizBean.class) : buildKitchenBean(list, comment, tableVO, action, false);
     }
 
     /**
-     * Rebuilds a billing from a server order. Returns null for a null order. str becomes the table
-     * label and str2 the local id.
+     * Rebuilds a billing from a server order. Returns null for a null order. tableName becomes the
+     * table label.
      */
-    public static BillingDto buildBillingDto(OrderDetailRetData orderDetailRetData, String str, String str2) {
-        if (PatchProxy.isSupport(new Object[]{orderDetailRetData, str, str2}, null, patchRedirect, true, "c6133bac59dc37aa3d1ff8cf67529b6b", 4611686018427387904L, new Class[]{OrderDetailRetData.class, String.class, String.class}, BillingDto.class)) {
-            return (BillingDto) PatchProxy.accessDispatch(new Object[]{orderDetailRetData, str, str2}, null, patchRedirect, true, "c6133bac59dc37aa3d1ff8cf67529b6b", new Class[]{OrderDetailRetData.class, String.class, String.class}, BillingDto.class);
+    public static BillingDto buildBillingDto(OrderDetailRetData orderDetailRetData, String tableName, String localId) {
+        if (PatchProxy.isSupport(new Object[]{orderDetailRetData, tableName, localId}, null, patchRedirect, true, "c6133bac59dc37aa3d1ff8cf67529b6b", 4611686018427387904L, new Class[]{OrderDetailRetData.class, String.class, String.class}, BillingDto.class)) {
+            return (BillingDto) PatchProxy.accessDispatch(new Object[]{orderDetailRetData, tableName, localId}, null, patchRedirect, true, "c6133bac59dc37aa3d1ff8cf67529b6b", new Class[]{OrderDetailRetData.class, String.class, String.class}, BillingDto.class);
         }
         if (orderDetailRetData == null) {
             return null;
         }
         BillingDto billingDto = new BillingDto();
-        billingDto.localId = str2;
+        billingDto.localId = localId;
         billingDto.orderId = orderDetailRetData.getOrderId();
         billingDto.comment = orderDetailRetData.getComment();
         billingDto.orderVersion = orderDetailRetData.getOrderVersion();
         billingDto.type = OrderBusinessTypeEnum.TABLE;
-        billingDto.orderNoOrTableNo = str;
+        billingDto.orderNoOrTableNo = tableName;
         // Relies on parseTimestamp giving a non-null Date for the order time string; getTime() is
         // called on it without a check.
         billingDto.checkoutTime = DateUtils.parseTimestamp(orderDetailRetData.getOrderTime()).getTime();
@@ -378,15 +378,15 @@ public final class ItemConverter {
     /**
      * Each argument may be null. The fields from a null argument keep their defaults.
      */
-    public static PostOrderCheckoutDto buildCheckoutDto(OrderDetailRetData orderDetailRetData, BillingDto billingDto, long j, String str) {
-        if (PatchProxy.isSupport(new Object[]{orderDetailRetData, billingDto, new Long(j), str}, null, patchRedirect, true, "d8ee9ac54476be9d8d45fab257928194", 4611686018427387904L, new Class[]{OrderDetailRetData.class, BillingDto.class, Long.TYPE, String.class}, PostOrderCheckoutDto.class)) {
-            return (PostOrderCheckoutDto) PatchProxy.accessDispatch(new Object[]{orderDetailRetData, billingDto, new Long(j), str}, null, patchRedirect, true, "d8ee9ac54476be9d8d45fab257928194", new Class[]{OrderDetailRetData.class, BillingDto.class, Long.TYPE, String.class}, PostOrderCheckoutDto.class);
+    public static PostOrderCheckoutDto buildCheckoutDto(OrderDetailRetData orderDetailRetData, BillingDto billingDto, long orderVersion, String localId) {
+        if (PatchProxy.isSupport(new Object[]{orderDetailRetData, billingDto, new Long(orderVersion), localId}, null, patchRedirect, true, "d8ee9ac54476be9d8d45fab257928194", 4611686018427387904L, new Class[]{OrderDetailRetData.class, BillingDto.class, Long.TYPE, String.class}, PostOrderCheckoutDto.class)) {
+            return (PostOrderCheckoutDto) PatchProxy.accessDispatch(new Object[]{orderDetailRetData, billingDto, new Long(orderVersion), localId}, null, patchRedirect, true, "d8ee9ac54476be9d8d45fab257928194", new Class[]{OrderDetailRetData.class, BillingDto.class, Long.TYPE, String.class}, PostOrderCheckoutDto.class);
         }
         PostOrderCheckoutDto postOrderCheckoutDto = new PostOrderCheckoutDto();
         if (orderDetailRetData != null) {
             postOrderCheckoutDto.orderId = orderDetailRetData.getOrderId();
-            postOrderCheckoutDto.localId = str;
-            postOrderCheckoutDto.orderVersion = j;
+            postOrderCheckoutDto.localId = localId;
+            postOrderCheckoutDto.orderVersion = orderVersion;
             postOrderCheckoutDto.comment = orderDetailRetData.getComment();
             // The server's item list is passed through as is, not rebuilt from the billing.
             postOrderCheckoutDto.items = orderDetailRetData.getItems();
@@ -424,29 +424,29 @@ public final class ItemConverter {
     }
 
     // Time elapsed since the given timestamp, as "h:m:s" or "m:s" when under an hour.
-    public static String formatElapsedTime(long j) {
-        if (PatchProxy.isSupport(new Object[]{new Long(j)}, null, patchRedirect, true, "5dace42f231641eb6cc168fcc6d0f186", 4611686018427387904L, new Class[]{Long.TYPE}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{new Long(j)}, null, patchRedirect, true, "5dace42f231641eb6cc168fcc6d0f186", new Class[]{Long.TYPE}, String.class);
+    public static String formatElapsedTime(long startMillis) {
+        if (PatchProxy.isSupport(new Object[]{new Long(startMillis)}, null, patchRedirect, true, "5dace42f231641eb6cc168fcc6d0f186", 4611686018427387904L, new Class[]{Long.TYPE}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{new Long(startMillis)}, null, patchRedirect, true, "5dace42f231641eb6cc168fcc6d0f186", new Class[]{Long.TYPE}, String.class);
         }
         // A timestamp of 0 or less means no start time, and an empty string is returned.
-        if (j <= 0) {
+        if (startMillis <= 0) {
             return "";
         }
         // Worked example: an elapsed time of 3,725,000 ms gives 1 hour, 2 minutes, 5 seconds,
         // shown as "1:2:5". Fields are not zero-padded, so 65,000 ms shows as "1:5".
-        long currentTimeMillis = System.currentTimeMillis() - j;
-        long j2 = currentTimeMillis / 3600000;
-        long j3 = currentTimeMillis / 60000;
-        long j4 = j3 - (j2 * 60);
-        long j5 = ((currentTimeMillis / 1000) - ((j2 * 60) * 60)) - (60 * j4);
-        return j2 > 0 ? j2 + ":" + j4 + ":" + j5 : j4 + ":" + j5;
+        long elapsedMillis = System.currentTimeMillis() - startMillis;
+        long hours = elapsedMillis / 3600000;
+        long totalMinutes = elapsedMillis / 60000;
+        long minutes = totalMinutes - (hours * 60);
+        long seconds = ((elapsedMillis / 1000) - ((hours * 60) * 60)) - (60 * minutes);
+        return hours > 0 ? hours + ":" + minutes + ":" + seconds : minutes + ":" + seconds;
     }
 
     // For these error codes, navigate back to the table list (or the main page's table tab).
-    public static void redirectByErrorCode(Context context, int i, String str) {
-        if (PatchProxy.isSupport(new Object[]{context, new Integer(i), str}, null, patchRedirect, true, "e7dd947b0ce4d3024fb54940bea8b235", 4611686018427387904L, new Class[]{Context.class, Integer.TYPE, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{context, new Integer(i), str}, null, patchRedirect, true, "e7dd947b0ce4d3024fb54940bea8b235", new Class[]{Context.class, Integer.TYPE, String.class}, Void.TYPE);
-        } else if (45008 == i || 45107 == i || 45105 == i) {
+    public static void redirectByErrorCode(Context context, int code, String message) {
+        if (PatchProxy.isSupport(new Object[]{context, new Integer(code), message}, null, patchRedirect, true, "e7dd947b0ce4d3024fb54940bea8b235", 4611686018427387904L, new Class[]{Context.class, Integer.TYPE, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{context, new Integer(code), message}, null, patchRedirect, true, "e7dd947b0ce4d3024fb54940bea8b235", new Class[]{Context.class, Integer.TYPE, String.class}, Void.TYPE);
+        } else if (45008 == code || 45107 == code || 45105 == code) {
             // If the table list screen is already alive, the router goes to it; otherwise it opens
             // the main page with index 1.
             if (TableListActivity.isAlive) {
