@@ -15,7 +15,7 @@ import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.payment.PaymentFlow;
 import com.sankuai.erp.mcashier.business.payrefund.api.PayRefundApi;
 import com.sankuai.erp.mcashier.business.payrefund.dto.PaymentResult;
-import com.sankuai.erp.mcashier.business.payrefund.uploader.PayResultUploader2;
+import com.sankuai.erp.mcashier.business.payrefund.uploader.StoredPayResultUploader;
 import com.sankuai.erp.mcashier.business.payrefund.uploader.RefundUploadManager;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.OrderFinishedPayType;
 import com.sankuai.erp.mcashier.commonmodule.business.data.enums.PayType;
@@ -242,7 +242,7 @@ public class PaymentPosResult extends Activity {
 		payResult.setOrderId(payBean.orderId);
 		payResult.setPayed(payBean.needPayAmount);
 		DBSingleton.getDaoSession().getPayResultDao().insertOrReplace(payResult);
-		RefundUploadManager.getInstance().scheduleTask(PayResultUploader2.class);
+		RefundUploadManager.getInstance().scheduleTask(StoredPayResultUploader.class);
 	}
 
 	private void injectStatistics() {

@@ -392,7 +392,7 @@ public final class PayResultStore {
                         // Scheduling the upload only after the save finishes means the uploader
                         // can already read the new row.
                         RefundUploadManager.getInstance()
-                                .scheduleTask(PayResultUploader2.class);
+                                .scheduleTask(StoredPayResultUploader.class);
                         ReportUtils.logEvent("INSERT_OR_REPLACE_PAY_RESULT_TO_DB");
                         LogUtils2.debug("保存支付结果到本地数据库，成功");
                     }
@@ -408,7 +408,7 @@ public final class PayResultStore {
                         // be picked up from there.
                         addToPrefs(payResult);
                         RefundUploadManager.getInstance()
-                                .scheduleTask(PayResultUploader2.class);
+                                .scheduleTask(StoredPayResultUploader.class);
                         LogUtils2.verbose("保存支付结果到本地数据库，失败", e);
                         ReportUtils.logEvent("INSERT_OR_REPLACE_PAY_RESULT_TO_DB",
                                 "",

@@ -19,10 +19,10 @@ import java.util.Map;
  * Reports stored payment results to the backend and removes each one once the server has it, or
  * once it has failed too many times.
  */
-public class PayResultUploader2 extends UploadScheduler.UploadTask<PayResult> {
+public class StoredPayResultUploader extends UploadScheduler.UploadTask<PayResult> {
     public static ChangeQuickRedirect patchRedirect;
 
-    public PayResultUploader2() {
+    public StoredPayResultUploader() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "48ca7bbb9a61be1b14e801e915a59dcf", 6917529027641081856L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "48ca7bbb9a61be1b14e801e915a59dcf", new Class[0], Void.TYPE);
         }
