@@ -154,8 +154,8 @@ public class BaseActivity extends SafeActivity implements EasyPermissions.Permis
         }
         // An existing extra with the same name is overwritten. A key repeated in the query
         // contributes only its first value, because Uri.getQueryParameter returns the first match.
-        for (String str : queryParameterNames) {
-            getIntent().putExtra(str, data.getQueryParameter(str));
+        for (String name : queryParameterNames) {
+            getIntent().putExtra(name, data.getQueryParameter(name));
         }
     }
 

@@ -64,9 +64,9 @@ public final class SplitOkHttpCallFactory extends OkHttpCallFactory {
         if (PatchProxy.isSupport(new Object[]{request}, null, patchRedirect, true, "3d19f5b20f27a61b9305733e18478279", 4611686018427387904L, new Class[]{Request.class}, Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[]{request}, null, patchRedirect, true, "3d19f5b20f27a61b9305733e18478279", new Class[]{Request.class}, Boolean.TYPE)).booleanValue();
         } else if (urlPrefixes != null && urlPrefixes.length > 0 && !TextUtils.isEmpty(request.url())) {
-            for (String str : urlPrefixes) {
+            for (String prefix : urlPrefixes) {
                 // The first prefix that matches decides; it is a plain startsWith, with case kept.
-                if (request.url().startsWith(str)) {
+                if (request.url().startsWith(prefix)) {
                     return true;
                 }
             }

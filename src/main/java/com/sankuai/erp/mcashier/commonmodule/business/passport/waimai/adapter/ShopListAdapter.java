@@ -78,7 +78,7 @@ public class ShopListAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, Object obj) {
-        bindShopItem(baseViewHolder, (ShopListItem) obj);
+    public void convert(BaseViewHolder baseViewHolder, Object item) {
+        bindShopItem(baseViewHolder, (ShopListItem) item);
     }
 }
