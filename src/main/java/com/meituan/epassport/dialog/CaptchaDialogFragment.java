@@ -176,14 +176,14 @@ public class CaptchaDialogFragment extends BaseDialogFragment implements DialogI
 
     @Override
     public void onShow(DialogInterface dialog) {
-        AlertDialog dialog1 = (AlertDialog) getDialog();
+        AlertDialog alertDialog = (AlertDialog) getDialog();
         // getDialog is checked because the listener can fire after the fragment has let the dialog
         // go.
-        if (dialog1 == null) {
+        if (alertDialog == null) {
             return;
         }
 
-        Button positiveButton = dialog1.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         // The click stream is shared, so one tap goes to both the empty-input toast and the result
         // below.
         final Observable<Void> clicks = RxView.clicks(positiveButton).share();

@@ -246,9 +246,9 @@ public class WaimaiBindActivity extends WaimaiBaseActivity {
         intent.setClass(this, WaimaiBindCompleteActivity.class);
         startActivity(intent);
         // 账号已绑定
-        Intent intent2 = new Intent("passport.action.account.bound");
-        intent2.setPackage(AppUtils.getPackageName());
-        sendBroadcast(intent2);
+        Intent boundIntent = new Intent("passport.action.account.bound");
+        boundIntent.setPackage(AppUtils.getPackageName());
+        sendBroadcast(boundIntent);
     }
 
     private  void initAddress() {

@@ -54,8 +54,8 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
         // 60 秒倒计时，到 0 结束
         Observable.interval(2L, 1L, TimeUnit.SECONDS).map(new Func1<Long, Integer>() {
             @Override
-            public Integer call(Long aLong) {
-                return 60 - aLong.intValue();
+            public Integer call(Long tick) {
+                return 60 - tick.intValue();
             }
         }).takeUntil(new Func1<Integer, Boolean>() {
             @Override

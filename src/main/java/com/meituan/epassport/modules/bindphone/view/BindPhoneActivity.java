@@ -424,13 +424,13 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneContract
     }
 
     @Override
-    public void countdown(Integer aLong) {
-        mBtnSentMsgCode.setText(String.format(Locale.getDefault(), "%ds后重试", aLong));
+    public void countdown(Integer seconds) {
+        mBtnSentMsgCode.setText(String.format(Locale.getDefault(), "%ds后重试", seconds));
         // When the countdown reaches 0, the retry text written above is replaced with the
         // retrieve-code string and the button is enabled again. This also reopens the text check
         // in the phone-state stream, which is re-evaluated on the next phone edit. For example,
         // countdown(5) shows "5s后重试", and countdown(0) shows the retrieve-code label.
-        if (aLong == 0) {
+        if (seconds == 0) {
             mBtnSentMsgCode.setText(R.string.biz_retrieve_code);
             mBtnSentMsgCode.setEnabled(true);
         }

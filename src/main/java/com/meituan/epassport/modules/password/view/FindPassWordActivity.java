@@ -707,9 +707,9 @@ public class FindPassWordActivity extends BaseActivity implements PasswordContra
         button.setEnabled(false);
         Observable.interval(2L, 1L, TimeUnit.SECONDS).map(new Func1<Long, Integer>() {
             @Override
-            public Integer call(Long aLong) {
+            public Integer call(Long tick) {
                 // Maps the tick index to the seconds left: tick 0 shows 60 and tick 60 shows 0.
-                return 60 - aLong.intValue();
+                return 60 - tick.intValue();
             }
         }).takeUntil(new Func1<Integer, Boolean>() {
             @Override

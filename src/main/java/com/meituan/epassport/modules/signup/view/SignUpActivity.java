@@ -236,9 +236,9 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
         // be non-empty.
         Observable.combineLatest(phoneTextChange, msgTextChange, new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
-            public Boolean call(CharSequence charSequence, CharSequence charSequence2) {
-                return !TextUtils.isEmpty(charSequence) && !TextUtils.isEmpty(charSequence2)
-                        && PhoneValidator.isValid(charSequence.toString());
+            public Boolean call(CharSequence phone, CharSequence smsCode) {
+                return !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(smsCode)
+                        && PhoneValidator.isValid(phone.toString());
             }
         }).subscribe(new Action1<Boolean>() {
             @Override
@@ -286,8 +286,8 @@ public class SignUpActivity extends BaseActivity implements SignUpView {
         // when the page changes.
         Observable.combineLatest(accountTextChange, passwordTextChange, new Func2<CharSequence, CharSequence, Boolean>() {
             @Override
-            public Boolean call(CharSequence charSequence, CharSequence charSequence2) {
-                return !TextUtils.isEmpty(charSequence) && !TextUtils.isEmpty(charSequence2);
+            public Boolean call(CharSequence account, CharSequence password) {
+                return !TextUtils.isEmpty(account) && !TextUtils.isEmpty(password);
             }
         }).subscribe(new Action1<Boolean>() {
             @Override
