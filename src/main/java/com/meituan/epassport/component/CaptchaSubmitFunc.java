@@ -26,7 +26,7 @@ public final class CaptchaSubmitFunc implements Func1 {
   }
 
   @Override
-  public Object call(Object p1) {
-    return presenter.submitCaptcha(captcha, (String)p1);
+  public Object call(Object captchaCode) {
+    return presenter.submitCaptcha(captcha, (String)captchaCode);
   }
 }

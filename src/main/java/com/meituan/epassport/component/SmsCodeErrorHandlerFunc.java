@@ -17,7 +17,7 @@ public final class SmsCodeErrorHandlerFunc implements Func1 {
   }
 
   @Override
-  public Object call(Object p1) {
-    return SmsCodeRequester.resumeOnError(presenter, (Throwable)p1);
+  public Object call(Object throwable) {
+    return SmsCodeRequester.resumeOnError(presenter, (Throwable)throwable);
   }
 }

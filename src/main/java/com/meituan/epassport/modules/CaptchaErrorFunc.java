@@ -28,7 +28,7 @@ public final class CaptchaErrorFunc implements Func2 {
     }
 
     @Override
-    public Object call(Object o, Object o2) {
-        return LoginErrorHelper.loginWithCaptchaCallback(params,throwable,callback,api,(String) o, (String) o2);
+    public Object call(Object cap, Object vt) {
+        return LoginErrorHelper.loginWithCaptchaCallback(params,throwable,callback,api,(String) cap, (String) vt);
     }
 }

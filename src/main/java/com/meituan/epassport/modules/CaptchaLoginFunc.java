@@ -29,7 +29,7 @@ public final class CaptchaLoginFunc implements Func2 {
     }
 
     @Override
-    public Object call(Object o, Object o2) {
-        return LoginErrorHelper.loginWithCaptcha(params, api, (String) o, (String) o2);
+    public Object call(Object cap, Object vt) {
+        return LoginErrorHelper.loginWithCaptcha(params, api, (String) cap, (String) vt);
     }
 }

@@ -13,7 +13,7 @@ public final class AddErrorFunc implements rx.functions.Func1 {
     }
 
     @Override
-    public Object call(Object o) {
-        return presenter.handleAddError((Throwable)o);
+    public Object call(Object throwable) {
+        return presenter.handleAddError((Throwable)throwable);
     }
 }

@@ -13,7 +13,7 @@ public final class CreateRequestFunc implements rx.functions.Func2 {
     }
 
     @Override
-    public Object call(Object o, Object o2) {
-        return presenter.createAddRequest((String)o, (String)o2);
+    public Object call(Object extraParamOne, Object extraParamTwo) {
+        return presenter.createAddRequest((String)extraParamOne, (String)extraParamTwo);
     }
 }

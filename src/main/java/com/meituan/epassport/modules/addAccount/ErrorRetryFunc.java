@@ -13,7 +13,7 @@ public final class ErrorRetryFunc implements rx.functions.Func1 {
     }
 
     @Override
-    public Object call(Object o) {
-        return presenter.handleError((Throwable)o);
+    public Object call(Object throwable) {
+        return presenter.handleError((Throwable)throwable);
     }
 }

@@ -15,7 +15,7 @@ public final class SaveUserFunc implements rx.functions.Func1 {
     }
 
     @Override
-    public Object call(Object o) {
-        return presenter.saveUser((BizApiResponse)o);
+    public Object call(Object response) {
+        return presenter.saveUser((BizApiResponse)response);
     }
 }

@@ -18,7 +18,7 @@ public final class ErrorHandlerFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object o) {
-        return presenter.handleGenericError((Throwable) o);
+    public Object call(Object throwable) {
+        return presenter.handleGenericError((Throwable) throwable);
     }
 }

@@ -18,7 +18,7 @@ public final class RecoverErrorFunc implements Func1 {
   }
 
   @Override
-  public Object call(Object o) {
-    return presenter.recoverFromError((Throwable) o);
+  public Object call(Object throwable) {
+    return presenter.recoverFromError((Throwable) throwable);
   }
 }

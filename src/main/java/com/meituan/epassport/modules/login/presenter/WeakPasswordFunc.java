@@ -21,7 +21,7 @@ public final class WeakPasswordFunc implements Func1 {
   }
 
   @Override
-  public Object call(Object object) {
-    return presenter.checkWeakPassword((BizApiResponse<User>) object);
+  public Object call(Object response) {
+    return presenter.checkWeakPassword((BizApiResponse<User>) response);
   }
 }

@@ -18,7 +18,7 @@ public final class PutCodesFunc implements Func2 {
     }
 
     @Override
-    public Object call(Object s1, Object s2) {
-        return presenter.putCodes((String) s1, (String) s2);
+    public Object call(Object budiCode, Object yodaCode) {
+        return presenter.putCodes((String) budiCode, (String) yodaCode);
     }
 }

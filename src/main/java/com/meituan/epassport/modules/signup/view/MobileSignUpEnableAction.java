@@ -19,7 +19,7 @@ public final class MobileSignUpEnableAction implements Action1 {
     }
 
     @Override
-    public void call(Object o) {
-        fragment.setActionEnabled((Boolean)o);
+    public void call(Object enabled) {
+        fragment.setActionEnabled((Boolean)enabled);
     }
 }

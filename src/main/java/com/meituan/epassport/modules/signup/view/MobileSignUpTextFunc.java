@@ -19,8 +19,8 @@ public final class MobileSignUpTextFunc implements Func1 {
     }
 
     @Override
-    public Object call(Object o) {
-        return fragment.convertText((CharSequence)o);
+    public Object call(Object text) {
+        return fragment.convertText((CharSequence)text);
     }
 
 }
