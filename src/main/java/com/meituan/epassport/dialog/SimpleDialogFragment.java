@@ -51,8 +51,7 @@ public class SimpleDialogFragment extends DialogFragment {
         // The title feature must be dropped before the dialog's content is set, so this has to
         // happen in onCreateView and not later.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View view = inflater.inflate(R.layout.biz_dialog_simple, container, false);
-        return view;
+        return inflater.inflate(R.layout.biz_dialog_simple, container, false);
     }
 
     @Override

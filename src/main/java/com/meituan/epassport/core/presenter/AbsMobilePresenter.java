@@ -66,8 +66,7 @@ public abstract class AbsMobilePresenter implements RxRequest.ObservableProvider
     final void onSensitiveCheckedSuccess(BaseView2<BizApiResponse<User>> owner, User user) {
         BizApiResponse<User> model = new BizApiResponse<>(user, null);
         if (filterSensitiveWords(model)) {
-            BizApiResponse filter = model;
-            owner.onPostSuccess(filter);
+            owner.onPostSuccess(model);
         }
     }
 

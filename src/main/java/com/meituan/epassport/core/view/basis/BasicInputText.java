@@ -286,8 +286,7 @@ public abstract class BasicInputText extends AppCompatAutoCompleteTextView {
         float bottom = iconTouchBounds[3];
 
         RectF arcRect = new RectF(left, 0.0f, right, bottom);
-        boolean inRightIcon = arcRect.contains(ex, ey);
-        return inRightIcon;
+        return arcRect.contains(ex, ey);
     }
 
     private boolean isInRightDrawableArea(MotionEvent event) {

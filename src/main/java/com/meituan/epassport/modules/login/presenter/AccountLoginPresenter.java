@@ -110,8 +110,7 @@ public class AccountLoginPresenter implements RxRequest.ObservableProvider, Acco
         final AccountParams accountParams = AccountGlobal.INSTANCE.getAccountParams();
         accountParams.setExtraParamTwo(v_token);
         accountParams.setExtraParamOne(captcha_code);
-        Map<String, String> stringStringMap = loginParams;
-        return restfulApi.loginV3(stringStringMap);
+        return restfulApi.loginV3(loginParams);
     }
 
     /**
