@@ -17,7 +17,7 @@ import com.meituan.epassport.theme.ThemeHolder;
 import com.meituan.epassport.utils.DeviceUtils;
 import com.meituan.epassport.utils.ToastUtils;
 
-public class BaseActivity extends BaseTabActivity implements BaseView2 {
+public class BaseActivity extends BaseTabActivity implements BaseView {
 
     private ProgressDialog mProgressDialog;
     private CaptchaDialogFragment mCaptchaFragment;

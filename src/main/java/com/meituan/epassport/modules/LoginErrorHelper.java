@@ -1,6 +1,6 @@
 package com.meituan.epassport.modules;
 
-import com.meituan.epassport.base.BaseView2;
+import com.meituan.epassport.base.BaseView;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.ResponseTransformers;
 import com.meituan.epassport.network.errorhanding.ErrorHandler;
@@ -17,7 +17,7 @@ public class LoginErrorHelper {
      * Hides the spinner first, then hands the failure to the captcha retry path. Retries once
      * (count 1) with a login that fills in the captcha answer.
      */
-    public static rx.Observable<BizApiResponse<User>> handleError(final BaseView2 view, Throwable throwable, final Map<String, String> params, final EpassportApi epassportApi) {
+    public static rx.Observable<BizApiResponse<User>> handleError(final BaseView view, Throwable throwable, final Map<String, String> params, final EpassportApi epassportApi) {
         view.showProgress(false);
         return ErrorHandler.retryWithCaptcha(view, throwable, 1,
                 CaptchaLoginFunc.create(params, epassportApi));
@@ -40,7 +40,7 @@ public class LoginErrorHelper {
      * Same as handleError, but a captcha retry also copies the original server error into the
      * callback.
      */
-    public static rx.Observable<BizApiResponse<User>> handleErrorWithCallback(final BaseView2 view,
+    public static rx.Observable<BizApiResponse<User>> handleErrorWithCallback(final BaseView view,
                                                      Throwable throwable,
                                                      final Map<String, String> params,
                                                      final EpassportApi epassportApi,

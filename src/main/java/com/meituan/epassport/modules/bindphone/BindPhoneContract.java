@@ -1,6 +1,6 @@
 package com.meituan.epassport.modules.bindphone;
 
-import com.meituan.epassport.base.BaseView2;
+import com.meituan.epassport.base.BaseView;
 import com.meituan.epassport.modules.login.model.MobileLoginInfo;
 import com.meituan.epassport.modules.login.model.RetrieveInfo;
 
@@ -12,7 +12,7 @@ import rx.Observable;
  */
 public interface BindPhoneContract {
 
-    interface View2 extends BaseView2 {
+    interface View2 extends BaseView {
 
         void bindSuccess(String fullPhoneNumber);
 

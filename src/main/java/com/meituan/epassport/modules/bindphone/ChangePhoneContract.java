@@ -1,6 +1,6 @@
 package com.meituan.epassport.modules.bindphone;
 
-import com.meituan.epassport.base.BaseView2;
+import com.meituan.epassport.base.BaseView;
 
 import rx.Observable;
 
@@ -9,7 +9,7 @@ import rx.Observable;
  */
 public interface ChangePhoneContract {
 
-    public interface View2 extends BaseView2 {
+    public interface View2 extends BaseView {
 
 
         /**

@@ -1,6 +1,6 @@
 package com.meituan.epassport.modules.login;
 
-import com.meituan.epassport.base.BaseView2;
+import com.meituan.epassport.base.BaseView;
 import com.meituan.epassport.modules.login.model.AccountLoginInfo;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.errorhanding.ErrorInfo;
@@ -11,7 +11,7 @@ import com.meituan.epassport.network.errorhanding.ErrorInfo;
  */
 public interface AccountLoginContract {
 
-    interface AccountLoginView extends BaseView2 {
+    interface AccountLoginView extends BaseView {
 
         /**
          * Unlike the mobile contract, this variant returns an int to the caller.

@@ -1,6 +1,6 @@
 package com.meituan.epassport.modules.login;
 
-import com.meituan.epassport.base.BaseView2;
+import com.meituan.epassport.base.BaseView;
 import com.meituan.epassport.modules.login.model.MobileLoginInfo;
 import com.meituan.epassport.modules.login.model.RetrieveInfo;
 import com.meituan.epassport.modules.login.model.User;
@@ -10,7 +10,7 @@ import com.meituan.epassport.modules.login.model.User;
  */
 public interface MobileLoginContract {
 
-    interface MobileLoginView extends BaseView2 {
+    interface MobileLoginView extends BaseView {
 
         void initProgressDialog();
 

@@ -1,6 +1,6 @@
 package com.meituan.epassport.modules.login;
 
-import com.meituan.epassport.base.BaseView2;
+import com.meituan.epassport.base.BaseView;
 import com.meituan.epassport.modules.login.model.User;
 
 /**
@@ -8,7 +8,7 @@ import com.meituan.epassport.modules.login.model.User;
  */
 public interface RetrieveContract {
 
-    interface RetrieveView extends BaseView2{
+    interface RetrieveView extends BaseView{
         /**
          * Receives the remaining seconds of the SMS resend countdown.
          */

@@ -2,7 +2,7 @@ package com.meituan.epassport.modules.password;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.meituan.epassport.base.BaseView2;
+import com.meituan.epassport.base.BaseView;
 import com.meituan.epassport.modules.password.model.AccInfo;
 import com.meituan.epassport.modules.password.model.PhoneInfo;
 
@@ -57,10 +57,10 @@ public interface PasswordContract {
     }
 
     /**
-     * The view side of the contract, with BaseView2 behaviour plus page navigation and countdown
+     * The view side of the contract, with BaseView behaviour plus page navigation and countdown
      * hooks.
      */
-    interface PasswordView extends BaseView2 {
+    interface PasswordView extends BaseView {
 
         /**
          * Supplies the activity used to host dialogs or verification screens.

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.meituan.epassport.R;
-import com.meituan.epassport.base.BaseView2;
+import com.meituan.epassport.base.BaseView;
 import com.meituan.epassport.dialog.CaptchaDialogFragment;
 import com.meituan.epassport.utils.LogUtils;
 
@@ -15,7 +15,7 @@ import rx.functions.Func2;
 
 public class ErrorHandler {
 
-    public static void showError(BaseView2 view, Throwable throwable) {
+    public static void showError(BaseView view, Throwable throwable) {
         showErrorWithMode(view, throwable, 0);
     }
 
@@ -23,7 +23,7 @@ public class ErrorHandler {
      * requestCode 1 only changes how code 1001 is shown. A null throwable gives a toast only when
      * offline, and it is logged either way.
      */
-    public static void showErrorWithMode(BaseView2 view, Throwable throwable, int requestCode) {
+    public static void showErrorWithMode(BaseView view, Throwable throwable, int requestCode) {
         if (throwable != null) {
             if (throwable instanceof ServerException) {
                 ServerException serverException = (ServerException) throwable;
@@ -54,7 +54,7 @@ public class ErrorHandler {
      * Only codes 2001, 2003 and 2004 open the captcha. Any other error goes back downstream
      * unchanged.
      */
-    public static <T> Observable<T> retryWithCaptcha(final BaseView2 view, Throwable throwable, final int requestCode, final Func2<String, String, Observable<T>> captchaRetry) {
+    public static <T> Observable<T> retryWithCaptcha(final BaseView view, Throwable throwable, final int requestCode, final Func2<String, String, Observable<T>> captchaRetry) {
         if (throwable instanceof ServerException) {
             final ServerException serverException = (ServerException) throwable;
             // 2001 gets the safety-verify title; 2003 and 2004 get the captcha-error title.

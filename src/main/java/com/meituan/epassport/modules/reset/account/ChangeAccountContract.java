@@ -1,6 +1,6 @@
 package com.meituan.epassport.modules.reset.account;
 
-import com.meituan.epassport.base.BaseView2;
+import com.meituan.epassport.base.BaseView;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.network.model.ResetResult;
 
@@ -17,7 +17,7 @@ public interface ChangeAccountContract {
         void detach();
     }
 
-    interface View2 extends BaseView2 {
+    interface View2 extends BaseView {
         void changeSuccess();
 
         void changeFailed(BizApiResponse<ResetResult> resetResult);

@@ -1,6 +1,6 @@
 package com.meituan.epassport.modules.reset.password;
 
-import com.meituan.epassport.base.BaseView2;
+import com.meituan.epassport.base.BaseView;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.network.model.ResetResult;
 
@@ -8,7 +8,7 @@ import com.meituan.epassport.network.model.ResetResult;
  * Callbacks the password presenter uses to report the outcome of a change.
  */
 public interface ChangePwdContract {
-    interface View2 extends BaseView2 {
+    interface View2 extends BaseView {
         void changeSuccess();
 
         /**

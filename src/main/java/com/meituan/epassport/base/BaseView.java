@@ -6,7 +6,7 @@ import rx.Observable;
  * What every account screen offers its presenter: progress, toasts, the captcha dialog and the
  * error dialogs (implemented by BaseActivity and BaseFragment).
  */
-public interface BaseView2 {
+public interface BaseView {
 
     void showProgress(boolean show);
 
