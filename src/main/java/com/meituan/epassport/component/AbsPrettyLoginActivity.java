@@ -22,7 +22,7 @@ import com.meituan.epassport.R;
 import com.meituan.epassport.component.register.AbsPrettyRegisterActivity;
 import com.meituan.epassport.component.register.DefaultRegisterActivity;
 import com.meituan.epassport.constants.AccountGlobal;
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.core.controller.business.PrettyLoginController;
 import com.meituan.epassport.core.controller.extra.DefaultPagerAdapter;
 import com.meituan.epassport.core.controller.extra.LoginFlags;
@@ -41,7 +41,7 @@ import com.meituan.epassport.widgets.PrettyBottomDialog;
  * layout, the keyboard-driven animation and the lifecycle calls into the login controller.
  */
 public abstract class AbsPrettyLoginActivity extends AppCompatActivity
-        implements BaseView2<BizApiResponse<User>>, KeyboardDetector.VisibilityListener {
+        implements BaseView<BizApiResponse<User>>, KeyboardDetector.VisibilityListener {
     private static final String KILL_LOGIN_EVENT = "kill_login_event";
     protected ImageView closeImage;
     private LinearLayout mRootView;

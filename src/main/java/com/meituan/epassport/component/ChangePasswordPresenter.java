@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import com.meituan.epassport.R;
 import com.meituan.epassport.constants.AccountGlobal;
 import com.meituan.epassport.constants.AccountParams;
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.core.extra.InputHelper;
 import com.meituan.epassport.network.model.BizApiResponse;
 import com.meituan.epassport.network.model.ResetResult;
@@ -25,11 +25,11 @@ import rx.subscriptions.CompositeSubscription;
  * must be injected before changePassword runs.
  */
 public class ChangePasswordPresenter {
-    private BaseView2<BizApiResponse<ResetResult>> view;
+    private BaseView<BizApiResponse<ResetResult>> view;
     private CompositeSubscription subscriptions;
 
     EpassportApi apiService;
-    public ChangePasswordPresenter(BaseView2<BizApiResponse<ResetResult>> view) {
+    public ChangePasswordPresenter(BaseView<BizApiResponse<ResetResult>> view) {
         this.view = view;
         this.subscriptions = new CompositeSubscription();
     }

@@ -3,7 +3,7 @@ package com.meituan.epassport.component;
 import android.text.TextUtils;
 
 import com.meituan.epassport.EpassportException;
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.core.error.CaptchaHelper;
 import com.meituan.epassport.core.error.ErrorDispatcher;
 import com.meituan.epassport.core.extra.InputHelper;
@@ -25,7 +25,7 @@ import rx.subscriptions.CompositeSubscription;
 public class SmsCodeRequester {
     // Set by SmsCodeRequesterMembersInjector; sending before injection fails on a null field.
     EpassportApi apiService;
-    private BaseView2<PhoneResult> callback;
+    private BaseView<PhoneResult> callback;
 
     private HashMap<String, String> requestParams = new HashMap<>();
     private CompositeSubscription subscriptions = new CompositeSubscription();
@@ -33,7 +33,7 @@ public class SmsCodeRequester {
 
 
 
-    public SmsCodeRequester(BaseView2<PhoneResult> callback) {
+    public SmsCodeRequester(BaseView<PhoneResult> callback) {
         this.callback = callback;
     }
 

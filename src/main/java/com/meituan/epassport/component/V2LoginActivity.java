@@ -24,7 +24,7 @@ import com.meituan.epassport.EpassportException;
 import com.meituan.epassport.R;
 import com.meituan.epassport.component.voice.YodaVoiceFragment;
 import com.meituan.epassport.constants.AccountGlobal;
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.core.controller.business.DefaultLoginController;
 import com.meituan.epassport.core.controller.extra.DefaultPagerAdapter;
 import com.meituan.epassport.core.controller.extra.LoginFlags;
@@ -44,7 +44,7 @@ import com.meituan.epassport.utils.KeyboardDetector;
  */
 @SuppressWarnings({"ResultOfMethodCallIgnored", "WeakerAccess"})
 public abstract class V2LoginActivity extends AppCompatActivity
-        implements BaseView2<BizApiResponse<User>>, KeyboardDetector.VisibilityListener {
+        implements BaseView<BizApiResponse<User>>, KeyboardDetector.VisibilityListener {
 
     // Any broadcast with this action finishes every live instance of this activity.
     private static final String KILL_LOGIN_EVENT = "kill_login_event";

@@ -1,6 +1,6 @@
 package com.meituan.epassport.component.voice;
 
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.core.presenter.AbsMobilePresenter;
 import com.meituan.epassport.modules.login.model.MobileLoginInfo;
 import com.meituan.epassport.modules.login.model.User;
@@ -17,7 +17,7 @@ public class VoiceLoginPresenter extends AbsMobilePresenter {
 
     protected EpassportApi apiService;
 
-    public VoiceLoginPresenter(BaseView2<BizApiResponse<User>> view) {
+    public VoiceLoginPresenter(BaseView<BizApiResponse<User>> view) {
         super(view);
     }
 

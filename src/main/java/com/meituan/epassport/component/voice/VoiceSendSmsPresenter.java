@@ -1,6 +1,6 @@
 package com.meituan.epassport.component.voice;
 
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.core.presenter.AbsSendSMSPresenter;
 import com.meituan.epassport.modules.login.model.RetrieveInfo;
 import com.meituan.epassport.network.restfulapi.EpassportApi;
@@ -20,7 +20,7 @@ public class VoiceSendSmsPresenter extends AbsSendSMSPresenter {
         fillRetrieveInfo((RetrieveInfo) source);
     }
 
-    public VoiceSendSmsPresenter(BaseView2 view, int smsType) {
+    public VoiceSendSmsPresenter(BaseView view, int smsType) {
         super(view, smsType);
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.meituan.epassport.R;
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.core.business.sms.SmsCodeController;
 import com.meituan.epassport.core.view.TickerInputText;
 import com.meituan.epassport.modules.login.model.SendSmsResult;
@@ -18,7 +18,7 @@ public class VoiceSmsController extends SmsCodeController {
     private EditText interCodeEdit;
     private TickerInputText phoneContainer;
 
-    public VoiceSmsController(BaseView2<SendSmsResult> view, View rootView) {
+    public VoiceSmsController(BaseView<SendSmsResult> view, View rootView) {
         super(view, rootView);
     }
 

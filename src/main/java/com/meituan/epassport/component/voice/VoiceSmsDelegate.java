@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.meituan.epassport.EpassportException;
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.core.business.sms.SmsCodeController;
 import com.meituan.epassport.core.business.sms.SmsView;
 import com.meituan.epassport.modules.login.model.SendSmsResult;
@@ -15,7 +15,7 @@ import com.meituan.epassport.modules.login.model.SendSmsResult;
  * loading and fragment manager to the owner.
  */
 public class VoiceSmsDelegate implements SmsView {
-    protected BaseView2<?> owner;
+    protected BaseView<?> owner;
     protected SmsCodeController smsController;
 
     @Override
@@ -23,7 +23,7 @@ public class VoiceSmsDelegate implements SmsView {
         handleResult(response);
     }
 
-    public VoiceSmsDelegate(BaseView2<?> owner, View rootView) {
+    public VoiceSmsDelegate(BaseView<?> owner, View rootView) {
         this.owner = owner;
         smsController = new VoiceSmsController(this, rootView);
     }

@@ -13,7 +13,7 @@ import com.meituan.epassport.AppContext;
 import com.meituan.epassport.EpassportException;
 import com.meituan.epassport.R;
 import com.meituan.epassport.constants.AccountGlobal;
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.core.basis.SimpleDialogFragment;
 import com.meituan.epassport.core.controller.extra.LoginFlags;
 import com.meituan.epassport.core.view.TickerInputText;
@@ -45,7 +45,7 @@ public class YodaVoiceFragment extends SimpleDialogFragment {
     /**
      * Receives login results; when null, checkInvalid dismisses the dialog instead of forwarding.
      */
-    private BaseView2<BizApiResponse<User>> callback;
+    private BaseView<BizApiResponse<User>> callback;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class YodaVoiceFragment extends SimpleDialogFragment {
         return view;
     }
 
-    public void setCallback(BaseView2<BizApiResponse<User>> callback) {
+    public void setCallback(BaseView<BizApiResponse<User>> callback) {
         this.callback = callback;
     }
 
@@ -64,7 +64,7 @@ public class YodaVoiceFragment extends SimpleDialogFragment {
      * most one is attached. Returns false when callback is null or its fragment manager is
      * destroyed; any other failure becomes an EpassportException.
      */
-    public static boolean show(BaseView2<BizApiResponse<User>> callback, Bundle args)
+    public static boolean show(BaseView<BizApiResponse<User>> callback, Bundle args)
             throws EpassportException {
         if (callback == null) {
             return false;

@@ -15,7 +15,7 @@ import com.meituan.epassport.EPassportSDK;
 import com.meituan.epassport.R;
 import com.meituan.epassport.constants.AccountGlobal;
 import com.meituan.epassport.core.basis.BaseController;
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.core.business.sms.CountrySmsDelegate;
 import com.meituan.epassport.core.controller.extra.LoginFlags;
 import com.meituan.epassport.core.presenter.AbsAccountPresenter;
@@ -62,14 +62,14 @@ public class WaimaiLoginView extends BaseController {
     private AbsMobilePresenter mobilePresenter;
     private boolean accountLoginShown = true;
 
-    protected BaseView2<BizApiResponse<User>> controller;
+    protected BaseView<BizApiResponse<User>> controller;
     protected int bizType;
 
     /**
      * attachViewGroup must run before initView, because initView looks up inputs inside the two
      * sub-layouts that attachViewGroup inflates.
      */
-    public WaimaiLoginView(BaseView2<BizApiResponse<User>> controller, ViewGroup container, int bizType) {
+    public WaimaiLoginView(BaseView<BizApiResponse<User>> controller, ViewGroup container, int bizType) {
         this.controller = controller;
         this.bizType = bizType;
         attachViewGroup(container);

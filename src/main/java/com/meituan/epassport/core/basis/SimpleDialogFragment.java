@@ -8,7 +8,7 @@ import android.view.View;
  * Dialog shown during sign-in (SMS check, weak password, sensitive data) that hands its result to
  * the listener set by SimpleDialogHelper.
  */
-public abstract class SimpleDialogFragment<T> extends DialogFragment implements BaseView2<T> {
+public abstract class SimpleDialogFragment<T> extends DialogFragment implements BaseView<T> {
 
     public interface ChangeListener<T> {
         void onChanged(T value);

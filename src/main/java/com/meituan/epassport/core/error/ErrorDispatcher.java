@@ -1,7 +1,7 @@
 package com.meituan.epassport.core.error;
 
 import com.meituan.epassport.EpassportException;
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.network.errorhanding.ServerException;
 import com.meituan.epassport.utils.ToastUtils;
 
@@ -20,7 +20,7 @@ public class ErrorDispatcher {
      * Server errors first get their side effects (dialogs, message rewrite) and then go through
      * the same translation as every other error.
      */
-    public static EpassportException handleError(BaseView2<?> view, Throwable e) {
+    public static EpassportException handleError(BaseView<?> view, Throwable e) {
         //1.: 服务器错误处理
         if (ServerExceptionHandler.getInstance().isServerException(e)) {
             ServerExceptionHandler.getInstance().handleServerException(view, (ServerException) e);

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.meituan.epassport.R;
 import com.meituan.epassport.constants.AccountGlobal;
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.core.controller.extra.LoginFlags;
 import com.meituan.epassport.network.errorhanding.ServerException;
 import com.meituan.epassport.theme.ThemeHolder;
@@ -33,7 +33,7 @@ public class ServerExceptionHandler {
      * Does nothing when the activity is gone or the exception is null; codes not listed leave the
      * exception untouched.
      */
-    public void handleServerException(BaseView2<?> view, ServerException e) {
+    public void handleServerException(BaseView<?> view, ServerException e) {
         if (!isActivityAlive(view) || e == null) {
             return;
         }
@@ -69,14 +69,14 @@ public class ServerExceptionHandler {
         }
     }
 
-    private boolean usesMerchantId(BaseView2<?> view) {
+    private boolean usesMerchantId(BaseView<?> view) {
         // A disabled part in the view's mode forces type 0, meaning no merchant id regardless of
         // the global account params.
         int accountType = LoginFlags.isPartDisabled(view.mode()) ? 0 : AccountGlobal.INSTANCE.getAccountParams().getAccountType();
         return accountType != 0;
     }
 
-    private boolean isActivityAlive(BaseView2<?> view) {
+    private boolean isActivityAlive(BaseView<?> view) {
         // Activity.isDestroyed exists only from API 17, so older devices can check finishing state
         // alone.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {

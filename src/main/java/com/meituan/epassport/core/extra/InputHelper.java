@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 
 public class InputHelper {
     public static void hideKeyboard(Activity activity, EditText editText) {
@@ -24,7 +24,7 @@ public class InputHelper {
         }
     }
 
-    public static boolean isActivityAlive(BaseView2<?> view) {
+    public static boolean isActivityAlive(BaseView<?> view) {
         // False for a null view, a detached view, or a finishing activity, so callbacks can skip
         // UI work after teardown.
         return view != null && view.getActivity() != null && !view.getActivity().isFinishing();

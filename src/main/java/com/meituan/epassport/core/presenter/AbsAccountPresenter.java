@@ -9,7 +9,7 @@ import com.meituan.epassport.component.WeakPasswordFragment;
 import com.meituan.epassport.constants.AccountGlobal;
 import com.meituan.epassport.constants.AccountParams;
 import com.meituan.epassport.core.RxRequest;
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.core.basis.SimpleDialogFragment;
 import com.meituan.epassport.core.error.ErrorDispatcher;
 import com.meituan.epassport.core.error.SimpleDialogHelper;
@@ -47,7 +47,7 @@ public abstract class AbsAccountPresenter implements RxRequest.ObservableProvide
     EpassportApi mPassportApi;
     private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
 
-    private BaseView2<BizApiResponse<User>> owner;
+    private BaseView<BizApiResponse<User>> owner;
     private RxRequest<BizApiResponse<User>> mLoader;
     private YodaHelper.YodaConfig mYodaMessage;
     // set when the request is re-sent after Yoda verification, so no second loading indicator is shown
@@ -62,7 +62,7 @@ public abstract class AbsAccountPresenter implements RxRequest.ObservableProvide
 
     protected abstract boolean isNeedWeakPassWord();
 
-    public AbsAccountPresenter(BaseView2<BizApiResponse<User>> owner) {
+    public AbsAccountPresenter(BaseView<BizApiResponse<User>> owner) {
         this.owner = owner;
         this.smsListener = result -> {
             if (isAlive()) {

@@ -8,7 +8,7 @@ import com.meituan.epassport.component.WeakPasswordFragment;
 import com.meituan.epassport.constants.AccountGlobal;
 import com.meituan.epassport.constants.AccountParams;
 import com.meituan.epassport.core.RxRequest;
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.core.basis.SimpleDialogFragment;
 import com.meituan.epassport.core.error.ErrorDispatcher;
 import com.meituan.epassport.core.error.SimpleDialogHelper;
@@ -42,7 +42,7 @@ public abstract class AbsMobilePresenter implements RxRequest.ObservableProvider
     protected MobileLoginInfo loginInfo;
 
     private CompositeSubscription mCompositeSubscription;
-    private BaseView2<BizApiResponse<User>> owner;
+    private BaseView<BizApiResponse<User>> owner;
     private RxRequest<BizApiResponse<User>> mLoader;
 
 
@@ -50,7 +50,7 @@ public abstract class AbsMobilePresenter implements RxRequest.ObservableProvider
 
     private SimpleDialogFragment.ChangeListener<User> senseListener;
 
-    public AbsMobilePresenter(BaseView2<BizApiResponse<User>> baseView) {
+    public AbsMobilePresenter(BaseView<BizApiResponse<User>> baseView) {
         this.owner = baseView;
         mCompositeSubscription = new CompositeSubscription();
         // the listeners keep the view passed in here, not the field cleared by onDestroy()
@@ -63,7 +63,7 @@ public abstract class AbsMobilePresenter implements RxRequest.ObservableProvider
      * sensitive-field check, so a user who is flagged on both sees the second dialog before
      * success is reported.
      */
-    final void onSensitiveCheckedSuccess(BaseView2<BizApiResponse<User>> owner, User user) {
+    final void onSensitiveCheckedSuccess(BaseView<BizApiResponse<User>> owner, User user) {
         BizApiResponse<User> model = new BizApiResponse<>(user, null);
         if (filterSensitiveWords(model)) {
             owner.onPostSuccess(model);
@@ -74,7 +74,7 @@ public abstract class AbsMobilePresenter implements RxRequest.ObservableProvider
      * Called when the sensitive-field dialog finishes. Success is reported only while the view is
      * still alive.
      */
-    final void onAliveSuccess(BaseView2<BizApiResponse<User>> owner, User user) {
+    final void onAliveSuccess(BaseView<BizApiResponse<User>> owner, User user) {
         BizApiResponse<User> model = new BizApiResponse<>(user, null);
         if (isAlive()) {
             owner.onPostSuccess(model);

@@ -4,7 +4,7 @@ import com.meituan.epassport.EpassportException;
 import com.meituan.epassport.constants.AccountGlobal;
 import com.meituan.epassport.constants.AccountParams;
 import com.meituan.epassport.core.RxRequest;
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.core.error.ErrorDispatcher;
 import com.meituan.epassport.core.error.YodaHelper;
 import com.meituan.epassport.core.extra.InputHelper;
@@ -26,7 +26,7 @@ import rx.subscriptions.CompositeSubscription;
  */
 public abstract class AbsSendSMSPresenter<T, U> implements RxRequest.ObservableProvider<BizApiResponse<T>> {
     protected Map<String, String> retrieveCodeMap = new HashMap<>();
-    protected BaseView2<T> owner;
+    protected BaseView<T> owner;
     protected U info;
 
 
@@ -43,7 +43,7 @@ public abstract class AbsSendSMSPresenter<T, U> implements RxRequest.ObservableP
     private boolean callFromYoda;
     private YodaHelper.YodaConfig mYodaMessage;
 
-    public AbsSendSMSPresenter(BaseView2<T> owner, int event) {
+    public AbsSendSMSPresenter(BaseView<T> owner, int event) {
         this.owner = owner;
         this.event = event;
         mCompositeSubscription = new CompositeSubscription();

@@ -1,6 +1,6 @@
 package com.meituan.epassport.core.presenter;
 
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.core.extra.InputHelper;
 import com.meituan.epassport.injector.InjectManager;
 import com.meituan.epassport.modules.login.model.AccountLoginInfo;
@@ -26,7 +26,7 @@ public interface LoginMethodProvider<T> {
 
         private AbsAccountPresenter accountPresenter;
 
-        public Account(BaseView2<BizApiResponse<User>> view) {
+        public Account(BaseView<BizApiResponse<User>> view) {
             accountPresenter = LoginPresenterFactory.produceAccountPresenter(view);
             // Injection uses the application context, so the injector does not hold the activity.
             InjectManager.getInstance(view.getActivity().getApplicationContext()).inject(accountPresenter);
@@ -60,7 +60,7 @@ public interface LoginMethodProvider<T> {
 
         private AbsMobilePresenter mobilePresenter;
 
-        public Mobile(BaseView2<BizApiResponse<User>> view) {
+        public Mobile(BaseView<BizApiResponse<User>> view) {
             mobilePresenter = LoginPresenterFactory.produceMobilePresenter(view);
             InjectManager.getInstance(view.getActivity().getApplicationContext()).inject(mobilePresenter);
         }
@@ -92,7 +92,7 @@ public interface LoginMethodProvider<T> {
 
         private AbsSendSMSPresenter<SendSmsResult, RetrieveInfo> sendSMSPresenter;
 
-        public Message(BaseView2<SendSmsResult> view) {
+        public Message(BaseView<SendSmsResult> view) {
             // This presenter is not injected, unlike the account and mobile ones.
             sendSMSPresenter = LoginPresenterFactory.produceSendSMSPresenter(view);
         }

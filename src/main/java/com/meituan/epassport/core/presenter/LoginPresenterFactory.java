@@ -1,6 +1,6 @@
 package com.meituan.epassport.core.presenter;
 
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.core.controller.extra.LoginFlags;
 import com.meituan.epassport.modules.login.model.RetrieveInfo;
 import com.meituan.epassport.modules.login.model.SendSmsResult;
@@ -11,13 +11,13 @@ import java.lang.reflect.InvocationTargetException;
 public class LoginPresenterFactory {
 
     /**
-     * Requires a public constructor that takes exactly BaseView2. Any reflection failure, or an
+     * Requires a public constructor that takes exactly BaseView. Any reflection failure, or an
      * exception thrown by that constructor, is rethrown unchecked.
      */
-    public static <U> U create(Class<U> clazz, BaseView2<?> baseView5Presenter) {
+    public static <U> U create(Class<U> clazz, BaseView<?> baseView5Presenter) {
 
         try {
-            Constructor<U> constructor = clazz.getConstructor(BaseView2.class);
+            Constructor<U> constructor = clazz.getConstructor(BaseView.class);
             return constructor.newInstance(baseView5Presenter);
         } catch (IllegalAccessException e) {
             throw new RuntimeException("Cannot create an instance of " + clazz, e);
@@ -30,7 +30,7 @@ public class LoginPresenterFactory {
         }
     }
 
-    public static AbsAccountPresenter produceAccountPresenter(BaseView2<?> baseView) {
+    public static AbsAccountPresenter produceAccountPresenter(BaseView<?> baseView) {
         // The verify flag takes precedence. Both the extra flag and no flag produce the same login
         // presenter.
         if (LoginFlags.hasVerifyFlag(baseView.mode())) {
@@ -42,7 +42,7 @@ public class LoginPresenterFactory {
         }
     }
 
-    public static AbsMobilePresenter produceMobilePresenter(BaseView2<?> baseView) {
+    public static AbsMobilePresenter produceMobilePresenter(BaseView<?> baseView) {
         if (LoginFlags.hasVerifyFlag(baseView.mode())) {
             return create(V2VerificationMobilePresenter.class, baseView);
         } else if (LoginFlags.hasExtraFlag(baseView.mode())) {
@@ -53,7 +53,7 @@ public class LoginPresenterFactory {
     }
 
     public static AbsSendSMSPresenter<SendSmsResult, RetrieveInfo>
-    produceSendSMSPresenter(BaseView2<SendSmsResult> view) {
+    produceSendSMSPresenter(BaseView<SendSmsResult> view) {
         if (LoginFlags.hasVerifyFlag(view.mode())) {
             // Built directly, not by reflection, with event 2 in every mode.
             return new V2VerificationSMSPresenter(view, 2);

@@ -1,6 +1,6 @@
 package com.meituan.epassport.core.presenter;
 
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.modules.login.model.AccountLoginInfo;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.model.BizApiResponse;
@@ -8,7 +8,7 @@ import com.meituan.epassport.network.model.BizApiResponse;
 public class V2LoginAccountPresenter extends AbsAccountPresenter {
 
 
-    public V2LoginAccountPresenter(BaseView2<BizApiResponse<User>> view) {
+    public V2LoginAccountPresenter(BaseView<BizApiResponse<User>> view) {
         super(view);
     }
 

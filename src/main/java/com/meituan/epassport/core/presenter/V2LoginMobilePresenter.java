@@ -1,6 +1,6 @@
 package com.meituan.epassport.core.presenter;
 
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.modules.login.model.MobileLoginInfo;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.model.BizApiResponse;
@@ -15,7 +15,7 @@ import rx.Observable;
 public class V2LoginMobilePresenter extends AbsMobilePresenter {
     protected EpassportApi mEPassportApi;
 
-    public V2LoginMobilePresenter(BaseView2<BizApiResponse<User>> view) {
+    public V2LoginMobilePresenter(BaseView<BizApiResponse<User>> view) {
         super(view);
     }
 

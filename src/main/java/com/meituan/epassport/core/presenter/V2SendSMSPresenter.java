@@ -1,6 +1,6 @@
 package com.meituan.epassport.core.presenter;
 
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.modules.login.model.RetrieveInfo;
 import com.meituan.epassport.modules.login.model.SendSmsResult;
 import com.meituan.epassport.network.model.BizApiResponse;
@@ -16,7 +16,7 @@ import rx.Observable;
 public class V2SendSMSPresenter extends AbsSendSMSPresenter<SendSmsResult, RetrieveInfo> {
     EpassportApi mEPassportApi;
 
-    public V2SendSMSPresenter(BaseView2<SendSmsResult> view, int event) {
+    public V2SendSMSPresenter(BaseView<SendSmsResult> view, int event) {
         super(view, event);
     }
 

@@ -1,6 +1,6 @@
 package com.meituan.epassport.core.presenter;
 
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.modules.login.model.AccountLoginInfo;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.model.BizApiResponse;
@@ -10,7 +10,7 @@ import com.meituan.epassport.network.model.BizApiResponse;
  * the mobile login flow's weak-password choice.
  */
 public class V2VerificationAccountPresenter extends AbsAccountPresenter {
-    public V2VerificationAccountPresenter(BaseView2<BizApiResponse<User>> view) {
+    public V2VerificationAccountPresenter(BaseView<BizApiResponse<User>> view) {
         super(view);
     }
 

@@ -18,7 +18,7 @@ import com.components.erp.platform.view.SteppingProgressBar;
 import com.meituan.android.common.statistics.Statistics;
 import com.meituan.android.common.statistics.utils.AppUtil;
 import com.meituan.epassport.EpassportException;
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.core.controller.extra.LoginFlags;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.model.BizApiResponse;
@@ -36,7 +36,7 @@ import retrofit2.Response;
  * First onboarding step. It verifies the takeaway account through the passport controller, then
  * fetches its stores.
  */
-public class WaiMaiRegisterActivity extends WaimaiBaseActivity implements BaseView2<BizApiResponse<User>> {
+public class WaiMaiRegisterActivity extends WaimaiBaseActivity implements BaseView<BizApiResponse<User>> {
 
     private ViewGroup mRootView;
     private Call<Result<List<ShopListItem>>> mCall;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.components.erp.lib.passport.activity.StaticHtmlLoadActivity;
 import com.components.erp.platform.util.AppUtils;
 import com.meituan.epassport.component.waimailogin.WaimaiLoginView;
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.model.BizApiResponse;
 
@@ -15,7 +15,7 @@ import com.meituan.epassport.network.model.BizApiResponse;
  */
 public class AgreementLoginView extends WaimaiLoginView {
 
-    public AgreementLoginView(BaseView2<BizApiResponse<User>> vc, ViewGroup parent, int activeColorRes) {
+    public AgreementLoginView(BaseView<BizApiResponse<User>> vc, ViewGroup parent, int activeColorRes) {
         super(vc, parent, activeColorRes);
         simpleHintView.setOnClickListener(v->{
             Intent intent = new Intent();

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.meituan.epassport.R;
 import com.meituan.epassport.constants.CountryCodeHelper;
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.core.presenter.LoginPresenterFactory;
 import com.meituan.epassport.core.view.CountdownButton;
 import com.meituan.epassport.core.view.InputClearText;
@@ -27,7 +27,7 @@ public class CountrySmsController extends SmsCodeController {
 
     private PopupListWindow countryPopup;
 
-    public CountrySmsController(BaseView2<SendSmsResult> view, View rootView) {
+    public CountrySmsController(BaseView<SendSmsResult> view, View rootView) {
         super(view, rootView);
     }
 

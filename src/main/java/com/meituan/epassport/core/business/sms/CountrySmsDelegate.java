@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.meituan.epassport.EpassportException;
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.modules.login.model.SendSmsResult;
 
 public class CountrySmsDelegate implements SmsView {
 
-    private BaseView2<?> view;
+    private BaseView<?> view;
     private SmsCodeController controller;
 
     @Override
@@ -27,7 +27,7 @@ public class CountrySmsDelegate implements SmsView {
     /**
      * rootView must hold the country layout views that the controller looks up.
      */
-    public CountrySmsDelegate(BaseView2 view, ViewGroup rootView) {
+    public CountrySmsDelegate(BaseView view, ViewGroup rootView) {
         this.view = view;
         controller = new CountrySmsController(this, rootView);
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.meituan.epassport.R;
 import com.meituan.epassport.constants.CountryCodeHelper;
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.core.presenter.LoginPresenterFactory;
 import com.meituan.epassport.core.view.CountdownButton;
 import com.meituan.epassport.core.view.ViewUtils;
@@ -36,7 +36,7 @@ public class PhoneSmsController extends SmsCodeController {
 
     private PopupListWindow countryPopup;
 
-    public PhoneSmsController(BaseView2<SendSmsResult> view, View rootView) {
+    public PhoneSmsController(BaseView<SendSmsResult> view, View rootView) {
         super(view, rootView);
     }
 

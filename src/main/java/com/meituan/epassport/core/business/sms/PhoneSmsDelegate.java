@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.meituan.epassport.EpassportException;
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.modules.login.model.SendSmsResult;
 
 /**
@@ -18,7 +18,7 @@ public class PhoneSmsDelegate implements SmsView {
     /**
      * The host view that most calls are forwarded to. It is null after release.
      */
-    protected BaseView2<?> view;
+    protected BaseView<?> view;
     protected SmsCodeController controller;
 
     @Override
@@ -34,7 +34,7 @@ public class PhoneSmsDelegate implements SmsView {
 
     }
 
-    public PhoneSmsDelegate(BaseView2<?> view, View rootView) {
+    public PhoneSmsDelegate(BaseView<?> view, View rootView) {
         this.view = view;
         // Passes itself as the controller's view, so the presenter reports results back to this
         // delegate.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.meituan.epassport.constants.AccountGlobal;
 import com.meituan.epassport.core.basis.BaseController;
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.core.controller.extra.LoginFlags;
 import com.meituan.epassport.core.presenter.AbsSendSMSPresenter;
 import com.meituan.epassport.injector.InjectManager;
@@ -25,7 +25,7 @@ public abstract class SmsCodeController extends BaseController {
      * non-null by then.
      */
     protected AbsSendSMSPresenter<SendSmsResult, RetrieveInfo> presenter;
-    protected BaseView2<SendSmsResult> view;
+    protected BaseView<SendSmsResult> view;
 
     private String trackCategory;
     private String trackAction;
@@ -40,7 +40,7 @@ public abstract class SmsCodeController extends BaseController {
      * the presenter the subclass built. Subclass fields are not yet initialized while initView
      * runs.
      */
-    public SmsCodeController(BaseView2<SendSmsResult> view, View rootView) {
+    public SmsCodeController(BaseView<SendSmsResult> view, View rootView) {
         this.rootView = rootView;
         this.view = view;
         initView();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.meituan.epassport.R;
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.core.presenter.LoginPresenterFactory;
 import com.meituan.epassport.core.view.TickerInputText;
 import com.meituan.epassport.modules.login.model.SendSmsResult;
@@ -19,11 +19,11 @@ public class TickerSmsController extends SmsCodeController {
     private TickerInputText tickerPhoneInput;
     private EditText countryCodeInput;
 
-    public static TickerSmsController create(BaseView2<SendSmsResult> view, View rootView) {
+    public static TickerSmsController create(BaseView<SendSmsResult> view, View rootView) {
         return new TickerSmsController(view, rootView);
     }
 
-    public TickerSmsController(BaseView2<SendSmsResult> view, View rootView) {
+    public TickerSmsController(BaseView<SendSmsResult> view, View rootView) {
         super(view, rootView);
     }
 

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.meituan.epassport.EpassportException;
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.modules.login.model.SendSmsResult;
 
 /**
@@ -17,7 +17,7 @@ public class TickerSmsDelegate implements SmsView {
     /**
      * The host view. It is null after release, and forwarding calls then fail.
      */
-    protected BaseView2<?> view;
+    protected BaseView<?> view;
     protected SmsCodeController controller;
 
     @Override
@@ -36,7 +36,7 @@ public class TickerSmsDelegate implements SmsView {
     /**
      * The delegate is the controller's view, so request results come back here.
      */
-    public TickerSmsDelegate(BaseView2<?> view, View rootView) {
+    public TickerSmsDelegate(BaseView<?> view, View rootView) {
         this.view = view;
         controller = TickerSmsController.create(this, rootView);
     }

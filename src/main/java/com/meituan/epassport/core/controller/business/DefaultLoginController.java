@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.meituan.epassport.R;
 import com.meituan.epassport.core.basis.BaseController;
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.core.business.sms.SmsView;
 import com.meituan.epassport.core.business.sms.TickerSmsDelegate;
 import com.meituan.epassport.core.controller.extra.DefaultPagerAdapter;
@@ -28,7 +28,7 @@ import com.meituan.epassport.theme.ThemeHolder;
  */
 public class DefaultLoginController extends BaseController implements DefaultPagerAdapter.LoginCallback {
 
-    protected BaseView2<BizApiResponse<User>> controller;
+    protected BaseView<BizApiResponse<User>> controller;
     protected ViewPager viewPager;
     protected TabLayout tabLayout;
 
@@ -45,7 +45,7 @@ public class DefaultLoginController extends BaseController implements DefaultPag
      * because the adapter built in initView reads getMode() and rootView must exist before
      * bindViews.
      */
-    protected DefaultLoginController(BaseView2<BizApiResponse<User>> controller, ViewGroup viewGroup, int loginMode) {
+    protected DefaultLoginController(BaseView<BizApiResponse<User>> controller, ViewGroup viewGroup, int loginMode) {
         this.controller = controller;
         accountProvider = new LoginMethodProvider.Account(this.controller);
         mobileProvider = new LoginMethodProvider.Mobile(this.controller);
@@ -60,7 +60,7 @@ public class DefaultLoginController extends BaseController implements DefaultPag
      * The login mode comes from the host view's mode(), so every flag the adapter checks is taken
      * from there.
      */
-    public static DefaultLoginController create(BaseView2<BizApiResponse<User>> controller, ViewGroup viewGroup) {
+    public static DefaultLoginController create(BaseView<BizApiResponse<User>> controller, ViewGroup viewGroup) {
         return new DefaultLoginController(controller, viewGroup, controller.mode());
     }
 

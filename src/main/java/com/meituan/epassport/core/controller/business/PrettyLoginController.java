@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.meituan.epassport.R;
 import com.meituan.epassport.core.basis.BaseController;
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.core.business.sms.PhoneSmsDelegate;
 import com.meituan.epassport.core.business.sms.SmsView;
 import com.meituan.epassport.core.controller.extra.DefaultPagerAdapter;
@@ -30,7 +30,7 @@ import com.meituan.epassport.theme.ThemeHolder;
  * pretty style
  */
 public class PrettyLoginController extends BaseController implements DefaultPagerAdapter.LoginCallback {
-    protected BaseView2<BizApiResponse<User>> controller;
+    protected BaseView<BizApiResponse<User>> controller;
     protected ViewPager viewPager;
     protected TabIndicator tabIndicator;
     protected View rootView;
@@ -47,7 +47,7 @@ public class PrettyLoginController extends BaseController implements DefaultPage
      * Presenters are created and injected before the view is built; injection needs the host
      * activity to be non-null.
      */
-    public PrettyLoginController(BaseView2<BizApiResponse<User>> controller, ViewGroup viewGroup, int loginMode) {
+    public PrettyLoginController(BaseView<BizApiResponse<User>> controller, ViewGroup viewGroup, int loginMode) {
         this.controller = controller;
         accountPresenter = LoginPresenterFactory.produceAccountPresenter(controller);
         mobilePresenter = LoginPresenterFactory.produceMobilePresenter(controller);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.meituan.epassport.EpassportException;
 import com.meituan.epassport.constants.AccountGlobal;
-import com.meituan.epassport.core.basis.BaseView2;
+import com.meituan.epassport.core.basis.BaseView;
 import com.meituan.epassport.core.extra.UserSessionHelper;
 import com.meituan.epassport.modules.login.model.User;
 import com.meituan.epassport.network.model.BizApiResponse;
@@ -38,7 +38,7 @@ import com.sankuai.erp.mcashier.commonmodule.service.widget.dialog.BaseDialog;
  */
 
 @Route("mcashier://erp.mcashier/acquirer/pos/passport/login")
-public class AcquirerPosLoginActivity extends BaseActivity implements BaseView2<BizApiResponse<User>> {
+public class AcquirerPosLoginActivity extends BaseActivity implements BaseView<BizApiResponse<User>> {
     /**
      * Robust fills this field when a patch is loaded; while it is null, every method runs its own
      * body.

@@ -10,7 +10,7 @@ import com.meituan.epassport.EpassportException;
  * 约束流程andView的动作
  */
 
-public interface BaseView2<T> {
+public interface BaseView<T> {
     /**
      * Receives the result of a finished request.
      */
