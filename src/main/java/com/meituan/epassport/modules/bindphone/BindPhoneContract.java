@@ -8,11 +8,11 @@ import rx.Observable;
 
 /**
  * Contract between the bind-phone screen and its presenter; the presenter drives the view only
- * through View2 callbacks.
+ * through View callbacks.
  */
 public interface BindPhoneContract {
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
         void bindSuccess(String fullPhoneNumber);
 

@@ -9,7 +9,7 @@ import rx.Observable;
  */
 public interface ChangePhoneContract {
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
 
 
         /**

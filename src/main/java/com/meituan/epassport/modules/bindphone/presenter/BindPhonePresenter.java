@@ -32,7 +32,7 @@ import rx.subscriptions.CompositeSubscription;
 public class BindPhonePresenter implements BindPhoneContract.Presenter {
 
     private SchedulerProvider schedulers;
-    private BindPhoneContract.View2 view;
+    private BindPhoneContract.View view;
     private CompositeSubscription subscriptions;
     /**
      * Package-private so BindPhonePresenterMembersInjector can set it; it is still null until
@@ -42,7 +42,7 @@ public class BindPhonePresenter implements BindPhoneContract.Presenter {
     private HashMap<String, String> retrieveParams = new HashMap<>();
     private HashMap<String, String> loginParams = new HashMap<>();
 
-    public BindPhonePresenter(BindPhoneContract.View2 view, SchedulerProvider schedulers) {
+    public BindPhonePresenter(BindPhoneContract.View view, SchedulerProvider schedulers) {
         this.view = view;
         this.schedulers = schedulers;
         subscriptions = new CompositeSubscription();

@@ -31,7 +31,7 @@ public class RebindPhonePresenter implements ChangePhoneContract.Presenter {
      */
     EpassportApi restfulApi;
     private SchedulerProvider schedulerProvider;
-    private ChangePhoneContract.View2 view;
+    private ChangePhoneContract.View view;
     private CompositeSubscription subscriptions;
 
     // 原手机号短信请求参数
@@ -40,7 +40,7 @@ public class RebindPhonePresenter implements ChangePhoneContract.Presenter {
     private HashMap<String, String> newSmsParams = new HashMap<>();
 
 
-    public RebindPhonePresenter(ChangePhoneContract.View2 view, SchedulerProvider schedulerProvider) {
+    public RebindPhonePresenter(ChangePhoneContract.View view, SchedulerProvider schedulerProvider) {
         this.view = view;
         this.schedulerProvider = schedulerProvider;
         this.subscriptions = new CompositeSubscription();

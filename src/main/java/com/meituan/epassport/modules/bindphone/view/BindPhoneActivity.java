@@ -48,7 +48,7 @@ import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.functions.FuncN;
 
-public class BindPhoneActivity extends BaseActivity implements BindPhoneContract.View2 {
+public class BindPhoneActivity extends BaseActivity implements BindPhoneContract.View {
 
     private Button mBtnSentMsgCode;
     private Button mCompleteBtn;

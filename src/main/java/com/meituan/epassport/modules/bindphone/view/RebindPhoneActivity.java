@@ -52,7 +52,7 @@ import rx.functions.Func2;
  * verifies and binds the new number; pagerPosition (0 or 1) decides which presenter call the
  * commit button makes.
  */
-public class RebindPhoneActivity extends BaseActivity implements ChangePhoneContract.View2 {
+public class RebindPhoneActivity extends BaseActivity implements ChangePhoneContract.View {
     protected BindResumeDialog mBindResumeDialog;
     private int pagerPosition = 0;
     private StepView mStepView;

@@ -29,7 +29,7 @@ import rx.functions.Func1;
  * Screen for changing the login name; the presenter is created in onCreate and its requests are
  * dropped in onPause.
  */
-public class ChangeAccountActivity extends BaseActivity implements ChangeAccountContract.View2 {
+public class ChangeAccountActivity extends BaseActivity implements ChangeAccountContract.View {
     private EditText mNewAccount;
     private Button mCompleteButton;
     private ImageView mClear;

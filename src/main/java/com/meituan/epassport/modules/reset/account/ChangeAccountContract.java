@@ -17,7 +17,7 @@ public interface ChangeAccountContract {
         void detach();
     }
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void changeSuccess();
 
         void changeFailed(BizApiResponse<ResetResult> resetResult);

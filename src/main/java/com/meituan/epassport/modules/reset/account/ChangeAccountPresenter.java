@@ -30,11 +30,11 @@ import rx.subscriptions.CompositeSubscription;
 public class ChangeAccountPresenter implements ChangeAccountContract.Presenter {
     EpassportApi restfulApi;
 
-    private ChangeAccountContract.View2 view;
+    private ChangeAccountContract.View view;
     private SchedulerProvider config;
     private CompositeSubscription subscriptions;
 
-    public ChangeAccountPresenter(ChangeAccountContract.View2 view, SchedulerProvider config) {
+    public ChangeAccountPresenter(ChangeAccountContract.View view, SchedulerProvider config) {
         this.view = view;
         this.config = config;
         subscriptions = new CompositeSubscription();

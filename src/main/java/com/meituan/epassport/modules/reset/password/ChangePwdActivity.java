@@ -37,7 +37,7 @@ import rx.functions.FuncN;
 /**
  * Screen for changing the password; when opened for a weak password, leaving it logs the user out.
  */
-public class ChangePwdActivity extends BaseActivity implements ChangePwdContract.View2 {
+public class ChangePwdActivity extends BaseActivity implements ChangePwdContract.View {
     private EditText mOriginPwd;
     private EditText mNewPwd;
     private ToggleButton mOriginEye;

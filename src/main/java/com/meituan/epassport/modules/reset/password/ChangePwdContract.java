@@ -8,7 +8,7 @@ import com.meituan.epassport.network.model.ResetResult;
  * Callbacks the password presenter uses to report the outcome of a change.
  */
 public interface ChangePwdContract {
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void changeSuccess();
 
         /**

@@ -25,11 +25,11 @@ import rx.subscriptions.CompositeSubscription;
 public class ChangePwdPresenter {
     EpassportApi restfulApi;
 
-    private ChangePwdContract.View2 view;
+    private ChangePwdContract.View view;
     private SchedulerProvider config;
     private CompositeSubscription subscriptions;
 
-    public ChangePwdPresenter(ChangePwdContract.View2 view, SchedulerProvider config) {
+    public ChangePwdPresenter(ChangePwdContract.View view, SchedulerProvider config) {
         this.view = view;
         this.config = config;
         subscriptions = new CompositeSubscription();
