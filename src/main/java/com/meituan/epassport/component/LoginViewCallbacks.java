@@ -4,7 +4,7 @@ public interface LoginViewCallbacks {
     /**
      * Callbacks for a switchable login sub-view.
      */
-    interface Callback2 {
+    interface Callback {
         void onShow();
 
         void onHide();

@@ -19,15 +19,15 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Sends a sensitive-info modify request and reports the outcome to a Callback2 view; every request
+ * Sends a sensitive-info modify request and reports the outcome to a Callback view; every request
  * is held in one CompositeSubscription that onDestroy cancels.
  */
 public class SenseModifyPresenter {
-    private final LoginViewCallbacks.Callback2 view;
+    private final LoginViewCallbacks.Callback view;
     EpassportApi apiService;
     private CompositeSubscription subscriptions;
 
-    public SenseModifyPresenter(LoginViewCallbacks.Callback2 view) {
+    public SenseModifyPresenter(LoginViewCallbacks.Callback view) {
         this.view = view;
         subscriptions = new CompositeSubscription();
 

@@ -37,7 +37,7 @@ import java.util.HashMap;
  * Dialog for editing the login name, shop name and contact that the server flags as sensitive. A
  * field is shown, checked and sent only when its flag equals 1.
  */
-public class SensetiveModifyFragment extends SimpleDialogFragment implements TextWatcher, LoginViewCallbacks.Callback2 {
+public class SensetiveModifyFragment extends SimpleDialogFragment implements TextWatcher, LoginViewCallbacks.Callback {
 
     private SenseModifyPresenter presenter;
     private SimpleActionBar actionBar;
