@@ -175,8 +175,7 @@ public class OrderWaimaiFilterActivity extends BaseActivity {
                 // "filter_request_data" key read in initData.
                 Intent intent = new Intent();
                 intent.putExtra("filter", requestData);
-                // -1 is Activity.RESULT_OK.
-                OrderWaimaiFilterActivity.this.setResult(-1, intent);
+                OrderWaimaiFilterActivity.this.setResult(RESULT_OK, intent);
                 OrderWaimaiFilterActivity.this.finish();
             }
         });
@@ -273,7 +272,7 @@ public class OrderWaimaiFilterActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker (any result other than RESULT_OK) leaves the current selection
         // unchanged.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         if (requestCode == 1) {

@@ -2,6 +2,7 @@ package com.sankuai.erp.mcashier.business.order.detail.base;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -151,13 +152,12 @@ public class BaseDetailPayedInfoBlock extends LinearLayout {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "272757e514b8cac485c6f7129969271c", new Class[0], Void.TYPE);
             return;
         }
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel offset read from the
-        // dimension.
-        cashAmountContent.setTextSize(0, ResourceUtils.getResources().getDimensionPixelOffset(R.dimen.sp_12));
+        // Pixel units, to match the pixel offset read from the dimension.
+        cashAmountContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getResources().getDimensionPixelOffset(R.dimen.sp_12));
         // A color resource id is passed here, not a resolved color int.
         cashAmountContent.setTextColor(R.color.business_text_999);
 
-        changeOddmentAmountContent.setTextSize(0, ResourceUtils.getResources().getDimensionPixelOffset(R.dimen.sp_12));
+        changeOddmentAmountContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getResources().getDimensionPixelOffset(R.dimen.sp_12));
         changeOddmentAmountContent.setTextColor(R.color.business_text_999);
     }
 
@@ -169,14 +169,14 @@ public class BaseDetailPayedInfoBlock extends LinearLayout {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "3435ea6d10d564da6c3682e275139f85", new Class[0], Void.TYPE);
             return;
         }
-        // Same pixel-size rule as the cash rows: unit 0 with a pixel offset.
-        orderAmountContent.setTextSize(0, ResourceUtils.getResources().getDimensionPixelOffset(R.dimen.sp_12));
+        // Same pixel-size rule as the cash rows: pixel units with a pixel offset.
+        orderAmountContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getResources().getDimensionPixelOffset(R.dimen.sp_12));
         orderAmountContent.setTextColor(R.color.business_text_999);
 
-        discountAmountContent.setTextSize(0, ResourceUtils.getResources().getDimensionPixelOffset(R.dimen.sp_12));
+        discountAmountContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getResources().getDimensionPixelOffset(R.dimen.sp_12));
         discountAmountContent.setTextColor(R.color.business_text_999);
 
-        roundAmountContent.setTextSize(0, ResourceUtils.getResources().getDimensionPixelOffset(R.dimen.sp_12));
+        roundAmountContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getResources().getDimensionPixelOffset(R.dimen.sp_12));
         roundAmountContent.setTextColor(R.color.business_text_999);
     }
 

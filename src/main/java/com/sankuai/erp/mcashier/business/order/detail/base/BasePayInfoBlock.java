@@ -27,8 +27,8 @@ public class BasePayInfoBlock extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{context, attributeSet}, this, changeQuickRedirect, false, "d5a6b2842b6ff436e0514e44068ff1dd", new Class[]{Context.class, AttributeSet.class}, Void.TYPE);
             return;
         }
-        // 1 is vertical, so the inflated rows stack top to bottom.
-        setOrientation(1);
+        // Vertical, so the inflated rows stack top to bottom.
+        setOrientation(VERTICAL);
         // Inflating into this view means the layout's rows become children of this block, so
         // findViewById below can reach them.
         LayoutInflater.from(context).inflate(R.layout.business_order_pay_info_block, this);

@@ -3,6 +3,7 @@ package com.sankuai.erp.mcashier.business.order.detail.base;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -45,7 +46,7 @@ public class BaseVirtualOrderPaidBlock extends LinearLayout {
         }
         // Built before initViews and bindData, which both need the renderer or the views.
         this.paySourceBinder = new DefaultPaymentSourceRenderer();
-        setOrientation(1);
+        setOrientation(VERTICAL);
         // Must come before initViews, since every findViewById there reads this inflated layout.
         LayoutInflater.from(pContext).inflate(R.layout.business_virtual_order_paid_block, this);
         initViews();
@@ -79,11 +80,11 @@ public class BaseVirtualOrderPaidBlock extends LinearLayout {
         } else if (orderDetailRetData == null) {
             return;
         } else {
-            // The title shows only for PAYED_REBATE and REFUND orders; 0 is VISIBLE and 8 is GONE.
+            // The title shows only for PAYED_REBATE and REFUND orders.
             if (orderDetailRetData.getStatus() == OrderStateEnum.PAYED_REBATE.getValue() || orderDetailRetData.getStatus() == OrderStateEnum.REFUND.getValue()) {
-                this.titleView.setVisibility(0);
+                this.titleView.setVisibility(View.VISIBLE);
             } else {
-                this.titleView.setVisibility(8);
+                this.titleView.setVisibility(View.GONE);
             }
             this.orderIdView.setContent(String.valueOf(orderDetailRetData.getOrderId()));
             // Without a bill, pay time and method keep whatever they showed before.
@@ -95,15 +96,15 @@ public class BaseVirtualOrderPaidBlock extends LinearLayout {
             if (payment != null) {
                 this.paySourceBinder.refreshPaymentSource(this.paySourceView, payment);
             } else {
-                this.paySourceView.setVisibility(8);
+                this.paySourceView.setVisibility(View.GONE);
             }
             // Coupons are shown only for group-purchase orders that have a payment with a non-null
             // coupon list; an empty list shows an empty container.
             if (orderDetailRetData.getBusinessType() != OrderBusinessTypeEnum.GROUP_PURCHASE.getValue() || orderDetailRetData.getPayment() == null || orderDetailRetData.getPayment().getCoupons() == null) {
-                this.couponContainer.setVisibility(8);
+                this.couponContainer.setVisibility(View.GONE);
                 return;
             }
-            this.couponContainer.setVisibility(0);
+            this.couponContainer.setVisibility(View.VISIBLE);
             bindCoupons(orderDetailRetData);
         }
     }

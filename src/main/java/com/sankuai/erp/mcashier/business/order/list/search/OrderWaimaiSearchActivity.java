@@ -237,7 +237,7 @@ public class OrderWaimaiSearchActivity extends BaseActivity {
                     // mQueryStr and mCurrentPage keep their old values, so a later refresh still
                     // reruns the previous keyword.
                     OrderWaimaiSearchActivity.this.mAdapter.setNewData(null);
-                    OrderWaimaiSearchActivity.this.mNoOrderContent.setVisibility(8);
+                    OrderWaimaiSearchActivity.this.mNoOrderContent.setVisibility(View.GONE);
                     return;
                 }
                 PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "4565de76dab6c04ccbfbb4b83e28bd49", new Class[0], Void.TYPE);
@@ -285,15 +285,15 @@ public class OrderWaimaiSearchActivity extends BaseActivity {
                 // page the loaded rows stay and only a "no more data" toast appears.
                 if (CollectionUtils.isAnyEmpty(data.getItems())) {
                     if (OrderWaimaiSearchActivity.this.mCurrentPage == 1) {
-                        OrderWaimaiSearchActivity.this.mRefreshLayout.setVisibility(8);
-                        OrderWaimaiSearchActivity.this.mNoOrderContent.setVisibility(0);
+                        OrderWaimaiSearchActivity.this.mRefreshLayout.setVisibility(View.GONE);
+                        OrderWaimaiSearchActivity.this.mNoOrderContent.setVisibility(View.VISIBLE);
                         return;
                     }
                     ToastUtils.show(ResourceUtils.getContext(), R.string.business_order_no_more_data, new Object[0]);
                     return;
                 }
-                OrderWaimaiSearchActivity.this.mRefreshLayout.setVisibility(0);
-                OrderWaimaiSearchActivity.this.mNoOrderContent.setVisibility(8);
+                OrderWaimaiSearchActivity.this.mRefreshLayout.setVisibility(View.VISIBLE);
+                OrderWaimaiSearchActivity.this.mNoOrderContent.setVisibility(View.GONE);
                 // Load-more appends the new page to the adapter. A refresh or a new keyword
                 // replaces the whole list, so stale rows from an earlier query never mix in.
                 if (loadMore) {
@@ -340,8 +340,8 @@ public class OrderWaimaiSearchActivity extends BaseActivity {
         // The same page-1 rule applies to API errors. A first-page failure swaps in the
         // empty-state view, while a failed load-more keeps the rows already shown and only toasts.
         if (this.mCurrentPage == 1) {
-            this.mRefreshLayout.setVisibility(8);
-            this.mNoOrderContent.setVisibility(0);
+            this.mRefreshLayout.setVisibility(View.GONE);
+            this.mNoOrderContent.setVisibility(View.VISIBLE);
             return;
         }
         ToastUtils.show(ResourceUtils.getContext(), R.string.business_order_net_error, new Object[0]);
