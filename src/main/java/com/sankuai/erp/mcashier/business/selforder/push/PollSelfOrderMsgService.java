@@ -198,7 +198,7 @@ public class PollSelfOrderMsgService extends Service {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, requestCode,
                 new Intent("action.wakeup.pull.selforder"), PendingIntent.FLAG_UPDATE_CURRENT);
         if (am != null) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 am.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + elapsedTime,
                         pendingIntent);
             } else {

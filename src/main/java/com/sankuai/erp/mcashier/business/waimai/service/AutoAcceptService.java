@@ -77,17 +77,17 @@ public class AutoAcceptService extends Service {
             return;
         }
         // The alarm fires 60000 ms (one minute) after scheduling, in wall-clock time.
-        AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService("alarm");
-        // Flag 134217728 is FLAG_UPDATE_CURRENT, so repeated scheduling reuses one PendingIntent
-        // rather than stacking several.
-        PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, new Intent("action.lock.wakeup"), 134217728);
+        AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+        // FLAG_UPDATE_CURRENT, so repeated scheduling reuses one PendingIntent rather than
+        // stacking several.
+        PendingIntent broadcast = PendingIntent.getBroadcast(this, 0, new Intent("action.lock.wakeup"), PendingIntent.FLAG_UPDATE_CURRENT);
         if (alarmManager != null) {
             // From API 19, set() may be batched and delayed by the system, so setExact keeps the
             // one-minute interval close to exact.
-            if (Build.VERSION.SDK_INT >= 19) {
-                alarmManager.setExact(0, System.currentTimeMillis() + 60000, broadcast);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 60000, broadcast);
             } else {
-                alarmManager.set(0, System.currentTimeMillis() + 60000, broadcast);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 60000, broadcast);
             }
         }
     }
@@ -129,11 +129,11 @@ public class AutoAcceptService extends Service {
         if (!WaimaiFeatureChecks.isNewOrderEnabled()) {
             return;
         }
-        PowerManager powerManager = (PowerManager) getSystemService("power");
+        PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         if (powerManager != null) {
             // A one-second partial wake lock keeps the CPU awake while the fetch starts; it
             // releases itself, so there is no release call to pair with it.
-            powerManager.newWakeLock(1, "wakelock").acquire(1000L);
+            powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "wakelock").acquire(1000L);
         }
         LogUtils2.debug("AutoAccept", "fetchNewOrderAndAutoAccept");
         AutoAcceptManager.getInstance().fetchNewOrders();
