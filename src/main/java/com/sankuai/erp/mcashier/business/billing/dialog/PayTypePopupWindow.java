@@ -1,6 +1,7 @@
 package com.sankuai.erp.mcashier.business.billing.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.GridLayoutManager;
@@ -63,7 +64,7 @@ public final class PayTypePopupWindow extends PopupWindow {
 
     public void init() {
         // A non-null background, here fully transparent, lets outside touches dismiss the popup.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         setTouchable(true);
         setFocusable(true);

@@ -642,7 +642,7 @@ public class NewCashierTabFragment extends LifeCycleFragment {
                 }
                 // The payload must be a Boolean. True shows the dot, and false makes it invisible
                 // while it still takes up its space.
-                NewCashierTabFragment.getNotifyDot(NewCashierTabFragment.this).setVisibility(((Boolean) obj).booleanValue() ? 0 : 4);
+                NewCashierTabFragment.getNotifyDot(NewCashierTabFragment.this).setVisibility(((Boolean) obj).booleanValue() ? View.VISIBLE : View.INVISIBLE);
             }
         });
         LiveEventBus.get().with("l_d_k_S_N").observe(this, new Observer<Object>() {
@@ -686,7 +686,7 @@ public class NewCashierTabFragment extends LifeCycleFragment {
             PatchProxy.accessDispatch(new Object[]{switcherBean}, this, changeQuickRedirect, false, "9e2b00302372b5ffb375283bdf34f021", new Class[]{SwitcherBean.class}, Void.TYPE);
             return;
         }
-        this.notifyDot.setVisibility(SharedPrefsUtils.getCommonBoolean(getContext(), "s_k_n_N_s") ? 0 : 4);
+        this.notifyDot.setVisibility(SharedPrefsUtils.getCommonBoolean(getContext(), "s_k_n_N_s") ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void updateEntryCards(SwitcherBean switcherBean) {
@@ -802,7 +802,7 @@ public class NewCashierTabFragment extends LifeCycleFragment {
         // place.
         List<BannerBean.Notice> notices = bannerBean.getNotices();
         if (ListUtils.isListEmpty(notices)) {
-            this.banner.setVisibility(8);
+            this.banner.setVisibility(View.GONE);
             return;
         }
         // Auto-play only runs with two or more notices, so a single notice stays still.
@@ -849,7 +849,7 @@ public class NewCashierTabFragment extends LifeCycleFragment {
         });
         // The banner is made visible only after data, delegate and adapter are set. This keeps it
         // from drawing without a filler.
-        this.banner.setVisibility(0);
+        this.banner.setVisibility(View.VISIBLE);
     }
 
     private void openNotice(BannerBean.Notice notice) {

@@ -215,7 +215,7 @@ public class TableListFragment extends BaseFragment implements TablesAdapter.OnI
             return;
         }
         super.onViewCreated(view, savedInstanceState);
-        getTitleBar().getTvLL().setVisibility(4);
+        getTitleBar().getTvLL().setVisibility(View.INVISIBLE);
         // The content view is set up here, after super.onViewCreated, so the base state view and
         // title bar already exist.
         onContentViewReady(view);
