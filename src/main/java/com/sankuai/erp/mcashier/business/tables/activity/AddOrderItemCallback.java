@@ -78,32 +78,32 @@ public class AddOrderItemCallback implements ObservableCall.Callback2<PostAddOrd
     }
 
     @Override
-    public void onApiFailure(Throwable th, int i, String str) {
-        if (PatchProxy.isSupport(new Object[]{th, new Integer(i), str}, this, changeQuickRedirect, false, "4739e4cb0a4e36284647690cc9830ff0", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{th, new Integer(i), str}, this, changeQuickRedirect, false, "4739e4cb0a4e36284647690cc9830ff0", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
+    public void onApiFailure(Throwable th, int code, String message) {
+        if (PatchProxy.isSupport(new Object[]{th, new Integer(code), message}, this, changeQuickRedirect, false, "4739e4cb0a4e36284647690cc9830ff0", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{th, new Integer(code), message}, this, changeQuickRedirect, false, "4739e4cb0a4e36284647690cc9830ff0", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
             return;
         }
         this.activity.dismissProgressDialog();
         // Code 45008 is handled with a toast and an immediate broadcast; any other code shows a
         // dialog whose button callback receives the same code and message.
-        if (45008 == i) {
-            ToastUtils.showToast(AppUtils.getApplication(), str, new Object[0]);
-            broadcastOrderChanged(i, str);
+        if (45008 == code) {
+            ToastUtils.showToast(AppUtils.getApplication(), message, new Object[0]);
+            broadcastOrderChanged(code, message);
             return;
         }
-        DialogUtils.showDialog(AlertBuilders.fullBuilder(this.activity).setMessage(str).setPositiveButton(R.string.common_dialog_button_demo).setOnButtonClickListener(new AddOrderItemErrorAlertListener(this, i, str)).build());
+        DialogUtils.showDialog(AlertBuilders.fullBuilder(this.activity).setMessage(message).setPositiveButton(R.string.common_dialog_button_demo).setOnButtonClickListener(new AddOrderItemErrorAlertListener(this, code, message)).build());
     }
 
-    void broadcastOrderChanged(int i, String str) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, "fe6401bb0b60ff301ee2d5d38ef187e8", 4611686018427387904L, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), str}, this, changeQuickRedirect, false, "fe6401bb0b60ff301ee2d5d38ef187e8", new Class[]{Integer.TYPE, String.class}, Void.TYPE);
+    void broadcastOrderChanged(int code, String message) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, "fe6401bb0b60ff301ee2d5d38ef187e8", 4611686018427387904L, new Class[]{Integer.TYPE, String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(code), message}, this, changeQuickRedirect, false, "fe6401bb0b60ff301ee2d5d38ef187e8", new Class[]{Integer.TYPE, String.class}, Void.TYPE);
             return;
         }
         // Local broadcast only, so it reaches receivers inside this app process; it carries the
         // code, the message and the current order id.
         Intent intent = new Intent("com.sankuai.erp.mcashier.order.changed");
-        intent.putExtra("code", i);
-        intent.putExtra("message", str);
+        intent.putExtra("code", code);
+        intent.putExtra("message", message);
         // Requires mOrderDetailRetData to be set; a null value throws here.
         intent.putExtra("orderId", this.activity.mOrderDetailRetData.getOrderId());
         LocalBroadcastManager.getInstance(ResourceUtils.getContext()).sendBroadcast(intent);

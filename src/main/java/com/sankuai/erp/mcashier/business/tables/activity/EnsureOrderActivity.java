@@ -173,12 +173,12 @@ public class EnsureOrderActivity extends BaseActivity {
         setTitle(this.mTableVO.getName() + "-" + getString(R.string.business_table_ensure_order_title));
         getTitleBar().setRRImg(R.drawable.business_cancel_order);
         this.mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        View inflate = View.inflate(this, R.layout.business_ensure_order_header, null);
-        this.mTvTableNo = (TextView) inflate.findViewById(R.id.tv_table_no);
-        this.mTvTablePersonCount = (TextView) inflate.findViewById(R.id.tv_table_person_num);
+        View headerView = View.inflate(this, R.layout.business_ensure_order_header, null);
+        this.mTvTableNo = (TextView) headerView.findViewById(R.id.tv_table_no);
+        this.mTvTablePersonCount = (TextView) headerView.findViewById(R.id.tv_table_person_num);
         this.mTvTableNo.setText(this.mTableVO.getName());
         this.mTvTablePersonCount.setText(this.mTableVO.getCustomerCount() + "");
-        this.mTvRemark = (TextView) inflate.findViewById(R.id.tv_remark);
+        this.mTvRemark = (TextView) headerView.findViewById(R.id.tv_remark);
         this.mTvRemark.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -193,10 +193,10 @@ public class EnsureOrderActivity extends BaseActivity {
                 Router.build("/billing/comment").with("comment", EnsureOrderActivity.this.mOrderRemark).requestCode(998).go(EnsureOrderActivity.this);
             }
         });
-        View inflate2 = View.inflate(this, R.layout.business_ensure_order_footer, null);
+        View footerView = View.inflate(this, R.layout.business_ensure_order_footer, null);
         this.mGoodsListAdapter = new GoodsListAdapter();
-        this.mGoodsListAdapter.addHeaderView(inflate);
-        this.mGoodsListAdapter.addFooterView(inflate2);
+        this.mGoodsListAdapter.addHeaderView(headerView);
+        this.mGoodsListAdapter.addFooterView(footerView);
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.mRecyclerView.setAdapter(this.mGoodsListAdapter);
         this.mTvAmount = (TextView) findViewById(R.id.tv_amount);
@@ -238,16 +238,16 @@ public class EnsureOrderActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), intent}, this, changeQuickRedirect, false, "8c414b62be5098c45fc7c2f33406f185", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), intent}, this, changeQuickRedirect, false, "8c414b62be5098c45fc7c2f33406f185", new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, "8c414b62be5098c45fc7c2f33406f185", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, changeQuickRedirect, false, "8c414b62be5098c45fc7c2f33406f185", new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
             return;
         }
-        super.onActivityResult(i, i2, intent);
-        if (i == 998) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 998) {
             // Any result for 998, including a cancel with no data, replaces the remark; a null
-            // intent clears it.
-            this.mOrderRemark = intent == null ? null : intent.getStringExtra("comment");
+            // Intent clears it.
+            this.mOrderRemark = data == null ? null : data.getStringExtra("comment");
             refreshComment();
         }
     }

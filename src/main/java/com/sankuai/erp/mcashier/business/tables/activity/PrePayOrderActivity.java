@@ -289,15 +289,15 @@ public class PrePayOrderActivity extends MvpActivity<TableOrderContract.TableOrd
         });
 
         // footer
-        View view1 = View.inflate(this, R.layout.business_table_pre_pay_discounts_view, null);
-        mTvAmount = view1.findViewById(R.id.tv_amount);
-        mTvDiscount = view1.findViewById(R.id.tv_discount);
-        mLayoutOddment = view1.findViewById(R.id.layout_oddment);
-        view1.findViewById(R.id.layout_discount).setOnClickListener(this);
-        mTvOddmentLabel = view1.findViewById(R.id.tv_oddment_label);
-        mTvOddment = view1.findViewById(R.id.tv_oddment);
-        mVExpand = view1.findViewById(R.id.layout_expand);
-        mIvExpand = view1.findViewById(R.id.iv_expand);
+        View footerView = View.inflate(this, R.layout.business_table_pre_pay_discounts_view, null);
+        mTvAmount = footerView.findViewById(R.id.tv_amount);
+        mTvDiscount = footerView.findViewById(R.id.tv_discount);
+        mLayoutOddment = footerView.findViewById(R.id.layout_oddment);
+        footerView.findViewById(R.id.layout_discount).setOnClickListener(this);
+        mTvOddmentLabel = footerView.findViewById(R.id.tv_oddment_label);
+        mTvOddment = footerView.findViewById(R.id.tv_oddment);
+        mVExpand = footerView.findViewById(R.id.layout_expand);
+        mIvExpand = footerView.findViewById(R.id.iv_expand);
         mIvExpand.setOnClickListener(this);
 
 
@@ -316,7 +316,7 @@ public class PrePayOrderActivity extends MvpActivity<TableOrderContract.TableOrd
         if (mPrePayOrderListAdapter == null) {
             mPrePayOrderListAdapter = new PrePayOrderListAdapter();
             mPrePayOrderListAdapter.addHeaderView(view);
-            mPrePayOrderListAdapter.addFooterView(view1);
+            mPrePayOrderListAdapter.addFooterView(footerView);
             mPrePayOrderListAdapter.setListener(new PrePayOrderListAdapter.OnItemDeleteListener() {
                 @Override
                 public void onItemDelete(View view, OrderGoodsRetData data) {
@@ -402,7 +402,7 @@ public class PrePayOrderActivity extends MvpActivity<TableOrderContract.TableOrd
             ToastUtils.show(ResourceUtils.getContext(), R.string.business_table_no_order_detail_tip);
             return;
         }
-        int i = v.getId();
+        int id = v.getId();
         if (v == mSuctionButton.getPrimaryButton()) {
             // 立即收银
             toGathering();
@@ -415,10 +415,10 @@ public class PrePayOrderActivity extends MvpActivity<TableOrderContract.TableOrd
             OpenOrderLogger.logInfo("OPEN_ORDER_PREPAY_ORDER_ADD_ITEMS");
             getPresenter().openGoodsSelect(this, mOrderDetailRetData, mTableVO, mDetailType);
 
-        } else if (i == R.id.layout_discount) {
+        } else if (id == R.id.layout_discount) {
             // 选择折扣
             chooseDiscount();
-        } else if (i == R.id.iv_expand) {
+        } else if (id == R.id.iv_expand) {
             // 展开和收起点餐项
             doExpand();
         }

@@ -44,8 +44,8 @@ public class PrePayOrderListAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, Object obj) {
-        bindOrderItem(baseViewHolder, (OrderGoodsRetData) obj);
+    public void convert(BaseViewHolder baseViewHolder, Object item) {
+        bindOrderItem(baseViewHolder, (OrderGoodsRetData) item);
     }
 
     public void bindOrderItem(BaseViewHolder baseViewHolder, final OrderGoodsRetData orderGoodsRetData) {

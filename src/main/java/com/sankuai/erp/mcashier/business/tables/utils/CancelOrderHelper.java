@@ -91,11 +91,11 @@ public class CancelOrderHelper {
      * first so the progress dialog does not stack on top of it.
      */
     public void showCancelDialog() {
-        FullAlertBuilder h1 = AlertBuilders.fullBuilder(activity);
-        h1.setMessageRes(R.string.business_cancel_order_tip);
-        h1.setRightTextRes(R.string.business_cancel_order_sure);
-        h1.setLeftTextRes(R.string.business_cancel_order_cancel);
-        h1.setRightListener(new OnAlertButtonClickListener() {
+        FullAlertBuilder builder = AlertBuilders.fullBuilder(activity);
+        builder.setMessageRes(R.string.business_cancel_order_tip);
+        builder.setRightTextRes(R.string.business_cancel_order_sure);
+        builder.setLeftTextRes(R.string.business_cancel_order_cancel);
+        builder.setRightListener(new OnAlertButtonClickListener() {
             @Override
             public void onClick(AlertDialog2 dialog, String tag) {
                 activity.statisticsWriteModelClick("b_x853miuo");
@@ -106,7 +106,7 @@ public class CancelOrderHelper {
                 doCancel();
             }
         });
-        h1.setLeftListener(new OnAlertButtonClickListener() {
+        builder.setLeftListener(new OnAlertButtonClickListener() {
             @Override
             public void onClick(AlertDialog2 dialog, String tag) {
                 activity.statisticsWriteModelClick("b_80j6qv7i");
@@ -116,7 +116,7 @@ public class CancelOrderHelper {
                 dialog.dismiss();
             }
         });
-        DialogUtils.showDialog(h1.build());
+        DialogUtils.showDialog(builder.build());
     }
 
     /**
