@@ -11,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.mcashier.business.databinding.AutoJumpSettingBindingImpl;
 import com.sankuai.erp.mcashier.business.databinding.CashierMethodActivityBindingImpl;
-import com.sankuai.erp.mcashier.business.databinding.GoodsEditNewActivityBinding2;
+import com.sankuai.erp.mcashier.business.databinding.GoodsEditNewActivityBindingImpl;
 import com.sankuai.erp.mcashier.business.databinding.GoodsMenuRecognizeItemBinding;
 
 /**
@@ -73,7 +73,7 @@ public class BusinessDataBinderFactory extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for business_goods_recognized_goods_item is invalid. Received: " + tag);
                 case 4:
                     if ("layout/business_goods_edit_new_activity_0".equals(tag)) {
-                        return new GoodsEditNewActivityBinding2(bindingComponent, view);
+                        return new GoodsEditNewActivityBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for business_goods_edit_new_activity is invalid. Received: " + tag);
                 default:

@@ -94,7 +94,7 @@ public class GoodsEditViewModel extends BaseViewModel {
 
     public MutableLiveData<Boolean> syncCompleted = new MutableLiveData<>();
 
-    // Values read by the layout binding (GoodsEditNewActivityBinding2), each following the form
+    // Values read by the layout binding (GoodsEditNewActivityBindingImpl), each following the form
     // value shown by the bound view: the goods name input, category, price or price range, specs,
     // units, attributes and the waimai tip.
     public MutableLiveData<String> label = mirror(goodsName);

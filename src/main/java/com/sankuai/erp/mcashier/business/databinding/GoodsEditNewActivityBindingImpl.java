@@ -18,7 +18,7 @@ import com.sankuai.erp.mcashier.business.goods.activity.GoodsEditViewModel;
  * input rows and routes row and image clicks to GoodsEditNewActivity through numbered
  * ActionClickListener callbacks.
  */
-public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding implements ActionClickListener.ClickCallback {
+public class GoodsEditNewActivityBindingImpl extends GoodsEditNewActivityBinding implements ActionClickListener.ClickCallback {
 
     /**
      * When this is set and PatchProxy reports support for a method, the call is dispatched to the
@@ -63,7 +63,7 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
     private View.OnClickListener mCallback8;
     private View.OnClickListener mCallback6;
 
-    public GoodsEditNewActivityBinding2(android.databinding.DataBindingComponent bindingComponent, View root) {
+    public GoodsEditNewActivityBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root) {
         // The layout has 18 bound views, slots 0 to 17, and the second constructor casts every
         // slot to its expected view type.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
@@ -85,7 +85,7 @@ public class GoodsEditNewActivityBinding2 extends GoodsEditNewActivityBinding im
      * The 13 passed to super is the number of observed local fields, matching the ids 0 to 12
      * handled in onFieldChange.
      */
-    public GoodsEditNewActivityBinding2(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public GoodsEditNewActivityBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 13
                 , (com.sankuai.erp.mcashier.commonmodule.service.widget.extrainputlayout.ExtraInputLayout) bindings[10]
                 , (com.sankuai.erp.mcashier.commonmodule.service.widget.extrainputlayout.ExtraInputLayout) bindings[4]
