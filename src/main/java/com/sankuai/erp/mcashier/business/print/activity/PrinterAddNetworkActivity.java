@@ -10,6 +10,7 @@ import com.sankuai.erp.mcashier.business.print.service.PrinterRepository;
 import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseActivity;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.print.Printer;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrintManager;
+import com.sankuai.erp.mcashier.commonmodule.service.print.PrinterConst;
 import com.sankuai.erp.mcashier.commonmodule.service.print.device.AbstractPrinter;
 import com.sankuai.erp.mcashier.commonmodule.service.print.device.DeviceFactory;
 import com.sankuai.erp.mcashier.commonmodule.service.print.device.PrinterRoleEnum;
@@ -87,10 +88,10 @@ public class PrinterAddNetworkActivity extends BaseActivity {
         entity.setRole(device.getRole().getValue());
         entity.setName(getString(R.string.business_printer_sprt));
         entity.setMacOrIp(ip);
-        // Network printers are saved with an 80 paper width and type 2; the shown code sets no
-        // other width or type here.
+        // Network printers are saved with an 80 paper width; the shown code sets no other width
+        // or type here.
         entity.setPaperWidth(80);
-        entity.setType(2);
+        entity.setType(PrinterConst.PRINTER_TYPE_NETWORK);
 
         // Registered with the manager and saved before connecting, so the manager already holds
         // the device when the connection starts.

@@ -20,6 +20,7 @@ import com.sankuai.erp.mcashier.commonmodule.service.base.module.BaseActivity;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.print.Printer;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrintDeviceManager;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrintManager;
+import com.sankuai.erp.mcashier.commonmodule.service.print.PrinterConst;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrinterRoleStatusListener;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrinterStatusListener;
 import com.sankuai.erp.mcashier.commonmodule.service.print.device.AbstractPrinter;
@@ -185,11 +186,11 @@ public class PrinterManageActivity extends BaseActivity {
             Printer printer = iterator.next();
             PrintLog.d("设备:" + printer.getMacOrIp() + " 绑定状态:" + PrintManager.getInstance().isBluetoothDeviceBonded
                     (printer.getMacOrIp()));
-            // Only type 1 entries are checked against the Bluetooth bond list; any other type is
-            // always kept. A type 1 entry with no bond is dropped from the list, from the
+            // Only Bluetooth entries are checked against the bond list; any other type is
+            // always kept. A Bluetooth entry with no bond is dropped from the list, from the
             // repository and from PrintManager, so an unpairing made outside the app takes effect
             // on the next refresh.
-            if (printer.getType() == 1 && !PrintManager.getInstance()
+            if (printer.getType() == PrinterConst.PRINTER_TYPE_BLUETOOTH && !PrintManager.getInstance()
                     .isBluetoothDeviceBonded(printer.getMacOrIp())) {
                 // A built-in POS printer is kept even when the bond check fails, so it is never
                 // deleted from the repository here.

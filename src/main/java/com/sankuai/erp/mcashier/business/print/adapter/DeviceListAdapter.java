@@ -2,6 +2,7 @@ package com.sankuai.erp.mcashier.business.print.adapter;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -17,6 +18,7 @@ import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.print.service.PrinterRepository;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.print.Printer;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrintManager;
+import com.sankuai.erp.mcashier.commonmodule.service.print.PrinterConst;
 import com.sankuai.erp.mcashier.commonmodule.service.print.device.AbstractPrinter;
 import com.sankuai.erp.mcashier.commonmodule.service.print.device.DeviceFactory;
 import com.sankuai.erp.mcashier.commonmodule.service.print.device.PrinterRoleEnum;
@@ -135,9 +137,8 @@ public class DeviceListAdapter extends BaseAdapter {
                         printer.setName(deviceName2);
                     }
                     printer.setMacOrIp(bluetoothDevice.getAddress());
-                    // Type 1 is the value the printer list shows as Bluetooth; paper width is
-                    // fixed at 58 for every printer added here.
-                    printer.setType(1);
+                    // Paper width is fixed at 58 for every printer added here.
+                    printer.setType(PrinterConst.PRINTER_TYPE_BLUETOOTH);
                     printer.setPaperWidth(58);
                     // Null id lets the repository treat the record as new rather than overwriting
                     // an existing row.
@@ -150,8 +151,7 @@ public class DeviceListAdapter extends BaseAdapter {
                         PrintManager.getInstance().addDevice(bluetoothPrinter);
                         bluetoothPrinter.connect();
                     }
-                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP
-                    Router.build("/printer/manage").addFlags(67108864).go(DeviceListAdapter.this.context);
+                    Router.build("/printer/manage").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).go(DeviceListAdapter.this.context);
                 }
             });
         } else {
@@ -171,7 +171,7 @@ public class DeviceListAdapter extends BaseAdapter {
                         boolean z = false;
                         // createBond exists only from API 19; on older versions no bond is
                         // attempted and false is logged.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             z = bluetoothDevice.createBond();
                         }
                         PrintLog.d("应用层--配对设备返回值：" + z);

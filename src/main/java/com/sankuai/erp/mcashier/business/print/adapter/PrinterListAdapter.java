@@ -18,6 +18,7 @@ import com.sankuai.erp.mcashier.business.print.activity.PrinterManageActivity;
 import com.sankuai.erp.mcashier.business.print.service.PrinterRepository;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.print.Printer;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrintManager;
+import com.sankuai.erp.mcashier.commonmodule.service.print.PrinterConst;
 import com.sankuai.erp.mcashier.commonmodule.service.print.device.AbstractPrinter;
 import com.sankuai.erp.mcashier.commonmodule.service.print.device.DeviceState;
 import com.sankuai.erp.mcashier.commonmodule.service.print.device.PrinterRoleEnum;
@@ -112,29 +113,29 @@ public class PrinterListAdapter extends BaseAdapter implements SwipeMenuListView
         printerViewHolder.macOrIpText.setText(printer.getMacOrIp());
         // Types 3 and 4 and the NewLand built-in check all show as built-in before the Bluetooth
         // and network checks. Any other type sets no text, so a recycled row keeps its old label.
-        if (printer.getType() == 3 || printer.getType() == 4 || BluetoothUtill.isNewLandInnerPrinter(printer.getMacOrIp())) {
+        if (printer.getType() == PrinterConst.PRINTER_TYPE_SUNMI || printer.getType() == PrinterConst.PRINTER_TYPE_Q60 || BluetoothUtill.isNewLandInnerPrinter(printer.getMacOrIp())) {
             printerViewHolder.typeText.setText("内置");
-        } else if (printer.getType() == 1) {
+        } else if (printer.getType() == PrinterConst.PRINTER_TYPE_BLUETOOTH) {
             printerViewHolder.typeText.setText(R.string.business_printer_bluetooth);
-        } else if (printer.getType() == 2) {
+        } else if (printer.getType() == PrinterConst.PRINTER_TYPE_NETWORK) {
             printerViewHolder.typeText.setText(R.string.business_printer_network);
         }
-        // Any role other than cashier or kitchen hides the tag but keeps its space (INVISIBLE, 4)
+        // Any role other than cashier or kitchen hides the tag but keeps its space (INVISIBLE)
         // so the row layout does not shift.
         if (printer.getRole() == PrinterRoleEnum.CASHIER.getValue()) {
             printerViewHolder.roleText.setText("收银");
-            printerViewHolder.roleText.setVisibility(0);
+            printerViewHolder.roleText.setVisibility(View.VISIBLE);
         } else if (printer.getRole() == PrinterRoleEnum.KITCHEN.getValue()) {
             printerViewHolder.roleText.setText("后厨");
-            printerViewHolder.roleText.setVisibility(0);
+            printerViewHolder.roleText.setVisibility(View.VISIBLE);
         } else {
-            printerViewHolder.roleText.setVisibility(4);
+            printerViewHolder.roleText.setVisibility(View.INVISIBLE);
         }
         // Live state comes from the PrintManager device with the same MAC or IP, not from the
         // saved record.
         final AbstractPrinter printerByMacOrIp = PrintManager.getInstance().getPrinterByMacOrIp(this.printers.get(i).getMacOrIp());
         // Hidden by default; only the CONNECTED branch shows it again.
-        printerViewHolder.statusText.setVisibility(4);
+        printerViewHolder.statusText.setVisibility(View.INVISIBLE);
         if (printerByMacOrIp != null) {
             PrintLog.d("打印机:" + printerByMacOrIp.getName() + " 状态为:" + printerByMacOrIp.getState());
             // Only DISCONNECTED and IDLE offer connect. Any other state clears the button text and
@@ -166,7 +167,7 @@ public class PrinterListAdapter extends BaseAdapter implements SwipeMenuListView
             } else if (printerByMacOrIp.getState() == DeviceState.CONNECTED) {
                 printerViewHolder.actionButton.setTextColor(this.context.getResources().getColorStateList(R.color.business_print_list_gray_button_text_selector));
                 printerViewHolder.actionButton.setText(R.string.business_printer_bt_disconnect);
-                printerViewHolder.statusText.setVisibility(0);
+                printerViewHolder.statusText.setVisibility(View.VISIBLE);
                 printerViewHolder.actionButton.setOnClickListener(new View.OnClickListener() {
                     public static ChangeQuickRedirect patchRedirect;
 
