@@ -66,8 +66,8 @@ public abstract class ErpAboutUsActivity extends BaseActivity implements View.On
         final TextView versionNameView = (TextView) findViewById(R.id.version_name);
         versionNameView.setText(versionName);
         findViewById(R.id.official_website).setOnClickListener(this);
-        findViewById(R.id.tmall_flagship_store).setVisibility(8);
-        findViewById(R.id.jd_flagship_store).setVisibility(8);
+        findViewById(R.id.tmall_flagship_store).setVisibility(View.GONE);
+        findViewById(R.id.jd_flagship_store).setVisibility(View.GONE);
         findViewById(R.id.feed_back).setOnClickListener(this);
         this.mUpdateFrameLayout = findViewById(R.id.update_check);
         this.mUpdateFrameLayout.setOnClickListener(this);
@@ -112,19 +112,19 @@ public abstract class ErpAboutUsActivity extends BaseActivity implements View.On
                     if (ErpAboutUsActivity.this.clickCount > 5) {
                         ErpAboutUsActivity.this.shortToast("您已处于开发者模式");
                         if (!DebugHelper.isDebuggable()) {
-                            developerOption.setVisibility(0);
+                            developerOption.setVisibility(View.VISIBLE);
                             DebugHelper.setDebuggable(true);
                         }
                     }
                 }
             });
         } else {
-            developerOption.setVisibility(8);
+            developerOption.setVisibility(View.GONE);
         }
         // Runs after the branch above, so a device already in developer mode shows the row even
         // when the unlock listener is not attached.
         if (DebugHelper.isDebuggable()) {
-            developerOption.setVisibility(0);
+            developerOption.setVisibility(View.VISIBLE);
         }
         developerOption.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;

@@ -83,10 +83,10 @@ public class QuickScanSettingActivity extends BaseActivity {
         // after a failed submit this rolls the switch back to the stored value.
         if (SettingConfigStore.getInstance().isQuickScanEnabled()) {
             this.mCustomSwitch.setChecked(true);
-            this.mTvToGo.setVisibility(0);
+            this.mTvToGo.setVisibility(View.VISIBLE);
         } else {
             this.mCustomSwitch.setChecked(false);
-            this.mTvToGo.setVisibility(8);
+            this.mTvToGo.setVisibility(View.GONE);
         }
         this.mCustomSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -195,9 +195,9 @@ public class QuickScanSettingActivity extends BaseActivity {
                 // On success the switch already shows the new state, so the link visibility is
                 // read from it rather than from SettingConfigStore, which is not refreshed here.
                 if (QuickScanSettingActivity.this.mCustomSwitch.isChecked()) {
-                    QuickScanSettingActivity.this.mTvToGo.setVisibility(0);
+                    QuickScanSettingActivity.this.mTvToGo.setVisibility(View.VISIBLE);
                 } else {
-                    QuickScanSettingActivity.this.mTvToGo.setVisibility(8);
+                    QuickScanSettingActivity.this.mTvToGo.setVisibility(View.GONE);
                 }
                 // A business sync runs after every successful change, and the banner-closed flag
                 // is reset so the quick scan banner can show again under the new setting.

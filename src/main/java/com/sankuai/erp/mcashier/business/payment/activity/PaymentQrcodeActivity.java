@@ -96,8 +96,7 @@ public class PaymentQrcodeActivity extends MvpActivity<PaymentContract.View2, Pa
         if (PatchProxy.isSupport(new Object[]{view}, this, changeQuickRedirect, false, "b025ebecf41a406fb1a0167c0a0e58f5", 4611686018427387904L, new Class[]{View.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view}, this, changeQuickRedirect, false, "b025ebecf41a406fb1a0167c0a0e58f5", new Class[]{View.class}, Void.TYPE);
         } else {
-            // 0 is View.VISIBLE.
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -160,9 +159,8 @@ public class PaymentQrcodeActivity extends MvpActivity<PaymentContract.View2, Pa
             close(this.mTvComplete);
             this.mCompleteImgMore.setImageResource(R.drawable.business_order_arrow_down);
             this.mCompleteImgMore.setSelected(false);
-            // The bottom line is shown only in the QR-code state. The state for 2 sets it to 8,
-            // which is View.GONE.
-            this.btnLine.setVisibility(0);
+            // The bottom line is shown only in the QR-code state.
+            this.btnLine.setVisibility(View.VISIBLE);
         } else if (i == 2) {
             if (this.mCompleteImgMore.isSelected()) {
                 close(this.mTvComplete);
@@ -178,7 +176,7 @@ public class PaymentQrcodeActivity extends MvpActivity<PaymentContract.View2, Pa
             close(this.mQrCodeHolder);
             this.mQrCodeImgMore.setImageResource(R.drawable.business_order_arrow_down);
             this.mQrCodeImgMore.setSelected(false);
-            this.btnLine.setVisibility(8);
+            this.btnLine.setVisibility(View.GONE);
         }
     }
 
@@ -276,9 +274,8 @@ public class PaymentQrcodeActivity extends MvpActivity<PaymentContract.View2, Pa
         }
         Intent intent = new Intent();
         intent.putExtra("bundle_pay_result", paymentResult);
-        // -1 is Activity.RESULT_OK. The caller reads the PaymentResult from the
-        // "bundle_pay_result" extra.
-        setResult(-1, intent);
+        // The caller reads the PaymentResult from the "bundle_pay_result" extra.
+        setResult(RESULT_OK, intent);
         finish();
     }
 

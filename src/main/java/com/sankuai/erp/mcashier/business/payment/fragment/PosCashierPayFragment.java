@@ -101,7 +101,7 @@ public abstract class PosCashierPayFragment<V extends PayFragmentContract.View, 
                     }
                     Intent intent = new Intent();
                     intent.putExtra("bundle_pay_result", paymentResult);
-                    activity.setResult(-1, intent);
+                    activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                 }
             });

@@ -246,7 +246,7 @@ public class PayTypeDialog extends BottomSlideDialog {
             McashierPayTypeGroup paymentTypeDto = (McashierPayTypeGroup) this.payTypes.get(position);
             holder.payTypeView.setPayType(paymentTypeDto);
             holder.payTypeView.setTag(paymentTypeDto);
-            holder.badgeView.setVisibility(8);
+            holder.badgeView.setVisibility(View.GONE);
 
             // Cash is always shown as enabled, whatever PayTypeHelper reports.
             if (paymentTypeDto.getCode() == McashierPayTypeGroup.CASH.getCode()) {
@@ -261,11 +261,11 @@ public class PayTypeDialog extends BottomSlideDialog {
             }
 
             // The badge appears only on the scan group, and only while ZeroRateManager says the
-            // tip should show. Passing 0 and 8 is the same as VISIBLE and GONE.
+            // tip should show.
             if (paymentTypeDto.getCode() == McashierPayTypeGroup.SCAN.getCode() && ZeroRateManager.getInstance().shouldShowTips()) {
-                holder.badgeView.setVisibility(0);
+                holder.badgeView.setVisibility(View.VISIBLE);
             } else {
-                holder.badgeView.setVisibility(8);
+                holder.badgeView.setVisibility(View.GONE);
             }
         }
 
