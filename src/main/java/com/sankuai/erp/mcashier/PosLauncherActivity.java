@@ -43,8 +43,8 @@ public class PosLauncherActivity extends AppCompatActivity {
         }
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
-            Intent intent = new Intent("android.intent.action.MAIN", null);
-            intent.addCategory("android.intent.category.LAUNCHER");
+            Intent intent = new Intent(Intent.ACTION_MAIN, null);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
             intent.setPackage(packageInfo.packageName);
             // next() throws on an empty result instead of returning null, so a package with no
             // launcher activity ends in the catch block, not the null check.
@@ -53,12 +53,10 @@ public class PosLauncherActivity extends AppCompatActivity {
             if (resolveInfo != null) {
                 String activityPackageName = resolveInfo.activityInfo.packageName;
                 String activityName = resolveInfo.activityInfo.name;
-                Intent launchIntent = new Intent("android.intent.action.MAIN");
-                launchIntent.addCategory("android.intent.category.LAUNCHER");
-                // 270532608 is 0x10200000, the sum of FLAG_ACTIVITY_NEW_TASK and
-                // FLAG_ACTIVITY_RESET_TASK_IF_NEEDED, so the start works from a non-activity
-                // context and resumes an existing task.
-                launchIntent.setFlags(270532608);
+                Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+                launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                // The start works from a non-activity context and resumes an existing task.
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 launchIntent.setComponent(new ComponentName(activityPackageName, activityName));
                 context.startActivity(launchIntent);
                 LogUtils2.verbose("Launch by pos launcher, " + launchIntent);

@@ -132,11 +132,11 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
                 }
                 dialog.dismiss();
                 // Permanently denied permissions can only be granted in system settings; the
-                // result returns with request code 200.
+                // result returns with request code REQUEST_SETTING_RESULT.
                 if (EasyPermissions.somePermanentlyDenied(SplashActivity.this, Arrays.asList(SplashActivity.NEED_PERMISSION))) {
-                    SplashActivity.this.startActivityForResult(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.fromParts("package", SplashActivity.this.getPackageName(), null)), 200);
+                    SplashActivity.this.startActivityForResult(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS").setData(Uri.fromParts("package", SplashActivity.this.getPackageName(), null)), REQUEST_SETTING_RESULT);
                 } else {
-                    SplashActivity.this.requestPermissions(SplashActivity.this.getString(R.string.mcashier_admin_mast_need_permission), 100, SplashActivity.NEED_PERMISSION);
+                    SplashActivity.this.requestPermissions(SplashActivity.this.getString(R.string.mcashier_admin_mast_need_permission), PERMISSION_REQUEST_CODE, SplashActivity.NEED_PERMISSION);
                 }
             }
         });
@@ -254,7 +254,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
         super.onActivityResult(requestCode, resultCode, intent);
         // Only the return from the settings screen is handled; every permission except the
         // optional location must be granted here to continue.
-        if (requestCode == 200) {
+        if (requestCode == REQUEST_SETTING_RESULT) {
             if (hasPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE")) {
                 jumpToMain();
             } else {

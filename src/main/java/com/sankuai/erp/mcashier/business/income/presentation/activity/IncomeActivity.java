@@ -276,7 +276,7 @@ public class IncomeActivity extends MvpActivity<IncomeContract.IncomeView, Incom
         if (mWebView != null) {
             // evaluateJavascript exists only from API 19; older devices fall back to loading a
             // javascript: URL, which runs the same code but gives no result back.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mWebView.evaluateJavascript(format, new ValueCallback<String>() {
                     public void onReceiveValue(String str) {
                         handleResult(str);

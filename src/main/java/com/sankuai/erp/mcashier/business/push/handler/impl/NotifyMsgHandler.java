@@ -3,6 +3,7 @@ package com.sankuai.erp.mcashier.business.push.handler.impl;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.AudioAttributes;
@@ -103,22 +104,21 @@ public class NotifyMsgHandler extends AbstractPushMessageHandler {
         }
         Intent intent = new Intent("push.action.notification", null, ResourceUtils.getContext(), NotifyMsgClickProcessService.class);
         intent.putExtra("url", msgBody.url);
-        // 134217728 is FLAG_UPDATE_CURRENT; the request code is the id the notification gets below,
-        // so each notification keeps its own url.
-        PendingIntent service = PendingIntent.getService(ResourceUtils.getContext(), notificationId - 1, intent, 134217728);
+        // The request code is the id the notification gets below, so each notification keeps its
+        // own url.
+        PendingIntent service = PendingIntent.getService(ResourceUtils.getContext(), notificationId - 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The channel id is the sound string, so each sound gets its own channel; a notice with no
         // sound gets a fixed channel of its own.
         String channelId = TextUtils.isEmpty(msgBody.sound) ? "push_notice_silent" : msgBody.sound;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ResourceUtils.getContext(), channelId);
         builder.setContentTitle(pushBusinessMsg.title).setContentText(pushBusinessMsg.content).setSmallIcon(ViewUtils.smallIconRes).setLargeIcon(BitmapFactory.decodeResource(ResourceUtils.getContext().getResources(), ViewUtils.largeIconRes)).setContentIntent(service).setChannelId(channelId).setAutoCancel(true);
-        NotificationManager notificationManager = (NotificationManager) ResourceUtils.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) ResourceUtils.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist only on API 26 and later; the channel must be there before notify.
-        if (Build.VERSION.SDK_INT >= 26) {
-            // Importance 4 is IMPORTANCE_HIGH, for a heads-up display.
-            NotificationChannel notificationChannel = new NotificationChannel(channelId, ResourceUtils.getContext().getString(R.string.business_message_notify_channel_name), 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // IMPORTANCE_HIGH gives a heads-up display.
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, ResourceUtils.getContext().getString(R.string.business_message_notify_channel_name), NotificationManager.IMPORTANCE_HIGH);
             AudioAttributes.Builder builder2 = new AudioAttributes.Builder();
-            // Usage 10 is USAGE_NOTIFICATION_EVENT and content type 1 is SPEECH.
-            builder2.setUsage(10).setContentType(1);
+            builder2.setUsage(AudioAttributes.USAGE_NOTIFICATION_EVENT).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH);
             // The channel has no sound because the audio was already queued above; this avoids
             // playing it twice.
             notificationChannel.setSound(null, builder2.build());
