@@ -31,6 +31,6 @@ public final class ErpSdk {
     public void init(Application application) {
         AppUtils.init(application);
         DeviceFingerprintHelper.getInstance().init();
-        PassportManager.getInstance().install2();
+        PassportManager.getInstance().install();
     }
 }

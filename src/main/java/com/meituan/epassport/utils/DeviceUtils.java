@@ -17,11 +17,11 @@ public class DeviceUtils {
      * 网络是否已经连接
      */
     public static boolean isNetworkConnected(Context context) {
-        NetworkInfo info = getActiveNetworkInfo2(context);
+        NetworkInfo info = getActiveNetworkInfo(context);
         return info != null && info.isConnected();
     }
 
-    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
         ConnectivityManager cm =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo();

@@ -38,7 +38,7 @@ public final class PassportManager {
      * Installs the passport SDK with a theme from the config, or the default theme when none is
      * set, then sets the environment and registers the login callback.
      */
-    public void install2() {
+    public void install() {
         // 用户主题
         EPassportTheme theme = AccountDelegate.getInstance().getAppConfig().getPassportTheme();
         if (theme == null) {
@@ -170,7 +170,7 @@ public final class PassportManager {
     }
 
     /**
-     * Same choice as install2: the configured theme, or a freshly built default.
+     * Same choice as install: the configured theme, or a freshly built default.
      */
     public EPassportTheme getTheme() {
         if (AccountDelegate.getInstance().getAppConfig().getPassportTheme() != null) {

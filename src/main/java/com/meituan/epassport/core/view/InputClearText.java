@@ -45,7 +45,7 @@ public class InputClearText extends BasicInputText {
     }
 
     public interface TextChangeListener {
-        void onTextChanged2(Editable s);
+        void onTextChanged(Editable s);
     }
 
     /**
@@ -66,7 +66,7 @@ public class InputClearText extends BasicInputText {
 
             @Override
             public void afterTextChanged(Editable s) {
-                listener.onTextChanged2(s);
+                listener.onTextChanged(s);
             }
         });
     }

@@ -18,7 +18,7 @@ public final class TickerPhoneWatcher implements InputClearText.TextChangeListen
     }
 
     @Override
-    public void onTextChanged2(final Editable s) {
+    public void onTextChanged(final Editable s) {
         tickerText.onPhoneChanged(s);
     }
 }
