@@ -68,22 +68,21 @@ public class WaimaiOrderEntryFragment extends MvpFragment implements WaimaiOrder
     }
 
     /**
-     * Shared by first load and the Refresh button; the presenter call, despite its name, is what
-     * triggers the status request here.
+     * Shared by first load and the Refresh button.
      */
     private void requestRefresh() {
         if (PatchProxy.isSupport(new Object[0], this, quickRedirect, false, "8ef2a2fdda15d5ee82659471dde4266f", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, quickRedirect, false, "8ef2a2fdda15d5ee82659471dde4266f", new Class[0], Void.TYPE);
         } else {
-            ((WaimaiOrderDetailContract.Presenter) getPresenter()).release();
+            ((WaimaiOrderDetailContract.Presenter) getPresenter()).loadBindings();
         }
     }
 
     @Override
-    public void showButtons(boolean z, boolean z2) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : 0), new Byte(z2 ? (byte) 1 : 0)}, this, quickRedirect, false, "f20eb78d6d1d82e6382de0ef05b97f23", 4611686018427387904L, new Class[]{Boolean.TYPE, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0), new Byte(z2 ? (byte) 1 : 0)}, this, quickRedirect, false, "f20eb78d6d1d82e6382de0ef05b97f23", new Class[]{Boolean.TYPE, Boolean.TYPE}, Void.TYPE);
-        } else if (z && z2) {
+    public void showButtons(boolean poiBound, boolean dishBound) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(poiBound ? (byte) 1 : 0), new Byte(dishBound ? (byte) 1 : 0)}, this, quickRedirect, false, "f20eb78d6d1d82e6382de0ef05b97f23", 4611686018427387904L, new Class[]{Boolean.TYPE, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(poiBound ? (byte) 1 : 0), new Byte(dishBound ? (byte) 1 : 0)}, this, quickRedirect, false, "f20eb78d6d1d82e6382de0ef05b97f23", new Class[]{Boolean.TYPE, Boolean.TYPE}, Void.TYPE);
+        } else if (poiBound && dishBound) {
             goToOrderList();
         } else {
             goToDishMenu();
@@ -110,7 +109,7 @@ public class WaimaiOrderEntryFragment extends MvpFragment implements WaimaiOrder
                 // Dismiss before the retry, so a second failure shows a fresh dialog instead of
                 // stacking on this one.
                 alertDialog2.dismiss();
-                ((WaimaiOrderDetailContract.Presenter) WaimaiOrderEntryFragment.this.getPresenter()).release();
+                ((WaimaiOrderDetailContract.Presenter) WaimaiOrderEntryFragment.this.getPresenter()).loadBindings();
             }
         }).setNegativeListener(new OnAlertButtonClickListener() {
             public static ChangeQuickRedirect quickRedirect;
@@ -136,13 +135,13 @@ public class WaimaiOrderEntryFragment extends MvpFragment implements WaimaiOrder
     }
 
     @Override
-    public void showProgressDialog(int i, boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Byte(z ? (byte) 1 : 0)}, this, quickRedirect, false, "422063665e5b8bf24109d50a7f184943", 4611686018427387904L, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Byte(z ? (byte) 1 : 0)}, this, quickRedirect, false, "422063665e5b8bf24109d50a7f184943", new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);
+    public void showProgressDialog(int message, boolean cancel) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(message), new Byte(cancel ? (byte) 1 : 0)}, this, quickRedirect, false, "422063665e5b8bf24109d50a7f184943", 4611686018427387904L, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(message), new Byte(cancel ? (byte) 1 : 0)}, this, quickRedirect, false, "422063665e5b8bf24109d50a7f184943", new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);
         } else {
             // The argument is a string resource id, resolved against the application context so it
             // does not depend on the fragment still being attached.
-            super.showProgressMessage(ResourceUtils.getAppContext().getString(i), z);
+            super.showProgressMessage(ResourceUtils.getAppContext().getString(message), cancel);
         }
     }
 

@@ -33,36 +33,36 @@ public class BindingPresenter extends BasePresenter<WaimaiOrderDetailContract.Vi
 
     protected WaimaiOrderSource dataSource = null;
 
-    public BindingPresenter(LifecycleProvider<FragmentEvent> s, Context context) {
-        if (PatchProxy.isSupport(new Object[]{s, context}, this, changeQuickRedirect, false, "d89207b80c043d7401b2c1f175105f23", 6917529027641081856L, new Class[]{LifecycleProvider.class, Context.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{s, context}, this, changeQuickRedirect, false, "d89207b80c043d7401b2c1f175105f23", new Class[]{LifecycleProvider.class, Context.class}, Void.TYPE);
+    public BindingPresenter(LifecycleProvider<FragmentEvent> lifecycleProvider, Context context) {
+        if (PatchProxy.isSupport(new Object[]{lifecycleProvider, context}, this, changeQuickRedirect, false, "d89207b80c043d7401b2c1f175105f23", 6917529027641081856L, new Class[]{LifecycleProvider.class, Context.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{lifecycleProvider, context}, this, changeQuickRedirect, false, "d89207b80c043d7401b2c1f175105f23", new Class[]{LifecycleProvider.class, Context.class}, Void.TYPE);
             return;
         }
         this.context = context;
         // The lifecycle provider is held weakly so a pending request does not keep a destroyed
         // fragment alive. Each request method returns early once it has been collected.
-        viewRef = new WeakReference<>(s);
+        viewRef = new WeakReference<>(lifecycleProvider);
         dataSource = new WaimaiOrderSourceImpl();
     }
 
     /**
-     * Despite its name, this method starts the store and dish binding lookup for the current
-     * store. It shows a progress dialog that every callback path dismisses.
+     * Starts the store and dish binding lookup for the current store. It shows a progress dialog
+     * that every callback path dismisses.
      */
     @Override
-    public void release() {
+    public void loadBindings() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "ffb16d948fd1e4234dc562359093a1ca", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "ffb16d948fd1e4234dc562359093a1ca", new Class[0], Void.TYPE);
             return;
         }
-        LifecycleProvider<FragmentEvent> s = viewRef.get();
-        if (s == null) {
+        LifecycleProvider<FragmentEvent> lifecycleProvider = viewRef.get();
+        if (lifecycleProvider == null) {
             return;
         }
         getView().showProgressDialog(R.string.common_loading, true);
         // The store comes from BaseConfig at call time, not from construction, so a store switch
         // between calls is picked up. The literal 1 is passed through unchanged.
-        dataSource.getBindingsPoi(s, BaseConfig.getInstance().getPoiId(), 1, new ObservableCall.Callback2<BindingInfoTO>() {
+        dataSource.getBindingsPoi(lifecycleProvider, BaseConfig.getInstance().getPoiId(), 1, new ObservableCall.Callback2<BindingInfoTO>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -9,16 +9,17 @@ import com.sankuai.erp.mcashier.platform.mvp.base.BaseView;
 public interface WaimaiOrderDetailContract {
 
     interface View2 extends BaseView {
-        void showButtons(boolean reject, boolean print);
+        void showButtons(boolean poiBound, boolean dishBound);
 
         void refreshView();
     }
 
     interface Presenter extends MvpPresenter<WaimaiOrderDetailContract.View2> {
         /**
-         * Called to let the presenter drop what it holds when the view is done with it.
+         * Looks up whether the store and its dishes are bound to takeout; the answer arrives through
+         * showButtons or refreshView.
          */
-        void release();
+        void loadBindings();
     }
 
 }
