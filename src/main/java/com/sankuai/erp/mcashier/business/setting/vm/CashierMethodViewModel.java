@@ -124,9 +124,9 @@ public class CashierMethodViewModel extends BaseViewModel {
                 }
 
                 @Override // com.sankuai.erp.mcashier.commonmodule.service.net.BaseSubscriber
-                public void handleError(Throwable th) {
-                    if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false, "6f471bd8cdb16079af0e065f6ff55698", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false, "6f471bd8cdb16079af0e065f6ff55698", new Class[]{Throwable.class}, Void.TYPE);
+                public void handleError(Throwable e) {
+                    if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, "6f471bd8cdb16079af0e065f6ff55698", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "6f471bd8cdb16079af0e065f6ff55698", new Class[]{Throwable.class}, Void.TYPE);
                         return;
                     }
                     CashierMethodViewModel.this.progressLiveData.setValue(ProgressEvent.hidden());
@@ -136,13 +136,13 @@ public class CashierMethodViewModel extends BaseViewModel {
                 }
 
                 @Override // com.sankuai.erp.mcashier.commonmodule.service.net.BaseSubscriber
-                public void handleApiError(Throwable th, int i, String str) {
-                    if (PatchProxy.isSupport(new Object[]{th, new Integer(i), str}, this, changeQuickRedirect, false, "c15a10490c745fd0dd33c7e37d2e6103", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{th, new Integer(i), str}, this, changeQuickRedirect, false, "c15a10490c745fd0dd33c7e37d2e6103", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
+                public void handleApiError(Throwable e, int code, String message) {
+                    if (PatchProxy.isSupport(new Object[]{e, new Integer(code), message}, this, changeQuickRedirect, false, "c15a10490c745fd0dd33c7e37d2e6103", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{e, new Integer(code), message}, this, changeQuickRedirect, false, "c15a10490c745fd0dd33c7e37d2e6103", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
                         return;
                     }
                     CashierMethodViewModel.this.progressLiveData.setValue(ProgressEvent.hidden());
-                    ToastUtils.show(ResourceUtils.getContext(), str, new Object[0]);
+                    ToastUtils.show(ResourceUtils.getContext(), message, new Object[0]);
                 }
             }));
             // Config failures are only logged and never shown to the user. The limit then stays at
@@ -160,21 +160,21 @@ public class CashierMethodViewModel extends BaseViewModel {
                 }
 
                 @Override // com.sankuai.erp.mcashier.commonmodule.service.net.BaseSubscriber
-                public void handleError(Throwable th) {
-                    if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false, "e48b11a2b8fb4b68e6e510b6a991a38c", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false, "e48b11a2b8fb4b68e6e510b6a991a38c", new Class[]{Throwable.class}, Void.TYPE);
+                public void handleError(Throwable e) {
+                    if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, "e48b11a2b8fb4b68e6e510b6a991a38c", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "e48b11a2b8fb4b68e6e510b6a991a38c", new Class[]{Throwable.class}, Void.TYPE);
                     } else {
                         LogUtils2.verbose("网络异常");
                     }
                 }
 
                 @Override // com.sankuai.erp.mcashier.commonmodule.service.net.BaseSubscriber
-                public void handleApiError(Throwable th, int i, String str) {
-                    if (PatchProxy.isSupport(new Object[]{th, new Integer(i), str}, this, changeQuickRedirect, false, "d1a9f2aea3fd667e8ed8814a63f07d4d", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{th, new Integer(i), str}, this, changeQuickRedirect, false, "d1a9f2aea3fd667e8ed8814a63f07d4d", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
+                public void handleApiError(Throwable e, int code, String message) {
+                    if (PatchProxy.isSupport(new Object[]{e, new Integer(code), message}, this, changeQuickRedirect, false, "d1a9f2aea3fd667e8ed8814a63f07d4d", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{e, new Integer(code), message}, this, changeQuickRedirect, false, "d1a9f2aea3fd667e8ed8814a63f07d4d", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
                         return;
                     }
-                    LogUtils2.verbose("业务异常" + i + str, th);
+                    LogUtils2.verbose("业务异常" + code + message, e);
                 }
             }));
         } else {
@@ -186,19 +186,19 @@ public class CashierMethodViewModel extends BaseViewModel {
      * Adds a custom payment type after local checks. On success the full list is fetched again
      * rather than merging the single returned group.
      */
-    public void addPayType(String str) {
-        if (!PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "308c3d12f4098402e6bc7349e1c5fb86", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+    public void addPayType(String name) {
+        if (!PatchProxy.isSupport(new Object[]{name}, this, changeQuickRedirect, false, "308c3d12f4098402e6bc7349e1c5fb86", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
             // validateName returns true when the name is rejected, so the request runs only on
             // false.
-            if (!validateName(str)) {
+            if (!validateName(name)) {
                 this.progressLiveData.setValue(ProgressEvent.withMessageRes(R.string.business_cashier_method_add_ing));
-                Map<String, String> hashMap = new HashMap<>();
+                Map<String, String> body = new HashMap<>();
                 // The trimmed name is sent, matching the trimmed length and duplicate checks. For
                 // example, "  Cash " is sent as "Cash".
-                hashMap.put("name", str.trim());
+                body.put("name", name.trim());
                 // flatMap chains the list reload after the add, so one subscriber gets the
                 // refreshed list. The added group itself is discarded.
-                addSubscription(PaymentApiHolder.getPaymentApi().addPayType(hashMap).flatMap(new Func1<McashierPayTypeGroup, Observable<List<McashierPayTypeGroup>>>() {
+                addSubscription(PaymentApiHolder.getPaymentApi().addPayType(body).flatMap(new Func1<McashierPayTypeGroup, Observable<List<McashierPayTypeGroup>>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     public Observable<List<McashierPayTypeGroup>> call(McashierPayTypeGroup mcashierPayTypeGroup) {
@@ -219,9 +219,9 @@ public class CashierMethodViewModel extends BaseViewModel {
                     }
 
                     @Override // com.sankuai.erp.mcashier.commonmodule.service.net.BaseSubscriber
-                    public void handleError(Throwable th) {
-                        if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false, "b13c0adb90622ba1e03e6975c6cf1f4e", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false, "b13c0adb90622ba1e03e6975c6cf1f4e", new Class[]{Throwable.class}, Void.TYPE);
+                    public void handleError(Throwable e) {
+                        if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, "b13c0adb90622ba1e03e6975c6cf1f4e", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "b13c0adb90622ba1e03e6975c6cf1f4e", new Class[]{Throwable.class}, Void.TYPE);
                             return;
                         }
                         CashierMethodViewModel.this.progressLiveData.setValue(ProgressEvent.hidden());
@@ -229,18 +229,18 @@ public class CashierMethodViewModel extends BaseViewModel {
                     }
 
                     @Override // com.sankuai.erp.mcashier.commonmodule.service.net.BaseSubscriber
-                    public void handleApiError(Throwable th, int i, String str2) {
-                        if (PatchProxy.isSupport(new Object[]{th, new Integer(i), str2}, this, changeQuickRedirect, false, "c40a2e7f7915a77fb1b8737645922778", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{th, new Integer(i), str2}, this, changeQuickRedirect, false, "c40a2e7f7915a77fb1b8737645922778", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
+                    public void handleApiError(Throwable e, int code, String message) {
+                        if (PatchProxy.isSupport(new Object[]{e, new Integer(code), message}, this, changeQuickRedirect, false, "c40a2e7f7915a77fb1b8737645922778", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{e, new Integer(code), message}, this, changeQuickRedirect, false, "c40a2e7f7915a77fb1b8737645922778", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
                             return;
                         }
                         CashierMethodViewModel.this.progressLiveData.setValue(ProgressEvent.hidden());
                         // 41301 gets the same local "already exists" message that validateName
                         // uses. Other codes show the server text.
-                        if (i == 41301) {
+                        if (code == 41301) {
                             ToastUtils.show(ResourceUtils.getContext(), R.string.business_cashier_method_already_exist, new Object[0]);
                         } else {
-                            ToastUtils.show(ResourceUtils.getContext(), str2, new Object[0]);
+                            ToastUtils.show(ResourceUtils.getContext(), message, new Object[0]);
                         }
                     }
                 }));
@@ -248,7 +248,7 @@ public class CashierMethodViewModel extends BaseViewModel {
             }
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "308c3d12f4098402e6bc7349e1c5fb86", new Class[]{String.class}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{name}, this, changeQuickRedirect, false, "308c3d12f4098402e6bc7349e1c5fb86", new Class[]{String.class}, Void.TYPE);
     }
 
     /**
@@ -256,28 +256,28 @@ public class CashierMethodViewModel extends BaseViewModel {
      * proceed. The checks run in this order: empty or blank, then more than 6 trimmed characters,
      * then a name already in the loaded list.
      */
-    private boolean validateName(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "59afa4a7c870b36d387ce24dd00f1e74", 4611686018427387904L, new Class[]{String.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "59afa4a7c870b36d387ce24dd00f1e74", new Class[]{String.class}, Boolean.TYPE)).booleanValue();
-        } else if (str == null || str.trim().length() == 0) {
+    private boolean validateName(String name) {
+        if (PatchProxy.isSupport(new Object[]{name}, this, changeQuickRedirect, false, "59afa4a7c870b36d387ce24dd00f1e74", 4611686018427387904L, new Class[]{String.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{name}, this, changeQuickRedirect, false, "59afa4a7c870b36d387ce24dd00f1e74", new Class[]{String.class}, Boolean.TYPE)).booleanValue();
+        } else if (name == null || name.trim().length() == 0) {
             ToastUtils.show(ResourceUtils.getContext(), R.string.business_cashier_method_name_not_empty, new Object[0]);
             return true;
         } else {
-            String trim = str.trim();
+            String trimmedName = name.trim();
             // The length is counted in UTF-16 chars after trimming. For example, "  abcdefg " is 7
             // long and rejected.
-            if (trim.length() > 6) {
+            if (trimmedName.length() > 6) {
                 ToastUtils.show(ResourceUtils.getContext(), R.string.business_cashier_method_name_length_invalid, new Object[0]);
                 return true;
             }
-            List<McashierPayTypeGroup> value = this.payTypeGroups.getValue();
+            List<McashierPayTypeGroup> groups = this.payTypeGroups.getValue();
             // With no loaded list, the duplicate check is skipped and duplicates are left for the
             // server to reject.
-            if (CollectionUtils.isAllNotEmpty(value)) {
-                for (McashierPayTypeGroup mcashierPayTypeGroup : value) {
+            if (CollectionUtils.isAllNotEmpty(groups)) {
+                for (McashierPayTypeGroup mcashierPayTypeGroup : groups) {
                     // The match is exact and case-sensitive against the group name.
                     // TextUtils.equals treats a null name as unequal to a non-empty string.
-                    if (TextUtils.equals(trim, mcashierPayTypeGroup.getName())) {
+                    if (TextUtils.equals(trimmedName, mcashierPayTypeGroup.getName())) {
                         ToastUtils.show(ResourceUtils.getContext(), R.string.business_cashier_method_already_exist, new Object[0]);
                         return true;
                     }
@@ -290,28 +290,28 @@ public class CashierMethodViewModel extends BaseViewModel {
     /**
      * Only enabling is gated by the local limit. Disabling always goes to the server.
      */
-    public void updatePayTypeEnabled(McashierPayTypeGroup mcashierPayTypeGroup, boolean z) {
-        if (!PatchProxy.isSupport(new Object[]{mcashierPayTypeGroup, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "81d546695cd830a7d318aca093ca989f", 4611686018427387904L, new Class[]{McashierPayTypeGroup.class, Boolean.TYPE}, Void.TYPE)) {
+    public void updatePayTypeEnabled(McashierPayTypeGroup mcashierPayTypeGroup, boolean enabled) {
+        if (!PatchProxy.isSupport(new Object[]{mcashierPayTypeGroup, new Byte(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "81d546695cd830a7d318aca093ca989f", 4611686018427387904L, new Class[]{McashierPayTypeGroup.class, Boolean.TYPE}, Void.TYPE)) {
             // The limit is refused before any request is sent. statusUpdated false tells the view
             // to revert, and the limit message is published.
-            if (z && isMaxEnabledReached()) {
+            if (enabled && isMaxEnabledReached()) {
                 this.statusUpdated.setValue(false);
                 updateMaxCountMessage();
                 return;
             }
             this.progressLiveData.setValue(ProgressEvent.withMessageRes(R.string.business_cashier_method_update_ing));
-            Map<String, Object> hashMap = new HashMap<>();
+            Map<String, Object> body = new HashMap<>();
             // The group's code is sent as the accounting type id. The server decides whether the
             // change is allowed.
-            hashMap.put("accountingTypeId", mcashierPayTypeGroup.getCode());
-            hashMap.put("enabled", Boolean.valueOf(z));
+            body.put("accountingTypeId", mcashierPayTypeGroup.getCode());
+            body.put("enabled", Boolean.valueOf(enabled));
             // After a successful update, the full list is reloaded so payTypeGroups reflects the
             // server state rather than a local edit.
-            addSubscription(PaymentApiHolder.getPaymentApi().updatePayTypeStatus(hashMap).flatMap(new Func1<Object, Observable<List<McashierPayTypeGroup>>>() {
+            addSubscription(PaymentApiHolder.getPaymentApi().updatePayTypeStatus(body).flatMap(new Func1<Object, Observable<List<McashierPayTypeGroup>>>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                public Observable<List<McashierPayTypeGroup>> call(Object obj) {
-                    return !PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "6b5a71788a44cfc9935bf3f0f150c2c9", 4611686018427387904L, new Class[]{Object.class}, Observable.class) ? CashierMethodViewModel.this.requestPayTypeGroups() : (Observable) PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "6b5a71788a44cfc9935bf3f0f150c2c9", new Class[]{Object.class}, Observable.class);
+                public Observable<List<McashierPayTypeGroup>> call(Object response) {
+                    return !PatchProxy.isSupport(new Object[]{response}, this, changeQuickRedirect, false, "6b5a71788a44cfc9935bf3f0f150c2c9", 4611686018427387904L, new Class[]{Object.class}, Observable.class) ? CashierMethodViewModel.this.requestPayTypeGroups() : (Observable) PatchProxy.accessDispatch(new Object[]{response}, this, changeQuickRedirect, false, "6b5a71788a44cfc9935bf3f0f150c2c9", new Class[]{Object.class}, Observable.class);
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<List<McashierPayTypeGroup>>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -328,9 +328,9 @@ public class CashierMethodViewModel extends BaseViewModel {
                 }
 
                 @Override // com.sankuai.erp.mcashier.commonmodule.service.net.BaseSubscriber
-                public void handleError(Throwable th) {
-                    if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false, "a5cc1f89cf4fe366cfecbcc921243552", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false, "a5cc1f89cf4fe366cfecbcc921243552", new Class[]{Throwable.class}, Void.TYPE);
+                public void handleError(Throwable e) {
+                    if (PatchProxy.isSupport(new Object[]{e}, this, changeQuickRedirect, false, "a5cc1f89cf4fe366cfecbcc921243552", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{e}, this, changeQuickRedirect, false, "a5cc1f89cf4fe366cfecbcc921243552", new Class[]{Throwable.class}, Void.TYPE);
                         return;
                     }
                     CashierMethodViewModel.this.progressLiveData.setValue(ProgressEvent.hidden());
@@ -339,9 +339,9 @@ public class CashierMethodViewModel extends BaseViewModel {
                 }
 
                 @Override // com.sankuai.erp.mcashier.commonmodule.service.net.BaseSubscriber
-                public void handleApiError(Throwable th, int i, String str) {
-                    if (PatchProxy.isSupport(new Object[]{th, new Integer(i), str}, this, changeQuickRedirect, false, "a1f1a38b0e832266f3637aa765bb1984", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{th, new Integer(i), str}, this, changeQuickRedirect, false, "a1f1a38b0e832266f3637aa765bb1984", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
+                public void handleApiError(Throwable e, int code, String message) {
+                    if (PatchProxy.isSupport(new Object[]{e, new Integer(code), message}, this, changeQuickRedirect, false, "a1f1a38b0e832266f3637aa765bb1984", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{e, new Integer(code), message}, this, changeQuickRedirect, false, "a1f1a38b0e832266f3637aa765bb1984", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
                         return;
                     }
                     CashierMethodViewModel.this.progressLiveData.setValue(ProgressEvent.hidden());
@@ -349,16 +349,16 @@ public class CashierMethodViewModel extends BaseViewModel {
                     // 41300 takes the same path as the local limit refusal and shows the count
                     // message instead of the server text. This covers the case where the server
                     // limit or the enabled set differs from local state.
-                    if (i == 41300) {
+                    if (code == 41300) {
                         CashierMethodViewModel.this.updateMaxCountMessage();
                     } else {
-                        ToastUtils.show(ResourceUtils.getContext(), str, new Object[0]);
+                        ToastUtils.show(ResourceUtils.getContext(), message, new Object[0]);
                     }
                 }
             }));
             return;
         }
-        PatchProxy.accessDispatch(new Object[]{mcashierPayTypeGroup, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "81d546695cd830a7d318aca093ca989f", new Class[]{McashierPayTypeGroup.class, Boolean.TYPE}, Void.TYPE);
+        PatchProxy.accessDispatch(new Object[]{mcashierPayTypeGroup, new Byte(enabled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "81d546695cd830a7d318aca093ca989f", new Class[]{McashierPayTypeGroup.class, Boolean.TYPE}, Void.TYPE);
     }
 
     /**
@@ -369,20 +369,20 @@ public class CashierMethodViewModel extends BaseViewModel {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "3ed06454009a13ea60957aa41d68f8b5", 4611686018427387904L, new Class[0], Boolean.TYPE)) {
             return ((Boolean) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "3ed06454009a13ea60957aa41d68f8b5", new Class[0], Boolean.TYPE)).booleanValue();
         }
-        List<McashierPayTypeGroup> value = this.payTypeGroups.getValue();
+        List<McashierPayTypeGroup> groups = this.payTypeGroups.getValue();
         // With no loaded list, the limit is not enforced locally and the server is left to refuse.
-        if (CollectionUtils.isAnyEmpty(value)) {
+        if (CollectionUtils.isAnyEmpty(groups)) {
             return false;
         }
-        int i = 0;
+        int enabledCount = 0;
         // The count runs over PayTypeHelper's normalized groups, not the raw list, so it can
         // differ from the number of raw entries marked enabled.
-        for (McashierPayTypeGroup mcashierPayTypeGroup : PayTypeHelper.getInstance().normalizeGroups(value)) {
+        for (McashierPayTypeGroup mcashierPayTypeGroup : PayTypeHelper.getInstance().normalizeGroups(groups)) {
             if (mcashierPayTypeGroup.isEnabled()) {
-                i++;
+                enabledCount++;
             }
         }
-        if (i < this.maxEnabledTypeCount.getValue().intValue()) {
+        if (enabledCount < this.maxEnabledTypeCount.getValue().intValue()) {
             return false;
         }
         return true;
