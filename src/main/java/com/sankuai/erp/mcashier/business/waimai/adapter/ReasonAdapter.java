@@ -63,31 +63,31 @@ public class ReasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * The value is not range-checked; an index outside the list simply leaves no row checked.
      */
-    public void setSelectedPosition(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, patchRedirect, false, "6968c3db33361b86f1c061d9796d47c5", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, patchRedirect, false, "6968c3db33361b86f1c061d9796d47c5", new Class[]{Integer.TYPE}, Void.TYPE);
+    public void setSelectedPosition(int position) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, patchRedirect, false, "6968c3db33361b86f1c061d9796d47c5", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, patchRedirect, false, "6968c3db33361b86f1c061d9796d47c5", new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        this.selectedPosition = i;
+        this.selectedPosition = position;
         notifyDataSetChanged();
     }
 
     @Override // android.support.v7.widget.RecyclerView.Adapter
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (PatchProxy.isSupport(new Object[]{viewGroup, new Integer(i)}, this, patchRedirect, false, "433a49b26ade60d7c11c4cda0201dfb1", 4611686018427387904L, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class)) {
-            return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{viewGroup, new Integer(i)}, this, patchRedirect, false, "433a49b26ade60d7c11c4cda0201dfb1", new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (PatchProxy.isSupport(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, "433a49b26ade60d7c11c4cda0201dfb1", 4611686018427387904L, new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class)) {
+            return (RecyclerView.ViewHolder) PatchProxy.accessDispatch(new Object[]{parent, new Integer(viewType)}, this, patchRedirect, false, "433a49b26ade60d7c11c4cda0201dfb1", new Class[]{ViewGroup.class, Integer.TYPE}, RecyclerView.ViewHolder.class);
         }
         // Passing the parent with attachToRoot false keeps the row's layout params without adding
         // it to the RecyclerView twice.
-        return new ReasonViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.business_waimai_reject_reason_item, viewGroup, false));
+        return new ReasonViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.business_waimai_reject_reason_item, parent, false));
     }
 
     @Override // android.support.v7.widget.RecyclerView.Adapter
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The patch check runs before any binding, so a patched bind fully replaces the click and
         // view setup below.
-        if (PatchProxy.isSupport(new Object[]{viewHolder, new Integer(i)}, this, patchRedirect, false, "3535c079b802c4c89256b5b5d6ef4134", 4611686018427387904L, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{viewHolder, new Integer(i)}, this, patchRedirect, false, "3535c079b802c4c89256b5b5d6ef4134", new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{viewHolder, new Integer(position)}, this, patchRedirect, false, "3535c079b802c4c89256b5b5d6ef4134", 4611686018427387904L, new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{viewHolder, new Integer(position)}, this, patchRedirect, false, "3535c079b802c4c89256b5b5d6ef4134", new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE}, Void.TYPE);
             return;
         }
         // 设置onClick操作
@@ -100,7 +100,7 @@ public class ReasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     PatchProxy.accessDispatch(new Object[]{view}, this, patchRedirect, false, "1eb355f8a6b1a560c07fcd2ef6765e68", new Class[]{View.class}, Void.TYPE);
                     return;
                 }
-                // The layout position is read at click time, not taken from the bound index i,
+                // The layout position is read at click time, not taken from the bound position,
                 // because rows move and get rebound after the listener is set.
                 int layoutPosition = viewHolder.getLayoutPosition();
                 // 点击的不是最后一项时记录选中位置
@@ -119,18 +119,18 @@ public class ReasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         });
 
         // 绑定信息
-        ReasonTO reasonTO = this.reasons.get(i);
+        ReasonTO reasonTO = this.reasons.get(position);
         ReasonViewHolder reasonViewHolder = (ReasonViewHolder) viewHolder;
         reasonViewHolder.nameView.setText(reasonTO.getReason());
         // With an empty list, or a selectedPosition at or past the last row, no row shows the
         // check mark.
-        if (i == this.selectedPosition) {
+        if (position == this.selectedPosition) {
             reasonViewHolder.checkedView.setVisibility(View.VISIBLE);
         } else {
             reasonViewHolder.checkedView.setVisibility(View.GONE);
         }
         // The last row hides its divider, so the list has no trailing line.
-        if (i == getItemCount() - 1) {
+        if (position == getItemCount() - 1) {
             reasonViewHolder.splitterView.setVisibility(View.GONE);
         } else {
             reasonViewHolder.splitterView.setVisibility(View.VISIBLE);
@@ -166,6 +166,6 @@ public class ReasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Receives the position of the tapped row, which is always the last index.
      */
     public interface OnReasonSelectedListener {
-        void onReasonSelected(int i);
+        void onReasonSelected(int position);
     }
 }

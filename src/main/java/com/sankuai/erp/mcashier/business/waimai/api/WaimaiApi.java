@@ -26,7 +26,7 @@ import rx.Observable;
  */
 public interface WaimaiApi {
     @GET("/api/v1/wm/reasons")
-    Observable<List<ReasonTO>> getReasons(@Query("type") int i);
+    Observable<List<ReasonTO>> getReasons(@Query("type") int type);
 
     /**
      * Orders are fetched by POST so the filter map can go in the body; the map keys become JSON
@@ -36,7 +36,7 @@ public interface WaimaiApi {
     Observable<Paged> getOrders(@Body Map<String, Object> map);
 
     @GET("/api/v1/wm/orders/id/{id}")
-    Observable<WmOrderV1TO> getOrderDetail(@Path("id") long j);
+    Observable<WmOrderV1TO> getOrderDetail(@Path("id") long id);
 
     @PUT("/api/v1/wm/orders/confirmation")
     Observable<List<AcceptInfoTO>> postOrderConfirmation(@Body Map<String, Object> map);
@@ -60,13 +60,13 @@ public interface WaimaiApi {
      * poiId is a String here, while order ids elsewhere are long.
      */
     @GET("/api/v1/wm/mode/get")
-    Observable<Integer> getMode(@Query("poiId") String str);
+    Observable<Integer> getMode(@Query("poiId") String poiId);
 
     /**
      * The business code is passed through as is and is not checked on the client.
      */
     @GET("/api/v1/wm/bindings/poi")
-    Observable<BindingInfoTO> getBindingsPoi(@Query("poiId") String str, @Query("business") int i);
+    Observable<BindingInfoTO> getBindingsPoi(@Query("poiId") String poiId, @Query("business") int business);
 
     @PUT("/api/v2/wm/orders/rejection")
     Observable<CommonRes> postOrdersRejection(@Body Map<String, Object> map);
@@ -75,5 +75,5 @@ public interface WaimaiApi {
      * time is a long timestamp, and only orders after it are expected back.
      */
     @GET("/api/v1/wm/orders/latest")
-    Observable<WmOrderV1> getLatestOrders(@Query("time") long j);
+    Observable<WmOrderV1> getLatestOrders(@Query("time") long time);
 }
