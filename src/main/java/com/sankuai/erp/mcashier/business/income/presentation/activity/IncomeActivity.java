@@ -143,11 +143,11 @@ public class IncomeActivity extends MvpActivity<IncomeContract.IncomeView, Incom
     }
 
     @Override
-    public void showToast(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "58992c47319e9ba0b86ea0319c1125bd", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "58992c47319e9ba0b86ea0319c1125bd", new Class[]{String.class}, Void.TYPE);
+    public void showToast(String message) {
+        if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, "58992c47319e9ba0b86ea0319c1125bd", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, "58992c47319e9ba0b86ea0319c1125bd", new Class[]{String.class}, Void.TYPE);
         } else {
-            shortToast(str);
+            shortToast(message);
         }
     }
 
@@ -163,40 +163,40 @@ public class IncomeActivity extends MvpActivity<IncomeContract.IncomeView, Incom
     }
 
     @Override
-    public void setNoSettlementAmount(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "c0065fde6d7e88a0bb7debecff23314d", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "c0065fde6d7e88a0bb7debecff23314d", new Class[]{String.class}, Void.TYPE);
+    public void setNoSettlementAmount(String amount) {
+        if (PatchProxy.isSupport(new Object[]{amount}, this, changeQuickRedirect, false, "c0065fde6d7e88a0bb7debecff23314d", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{amount}, this, changeQuickRedirect, false, "c0065fde6d7e88a0bb7debecff23314d", new Class[]{String.class}, Void.TYPE);
         } else {
-            mNoSettlementAmount.setText(str);
+            mNoSettlementAmount.setText(amount);
         }
     }
 
     @Override
-    public void setTodayIncome(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "f83aad3b497b7d587d4698ea70a221cb", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "f83aad3b497b7d587d4698ea70a221cb", new Class[]{String.class}, Void.TYPE);
+    public void setTodayIncome(String amount) {
+        if (PatchProxy.isSupport(new Object[]{amount}, this, changeQuickRedirect, false, "f83aad3b497b7d587d4698ea70a221cb", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{amount}, this, changeQuickRedirect, false, "f83aad3b497b7d587d4698ea70a221cb", new Class[]{String.class}, Void.TYPE);
         } else {
             // The raw amount string is put into the money format resource; the three period rows
             // share that format.
-            mTodayIncome.setRightText(String.format(getString(R.string.business_income_money), str));
+            mTodayIncome.setRightText(String.format(getString(R.string.business_income_money), amount));
         }
     }
 
     @Override
-    public void setWeekIncome(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "9fc9129c729238f74a070997544e254c", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "9fc9129c729238f74a070997544e254c", new Class[]{String.class}, Void.TYPE);
+    public void setWeekIncome(String amount) {
+        if (PatchProxy.isSupport(new Object[]{amount}, this, changeQuickRedirect, false, "9fc9129c729238f74a070997544e254c", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{amount}, this, changeQuickRedirect, false, "9fc9129c729238f74a070997544e254c", new Class[]{String.class}, Void.TYPE);
         } else {
-            mWeekIncome.setRightText(String.format(getString(R.string.business_income_money), str));
+            mWeekIncome.setRightText(String.format(getString(R.string.business_income_money), amount));
         }
     }
 
     @Override
-    public void setMonthIncome(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "6688addd24f06ddc2127d50a49796d6a", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "6688addd24f06ddc2127d50a49796d6a", new Class[]{String.class}, Void.TYPE);
+    public void setMonthIncome(String amount) {
+        if (PatchProxy.isSupport(new Object[]{amount}, this, changeQuickRedirect, false, "6688addd24f06ddc2127d50a49796d6a", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{amount}, this, changeQuickRedirect, false, "6688addd24f06ddc2127d50a49796d6a", new Class[]{String.class}, Void.TYPE);
         } else {
-            mMonthIncome.setRightText(String.format(getString(R.string.business_income_money), str));
+            mMonthIncome.setRightText(String.format(getString(R.string.business_income_money), amount));
         }
     }
 
@@ -237,32 +237,32 @@ public class IncomeActivity extends MvpActivity<IncomeContract.IncomeView, Incom
         if (PatchProxy.isSupport(new Object[]{list}, this, changeQuickRedirect, false, "4de61d8d5c43b2c2c573c057f6fa018c", 4611686018427387904L, new Class[]{List.class}, String.class)) {
             return (String) PatchProxy.accessDispatch(new Object[]{list}, this, changeQuickRedirect, false, "4de61d8d5c43b2c2c573c057f6fa018c", new Class[]{List.class}, String.class);
         }
-        StringBuilder sb = new StringBuilder();
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("[");
-        sb.append("[");
+        StringBuilder values = new StringBuilder();
+        StringBuilder labels = new StringBuilder();
+        labels.append("[");
+        values.append("[");
         // Walks the list from last to first, so the last element comes out leftmost; element i is
         // labelled with the day (i + 1) days ago. With three values, index 2 becomes the leftmost
         // point dated three days ago and index 0 the rightmost point dated yesterday, so the list
         // is expected newest-first and today is never plotted.
-        for (int size = list.size() - 1; size >= 0; size--) {
-            sb.append(list.get(size));//数值
+        for (int index = list.size() - 1; index >= 0; index--) {
+            values.append(list.get(index));//数值
             // Only the two-digit day of month is used as a label, so points a month apart carry
             // the same label.
-            sb2.append(DateUtils.format(DateUtils.daysAgo(size + 1), "dd"));//日期如30
+            labels.append(DateUtils.format(DateUtils.daysAgo(index + 1), "dd"));//日期如30
             // A comma goes after every element except the one at index 0, which is the last one
             // written, so neither array has a trailing comma.
-            if (size != 0) {
-                sb.append(",");
-                sb2.append(",");
+            if (index != 0) {
+                values.append(",");
+                labels.append(",");
             }
         }
-        sb2.append("]");
-        sb.append("]");
+        labels.append("]");
+        values.append("]");
         // The result is two JS array literals joined by a comma, labels first and values second.
         // For values [5, 3] it is ["dd of 2 days ago","dd of yesterday"]-style labels followed by
         // [3,5], and this string becomes the argument list of initChart.
-        return sb2.append(",").append(sb.toString()).toString();
+        return labels.append(",").append(values.toString()).toString();
     }
 
     private void renderChart() {
@@ -272,21 +272,21 @@ public class IncomeActivity extends MvpActivity<IncomeContract.IncomeView, Incom
         }
         // jsParams is whatever loadChart last stored; if this runs before loadChart has set it,
         // the call becomes initChart(null).
-        final String format = String.format("javascript:initChart(%s)", new Object[]{jsParams});
+        final String script = String.format("javascript:initChart(%s)", new Object[]{jsParams});
         if (mWebView != null) {
             // evaluateJavascript exists only from API 19; older devices fall back to loading a
             // javascript: URL, which runs the same code but gives no result back.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                mWebView.evaluateJavascript(format, new ValueCallback<String>() {
-                    public void onReceiveValue(String str) {
-                        handleResult(str);
+                mWebView.evaluateJavascript(script, new ValueCallback<String>() {
+                    public void onReceiveValue(String result) {
+                        handleResult(result);
                     }
 
-                    public void handleResult(String str) {
+                    public void handleResult(String result) {
                     }
                 });
             } else {
-                mWebView.loadUrl(format);
+                mWebView.loadUrl(script);
             }
         }
     }
@@ -384,9 +384,9 @@ public class IncomeActivity extends MvpActivity<IncomeContract.IncomeView, Incom
             }
         }
 
-        public void onPageFinished(WebView webView, String str) {
-            if (PatchProxy.isSupport(new Object[]{webView, str}, this, patchRedirect, false, "7b27f4f87192d7c954e3860d00c6644a", 4611686018427387904L, new Class[]{WebView.class, String.class}, Void.TYPE)) {
-                PatchProxy.accessDispatch(new Object[]{webView, str}, this, patchRedirect, false, "7b27f4f87192d7c954e3860d00c6644a", new Class[]{WebView.class, String.class}, Void.TYPE);
+        public void onPageFinished(WebView webView, String url) {
+            if (PatchProxy.isSupport(new Object[]{webView, url}, this, patchRedirect, false, "7b27f4f87192d7c954e3860d00c6644a", 4611686018427387904L, new Class[]{WebView.class, String.class}, Void.TYPE)) {
+                PatchProxy.accessDispatch(new Object[]{webView, url}, this, patchRedirect, false, "7b27f4f87192d7c954e3860d00c6644a", new Class[]{WebView.class, String.class}, Void.TYPE);
                 return;
             }
             // Every finished page load redraws the chart from jsParams; loadChart relies on this
