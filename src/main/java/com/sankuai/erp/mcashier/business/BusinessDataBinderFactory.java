@@ -43,11 +43,11 @@ public class BusinessDataBinderFactory extends DataBinderMapper {
     }
     
     @Override // android.databinding.DataBinderMapper
-    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int i) {
-        if (PatchProxy.isSupport(new Object[]{bindingComponent, view, new Integer(i)}, this, changeQuickRedirect, false, "ebcb03c5f50eaedae3efb79b196f885c", 4611686018427387904L, new Class[]{DataBindingComponent.class, View.class, Integer.TYPE}, ViewDataBinding.class)) {
-            return (ViewDataBinding) PatchProxy.accessDispatch(new Object[]{bindingComponent, view, new Integer(i)}, this, changeQuickRedirect, false, "ebcb03c5f50eaedae3efb79b196f885c", new Class[]{DataBindingComponent.class, View.class, Integer.TYPE}, ViewDataBinding.class);
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        if (PatchProxy.isSupport(new Object[]{bindingComponent, view, new Integer(layoutId)}, this, changeQuickRedirect, false, "ebcb03c5f50eaedae3efb79b196f885c", 4611686018427387904L, new Class[]{DataBindingComponent.class, View.class, Integer.TYPE}, ViewDataBinding.class)) {
+            return (ViewDataBinding) PatchProxy.accessDispatch(new Object[]{bindingComponent, view, new Integer(layoutId)}, this, changeQuickRedirect, false, "ebcb03c5f50eaedae3efb79b196f885c", new Class[]{DataBindingComponent.class, View.class, Integer.TYPE}, ViewDataBinding.class);
         }
-        int localizedLayoutId = layoutIdMap.get(i);
+        int localizedLayoutId = layoutIdMap.get(layoutId);
         if (localizedLayoutId > 0) {
             // A view with no tag throws. A tag that is present but does not match the expected
             // "_0" name throws IllegalArgumentException.
@@ -84,10 +84,10 @@ public class BusinessDataBinderFactory extends DataBinderMapper {
     }
     
     @Override // android.databinding.DataBinderMapper
-    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int i) {
-        if (PatchProxy.isSupport(new Object[]{bindingComponent, views, new Integer(i)}, this, changeQuickRedirect, false, "6b56a92b32cd044a89e066973321965e", 4611686018427387904L, new Class[]{DataBindingComponent.class, View[].class, Integer.TYPE}, ViewDataBinding.class)) {
-            return (ViewDataBinding) PatchProxy.accessDispatch(new Object[]{bindingComponent, views, new Integer(i)}, this, changeQuickRedirect, false, "6b56a92b32cd044a89e066973321965e", new Class[]{DataBindingComponent.class, View[].class, Integer.TYPE}, ViewDataBinding.class);
-        } else if (views == null || views.length == 0 || layoutIdMap.get(i) <= 0 || views[0].getTag() != null) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+        if (PatchProxy.isSupport(new Object[]{bindingComponent, views, new Integer(layoutId)}, this, changeQuickRedirect, false, "6b56a92b32cd044a89e066973321965e", 4611686018427387904L, new Class[]{DataBindingComponent.class, View[].class, Integer.TYPE}, ViewDataBinding.class)) {
+            return (ViewDataBinding) PatchProxy.accessDispatch(new Object[]{bindingComponent, views, new Integer(layoutId)}, this, changeQuickRedirect, false, "6b56a92b32cd044a89e066973321965e", new Class[]{DataBindingComponent.class, View[].class, Integer.TYPE}, ViewDataBinding.class);
+        } else if (views == null || views.length == 0 || layoutIdMap.get(layoutId) <= 0 || views[0].getTag() != null) {
             return null;
         } else {
             throw new RuntimeException("view must have a tag");
@@ -95,10 +95,10 @@ public class BusinessDataBinderFactory extends DataBinderMapper {
     }
     
     @Override // android.databinding.DataBinderMapper
-    public int getLayoutId(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "0b1aa80bdfcb666d3d3a879d70b0b284", 4611686018427387904L, new Class[]{String.class}, Integer.TYPE)) {
-            return ((Integer) PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "0b1aa80bdfcb666d3d3a879d70b0b284", new Class[]{String.class}, Integer.TYPE)).intValue();
-        } else if (str == null) {
+    public int getLayoutId(String tag) {
+        if (PatchProxy.isSupport(new Object[]{tag}, this, changeQuickRedirect, false, "0b1aa80bdfcb666d3d3a879d70b0b284", 4611686018427387904L, new Class[]{String.class}, Integer.TYPE)) {
+            return ((Integer) PatchProxy.accessDispatch(new Object[]{tag}, this, changeQuickRedirect, false, "0b1aa80bdfcb666d3d3a879d70b0b284", new Class[]{String.class}, Integer.TYPE)).intValue();
+        } else if (tag == null) {
             return 0;
         } else {
             // 65535 is char -1 used as "no match". It falls to default and returns 0, the same
@@ -106,27 +106,27 @@ public class BusinessDataBinderFactory extends DataBinderMapper {
             char c = 65535;
             // The hash only picks a candidate; equals confirms it, so a string that collides with
             // the hash but differs in text still returns 0.
-            switch (str.hashCode()) {
+            switch (tag.hashCode()) {
                 case -1015224143:
-                    if (str.equals("layout/business_goods_edit_new_activity_0")) {
+                    if (tag.equals("layout/business_goods_edit_new_activity_0")) {
                         c = 3;
                         break;
                     }
                     break;
                 case -715596356:
-                    if (str.equals("layout/business_home_cashier_method_activity_0")) {
+                    if (tag.equals("layout/business_home_cashier_method_activity_0")) {
                         c = 1;
                         break;
                     }
                     break;
                 case -226176997:
-                    if (str.equals("layout/business_auto_jump_activity_0")) {
+                    if (tag.equals("layout/business_auto_jump_activity_0")) {
                         c = 0;
                         break;
                     }
                     break;
                 case 485372787:
-                    if (str.equals("layout/business_goods_recognized_goods_item_0")) {
+                    if (tag.equals("layout/business_goods_recognized_goods_item_0")) {
                         c = 2;
                         break;
                     }
@@ -148,12 +148,12 @@ public class BusinessDataBinderFactory extends DataBinderMapper {
     }
     
     @Override // android.databinding.DataBinderMapper
-    public String convertBrIdToString(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "a379a4ed3f08d047d2809be93abe847c", 4611686018427387904L, new Class[]{Integer.TYPE}, String.class)) {
-            return (String) PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "a379a4ed3f08d047d2809be93abe847c", new Class[]{Integer.TYPE}, String.class);
+    public String convertBrIdToString(int brId) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(brId)}, this, changeQuickRedirect, false, "a379a4ed3f08d047d2809be93abe847c", 4611686018427387904L, new Class[]{Integer.TYPE}, String.class)) {
+            return (String) PatchProxy.accessDispatch(new Object[]{new Integer(brId)}, this, changeQuickRedirect, false, "a379a4ed3f08d047d2809be93abe847c", new Class[]{Integer.TYPE}, String.class);
         }
         // An id that is not in the table returns null.
-        return InnerBrLookup.sKeys.get(i);
+        return InnerBrLookup.sKeys.get(brId);
     }
     
     private static class InnerBrLookup {

@@ -47,29 +47,29 @@ public class CashierMethodActivityBindingImpl extends HomeCashierMethodActivityB
         }
     }
 
-    public CashierMethodActivityBindingImpl(DataBindingComponent fVar, View view) {
+    public CashierMethodActivityBindingImpl(DataBindingComponent bindingComponent, View view) {
         // Seven slots cover the root plus the six views, indexes 0 to 6, that the other
         // constructor reads back.
-        this(fVar, view, mapBindings(fVar, view, 7, sIncludes, sViewsWithIds));
-        if (PatchProxy.isSupport(new Object[]{fVar, view}, this, patchRedirect, false, "46fe105b0e932c8265c7bb4b80911fee", 6917529027641081856L, new Class[]{DataBindingComponent.class, View.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{fVar, view}, this, patchRedirect, false, "46fe105b0e932c8265c7bb4b80911fee", new Class[]{DataBindingComponent.class, View.class}, Void.TYPE);
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 7, sIncludes, sViewsWithIds));
+        if (PatchProxy.isSupport(new Object[]{bindingComponent, view}, this, patchRedirect, false, "46fe105b0e932c8265c7bb4b80911fee", 6917529027641081856L, new Class[]{DataBindingComponent.class, View.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bindingComponent, view}, this, patchRedirect, false, "46fe105b0e932c8265c7bb4b80911fee", new Class[]{DataBindingComponent.class, View.class}, Void.TYPE);
         }
     }
 
-    public CashierMethodActivityBindingImpl(DataBindingComponent fVar, View view, Object[] objArr) {
+    public CashierMethodActivityBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // One observed field is declared, matching the single LiveData watched at local id 0 in
         // onFieldChange.
-        super(fVar, view, 1, (LinearLayout) objArr[6], (TextView) objArr[1], (LinearLayout) objArr[5], (TextView) objArr[4], (ImageView) objArr[3]);
-        if (PatchProxy.isSupport(new Object[]{fVar, view, objArr}, this, patchRedirect, false, "99e50400cde1782b79f15b3fba18d3e0", 6917529027641081856L, new Class[]{DataBindingComponent.class, View.class, Object[].class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{fVar, view, objArr}, this, patchRedirect, false, "99e50400cde1782b79f15b3fba18d3e0", new Class[]{DataBindingComponent.class, View.class, Object[].class}, Void.TYPE);
+        super(bindingComponent, view, 1, (LinearLayout) bindings[6], (TextView) bindings[1], (LinearLayout) bindings[5], (TextView) bindings[4], (ImageView) bindings[3]);
+        if (PatchProxy.isSupport(new Object[]{bindingComponent, view, bindings}, this, patchRedirect, false, "99e50400cde1782b79f15b3fba18d3e0", 6917529027641081856L, new Class[]{DataBindingComponent.class, View.class, Object[].class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bindingComponent, view, bindings}, this, patchRedirect, false, "99e50400cde1782b79f15b3fba18d3e0", new Class[]{DataBindingComponent.class, View.class, Object[].class}, Void.TYPE);
             return;
         }
         // All bits set at first; invalidateAll below narrows this to the full-rebind bit.
         this.dirtyFlags = -1;
         this.maxCountText.setTag(null);
-        this.scrollView = (ScrollView) objArr[0];
+        this.scrollView = (ScrollView) bindings[0];
         this.scrollView.setTag(null);
-        this.addPayTypeButton = (TextView) objArr[2];
+        this.addPayTypeButton = (TextView) bindings[2];
         this.addPayTypeButton.setTag(null);
         setRootTag(view);
         // Id 1 is passed back as the first argument of onItemClick; it is the only click source
@@ -106,18 +106,18 @@ public class CashierMethodActivityBindingImpl extends HomeCashierMethodActivityB
     }
 
     @Override // android.databinding.ViewDataBinding
-    public boolean setVariable(int i, Object obj) {
-        boolean z = true;
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), obj}, this, patchRedirect, false, "e94d053fbfcf5200282a27b1eb689576", 4611686018427387904L, new Class[]{Integer.TYPE, Object.class}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(i), obj}, this, patchRedirect, false, "e94d053fbfcf5200282a27b1eb689576", new Class[]{Integer.TYPE, Object.class}, Boolean.TYPE)).booleanValue();
-        } else if (BR.viewModel == i) {
-            setViewModel((CashierMethodViewModel) obj);
-        } else if (BR.activity == i) {
-            setActivity((ErpCashierMethodActivity) obj);
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (PatchProxy.isSupport(new Object[]{new Integer(variableId), variable}, this, patchRedirect, false, "e94d053fbfcf5200282a27b1eb689576", 4611686018427387904L, new Class[]{Integer.TYPE, Object.class}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(variableId), variable}, this, patchRedirect, false, "e94d053fbfcf5200282a27b1eb689576", new Class[]{Integer.TYPE, Object.class}, Boolean.TYPE)).booleanValue();
+        } else if (BR.viewModel == variableId) {
+            setViewModel((CashierMethodViewModel) variable);
+        } else if (BR.activity == variableId) {
+            setActivity((ErpCashierMethodActivity) variable);
         } else {
-            z = false;
+            variableSet = false;
         }
-        return z;
+        return variableSet;
     }
 
     @Override // com.sankuai.erp.mcashier.business.databinding.HomeCashierMethodActivityBinding
@@ -151,23 +151,23 @@ public class CashierMethodActivityBindingImpl extends HomeCashierMethodActivityB
     }
 
     @Override // android.databinding.ViewDataBinding
-    public boolean onFieldChange(int i, Object obj, int i2) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), obj, new Integer(i2)}, this, patchRedirect, false, "3c4f1e1c3b5c51d58db1506b561c113b", 4611686018427387904L, new Class[]{Integer.TYPE, Object.class, Integer.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(i), obj, new Integer(i2)}, this, patchRedirect, false, "3c4f1e1c3b5c51d58db1506b561c113b", new Class[]{Integer.TYPE, Object.class, Integer.TYPE}, Boolean.TYPE)).booleanValue();
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(localFieldId), object, new Integer(fieldId)}, this, patchRedirect, false, "3c4f1e1c3b5c51d58db1506b561c113b", 4611686018427387904L, new Class[]{Integer.TYPE, Object.class, Integer.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(localFieldId), object, new Integer(fieldId)}, this, patchRedirect, false, "3c4f1e1c3b5c51d58db1506b561c113b", new Class[]{Integer.TYPE, Object.class, Integer.TYPE}, Boolean.TYPE)).booleanValue();
         }
-        switch (i) {
+        switch (localFieldId) {
             case 0:
                 // Local id 0 is the maxEnabledTypeCount registration made in executeBindings.
-                return onChangeMaxCountLiveData((MutableLiveData) obj, i2);
+                return onChangeMaxCountLiveData((MutableLiveData) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeMaxCountLiveData(MutableLiveData<Integer> jVar, int i) {
-        if (PatchProxy.isSupport(new Object[]{jVar, new Integer(i)}, this, patchRedirect, false, "2e058b1d9087eba0c39111f8f04f1abc", 4611686018427387904L, new Class[]{MutableLiveData.class, Integer.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{jVar, new Integer(i)}, this, patchRedirect, false, "2e058b1d9087eba0c39111f8f04f1abc", new Class[]{MutableLiveData.class, Integer.TYPE}, Boolean.TYPE)).booleanValue();
-        } else if (i == BR._all) {
+    private boolean onChangeMaxCountLiveData(MutableLiveData<Integer> liveData, int fieldId) {
+        if (PatchProxy.isSupport(new Object[]{liveData, new Integer(fieldId)}, this, patchRedirect, false, "2e058b1d9087eba0c39111f8f04f1abc", 4611686018427387904L, new Class[]{MutableLiveData.class, Integer.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{liveData, new Integer(fieldId)}, this, patchRedirect, false, "2e058b1d9087eba0c39111f8f04f1abc", new Class[]{MutableLiveData.class, Integer.TYPE}, Boolean.TYPE)).booleanValue();
+        } else if (fieldId == BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 1;
             }
@@ -179,7 +179,7 @@ public class CashierMethodActivityBindingImpl extends HomeCashierMethodActivityB
 
     @Override // android.databinding.ViewDataBinding
     public void executeBindings() {
-        String format;
+        String maxCountString;
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "e8f36cb07c6113337bac97e80a3ba103", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "e8f36cb07c6113337bac97e80a3ba103", new Class[0], Void.TYPE);
             return;
@@ -193,25 +193,25 @@ public class CashierMethodActivityBindingImpl extends HomeCashierMethodActivityB
         }
         CashierMethodViewModel cashierMethodViewModel = this.viewModel;
         ErpCashierMethodActivity erpCashierMethodActivity = this.activity;
-        Integer num = null;
+        Integer maxCount = null;
         // Mask 11 is bits 1, 2 and 8: LiveData change, new viewModel or full rebind. An activity
         // change alone, bit 4, skips this block.
         if ((11 & flags) != 0) {
-            MutableLiveData<Integer> jVar = cashierMethodViewModel != null ? cashierMethodViewModel.maxEnabledTypeCount : null;
+            MutableLiveData<Integer> maxCountLiveData = cashierMethodViewModel != null ? cashierMethodViewModel.maxEnabledTypeCount : null;
             // Re-registering each pass moves the observer to the current viewModel's LiveData, or
             // drops it when viewModel is null.
-            updateLiveDataRegistration(0, jVar);
-            if (jVar != null) {
-                num = jVar.getValue();
+            updateLiveDataRegistration(0, maxCountLiveData);
+            if (maxCountLiveData != null) {
+                maxCount = maxCountLiveData.getValue();
             }
-            // With no viewModel or no value, num is null and String.format renders the placeholder
-            // as "null".
-            format = String.format(this.maxCountText.getResources().getString(R.string.business_cashier_method_max_count_with_placeholder), num);
+            // With no viewModel or no value, maxCount is null and String.format renders the
+            // placeholder as "null".
+            maxCountString = String.format(this.maxCountText.getResources().getString(R.string.business_cashier_method_max_count_with_placeholder), maxCount);
         } else {
-            format = null;
+            maxCountString = null;
         }
         if ((11 & flags) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.maxCountText, format);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.maxCountText, maxCountString);
         }
         if ((flags & 8) != 0) {
             // The click listener depends on nothing that changes, so it is set only on a full
@@ -221,11 +221,11 @@ public class CashierMethodActivityBindingImpl extends HomeCashierMethodActivityB
     }
 
     @Override // com.sankuai.erp.mcashier.business.generated.callback.ActionClickListener.ClickCallback
-    public final void onItemClick(int i, View view) {
+    public final void onItemClick(int sourceId, View view) {
         ErpCashierMethodActivity erpCashierMethodActivity = this.activity;
         // A click before setActivity, or after it is cleared to null, does nothing.
-        boolean z = erpCashierMethodActivity != null;
-        if (z) {
+        boolean hasActivity = erpCashierMethodActivity != null;
+        if (hasActivity) {
             erpCashierMethodActivity.onClickAddPayType();
         }
     }

@@ -33,19 +33,19 @@ public abstract class HomeCashierMethodActivityBinding extends ViewDataBinding {
      * The int is passed unchanged to ViewDataBinding as the count of observable fields the
      * subclass tracks; the five views are stored in the order given.
      */
-    public HomeCashierMethodActivityBinding(DataBindingComponent fVar, View view, int i, LinearLayout linearLayout, TextView textView, LinearLayout linearLayout2, TextView textView2, ImageView imageView) {
-        super(fVar, view, i);
+    public HomeCashierMethodActivityBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, LinearLayout customizedContainer, TextView maxCountText, LinearLayout predefinedContainer, TextView receiveMethodText, ImageView receiveMoneyIcon) {
+        super(bindingComponent, root, localFieldCount);
         // When a patch is installed for this constructor it handles construction instead, and the
         // view fields are then left unset here.
-        if (PatchProxy.isSupport(new Object[]{fVar, view, new Integer(i), linearLayout, textView, linearLayout2, textView2, imageView}, this, changeQuickRedirect, false, "cb820ce0cf0a3a675453ace3374cd527", 6917529027641081856L, new Class[]{DataBindingComponent.class, View.class, Integer.TYPE, LinearLayout.class, TextView.class, LinearLayout.class, TextView.class, ImageView.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{fVar, view, new Integer(i), linearLayout, textView, linearLayout2, textView2, imageView}, this, changeQuickRedirect, false, "cb820ce0cf0a3a675453ace3374cd527", new Class[]{DataBindingComponent.class, View.class, Integer.TYPE, LinearLayout.class, TextView.class, LinearLayout.class, TextView.class, ImageView.class}, Void.TYPE);
+        if (PatchProxy.isSupport(new Object[]{bindingComponent, root, new Integer(localFieldCount), customizedContainer, maxCountText, predefinedContainer, receiveMethodText, receiveMoneyIcon}, this, changeQuickRedirect, false, "cb820ce0cf0a3a675453ace3374cd527", 6917529027641081856L, new Class[]{DataBindingComponent.class, View.class, Integer.TYPE, LinearLayout.class, TextView.class, LinearLayout.class, TextView.class, ImageView.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{bindingComponent, root, new Integer(localFieldCount), customizedContainer, maxCountText, predefinedContainer, receiveMethodText, receiveMoneyIcon}, this, changeQuickRedirect, false, "cb820ce0cf0a3a675453ace3374cd527", new Class[]{DataBindingComponent.class, View.class, Integer.TYPE, LinearLayout.class, TextView.class, LinearLayout.class, TextView.class, ImageView.class}, Void.TYPE);
             return;
         }
-        this.customizedContainer = linearLayout;
-        this.maxCountText = textView;
-        this.predefinedContainer = linearLayout2;
-        this.receiveMethodText = textView2;
-        this.receiveMoneyIcon = imageView;
+        this.customizedContainer = customizedContainer;
+        this.maxCountText = maxCountText;
+        this.predefinedContainer = predefinedContainer;
+        this.receiveMethodText = receiveMethodText;
+        this.receiveMoneyIcon = receiveMoneyIcon;
     }
 
     /**
@@ -63,12 +63,12 @@ public abstract class HomeCashierMethodActivityBinding extends ViewDataBinding {
 
     public abstract void setViewModel(CashierMethodViewModel cashierMethodViewModel);
 
-    public static HomeCashierMethodActivityBinding inflate(LayoutInflater layoutInflater, DataBindingComponent fVar) {
-        if (PatchProxy.isSupport(new Object[]{layoutInflater, fVar}, null, changeQuickRedirect, true, "51597f1ba3201861fbdc265811d506a0", 4611686018427387904L, new Class[]{LayoutInflater.class, DataBindingComponent.class}, HomeCashierMethodActivityBinding.class)) {
-            return (HomeCashierMethodActivityBinding) PatchProxy.accessDispatch(new Object[]{layoutInflater, fVar}, null, changeQuickRedirect, true, "51597f1ba3201861fbdc265811d506a0", new Class[]{LayoutInflater.class, DataBindingComponent.class}, HomeCashierMethodActivityBinding.class);
+    public static HomeCashierMethodActivityBinding inflate(LayoutInflater layoutInflater, DataBindingComponent bindingComponent) {
+        if (PatchProxy.isSupport(new Object[]{layoutInflater, bindingComponent}, null, changeQuickRedirect, true, "51597f1ba3201861fbdc265811d506a0", 4611686018427387904L, new Class[]{LayoutInflater.class, DataBindingComponent.class}, HomeCashierMethodActivityBinding.class)) {
+            return (HomeCashierMethodActivityBinding) PatchProxy.accessDispatch(new Object[]{layoutInflater, bindingComponent}, null, changeQuickRedirect, true, "51597f1ba3201861fbdc265811d506a0", new Class[]{LayoutInflater.class, DataBindingComponent.class}, HomeCashierMethodActivityBinding.class);
         }
         // Inflates with no parent and without attaching, so the caller must add the root view
         // itself, for example through setContentView.
-        return (HomeCashierMethodActivityBinding) DataBindingUtil.inflate(layoutInflater, R.layout.business_home_cashier_method_activity, null, false, fVar);
+        return (HomeCashierMethodActivityBinding) DataBindingUtil.inflate(layoutInflater, R.layout.business_home_cashier_method_activity, null, false, bindingComponent);
     }
 }
