@@ -4,9 +4,10 @@ import android.content.Context;
 
 import com.orhanobut.logger.LogAdapter;
 import com.orhanobut.logger.Logger;
-import com.sankuai.erp.sdk.http.interceptor.log.HttpLoggingInterceptor;
 import com.sankuai.erp.sdk.http.util.HttpUtils;
 import com.sankuai.erp.sdk.http.util.LogPrinter;
+
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * description：网络请求框架初始化和配置帮助类
@@ -19,9 +20,9 @@ public class ApiHelper {
     /**
      * Routes HTTP log lines through LogPrinter under this helper's tag.
      */
-    protected HttpLoggingInterceptor.a mLogInterceptor = new HttpLoggingInterceptor.a() {
+    protected HttpLoggingInterceptor.Logger mLogInterceptor = new HttpLoggingInterceptor.Logger() {
         @Override
-        public void a(String message) {
+        public void log(String message) {
             new LogPrinter().message(message).print(TAG);
         }
     };
