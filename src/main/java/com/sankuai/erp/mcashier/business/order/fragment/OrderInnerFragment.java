@@ -82,15 +82,15 @@ public class OrderInnerFragment extends BaseFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "263eba3f415ea62ea4a4d7d4dbb104f0", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "263eba3f415ea62ea4a4d7d4dbb104f0", new Class[]{Boolean.TYPE}, Void.TYPE);
+    public void onHiddenChanged(boolean hidden) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(hidden ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "263eba3f415ea62ea4a4d7d4dbb104f0", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(hidden ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, "263eba3f415ea62ea4a4d7d4dbb104f0", new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        super.onHiddenChanged(z);
+        super.onHiddenChanged(hidden);
         // Each time the fragment becomes visible again the list reloads from the first page; the
         // null check covers calls before the view has been set up.
-        if (!z) {
+        if (!hidden) {
             this.lastOrderId = 0;
             if (this.refreshLayout != null) {
                 this.refreshLayout.autoRefresh();
@@ -248,17 +248,17 @@ public class OrderInnerFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), new Integer(i2), intent}, this, patchRedirect, false, "d8eb18931e9295a2b6b8f5edc5abe834", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i), new Integer(i2), intent}, this, patchRedirect, false, "d8eb18931e9295a2b6b8f5edc5abe834", new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect, false, "d8eb18931e9295a2b6b8f5edc5abe834", 4611686018427387904L, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(requestCode), new Integer(resultCode), data}, this, patchRedirect, false, "d8eb18931e9295a2b6b8f5edc5abe834", new Class[]{Integer.TYPE, Integer.TYPE, Intent.class}, Void.TYPE);
             return;
         }
-        super.onActivityResult(i, i2, intent);
-        if (intent != null) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data != null) {
             // Request code 1 matches the one used when opening the filter page from the filter
             // button.
-            if (i == 1) {
-                OrderListRequestData orderListRequestData = (OrderListRequestData) intent.getSerializableExtra("filter");
+            if (requestCode == 1) {
+                OrderListRequestData orderListRequestData = (OrderListRequestData) data.getSerializableExtra("filter");
                 // A result without a filter extra leaves the current filter and list untouched.
                 if (orderListRequestData == null) {
                     return;
@@ -336,12 +336,12 @@ public class OrderInnerFragment extends BaseFragment {
             }
 
             @Override
-            public void onApiFailure(Throwable th, int i, String str) {
-                if (PatchProxy.isSupport(new Object[]{th, new Integer(i), str}, this, patchRedirect, false, "7cb2e854b118aa02bbcc234ec383e67a", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{th, new Integer(i), str}, this, patchRedirect, false, "7cb2e854b118aa02bbcc234ec383e67a", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
+            public void onApiFailure(Throwable th, int code, String message) {
+                if (PatchProxy.isSupport(new Object[]{th, new Integer(code), message}, this, patchRedirect, false, "7cb2e854b118aa02bbcc234ec383e67a", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{th, new Integer(code), message}, this, patchRedirect, false, "7cb2e854b118aa02bbcc234ec383e67a", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
                     return;
                 }
-                LogUtils2.error(OrderInnerFragment.className, str, th);
+                LogUtils2.error(OrderInnerFragment.className, message, th);
                 // This calls this callback's own onError, so a server-reported failure gets the
                 // same finish-refresh and toast handling as a network error; the original
                 // throwable is logged just before.
@@ -350,12 +350,12 @@ public class OrderInnerFragment extends BaseFragment {
         }).execute();
     }
 
-    private void refreshData(final boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, patchRedirect, false, "ca835b38b50b5d4075b3bc76111b7c48", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, patchRedirect, false, "ca835b38b50b5d4075b3bc76111b7c48", new Class[]{Boolean.TYPE}, Void.TYPE);
+    private void refreshData(final boolean background) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(background ? (byte) 1 : 0)}, this, patchRedirect, false, "ca835b38b50b5d4075b3bc76111b7c48", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(background ? (byte) 1 : 0)}, this, patchRedirect, false, "ca835b38b50b5d4075b3bc76111b7c48", new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        LogUtils2.info(className, "refreshData() called with: background = [" + z + "]");
+        LogUtils2.info(className, "refreshData() called with: background = [" + background + "]");
         // Uses the same request as loadMore; callers reset lastOrderId to 0 first when they want
         // the first page.
         new ObservableCall<>(OrderApiProvider.getOrderApi().getOrderList(buildRequestParams())).bindFragment(this).setCallback(new ObservableCall.Callback2<List<OrderRetListItem>>() {
@@ -395,10 +395,10 @@ public class OrderInnerFragment extends BaseFragment {
                     return;
                 }
                 OrderInnerFragment.this.finishRefreshing();
-                // z is the background flag: when the list already had data, a failed refresh only
+                // In a background refresh (the list already had data), a failed refresh only
                 // shows a toast and keeps the old rows; on first load it switches to the empty
                 // state instead.
-                if (z) {
+                if (background) {
                     ToastUtils.show(ResourceUtils.getAppContext(), R.string.business_order_net_error, new Object[0]);
                 } else {
                     OrderInnerFragment.this.showEmpty();
@@ -406,12 +406,12 @@ public class OrderInnerFragment extends BaseFragment {
             }
 
             @Override
-            public void onApiFailure(Throwable th, int i, String str) {
-                if (PatchProxy.isSupport(new Object[]{th, new Integer(i), str}, this, patchRedirect, false, "2e6fceaae5b9c11dbaf8c37eb5e128e5", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{th, new Integer(i), str}, this, patchRedirect, false, "2e6fceaae5b9c11dbaf8c37eb5e128e5", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
+            public void onApiFailure(Throwable th, int code, String message) {
+                if (PatchProxy.isSupport(new Object[]{th, new Integer(code), message}, this, patchRedirect, false, "2e6fceaae5b9c11dbaf8c37eb5e128e5", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{th, new Integer(code), message}, this, patchRedirect, false, "2e6fceaae5b9c11dbaf8c37eb5e128e5", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
                     return;
                 }
-                LogUtils2.error(OrderInnerFragment.className, str, th);
+                LogUtils2.error(OrderInnerFragment.className, message, th);
                 // This calls this callback's own onError, so a failure with a code and message is
                 // handled like a network error after being logged.
                 onFailure(null);

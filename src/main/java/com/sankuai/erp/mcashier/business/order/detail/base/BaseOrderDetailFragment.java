@@ -97,12 +97,12 @@ public abstract class BaseOrderDetailFragment extends BaseFragment {
     /**
      * Sets enabled state and text resource together; a null view is ignored.
      */
-    public void setTextViewState(TextView textView, boolean z, int i) {
-        if (PatchProxy.isSupport(new Object[]{textView, new Byte(z ? (byte) 1 : (byte) 0), new Integer(i)}, this, changeQuickRedirect, false, "a587f0dc5c9f7721378e647244fb690e", 4611686018427387904L, new Class[]{TextView.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{textView, new Byte(z ? (byte) 1 : (byte) 0), new Integer(i)}, this, changeQuickRedirect, false, "a587f0dc5c9f7721378e647244fb690e", new Class[]{TextView.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE);
+    public void setTextViewState(TextView textView, boolean enabled, int resId) {
+        if (PatchProxy.isSupport(new Object[]{textView, new Byte(enabled ? (byte) 1 : (byte) 0), new Integer(resId)}, this, changeQuickRedirect, false, "a587f0dc5c9f7721378e647244fb690e", 4611686018427387904L, new Class[]{TextView.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{textView, new Byte(enabled ? (byte) 1 : (byte) 0), new Integer(resId)}, this, changeQuickRedirect, false, "a587f0dc5c9f7721378e647244fb690e", new Class[]{TextView.class, Boolean.TYPE, Integer.TYPE}, Void.TYPE);
         } else if (textView != null) {
-            textView.setEnabled(z);
-            textView.setText(i);
+            textView.setEnabled(enabled);
+            textView.setText(resId);
         }
     }
 }
