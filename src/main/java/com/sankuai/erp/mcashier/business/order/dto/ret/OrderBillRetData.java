@@ -47,16 +47,16 @@ public class OrderBillRetData implements Serializable {
         return this.batchNo;
     }
 
-    public void setBatchNo(String str) {
-        this.batchNo = str;
+    public void setBatchNo(String batchNo) {
+        this.batchNo = batchNo;
     }
 
     public String getCheckoutTime() {
         return this.checkoutTime;
     }
 
-    public void setCheckoutTime(String str) {
-        this.checkoutTime = str;
+    public void setCheckoutTime(String checkoutTime) {
+        this.checkoutTime = checkoutTime;
     }
 
     /**
@@ -67,111 +67,111 @@ public class OrderBillRetData implements Serializable {
         return this.actualPaidAmount;
     }
 
-    public void setActualPaidPrice(int i) {
-        this.actualPaidAmount = i;
+    public void setActualPaidPrice(int actualPaidAmount) {
+        this.actualPaidAmount = actualPaidAmount;
     }
 
     public int getChangeOddmentAmount() {
         return this.changeOddmentAmount;
     }
 
-    public void setChangeOddmentAmount(int i) {
-        this.changeOddmentAmount = i;
+    public void setChangeOddmentAmount(int changeOddmentAmount) {
+        this.changeOddmentAmount = changeOddmentAmount;
     }
 
     public int getOrderAmount() {
         return this.orderAmount;
     }
 
-    public void setOrderAmount(int i) {
-        this.orderAmount = i;
+    public void setOrderAmount(int orderAmount) {
+        this.orderAmount = orderAmount;
     }
 
     public String getOperator() {
         return this.operator;
     }
 
-    public void setOperator(String str) {
-        this.operator = str;
+    public void setOperator(String operator) {
+        this.operator = operator;
     }
 
     public int getOrderProAmount() {
         return this.orderProAmount;
     }
 
-    public void setOrderProAmount(int i) {
-        this.orderProAmount = i;
+    public void setOrderProAmount(int orderProAmount) {
+        this.orderProAmount = orderProAmount;
     }
 
     public int getItemProAmount() {
         return this.itemProAmount;
     }
 
-    public void setItemProAmount(int i) {
-        this.itemProAmount = i;
+    public void setItemProAmount(int itemProAmount) {
+        this.itemProAmount = itemProAmount;
     }
 
     public int getOddmentAmount() {
         return this.oddmentAmount;
     }
 
-    public void setOddmentAmount(int i) {
-        this.oddmentAmount = i;
+    public void setOddmentAmount(int oddmentAmount) {
+        this.oddmentAmount = oddmentAmount;
     }
 
     public int getPaidAmount() {
         return this.paidAmount;
     }
 
-    public void setPaidAmount(int i) {
-        this.paidAmount = i;
+    public void setPaidAmount(int paidAmount) {
+        this.paidAmount = paidAmount;
     }
 
     public int getOperatorId() {
         return this.operatorId;
     }
 
-    public void setOperatorId(int i) {
-        this.operatorId = i;
+    public void setOperatorId(int operatorId) {
+        this.operatorId = operatorId;
     }
 
     public int getReceiveAmount() {
         return this.receiveAmount;
     }
 
-    public void setReceiveAmount(int i) {
-        this.receiveAmount = i;
+    public void setReceiveAmount(int receiveAmount) {
+        this.receiveAmount = receiveAmount;
     }
 
     public int getPureAmount() {
         return this.pureAmount;
     }
 
-    public void setPureAmount(int i) {
-        this.pureAmount = i;
+    public void setPureAmount(int pureAmount) {
+        this.pureAmount = pureAmount;
     }
 
     public String getPayTypeName() {
         return this.payTypeName;
     }
 
-    public void setPayTypeName(String str) {
-        this.payTypeName = str;
+    public void setPayTypeName(String payTypeName) {
+        this.payTypeName = payTypeName;
     }
 
     public int getPayType() {
         return this.payType;
     }
 
-    public void setPayType(int i) {
-        this.payType = i;
+    public void setPayType(int payType) {
+        this.payType = payType;
     }
 
     public String getTradeNo() {
         return this.tradeNo;
     }
 
-    public void setTradeNo(String str) {
-        this.tradeNo = str;
+    public void setTradeNo(String tradeNo) {
+        this.tradeNo = tradeNo;
     }
 }

@@ -31,31 +31,31 @@ public class OrderCancelRetData implements Serializable {
         return this.operator;
     }
 
-    public void setOperator(String str) {
-        this.operator = str;
+    public void setOperator(String operator) {
+        this.operator = operator;
     }
 
     public int getOperatorId() {
         return this.operatorId;
     }
 
-    public void setOperatorId(int i) {
-        this.operatorId = i;
+    public void setOperatorId(int operatorId) {
+        this.operatorId = operatorId;
     }
 
     public String getReason() {
         return this.reason;
     }
 
-    public void setReason(String str) {
-        this.reason = str;
+    public void setReason(String reason) {
+        this.reason = reason;
     }
 
     public String getTime() {
         return this.time;
     }
 
-    public void setTime(String str) {
-        this.time = str;
+    public void setTime(String time) {
+        this.time = time;
     }
 }

@@ -26,8 +26,8 @@ public class OrderCommonConfigRetData {
         return this.merchantTypes;
     }
 
-    public void setMerchantTypes(List<NameValueBean> list) {
-        this.merchantTypes = list;
+    public void setMerchantTypes(List<NameValueBean> merchantTypes) {
+        this.merchantTypes = merchantTypes;
     }
 
     /**
@@ -37,8 +37,8 @@ public class OrderCommonConfigRetData {
         return this.paySources;
     }
 
-    public void setPaySources(List<NameValueBean> list) {
-        this.paySources = list;
+    public void setPaySources(List<NameValueBean> paySources) {
+        this.paySources = paySources;
     }
 
     /**
@@ -62,16 +62,16 @@ public class OrderCommonConfigRetData {
             return this.name;
         }
 
-        public void setName(String str) {
-            this.name = str;
+        public void setName(String name) {
+            this.name = name;
         }
 
         public int getValue() {
             return this.value;
         }
 
-        public void setValue(int i) {
-            this.value = i;
+        public void setValue(int value) {
+            this.value = value;
         }
     }
 }

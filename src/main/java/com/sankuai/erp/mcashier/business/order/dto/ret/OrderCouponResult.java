@@ -33,8 +33,8 @@ public class OrderCouponResult implements Serializable {
         return this.codes;
     }
 
-    public void setCodes(List<String> list) {
-        this.codes = list;
+    public void setCodes(List<String> codes) {
+        this.codes = codes;
     }
 
     /**
@@ -74,7 +74,7 @@ public class OrderCouponResult implements Serializable {
         return this.title;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 }
