@@ -655,7 +655,7 @@ public class BillingCheckoutActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onConfirm(BaseDialog dialog, DiscountDto discount) {
-                if (discount != null && discount.prefType == 13 && discount.prefValue > mBillingDto.amount) {
+                if (discount != null && discount.prefType == DiscountDto.TYPE_CUSTOM_REDUCE && discount.prefValue > mBillingDto.amount) {
                     ToastUtils.show(ResourceUtils.getContext(), R.string.business_billing_receive_money_discount_over);
                 } else {
                     BillingUtils.setPrimaryDiscount(mBillingDto, discount);

@@ -37,7 +37,7 @@ public class ChooseDiscountActivity extends BaseActivity {
         dialog.setConfirmListener(new DiscountDialog.DiscountConfirmListener() {
             @Override
             public void onConfirm(BaseDialog d, DiscountDto discount) {
-                if (discount != null && discount.prefType == 13 && discount.prefValue > billing.amount) {
+                if (discount != null && discount.prefType == DiscountDto.TYPE_CUSTOM_REDUCE && discount.prefValue > billing.amount) {
                     shortToast(R.string.business_billing_receive_money_discount_over);
                     return;
                 }

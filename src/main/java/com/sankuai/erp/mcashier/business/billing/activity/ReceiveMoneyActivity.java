@@ -140,7 +140,7 @@ public class ReceiveMoneyActivity extends BaseActivity implements BillingContrac
         dialog.setConfirmListener(new DiscountDialog.DiscountConfirmListener() {
             @Override
             public void onConfirm(com.sankuai.erp.mcashier.commonmodule.service.widget.dialog.BaseDialog d, DiscountDto discount) {
-                if (discount != null && discount.prefType == 13 && discount.prefValue > presenter.getBilling().amount) {
+                if (discount != null && discount.prefType == DiscountDto.TYPE_CUSTOM_REDUCE && discount.prefValue > presenter.getBilling().amount) {
                     shortToast(R.string.business_billing_receive_money_discount_over);
                     return;
                 }

@@ -90,14 +90,14 @@ public class DiscountDialog extends BaseBizDialog implements View.OnClickListene
             this.discount = discount = new DiscountDto();
         }
         // 13: 减免, 7: 打折
-        if (discount.prefType == 13)
+        if (discount.prefType == DiscountDto.TYPE_CUSTOM_REDUCE)
         {
             selectReduceMode();
             // prefValue is stored in cents in reduce mode. It is formatted back into yuan for
             // editing.
             inputEdit.setText(AmountUtils.formatAmount(discount.prefValue, true));
         }
-        else if (discount.prefType == 7)
+        else if (discount.prefType == DiscountDto.TYPE_CUSTOM_DISCOUNT)
         {
             selectDiscountMode();
             // In discount mode prefValue is a whole percent and is shown as it is.
@@ -127,13 +127,13 @@ public class DiscountDialog extends BaseBizDialog implements View.OnClickListene
                 // Empty input confirms with null. The listener must accept null as "no discount".
                 confirmListener.onConfirm(this, null);
             }
-            else if (discount.prefType == 13)
+            else if (discount.prefType == DiscountDto.TYPE_CUSTOM_REDUCE)
             {
                 // Yuan are converted to cents, rounded to the nearest cent, so 4.2 gives 420.
                 discount.prefValue = AmountUtils.parseYuanToFen(inputEdit.getText().toString());
                 confirmListener.onConfirm(this, discount);
             }
-            else if (discount.prefType == 7)
+            else if (discount.prefType == DiscountDto.TYPE_CUSTOM_DISCOUNT)
             {
                 // Any decimal part is truncated, so 85.9 gives 85.
                 float v2 = Float.valueOf(inputEdit.getText().toString()) * 1;
@@ -200,7 +200,7 @@ public class DiscountDialog extends BaseBizDialog implements View.OnClickListene
                 return;
             }
             double value = Double.valueOf(s);
-            if (discount.prefType == 7 && value >= 1)
+            if (discount.prefType == DiscountDto.TYPE_CUSTOM_DISCOUNT && value >= 1)
             {
                 // The percent is scaled by 10 before amount formatting. For example, 85 gives 850,
                 // which the formatter shows as the discount value.
@@ -208,7 +208,7 @@ public class DiscountDialog extends BaseBizDialog implements View.OnClickListene
                         R.string.business_billing_discount_value, AmountUtils.formatAmount((long) (value * 10), true)));
                 valueView.setVisibility(View.VISIBLE);
             }
-            else if (discount.prefType == 13)
+            else if (discount.prefType == DiscountDto.TYPE_CUSTOM_REDUCE)
             {
                 // Yuan are converted to cents for formatting. For example, 12.5 gives 1250.
                 valueView.setText(ResourceUtils.getString(
@@ -235,7 +235,7 @@ public class DiscountDialog extends BaseBizDialog implements View.OnClickListene
      */
     private void selectReduceMode()
     {
-        discount.prefType = 13;
+        discount.prefType = DiscountDto.TYPE_CUSTOM_REDUCE;
         // The mode must be set before the tags are updated. Switching mode clears the input,
         // because an amount and a percent cannot be read as each other.
         setDiscountType(discount.prefType);
@@ -253,7 +253,7 @@ public class DiscountDialog extends BaseBizDialog implements View.OnClickListene
      */
     private void selectDiscountMode()
     {
-        discount.prefType = 7;
+        discount.prefType = DiscountDto.TYPE_CUSTOM_DISCOUNT;
         setDiscountType(discount.prefType);
         reduceTag.setCheck(false);
         percentTag.setCheck(true);

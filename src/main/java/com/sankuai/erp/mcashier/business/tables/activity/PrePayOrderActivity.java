@@ -438,7 +438,7 @@ public class PrePayOrderActivity extends MvpActivity<TableOrderContract.TableOrd
             public void onConfirm(BaseDialog dialog, DiscountDto discount) {
                 // A fixed-amount discount, type 13, larger than the order amount is rejected, and
                 // the dialog stays open.
-                if (discount != null && discount.prefType == 13 &&
+                if (discount != null && discount.prefType == DiscountDto.TYPE_CUSTOM_REDUCE &&
                         discount.prefValue > mBillingDto.amount) {
                     // 立减金额超过总价
                     ToastUtils.show(ResourceUtils.getContext(), R.string.business_billing_receive_money_discount_over);
