@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.order.detail.base.BaseDetailMoneyBlock;
+import com.sankuai.erp.mcashier.business.order.dto.ret.OrderRefundRetData;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderBillRetData;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderDetailRetData;
 import com.sankuai.erp.mcashier.commonmodule.business.data.order.enums.OrderStateEnum;
@@ -61,9 +62,9 @@ public class OrderDetailMultiMoneyBlock extends BaseDetailMoneyBlock {
         if (data.getRefund() != null) {
             refundMoneyView.setText(formatMoney(data.getRefund().getAmount()));
 
-            // Refund status 7 strikes the refund amount through. Nothing clears the strike for
+            // A failed refund strikes the refund amount through. Nothing clears the strike for
             // other statuses, so a reused view keeps it.
-            if (data.getRefund().getStatus() == 7) {
+            if (data.getRefund().getStatus() == OrderRefundRetData.STATUS_FAIL) {
                 ViewUtils.addStrikeThrough(refundMoneyView);
             }
         } else {

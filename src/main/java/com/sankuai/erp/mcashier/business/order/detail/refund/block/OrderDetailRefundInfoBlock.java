@@ -53,9 +53,9 @@ public class OrderDetailRefundInfoBlock extends LinearLayout {
         }
         refundStatusItem.setContent(refund.getStatusName());
 
-        // Status 7 strikes the amount through, matching the money block. The strike is added
-        // before the text is set and is never removed.
-        if (refund.getStatus() == 7) {
+        // A failed refund strikes the amount through, matching the money block. The strike is
+        // added before the text is set and is never removed.
+        if (refund.getStatus() == OrderRefundRetData.STATUS_FAIL) {
             ViewUtils.addStrikeThrough(refundMoneyItem.getContentView());
         }
 
