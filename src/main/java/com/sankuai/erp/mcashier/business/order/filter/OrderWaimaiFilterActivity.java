@@ -28,9 +28,7 @@ import com.sankuai.erp.mcashier.platform.util.DateUtils;
 @Route("/order/waimai/filter/page")
 public class OrderWaimaiFilterActivity extends BaseActivity {
     /**
-     * Request codes for DateChooseActivity. The listeners pass the literals 1 to 4, and
-     * onActivityResult matches those literals, so the constants, the listeners and
-     * onActivityResult must stay in step.
+     * Request codes for DateChooseActivity, one for each end of the two time ranges.
      */
     public static final int REQUEST_CODE_BEGIN_DATE_ORDER = 1;
     public static final int REQUEST_CODE_END_DATE_ORDER = 2;
@@ -196,7 +194,7 @@ public class OrderWaimaiFilterActivity extends BaseActivity {
                 }
                 // Code 1 is REQUEST_CODE_BEGIN_DATE_ORDER, and its result becomes the order begin
                 // time.
-                OrderWaimaiFilterActivity.this.startActivityForResult(intent, 1);
+                OrderWaimaiFilterActivity.this.startActivityForResult(intent, REQUEST_CODE_BEGIN_DATE_ORDER);
             }
         });
         this.mTimeOrderSelectBlock.setEndTimeListener(new View.OnClickListener() {
@@ -214,7 +212,7 @@ public class OrderWaimaiFilterActivity extends BaseActivity {
                 }
                 // Code 2 is REQUEST_CODE_END_DATE_ORDER, and its result becomes the order end
                 // time.
-                OrderWaimaiFilterActivity.this.startActivityForResult(intent, 2);
+                OrderWaimaiFilterActivity.this.startActivityForResult(intent, REQUEST_CODE_END_DATE_ORDER);
             }
         });
         // The receive-time block stores millis, so 0 or less means "not chosen" and no
@@ -236,7 +234,7 @@ public class OrderWaimaiFilterActivity extends BaseActivity {
                 // pickers leave it unset, so they get DateChooseActivity's default.
                 intent.putExtra("key_is_today_max", false);
                 // Code 3 is REQUEST_CODE_BEGIN_DATE_RECEIVE.
-                OrderWaimaiFilterActivity.this.startActivityForResult(intent, 3);
+                OrderWaimaiFilterActivity.this.startActivityForResult(intent, REQUEST_CODE_BEGIN_DATE_RECEIVE);
             }
         });
         this.mTimeReceiveSelectBlock.setEndTimeListener(new View.OnClickListener() {
@@ -254,7 +252,7 @@ public class OrderWaimaiFilterActivity extends BaseActivity {
                 }
                 intent.putExtra("key_is_today_max", false);
                 // Code 4 is REQUEST_CODE_END_DATE_RECEIVE.
-                OrderWaimaiFilterActivity.this.startActivityForResult(intent, 4);
+                OrderWaimaiFilterActivity.this.startActivityForResult(intent, REQUEST_CODE_END_DATE_RECEIVE);
             }
         });
     }
@@ -275,20 +273,20 @@ public class OrderWaimaiFilterActivity extends BaseActivity {
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_CODE_BEGIN_DATE_ORDER) {
             // The chosen time arrives as millis under "export_time_key". When the extra is absent,
             // 0 is passed on to the block.
             long time = data.getLongExtra("export_time_key", 0L);
             this.mTimeOrderSelectBlock.setBeginTime(time);
-        } else if (requestCode == 2) {
+        } else if (requestCode == REQUEST_CODE_END_DATE_ORDER) {
             long time2 = data.getLongExtra("export_time_key", 0L);
             this.mTimeOrderSelectBlock.setEndTime(time2);
-        } else if (requestCode == 3) {
+        } else if (requestCode == REQUEST_CODE_BEGIN_DATE_RECEIVE) {
             long time3 = data.getLongExtra("export_time_key", 0L);
             // Receive times are stored as millis, while order times are converted by the block's
             // own setters.
             this.mTimeReceiveSelectBlock.setBeginDate(time3);
-        } else if (requestCode == 4) {
+        } else if (requestCode == REQUEST_CODE_END_DATE_RECEIVE) {
             long time4 = data.getLongExtra("export_time_key", 0L);
             this.mTimeReceiveSelectBlock.setEndDate(time4);
         }

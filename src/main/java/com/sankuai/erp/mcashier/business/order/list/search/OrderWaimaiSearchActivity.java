@@ -62,7 +62,7 @@ public class OrderWaimaiSearchActivity extends BaseActivity {
         }
         // The search state starts at page 1 with no keyword. An empty keyword is what blocks
         // refresh and load-more.
-        this.mCurrentPage = 1;
+        this.mCurrentPage = START_PAGE;
         this.mQueryStr = "";
     }
 
@@ -131,7 +131,7 @@ public class OrderWaimaiSearchActivity extends BaseActivity {
                     // A refresh always restarts from page 1 with the last keyword and replaces the
                     // list.
                     OrderWaimaiSearchActivity.this.mPageBeforeRefresh = OrderWaimaiSearchActivity.this.mCurrentPage;
-                    OrderWaimaiSearchActivity.this.mCurrentPage = 1;
+                    OrderWaimaiSearchActivity.this.mCurrentPage = START_PAGE;
                     OrderWaimaiSearchActivity.this.doSearch(OrderWaimaiSearchActivity.this.mQueryStr, false);
                 }
             }
@@ -194,8 +194,7 @@ public class OrderWaimaiSearchActivity extends BaseActivity {
             return;
         }
         this.mTopSearchLayout = (TopSearchLayout) findViewById(R.id.order_search_layout);
-        // The input limit matches MAX_KEYWORD_LENGTH, 40 characters.
-        this.mTopSearchLayout.setMaxLength(40);
+        this.mTopSearchLayout.setMaxLength(MAX_KEYWORD_LENGTH);
         this.mTopSearchLayout.setDelegate(new TopSearchLayout.Delegate() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -218,7 +217,7 @@ public class OrderWaimaiSearchActivity extends BaseActivity {
                             // The page is reset and the keyword stored before searching. Later
                             // refresh and load-more calls reuse mQueryStr, and a new keyword must
                             // start from the first page.
-                            OrderWaimaiSearchActivity.this.mCurrentPage = 1;
+                            OrderWaimaiSearchActivity.this.mCurrentPage = START_PAGE;
                             OrderWaimaiSearchActivity.this.mPageBeforeRefresh = 0;
                             OrderWaimaiSearchActivity.this.mQueryStr = search;
                             OrderWaimaiSearchActivity.this.doSearch(search, false);
@@ -284,7 +283,7 @@ public class OrderWaimaiSearchActivity extends BaseActivity {
                 // is View.GONE) and the empty-state view is shown (0 is View.VISIBLE). On a later
                 // page the loaded rows stay and only a "no more data" toast appears.
                 if (CollectionUtils.isAnyEmpty(data.getItems())) {
-                    if (OrderWaimaiSearchActivity.this.mCurrentPage == 1) {
+                    if (OrderWaimaiSearchActivity.this.mCurrentPage == START_PAGE) {
                         OrderWaimaiSearchActivity.this.mRefreshLayout.setVisibility(View.GONE);
                         OrderWaimaiSearchActivity.this.mNoOrderContent.setVisibility(View.VISIBLE);
                         return;
@@ -339,7 +338,7 @@ public class OrderWaimaiSearchActivity extends BaseActivity {
         finishRefresh();
         // The same page-1 rule applies to API errors. A first-page failure swaps in the
         // empty-state view, while a failed load-more keeps the rows already shown and only toasts.
-        if (this.mCurrentPage == 1) {
+        if (this.mCurrentPage == START_PAGE) {
             this.mRefreshLayout.setVisibility(View.GONE);
             this.mNoOrderContent.setVisibility(View.VISIBLE);
             return;
