@@ -55,9 +55,9 @@ public class CartItemListRenderer {
             for (CartItemDto cartItemDto : this.items) {
                 // Inflates with no parent, so the root layout params of the item layout are not
                 // applied before addView.
-                View inflate = LayoutInflater.from(this.context).inflate(R.layout.business_table_item_goods_list, (ViewGroup) null);
-                bindCartItem(new BaseViewHolder(inflate), cartItemDto);
-                this.container.addView(inflate);
+                View itemView = LayoutInflater.from(this.context).inflate(R.layout.business_table_item_goods_list, (ViewGroup) null);
+                bindCartItem(new BaseViewHolder(itemView), cartItemDto);
+                this.container.addView(itemView);
             }
         }
     }
@@ -76,8 +76,8 @@ public class CartItemListRenderer {
         }
         baseViewHolder.setText(R.id.tv_name, name);
         // Price comes from calcItemAmount on the whole cart item, not from a stored field.
-        String string = ResourceUtils.getString(R.string.business_billing_price, AmountUtils.formatAmount(BillingUtils.calcItemAmount(cartItemDto), true));
-        baseViewHolder.setText(R.id.tv_price, string);
+        String price = ResourceUtils.getString(R.string.business_billing_price, AmountUtils.formatAmount(BillingUtils.calcItemAmount(cartItemDto), true));
+        baseViewHolder.setText(R.id.tv_price, price);
         // Weighed goods keep fractional counts plus the unit, e.g. 0.500 with "kg" gives "0.5kg".
         // Other goods are truncated to int, e.g. "x3".
         if (goods.getCanWeigh()) {
@@ -85,13 +85,13 @@ public class CartItemListRenderer {
         } else {
             baseViewHolder.setText(R.id.tv_count, "x" + ((int) cartItemDto.count));
         }
-        String formatAttrs = GoodsTextFormatter.formatAttrs(cartItemDto.attrs);
+        String attrs = GoodsTextFormatter.formatAttrs(cartItemDto.attrs);
         // A fresh holder is made for every row, but the attr view is still hidden explicitly when
         // the text is empty.
-        if (TextUtils.isEmpty(formatAttrs)) {
+        if (TextUtils.isEmpty(attrs)) {
             baseViewHolder.setVisible(R.id.tv_attr, false);
         } else {
-            baseViewHolder.setText(R.id.tv_attr, formatAttrs);
+            baseViewHolder.setText(R.id.tv_attr, attrs);
             baseViewHolder.setVisible(R.id.tv_attr, true);
         }
     }

@@ -55,9 +55,9 @@ public class OrderGoodsListRenderer {
             for (OrderGoodsRetData orderGoodsRetData : this.items) {
                 // Inflates without a parent, so the item layout's root params are ignored until
                 // addView.
-                View inflate = LayoutInflater.from(this.context).inflate(R.layout.business_table_orginal_order_list_item, (ViewGroup) null);
-                bindOrderItem(new BaseViewHolder(inflate), orderGoodsRetData);
-                this.container.addView(inflate);
+                View itemView = LayoutInflater.from(this.context).inflate(R.layout.business_table_orginal_order_list_item, (ViewGroup) null);
+                bindOrderItem(new BaseViewHolder(itemView), orderGoodsRetData);
+                this.container.addView(itemView);
             }
         }
     }
@@ -78,8 +78,8 @@ public class OrderGoodsListRenderer {
         }
         // Shows the unit price, while PrePayOrderListAdapter shows the total price for the same
         // data.
-        String string = ResourceUtils.getString(R.string.business_billing_price, AmountUtils.formatAmount(orderGoodsRetData.getPrice(), true));
-        baseViewHolder.setText(R.id.tv_price, string);
+        String price = ResourceUtils.getString(R.string.business_billing_price, AmountUtils.formatAmount(orderGoodsRetData.getPrice(), true));
+        baseViewHolder.setText(R.id.tv_price, price);
         // Type 2 counts keep their fraction and unit. Other types are truncated to int with an "x"
         // prefix.
         if (orderGoodsRetData.getType() == 2) {
@@ -88,12 +88,12 @@ public class OrderGoodsListRenderer {
             baseViewHolder.setText(R.id.tv_count, "x" + ((int) orderGoodsRetData.getCount()));
         }
         // Attributes are parsed from a JSON string into a list of GoodsAttr before formatting.
-        String formatAttrs = GoodsTextFormatter.formatAttrs((List) GsonUtils.fromJsonByType(orderGoodsRetData.getAttrs(), new TypeToken<List<GoodsAttr>>() {
+        String attrs = GoodsTextFormatter.formatAttrs((List) GsonUtils.fromJsonByType(orderGoodsRetData.getAttrs(), new TypeToken<List<GoodsAttr>>() {
         }.getType()));
-        if (TextUtils.isEmpty(formatAttrs)) {
+        if (TextUtils.isEmpty(attrs)) {
             baseViewHolder.setVisible(R.id.tv_attr, false);
         } else {
-            baseViewHolder.setText(R.id.tv_attr, formatAttrs);
+            baseViewHolder.setText(R.id.tv_attr, attrs);
             baseViewHolder.setVisible(R.id.tv_attr, true);
         }
         // Only status 3 shows the tip, and the text color is left unchanged. Each row gets a

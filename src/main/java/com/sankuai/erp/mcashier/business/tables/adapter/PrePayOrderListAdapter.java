@@ -64,8 +64,8 @@ public class PrePayOrderListAdapter extends BaseQuickAdapter {
         }
         // Uses the line total, not the unit price that OrderGoodsListRenderer shows for the same
         // data.
-        String string = ResourceUtils.getString(R.string.business_billing_price, AmountUtils.formatAmount(orderGoodsRetData.getTotalPrice(), true));
-        baseViewHolder.setText(R.id.tv_price, string);
+        String price = ResourceUtils.getString(R.string.business_billing_price, AmountUtils.formatAmount(orderGoodsRetData.getTotalPrice(), true));
+        baseViewHolder.setText(R.id.tv_price, price);
         // Type 2 counts keep their fraction with trailing zeros stripped, plus the unit, e.g. 1.50
         // and "kg" give "1.5kg". Other types are cast to int, so 2.7 shows as "x2".
         if (orderGoodsRetData.getType() == 2) {
@@ -75,14 +75,14 @@ public class PrePayOrderListAdapter extends BaseQuickAdapter {
         }
         // The attrs field holds a JSON list of GoodsAttr. The row shows only whatever text
         // formatAttrs returns for the parsed list.
-        String formatAttrs = GoodsTextFormatter.formatAttrs((List) GsonUtils.fromJsonByType(orderGoodsRetData.getAttrs(), new TypeToken<List<GoodsAttr>>() {
+        String attrs = GoodsTextFormatter.formatAttrs((List) GsonUtils.fromJsonByType(orderGoodsRetData.getAttrs(), new TypeToken<List<GoodsAttr>>() {
         }.getType()));
         // Empty attribute text hides the attr view. Rows are recycled, so the view must be reset
         // here or a previous item's text would stay.
-        if (TextUtils.isEmpty(formatAttrs)) {
+        if (TextUtils.isEmpty(attrs)) {
             baseViewHolder.setVisible(R.id.tv_attr, false);
         } else {
-            baseViewHolder.setText(R.id.tv_attr, formatAttrs);
+            baseViewHolder.setText(R.id.tv_attr, attrs);
             baseViewHolder.setVisible(R.id.tv_attr, true);
         }
         // The listener is read at click time, so a listener set after binding still receives

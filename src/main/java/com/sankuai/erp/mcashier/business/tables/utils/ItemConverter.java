@@ -143,8 +143,8 @@ public final class ItemConverter {
             orderBizBean.date = DateUtils.formatTime(DateUtils.currentTime(), "yyyy-MM-dd");
             orderBizBean.time = DateUtils.formatTime(DateUtils.currentTime(), "HH:mm:ss");
         }
-        StaffResult.Staff findCurrentStaff = PoiManager.getInstance().findCurrentStaff();
-        orderBizBean.employee = (findCurrentStaff == null || findCurrentStaff.name == null) ? "" : findCurrentStaff.name;
+        StaffResult.Staff staff = PoiManager.getInstance().findCurrentStaff();
+        orderBizBean.employee = (staff == null || staff.name == null) ? "" : staff.name;
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
             CartItemDto cartItemDto = list.get(i);
@@ -155,10 +155,10 @@ public final class ItemConverter {
             // "" for an empty list.
             String specs = (cartItemDto.goods.getItemSkuList() == null || cartItemDto.goods.getItemSkuList().size() <= 1) ? (cartItemDto.goods.getItemSkuList() == null || cartItemDto.goods.getItemSkuList().size() != 0) ? "" : cartItemDto.sku.getSpecs() : cartItemDto.sku.getSpecs();
             String price = "" + AmountUtils.formatAmount(cartItemDto.sku.getPrice(), true);
-            String stripTrailingZeros = AmountUtils.stripTrailingZeros("" + cartItemDto.count);
+            String count = AmountUtils.stripTrailingZeros("" + cartItemDto.count);
             String amount = "" + AmountUtils.formatAmount(BillingUtils.calcItemAmount(cartItemDto), true);
-            String formatAttrs = GoodsTextFormatter.formatAttrs(cartItemDto.attrs);
-            arrayList.add(new Dish(name, specs, price, stripTrailingZeros, amount, formatAttrs));
+            String attrs = GoodsTextFormatter.formatAttrs(cartItemDto.attrs);
+            arrayList.add(new Dish(name, specs, price, count, amount, attrs));
         }
         orderBizBean.dishList = arrayList;
         orderBizBean.totalNum = "" + BillingUtils.countItems(list);
@@ -193,10 +193,10 @@ public final class ItemConverter {
             String name = TextUtils.isEmpty(cartItemDto.goods.getName()) ? "" : cartItemDto.goods.getName();
             String specs = (cartItemDto.goods.getItemSkuList() == null || cartItemDto.goods.getItemSkuList().size() <= 1) ? (cartItemDto.goods.getItemSkuList() == null || cartItemDto.goods.getItemSkuList().size() != 0) ? "" : cartItemDto.sku.getSpecs() : cartItemDto.sku.getSpecs();
             String price = "" + AmountUtils.formatAmount(cartItemDto.sku.getPrice(), true);
-            String stripTrailingZeros = AmountUtils.stripTrailingZeros("" + cartItemDto.count);
+            String count = AmountUtils.stripTrailingZeros("" + cartItemDto.count);
             String amount = "" + AmountUtils.formatAmount(BillingUtils.calcItemAmount(cartItemDto), true);
-            String formatAttrs = GoodsTextFormatter.formatAttrs(cartItemDto.attrs);
-            arrayList.add(new Dish(name, specs, price, stripTrailingZeros, amount, formatAttrs));
+            String attrs = GoodsTextFormatter.formatAttrs(cartItemDto.attrs);
+            arrayList.add(new Dish(name, specs, price, count, amount, attrs));
         }
         orderBizBean.dishList = arrayList;
         orderBizBean.totalNum = "" + BillingUtils.countItems(list);
@@ -231,8 +231,8 @@ public final class ItemConverter {
             kitchenBizBean.date = DateUtils.formatTime(tableVO.getOrderTime(), "yyyy-MM-dd");
             kitchenBizBean.time = DateUtils.formatTime(tableVO.getOrderTime(), "HH:mm:ss");
         }
-        StaffResult.Staff findCurrentStaff = PoiManager.getInstance().findCurrentStaff();
-        kitchenBizBean.employee = (findCurrentStaff == null || findCurrentStaff.name == null) ? "" : findCurrentStaff.name;
+        StaffResult.Staff staff = PoiManager.getInstance().findCurrentStaff();
+        kitchenBizBean.employee = (staff == null || staff.name == null) ? "" : staff.name;
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
             CartItemDto cartItemDto = list.get(i);
@@ -241,10 +241,10 @@ public final class ItemConverter {
             // toCartItem show the SKU specs, otherwise "".
             String specs = (cartItemDto.goods.getItemSkuList() == null || cartItemDto.goods.getItemSkuList().size() <= 1) ? (cartItemDto.goods.getItemSkuList() == null || cartItemDto.goods.getItemSkuList().size() != 0) ? "" : cartItemDto.sku.getSpecs() : cartItemDto.sku.getSpecs();
             String price = "" + AmountUtils.formatAmount(cartItemDto.sku.getPrice(), true);
-            String stripTrailingZeros = AmountUtils.stripTrailingZeros("" + cartItemDto.count);
+            String count = AmountUtils.stripTrailingZeros("" + cartItemDto.count);
             String amount = "" + AmountUtils.formatAmount(BillingUtils.calcItemAmount(cartItemDto), true);
-            String formatAttrs = GoodsTextFormatter.formatAttrs(cartItemDto.attrs);
-            arrayList.add(new Dish(name, specs, price, stripTrailingZeros, amount, formatAttrs));
+            String attrs = GoodsTextFormatter.formatAttrs(cartItemDto.attrs);
+            arrayList.add(new Dish(name, specs, price, count, amount, attrs));
         }
         kitchenBizBean.dishList = arrayList;
         // For the "退菜" action the total count is left blank on the ticket; every other action
@@ -287,10 +287,10 @@ public final class ItemConverter {
             String name = TextUtils.isEmpty(cartItemDto.goods.getName()) ? "" : cartItemDto.goods.getName();
             String specs = (cartItemDto.goods.getItemSkuList() == null || cartItemDto.goods.getItemSkuList().size() <= 1) ? (cartItemDto.goods.getItemSkuList() == null || cartItemDto.goods.getItemSkuList().size() != 0) ? "" : cartItemDto.sku.getSpecs() : cartItemDto.sku.getSpecs();
             String price = "" + AmountUtils.formatAmount(cartItemDto.sku.getPrice(), true);
-            String stripTrailingZeros = AmountUtils.stripTrailingZeros("" + cartItemDto.count);
+            String count = AmountUtils.stripTrailingZeros("" + cartItemDto.count);
             String amount = "" + AmountUtils.formatAmount(BillingUtils.calcItemAmount(cartItemDto), true);
-            String formatAttrs = GoodsTextFormatter.formatAttrs(cartItemDto.attrs);
-            arrayList.add(new Dish(name, specs, price, stripTrailingZeros, amount, formatAttrs));
+            String attrs = GoodsTextFormatter.formatAttrs(cartItemDto.attrs);
+            arrayList.add(new Dish(name, specs, price, count, amount, attrs));
         }
         kitchenBizBean.dishList = arrayList;
         if ("退菜".equals(action)) {
@@ -474,26 +474,26 @@ public final class ItemConverter {
         // return null rather than throw.
         try {
             int id = orderTableRetItem.getId();
-            int parseInt = Integer.parseInt(AccountDelegate.getInstance().getPoiId());
+            int poiId = Integer.parseInt(AccountDelegate.getInstance().getPoiId());
             // The user id is stored as the tenant id.
-            int parseInt2 = Integer.parseInt(AccountServiceWrapper.getInstance().getUserId());
+            int tenantId = Integer.parseInt(AccountServiceWrapper.getInstance().getUserId());
             // Falls back to the table number when the table has no name.
             String name = TextUtils.isEmpty(orderTableRetItem.getName()) ? orderTableRetItem.getNo() : orderTableRetItem.getName();
             long orderId = orderDetailRetData.getOrderId();
             long orderVersion = orderDetailRetData.getOrderVersion();
             // The order time must have the form "yyyy-MM-dd HH:mm:ss" here, while buildBillingDto
             // parses the same field with parseTimestamp.
-            long parseMillis = DateUtils.parseMillis(orderDetailRetData.getOrderTime(), "yyyy-MM-dd HH:mm:ss");
+            long orderTime = DateUtils.parseMillis(orderDetailRetData.getOrderTime(), "yyyy-MM-dd HH:mm:ss");
             long status = orderDetailRetData.getStatus();
             String localId = orderDetailRetData.getLocalId();
             tableVO = new TableVO();
             tableVO.setTableId(id);
-            tableVO.setPoiId(parseInt);
-            tableVO.setTenantId(parseInt2);
+            tableVO.setPoiId(poiId);
+            tableVO.setTenantId(tenantId);
             tableVO.setName(name);
             tableVO.setOrderId(orderId);
             tableVO.setOrderVersion(orderVersion);
-            tableVO.setOrderTime(parseMillis);
+            tableVO.setOrderTime(orderTime);
             tableVO.setOrderStatus(status);
             tableVO.setLocalId(localId);
         } catch (Exception e) {
