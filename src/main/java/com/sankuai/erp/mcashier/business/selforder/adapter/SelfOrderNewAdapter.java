@@ -67,17 +67,17 @@ public class SelfOrderNewAdapter extends RecyclerView.Adapter<SelfOrderNewAdapte
 
 
     @Override
-    public NewOrderViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public NewOrderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                                       .inflate(R.layout.business_self_help_new_order_item, parent, false);
         return new NewOrderViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(NewOrderViewHolder holder, int i) {
+    public void onBindViewHolder(NewOrderViewHolder holder, int position) {
         // The row's order is captured as final here, so a click acts on the order bound to this
         // row, not on whatever sits at that position later.
-        final SelfOrderMsg msg = orders.get(i);
+        final SelfOrderMsg msg = orders.get(position);
         // The content is JSON parsed again on every bind. If parsing yields null or no order base,
         // the price text stays "0.00".
         final DcOrderTO order = GsonUtils.fromJson2(msg.getContent(), DcOrderTO.class);

@@ -66,15 +66,15 @@ public class SelfOrderWaitingPayAdapter extends RecyclerView.Adapter<SelfOrderWa
 
 
     @Override
-    public WaitingPayViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public WaitingPayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                                       .inflate(R.layout.business_self_help_waiting_pay_item, parent, false);
         return new WaitingPayViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(WaitingPayViewHolder holder, int i) {
-        final SelfOrderWaitingPayTO order = orders.get(i);
+    public void onBindViewHolder(WaitingPayViewHolder holder, int position) {
+        final SelfOrderWaitingPayTO order = orders.get(position);
         // The amount is in cents. For example, 1999 becomes 19.99 and is formatted "#0.00" to give
         // "19.99", while 5 gives "0.05". Float keeps about 7 significant digits, so very large
         // amounts may round.

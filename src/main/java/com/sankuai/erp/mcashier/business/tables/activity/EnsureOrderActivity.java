@@ -310,16 +310,16 @@ public class EnsureOrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onApiFailure(Throwable th, int i, String str) {
-                if (PatchProxy.isSupport(new Object[]{th, new Integer(i), str}, this, changeQuickRedirect, false, "a5fb9a917bf7996033b00ccd841e5ccb", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{th, new Integer(i), str}, this, changeQuickRedirect, false, "a5fb9a917bf7996033b00ccd841e5ccb", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
+            public void onApiFailure(Throwable th, int code, String message) {
+                if (PatchProxy.isSupport(new Object[]{th, new Integer(code), message}, this, changeQuickRedirect, false, "a5fb9a917bf7996033b00ccd841e5ccb", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{th, new Integer(code), message}, this, changeQuickRedirect, false, "a5fb9a917bf7996033b00ccd841e5ccb", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
                     return;
                 }
-                OpenOrderLogger.logError("OPEN_ORDER_TABLE_MAKE_ORDER", i, str, th);
+                OpenOrderLogger.logError("OPEN_ORDER_TABLE_MAKE_ORDER", code, message, th);
                 EnsureOrderActivity.this.dismissProgressDialog();
-                ToastUtils.showToast(ResourceUtils.getContext(), str, new Object[0]);
+                ToastUtils.showToast(ResourceUtils.getContext(), message, new Object[0]);
                 // After the toast, the error code decides whether to route to another screen.
-                ItemConverter.redirectByErrorCode(EnsureOrderActivity.this, i, str);
+                ItemConverter.redirectByErrorCode(EnsureOrderActivity.this, code, message);
             }
         }).execute();
     }
