@@ -104,25 +104,25 @@ public class CartListAdapter extends BaseQuickAdapter<CartItemDto, BaseViewHolde
                 public static ChangeQuickRedirect quickRedirect;
 
                 @Override
-                public void onCountChanged(int i, boolean b) {
-                    if (PatchProxy.isSupport(new Object[]{new Integer(i), new Byte(b ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, "e685f5c4ff8b5a753ba5e3b0592dd153", 4611686018427387904L, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{new Integer(i), new Byte(b ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, "e685f5c4ff8b5a753ba5e3b0592dd153", new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);
+                public void onCountChanged(int newCount, boolean isPlus) {
+                    if (PatchProxy.isSupport(new Object[]{new Integer(newCount), new Byte(isPlus ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, "e685f5c4ff8b5a753ba5e3b0592dd153", 4611686018427387904L, new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{new Integer(newCount), new Byte(isPlus ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, "e685f5c4ff8b5a753ba5e3b0592dd153", new Class[]{Integer.TYPE, Boolean.TYPE}, Void.TYPE);
                         return;
                     }
                     // The cart is told about the change before the line is updated, then
                     // updateCount refreshes the price or removes the row.
-                    cartListener.onCartToggled(b);
-                    updateCount(holder, item, i);
+                    cartListener.onCartToggled(isPlus);
+                    updateCount(holder, item, newCount);
                 }
 
                 @Override
-                public void onCountClick(int i) {
-                    if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, quickRedirect, false, "2e493a2ad271b40fb904aa3491d9b02b", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, quickRedirect, false, "2e493a2ad271b40fb904aa3491d9b02b", new Class[]{Integer.TYPE}, Void.TYPE);
+                public void onCountClick(int currentCount) {
+                    if (PatchProxy.isSupport(new Object[]{new Integer(currentCount)}, this, quickRedirect, false, "2e493a2ad271b40fb904aa3491d9b02b", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{new Integer(currentCount)}, this, quickRedirect, false, "2e493a2ad271b40fb904aa3491d9b02b", new Class[]{Integer.TYPE}, Void.TYPE);
                         return;
                     }
                     NumberInputDialog numberInputDialog = new NumberInputDialog(countLayout.getContext())
-                            .setCount(i)
+                            .setCount(currentCount)
                             .setCountListener(new NumberInputDialog.CountConfirmListener() {
                                 public static ChangeQuickRedirect quickRedirect;
 
