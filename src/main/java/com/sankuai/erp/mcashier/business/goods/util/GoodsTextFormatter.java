@@ -148,9 +148,9 @@ public final class GoodsTextFormatter {
         for (GoodsAttr goodsAttr : goodsAttrs) {
             // A single attribute's values are joined with "," and no space, unlike formatSpecs,
             // which uses ", ".
-            String str = TextUtils.join(",", goodsAttr.getValues());
+            String values = TextUtils.join(",", goodsAttr.getValues());
             // Attributes with no values are skipped entirely, so no stray "name:" appears.
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(values)) {
                 continue;
             }
             // The ";" goes between entries only. For size [L] and ice [less, none], the result is
@@ -158,7 +158,7 @@ public final class GoodsTextFormatter {
             if (result.length() != 0) {
                 result.append(";");
             }
-            result.append(goodsAttr.getName()).append(":").append(str);
+            result.append(goodsAttr.getName()).append(":").append(values);
         }
         return result.toString();
     }
@@ -192,8 +192,8 @@ public final class GoodsTextFormatter {
         for (GoodsAttr attr : sortedAttrs) {
             // Values within one attribute and the separators between attributes are both ", ", so
             // the output is one flat list. For example, "Large, less ice, no sugar".
-            String str = TextUtils.join(", ", attr.getValues());
-            if (TextUtils.isEmpty(str)) {
+            String values = TextUtils.join(", ", attr.getValues());
+            if (TextUtils.isEmpty(values)) {
                 continue;
             }
             // No leading separator is added when nothing was appended before, such as for a
@@ -201,7 +201,7 @@ public final class GoodsTextFormatter {
             if (strSpecs.length() != 0) {
                 strSpecs.append(", ");
             }
-            strSpecs.append(str);
+            strSpecs.append(values);
         }
         return strSpecs.toString();
     }
