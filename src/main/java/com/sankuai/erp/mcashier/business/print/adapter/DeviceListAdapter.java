@@ -109,8 +109,7 @@ public class DeviceListAdapter extends BaseAdapter {
         } else {
             viewHolder.nameText.setText(deviceName);
         }
-        // 12 is BluetoothDevice.BOND_BONDED
-        if (bluetoothDevice.getBondState() == 12) {
+        if (bluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDED) {
             viewHolder.actionButton.setText(R.string.business_printer_bt_connect);
             viewHolder.actionButton.setOnClickListener(new View.OnClickListener() {
                 public static ChangeQuickRedirect patchRedirect;
