@@ -485,13 +485,13 @@ public class PaymentViewFinder extends FrameLayout implements Animator.AnimatorL
             switch (motionEvent.getAction()) {
                 // ACTION_DOWN resets the fling velocity and marks a possible tap. Any later scroll
                 // or fling clears that mark.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.flingVelocityY = 0.0f;
                     this.isTouchDown = true;
                     return super.onTouchEvent(motionEvent);
                 // ACTION_UP and ACTION_CANCEL are treated alike.
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // No scroll or fling happened, so this is a tap. Tapping the icon expands the
                     // view, and tapping the top strip collapses it. Any other tap leaves state
                     // unchanged.

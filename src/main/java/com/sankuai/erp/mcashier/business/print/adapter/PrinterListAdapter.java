@@ -278,8 +278,8 @@ public class PrinterListAdapter extends BaseAdapter implements SwipeMenuListView
         }
         Printer printer = this.printers.get(i);
         StatisticsHelper.onClick(this.context, "b_vfgtk4h1", null, "c_5p2y2wse");
-        // Request code 15 lets the host activity recognise the result from the edit screen.
-        Router.build("/printer/edit").with("printer", printer).requestCode(15).go(this.context);
+        // The request code lets the host activity recognise the result from the edit screen.
+        Router.build("/printer/edit").with("printer", printer).requestCode(PrinterManageActivity.REQUEST_CODE_EDIT).go(this.context);
     }
 
     private static class PrinterViewHolder {
