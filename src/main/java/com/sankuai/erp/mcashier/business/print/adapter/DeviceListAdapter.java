@@ -70,38 +70,38 @@ public class DeviceListAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public Object getItem(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, patchRedirect, false, "f286e6f3b75531e8d803a61c6c5be2de", 4611686018427387904L, new Class[]{Integer.TYPE}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, patchRedirect, false, "f286e6f3b75531e8d803a61c6c5be2de", new Class[]{Integer.TYPE}, Object.class);
-        } else if (this.devices.size() > i) {
-            return this.devices.get(i);
+    public Object getItem(int position) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, patchRedirect, false, "f286e6f3b75531e8d803a61c6c5be2de", 4611686018427387904L, new Class[]{Integer.TYPE}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, patchRedirect, false, "f286e6f3b75531e8d803a61c6c5be2de", new Class[]{Integer.TYPE}, Object.class);
+        } else if (this.devices.size() > position) {
+            return this.devices.get(position);
         } else {
             return null;
         }
     }
 
     @Override // android.widget.Adapter
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override // android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         ViewHolder viewHolder;
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), view, viewGroup}, this, patchRedirect, false, "80eb6897d69fee5926fe0cbb0dcbd0cb", 4611686018427387904L, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{new Integer(i), view, viewGroup}, this, patchRedirect, false, "80eb6897d69fee5926fe0cbb0dcbd0cb", new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{new Integer(position), view, parent}, this, patchRedirect, false, "80eb6897d69fee5926fe0cbb0dcbd0cb", 4611686018427387904L, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), view, parent}, this, patchRedirect, false, "80eb6897d69fee5926fe0cbb0dcbd0cb", new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
         }
-        LayoutInflater from = LayoutInflater.from(this.context);
+        LayoutInflater inflater = LayoutInflater.from(this.context);
         if (view == null) {
             viewHolder = new ViewHolder();
-            view = from.inflate(R.layout.business_printer_add_bt_list_item, viewGroup, false);
+            view = inflater.inflate(R.layout.business_printer_add_bt_list_item, parent, false);
             viewHolder.nameText = (TextView) view.findViewById(R.id.tv_name);
             viewHolder.actionButton = (TextView) view.findViewById(R.id.btn_action);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        final BluetoothDevice bluetoothDevice = this.devices.get(i);
+        final BluetoothDevice bluetoothDevice = this.devices.get(position);
         String deviceName = BluetoothUtill.getDeviceName(bluetoothDevice);
         // An empty or null name falls back to the MAC address so the row is never blank.
         if (TextUtils.isEmpty(deviceName)) {
@@ -115,9 +115,9 @@ public class DeviceListAdapter extends BaseAdapter {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override // android.view.View.OnClickListener
-                public void onClick(View view2) {
-                    if (PatchProxy.isSupport(new Object[]{view2}, this, patchRedirect, false, "381ed4b1137afd8b746b89f75e598444", 4611686018427387906L, new Class[]{View.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{view2}, this, patchRedirect, false, "381ed4b1137afd8b746b89f75e598444", new Class[]{View.class}, Void.TYPE);
+                public void onClick(View v) {
+                    if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, "381ed4b1137afd8b746b89f75e598444", 4611686018427387906L, new Class[]{View.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, "381ed4b1137afd8b746b89f75e598444", new Class[]{View.class}, Void.TYPE);
                         return;
                     }
                     PrintLog.d("应用层--请求连接设备");
@@ -129,11 +129,11 @@ public class DeviceListAdapter extends BaseAdapter {
                     printer.setRole(DeviceListAdapter.this.printerRole.getValue());
                     // The same name-or-address rule as the row label, so the saved name matches
                     // what the user tapped.
-                    String deviceName2 = BluetoothUtill.getDeviceName(bluetoothDevice);
-                    if (TextUtils.isEmpty(deviceName2)) {
+                    String name = BluetoothUtill.getDeviceName(bluetoothDevice);
+                    if (TextUtils.isEmpty(name)) {
                         printer.setName(bluetoothDevice.getAddress());
                     } else {
-                        printer.setName(deviceName2);
+                        printer.setName(name);
                     }
                     printer.setMacOrIp(bluetoothDevice.getAddress());
                     // Paper width is fixed at 58 for every printer added here.
@@ -159,21 +159,21 @@ public class DeviceListAdapter extends BaseAdapter {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override // android.view.View.OnClickListener
-                public void onClick(View view2) {
-                    if (PatchProxy.isSupport(new Object[]{view2}, this, patchRedirect, false, "4347b0716c6da1b0e95a49e93c4e50c7", 4611686018427387906L, new Class[]{View.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{view2}, this, patchRedirect, false, "4347b0716c6da1b0e95a49e93c4e50c7", new Class[]{View.class}, Void.TYPE);
+                public void onClick(View v) {
+                    if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, "4347b0716c6da1b0e95a49e93c4e50c7", 4611686018427387906L, new Class[]{View.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, "4347b0716c6da1b0e95a49e93c4e50c7", new Class[]{View.class}, Void.TYPE);
                         return;
                     }
                     PrintLog.d("应用层--请求绑定设备");
                     PrintLog.d("应用层--开始配对设备：" + BluetoothUtill.getDeviceName(bluetoothDevice));
                     try {
-                        boolean z = false;
+                        boolean bonded = false;
                         // createBond exists only from API 19; on older versions no bond is
                         // attempted and false is logged.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                            z = bluetoothDevice.createBond();
+                            bonded = bluetoothDevice.createBond();
                         }
-                        PrintLog.d("应用层--配对设备返回值：" + z);
+                        PrintLog.d("应用层--配对设备返回值：" + bonded);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

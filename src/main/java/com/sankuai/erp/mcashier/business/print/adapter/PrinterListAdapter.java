@@ -69,31 +69,31 @@ public class PrinterListAdapter extends BaseAdapter implements SwipeMenuListView
     }
 
     @Override // android.widget.Adapter
-    public Object getItem(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, patchRedirect, false, "cd6bd45fb21f25a9c201cb306f479574", 4611686018427387904L, new Class[]{Integer.TYPE}, Object.class)) {
-            return PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, patchRedirect, false, "cd6bd45fb21f25a9c201cb306f479574", new Class[]{Integer.TYPE}, Object.class);
-        } else if (this.printers.size() > i) {
-            return this.printers.get(i);
+    public Object getItem(int position) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(position)}, this, patchRedirect, false, "cd6bd45fb21f25a9c201cb306f479574", 4611686018427387904L, new Class[]{Integer.TYPE}, Object.class)) {
+            return PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, patchRedirect, false, "cd6bd45fb21f25a9c201cb306f479574", new Class[]{Integer.TYPE}, Object.class);
+        } else if (this.printers.size() > position) {
+            return this.printers.get(position);
         } else {
             return null;
         }
     }
 
     @Override // android.widget.Adapter
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override // android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         PrinterViewHolder printerViewHolder;
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), view, viewGroup}, this, patchRedirect, false, "b1d4e1974792e1a55e3a78bcde262796", 4611686018427387904L, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class)) {
-            return (View) PatchProxy.accessDispatch(new Object[]{new Integer(i), view, viewGroup}, this, patchRedirect, false, "b1d4e1974792e1a55e3a78bcde262796", new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
+        if (PatchProxy.isSupport(new Object[]{new Integer(position), view, parent}, this, patchRedirect, false, "b1d4e1974792e1a55e3a78bcde262796", 4611686018427387904L, new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class)) {
+            return (View) PatchProxy.accessDispatch(new Object[]{new Integer(position), view, parent}, this, patchRedirect, false, "b1d4e1974792e1a55e3a78bcde262796", new Class[]{Integer.TYPE, View.class, ViewGroup.class}, View.class);
         }
-        LayoutInflater from = LayoutInflater.from(this.context);
+        LayoutInflater inflater = LayoutInflater.from(this.context);
         if (view == null) {
             printerViewHolder = new PrinterViewHolder();
-            view = from.inflate(R.layout.business_printer_manage_list_item, viewGroup, false);
+            view = inflater.inflate(R.layout.business_printer_manage_list_item, parent, false);
             printerViewHolder.nameText = (TextView) view.findViewById(R.id.tv_name);
             printerViewHolder.actionButton = (TextView) view.findViewById(R.id.btn_action);
             printerViewHolder.typeText = (TextView) view.findViewById(R.id.tv_type);
@@ -104,7 +104,7 @@ public class PrinterListAdapter extends BaseAdapter implements SwipeMenuListView
         } else {
             printerViewHolder = (PrinterViewHolder) view.getTag();
         }
-        final Printer printer = this.printers.get(i);
+        final Printer printer = this.printers.get(position);
         if (TextUtils.isEmpty(printer.getName())) {
             printerViewHolder.nameText.setText(printer.getMacOrIp());
         } else {
@@ -133,7 +133,7 @@ public class PrinterListAdapter extends BaseAdapter implements SwipeMenuListView
         }
         // Live state comes from the PrintManager device with the same MAC or IP, not from the
         // saved record.
-        final AbstractPrinter printerByMacOrIp = PrintManager.getInstance().getPrinterByMacOrIp(this.printers.get(i).getMacOrIp());
+        final AbstractPrinter printerByMacOrIp = PrintManager.getInstance().getPrinterByMacOrIp(this.printers.get(position).getMacOrIp());
         // Hidden by default; only the CONNECTED branch shows it again.
         printerViewHolder.statusText.setVisibility(View.INVISIBLE);
         if (printerByMacOrIp != null) {
@@ -147,9 +147,9 @@ public class PrinterListAdapter extends BaseAdapter implements SwipeMenuListView
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override // android.view.View.OnClickListener
-                    public void onClick(View view2) {
-                        if (PatchProxy.isSupport(new Object[]{view2}, this, patchRedirect, false, "6cbf30d7caad613da282bb84ccd6bf3b", 4611686018427387906L, new Class[]{View.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{view2}, this, patchRedirect, false, "6cbf30d7caad613da282bb84ccd6bf3b", new Class[]{View.class}, Void.TYPE);
+                    public void onClick(View v) {
+                        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, "6cbf30d7caad613da282bb84ccd6bf3b", 4611686018427387906L, new Class[]{View.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, "6cbf30d7caad613da282bb84ccd6bf3b", new Class[]{View.class}, Void.TYPE);
                             return;
                         }
                         PrintLog.d("应用层--请求连接设备");
@@ -172,9 +172,9 @@ public class PrinterListAdapter extends BaseAdapter implements SwipeMenuListView
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override // android.view.View.OnClickListener
-                    public void onClick(View view2) {
-                        if (PatchProxy.isSupport(new Object[]{view2}, this, patchRedirect, false, "e2e4d860f9a064f88e7d242009502a68", 4611686018427387906L, new Class[]{View.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{view2}, this, patchRedirect, false, "e2e4d860f9a064f88e7d242009502a68", new Class[]{View.class}, Void.TYPE);
+                    public void onClick(View v) {
+                        if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, "e2e4d860f9a064f88e7d242009502a68", 4611686018427387906L, new Class[]{View.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, "e2e4d860f9a064f88e7d242009502a68", new Class[]{View.class}, Void.TYPE);
                             return;
                         }
                         PrintLog.d("应用层--请求断开设备");
@@ -194,9 +194,9 @@ public class PrinterListAdapter extends BaseAdapter implements SwipeMenuListView
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override // android.view.View.OnClickListener
-                public void onClick(View view2) {
-                    if (PatchProxy.isSupport(new Object[]{view2}, this, patchRedirect, false, "0c78a18f97e400df5dbcb05e6c775b3b", 4611686018427387906L, new Class[]{View.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{view2}, this, patchRedirect, false, "0c78a18f97e400df5dbcb05e6c775b3b", new Class[]{View.class}, Void.TYPE);
+                public void onClick(View v) {
+                    if (PatchProxy.isSupport(new Object[]{v}, this, patchRedirect, false, "0c78a18f97e400df5dbcb05e6c775b3b", 4611686018427387906L, new Class[]{View.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{v}, this, patchRedirect, false, "0c78a18f97e400df5dbcb05e6c775b3b", new Class[]{View.class}, Void.TYPE);
                         return;
                     }
                     PrintLog.d("应用层--请求连接设备");
@@ -239,13 +239,13 @@ public class PrinterListAdapter extends BaseAdapter implements SwipeMenuListView
     }
 
     @Override // com.sankuai.erp.mcashier.commonmodule.service.widget.swipemenulist.SwipeMenuListView.OnMenuItemClickListener
-    public boolean onMenuItemClick(int i, SwipeMenu swipeMenu, int i2) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i), swipeMenu, new Integer(i2)}, this, patchRedirect, false, "735c39fa2620412beea1157737a025aa", 4611686018427387904L, new Class[]{Integer.TYPE, SwipeMenu.class, Integer.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(i), swipeMenu, new Integer(i2)}, this, patchRedirect, false, "735c39fa2620412beea1157737a025aa", new Class[]{Integer.TYPE, SwipeMenu.class, Integer.TYPE}, Boolean.TYPE)).booleanValue();
-        } else if (i2 != 0) {
+    public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(position), menu, new Integer(index)}, this, patchRedirect, false, "735c39fa2620412beea1157737a025aa", 4611686018427387904L, new Class[]{Integer.TYPE, SwipeMenu.class, Integer.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{new Integer(position), menu, new Integer(index)}, this, patchRedirect, false, "735c39fa2620412beea1157737a025aa", new Class[]{Integer.TYPE, SwipeMenu.class, Integer.TYPE}, Boolean.TYPE)).booleanValue();
+        } else if (index != 0) {
             return true;
         } else {
-            Printer printer = this.printers.get(i);
+            Printer printer = this.printers.get(position);
             // Some types and addresses cannot be deleted; the record and device are left
             // unchanged.
             if (!BluetoothUtill.canPrinterDelete(printer.getType(), printer.getMacOrIp())) {
@@ -256,7 +256,7 @@ public class PrinterListAdapter extends BaseAdapter implements SwipeMenuListView
             // and dropped after it.
             AbstractPrinter printerByMacOrIp = PrintManager.getInstance().getPrinterByMacOrIp(printer.getMacOrIp());
             PrintLog.d("应用层--点击了删除设备:" + printer.getName());
-            PrinterRepository.getInstance().removeByMacOrIp(this.printers.get(i).getMacOrIp());
+            PrinterRepository.getInstance().removeByMacOrIp(this.printers.get(position).getMacOrIp());
             if (printerByMacOrIp != null) {
                 // Disconnects before removing from the manager, so no connection is left without
                 // an owner.
@@ -271,12 +271,12 @@ public class PrinterListAdapter extends BaseAdapter implements SwipeMenuListView
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        if (PatchProxy.isSupport(new Object[]{adapterView, view, new Integer(i), new Long(j)}, this, patchRedirect, false, "86954b310e2ee575f8d9306935f2ccc4", 4611686018427387904L, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{adapterView, view, new Integer(i), new Long(j)}, this, patchRedirect, false, "86954b310e2ee575f8d9306935f2ccc4", new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (PatchProxy.isSupport(new Object[]{parent, view, new Integer(position), new Long(id)}, this, patchRedirect, false, "86954b310e2ee575f8d9306935f2ccc4", 4611686018427387904L, new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{parent, view, new Integer(position), new Long(id)}, this, patchRedirect, false, "86954b310e2ee575f8d9306935f2ccc4", new Class[]{AdapterView.class, View.class, Integer.TYPE, Long.TYPE}, Void.TYPE);
             return;
         }
-        Printer printer = this.printers.get(i);
+        Printer printer = this.printers.get(position);
         StatisticsHelper.onClick(this.context, "b_vfgtk4h1", null, "c_5p2y2wse");
         // The request code lets the host activity recognise the result from the edit screen.
         Router.build("/printer/edit").with("printer", printer).requestCode(PrinterManageActivity.REQUEST_CODE_EDIT).go(this.context);
