@@ -418,11 +418,11 @@ public abstract class BaseScanPayFragment extends MvpFragment<PayContract.PayVie
 
 
     @Override
-    public void showLoading2() {
+    public void showCancelPayDialog() {
     }
 
 
     @Override
-    public void hideLoading2() {
+    public void showManualConfirmationDialog() {
     }
 }

@@ -85,7 +85,7 @@ public class CommonScanPayFragment extends BaseScanPayFragment {
      * 弹出取消支付的确认对话框，确认后通知presenter
      */
     @Override
-    public void showLoading2() {
+    public void showCancelPayDialog() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "587e47358e3f7222a0605ca6c2169757", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "587e47358e3f7222a0605ca6c2169757", new Class[0], Void.TYPE);
             return;
@@ -137,7 +137,7 @@ public class CommonScanPayFragment extends BaseScanPayFragment {
      * 弹出人工确认支付结果的对话框
      */
     @Override
-    public void hideLoading2() {
+    public void showManualConfirmationDialog() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "a11808577273ea8f9a944cd662a691ba", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "a11808577273ea8f9a944cd662a691ba", new Class[0], Void.TYPE);
             return;

@@ -142,13 +142,13 @@ public class ScanPayRefundPresenter extends BasePresenter<PayContract.PayView> i
             return;
         }
         int status = payData.getStatus();
-        // PAYING leaves the cached bean in place and switches to the loading view; the result is
+        // PAYING leaves the cached bean in place and shows the cancel-pay dialog; the result is
         // later fetched by onCountdownFinished using the stored tradeNo.
         if (status == ReturnBackEnum.PAYING.getType()) {
             //正在支付
             LogUtils2.info(TAG, "ErpPaySDK B 扫 C 支付，支付中");
             getView().dismissProgressDialog();
-            getView().showLoading2();
+            getView().showCancelPayDialog();
         } else if (status == ReturnBackEnum.SUCCESS.getType()) {
             //支付成功
             LogUtils2.info(TAG, "ErpPaySDK B 扫 C 支付，成功");
@@ -261,7 +261,7 @@ public class ScanPayRefundPresenter extends BasePresenter<PayContract.PayView> i
     /** 处理取消支付失败的逻辑 */
     private void handleCancelFailure() {
         getView().dismissProgressDialog();
-        getView().hideLoading2();
+        getView().showManualConfirmationDialog();
     }
 
     /** 清除本地对应的支付缓存 */
@@ -333,7 +333,7 @@ public class ScanPayRefundPresenter extends BasePresenter<PayContract.PayView> i
         // error path.
         if (status == ReturnBackEnum.PAYING.getType()) {
             //正在支付
-            getView().showLoading2();
+            getView().showCancelPayDialog();
         } else if (status == ReturnBackEnum.SUCCESS.getType()) {
             //支付成功
             LogUtils2.info(TAG, "查询 ErpPaySDK B 扫 C 支付结果，支付成功");

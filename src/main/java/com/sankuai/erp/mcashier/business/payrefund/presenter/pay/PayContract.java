@@ -38,8 +38,8 @@ public interface PayContract
 
         void showPaymentResult(PaymentResult paymentResult);
 
-        void showLoading2();
+        void showCancelPayDialog();
 
-        void hideLoading2();
+        void showManualConfirmationDialog();
     }
 }
