@@ -329,7 +329,7 @@ public abstract class BaseRefundFragment<V extends RefundContract.View2, P exten
     @Override
     public void onCompleteRefund() {
         // This sends the amounts captured at confirm time, not the current widget contents.
-        getPresenter().applyRefund2(inputAmount, inputReason,
+        getPresenter().applyRefund(inputAmount, inputReason,
                 refundWay, refundParams.orderVersion, refundParams.orderId);
     }
 

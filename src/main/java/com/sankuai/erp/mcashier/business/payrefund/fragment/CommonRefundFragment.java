@@ -29,7 +29,7 @@ public class CommonRefundFragment extends BaseRefundFragment implements RefundVi
      * Supplies the refund presenter. A CommonRefundPresenter is created on each call unless a patch
      * replaces it.
      */
-    public RefundViewContract.Presenter setOriginRoadWay() {
+    public RefundViewContract.Presenter createRefundPresenter() {
         if (!PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "9fb7e29371d20c1d77edd172866cab3f", 4611686018427387904L, new Class[0], RefundViewContract.Presenter.class)) {
             return new CommonRefundPresenter();
         }
@@ -38,12 +38,12 @@ public class CommonRefundFragment extends BaseRefundFragment implements RefundVi
 
 
     /**
-     * The presenter is created through setOriginRoadWay, so a patch there also changes the
+     * The presenter is created through createRefundPresenter, so a patch there also changes the
      * presenter this fragment uses.
      */
     @Override
     public MvpPresenter createPresenter() {
-        return setOriginRoadWay();
+        return createRefundPresenter();
     }
 
 

@@ -47,7 +47,7 @@ public abstract class BaseRefundPresenter<V extends RefundContract.View2> extend
      * 申请退款
      */
     @Override
-    public void applyRefund2(long refundAmount, String refundReason, int refundType, int orderVersion, long orderId) {
+    public void applyRefund(long refundAmount, String refundReason, int refundType, int orderVersion, long orderId) {
         LogUtils2.debug("ErpPay 退款");
         RefundRequestData refundRequestData = new RefundRequestData();
         refundRequestData.setRefundType(refundType);
@@ -183,7 +183,7 @@ public abstract class BaseRefundPresenter<V extends RefundContract.View2> extend
         final RefundResult finalRefundResult = refundResult;
 
         LogUtils2.debug("上报退款结果");
-        // No observeOn here, unlike applyRefund2, so the view callbacks run on whatever thread the
+        // No observeOn here, unlike applyRefund, so the view callbacks run on whatever thread the
         // API observable emits on.
         Subscription subscription = RefundApiHolder.getRefundApi()
                 .refundUpload(refundResult.getOrderId(), refundResult)

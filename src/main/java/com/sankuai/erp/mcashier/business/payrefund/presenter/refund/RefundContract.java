@@ -65,7 +65,7 @@ public interface RefundContract {
         /**
          * 给订单系统申请退款
          */
-        void applyRefund2(long refundAmount, String refundReason, int refundType, int orderVersion, long orderId);
+        void applyRefund(long refundAmount, String refundReason, int refundType, int orderVersion, long orderId);
 
         /**
          * 申请退款
