@@ -18,7 +18,7 @@ import java.util.Map;
 import rx.Observable;
 
 /**
- * Retrofit service for the income and settlement endpoints; every call returns an rx.d stream that
+ * Retrofit service for the income and settlement endpoints; every call returns an Observable that
  * performs the request when subscribed. Date parameters are plain strings in the yyyy-MM-dd shape
  * shown in the parameter notes, sent unchanged as query values. The v1 and v2 settlement calls hit
  * different paths and return different shapes: v1 gives a flat list, v2 gives grouped lists.

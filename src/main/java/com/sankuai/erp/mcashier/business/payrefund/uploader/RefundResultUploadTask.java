@@ -86,7 +86,8 @@ public class RefundResultUploadTask extends UploadScheduler.UploadTask<RefundPar
         param.setTradeNo(NumberParser.parseLong(params.tradeNo, 0L));
         param.setRefundTradeNo(NumberParser.parseLong(params.refundTradeNo, 0L));
         // The SDK status call runs inside the stream's mapping step. It therefore executes on the
-        // scheduler given to b(), and the result is handled on the Android scheduler given to a().
+        // scheduler given to subscribeOn, and the result is handled on the Android scheduler given
+        // to observeOn.
         Observable.just(param)
                 .map(new Func1<OnlinePaySdkParam, OnlinePaySdkParam>() {
                     public static ChangeQuickRedirect changeQuickRedirect;

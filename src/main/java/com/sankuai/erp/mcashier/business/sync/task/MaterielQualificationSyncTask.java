@@ -88,7 +88,7 @@ public class MaterielQualificationSyncTask extends AbstractSyncTask<MaterielQual
             return (Observable) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "9f810416189a5dfd550c365cf6b508af", new Class[0], Observable.class);
         }
         final Context context = ResourceUtils.getContext();
-        // d.a zips three requests and emits only after all three have produced a value, so a
+        // Observable.zip emits only after all three requests have produced a value, so a
         // failure in any one of them fails the whole task and nothing is cached. The two materiel
         // checks differ only by type "1" or "2", and the materiel host is used for them but the
         // default host for the qualification record.
