@@ -63,20 +63,20 @@ public class MaterielQualificationSyncTask extends AbstractSyncTask<MaterielQual
             }
 
             @Override
-            public void onFailure(Throwable th) {
-                if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false, "b6259d3abd3a279f52e81f9dade17933", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false, "b6259d3abd3a279f52e81f9dade17933", new Class[]{Throwable.class}, Void.TYPE);
+            public void onFailure(Throwable throwable) {
+                if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "b6259d3abd3a279f52e81f9dade17933", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "b6259d3abd3a279f52e81f9dade17933", new Class[]{Throwable.class}, Void.TYPE);
                 } else {
-                    MaterielQualificationSyncTask.this.notifyError(th);
+                    MaterielQualificationSyncTask.this.notifyError(throwable);
                 }
             }
 
             @Override
-            public void onApiFailure(Throwable th, int i2, String str) {
-                if (PatchProxy.isSupport(new Object[]{th, new Integer(i2), str}, this, changeQuickRedirect, false, "5eb776d9d9c8bc446eee47e752c94054", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{th, new Integer(i2), str}, this, changeQuickRedirect, false, "5eb776d9d9c8bc446eee47e752c94054", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
+            public void onApiFailure(Throwable throwable, int code, String message) {
+                if (PatchProxy.isSupport(new Object[]{throwable, new Integer(code), message}, this, changeQuickRedirect, false, "5eb776d9d9c8bc446eee47e752c94054", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{throwable, new Integer(code), message}, this, changeQuickRedirect, false, "5eb776d9d9c8bc446eee47e752c94054", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
                 } else {
-                    MaterielQualificationSyncTask.this.notifyError(th);
+                    MaterielQualificationSyncTask.this.notifyError(throwable);
                 }
             }
         }).execute();
@@ -96,15 +96,15 @@ public class MaterielQualificationSyncTask extends AbstractSyncTask<MaterielQual
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public QualificationStatus call(Boolean bool, Boolean bool2, QualificationRecordResult qualificationRecordResult) {
-                if (PatchProxy.isSupport(new Object[]{bool, bool2, qualificationRecordResult}, this, changeQuickRedirect, false, "7a5f3730b706899b2342fa0d5f12ea0a", 4611686018427387904L, new Class[]{Boolean.class, Boolean.class, QualificationRecordResult.class}, QualificationStatus.class)) {
-                    return (QualificationStatus) PatchProxy.accessDispatch(new Object[]{bool, bool2, qualificationRecordResult}, this, changeQuickRedirect, false, "7a5f3730b706899b2342fa0d5f12ea0a", new Class[]{Boolean.class, Boolean.class, QualificationRecordResult.class}, QualificationStatus.class);
+            public QualificationStatus call(Boolean applied, Boolean appliedSelfOrder, QualificationRecordResult qualificationRecordResult) {
+                if (PatchProxy.isSupport(new Object[]{applied, appliedSelfOrder, qualificationRecordResult}, this, changeQuickRedirect, false, "7a5f3730b706899b2342fa0d5f12ea0a", 4611686018427387904L, new Class[]{Boolean.class, Boolean.class, QualificationRecordResult.class}, QualificationStatus.class)) {
+                    return (QualificationStatus) PatchProxy.accessDispatch(new Object[]{applied, appliedSelfOrder, qualificationRecordResult}, this, changeQuickRedirect, false, "7a5f3730b706899b2342fa0d5f12ea0a", new Class[]{Boolean.class, Boolean.class, QualificationRecordResult.class}, QualificationStatus.class);
                 }
                 // Every key is prefixed with the business account id, so cached values from one
                 // account are never read under another. The unboxing here throws if the server
                 // sends a null Boolean.
-                SharedPrefsUtils.putCommonBoolean(context, AccountDelegate.getInstance().getBizAccountId() + "s_k_c_applied", bool.booleanValue());
-                SharedPrefsUtils.putCommonBoolean(context, AccountDelegate.getInstance().getBizAccountId() + "s_k_c_applied_self_order", bool2.booleanValue());
+                SharedPrefsUtils.putCommonBoolean(context, AccountDelegate.getInstance().getBizAccountId() + "s_k_c_applied", applied.booleanValue());
+                SharedPrefsUtils.putCommonBoolean(context, AccountDelegate.getInstance().getBizAccountId() + "s_k_c_applied_self_order", appliedSelfOrder.booleanValue());
                 // A null qualificationRecordResult fails on this line after the first two flags
                 // are already written, which leaves the cache partly updated.
                 SharedPrefsUtils.putCommonBoolean(context, AccountDelegate.getInstance().getBizAccountId() + "s_k_q_N_S_D", qualificationRecordResult.isNeedShowDialog());
@@ -113,7 +113,7 @@ public class MaterielQualificationSyncTask extends AbstractSyncTask<MaterielQual
                 SharedPrefsUtils.putCommonInt(context, AccountDelegate.getInstance().getBizAccountId() + "s_k_q_au_s", qualificationRecordResult.getAuditStatus());
                 // The returned status holds the same record object that was just cached, so
                 // readers of the prefs and readers of this result see the same values.
-                return new QualificationStatus(bool.booleanValue(), bool2.booleanValue(), qualificationRecordResult);
+                return new QualificationStatus(applied.booleanValue(), appliedSelfOrder.booleanValue(), qualificationRecordResult);
             }
         });
     }
@@ -127,9 +127,9 @@ public class MaterielQualificationSyncTask extends AbstractSyncTask<MaterielQual
         public boolean appliedSelfOrder;
         public QualificationRecordResult qualificationRecord;
 
-        public QualificationStatus(boolean z, boolean z2, QualificationRecordResult qualificationRecordResult) {
-            this.applied = z;
-            this.appliedSelfOrder = z2;
+        public QualificationStatus(boolean applied, boolean appliedSelfOrder, QualificationRecordResult qualificationRecordResult) {
+            this.applied = applied;
+            this.appliedSelfOrder = appliedSelfOrder;
             this.qualificationRecord = qualificationRecordResult;
         }
     }

@@ -53,22 +53,22 @@ public class OrderCommonConfigSyncTask extends AbstractSyncTask<OrderCommonConfi
                 }
 
                 @Override
-                public void onFailure(Throwable th) {
-                    if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false, "bb916cbbd86f7a62826036c308f50b00", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false, "bb916cbbd86f7a62826036c308f50b00", new Class[]{Throwable.class}, Void.TYPE);
+                public void onFailure(Throwable throwable) {
+                    if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "bb916cbbd86f7a62826036c308f50b00", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "bb916cbbd86f7a62826036c308f50b00", new Class[]{Throwable.class}, Void.TYPE);
                     } else {
-                        OrderCommonConfigSyncTask.this.notifyError(th);
+                        OrderCommonConfigSyncTask.this.notifyError(throwable);
                     }
                 }
 
                 @Override
-                public void onApiFailure(Throwable th, int i, String str) {
-                    if (PatchProxy.isSupport(new Object[]{th, new Integer(i), str}, this, changeQuickRedirect, false, "1bd1841bd085a6a1a92328c0f4abf457", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{th, new Integer(i), str}, this, changeQuickRedirect, false, "1bd1841bd085a6a1a92328c0f4abf457", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
+                public void onApiFailure(Throwable throwable, int code, String message) {
+                    if (PatchProxy.isSupport(new Object[]{throwable, new Integer(code), message}, this, changeQuickRedirect, false, "1bd1841bd085a6a1a92328c0f4abf457", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{throwable, new Integer(code), message}, this, changeQuickRedirect, false, "1bd1841bd085a6a1a92328c0f4abf457", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
                     } else {
                         // API failures and plain failures are handled the same way; neither one
                         // changes the configs already held by OrderConfigManager.
-                        OrderCommonConfigSyncTask.this.notifyError(th);
+                        OrderCommonConfigSyncTask.this.notifyError(throwable);
                     }
                 }
             }).execute();

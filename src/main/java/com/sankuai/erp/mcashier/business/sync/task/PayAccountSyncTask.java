@@ -48,22 +48,22 @@ public class PayAccountSyncTask extends AbstractSyncTask<PayAccountDto> {
                 }
 
                 @Override
-                public void onFailure(Throwable th) {
-                    if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false, "1d77d62b58c5090aecf4943a05f9628a", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false, "1d77d62b58c5090aecf4943a05f9628a", new Class[]{Throwable.class}, Void.TYPE);
+                public void onFailure(Throwable throwable) {
+                    if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "1d77d62b58c5090aecf4943a05f9628a", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "1d77d62b58c5090aecf4943a05f9628a", new Class[]{Throwable.class}, Void.TYPE);
                     } else {
-                        PayAccountSyncTask.this.notifyError(th);
+                        PayAccountSyncTask.this.notifyError(throwable);
                     }
                 }
 
                 @Override
-                public void onApiFailure(Throwable th, int i, String str) {
-                    if (PatchProxy.isSupport(new Object[]{th, new Integer(i), str}, this, changeQuickRedirect, false, "e08cd2aa2ea5ecc270f1b33b04a6e0a4", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{th, new Integer(i), str}, this, changeQuickRedirect, false, "e08cd2aa2ea5ecc270f1b33b04a6e0a4", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
+                public void onApiFailure(Throwable throwable, int code, String message) {
+                    if (PatchProxy.isSupport(new Object[]{throwable, new Integer(code), message}, this, changeQuickRedirect, false, "e08cd2aa2ea5ecc270f1b33b04a6e0a4", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{throwable, new Integer(code), message}, this, changeQuickRedirect, false, "e08cd2aa2ea5ecc270f1b33b04a6e0a4", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
                     } else {
                         // The code and message from an API failure are not passed on; only the
                         // throwable reaches notifyError.
-                        PayAccountSyncTask.this.notifyError(th);
+                        PayAccountSyncTask.this.notifyError(throwable);
                     }
                 }
             }).execute();

@@ -66,24 +66,24 @@ public class PayTypeSyncTask extends AbstractSyncTask<List<McashierPayTypeGroup>
                 }
 
                 @Override
-                public void onFailure(Throwable th) {
-                    if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false, "1cfc7247b8a7aa8124ec28b5fee1d62d", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false, "1cfc7247b8a7aa8124ec28b5fee1d62d", new Class[]{Throwable.class}, Void.TYPE);
+                public void onFailure(Throwable throwable) {
+                    if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "1cfc7247b8a7aa8124ec28b5fee1d62d", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "1cfc7247b8a7aa8124ec28b5fee1d62d", new Class[]{Throwable.class}, Void.TYPE);
                     } else {
-                        PayTypeSyncTask.this.notifyError(th);
+                        PayTypeSyncTask.this.notifyError(throwable);
                     }
                 }
 
                 @Override
-                public void onApiFailure(Throwable th, int i, String str) {
-                    if (PatchProxy.isSupport(new Object[]{th, new Integer(i), str}, this, changeQuickRedirect, false, "5b6ffb8de5f813aaf2b77bfdf5102644", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
-                        PatchProxy.accessDispatch(new Object[]{th, new Integer(i), str}, this, changeQuickRedirect, false, "5b6ffb8de5f813aaf2b77bfdf5102644", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
+                public void onApiFailure(Throwable throwable, int code, String message) {
+                    if (PatchProxy.isSupport(new Object[]{throwable, new Integer(code), message}, this, changeQuickRedirect, false, "5b6ffb8de5f813aaf2b77bfdf5102644", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
+                        PatchProxy.accessDispatch(new Object[]{throwable, new Integer(code), message}, this, changeQuickRedirect, false, "5b6ffb8de5f813aaf2b77bfdf5102644", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
                         return;
                     }
                     // Only API failures are logged, and only after the error has been reported.
                     // Plain failures in onFailure are forwarded without logging.
-                    PayTypeSyncTask.this.notifyError(th);
-                    LogUtils2.warn(TAG, str, th);
+                    PayTypeSyncTask.this.notifyError(throwable);
+                    LogUtils2.warn(TAG, message, throwable);
                 }
             }).execute();
         }

@@ -65,13 +65,13 @@ public class NotifyMsgHandler extends AbstractPushMessageHandler {
         }
     }
 
-    private void playSound(Integer num) {
-        if (PatchProxy.isSupport(new Object[]{num}, this, changeQuickRedirect, false, "edeaf14029d47d369214459b720d3bd5", 4611686018427387904L, new Class[]{Integer.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{num}, this, changeQuickRedirect, false, "edeaf14029d47d369214459b720d3bd5", new Class[]{Integer.class}, Void.TYPE);
+    private void playSound(Integer soundRes) {
+        if (PatchProxy.isSupport(new Object[]{soundRes}, this, changeQuickRedirect, false, "edeaf14029d47d369214459b720d3bd5", 4611686018427387904L, new Class[]{Integer.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{soundRes}, this, changeQuickRedirect, false, "edeaf14029d47d369214459b720d3bd5", new Class[]{Integer.class}, Void.TYPE);
         } else {
             // All sounds are queued at priority 2, so they are ordered the same as the spoken text
             // below.
-            new LoudMediaPlayAction(num).setPriority(2).enqueue(ResourceUtils.getContext());
+            new LoudMediaPlayAction(soundRes).setPriority(2).enqueue(ResourceUtils.getContext());
         }
     }
 
@@ -117,11 +117,11 @@ public class NotifyMsgHandler extends AbstractPushMessageHandler {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // IMPORTANCE_HIGH gives a heads-up display.
             NotificationChannel notificationChannel = new NotificationChannel(channelId, ResourceUtils.getContext().getString(R.string.business_message_notify_channel_name), NotificationManager.IMPORTANCE_HIGH);
-            AudioAttributes.Builder builder2 = new AudioAttributes.Builder();
-            builder2.setUsage(AudioAttributes.USAGE_NOTIFICATION_EVENT).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH);
+            AudioAttributes.Builder audioAttributes = new AudioAttributes.Builder();
+            audioAttributes.setUsage(AudioAttributes.USAGE_NOTIFICATION_EVENT).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH);
             // The channel has no sound because the audio was already queued above; this avoids
             // playing it twice.
-            notificationChannel.setSound(null, builder2.build());
+            notificationChannel.setSound(null, audioAttributes.build());
             notificationManager.createNotificationChannel(notificationChannel);
         }
         // The system notification is shown only when this setting equals 2, but the sound above
@@ -168,9 +168,9 @@ public class NotifyMsgHandler extends AbstractPushMessageHandler {
             }
 
             @Override
-            public void onFailure(Throwable th) {
-                if (PatchProxy.isSupport(new Object[]{th}, this, changeQuickRedirect, false, "79d07428a4460b517250bdd234abaf18", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{th}, this, changeQuickRedirect, false, "79d07428a4460b517250bdd234abaf18", new Class[]{Throwable.class}, Void.TYPE);
+            public void onFailure(Throwable throwable) {
+                if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "79d07428a4460b517250bdd234abaf18", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "79d07428a4460b517250bdd234abaf18", new Class[]{Throwable.class}, Void.TYPE);
                 } else {
                     // Unlike onApiFailure, this path logs nothing to the order flow.
                     ToastUtils.show(ResourceUtils.getContext(), R.string.business_order_pull_failed, new Object[0]);
@@ -178,13 +178,13 @@ public class NotifyMsgHandler extends AbstractPushMessageHandler {
             }
 
             @Override
-            public void onApiFailure(Throwable th, int i, String str) {
-                if (PatchProxy.isSupport(new Object[]{th, new Integer(i), str}, this, changeQuickRedirect, false, "64c80584c414bc5759d3d0ee3f6104a1", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
-                    PatchProxy.accessDispatch(new Object[]{th, new Integer(i), str}, this, changeQuickRedirect, false, "64c80584c414bc5759d3d0ee3f6104a1", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
+            public void onApiFailure(Throwable throwable, int code, String message) {
+                if (PatchProxy.isSupport(new Object[]{throwable, new Integer(code), message}, this, changeQuickRedirect, false, "64c80584c414bc5759d3d0ee3f6104a1", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
+                    PatchProxy.accessDispatch(new Object[]{throwable, new Integer(code), message}, this, changeQuickRedirect, false, "64c80584c414bc5759d3d0ee3f6104a1", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);
                     return;
                 }
                 ToastUtils.show(ResourceUtils.getContext(), R.string.business_order_pull_failed, new Object[0]);
-                OrderFlowLog.logError("ORDER_FLOW_ORDER_GET_ORDER_DETAIL", i, str, th);
+                OrderFlowLog.logError("ORDER_FLOW_ORDER_GET_ORDER_DETAIL", code, message, throwable);
             }
         }).execute();
     }
