@@ -289,12 +289,12 @@ public abstract class BaseCompleteActivity extends MvpActivity<ResultContract.Re
     }
 
     /**
-     * `is` true slides the tip into view and false slides it out. The tip view is always made
+     * `show` true slides the tip into view and false slides it out. The tip view is always made
      * VISIBLE: hiding works by moving llRoot up by tipsHeight, not by changing visibility.
      */
-    public void showTips(final boolean is) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(is ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "115aba2912ee0cd16be0b5757632bf51", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(is ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "115aba2912ee0cd16be0b5757632bf51", new Class[]{Boolean.TYPE}, Void.TYPE);
+    public void showTips(final boolean show) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "115aba2912ee0cd16be0b5757632bf51", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(show ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, "115aba2912ee0cd16be0b5757632bf51", new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
         //延时300ms后显示或隐藏提示
@@ -309,7 +309,7 @@ public abstract class BaseCompleteActivity extends MvpActivity<ResultContract.Re
                 }
                 llPrinterExceptionTips.clearAnimation();
                 llPrinterExceptionTips.setVisibility(View.VISIBLE);
-                if (is) {
+                if (show) {
                     tipsShowAnimation.start();
                 } else {
                     tipsDisappearAnimation.start();

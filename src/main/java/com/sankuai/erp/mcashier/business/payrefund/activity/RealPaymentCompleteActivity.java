@@ -46,12 +46,12 @@ public class RealPaymentCompleteActivity extends PaymentCompleteActivity {
     }
 
     @Override // com.sankuai.erp.mcashier.business.payrefund.activity.PaymentCompleteActivity
-    public void printSchedule(boolean z) {
+    public void printSchedule(boolean isAuto) {
         // The boolean is boxed as a Byte (1 or 0) because the patch dispatcher takes an Object
         // array; the Class array still declares the primitive boolean type.
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "22366b0ba115afa82f2f50251c7f41a9", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "22366b0ba115afa82f2f50251c7f41a9", new Class[]{Boolean.TYPE}, Void.TYPE);
-        } else if (z) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(isAuto ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "22366b0ba115afa82f2f50251c7f41a9", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isAuto ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "22366b0ba115afa82f2f50251c7f41a9", new Class[]{Boolean.TYPE}, Void.TYPE);
+        } else if (isAuto) {
             if (autoPrintPayedReceipt() && isNeedPrintCashier()) {
                 BizPrintUtils.getInstance().printPayment(PrintBeanBuilder.buildPayBean(this.mBillingDto), this.cashierCallBack);
             }
@@ -130,14 +130,14 @@ public class RealPaymentCompleteActivity extends PaymentCompleteActivity {
     }
 
     @Override // com.sankuai.erp.mcashier.business.payrefund.activity.PaymentCompleteActivity
-    public void showTips(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "8aa15e0afd43b70070c3b892d6e15d55", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "8aa15e0afd43b70070c3b892d6e15d55", new Class[]{Boolean.TYPE}, Void.TYPE);
+    public void showTips(boolean show) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(show ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "8aa15e0afd43b70070c3b892d6e15d55", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(show ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "8aa15e0afd43b70070c3b892d6e15d55", new Class[]{Boolean.TYPE}, Void.TYPE);
             return;
         }
-        // The base tips are always shown first; the extra event is recorded only when z is true.
-        super.showTips(z);
-        if (z) {
+        // The base tips are always shown first; the extra event is recorded only when show is true.
+        super.showTips(show);
+        if (show) {
             StatisticsHelper.onClick(this, "b_k33jr775", null, "c_r3m9j79b");
         }
     }

@@ -34,9 +34,9 @@ public class RealRefundCompletedActivity extends RefundCompletedActivity {
     }
 
     @Override // com.sankuai.erp.mcashier.business.payrefund.activity.RefundCompletedActivity
-    public void printSchedule(boolean z) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "926c4a414680faa198fbfbe3a992784a", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "926c4a414680faa198fbfbe3a992784a", new Class[]{Boolean.TYPE}, Void.TYPE);
+    public void printSchedule(boolean isAuto) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(isAuto ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "926c4a414680faa198fbfbe3a992784a", 4611686018427387904L, new Class[]{Boolean.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(isAuto ? (byte) 1 : 0)}, this, changeQuickRedirect, false, "926c4a414680faa198fbfbe3a992784a", new Class[]{Boolean.TYPE}, Void.TYPE);
         } else if (this.mOrderDetailData != null) {
             BizPrintUtils.getInstance().printRefunds(PrintBeanBuilder.buildRefundsBean(this.mOrderDetailData), this.cashierCallBack);
         }

@@ -168,9 +168,9 @@ public class PayTypeDialog extends BottomSlideDialog {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void onChanged(Object obj) {
+            public void onChanged(Object payTypes) {
                 // A raw Observer is used here, so the value is cast to a list without any check.
-                updatePayTypes((List) obj);
+                updatePayTypes((List) payTypes);
             }
 
             public void updatePayTypes(List<McashierPayTypeGroup> payTypes) {

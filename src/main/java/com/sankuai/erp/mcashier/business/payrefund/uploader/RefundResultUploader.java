@@ -42,12 +42,12 @@ public class RefundResultUploader extends UploadScheduler.UploadTask<RefundResul
     }
 
     @Override
-    public void upload(RefundResult obj) {
-        if (PatchProxy.isSupport(new Object[]{obj}, this, changeQuickRedirect, false, "e76fdee74563557d261c818b8a29a1b8", 4611686018427387904L, new Class[]{RefundResult.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{obj}, this, changeQuickRedirect, false, "e76fdee74563557d261c818b8a29a1b8", new Class[]{RefundResult.class}, Void.TYPE);
+    public void upload(RefundResult refundResult) {
+        if (PatchProxy.isSupport(new Object[]{refundResult}, this, changeQuickRedirect, false, "e76fdee74563557d261c818b8a29a1b8", 4611686018427387904L, new Class[]{RefundResult.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{refundResult}, this, changeQuickRedirect, false, "e76fdee74563557d261c818b8a29a1b8", new Class[]{RefundResult.class}, Void.TYPE);
         } else {
             // Scheduled uploads always allow one version refresh.
-            RefundResultUploader.uploadResult(obj, true);
+            RefundResultUploader.uploadResult(refundResult, true);
         }
     }
 

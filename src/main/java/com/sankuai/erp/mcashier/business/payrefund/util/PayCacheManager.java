@@ -598,15 +598,15 @@ final public class PayCacheManager {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void call(Boolean bool) {
-                        if (PatchProxy.isSupport(new Object[]{bool}, this, changeQuickRedirect, false, "fc3366959fba0f3639099262c5c53d75", 4611686018427387904L, new Class[]{Boolean.class}, Void.TYPE)) {
-                            PatchProxy.accessDispatch(new Object[]{bool}, this, changeQuickRedirect, false, "fc3366959fba0f3639099262c5c53d75", new Class[]{Boolean.class}, Void.TYPE);
+                    public void call(Boolean degraded) {
+                        if (PatchProxy.isSupport(new Object[]{degraded}, this, changeQuickRedirect, false, "fc3366959fba0f3639099262c5c53d75", 4611686018427387904L, new Class[]{Boolean.class}, Void.TYPE)) {
+                            PatchProxy.accessDispatch(new Object[]{degraded}, this, changeQuickRedirect, false, "fc3366959fba0f3639099262c5c53d75", new Class[]{Boolean.class}, Void.TYPE);
                             return;
                         }
                         // The fetched flag is stored on the io thread before results are delivered
                         // on the main thread, so isErpPayEnabled reflects it by the time
                         // handleResult runs.
-                        setDegrade(bool);
+                        setDegrade(degraded);
                     }
                 })
                 .subscribeOn(Schedulers.io())
