@@ -134,15 +134,15 @@ public class PaymentQrcodeActivity extends MvpActivity<PaymentContract.View2, Pa
      * the other section is always collapsed. Only 1 and 2 change the views; other values are
      * stored but do nothing.
      */
-    private void show(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "72b61549f3b6d5f4c8a3c697643b3b9f", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "72b61549f3b6d5f4c8a3c697643b3b9f", new Class[]{Integer.TYPE}, Void.TYPE);
+    private void show(int section) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(section)}, this, changeQuickRedirect, false, "72b61549f3b6d5f4c8a3c697643b3b9f", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(section)}, this, changeQuickRedirect, false, "72b61549f3b6d5f4c8a3c697643b3b9f", new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
         // Saved before the views change, so whatever was last tapped becomes the default on the
         // next open, even when the tap collapsed that section.
-        PreferenceHelper.saveInt(SP_KEY_DEFAULT_QR_CODE_TYPE, i);
-        if (i == 1) {
+        PreferenceHelper.saveInt(SP_KEY_DEFAULT_QR_CODE_TYPE, section);
+        if (section == 1) {
             if (this.mQrCodeImgMore.isSelected()) {
                 close(this.mQrCodeHolder);
                 this.mQrCodeImgMore.setImageResource(R.drawable.business_order_arrow_down);
@@ -161,7 +161,7 @@ public class PaymentQrcodeActivity extends MvpActivity<PaymentContract.View2, Pa
             this.mCompleteImgMore.setSelected(false);
             // The bottom line is shown only in the QR-code state.
             this.btnLine.setVisibility(View.VISIBLE);
-        } else if (i == 2) {
+        } else if (section == 2) {
             if (this.mCompleteImgMore.isSelected()) {
                 close(this.mTvComplete);
                 this.mCompleteImgMore.setImageResource(R.drawable.business_order_arrow_down);
@@ -258,11 +258,11 @@ public class PaymentQrcodeActivity extends MvpActivity<PaymentContract.View2, Pa
     }
 
     @Override // com.sankuai.erp.mcashier.business.payment.mvp.PaymentContract.View2
-    public void payFailed(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "923de23314b56a24fef5ed5d589698ac", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "923de23314b56a24fef5ed5d589698ac", new Class[]{String.class}, Void.TYPE);
+    public void payFailed(String message) {
+        if (PatchProxy.isSupport(new Object[]{message}, this, changeQuickRedirect, false, "923de23314b56a24fef5ed5d589698ac", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{message}, this, changeQuickRedirect, false, "923de23314b56a24fef5ed5d589698ac", new Class[]{String.class}, Void.TYPE);
         } else {
-            shortToast(str);
+            shortToast(message);
         }
     }
 
@@ -280,12 +280,12 @@ public class PaymentQrcodeActivity extends MvpActivity<PaymentContract.View2, Pa
     }
 
     @Override // com.sankuai.erp.mcashier.business.payment.mvp.PaymentContract.View2
-    public void showToast(int i) {
-        if (PatchProxy.isSupport(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "dfdfa58e1baa1124c0df15c5c9e9e751", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, "dfdfa58e1baa1124c0df15c5c9e9e751", new Class[]{Integer.TYPE}, Void.TYPE);
+    public void showToast(int messageRes) {
+        if (PatchProxy.isSupport(new Object[]{new Integer(messageRes)}, this, changeQuickRedirect, false, "dfdfa58e1baa1124c0df15c5c9e9e751", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Integer(messageRes)}, this, changeQuickRedirect, false, "dfdfa58e1baa1124c0df15c5c9e9e751", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {
             // Resolves a string resource id into text before showing the toast.
-            shortToast(AppHelper.getString(i, new Object[0]));
+            shortToast(AppHelper.getString(messageRes, new Object[0]));
         }
     }
 }

@@ -247,17 +247,17 @@ public class PaymentViewFinder extends FrameLayout implements Animator.AnimatorL
      * Moves scrollOffset by the scroll distance, clamped to [0, maxScroll]. It then derives the
      * per-step integer deltas that updateMasks applies as view offsets.
      */
-    private void setScrollDistance(float f) {
-        if (PatchProxy.isSupport(new Object[]{new Float(f)}, this, quickRedirect, false, "10c95c00745804e4963f49edde22c2ff", 4611686018427387904L, new Class[]{Float.TYPE}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Float(f)}, this, quickRedirect, false, "10c95c00745804e4963f49edde22c2ff", new Class[]{Float.TYPE}, Void.TYPE);
+    private void setScrollDistance(float distance) {
+        if (PatchProxy.isSupport(new Object[]{new Float(distance)}, this, quickRedirect, false, "10c95c00745804e4963f49edde22c2ff", 4611686018427387904L, new Class[]{Float.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Float(distance)}, this, quickRedirect, false, "10c95c00745804e4963f49edde22c2ff", new Class[]{Float.TYPE}, Void.TYPE);
             return;
         }
-        if (this.scrollOffset + f < 0.0f) {
+        if (this.scrollOffset + distance < 0.0f) {
             this.scrollOffset = 0.0f;
-        } else if (this.scrollOffset + f > this.maxScroll) {
+        } else if (this.scrollOffset + distance > this.maxScroll) {
             this.scrollOffset = this.maxScroll;
         } else {
-            this.scrollOffset += f;
+            this.scrollOffset += distance;
         }
         // The deltas are taken against running integer totals (lastScrollOffset, lastTravel), not
         // against the previous float value. This keeps truncation from piling up. For example,
@@ -419,13 +419,13 @@ public class PaymentViewFinder extends FrameLayout implements Animator.AnimatorL
             // The drawn size grows from iconSize to qrcodeWidth. For example, with iconSize 165
             // and qrcodeWidth 684, iconGrowth is 519 and the size at progress 0.5 is 424.5 px. The
             // bitmap is encoded at qrcodeWidth, so the scale reaches exactly 1 at progress 1.
-            float f = ((float) this.iconSize) + (this.progress * ((float) this.iconGrowth));
-            float width = f / ((float) this.qrcodeBitmap.getWidth());
+            float drawnSize = ((float) this.iconSize) + (this.progress * ((float) this.iconGrowth));
+            float scale = drawnSize / ((float) this.qrcodeBitmap.getWidth());
             this.matrix.reset();
-            this.matrix.postScale(width, width);
+            this.matrix.postScale(scale, scale);
             // The bitmap is centred horizontally and rises from iconTop by travelDistance times
             // progress, in step with the QR mask offset.
-            this.matrix.postTranslate((((float) this.displayMetrics.widthPixels) - f) / 2.0f, ((float) this.iconTop) - (this.progress * ((float) this.travelDistance)));
+            this.matrix.postTranslate((((float) this.displayMetrics.widthPixels) - drawnSize) / 2.0f, ((float) this.iconTop) - (this.progress * ((float) this.travelDistance)));
             canvas.drawBitmap(this.qrcodeBitmap, this.matrix, null);
         }
     }
@@ -434,9 +434,9 @@ public class PaymentViewFinder extends FrameLayout implements Animator.AnimatorL
      * Only the vertical velocity is kept. It is read on release to pick the snap direction.
      */
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         this.isTouchDown = false;
-        this.flingVelocityY = f2;
+        this.flingVelocityY = velocityY;
         return false;
     }
 
@@ -449,12 +449,12 @@ public class PaymentViewFinder extends FrameLayout implements Animator.AnimatorL
      * pushes progress toward 1. Returning false leaves the final decision to onTouchEvent.
      */
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
-        if (PatchProxy.isSupport(new Object[]{motionEvent, motionEvent2, new Float(f), new Float(f2)}, this, quickRedirect, false, "69aa00ba3f1c27032d021cc57e91b805", 4611686018427387904L, new Class[]{MotionEvent.class, MotionEvent.class, Float.TYPE, Float.TYPE}, Boolean.TYPE)) {
-            return ((Boolean) PatchProxy.accessDispatch(new Object[]{motionEvent, motionEvent2, new Float(f), new Float(f2)}, this, quickRedirect, false, "69aa00ba3f1c27032d021cc57e91b805", new Class[]{MotionEvent.class, MotionEvent.class, Float.TYPE, Float.TYPE}, Boolean.TYPE)).booleanValue();
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        if (PatchProxy.isSupport(new Object[]{e1, e2, new Float(distanceX), new Float(distanceY)}, this, quickRedirect, false, "69aa00ba3f1c27032d021cc57e91b805", 4611686018427387904L, new Class[]{MotionEvent.class, MotionEvent.class, Float.TYPE, Float.TYPE}, Boolean.TYPE)) {
+            return ((Boolean) PatchProxy.accessDispatch(new Object[]{e1, e2, new Float(distanceX), new Float(distanceY)}, this, quickRedirect, false, "69aa00ba3f1c27032d021cc57e91b805", new Class[]{MotionEvent.class, MotionEvent.class, Float.TYPE, Float.TYPE}, Boolean.TYPE)).booleanValue();
         }
         this.isTouchDown = false;
-        setScrollDistance(f2);
+        setScrollDistance(distanceY);
         refreshAll();
         return false;
     }

@@ -61,11 +61,11 @@ public class RefundMoneyInputBlock extends FrameLayout {
      * Looks up the EditText again rather than using moneyInput, so it works even if initView was
      * patched away.
      */
-    public void setInputHintText(String str) {
-        if (PatchProxy.isSupport(new Object[]{str}, this, changeQuickRedirect, false, "604e98e89c2a065e89967b406a3b5eee", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{str}, this, changeQuickRedirect, false, "604e98e89c2a065e89967b406a3b5eee", new Class[]{String.class}, Void.TYPE);
+    public void setInputHintText(String hint) {
+        if (PatchProxy.isSupport(new Object[]{hint}, this, changeQuickRedirect, false, "604e98e89c2a065e89967b406a3b5eee", 4611686018427387904L, new Class[]{String.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{hint}, this, changeQuickRedirect, false, "604e98e89c2a065e89967b406a3b5eee", new Class[]{String.class}, Void.TYPE);
         } else {
-            ((EditText) findViewById(R.id.refund_money_input)).setHint(str);
+            ((EditText) findViewById(R.id.refund_money_input)).setHint(hint);
         }
     }
 }
