@@ -193,8 +193,7 @@ public final class GoodsDbService implements DbChangeListener {
         if (goodsSkuDao == null || goodsId == null) {
             return new ArrayList<>();
         }
-        List<GoodsSku> goodsSkuList = goodsSkuDao.queryBuilder().where(GoodsSkuDao.Properties.GoodsId.eq(goodsId)).list();
-        return goodsSkuList;
+        return goodsSkuDao.queryBuilder().where(GoodsSkuDao.Properties.GoodsId.eq(goodsId)).list();
     }
 
 }
