@@ -102,9 +102,9 @@ public class OrderWaimaiFilterActivity extends BaseActivity {
                 // A created time of 0 or less means "not set" and becomes null, which leaves that
                 // end of the range empty. The order-time block holds minute-precision strings,
                 // while the request holds millis.
-                String formatMinute = requestData.createdTimeBegin > 0 ? DateUtils.formatMinute(requestData.createdTimeBegin) : null;
-                String formatMinute2 = requestData.createdTimeEnd > 0 ? DateUtils.formatMinute(requestData.createdTimeEnd) : null;
-                orderWmTimeSelectBlock.setDateRangeWithDefault(formatMinute, formatMinute2, false);
+                String beginTime = requestData.createdTimeBegin > 0 ? DateUtils.formatMinute(requestData.createdTimeBegin) : null;
+                String endTime = requestData.createdTimeEnd > 0 ? DateUtils.formatMinute(requestData.createdTimeEnd) : null;
+                orderWmTimeSelectBlock.setDateRangeWithDefault(beginTime, endTime, false);
                 // The receive-time block works with millis directly, so no string conversion is
                 // needed here.
                 this.mTimeReceiveSelectBlock.setDateRange(requestData.deliveryTimeBegin, requestData.deliveryTimeEnd, false);

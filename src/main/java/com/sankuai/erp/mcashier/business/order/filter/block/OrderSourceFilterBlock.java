@@ -21,22 +21,22 @@ public class OrderSourceFilterBlock extends BaseMvpMultiSelectBlock {
     /**
      * 全部来源以及自点餐来源对应Map
      */
-    private static final SparseIntArray selectTypeMap2 = new SparseIntArray();
+    private static final SparseIntArray selectTypeMap = new SparseIntArray();
     private TextView allSourceView;
     private TextView selfHelpView;
 
     static {
         // Maps each option's view id to the source value it stands for, so the base block can turn
         // a clicked id into a selection value. Shared by every instance of this block.
-        selectTypeMap2.put(R.id.tv_source_all, OrderBusinessSourceEnum.SOURCE_ALL.getValue());
-        selectTypeMap2.put(R.id.tv_source_self_help, OrderBusinessSourceEnum.SOURCE_SELF_HELP.getValue());
+        selectTypeMap.put(R.id.tv_source_all, OrderBusinessSourceEnum.SOURCE_ALL.getValue());
+        selectTypeMap.put(R.id.tv_source_self_help, OrderBusinessSourceEnum.SOURCE_SELF_HELP.getValue());
     }
 
     public OrderSourceFilterBlock(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The map must be set before any click reaches the base block, which looks up the clicked
         // view's id in it.
-        setSelectTypeMap(selectTypeMap2);
+        setSelectTypeMap(selectTypeMap);
     }
 
     public void resetSelectState() {

@@ -19,7 +19,7 @@ public class OrderStateFilterBlock extends BaseMvpMultiSelectBlock implements Vi
     /**
      * 订单状态对应Map
      */
-    private static final SparseIntArray selectTypeMap3 = new SparseIntArray();
+    private static final SparseIntArray selectTypeMap = new SparseIntArray();
 
     private TextView unpayView;
     private TextView payedView;
@@ -30,18 +30,18 @@ public class OrderStateFilterBlock extends BaseMvpMultiSelectBlock implements Vi
     static {
         // Maps each state view id to its order state value, used by the base block to turn clicks
         // into filter values. It is static and shared by all instances.
-        selectTypeMap3.put(R.id.order_unpay, OrderStateEnum.UN_PAY.getValue());
-        selectTypeMap3.put(R.id.order_payed, OrderStateEnum.PAYED.getValue());
-        selectTypeMap3.put(R.id.order_payed_rebate, OrderStateEnum.PAYED_REBATE.getValue());
-        selectTypeMap3.put(R.id.order_refund, OrderStateEnum.REFUND.getValue());
-        selectTypeMap3.put(R.id.order_cancel, OrderStateEnum.CANCEL.getValue());
+        selectTypeMap.put(R.id.order_unpay, OrderStateEnum.UN_PAY.getValue());
+        selectTypeMap.put(R.id.order_payed, OrderStateEnum.PAYED.getValue());
+        selectTypeMap.put(R.id.order_payed_rebate, OrderStateEnum.PAYED_REBATE.getValue());
+        selectTypeMap.put(R.id.order_refund, OrderStateEnum.REFUND.getValue());
+        selectTypeMap.put(R.id.order_cancel, OrderStateEnum.CANCEL.getValue());
     }
 
     public OrderStateFilterBlock(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Hands the state map to the base block before any click can arrive, since clicks are
         // resolved through it.
-        setSelectTypeMap(selectTypeMap3);
+        setSelectTypeMap(selectTypeMap);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class OrderStateWaimaiFilterBlock extends BaseMvpMultiSelectBlock impleme
     /**
      * 外卖订单状态对应Map
      */
-    private static final SparseIntArray selectTypeMap4 = new SparseIntArray();
+    private static final SparseIntArray selectTypeMap = new SparseIntArray();
 
     private TextView newView;
     private TextView willSendView;
@@ -30,18 +30,18 @@ public class OrderStateWaimaiFilterBlock extends BaseMvpMultiSelectBlock impleme
     static {
         // Maps each delivery order state view id to its state value so the base block can resolve
         // clicked ids. It is static and shared by all instances.
-        selectTypeMap4.put(R.id.order_new, OrderStateWaimaiEnum.NEW.getValue());
-        selectTypeMap4.put(R.id.order_will_send, OrderStateWaimaiEnum.WILL_SEND.getValue());
-        selectTypeMap4.put(R.id.order_sending, OrderStateWaimaiEnum.SENDING.getValue());
-        selectTypeMap4.put(R.id.order_complete, OrderStateWaimaiEnum.COMPLETE.getValue());
-        selectTypeMap4.put(R.id.order_invalid, OrderStateWaimaiEnum.INVALID.getValue());
+        selectTypeMap.put(R.id.order_new, OrderStateWaimaiEnum.NEW.getValue());
+        selectTypeMap.put(R.id.order_will_send, OrderStateWaimaiEnum.WILL_SEND.getValue());
+        selectTypeMap.put(R.id.order_sending, OrderStateWaimaiEnum.SENDING.getValue());
+        selectTypeMap.put(R.id.order_complete, OrderStateWaimaiEnum.COMPLETE.getValue());
+        selectTypeMap.put(R.id.order_invalid, OrderStateWaimaiEnum.INVALID.getValue());
     }
 
     public OrderStateWaimaiFilterBlock(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Installs the delivery state map before any click can reach the base block, which
         // resolves clicks through it.
-        setSelectTypeMap(selectTypeMap4);
+        setSelectTypeMap(selectTypeMap);
     }
 
     @Override
