@@ -219,8 +219,8 @@ public class PollSelfOrderMsgService extends Service {
         IntentFilter filter = new IntentFilter("action.wakeup.pull.selforder");
         getApplication().registerReceiver(alarmReceiver, filter);
 
-        IntentFilter filter1 = new IntentFilter("passport.action.prelogout");
-        getApplication().registerReceiver(preLogoutReceiver, filter1);
+        IntentFilter preLogoutFilter = new IntentFilter("passport.action.prelogout");
+        getApplication().registerReceiver(preLogoutReceiver, preLogoutFilter);
     }
 
     private void unregisterReceivers() {

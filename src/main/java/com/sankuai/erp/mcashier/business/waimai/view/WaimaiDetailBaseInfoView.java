@@ -53,29 +53,29 @@ public class WaimaiDetailBaseInfoView extends FrameLayout {
 
         // Every row reuses the same tv_title and tv_value ids, so each lookup must go through its
         // row view, not through this.
-        View view1 = findViewById(R.id.view_order_source);
-        ((TextView)view1.findViewById(R.id.tv_title)).setText(R.string.business_waimai_detail_order_source);
-        sourceValue = ((TextView)view1.findViewById(R.id.tv_value));
+        View sourceRow = findViewById(R.id.view_order_source);
+        ((TextView)sourceRow.findViewById(R.id.tv_title)).setText(R.string.business_waimai_detail_order_source);
+        sourceValue = ((TextView)sourceRow.findViewById(R.id.tv_value));
 
-        View view2 = findViewById(R.id.view_order_no);
-        ((TextView)view2.findViewById(R.id.tv_title)).setText(R.string.business_waimai_detail_order_number);
-        orderNoValue = ((TextView)view2.findViewById(R.id.tv_value));
+        View orderNoRow = findViewById(R.id.view_order_no);
+        ((TextView)orderNoRow.findViewById(R.id.tv_title)).setText(R.string.business_waimai_detail_order_number);
+        orderNoValue = ((TextView)orderNoRow.findViewById(R.id.tv_value));
 
-        View view3 = findViewById(R.id.view_order_meituan_no);
-        ((TextView)view3.findViewById(R.id.tv_title)).setText(R.string.business_waimai_detail_order_meituan_number);
-        meituanNoValue = ((TextView)view3.findViewById(R.id.tv_value));
+        View meituanNoRow = findViewById(R.id.view_order_meituan_no);
+        ((TextView)meituanNoRow.findViewById(R.id.tv_title)).setText(R.string.business_waimai_detail_order_meituan_number);
+        meituanNoValue = ((TextView)meituanNoRow.findViewById(R.id.tv_value));
 
-        View view4 = findViewById(R.id.view_order_status);
-        ((TextView)view4.findViewById(R.id.tv_title)).setText(R.string.business_waimai_detail_order_status);
-        statusValue = ((TextView)view4.findViewById(R.id.tv_value));
+        View statusRow = findViewById(R.id.view_order_status);
+        ((TextView)statusRow.findViewById(R.id.tv_title)).setText(R.string.business_waimai_detail_order_status);
+        statusValue = ((TextView)statusRow.findViewById(R.id.tv_value));
 
-        View view5 = findViewById(R.id.view_order_time);
-        ((TextView)view5.findViewById(R.id.tv_title)).setText(R.string.business_waimai_detail_order_time);
-        timeValue = ((TextView)view5.findViewById(R.id.tv_value));
+        View timeRow = findViewById(R.id.view_order_time);
+        ((TextView)timeRow.findViewById(R.id.tv_title)).setText(R.string.business_waimai_detail_order_time);
+        timeValue = ((TextView)timeRow.findViewById(R.id.tv_value));
 
-        View view6 = findViewById(R.id.view_order_pay);
-        ((TextView)view6.findViewById(R.id.tv_title)).setText(R.string.business_waimai_detail_order_pay);
-        payValue = ((TextView)view6.findViewById(R.id.tv_value));
+        View payRow = findViewById(R.id.view_order_pay);
+        ((TextView)payRow.findViewById(R.id.tv_title)).setText(R.string.business_waimai_detail_order_pay);
+        payValue = ((TextView)payRow.findViewById(R.id.tv_value));
     }
 
     /**
