@@ -93,9 +93,9 @@ public final class SelfOrderNotificationHelper {
             data.putInt("push_msg_data", orderStateEnum.getmOrderType());
         } else {
             intent.setClass(ResourceUtils.getContext(), NewMainActivity.class);
-            // Index 2 together with the fragmentType extra tells the main screen which page to
-            // show.
-            intent.putExtra("index", 2);
+            // The order tab's index together with the fragmentType extra tells the main screen
+            // which page to show.
+            intent.putExtra("index", NewMainActivity.ORDER_INDEX);
 
             data.putString("fragmentType", "SelfOrderConst");
             intent.putExtra("intent_key_extra", data);
