@@ -166,7 +166,7 @@ public class BaseBillingActivity extends BaseChooseGoodsActivity {
         }
         Router.build("/billing/checkout")
                 .with("billing", mBillingDto) //订单信息
-                .requestCode(999)   //请求码
+                .requestCode(BillingCheckoutActivity.REQ_CODE)   //请求码
                 .go(this);
     }
 
@@ -211,7 +211,7 @@ public class BaseBillingActivity extends BaseChooseGoodsActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Checkout may send back an edited bill; without it the earlier local copy is kept.
-        if (requestCode == 999 && data != null) {
+        if (requestCode == BillingCheckoutActivity.REQ_CODE && data != null) {
             BillingDto resultBilling = (BillingDto) data.getSerializableExtra("billing");
             if (resultBilling != null) {
                 mBillingDto = resultBilling;    //更新订单内容

@@ -424,9 +424,8 @@ public class BillingCheckoutActivity extends BaseActivity implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result from the comment page opened with request code 998; a null Intent clears the
-        // comment.
-        if (requestCode == 998) {
+        // Result from the comment page; a null Intent clears the comment.
+        if (requestCode == CommentActivity.REQ_CODE) {
             String comment=null;
             if(data==null){
                 LogUtils2.info(TAG,"onActivityResult: 1");
@@ -676,7 +675,7 @@ public class BillingCheckoutActivity extends BaseActivity implements View.OnClic
         LogUtils2.info(TAG,"comment");
         Router.build("/billing/comment")
                 .with("comment", mBillingDto.comment)
-                .requestCode(998).go(this);
+                .requestCode(CommentActivity.REQ_CODE).go(this);
         StatisticsHelper.onClick(this,"b_g8l80tc0",null, getCid());
     }
 

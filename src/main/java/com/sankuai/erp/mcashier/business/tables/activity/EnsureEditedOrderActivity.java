@@ -18,6 +18,7 @@ import com.sankuai.erp.component.router.annotation.InjectParam;
 import com.sankuai.erp.component.router.annotation.Route;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.business.R;
+import com.sankuai.erp.mcashier.business.billing.activity.CommentActivity;
 import com.sankuai.erp.mcashier.business.billing.utils.BillingUtils;
 import com.sankuai.erp.mcashier.business.setting.SettingConfigStore;
 import com.sankuai.erp.mcashier.business.tables.adapter.CartItemListRenderer;
@@ -153,10 +154,10 @@ public class EnsureEditedOrderActivity extends BaseActivity {
         mTvRemark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 998 must match the check in onActivityResult so the returned remark
-                // is read back.
+                // The request code must match the check in onActivityResult so the returned
+                // remark is read back.
                 Router.build("/billing/comment").with("comment", mOrderRemark)
-                        .requestCode(998).go(EnsureEditedOrderActivity.this);
+                        .requestCode(CommentActivity.REQ_CODE).go(EnsureEditedOrderActivity.this);
             }
         });
         mTvRemarkOriginal = findViewById(R.id.tv_remark_original);
@@ -212,7 +213,7 @@ public class EnsureEditedOrderActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 998) {
+        if(requestCode == CommentActivity.REQ_CODE) {
             // A cancelled comment screen with no result data clears the remark to null, and the
             // hint is shown again.
             mOrderRemark = (data == null ? null : data.getStringExtra("comment"));

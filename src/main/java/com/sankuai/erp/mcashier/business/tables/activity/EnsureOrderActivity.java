@@ -17,6 +17,7 @@ import com.sankuai.erp.component.router.annotation.InjectParam;
 import com.sankuai.erp.component.router.annotation.Route;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.business.R;
+import com.sankuai.erp.mcashier.business.billing.activity.CommentActivity;
 import com.sankuai.erp.mcashier.business.billing.adapter.GoodsListAdapter;
 import com.sankuai.erp.mcashier.business.billing.utils.BillingUtils;
 import com.sankuai.erp.mcashier.business.billing.utils.OpenOrderLogger;
@@ -189,8 +190,8 @@ public class EnsureOrderActivity extends BaseActivity {
                     return;
                 }
                 StatisticsHelper.onClick(EnsureOrderActivity.this, "b_p2cskbr2", null, "c_rb7nyuq6");
-                // Request code 998 ties the returned remark to the branch in onActivityResult.
-                Router.build("/billing/comment").with("comment", EnsureOrderActivity.this.mOrderRemark).requestCode(998).go(EnsureOrderActivity.this);
+                // The request code ties the returned remark to the branch in onActivityResult.
+                Router.build("/billing/comment").with("comment", EnsureOrderActivity.this.mOrderRemark).requestCode(CommentActivity.REQ_CODE).go(EnsureOrderActivity.this);
             }
         });
         View footerView = View.inflate(this, R.layout.business_ensure_order_footer, null);
@@ -244,8 +245,8 @@ public class EnsureOrderActivity extends BaseActivity {
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 998) {
-            // Any result for 998, including a cancel with no data, replaces the remark; a null
+        if (requestCode == CommentActivity.REQ_CODE) {
+            // Any result for this request, including a cancel with no data, replaces the remark; a null
             // Intent clears it.
             this.mOrderRemark = data == null ? null : data.getStringExtra("comment");
             refreshComment();

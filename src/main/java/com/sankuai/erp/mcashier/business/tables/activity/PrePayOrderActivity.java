@@ -23,6 +23,7 @@ import com.sankuai.erp.component.router.annotation.Route;
 import com.sankuai.erp.component.router.api.IRouter;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.business.R;
+import com.sankuai.erp.mcashier.business.billing.activity.CommentActivity;
 import com.sankuai.erp.mcashier.business.payrefund.dto.PaymentResult;
 import com.sankuai.erp.mcashier.business.payrefund.util.PayRefundHelper;
 import com.sankuai.erp.mcashier.business.payrefund.util.PaymentTypeListener;
@@ -283,7 +284,7 @@ public class PrePayOrderActivity extends MvpActivity<TableOrderContract.TableOrd
                 // 点击备注框
                 Router.build("/billing/comment")
                         .with("comment", mOrderRemark)
-                        .requestCode(998)
+                        .requestCode(CommentActivity.REQ_CODE)
                         .go(PrePayOrderActivity.this);
             }
         });
@@ -357,7 +358,7 @@ public class PrePayOrderActivity extends MvpActivity<TableOrderContract.TableOrd
             finish();
         }
         // A null result intent clears the remark, which shows the hint again.
-        if (requestCode == 998) {
+        if (requestCode == CommentActivity.REQ_CODE) {
             mOrderRemark = data == null ? null : data.getStringExtra("comment");
             refreshComment();
             // the checkout and the receipts read the remark from the order and its bill
