@@ -69,7 +69,7 @@ public class OrderGoodsListRenderer {
         }
         // Type 2 rows show the bare name. For other types the specs are appended in brackets when
         // present.
-        if (orderGoodsRetData.getType() == 2) {
+        if (orderGoodsRetData.getType() == OrderGoodsRetData.TYPE_WEIGHT) {
             baseViewHolder.setText(R.id.tv_name, orderGoodsRetData.getName());
         } else if (TextUtils.isEmpty(orderGoodsRetData.getSpecs())) {
             baseViewHolder.setText(R.id.tv_name, orderGoodsRetData.getName());
@@ -82,7 +82,7 @@ public class OrderGoodsListRenderer {
         baseViewHolder.setText(R.id.tv_price, price);
         // Type 2 counts keep their fraction and unit. Other types are truncated to int with an "x"
         // prefix.
-        if (orderGoodsRetData.getType() == 2) {
+        if (orderGoodsRetData.getType() == OrderGoodsRetData.TYPE_WEIGHT) {
             baseViewHolder.setText(R.id.tv_count, AmountUtils.stripTrailingZeros(String.valueOf(orderGoodsRetData.getCount())) + orderGoodsRetData.getUnit());
         } else {
             baseViewHolder.setText(R.id.tv_count, "x" + ((int) orderGoodsRetData.getCount()));

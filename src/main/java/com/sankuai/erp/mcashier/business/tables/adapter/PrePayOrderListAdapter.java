@@ -55,7 +55,7 @@ public class PrePayOrderListAdapter extends BaseQuickAdapter {
         }
         // Type 2 rows show the bare name even when specs are set. For other types the specs are
         // appended in brackets, e.g. "Tea(Large)".
-        if (orderGoodsRetData.getType() == 2) {
+        if (orderGoodsRetData.getType() == OrderGoodsRetData.TYPE_WEIGHT) {
             baseViewHolder.setText(R.id.tv_name, orderGoodsRetData.getName());
         } else if (TextUtils.isEmpty(orderGoodsRetData.getSpecs())) {
             baseViewHolder.setText(R.id.tv_name, orderGoodsRetData.getName());
@@ -68,7 +68,7 @@ public class PrePayOrderListAdapter extends BaseQuickAdapter {
         baseViewHolder.setText(R.id.tv_price, price);
         // Type 2 counts keep their fraction with trailing zeros stripped, plus the unit, e.g. 1.50
         // and "kg" give "1.5kg". Other types are cast to int, so 2.7 shows as "x2".
-        if (orderGoodsRetData.getType() == 2) {
+        if (orderGoodsRetData.getType() == OrderGoodsRetData.TYPE_WEIGHT) {
             baseViewHolder.setText(R.id.tv_count, AmountUtils.stripTrailingZeros(String.valueOf(orderGoodsRetData.getCount())) + orderGoodsRetData.getUnit());
         } else {
             baseViewHolder.setText(R.id.tv_count, "x" + ((int) orderGoodsRetData.getCount()));

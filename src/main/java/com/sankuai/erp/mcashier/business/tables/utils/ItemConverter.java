@@ -361,7 +361,7 @@ public final class ItemConverter {
         CartItemDto cartItemDto = new CartItemDto();
         cartItemDto.goods = new Goods();
         cartItemDto.goods.setName(orderGoodsRetData.getName());
-        cartItemDto.goods.setCanWeigh(orderGoodsRetData.getType() == 2);
+        cartItemDto.goods.setCanWeigh(orderGoodsRetData.getType() == OrderGoodsRetData.TYPE_WEIGHT);
         // An empty, non-null SKU list marks this cart item as rebuilt from server data; the print
         // builders key their specs output on size 0.
         cartItemDto.goods.setItemSkuList(new ArrayList());
