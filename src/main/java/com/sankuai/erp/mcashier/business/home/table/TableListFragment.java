@@ -17,6 +17,7 @@ import com.meituan.robust.PatchProxy;
 import com.sankuai.erp.component.router.api.Router;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.sync.BusinessSyncManager;
+import com.sankuai.erp.mcashier.business.tables.activity.TableGoodsSelectActivity;
 import com.sankuai.erp.mcashier.business.tables.adapter.TablesAdapter;
 import com.sankuai.erp.mcashier.business.tables.api.ErrorCodeType;
 import com.sankuai.erp.mcashier.business.tables.api.TablesApiProvider;
@@ -345,7 +346,7 @@ public class TableListFragment extends BaseFragment implements TablesAdapter.OnI
                     showSeatPicker(tableVO);
                     break;
                 case 2:
-                    Router.build("/tables/TableGoodsSelectActivity").with("type", Integer.valueOf(2)).with("table", tableVO).go(getContext());
+                    Router.build("/tables/TableGoodsSelectActivity").with("type", TableGoodsSelectActivity.TYPE_NEW_ORDER).with("table", tableVO).go(getContext());
                     break;
                 case 3:
                     Router.build("tables/PrePayOrderActivity").with("data", tableVO).go(getContext());
@@ -461,7 +462,7 @@ public class TableListFragment extends BaseFragment implements TablesAdapter.OnI
                     tableVO.setCustomerCount(customerCount);
                     // The route starts from the fragment rather than the context, unlike the other
                     // navigations here.
-                    Router.build("/tables/TableGoodsSelectActivity").with("type", Integer.valueOf(2)).with("table", tableVO).go(TableListFragment.this);
+                    Router.build("/tables/TableGoodsSelectActivity").with("type", TableGoodsSelectActivity.TYPE_NEW_ORDER).with("table", tableVO).go(TableListFragment.this);
                 }
             }
 

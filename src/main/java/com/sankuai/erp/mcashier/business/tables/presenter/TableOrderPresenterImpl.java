@@ -10,6 +10,7 @@ import com.sankuai.erp.mcashier.business.billing.utils.BillingUtils;
 import com.sankuai.erp.mcashier.business.billing.utils.OpenOrderLogger;
 import com.sankuai.erp.mcashier.business.order.supply.OrderBillDetailSupplier;
 import com.sankuai.erp.mcashier.business.setting.SettingConfigStore;
+import com.sankuai.erp.mcashier.business.tables.activity.TableGoodsSelectActivity;
 import com.sankuai.erp.mcashier.business.tables.api.TablesApiProvider;
 import com.sankuai.erp.mcashier.business.tables.entity.PostDeleteOrderItemsDto;
 import com.sankuai.erp.mcashier.business.tables.entity.PostDeleteOrderItemsRepDto;
@@ -63,7 +64,7 @@ public class TableOrderPresenterImpl extends BasePresenter<TableOrderContract.Ta
             data.getTables().get(0).setName(table.getName());
         }
         Router.build("/tables/TableGoodsSelectActivity")
-                .with("type", Integer.valueOf(3))
+                .with("type", TableGoodsSelectActivity.TYPE_ADD_GOODS)
                 .with("table", table)
                 .with("data", data)
                 .with("from", from)
