@@ -137,8 +137,8 @@ public class WaimaiOrderDetailFragment extends MvpFragment implements View.OnCli
     public void onPhoneCall(PhoneCallEvent event) {
         phoneNumber = event.getPhoneNumber();
         // The number is stored in a field before this call. If permission has to be requested, the
-        // retried onLogout still has the number to dial.
-        onLogout();
+        // retried callPhone still has the number to dial.
+        callPhone();
         switch (event.getFrom()) {
             case 0:
                 StatisticsHelper.onClick(this, "b_0og9pmzg", null, "c_o5d9otfq");
@@ -154,7 +154,7 @@ public class WaimaiOrderDetailFragment extends MvpFragment implements View.OnCli
      * the method is not re-invoked after the user grants the permission.
      */
     @AfterPermissionGranted(value = 1)
-    public void onLogout() {
+    public void callPhone() {
         String[] perms = {Manifest.permission.CALL_PHONE};
         if (EasyPermissions.hasPermissions(getContext(), perms)) {
             // An empty or null number is dropped silently, even when the permission is held.

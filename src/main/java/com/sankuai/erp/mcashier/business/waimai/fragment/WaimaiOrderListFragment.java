@@ -223,7 +223,7 @@ public class WaimaiOrderListFragment extends MvpFragment implements BindingContr
         switch (this.selectedTab) {
             case 1:
             default:
-                onLogout();
+                selectNewOrderTab();
                 return;
             case 2:
                 selectDeliveryTab();
@@ -235,10 +235,10 @@ public class WaimaiOrderListFragment extends MvpFragment implements BindingContr
     }
 
     /**
-     * Selects the new-order tab. It is also used at startup and for ShowOrderTabEvent type 1, not
-     * only on logout. Does nothing before the tabs exist.
+     * Selects the new-order tab. It is also used at startup and for ShowOrderTabEvent type 1. Does
+     * nothing before the tabs exist.
      */
-    public void onLogout() {
+    public void selectNewOrderTab() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "701d1e89cb9d7935385a3bd0209c9cff", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "701d1e89cb9d7935385a3bd0209c9cff", new Class[0], Void.TYPE);
         } else if (this.newOrderTab != null) {
@@ -350,7 +350,7 @@ public class WaimaiOrderListFragment extends MvpFragment implements BindingContr
         // falling back to new order.
         switch (event.getOrderType()) {
             case 1:
-                onLogout();
+                selectNewOrderTab();
                 return;
             case 2:
                 selectDeliveryTab();

@@ -101,7 +101,7 @@ public class WaimaiOrderRefuseReasonFragment extends MvpFragment implements Reas
     }
 
     @Override
-    public void onLogout() {
+    public void closeAfterReject() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "eddd12b7947543b8dd7a1aee7d8c4bb9", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "eddd12b7947543b8dd7a1aee7d8c4bb9", new Class[0], Void.TYPE);
             return;

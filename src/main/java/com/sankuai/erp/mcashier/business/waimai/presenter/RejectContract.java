@@ -17,7 +17,7 @@ public interface RejectContract {
         /**
          * The view calls this after a successful reject or cancel so it can close itself.
          */
-        void onLogout();
+        void closeAfterReject();
     }
 
     interface Presenter extends MvpPresenter<View2> {

@@ -135,7 +135,7 @@ public class RejectPresenter extends BasePresenter<RejectContract.View2> impleme
                     }
                     // The view is closed before the refresh event is posted. The event carries 1
                     // for reject and 2 for cancel, so listeners can tell which list to reload.
-                    getView().onLogout();
+                    getView().closeAfterReject();
                     if (type == 1) {
                         //拒单成功
                         EventBus.getDefault().post(new PageRefreshEvent(1, true));
