@@ -173,10 +173,10 @@ public class IncomeSummary {
         }
         printRevenueSummaryBean.refundList = new ArrayList();
         if (this.refundList != null) {
-            for (IncomePayTypeResult incomePayTypeResult2 : this.refundList) {
+            for (IncomePayTypeResult incomePayTypeResult : this.refundList) {
                 // Same null rules as the paid list: a null count prints "null", and a null amount
                 // prints as an empty string.
-                printRevenueSummaryBean.refundList.add(new PayMethod(toPrintString(incomePayTypeResult2.getPayTypeName()), String.valueOf(incomePayTypeResult2.getOrderCount()), incomePayTypeResult2.getTotalAmount() == null ? "" : AmountUtils.formatAmount(incomePayTypeResult2.getTotalAmount().longValue(), false)));
+                printRevenueSummaryBean.refundList.add(new PayMethod(toPrintString(incomePayTypeResult.getPayTypeName()), String.valueOf(incomePayTypeResult.getOrderCount()), incomePayTypeResult.getTotalAmount() == null ? "" : AmountUtils.formatAmount(incomePayTypeResult.getTotalAmount().longValue(), false)));
             }
         }
         // The totals are null-checked field by field and left unset when missing.

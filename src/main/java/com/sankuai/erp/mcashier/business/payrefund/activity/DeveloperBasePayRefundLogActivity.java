@@ -259,10 +259,10 @@ public abstract class DeveloperBasePayRefundLogActivity extends BaseActivity {
             String refundAmount = AmountUtils.formatAmount(refundResult.getRefundAmount(), false);
             // Null values are printed as the text "null" by string concatenation. The content ends
             // with a trailing newline.
-            String stringBuilder = "流水号：" + tradeNo + "\n" +
+            String content = "流水号：" + tradeNo + "\n" +
                     "批次号：" + batchNo + "\n" +
                     "退款金额：" + refundAmount + "\n";
-            baseViewHolder.setText(R.id.tv_developer_log_content, stringBuilder);
+            baseViewHolder.setText(R.id.tv_developer_log_content, content);
 
         }
     }

@@ -216,13 +216,13 @@ public final class RefundResultCache {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
-            public RefundResult call(Long orderId2) {
-                if (PatchProxy.isSupport(new Object[]{orderId2}, this, quickRedirect, false, "e986514f14044c9a472d11b66019b510", 4611686018427387904L, new Class[]{Long.class}, RefundResult.class)) {
-                    return (RefundResult) PatchProxy.accessDispatch(new Object[]{orderId2}, this, quickRedirect, false, "e986514f14044c9a472d11b66019b510", new Class[]{Long.class}, RefundResult.class);
+            public RefundResult call(Long id) {
+                if (PatchProxy.isSupport(new Object[]{id}, this, quickRedirect, false, "e986514f14044c9a472d11b66019b510", 4611686018427387904L, new Class[]{Long.class}, RefundResult.class)) {
+                    return (RefundResult) PatchProxy.accessDispatch(new Object[]{id}, this, quickRedirect, false, "e986514f14044c9a472d11b66019b510", new Class[]{Long.class}, RefundResult.class);
                 }
                 // May return null when the order is not in the database. The next map handles that
                 // case.
-                return RefundResultService.getInstance().loadRefundResult(orderId2.longValue());
+                return RefundResultService.getInstance().loadRefundResult(id.longValue());
             }
         }).map(new Func1<RefundResult, RefundResult>() {
             public static ChangeQuickRedirect quickRedirect;

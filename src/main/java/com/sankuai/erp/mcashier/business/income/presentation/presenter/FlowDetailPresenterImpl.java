@@ -22,12 +22,12 @@ public class FlowDetailPresenterImpl extends BasePresenter<FlowDetailContract.Fl
      * Held weakly so a pending load does not keep the activity alive; may read null once it is
      * collected.
      */
-    private WeakReference<LifecycleProvider<ActivityEvent>> viewRef2;
+    private WeakReference<LifecycleProvider<ActivityEvent>> viewRef;
 
     private SharedIncomeSource incomeSource;
 
     public FlowDetailPresenterImpl(LifecycleProvider<ActivityEvent> view) {
-        viewRef2 = new WeakReference<>(view);
+        viewRef = new WeakReference<>(view);
         // Shared singleton source; unsubscribe releases it, so each presenter must pair one
         // release with its use.
         incomeSource = SharedIncomeSource.getInstance();
@@ -47,7 +47,7 @@ public class FlowDetailPresenterImpl extends BasePresenter<FlowDetailContract.Fl
         getView().showLoading();
         // The lifecycle provider is passed so the source can tie the request to the activity's
         // lifecycle.
-        incomeSource.loadFlowDetail(viewRef2.get(), orderId, paymentId, new IncomeDataSource.DataCallback<FlowDetailVO>() {
+        incomeSource.loadFlowDetail(viewRef.get(), orderId, paymentId, new IncomeDataSource.DataCallback<FlowDetailVO>() {
             @Override
             public void onSuccess(FlowDetailVO data) {
                 getView().hideLoading();
