@@ -182,7 +182,7 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
         }
         // Location is optional; only the remaining permissions block startup
         perms.remove("android.permission.ACCESS_FINE_LOCATION");
-        String[] deniedPermissions = (String[]) perms.toArray(new String[perms.size()]);
+        String[] deniedPermissions = perms.toArray(new String[perms.size()]);
         // Permanent denial is checked on the list without location, so a permanently denied
         // location alone does not block.
         if (EasyPermissions.somePermanentlyDenied(this, perms)) {

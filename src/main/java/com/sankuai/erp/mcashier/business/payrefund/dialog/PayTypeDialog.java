@@ -243,7 +243,7 @@ public class PayTypeDialog extends BottomSlideDialog {
             }
             // The view is recycled, so every visual state below is set again on each bind rather
             // than only in the branches that change it.
-            McashierPayTypeGroup paymentTypeDto = (McashierPayTypeGroup) this.payTypes.get(position);
+            McashierPayTypeGroup paymentTypeDto = this.payTypes.get(position);
             holder.payTypeView.setPayType(paymentTypeDto);
             holder.payTypeView.setTag(paymentTypeDto);
             holder.badgeView.setVisibility(View.GONE);

@@ -171,7 +171,7 @@ public abstract class BaseScanPayFragment extends MvpFragment<PayContract.PayVie
 
                 @Override
                 public void call(Activity object) {
-                    handleActivity((Activity) object);
+                    handleActivity(object);
                 }
 
                 public void handleActivity(Activity activity) {
@@ -220,7 +220,7 @@ public abstract class BaseScanPayFragment extends MvpFragment<PayContract.PayVie
 
             @Override
             public void call(Activity object) {
-                handleActivity((Activity) object);
+                handleActivity(object);
             }
 
 
@@ -347,7 +347,7 @@ public abstract class BaseScanPayFragment extends MvpFragment<PayContract.PayVie
 
             @Override
             public void call(Activity o) {
-                handleActivity((Activity) o);
+                handleActivity(o);
             }
 
 
@@ -377,7 +377,7 @@ public abstract class BaseScanPayFragment extends MvpFragment<PayContract.PayVie
 
             @Override
             public void call(Activity o) {
-                handleActivity((Activity) o);
+                handleActivity(o);
             }
 
 
