@@ -39,6 +39,7 @@ import com.sankuai.erp.mcashier.commonmodule.business.poi.PoiManager;
 import com.sankuai.erp.mcashier.commonmodule.service.db.DbListenerRegistry;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.print.Printer;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrintManager;
+import com.sankuai.erp.mcashier.commonmodule.service.print.PrinterConst;
 import com.sankuai.erp.mcashier.commonmodule.service.print.device.PrinterRoleEnum;
 import com.sankuai.erp.mcashier.commonmodule.service.print.utils.PrintLog;
 import com.sankuai.erp.mcashier.commonmodule.service.sandbox.SandboxManager;
@@ -235,7 +236,7 @@ public class AppStartupDelegate extends AppDelegate {
             } else if (PrintManager.getInstance().needAddN910InnerPrinter()) {
                 printer.setMacOrIp("11:11:11:11:11:11");
             }
-            printer.setType(1);
+            printer.setType(PrinterConst.PRINTER_TYPE_BLUETOOTH);
             printer.setPaperWidth(58);
             PrinterRepository.getInstance().savePrinter(printer);
             // Every branch clears the same POS flag, whichever kind of printer was added.
@@ -245,7 +246,7 @@ public class AppStartupDelegate extends AppDelegate {
             printer.setRole(PrinterRoleEnum.CASHIER.getValue());
             printer.setName("V1内置打印机");
             printer.setMacOrIp("mac");
-            printer.setType(3);
+            printer.setType(PrinterConst.PRINTER_TYPE_SUNMI);
             printer.setPaperWidth(58);
             PrinterRepository.getInstance().savePrinter(printer);
             PrintManager.getInstance().unsetNeedAddPosInnerPrinter();
@@ -254,7 +255,7 @@ public class AppStartupDelegate extends AppDelegate {
             printer.setRole(PrinterRoleEnum.CASHIER.getValue());
             printer.setName("内置打印机");
             printer.setMacOrIp("00:00:00:00:00:01");
-            printer.setType(4);
+            printer.setType(PrinterConst.PRINTER_TYPE_Q60);
             printer.setPaperWidth(58);
             PrinterRepository.getInstance().savePrinter(printer);
             PrintManager.getInstance().unsetNeedAddPosInnerPrinter();
@@ -263,7 +264,7 @@ public class AppStartupDelegate extends AppDelegate {
             printer.setRole(PrinterRoleEnum.CASHIER.getValue());
             printer.setName("内置打印机");
             printer.setMacOrIp("00:01:02:03:0A:0B");
-            printer.setType(1);
+            printer.setType(PrinterConst.PRINTER_TYPE_BLUETOOTH);
             printer.setPaperWidth(58);
             PrinterRepository.getInstance().savePrinter(printer);
             PrintManager.getInstance().unsetNeedAddPosInnerPrinter();
@@ -272,7 +273,7 @@ public class AppStartupDelegate extends AppDelegate {
             printer.setRole(PrinterRoleEnum.CASHIER.getValue());
             printer.setName("内置打印机");
             printer.setMacOrIp("00:12:12:12:33:33");
-            printer.setType(1);
+            printer.setType(PrinterConst.PRINTER_TYPE_BLUETOOTH);
             printer.setPaperWidth(58);
             PrinterRepository.getInstance().savePrinter(printer);
             PrintManager.getInstance().unsetNeedAddPosInnerPrinter();
