@@ -115,7 +115,7 @@ public class PaymentQrcodeActivity
         setData();
         // Starts querying the payment result as soon as the code is on screen. The outcome comes
         // back through paySuccess or payFailed.
-        getPresenter().queryPayResult2();
+        getPresenter().queryPayResult();
         ViewUtils.animateBrightnessIn(this);
         // Animation setup runs last because it posts work that needs the holders laid out, and it
         // reads the saved display type.
@@ -236,7 +236,7 @@ public class PaymentQrcodeActivity
             statisticsWriteModelClick("b_zw97a64m");
             // Marks the bill as paid by QR code card for the full amount due. The order version is
             // passed with the request.
-            getPresenter().markBill2(OrderFinishedPayType.QrCodeCard.getValue(), payBean.needPayAmount, payBean.orderVersion);
+            getPresenter().markBill(OrderFinishedPayType.QrCodeCard.getValue(), payBean.needPayAmount, payBean.orderVersion);
         } else if (v == mQrCodeTitle) {
             // Each title click flips its own flag. The two sections open and close independently,
             // so both can be open or both closed at once.

@@ -33,12 +33,12 @@ public interface MarkBillContract
         /**
          * 手动确认执行，不定循环，间隔5s执行一次
          */
-        void queryPayResult2();
+        void queryPayResult();
 
         /**
          * The order version is passed along so the finish request can be matched against the
          * current state of the order.
          */
-        void markBill2(int type, long needPayAmount, int orderVersion);
+        void markBill(int type, long needPayAmount, int orderVersion);
     }
 }

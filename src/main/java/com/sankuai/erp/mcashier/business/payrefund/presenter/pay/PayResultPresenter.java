@@ -49,7 +49,7 @@ public class PayResultPresenter extends BasePresenter<MarkBillContract.MarkBillV
         {
             if (msg.what == 0 && !paid)
             {
-                queryPayResult2();
+                queryPayResult();
             }
         }
     };
@@ -76,7 +76,7 @@ public class PayResultPresenter extends BasePresenter<MarkBillContract.MarkBillV
      * 手动确认执行，不定循环，间隔5s执行一次
      */
     @Override
-    public void queryPayResult2()
+    public void queryPayResult()
     {
         // An order ID of 0 makes no query and schedules nothing, so polling stops for good.
         if (getView().getOrderID() != 0L)
@@ -139,7 +139,7 @@ public class PayResultPresenter extends BasePresenter<MarkBillContract.MarkBillV
      * @param orderVersion  订单版本
      */
     @Override
-    public void markBill2(int type, long needPayAmount, int orderVersion)
+    public void markBill(int type, long needPayAmount, int orderVersion)
     {
         // The progress dialog cannot be cancelled, so each callback must dismiss it.
         getView().showProgressDialog(ResourceUtils.getString(R.string.payrefund_payment_paying_please_wait), false);
