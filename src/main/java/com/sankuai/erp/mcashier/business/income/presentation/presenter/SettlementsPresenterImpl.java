@@ -22,7 +22,7 @@ import java.util.List;
 
 public class SettlementsPresenterImpl extends BasePresenter<SettlementsContract.SettlementsView> implements SettlementsContract.SettlementsPresenter {
 
-    private WeakReference<LifecycleProvider<ActivityEvent>> viewRef3;
+    private WeakReference<LifecycleProvider<ActivityEvent>> viewRef;
 
     private SharedIncomeSource incomeSource;
 
@@ -34,7 +34,7 @@ public class SettlementsPresenterImpl extends BasePresenter<SettlementsContract.
     private AbstractSyncTask.TaskListener<PayAccountDto> payAccountCallback;
 
     public SettlementsPresenterImpl(LifecycleProvider<ActivityEvent> view) {
-        viewRef3 = new WeakReference<>(view);
+        viewRef = new WeakReference<>(view);
         incomeSource = SharedIncomeSource.getInstance();
     }
 
@@ -151,7 +151,7 @@ public class SettlementsPresenterImpl extends BasePresenter<SettlementsContract.
         // The source takes compact day strings, so only the day part of each timestamp is sent.
         String startTimeString = DateUtils.formatCompactDay(startTime);
         String endTimeString = DateUtils.formatCompactDay(endTime);
-        incomeSource.loadSettlements(viewRef3.get(), startTimeString, endTimeString, new IncomeDataSource.DataCallback<List<SettlementsListVO>>() {
+        incomeSource.loadSettlements(viewRef.get(), startTimeString, endTimeString, new IncomeDataSource.DataCallback<List<SettlementsListVO>>() {
             @Override
             public void onSuccess(List<SettlementsListVO> structVo) {
                 getView().hideLoading();
