@@ -168,7 +168,7 @@ public class OrderTabFragment extends BaseFragment implements View.OnClickListen
             return;
         }
         // Clears both tab selections before the clicked one is marked selected.
-        onLogout();
+        clearTabSelection();
         v.setSelected(true);
         // The clicked view's tag is "common" or "waimai", set in onContentViewReady.
         switchTab((String) v.getTag(), this.currentTag, false);
@@ -181,7 +181,7 @@ public class OrderTabFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void onLogout() {
+    private void clearTabSelection() {
         innerTab.setSelected(false);
         takeoutTab.setSelected(false);
     }

@@ -57,7 +57,7 @@ public class OrderInnerFragmentNew extends BaseFragment {
             return;
         }
         //获取当前模式
-        isTableMode = onLogout();
+        isTableMode = readTableModeSetting();
         if (isTableMode) {
             tableFragment = new OrderListContainerWithTableFragment();
             // Arguments are forwarded only when present, so the child never gets a null Bundle set
@@ -142,9 +142,9 @@ public class OrderInnerFragmentNew extends BaseFragment {
     }
 
     /**
-     * Despite its name, this only reads the table setting: true when getShowTableEntry() is 2.
+     * Reads the table setting: true when getShowTableEntry() is 2.
      */
-    private boolean onLogout() {
+    private boolean readTableModeSetting() {
         if (PatchProxy.isSupport(new Object[0], this, patchRedirect, false, "afcd593be61d6ddb8d09b6766e2d0461", 4611686018427387904L, new Class[0], Boolean.TYPE)) {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "afcd593be61d6ddb8d09b6766e2d0461", new Class[0], Boolean.TYPE);
         }
@@ -156,7 +156,7 @@ public class OrderInnerFragmentNew extends BaseFragment {
             return (boolean) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, "4ee6343fd0f9f9c61d71579852c6c4d9", new Class[0], Boolean.TYPE);
         }
         // True when the stored mode no longer matches the current setting.
-        return (isTableMode && !onLogout()) || (!isTableMode && onLogout());
+        return (isTableMode && !readTableModeSetting()) || (!isTableMode && readTableModeSetting());
     }
 
     @Override
@@ -172,7 +172,7 @@ public class OrderInnerFragmentNew extends BaseFragment {
             startTracking();
 
             if (isModeChanged()) {
-                switchMode(onLogout());
+                switchMode(readTableModeSetting());
             } else {
                 if (isTableMode) {
                     if (tableFragment != null) {

@@ -133,7 +133,7 @@ public class OrderListContainerWithOutTableFragment extends BaseFragment {
         initTabs();
         // Resets both positions to 0 before the first switch, so the initial list shown is always
         // the one for tab 0.
-        onLogout();
+        resetPositions();
         // Null is passed as the outgoing fragment on the first display; only restored lists are
         // hidden then.
         switchFragment(null, getOrderListFragment(currentPosition));
@@ -148,7 +148,7 @@ public class OrderListContainerWithOutTableFragment extends BaseFragment {
      * Puts both positions back on the first tab. It is called during view setup, before the first
      * list is attached.
      */
-    private void onLogout() {
+    private void resetPositions() {
         previousPosition = 0;
         currentPosition = 0;
     }

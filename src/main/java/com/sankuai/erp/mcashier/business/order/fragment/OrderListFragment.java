@@ -225,7 +225,7 @@ public class OrderListFragment extends MvpFragment implements OrderListContract.
                 @Override
                 public void onFilterChanged(String startDate, String endDate, HashMap<String, Set<Object>> filterField) {
                     updateArrows(false, false);
-                    dateRanges = filterFragment.getDateRange2();
+                    dateRanges = filterFragment.getDateRange();
                     showDateRange(dateRanges);
                     toggleFragment(filterFragment, false);
                     filterMask.setVisibility(View.GONE);

@@ -213,8 +213,8 @@ public class OrderListFilterFragment extends BaseFragment {
                         dateRange[1] = currentRange[1].clone();
                     }
                     confirmed = true;
-                    // The second argument is the formatted end date from onLogout().
-                    listener.onFilterChanged(getStartDate(), onLogout(), selectedValues);
+                    // The second argument is the formatted end date from getEndDate().
+                    listener.onFilterChanged(getStartDate(), getEndDate(), selectedValues);
                 }
             }
         });
@@ -477,7 +477,7 @@ public class OrderListFilterFragment extends BaseFragment {
                 .getString(R.string.business_order_filter_date_start, dates[0][0], dates[0][1], dates[0][2]);
     }
 
-    public String onLogout() {
+    public String getEndDate() {
         Integer[][] dates = dateChooser.getDateRange();
         if (dates == null || dates[1] == null) {
             return null;
@@ -486,7 +486,7 @@ public class OrderListFilterFragment extends BaseFragment {
                 .getString(R.string.business_order_filter_date_end, dates[1][0], dates[1][1], dates[1][2]);
     }
 
-    public Integer[][] getDateRange2() {
+    public Integer[][] getDateRange() {
         return dateChooser.getDateRange();
     }
 
