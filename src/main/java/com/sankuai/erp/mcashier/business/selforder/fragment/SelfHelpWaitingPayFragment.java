@@ -132,10 +132,10 @@ public class SelfHelpWaitingPayFragment extends MvpFragment
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         long orderId = adapter.getLastOrderId();
-        // A non-positive id means there is no usable last order, so paging is ended through the
-        // logout path, which stops the spinner and shows the load-more failure toast.
+        // A non-positive id means there is no usable last order, so paging is ended as a failed
+        // load-more, which stops the spinner and shows the load-more failure toast.
         if (orderId <= 0) {
-            onLogout();
+            showLoadMoreFailure();
         } else {
             ((SelfOrderWaitingPayContract.Presenter)getPresenter()).loadMoreOrders(orderId);
         }
@@ -154,7 +154,7 @@ public class SelfHelpWaitingPayFragment extends MvpFragment
     }
 
     @Override
-    public void onLogout() {
+    public void showLoadMoreFailure() {
         stopRefreshing();
         showToast(ResourceUtils.getString(R.string.business_self_help_load_more_failure, new Object[0]));
     }

@@ -30,7 +30,7 @@ public interface SelfOrderWaitingPayContract {
         /**
          * Loading a further page failed.
          */
-        void onLogout();
+        void showLoadMoreFailure();
 
         /**
          * Opens the order's pre-pay screen.

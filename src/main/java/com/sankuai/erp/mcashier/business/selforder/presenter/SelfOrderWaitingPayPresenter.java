@@ -63,13 +63,13 @@ public class SelfOrderWaitingPayPresenter extends BasePresenter<SelfOrderWaiting
                     @Override
                     public void onFailure(Throwable t) {
                         LogUtils2.error(TAG, "loadMoreOrders failed", t);
-                        getView().onLogout();
+                        getView().showLoadMoreFailure();
                     }
 
                     @Override
                     public void onApiFailure(Throwable t, int code, String msg) {
                         LogUtils2.error(TAG, "loadMoreOrders failed: " + code + " " + msg, t);
-                        getView().onLogout();
+                        getView().showLoadMoreFailure();
                     }
                 }).execute();
     }
