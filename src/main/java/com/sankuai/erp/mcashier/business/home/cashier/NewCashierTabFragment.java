@@ -305,7 +305,7 @@ public class NewCashierTabFragment extends LifeCycleFragment {
         super.onStart();
     }
 
-    private void onLogout() {
+    private void reportPageShow() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "7d7c307522148e98e7b490df4d611f20", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "7d7c307522148e98e7b490df4d611f20", new Class[0], Void.TYPE);
         } else {
@@ -331,9 +331,9 @@ public class NewCashierTabFragment extends LifeCycleFragment {
         // A fragment shown or hidden by a transaction gets onHiddenChanged instead of a new
         // onResume. The isHidden check keeps a hidden tab from counting a page view or refreshing.
         if (!isHidden()) {
-            // This call records a page view for this page id, despite its name. The
-            // hidden-to-shown path in onHiddenChanged makes the same call.
-            onLogout();
+            // Records a page view for this page id. The hidden-to-shown path in onHiddenChanged
+            // makes the same call.
+            reportPageShow();
             if (AccountDelegate.getInstance().isLoggedIn() && AccountDelegate.getInstance().isPoiBound()) {
                 ((HomeViewModel) this.mVm).refreshAll();
                 return;
@@ -366,7 +366,7 @@ public class NewCashierTabFragment extends LifeCycleFragment {
         if (hidden) {
             reportPageHide();
         } else {
-            onLogout();
+            reportPageShow();
             if (AccountDelegate.getInstance().isLoggedIn() && AccountDelegate.getInstance().isPoiBound()) {
                 ((HomeViewModel) this.mVm).refreshAll();
                 return;

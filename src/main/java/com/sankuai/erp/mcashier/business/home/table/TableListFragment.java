@@ -232,7 +232,7 @@ public class TableListFragment extends BaseFragment implements TablesAdapter.OnI
         super.onStart();
     }
 
-    private void onLogout() {
+    private void trackPageShow() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "40aa87ddce798355a2c11d45e74987f5", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "40aa87ddce798355a2c11d45e74987f5", new Class[0], Void.TYPE);
         } else {
@@ -257,7 +257,7 @@ public class TableListFragment extends BaseFragment implements TablesAdapter.OnI
         // A hidden fragment does not reload or track on resume. onHiddenChanged does that when it
         // is shown again.
         if (!isHidden()) {
-            onLogout();
+            trackPageShow();
             this.pendingAutoRefresh = true;
             // The first resume shows the wait text. Later resumes reload silently over the
             // existing list. firstResume is cleared only after a visible resume.
@@ -292,7 +292,7 @@ public class TableListFragment extends BaseFragment implements TablesAdapter.OnI
         }
         // Becoming visible re-tracks the page, re-arms the auto-refresh and reloads silently.
         // Becoming hidden only tracks the disappearance.
-        onLogout();
+        trackPageShow();
         this.pendingAutoRefresh = true;
         loadTables(true);
     }
