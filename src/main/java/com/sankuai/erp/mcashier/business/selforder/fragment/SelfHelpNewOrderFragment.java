@@ -185,7 +185,7 @@ public class SelfHelpNewOrderFragment extends MvpFragment implements SelfOrderNe
         if (PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, false, "5d92d8d6c1ca2c9123140d711bcf1b04", 4611686018427387904L, new Class[]{SelfOrderMsg.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, "5d92d8d6c1ca2c9123140d711bcf1b04", new Class[]{SelfOrderMsg.class}, Void.TYPE);
         } else {
-            ((SelfOrderContract.SelfOrderMsgPresenter) getPresenter()).updateMsg(msg);
+            ((SelfOrderContract.SelfOrderMsgPresenter) getPresenter()).confirmOrder(msg);
         }
     }
 
@@ -194,12 +194,12 @@ public class SelfHelpNewOrderFragment extends MvpFragment implements SelfOrderNe
         if (PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, false, "eb5a77c62a2458cedad6d9fdcc588b07", 4611686018427387904L, new Class[]{SelfOrderMsg.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, "eb5a77c62a2458cedad6d9fdcc588b07", new Class[]{SelfOrderMsg.class}, Void.TYPE);
         } else {
-            ((SelfOrderContract.SelfOrderMsgPresenter) getPresenter()).showMsg(msg);
+            ((SelfOrderContract.SelfOrderMsgPresenter) getPresenter()).rejectOrder(msg);
         }
     }
 
     @Override
-    public void displayMsg(SelfOrderMsg msg) {
+    public void removeOrder(SelfOrderMsg msg) {
         if (PatchProxy.isSupport(new Object[]{msg}, this, changeQuickRedirect, false, "dafa2ed98d3fa65d58093462b52e759c", 4611686018427387904L, new Class[]{SelfOrderMsg.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{msg}, this, changeQuickRedirect, false, "dafa2ed98d3fa65d58093462b52e759c", new Class[]{SelfOrderMsg.class}, Void.TYPE);
         } else {
@@ -224,7 +224,7 @@ public class SelfHelpNewOrderFragment extends MvpFragment implements SelfOrderNe
             return (SelfOrderContract.SelfOrderMsgPresenter) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "1874a1d860bb5e6427505598177e8f0f", new Class[0], SelfOrderContract.SelfOrderMsgPresenter.class);
         }
         // The presenter receives this fragment as its view and calls back into showOrders,
-        // showRefreshFailure and displayMsg.
+        // showRefreshFailure and removeOrder.
         return new SelfOrderPresenter(this);
     }
 

@@ -6,18 +6,18 @@ import com.sankuai.erp.mcashier.platform.mvp.base.BaseView;
 
 public interface SelfOrderContract {
     interface SelfOrderMsgView extends BaseView {
-        void displayMsg(SelfOrderMsg selfOrderMsg);
+        void removeOrder(SelfOrderMsg selfOrderMsg);
     }
 
     /**
-     * Presenter for self-service order messages; showMsg and updateMsg take the message to display
-     * or change.
+     * Presenter for self-service order messages: it confirms or rejects a new order and refreshes
+     * the list.
      */
     interface SelfOrderMsgPresenter extends MvpPresenter<SelfOrderMsgView> {
 
-        void showMsg(SelfOrderMsg selfOrderMsg);
+        void rejectOrder(SelfOrderMsg selfOrderMsg);
 
-        void updateMsg(SelfOrderMsg selfOrderMsg);
+        void confirmOrder(SelfOrderMsg selfOrderMsg);
 
         void refreshOrders();
     }

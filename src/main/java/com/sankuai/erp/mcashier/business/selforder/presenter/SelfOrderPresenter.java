@@ -48,11 +48,11 @@ public class SelfOrderPresenter extends BasePresenter<SelfOrderContract.SelfOrde
     }
 
     /**
-     * Despite its name, this rejects the order: it sends confirm with status 4 and an empty
-     * message, after loadMsgDetail has seen status 0 on the server copy.
+     * Rejects the order: it sends confirm with status 4 and an empty message, after loadMsgDetail
+     * has seen status 0 on the server copy.
      */
     @Override
-    public void showMsg(final SelfOrderMsg msg) {
+    public void rejectOrder(final SelfOrderMsg msg) {
         LogUtils2.info(className, "rejectOrder");
         // The dialog is dismissed on every branch of the detail check and of the reject call, so
         // the view must still be attached when those callbacks run.
@@ -109,11 +109,11 @@ public class SelfOrderPresenter extends BasePresenter<SelfOrderContract.SelfOrde
     }
 
     /**
-     * Despite its name, this accepts the order: it submits the message content as a pre-pay order,
-     * then reports the outcome through confirm with status 2.
+     * Accepts the order: it submits the message content as a pre-pay order, then reports the
+     * outcome through confirm with status 2.
      */
     @Override
-    public void updateMsg(final SelfOrderMsg msg) {
+    public void confirmOrder(final SelfOrderMsg msg) {
         LogUtils2.info(className, "confirmOrder");
         getView().showProgressDialog(R.string.business_self_help_confirm_order_ing, false);
         loadMsgDetail(msg, new ActionCallback() {
@@ -132,11 +132,11 @@ public class SelfOrderPresenter extends BasePresenter<SelfOrderContract.SelfOrde
                                 LogUtils2.info(className, "confirmOrder onSuccess confirmInfo " + to);
 
                                 getView().dismissProgressDialog();
-                                // Printing comes before displayMsg and the toast, and uses the
+                                // Printing comes before removeOrder and the toast, and uses the
                                 // order id from the submit response.
                                 if (to != null && to.isSuccess()) {
                                     SelfOrderPrintHelper.printOrder(msg, to.getOrderId());
-                                    getView().displayMsg(msg);
+                                    getView().removeOrder(msg);
                                     ToastUtils.show(ResourceUtils.getContext(),
                                             R.string.business_self_help_confirm_order_success);
                                     // The server is told of the outcome with status 2 and the raw
