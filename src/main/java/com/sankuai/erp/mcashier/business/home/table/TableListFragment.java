@@ -121,7 +121,7 @@ public class TableListFragment extends BaseFragment implements TablesAdapter.OnI
                 String message = ErrorUtils.getErrorMessage(t, "");
                 LogUtils2.verbose("获取桌台列表失" + ErrorUtils.getErrorCode(t, 0) + "：" + message);
                 TableListFragment.this.dismissProgressDialog();
-                TableListFragment.this.setState2(1);
+                TableListFragment.this.setState(1);
             }
 
             @Override

@@ -83,7 +83,7 @@ public class FlowListFragment extends BaseListFragment
     }
 
     private void updateSummaryMap() {
-        if (getItemCount2() <= 0) {
+        if (getItemCount() <= 0) {
             return;
         }
         for (IncomeVO income : (List<IncomeVO>) getItems()) {

@@ -109,12 +109,12 @@ public class SettlementListFragment extends BaseFragment implements BaseQuickAda
         // existing adapter data in place.
         if (CollectionUtils.isAnyEmpty(list)) {
             // 3: empty state
-            setState2(3);
+            setState(3);
             getStateView().setEmptyText(getString(R.string.business_income_settlement_empty));
             return;
         }
         // 0: normal content state
-        setState2(0);
+        setState(0);
         // The click listener is attached only once, when the adapter is first created; later calls
         // just swap its data.
         if (adapter == null) {

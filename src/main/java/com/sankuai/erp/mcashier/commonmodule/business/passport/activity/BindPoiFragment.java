@@ -134,7 +134,7 @@ public class BindPoiFragment extends BaseFragment {
         }
 
         // 2: loading state, 0: back to content
-        setState2(2);
+        setState(2);
         NormalSettleReq normalSettleReq = new NormalSettleReq();
         normalSettleReq.name = nameEdit.getText().toString();
         // Coordinates are optional. Without a known location the request goes out with the fields'
@@ -158,7 +158,7 @@ public class BindPoiFragment extends BaseFragment {
                 .setCallback(new ObservableCall.Callback2<SettleResp>() {
                     @Override
                     public void onSuccess(SettleResp resp) {
-                        setState2(0);
+                        setState(0);
                         // A successful response can still report a failed bind. That case gets the
                         // same toast as a network error.
                         if (resp.isBindResult()) {
@@ -180,7 +180,7 @@ public class BindPoiFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        setState2(0);
+                        setState(0);
                         shortToast(ResourceUtil.getString(R.string.common_login_bindPoi_create_failed));
                     }
 
@@ -188,7 +188,7 @@ public class BindPoiFragment extends BaseFragment {
                     public void onApiFailure(Throwable throwable, int code, String msg) {
                         // Server-side failures show the server's own message instead of the
                         // generic failure string.
-                        setState2(0);
+                        setState(0);
                         ToastUtils.show(msg);
                     }
                 })

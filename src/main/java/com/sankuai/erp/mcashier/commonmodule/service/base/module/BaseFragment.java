@@ -312,7 +312,7 @@ public abstract class BaseFragment extends SafeFragment implements EasyPermissio
     /**
      * The int is handed unchanged to the wrapper's setState.
      */
-    public void setState2(int state) {
+    public void setState(int state) {
         if (PatchProxy.isSupport(new Object[]{new Integer(state)}, this, changeQuickRedirect, false, "53f7269765845fe26c3087328bf21dbe", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(state)}, this, changeQuickRedirect, false, "53f7269765845fe26c3087328bf21dbe", new Class[]{Integer.TYPE}, Void.TYPE);
         } else {

@@ -124,7 +124,7 @@ public abstract class BaseListFragment<HeaderViewHolder extends RecyclerView.Vie
             return;
         }
         // Shows the loading state, then reloads from scratch. onReload below does the same.
-        setState2(2);
+        setState(2);
         loadData(true);
     }
 
@@ -134,7 +134,7 @@ public abstract class BaseListFragment<HeaderViewHolder extends RecyclerView.Vie
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "bc74222be4274a66561277b0f1efc7d1", new Class[0], Void.TYPE);
             return;
         }
-        setState2(2);
+        setState(2);
         loadData(true);
     }
 
@@ -164,7 +164,7 @@ public abstract class BaseListFragment<HeaderViewHolder extends RecyclerView.Vie
             // The new rows sit at the tail, so their first index is the new size minus the batch
             // size. With 20 items held and 10 added, the size becomes 30 and insertion starts at
             // 20.
-            int startInsertPos = getItemCount2() - itemList.size();
+            int startInsertPos = getItemCount() - itemList.size();
             notifyRangeInserted(startInsertPos, itemList.size());
         } else {
             // An empty or null page on load-more means nothing more to fetch. The list is left
@@ -181,11 +181,11 @@ public abstract class BaseListFragment<HeaderViewHolder extends RecyclerView.Vie
         finishLoading();
         // Once rows are visible, an error must not replace them with the error page, so it is only
         // toasted. With no rows, the full error state is shown with the message.
-        if (getItemCount2() > 0) {
+        if (getItemCount() > 0) {
             shortToast(message);
         } else {
             getStateView().setErrorText(message);
-            setState2(1);
+            setState(1);
         }
     }
 
@@ -196,7 +196,7 @@ public abstract class BaseListFragment<HeaderViewHolder extends RecyclerView.Vie
         // Returns null for any out-of-range position instead of throwing. This includes
         // NO_POSITION (-1) from a holder that is being removed, and positions against an empty
         // list.
-        return position >= 0 && position < getItemCount2() ? items.get(position) : null;
+        return position >= 0 && position < getItemCount() ? items.get(position) : null;
     }
 
     @Override
@@ -217,10 +217,10 @@ public abstract class BaseListFragment<HeaderViewHolder extends RecyclerView.Vie
         }
         // An empty or null list switches to the empty state and re-applies its texts, because
         // subclasses may override the text resources.
-        if (getItemCount2() > 0) {
-            setState2(0);
+        if (getItemCount() > 0) {
+            setState(0);
         } else {
-            setState2(3);
+            setState(3);
             getStateView().setEmptyText(getEmptyTextRes());
             getStateView().setEmptyActionText(getEmptyActionTextRes());
         }
@@ -239,7 +239,7 @@ public abstract class BaseListFragment<HeaderViewHolder extends RecyclerView.Vie
         return R.string.common_refresh;
     }
 
-    public int getItemCount2() {
+    public int getItemCount() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "8fa0b22d80b3e65f36e15c83994d4488", 4611686018427387904L, new Class[0], Integer.TYPE)) {
             return (Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "8fa0b22d80b3e65f36e15c83994d4488", new Class[0], Integer.TYPE);
         }
@@ -299,7 +299,7 @@ public abstract class BaseListFragment<HeaderViewHolder extends RecyclerView.Vie
             if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "24606995311d9a53dbcb3278f39134dd", 4611686018427387904L, new Class[0], Integer.TYPE)) {
                 return (Integer) PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "24606995311d9a53dbcb3278f39134dd", new Class[0], Integer.TYPE);
             }
-            return BaseListFragment.this.getItemCount2();
+            return BaseListFragment.this.getItemCount();
         }
 
         @Override
