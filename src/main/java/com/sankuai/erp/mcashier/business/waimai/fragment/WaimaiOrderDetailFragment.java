@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class WaimaiOrderDetailFragment extends MvpFragment implements View.OnClickListener, WmOrderContract.WmOrderPresenter {
+public class WaimaiOrderDetailFragment extends MvpFragment implements View.OnClickListener, WmOrderContract.WmOrderView {
     private WmOrderV1TO order;
     private WaimaiDetailView detailView;
     private int orderType;
@@ -174,7 +174,7 @@ public class WaimaiOrderDetailFragment extends MvpFragment implements View.OnCli
         super.showProgressMessage(ResourceUtils.getAppContext().getString(msgId), cancelable);
     }
 
-    public WmOrderContract.WmOrderView newPresenter() {
+    public WmOrderContract.WmOrderPresenter newPresenter() {
         return new WaimaiOrderDetailPresenter(this, getContext());
     }
 
@@ -223,7 +223,7 @@ public class WaimaiOrderDetailFragment extends MvpFragment implements View.OnCli
         if (order != null) {
             handleOrder(order);
         } else if (orderId > 0) {
-            ((WmOrderContract.WmOrderView) getPresenter()).loadOrderById(orderId);
+            ((WmOrderContract.WmOrderPresenter) getPresenter()).loadOrderById(orderId);
         }
     }
 
@@ -295,11 +295,11 @@ public class WaimaiOrderDetailFragment extends MvpFragment implements View.OnCli
         AppUtil.generatePageInfoKey(this);
         if (viewId == R.id.btn_accept) {
             //接单
-            ((WmOrderContract.WmOrderView) getPresenter()).showOrder(order);
+            ((WmOrderContract.WmOrderPresenter) getPresenter()).acceptOrder(order);
             StatisticsHelper.onClick(this, "b_ea07ylod", null, "c_o5d9otfq");
         } else if (viewId == R.id.btn_print) {
             //打印凭条
-            ((WmOrderContract.WmOrderView) getPresenter()).showOrderStatus(order, orderType);
+            ((WmOrderContract.WmOrderPresenter) getPresenter()).reprintOrder(order, orderType);
             StatisticsHelper.onClick(this, "b_o59rktc1", null, "c_o5d9otfq");
         } else if (viewId == R.id.btn_rebund) {
             //拒绝订单
@@ -310,16 +310,16 @@ public class WaimaiOrderDetailFragment extends MvpFragment implements View.OnCli
             gotoRefuseReason();
             StatisticsHelper.onClick(this, "b_d3eei6yr", null, "c_o5d9otfq");
         } else if (viewId == R.id.btn_self_delivery) {
-            ((WmOrderContract.WmOrderView) getPresenter()).showRefundInfo(order, null, null); // 自己配送
+            ((WmOrderContract.WmOrderPresenter) getPresenter()).startSelfDelivery(order, null, null); // 自己配送
             StatisticsHelper.onClick(this, "b_px0tauxo", null, "c_o5d9otfq");
         } else if (viewId == R.id.btn_delivery) {
             confirmDelivery(order); // 确认配送
             StatisticsHelper.onClick(this, "b_ssdixhv5", null, "c_o5d9otfq");
         } else if (viewId == R.id.btn_agree) {
-            ((WmOrderContract.WmOrderView) getPresenter()).showCancelDialog(order); // 同意退款
+            ((WmOrderContract.WmOrderPresenter) getPresenter()).agreeRefund(order); // 同意退款
             StatisticsHelper.onClick(this, "b_jnuq3rjk", null, "c_o5d9otfq");
         } else if (viewId == R.id.btn_rejection) {
-            ((WmOrderContract.WmOrderView) getPresenter()).showConfirmDialog(order); // 拒绝退款
+            ((WmOrderContract.WmOrderPresenter) getPresenter()).rejectRefund(order); // 拒绝退款
             StatisticsHelper.onClick(this, "b_lgjl43wt", null, "c_o5d9otfq");
         }
     }
@@ -342,7 +342,7 @@ public class WaimaiOrderDetailFragment extends MvpFragment implements View.OnCli
         DialogUtils.showDialog(AlertBuilders.fullBuilder(getContext()).setMessage(
                 R.string.business_waimai_list_dialog_confirm_delivery)
                 .setOnConfirmListener((dialog, value) -> {
-                    ((WmOrderContract.WmOrderView) getPresenter()).showPrintDialog(wmOrder);
+                    ((WmOrderContract.WmOrderPresenter) getPresenter()).finishDelivery(wmOrder);
                     // The dialog is dismissed after the presenter call, so a confirm always closes
                     // it.
                     dialog.dismiss();

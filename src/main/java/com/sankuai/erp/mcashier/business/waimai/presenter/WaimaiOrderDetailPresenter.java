@@ -31,7 +31,7 @@ import java.util.List;
  * the weakly held lifecycle provider, show a loading dialog, call the order source, then dismiss
  * the dialog in every callback path before showing a toast or refreshing.
  */
-public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.WmOrderPresenter> implements WmOrderContract.WmOrderView {
+public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.WmOrderView> implements WmOrderContract.WmOrderPresenter {
     /**
      * Each method first offers its call to PatchProxy; when a patch claims the call, the patched
      * body runs instead and the method returns at once without touching the view or the order
@@ -126,12 +126,12 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
     }
 
     /**
-     * Despite its name, this accepts (confirms) the order. It does nothing at all when the order
+     * Accepts (confirms) the order. It does nothing at all when the order
      * or its extendInfo is null, and it does not check that order is non-null before reading its
      * id.
      */
     @Override // com.sankuai.erp.mcashier.business.waimai.presenter.WmOrderContract.WmOrderPresenter
-    public void showOrder(final WmOrderV1TO v1TO) {
+    public void acceptOrder(final WmOrderV1TO v1TO) {
         if (PatchProxy.isSupport(new Object[]{v1TO}, this, patchRedirect, false, "87b28ce42de52609ea005b3dfb7f4a1b", 4611686018427387904L, new Class[]{WmOrderV1TO.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{v1TO}, this, patchRedirect, false, "87b28ce42de52609ea005b3dfb7f4a1b", new Class[]{WmOrderV1TO.class}, Void.TYPE);
             return;
@@ -208,11 +208,11 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
     }
 
     /**
-     * Despite its name, this starts delivery using the given name and phone for the order id that
-     * WmOrderIdParser derives.
+     * Starts self-delivery using the given name and phone for the order id that WmOrderIdParser
+     * derives.
      */
     @Override // com.sankuai.erp.mcashier.business.waimai.presenter.WmOrderContract.WmOrderPresenter
-    public void showRefundInfo(WmOrderV1TO v1TO, String name, String phone) {
+    public void startSelfDelivery(WmOrderV1TO v1TO, String name, String phone) {
         if (PatchProxy.isSupport(new Object[]{v1TO, name, phone}, this, patchRedirect, false, "1c7a0bc6fbc7d86a537d925703e9750c", 4611686018427387904L, new Class[]{WmOrderV1TO.class, String.class, String.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{v1TO, name, phone}, this, patchRedirect, false, "1c7a0bc6fbc7d86a537d925703e9750c", new Class[]{WmOrderV1TO.class, String.class, String.class}, Void.TYPE);
             return;
@@ -267,10 +267,10 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
     }
 
     /**
-     * Despite its name, this marks delivery as finished rather than showing a print dialog.
+     * Marks delivery as finished.
      */
     @Override // com.sankuai.erp.mcashier.business.waimai.presenter.WmOrderContract.WmOrderPresenter
-    public void showPrintDialog(final WmOrderV1TO v1TO) {
+    public void finishDelivery(final WmOrderV1TO v1TO) {
         if (PatchProxy.isSupport(new Object[]{v1TO}, this, patchRedirect, false, "8b1688360cbfc033f1b578b3269f790f", 4611686018427387904L, new Class[]{WmOrderV1TO.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{v1TO}, this, patchRedirect, false, "8b1688360cbfc033f1b578b3269f790f", new Class[]{WmOrderV1TO.class}, Void.TYPE);
             return;
@@ -322,11 +322,10 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
     }
 
     /**
-     * Despite its name, this agrees to the refund for the order instead of showing a cancel
-     * dialog.
+     * Agrees to the refund for the order.
      */
     @Override // com.sankuai.erp.mcashier.business.waimai.presenter.WmOrderContract.WmOrderPresenter
-    public void showCancelDialog(final WmOrderV1TO v1TO) {
+    public void agreeRefund(final WmOrderV1TO v1TO) {
         if (PatchProxy.isSupport(new Object[]{v1TO}, this, patchRedirect, false, "e6117a0aac2bdb20a19b46866a35470b", 4611686018427387904L, new Class[]{WmOrderV1TO.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{v1TO}, this, patchRedirect, false, "e6117a0aac2bdb20a19b46866a35470b", new Class[]{WmOrderV1TO.class}, Void.TYPE);
             return;
@@ -383,10 +382,10 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
     }
 
     /**
-     * Despite its name, this rejects the refund request for the order.
+     * Rejects the refund request for the order.
      */
     @Override // com.sankuai.erp.mcashier.business.waimai.presenter.WmOrderContract.WmOrderPresenter
-    public void showConfirmDialog(final WmOrderV1TO v1TO) {
+    public void rejectRefund(final WmOrderV1TO v1TO) {
         if (PatchProxy.isSupport(new Object[]{v1TO}, this, patchRedirect, false, "f7ca42852e56f4959f23d88208e8de0b", 4611686018427387904L, new Class[]{WmOrderV1TO.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{v1TO}, this, patchRedirect, false, "f7ca42852e56f4959f23d88208e8de0b", new Class[]{WmOrderV1TO.class}, Void.TYPE);
             return;
@@ -443,7 +442,7 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
      * order field must be non-null, and unknown statuses print nothing.
      */
     @Override // com.sankuai.erp.mcashier.business.waimai.presenter.WmOrderContract.WmOrderPresenter
-    public void showOrderStatus(WmOrderV1TO v1TO, int clickID) {
+    public void reprintOrder(WmOrderV1TO v1TO, int clickID) {
         if (PatchProxy.isSupport(new Object[]{v1TO, new Integer(clickID)}, this, patchRedirect, false, "19bde7d8845f315f06475cf5ad0b53d0", 4611686018427387904L, new Class[]{WmOrderV1TO.class, Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{v1TO, new Integer(clickID)}, this, patchRedirect, false, "19bde7d8845f315f06475cf5ad0b53d0", new Class[]{WmOrderV1TO.class, Integer.TYPE}, Void.TYPE);
             return;

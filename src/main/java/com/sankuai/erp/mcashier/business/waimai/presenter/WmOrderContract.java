@@ -10,31 +10,29 @@ import com.sankuai.erp.mcashier.platform.mvp.base.BaseView;
 public interface WmOrderContract {
 
     /**
-     * Despite its name, this type extends BaseView, so it plays the view role and is the type
-     * bound to the presenter below.
+     * The order detail view, bound to the presenter below.
      */
-    interface WmOrderPresenter extends BaseView {
+    interface WmOrderView extends BaseView {
         void handleOrder(WmOrderV1TO mPrintOrder);
 
         void refresh();
     }
 
     /**
-     * Despite its name, this type extends MvpPresenter bound to WmOrderPresenter, so it plays the
-     * presenter role.
+     * The order detail presenter: it loads the order and runs the actions of its buttons.
      */
-    interface WmOrderView extends MvpPresenter<WmOrderPresenter> {
+    interface WmOrderPresenter extends MvpPresenter<WmOrderView> {
 
         void loadOrderById(long orderId);
 
-        void showOrder(WmOrderV1TO order);
-        void showOrderStatus(WmOrderV1TO mOrder,int orderState);
+        void acceptOrder(WmOrderV1TO order);
+        void reprintOrder(WmOrderV1TO mOrder,int orderState);
 
-        void showRefundInfo(WmOrderV1TO mOrder,String status,String statusDesc);
+        void startSelfDelivery(WmOrderV1TO mOrder,String name,String phone);
 
-        void showPrintDialog(WmOrderV1TO mPrintOrder);
-        void showCancelDialog(WmOrderV1TO mOrder);
-        void showConfirmDialog(WmOrderV1TO mOrder);
+        void finishDelivery(WmOrderV1TO mPrintOrder);
+        void agreeRefund(WmOrderV1TO mOrder);
+        void rejectRefund(WmOrderV1TO mOrder);
     }
 
 }
