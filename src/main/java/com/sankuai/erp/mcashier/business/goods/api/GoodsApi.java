@@ -28,7 +28,7 @@ import rx.Observable;
 
 /**
  * Retrofit service for goods and categories, built by GoodsApiClient. Every call returns a lazy
- * rx.d, so nothing is sent until it is subscribed. Paths are relative, so they resolve against the
+ * Observable, so nothing is sent until it is subscribed. Paths are relative, so they resolve against the
  * base URL of RetrofitManager's default instance. The fixed pageNo=0 and pageSize=0 query on the
  * list call is part of its path; fuzzyName is added after it, and Retrofit leaves out a query
  * parameter whose value is null, which is why null means no fuzzy filter. Single updates and

@@ -18,7 +18,7 @@ import java.util.Map;
 import rx.Observable;
 
 /**
- * Paths are resolved against the default host from RetrofitManager; calls return rx.d streams.
+ * Paths are resolved against the default host from RetrofitManager; calls return Observable streams.
  */
 public interface OrderApi {
 

@@ -24,7 +24,7 @@ public class OrderBillDetailSupplier {
     }
 
     /**
-     * Returns a cold rx.d (Observable) from the order API; no request is made until a caller
+     * Returns a cold Observable from the order API; no request is made until a caller
      * subscribes, and errors arrive through the subscriber.
      */
     public Observable<OrderDetailRetData> fetchOrderDetail(long orderId) {

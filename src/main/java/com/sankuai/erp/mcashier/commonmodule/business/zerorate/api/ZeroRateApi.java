@@ -6,7 +6,7 @@ import com.sankuai.meituan.retrofit2.http.GET;
 import rx.Observable;
 
 /**
- * Retrofit service for the zero-rate flags; the returned rx.d is built lazily, so no request is
+ * Retrofit service for the zero-rate flags; the returned Observable is built lazily, so no request is
  * sent until it is subscribed to.
  */
 public interface ZeroRateApi {

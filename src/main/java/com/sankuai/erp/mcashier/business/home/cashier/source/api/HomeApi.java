@@ -7,7 +7,7 @@ import com.sankuai.meituan.retrofit2.http.GET;
 import rx.Observable;
 
 /**
- * Each call returns an rx.d that issues the request through the client built in HomeApiClient,
+ * Each call returns an Observable that issues the request through the client built in HomeApiClient,
  * against the default host.
  */
 public interface HomeApi {
