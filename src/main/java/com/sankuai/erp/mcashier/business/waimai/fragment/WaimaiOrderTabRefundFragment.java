@@ -56,7 +56,7 @@ public class WaimaiOrderTabRefundFragment extends WaimaiOrderTabBaseFragment {
             PatchProxy.accessDispatch(new Object[]{new Integer(position)}, this, patchRedirect, false, "ac5544662b1851448f6b8215188e45c2", new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        ((DetailContract.DetailPresenter) getPresenter()).showOrderDetail(getOrderAt(position));
+        ((DetailContract.DetailPresenter) getPresenter()).agreeRefund(getOrderAt(position));
         StatisticsHelper.onClick(this, "b_t37773ci", null, "c_9s26sj19");
     }
 

@@ -9,8 +9,8 @@ public interface DetailContract {
      */
     interface DetailPresenter extends WaimaiOrderContract.OrderPresenter {
         /**
-         * 跳转到订单详情
+         * 同意退款
          */
-        void showOrderDetail(WmOrderV1TO orderV1TO);
+        void agreeRefund(WmOrderV1TO orderV1TO);
     }
 }

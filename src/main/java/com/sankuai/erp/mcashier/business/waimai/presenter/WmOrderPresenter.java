@@ -18,7 +18,7 @@ public class WmOrderPresenter extends OrderListPresenter implements DetailContra
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public void showOrderDetail(WmOrderV1TO order) {
+    public void agreeRefund(WmOrderV1TO order) {
         // Requests run bound to the fragment lifecycle held by viewRef; once it is gone nothing is
         // sent and no progress dialog is shown.
         com.trello.rxlifecycle.LifecycleProvider<FragmentEvent> rxFragment = viewRef.get();
@@ -26,8 +26,8 @@ public class WmOrderPresenter extends OrderListPresenter implements DetailContra
             return;
         }
         getView().showProgressDialog(R.string.common_loading, true);
-        // Despite the method name, this confirms a refund for the order, then refreshes both the
-        // list and this order's detail on success.
+        // Confirms the refund for the order, then refreshes both the list and this order's detail
+        // on success.
         dataSource.confirmRefund(rxFragment, WmOrderIdParser.parseOrderId(order),
                 new ObservableCall.Callback2<Boolean>() {
                     @Override
