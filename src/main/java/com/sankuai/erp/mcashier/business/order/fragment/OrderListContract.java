@@ -28,22 +28,22 @@ public interface OrderListContract {
         /**
          * Loads the list again from the given cursor (0 = first page).
          */
-        void loadOrderDetail(long orderId);
+        void reloadOrders(long orderId);
 
         /**
          * Loads the next page after the given cursor.
          */
-        void cancelOrder(long orderId);
+        void loadMoreOrders(long orderId);
 
         /**
          * Sets the tab's statuses condition.
          */
-        void searchOrders(String statuses);
+        void setStatuses(String statuses);
 
         /**
          * Sets the date range condition.
          */
-        void exportOrders(String beginDate, String endDate);
+        void setDateRange(String beginDate, String endDate);
 
         /**
          * Applies the filter panel's conditions and loads the first page.

@@ -112,7 +112,7 @@ public class OrderListFragment extends MvpFragment implements OrderListContract.
 
         //解析订单列表参数
         if (getArguments() != null){
-            ((OrderListContract.OrderListPresenter)getPresenter()).searchOrders(getArguments().getString("order_list_statuses"));
+            ((OrderListContract.OrderListPresenter)getPresenter()).setStatuses(getArguments().getString("order_list_statuses"));
             fragmentType = getArguments().getInt("order_list_fragment_type", 0);
         }
 
@@ -170,7 +170,7 @@ public class OrderListFragment extends MvpFragment implements OrderListContract.
                 // The empty-state retry starts again from the first page. The error-state retry
                 // below keeps lastOrderId, so it repeats the request that failed.
                 lastOrderId = 0;
-                ((OrderListContract.OrderListPresenter) getPresenter()).loadOrderDetail(lastOrderId);
+                ((OrderListContract.OrderListPresenter) getPresenter()).reloadOrders(lastOrderId);
             }
         });
         stateView.setErrorAction(new View.OnClickListener() {
@@ -178,7 +178,7 @@ public class OrderListFragment extends MvpFragment implements OrderListContract.
             public void onClick(View view) {
                 stateView.setVisibility(View.VISIBLE);
                 stateView.setState(2);
-                ((OrderListContract.OrderListPresenter) getPresenter()).loadOrderDetail(lastOrderId);
+                ((OrderListContract.OrderListPresenter) getPresenter()).reloadOrders(lastOrderId);
             }
         });
     }
@@ -317,7 +317,7 @@ public class OrderListFragment extends MvpFragment implements OrderListContract.
 
         String startDate = ResourceUtils.getString(R.string.business_order_filter_date_start, dateRanges[0][0], dateRanges[0][1], dateRanges[0][2]);
         String endDate = ResourceUtils.getString(R.string.business_order_filter_date_end, dateRanges[1][0], dateRanges[1][1], dateRanges[1][2]);
-        ((OrderListContract.OrderListPresenter) getPresenter()).exportOrders(startDate, endDate);
+        ((OrderListContract.OrderListPresenter) getPresenter()).setDateRange(startDate, endDate);
     }
 
     private void showDateRange(Integer[][] ranges) {
@@ -340,13 +340,13 @@ public class OrderListFragment extends MvpFragment implements OrderListContract.
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 lastOrderId = 0;
-                ((OrderListContract.OrderListPresenter) getPresenter()).loadOrderDetail(lastOrderId);
+                ((OrderListContract.OrderListPresenter) getPresenter()).reloadOrders(lastOrderId);
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                ((OrderListContract.OrderListPresenter) getPresenter()).cancelOrder(lastOrderId);
+                ((OrderListContract.OrderListPresenter) getPresenter()).loadMoreOrders(lastOrderId);
             }
         });
 

@@ -47,20 +47,20 @@ public class OrderListPresenter implements OrderListContract.OrderListPresenter 
     }
 
     @Override
-    public void loadOrderDetail(long orderId) {
+    public void reloadOrders(long orderId) {
 
         // 重新加载列表，不是加载列表中某个
         loadOrders(orderId,false);
     }
 
     @Override
-    public void cancelOrder(long orderId) {
-        // Same request as loadOrderDetail, but the result is shown with isLoadMore true.
+    public void loadMoreOrders(long orderId) {
+        // Same request as reloadOrders, but the result is shown with isLoadMore true.
         loadOrders(orderId,true);
     }
 
     @Override
-    public void searchOrders(String statuses){
+    public void setStatuses(String statuses){
         this.statuses = statuses;
         // An empty or null value leaves any earlier "statuses" in the map, so it is not cleared.
         if (!StringUtils.isEmpty(this.statuses)){
@@ -69,7 +69,7 @@ public class OrderListPresenter implements OrderListContract.OrderListPresenter 
     }
 
     @Override
-    public void exportOrders(String beginDate, String endDate){
+    public void setDateRange(String beginDate, String endDate){
         // Only stores the dates; no request is sent until a later load.
         params.put("beginDate",beginDate);
         params.put("endDate",endDate);
@@ -150,7 +150,7 @@ public class OrderListPresenter implements OrderListContract.OrderListPresenter 
             params.put("statuses",statuses);
         }
         params.put("limit",20);
-        loadOrderDetail(0);
+        reloadOrders(0);
     }
 
 
