@@ -64,7 +64,7 @@ public class AddOrderItemCallback implements ObservableCall.Callback2<PostAddOrd
             // On a rejected add, keep the server's order version so the next request or cancel
             // uses the current one.
             this.activity.mOrderVersion = postAddOrderItemRepDto.orderVersion;
-            this.activity.mCancelOrderHelper.setCancelReasonId(postAddOrderItemRepDto.orderVersion);
+            this.activity.mCancelOrderHelper.setOrderVersion(postAddOrderItemRepDto.orderVersion);
         }
     }
 

@@ -548,7 +548,7 @@ public class PrePayOrderActivity extends MvpActivity<TableOrderContract.TableOrd
                         StatisticsHelper.onClick(PrePayOrderActivity.this, "b_md2cjugh", null, "c_ne0xh3x1");
                         // This passes the current order version to the cancel helper so the cancel
                         // request uses the newest version.
-                        mCancelOrderHelper.setCancelReasonId(mOrderVersion);
+                        mCancelOrderHelper.setOrderVersion(mOrderVersion);
                         mCancelOrderHelper.showCancelDialog();
                     }
 
@@ -804,7 +804,7 @@ public class PrePayOrderActivity extends MvpActivity<TableOrderContract.TableOrd
         // 更新订单版本号
         mOrderDetailRetData.setOrderVersion(responseData.orderVersion);
         mOrderVersion = responseData.orderVersion;
-        mCancelOrderHelper.setCancelReasonId(responseData.orderVersion);
+        mCancelOrderHelper.setOrderVersion(responseData.orderVersion);
         mBillingDto.orderVersion = responseData.orderVersion;
         // When the amount due is 0, payment selection is skipped and the completion screen opens
         // directly, with the pay type set to cash.

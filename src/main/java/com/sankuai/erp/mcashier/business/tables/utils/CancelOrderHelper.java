@@ -36,7 +36,7 @@ import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
 
 /**
  * Runs the cancel-order flow for a table order from one screen: confirm, request, log, print the
- * kitchen ticket, then navigate. Set the order and reason with setCancelInfo before calling
+ * kitchen ticket, then navigate. Set the order and its version with setCancelInfo before calling
  * showCancelDialog.
  */
 public class CancelOrderHelper {
@@ -51,9 +51,9 @@ public class CancelOrderHelper {
      */
     private long orderId;
     /**
-     * 取消原因
+     * 订单版本
      */
-    private long cancelReasonId;
+    private long orderVersion;
 
     public CancelOrderHelper(BaseActivity activity) {
         this.activity = activity;
@@ -63,11 +63,11 @@ public class CancelOrderHelper {
      * 设置信息
      *
      * @param orderId
-     * @param cancelReasonId
+     * @param orderVersion
      */
-    public void setCancelInfo(long orderId, long cancelReasonId) {
+    public void setCancelInfo(long orderId, long orderVersion) {
         setOrderId(orderId);
-        setCancelReasonId(cancelReasonId);
+        setOrderVersion(orderVersion);
     }
 
     /**
@@ -80,10 +80,10 @@ public class CancelOrderHelper {
     }
 
     /**
-     * 原因id
+     * 订单版本
      */
-    public void setCancelReasonId(long cancelReasonId) {
-        this.cancelReasonId = cancelReasonId;
+    public void setOrderVersion(long orderVersion) {
+        this.orderVersion = orderVersion;
     }
 
     /**
@@ -120,15 +120,14 @@ public class CancelOrderHelper {
     }
 
     /**
-     * Uses whatever orderId and cancelReasonId were set last. If either was never set, it is sent
+     * Uses whatever orderId and orderVersion were set last. If either was never set, it is sent
      * as 0.
      */
     private void doCancel() {
         activity.showProgressDialog("");
 
-        // The first argument of PostOrderCancelDto is always empty here. Only the reason id chosen
-        // through setCancelReasonId is sent.
-        new ObservableCall<>(TablesApiProvider.getTablesApi().cancelOrder(orderId, new PostOrderCancelDto("", cancelReasonId)))
+        // The first argument of PostOrderCancelDto, the reason, is always empty here.
+        new ObservableCall<>(TablesApiProvider.getTablesApi().cancelOrder(orderId, new PostOrderCancelDto("", orderVersion)))
                 .bindActivity(activity)
                 .setCallback(new ObservableCall.Callback2<Boolean>() {
                     @Override
