@@ -50,7 +50,7 @@ public interface TableOrderContract {
 
         void fetchOrderDetail(long orderId);
 
-        void checkoutOrder(OrderDetailRetData data, BillingDto billing, long userId, String userPhone);
+        void checkoutOrder(OrderDetailRetData data, BillingDto billing, long orderVersion, String localId);
 
         void printReceipts(OrderDetailRetData data, BillingDto billing, TableVO table);
 

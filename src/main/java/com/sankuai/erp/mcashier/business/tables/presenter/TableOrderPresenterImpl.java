@@ -115,12 +115,12 @@ public class TableOrderPresenterImpl extends BasePresenter<TableOrderContract.Ta
      * data must be non-null, because its order id is read before any request is sent.
      */
     @Override
-    public void checkoutOrder(OrderDetailRetData data, BillingDto billing, long userId, String userPhone) {
+    public void checkoutOrder(OrderDetailRetData data, BillingDto billing, long orderVersion, String localId) {
         getView().showWaitDialog();
 
         new ObservableCall<>(TablesApiProvider.getTablesApi()
                 .orderCheckout(data.getOrderId(),
-                        ItemConverter.buildCheckoutDto(data, billing, userId, userPhone)))
+                        ItemConverter.buildCheckoutDto(data, billing, orderVersion, localId)))
                 .bindActivity(lifecycleRef.get())
                 .setCallback(new ObservableCall.Callback2<PostOrderCheckoutRepDto>() {
                     @Override
