@@ -31,7 +31,7 @@ public class AcceptPresenterImpl extends OrderListPresenter implements AcceptCon
     }
 
     @Override
-    public int stopCountdown() {
+    public int getTabType() {
         return 1;
     }
 

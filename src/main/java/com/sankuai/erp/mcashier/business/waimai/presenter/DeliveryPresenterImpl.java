@@ -25,7 +25,7 @@ public class DeliveryPresenterImpl extends OrderListPresenter implements Deliver
      * Returns 2 here, while the accept presenter returns 1.
      */
     @Override
-    public int stopCountdown() {
+    public int getTabType() {
         return 2;
     }
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * This is the shared paging logic for order tabs. Subclasses supply stopCountdown(), which serves
+ * This is the shared paging logic for order tabs. Subclasses supply getTabType(), which serves
  * both as the status filter sent with each request and as the tab id in tab-count events.
  */
 public abstract class OrderListPresenter extends BasePresenter<WaimaiOrderContract.OrderView> implements WaimaiOrderContract.OrderPresenter {
@@ -67,7 +67,7 @@ public abstract class OrderListPresenter extends BasePresenter<WaimaiOrderContra
         }
         // Refresh always asks for page 1 with 10 items per page, whatever page the list had
         // reached.
-        dataSource.getOrders(s, 1, (10), stopCountdown(), new ObservableCall.Callback2<Paged>() {
+        dataSource.getOrders(s, 1, (10), getTabType(), new ObservableCall.Callback2<Paged>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -150,7 +150,7 @@ public abstract class OrderListPresenter extends BasePresenter<WaimaiOrderContra
         if (s == null) {
             return;
         }
-        dataSource.getOrders(s, pageNo + 1, 10, stopCountdown(), new ObservableCall.Callback2<Paged>() {
+        dataSource.getOrders(s, pageNo + 1, 10, getTabType(), new ObservableCall.Callback2<Paged>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -224,13 +224,13 @@ public abstract class OrderListPresenter extends BasePresenter<WaimaiOrderContra
      * This value is sent as the order filter in getOrders and as the tab id in
      * ChangeOrderListTabNumEvent, so each subclass must return a constant for its tab.
      */
-    public abstract int stopCountdown();
+    public abstract int getTabType();
 
     public void updateTabNum(int tabNum) {
         if (PatchProxy.isSupport(new Object[]{new Integer(tabNum)}, this, changeQuickRedirect, false, "1913cd4d29786134062f5902c60e708c", 4611686018427387904L, new Class[]{Integer.TYPE}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{new Integer(tabNum)}, this, changeQuickRedirect, false, "1913cd4d29786134062f5902c60e708c", new Class[]{Integer.TYPE}, Void.TYPE);
             return;
         }
-        EventBus.getDefault().post(new ChangeOrderListTabNumEvent(stopCountdown(), tabNum));
+        EventBus.getDefault().post(new ChangeOrderListTabNumEvent(getTabType(), tabNum));
     }
 }

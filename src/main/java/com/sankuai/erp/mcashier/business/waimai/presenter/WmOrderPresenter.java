@@ -100,7 +100,7 @@ public class WmOrderPresenter extends OrderListPresenter implements DetailContra
     }
 
     @Override
-    public int stopCountdown() {
+    public int getTabType() {
         return 3;
     }
 
