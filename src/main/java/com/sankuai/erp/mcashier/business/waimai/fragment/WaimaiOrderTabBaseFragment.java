@@ -102,7 +102,7 @@ public abstract class WaimaiOrderTabBaseFragment extends MvpFragment implements 
     }
 
     @Override
-    public void showError2() {
+    public void finishLoading() {
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }

@@ -90,7 +90,7 @@ public abstract class OrderListPresenter extends BasePresenter<WaimaiOrderContra
                 if (newOrders != null) {
                     orders.addAll(newOrders);
                 }
-                getView().showError2();
+                getView().finishLoading();
                 getView().showOrders(orders);
 
                 // A null response sets the tab count to 0 and reports type_null instead of a
@@ -116,7 +116,7 @@ public abstract class OrderListPresenter extends BasePresenter<WaimaiOrderContra
                     return;
                 }
                 getView().shortToast(R.string.common_error_check_net);
-                getView().showError2();
+                getView().finishLoading();
                 // On failure the list keeps its old contents and is redrawn, so a network error
                 // does not blank the tab.
                 getView().showOrders(orders);
@@ -131,7 +131,7 @@ public abstract class OrderListPresenter extends BasePresenter<WaimaiOrderContra
                 if (!TextUtils.isEmpty(message)) {
                     getView().shortToast(message);
                 }
-                getView().showError2();
+                getView().finishLoading();
                 getView().showOrders(orders);
 
                 //上报 关注点：接口可用率
@@ -173,7 +173,7 @@ public abstract class OrderListPresenter extends BasePresenter<WaimaiOrderContra
                     orders.addAll(newOrders);
                 }
                 getView().showOrders(orders);
-                getView().showError2();
+                getView().finishLoading();
 
                 //接口获取成功 上报数据成功率
                 if (data != null) {
@@ -190,7 +190,7 @@ public abstract class OrderListPresenter extends BasePresenter<WaimaiOrderContra
                     return;
                 }
                 getView().shortToast(R.string.common_error_check_net);
-                getView().showError2();
+                getView().finishLoading();
             }
 
             @Override
@@ -202,7 +202,7 @@ public abstract class OrderListPresenter extends BasePresenter<WaimaiOrderContra
                 if (!TextUtils.isEmpty(message)) {
                     getView().shortToast(message);
                 }
-                getView().showError2();
+                getView().finishLoading();
                 BusinessTypes.waimai.reportFailure("waimai_get_orders", "type_biz", code + "", throwable);
             }
         });

@@ -43,8 +43,8 @@ public interface WaimaiOrderContract {
         void setLoading(boolean isShow);
 
         /**
-         * 显示点击刷新
+         * 结束刷新和加载更多
          */
-        void showError2();
+        void finishLoading();
     }
 }
