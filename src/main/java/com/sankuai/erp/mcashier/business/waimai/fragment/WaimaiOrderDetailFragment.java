@@ -233,7 +233,7 @@ public class WaimaiOrderDetailFragment extends MvpFragment implements View.OnCli
     }
 
     @Override
-    public void refresh() {
+    public void closeDetail() {
         // Guarded because the fragment may already be detached, in which case getActivity()
         // returns null.
         if (getActivity() != null) {
@@ -333,7 +333,7 @@ public class WaimaiOrderDetailFragment extends MvpFragment implements View.OnCli
                 .go(getContext());
         // The hosting activity is finished right after routing, so returning from the refuse
         // screen does not land on this detail page.
-        refresh();
+        closeDetail();
     }
 
     private void confirmDelivery(final WmOrderV1TO wmOrder) {

@@ -163,9 +163,9 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
                         if (list.get(0).status.code == 0) {
                             WaimaiOrderDetailPresenter.this.getView().shortToast(R.string.business_waimai_detail_accept_success, new Object[0]);
                             // Prints after a successful accept with the same flags used for status
-                            // 1000 in showOrderStatus.
+                            // 1000 in reprintOrder.
                             WaimaiPrintHelper.printOrder(v1TO, true, true, false, true);
-                            WaimaiOrderDetailPresenter.this.getView().refresh();
+                            WaimaiOrderDetailPresenter.this.getView().closeDetail();
                             // Both page 1 and page 2 listeners are told to refresh, since an
                             // accepted order leaves one list and enters the other.
                             EventBus.getDefault().post(new PageRefreshEvent(1, true));
@@ -234,7 +234,7 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
                 }
                 WaimaiOrderDetailPresenter.this.getView().dismissProgressDialog();
                 WaimaiOrderDetailPresenter.this.getView().shortToast(R.string.business_waimai_detail_delivery_tip, new Object[0]);
-                WaimaiOrderDetailPresenter.this.getView().refresh();
+                WaimaiOrderDetailPresenter.this.getView().closeDetail();
                 // Only page 2 is refreshed here, unlike accepting an order, which also refreshes
                 // page 1.
                 EventBus.getDefault().post(new PageRefreshEvent(2, true));
@@ -291,7 +291,7 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
                 }
                 WaimaiOrderDetailPresenter.this.getView().dismissProgressDialog();
                 WaimaiOrderDetailPresenter.this.getView().shortToast(R.string.business_waimai_detail_delivery_finish, new Object[0]);
-                WaimaiOrderDetailPresenter.this.getView().refresh();
+                WaimaiOrderDetailPresenter.this.getView().closeDetail();
                 EventBus.getDefault().post(new PageRefreshEvent(2, true));
                 BusinessTypes.waimai.reportSuccess("waimai_finish_delivery");
             }
@@ -346,11 +346,11 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
                 }
                 WaimaiOrderDetailPresenter.this.getView().dismissProgressDialog();
                 WaimaiOrderDetailPresenter.this.getView().shortToast(R.string.business_waimai_detail_refund_agree, new Object[0]);
-                // Uses the same print flags as a refund with status 2 in showOrderStatus, so an
+                // Uses the same print flags as a refund with status 2 in reprintOrder, so an
                 // agreed refund prints the same way as a reprint of that state.
                 v1TO.refundInfo.status = 2;
                 WaimaiPrintHelper.printOrder(v1TO, true, false, true, true);
-                WaimaiOrderDetailPresenter.this.getView().refresh();
+                WaimaiOrderDetailPresenter.this.getView().closeDetail();
                 // Refund actions refresh page 3 only.
                 EventBus.getDefault().post(new PageRefreshEvent(3, true));
                 BusinessTypes.waimai.reportSuccess("waimai_agree_refund");
@@ -407,7 +407,7 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
                 WaimaiOrderDetailPresenter.this.getView().dismissProgressDialog();
                 // Unlike agreeing to a refund, rejecting one does not print anything.
                 WaimaiOrderDetailPresenter.this.getView().shortToast(R.string.business_waimai_detail_refund_reject, new Object[0]);
-                WaimaiOrderDetailPresenter.this.getView().refresh();
+                WaimaiOrderDetailPresenter.this.getView().closeDetail();
                 EventBus.getDefault().post(new PageRefreshEvent(3, true));
                 BusinessTypes.waimai.reportSuccess("waimai_reject_refund");
             }

@@ -15,7 +15,7 @@ public interface WmOrderContract {
     interface WmOrderView extends BaseView {
         void handleOrder(WmOrderV1TO mPrintOrder);
 
-        void refresh();
+        void closeDetail();
     }
 
     /**
