@@ -107,7 +107,7 @@ public class BillingCheckout {
         LogUtils2.info(TAG, "pay:0-1");
         // bindActivity ties the request to the activity's lifecycle, and setCallback sends the
         // outcome to the handlers below.
-        new ObservableCall<>(submitPipe).bindActivity(activity).setCallback(new ObservableCall.Callback2<OrderRetData>() {
+        new ObservableCall<>(submitPipe).bindActivity(activity).setCallback(new ObservableCall.Callback<OrderRetData>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

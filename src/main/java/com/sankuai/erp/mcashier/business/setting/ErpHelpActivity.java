@@ -82,7 +82,7 @@ public class ErpHelpActivity extends BaseActivity {
         }
 
         new ObservableCall<>(SettingService.getInstance().getSettingApi().getSupportUrl("android", Build.VERSION.RELEASE))
-                .setCallback(new ObservableCall.Callback2<SupportDto>() {
+                .setCallback(new ObservableCall.Callback<SupportDto>() {
 
                     @Override
                     public void onSuccess(SupportDto content) {

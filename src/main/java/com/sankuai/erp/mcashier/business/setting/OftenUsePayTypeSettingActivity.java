@@ -149,7 +149,7 @@ public class OftenUsePayTypeSettingActivity extends BaseActivity {
         });
         new ObservableCall<SettingConfigDto>(combineObservable)
                 .bindActivity(this)
-                .setCallback(new ObservableCall.Callback2<SettingConfigDto>() {
+                .setCallback(new ObservableCall.Callback<SettingConfigDto>() {
                     @Override
                     public void onSuccess(final SettingConfigDto configDto) {
 
@@ -225,7 +225,7 @@ public class OftenUsePayTypeSettingActivity extends BaseActivity {
         showProgressDialog(R.string.common_submit_ing, true);
         final Integer finalCode = code;
         Observable<Object> observable = SettingService.getInstance().getSettingApi().setOftenPaymentType(new UpdateOftenUsePayDto(finalCode, deafultPayTypeEntry));
-        new ObservableCall<Object>(observable).bindActivity(this).setCallback(new ObservableCall.Callback2<Object>() {
+        new ObservableCall<Object>(observable).bindActivity(this).setCallback(new ObservableCall.Callback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 // The adapter is given the group the user picked, not the mapped SCAN code, so the

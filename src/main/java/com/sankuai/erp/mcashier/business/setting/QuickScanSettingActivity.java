@@ -121,7 +121,7 @@ public class QuickScanSettingActivity extends BaseActivity {
         String userId = AccountServiceWrapper.getInstance().getUserId();
         String bizAccountId = AccountDelegate.getInstance().getBizAccountId();
         Observable setting = SettingService.getInstance().getSettingApi().getSetting(poiId, userId, bizAccountId);
-        new ObservableCall<>(setting).bindActivity(this).setCallback(new ObservableCall.Callback2<SettingConfigDto>() {
+        new ObservableCall<>(setting).bindActivity(this).setCallback(new ObservableCall.Callback<SettingConfigDto>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -182,7 +182,7 @@ public class QuickScanSettingActivity extends BaseActivity {
         showProgressDialog(R.string.common_submit_ing, true);
         UpdateQuickScanDto dto = new UpdateQuickScanDto(status);
         Observable observable = SettingService.getInstance().getSettingApi().setQuickScanSwitch(dto);
-        new ObservableCall<>(observable).bindActivity(this).setCallback(new ObservableCall.Callback2<Object>() {
+        new ObservableCall<>(observable).bindActivity(this).setCallback(new ObservableCall.Callback<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -33,7 +33,7 @@ public class ObservableSyncTask<T> extends AbstractSyncTask<T> {
 
     @Override
     public void doWork() throws Exception {
-        new ObservableCall<>(source.create()).setCallback(new ObservableCall.Callback2<T>() {
+        new ObservableCall<>(source.create()).setCallback(new ObservableCall.Callback<T>() {
             @Override
             public void onSuccess(T data) {
                 if (store != null) {

@@ -67,7 +67,7 @@ public class IncomeSummaryPresenter extends BasePresenter<IncomeContract.View2> 
                 .getApi()
                 .getIncomeSummary(startDate, endDate))
                 .bindActivity(getView().getActivity())
-                .setCallback(new ObservableCall.Callback2<IncomeSummary>() {
+                .setCallback(new ObservableCall.Callback<IncomeSummary>() {
                     @Override
                     public void onSuccess(IncomeSummary data) {
                         // The view is dismissed and finished before printing starts; printSummary

@@ -79,7 +79,7 @@ public class IncomePrintRankActivity extends BaseActivity {
         if (!canPrint()) {
             return;
         }
-        new ObservableCall<List<SpuRank>>(getRankRequest()).bindActivity(this).setCallback(new ObservableCall.Callback2<List<SpuRank>>() {
+        new ObservableCall<List<SpuRank>>(getRankRequest()).bindActivity(this).setCallback(new ObservableCall.Callback<List<SpuRank>>() {
             @Override
             public void onSuccess(List<SpuRank> retData) {
                 // print only queues the job; finish runs right away and does not wait for the

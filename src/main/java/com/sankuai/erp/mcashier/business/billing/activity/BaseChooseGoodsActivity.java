@@ -70,7 +70,7 @@ public abstract class BaseChooseGoodsActivity extends BaseActivity
         showGoods();
         new ObservableCall<>(GoodsApiClient.getInstance().getGoodsApi().getSellingData())
                 .bindActivity(this)
-                .setCallback(new ObservableCall.Callback2<GoodsSyncRes>() {
+                .setCallback(new ObservableCall.Callback<GoodsSyncRes>() {
                     @Override
                     public void onSuccess(GoodsSyncRes res) {
                         if (res != null) {

@@ -487,7 +487,7 @@ public class BillingCheckoutActivity extends BaseActivity implements View.OnClic
         // Shows the loading state; every callback path below resets it to 0.
         setState(2);
         rx.Observable observable = OrderApiProvider.getOrderApi().getPickupNo();
-        new ObservableCall<>(observable).bindActivity(this).setCallback(new ObservableCall.Callback2<PickupNoRetData>() {
+        new ObservableCall<>(observable).bindActivity(this).setCallback(new ObservableCall.Callback<PickupNoRetData>() {
             @Override
             public void onSuccess(PickupNoRetData data) {
                 OpenOrderLogger.logInfo("OPEN_ORDER_BILLING_GET_PICKUPNO");
@@ -541,7 +541,7 @@ public class BillingCheckoutActivity extends BaseActivity implements View.OnClic
         rx.Observable observable = OrderApiProvider.getOrderApi()
                 .submitBillingOrder(OrderApiProvider.buildBillingParams(mBillingDto));
         LogUtils2.info(TAG,"submitSnackOrder");
-        new ObservableCall<>(observable).bindActivity(this).setCallback(new ObservableCall.Callback2<OrderRetData>() {
+        new ObservableCall<>(observable).bindActivity(this).setCallback(new ObservableCall.Callback<OrderRetData>() {
             @Override
             public void onSuccess(OrderRetData data) {
                 OpenOrderLogger.logInfo("OPEN_ORDER_BILLING_SUBMIT_ORDER");

@@ -199,7 +199,7 @@ public class ReceiveMoneyPresenter extends BasePresenter<BillingContract.View> i
 
         new ObservableCall<OrderRetData>(po)
                 .bindActivity(activity)
-                .setCallback(new ObservableCall.Callback2<OrderRetData>() {
+                .setCallback(new ObservableCall.Callback<OrderRetData>() {
                     @Override
                     public void onSuccess(OrderRetData orderRetData) {
                         if (orderRetData == null) {

@@ -212,7 +212,7 @@ public class GoodsCategoryChooseActivity extends BaseActivity {
         // 查询商品类型数据
         new ObservableCall<>(GoodsApiClient.getInstance().getGoodsApi().getAllGoodsCategory())
                 .bindActivity(this)
-                .setCallback(new ObservableCall.Callback2<List<GoodsCategory>>() {
+                .setCallback(new ObservableCall.Callback<List<GoodsCategory>>() {
                     @Override
                     public void onSuccess(List<GoodsCategory> data) {
                         dismissProgressDialog();

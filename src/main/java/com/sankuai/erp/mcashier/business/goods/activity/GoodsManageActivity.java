@@ -138,7 +138,7 @@ public class GoodsManageActivity extends BaseActivity implements GoodsManageCate
      */
     private void loadData(final Long checkedCategoryId, final Long goodsId, final boolean scrollToBottom) {
         showProgressDialog(R.string.common_loading, true);
-        new ObservableCall<>(mGoodsApi.getManagingData()).bindActivity(this).setCallback(new ObservableCall.Callback2<GoodsSyncRes>() {
+        new ObservableCall<>(mGoodsApi.getManagingData()).bindActivity(this).setCallback(new ObservableCall.Callback<GoodsSyncRes>() {
             @Override
             public void onSuccess(GoodsSyncRes res) {
                 dismissProgressDialog();
@@ -313,7 +313,7 @@ public class GoodsManageActivity extends BaseActivity implements GoodsManageCate
 
     @Override
     public void quickAddGoodsFromChoosePopupWindow() {
-        new ObservableCall<>(mGoodsApi.getQuickRecordGoodsQrCode()).bindActivity(this).setCallback(new ObservableCall.Callback2<String>() {
+        new ObservableCall<>(mGoodsApi.getQuickRecordGoodsQrCode()).bindActivity(this).setCallback(new ObservableCall.Callback<String>() {
             @Override
             public void onSuccess(String code) {
                 int size = getResources().getDimensionPixelSize(R.dimen.dp_200);
@@ -398,7 +398,7 @@ public class GoodsManageActivity extends BaseActivity implements GoodsManageCate
 
     private void voiceAddGoods(String text, final Long categoryId) {
         showProgressDialog(R.string.business_goods_tip_add_goods_ing, false);
-        new ObservableCall<>(mGoodsApi.voiceAddGoods(new VoiceAddGoodsReq(text, categoryId))).bindActivity(this).setCallback(new ObservableCall.Callback2<Goods>() {
+        new ObservableCall<>(mGoodsApi.voiceAddGoods(new VoiceAddGoodsReq(text, categoryId))).bindActivity(this).setCallback(new ObservableCall.Callback<Goods>() {
             @Override
             public void onSuccess(Goods goods) {
                 dismissProgressDialog();
@@ -596,7 +596,7 @@ public class GoodsManageActivity extends BaseActivity implements GoodsManageCate
         BatchDeleteGoodsReq req = new BatchDeleteGoodsReq();
         req.setItemIdList(ids);
         showProgressDialog(R.string.business_goods_tip_delete_goods_ing, false);
-        new ObservableCall<>(mGoodsApi.batchDeleteGoods(req)).bindActivity(this).setCallback(new ObservableCall.Callback2<BatchDeleteGoodsRes>() {
+        new ObservableCall<>(mGoodsApi.batchDeleteGoods(req)).bindActivity(this).setCallback(new ObservableCall.Callback<BatchDeleteGoodsRes>() {
             @Override
             public void onSuccess(BatchDeleteGoodsRes res) {
                 dismissProgressDialog();
@@ -622,7 +622,7 @@ public class GoodsManageActivity extends BaseActivity implements GoodsManageCate
 
     private void runBatch(Observable<Object> request, final Long categoryId) {
         showProgressDialog(R.string.common_loading, false);
-        new ObservableCall<>(request).bindActivity(this).setCallback(new ObservableCall.Callback2<Object>() {
+        new ObservableCall<>(request).bindActivity(this).setCallback(new ObservableCall.Callback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 dismissProgressDialog();

@@ -343,7 +343,7 @@ public class GoodsManageSearchActivity extends BaseActivity implements TopSearch
         // lifecycle.
         new ObservableCall<List<Goods>>(getGoodsCategoryInfo)
                 .bindActivity(this)
-                .setCallback(new ObservableCall.Callback2<List<Goods>>() {
+                .setCallback(new ObservableCall.Callback<List<Goods>>() {
                     @Override
                     public void onSuccess(List<Goods> list) {
                         if (PatchProxy.isSupport(new Object[]{list}, this, changeQuickRedirect, false, "246a23c97a4e11739f27af862e1f48a6", 4611686018427387904L, new Class[]{List.class}, Void.TYPE)) {

@@ -147,7 +147,7 @@ public class GoodsMenuRecognitionActivity extends BaseActivity {
         // activity is gone.
         new ObservableCall<>(GoodsApiClient.getInstance().getGoodsApi().getMenuRecognizeResult(mFilePath))
                 .bindActivity(this)
-                .setCallback(new ObservableCall.Callback2<GoodsMenuRecognizeRes>() {
+                .setCallback(new ObservableCall.Callback<GoodsMenuRecognizeRes>() {
                     @Override
                     public void onSuccess(GoodsMenuRecognizeRes res) {
                         mIvCover.clearAnimation();

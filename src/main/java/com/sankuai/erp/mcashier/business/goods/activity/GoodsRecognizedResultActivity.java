@@ -107,7 +107,7 @@ public class GoodsRecognizedResultActivity extends BaseActivity implements Goods
         req.dishSkus = dishes;
         showProgressDialog(R.string.business_goods_tip_add_goods_ing, false);
         new ObservableCall<>(GoodsApiClient.getInstance().getGoodsApi().batchImportRecognizedGoods(req)).bindActivity(this)
-                .setCallback(new ObservableCall.Callback2<GoodsImportDishFromMenuRes>() {
+                .setCallback(new ObservableCall.Callback<GoodsImportDishFromMenuRes>() {
                     @Override
                     public void onSuccess(GoodsImportDishFromMenuRes res) {
                         dismissProgressDialog();

@@ -57,7 +57,7 @@ public class GoodsRemoteHelper
             PatchProxy.accessDispatch(new Object[]{id, callback}, this, quickRedirect, false, "550dc9c86ea338dc7feeb87c3fc3ecec", new Class[]{Long.class, CashierCallback.class}, Void.TYPE);
             return;
         }
-        new ObservableCall<>(GoodsApiClient.getInstance().getGoodsApi().getGoodsBindWm(id)).setCallback(new ObservableCall.Callback2<GoodsBindWaiMaiReq>() {
+        new ObservableCall<>(GoodsApiClient.getInstance().getGoodsApi().getGoodsBindWm(id)).setCallback(new ObservableCall.Callback<GoodsBindWaiMaiReq>() {
             // Each anonymous callback has its own redirect field, so a patch can replace its
             // methods independently of the outer class.
             public static ChangeQuickRedirect quickRedirect;
@@ -110,7 +110,7 @@ public class GoodsRemoteHelper
             PatchProxy.accessDispatch(new Object[]{id, new Byte(isWeightTag ? (byte) 1 : (byte) 0), callback}, this, quickRedirect, false, "ab456b5d376ec4d8834013782d5a88e1", new Class[]{Long.class, Boolean.TYPE, CashierCallback.class}, Void.TYPE);
             return;
         }
-        new ObservableCall<>(GoodsApiClient.getInstance().getGoodsApi().deleteGoods(id, isWeightTag)).setCallback(new ObservableCall.Callback2<Object>() {
+        new ObservableCall<>(GoodsApiClient.getInstance().getGoodsApi().deleteGoods(id, isWeightTag)).setCallback(new ObservableCall.Callback<Object>() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -152,7 +152,7 @@ public class GoodsRemoteHelper
             PatchProxy.accessDispatch(new Object[]{goods, callback}, this, quickRedirect, false, "8101344ce05d5447cf78ef4edd4ea1bd", new Class[]{Goods.class, CashierCallback.class}, Void.TYPE);
             return;
         }
-        new ObservableCall<>(GoodsApiClient.getInstance().getGoodsApi().addGoods(goods)).setCallback(new ObservableCall.Callback2<Object>() {
+        new ObservableCall<>(GoodsApiClient.getInstance().getGoodsApi().addGoods(goods)).setCallback(new ObservableCall.Callback<Object>() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -196,7 +196,7 @@ public class GoodsRemoteHelper
         }
         // The whole goods object is sent along with its id, so any field left unset on it is sent
         // as it stands.
-        new ObservableCall<>(GoodsApiClient.getInstance().getGoodsApi().updateGoods(goods.getId(), goods)).setCallback(new ObservableCall.Callback2<Object>() {
+        new ObservableCall<>(GoodsApiClient.getInstance().getGoodsApi().updateGoods(goods.getId(), goods)).setCallback(new ObservableCall.Callback<Object>() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
@@ -238,7 +238,7 @@ public class GoodsRemoteHelper
             return;
         }
         // The category string is fixed for every upload made through this helper.
-        new ObservableCall<>(ImageUploader.getInstance().uploadImage("goods", filePath)).setCallback(new ObservableCall.Callback2<String>() {
+        new ObservableCall<>(ImageUploader.getInstance().uploadImage("goods", filePath)).setCallback(new ObservableCall.Callback<String>() {
             public static ChangeQuickRedirect quickRedirect;
 
             @Override

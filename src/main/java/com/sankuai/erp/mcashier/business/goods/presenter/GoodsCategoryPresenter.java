@@ -72,7 +72,7 @@ public class GoodsCategoryPresenter extends BasePresenter<GoodsCategoryContract.
         getView().showProgressDialog(R.string.common_loading, true);
         new ObservableCall<>(goodsApi.getAllGoodsCategory())
                 .bindActivity(lifecycleRef.get())
-                .setCallback(new ObservableCall.Callback2<List<GoodsCategory>>() {
+                .setCallback(new ObservableCall.Callback<List<GoodsCategory>>() {
                     public static ChangeQuickRedirect redirect;
 
                     @Override
@@ -196,7 +196,7 @@ public class GoodsCategoryPresenter extends BasePresenter<GoodsCategoryContract.
         category.setName(name);
         new ObservableCall<>(goodsApi.addGoodsCategory(category))
                 .bindActivity(lifecycleRef.get())
-                .setCallback(new ObservableCall.Callback2<GoodsCategory>() {
+                .setCallback(new ObservableCall.Callback<GoodsCategory>() {
                     public static ChangeQuickRedirect redirect;
 
                     @Override
@@ -250,7 +250,7 @@ public class GoodsCategoryPresenter extends BasePresenter<GoodsCategoryContract.
         GoodsCategory reqBody = new GoodsCategory(origin.getId(), name);
         new ObservableCall<>(goodsApi.updateGoodsCategory(origin.getId(), reqBody))
                 .bindActivity(lifecycleRef.get())
-                .setCallback(new ObservableCall.Callback2<Object>() {
+                .setCallback(new ObservableCall.Callback<Object>() {
                     public static ChangeQuickRedirect redirect;
 
                     @Override
@@ -304,7 +304,7 @@ public class GoodsCategoryPresenter extends BasePresenter<GoodsCategoryContract.
         getView().showProgressDialog(R.string.common_loading, true);
         new ObservableCall<>(goodsApi.deleteGoodsCategory(categoryId))
                 .bindActivity(lifecycleRef.get())
-                .setCallback(new ObservableCall.Callback2<Object>() {
+                .setCallback(new ObservableCall.Callback<Object>() {
                     public static ChangeQuickRedirect redirect;
 
                     @Override
@@ -393,7 +393,7 @@ public class GoodsCategoryPresenter extends BasePresenter<GoodsCategoryContract.
 
         new ObservableCall<>(observable)
                 .bindActivity(lifecycleRef.get())
-                .setCallback(new ObservableCall.Callback2<Object>() {
+                .setCallback(new ObservableCall.Callback<Object>() {
                     public static ChangeQuickRedirect redirect;
 
                     @Override

@@ -402,7 +402,7 @@ public class TableListFragment extends BaseFragment implements TablesAdapter.OnI
             PatchProxy.accessDispatch(new Object[]{tableVO}, this, changeQuickRedirect, false, "eb38e617fef66e528129b6ca7a3e4f5c", new Class[]{TableVO.class}, Void.TYPE);
             return;
         }
-        new ObservableCall<>(TablesApiProvider.getTablesApi().clearTable(tableVO.getTableId(), new PostClearTableDto(tableVO.getOrderId()))).bindFragment(this).setCallback(new ObservableCall.Callback2<Boolean>() {
+        new ObservableCall<>(TablesApiProvider.getTablesApi().clearTable(tableVO.getTableId(), new PostClearTableDto(tableVO.getOrderId()))).bindFragment(this).setCallback(new ObservableCall.Callback<Boolean>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -440,7 +440,7 @@ public class TableListFragment extends BaseFragment implements TablesAdapter.OnI
         // A new local id is made for every open attempt. It is written onto the table only after
         // the server reports success, so a failed attempt leaves the table untouched.
         final String localId = UniqueIdUtils.generateUniqueId();
-        new ObservableCall<>(TablesApiProvider.getTablesApi().openTable(tableVO.getTableId(), new PostOpenTableDto(customerCount, localId))).bindFragment(this).setCallback(new ObservableCall.Callback2<PostOpenTableRepDto>() {
+        new ObservableCall<>(TablesApiProvider.getTablesApi().openTable(tableVO.getTableId(), new PostOpenTableDto(customerCount, localId))).bindFragment(this).setCallback(new ObservableCall.Callback<PostOpenTableRepDto>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

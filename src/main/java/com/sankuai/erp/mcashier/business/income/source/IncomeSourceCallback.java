@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 /**
  * 流水列表请求的回调：结果交给页面(弱引用，页面关闭后不再回调)
  */
-public class IncomeSourceCallback implements ObservableCall.Callback2<IncomeListDTO> {
+public class IncomeSourceCallback implements ObservableCall.Callback<IncomeListDTO> {
 
     public interface Listener {
         void onDataLoaded(Object result);

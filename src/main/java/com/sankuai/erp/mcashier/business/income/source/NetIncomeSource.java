@@ -55,7 +55,7 @@ public class NetIncomeSource implements IncomeDataSource {
         }
         // The request is tied to activityEventB, so after the bound activity event the callback is
         // expected not to fire. partnerId and shopId are sent to getIncomeDetail in that order.
-        new ObservableCall<>(incomeApi.getIncomeDetail(partnerId, shopId)).bindActivity(activityEventB).setCallback(new ObservableCall.Callback2<FlowDetailVO>() {
+        new ObservableCall<>(incomeApi.getIncomeDetail(partnerId, shopId)).bindActivity(activityEventB).setCallback(new ObservableCall.Callback<FlowDetailVO>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -102,7 +102,7 @@ public class NetIncomeSource implements IncomeDataSource {
         }
         // bizDate is passed through as the third query value. The response stays an untyped
         // Object, so callers must know its shape.
-        new ObservableCall<>(incomeApi.exportIncome(startTime, endTime, bizDate)).bindActivity(bindUntilEvent).setCallback(new ObservableCall.Callback2<Object>() {
+        new ObservableCall<>(incomeApi.exportIncome(startTime, endTime, bizDate)).bindActivity(bindUntilEvent).setCallback(new ObservableCall.Callback<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -145,7 +145,7 @@ public class NetIncomeSource implements IncomeDataSource {
         }
         // Uses the V2 settlements endpoint. The list is handed over as received, so a null or
         // empty list is passed to onSuccess as is.
-        new ObservableCall<>(incomeApi.getSettlementsV2(startTime, endTime)).bindActivity(bindUntilEvent).setCallback(new ObservableCall.Callback2<List<SettlementsListVO>>() {
+        new ObservableCall<>(incomeApi.getSettlementsV2(startTime, endTime)).bindActivity(bindUntilEvent).setCallback(new ObservableCall.Callback<List<SettlementsListVO>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -196,7 +196,7 @@ public class NetIncomeSource implements IncomeDataSource {
         rx.Observable<AccountState> dAccountStateRpcResponse = PayApiClient.getInstance().getPayApi().getAccountState();
         // No lifecycle binding is applied, so this request is not tied to an activity event and
         // can report after the caller's screen is gone.
-        new ObservableCall<>(dAccountStateRpcResponse).setCallback(new ObservableCall.Callback2<AccountState>() {
+        new ObservableCall<>(dAccountStateRpcResponse).setCallback(new ObservableCall.Callback<AccountState>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

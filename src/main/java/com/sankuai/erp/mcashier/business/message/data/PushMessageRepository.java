@@ -54,7 +54,7 @@ public class PushMessageRepository {
         }
         final Observable<PushMessageList> observable = MessageListApiProvider.getMessageListApi().getMsgList(lastFeedId, 30);
         new ObservableCall<>(observable).bindActivity(target)
-                .setCallback(new ObservableCall.Callback2<PushMessageList>() {
+                .setCallback(new ObservableCall.Callback<PushMessageList>() {
             @Override
             public void onSuccess(PushMessageList pushMessageList) {
                 if (pushMessageList == null) {

@@ -301,7 +301,7 @@ public class OrderInnerFragment extends BaseFragment {
         LogUtils2.info(className, "loadMore() called");
         // The request is bound to this fragment's lifecycle and sends the current filter and
         // paging cursor.
-        new ObservableCall<>(OrderApiProvider.getOrderApi().getOrderList(buildRequestParams())).bindFragment(this).setCallback(new ObservableCall.Callback2<List<OrderRetListItem>>() {
+        new ObservableCall<>(OrderApiProvider.getOrderApi().getOrderList(buildRequestParams())).bindFragment(this).setCallback(new ObservableCall.Callback<List<OrderRetListItem>>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -358,7 +358,7 @@ public class OrderInnerFragment extends BaseFragment {
         LogUtils2.info(className, "refreshData() called with: background = [" + background + "]");
         // Uses the same request as loadMore; callers reset lastOrderId to 0 first when they want
         // the first page.
-        new ObservableCall<>(OrderApiProvider.getOrderApi().getOrderList(buildRequestParams())).bindFragment(this).setCallback(new ObservableCall.Callback2<List<OrderRetListItem>>() {
+        new ObservableCall<>(OrderApiProvider.getOrderApi().getOrderList(buildRequestParams())).bindFragment(this).setCallback(new ObservableCall.Callback<List<OrderRetListItem>>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

@@ -86,7 +86,7 @@ public class OrderListPresenter implements OrderListContract.OrderListPresenter 
         final  Observable<List<OrderRetListItem>> observable = OrderApiProvider.getOrderApi()
                 .getOrderBillList(params);
 
-        new ObservableCall<>(observable).setCallback(new ObservableCall.Callback2<List<OrderRetListItem>>() {
+        new ObservableCall<>(observable).setCallback(new ObservableCall.Callback<List<OrderRetListItem>>() {
                 @Override
                 public void onSuccess(List<OrderRetListItem> retListItems) {
                     LogUtils2.info(className, "onSuccess: ");

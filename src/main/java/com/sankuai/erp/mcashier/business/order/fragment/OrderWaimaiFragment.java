@@ -147,7 +147,7 @@ public class OrderWaimaiFragment extends BaseFragment {
 
     private void loadOrders(final boolean loadMore) {
         new ObservableCall<>(OrderWaimaiApiProvider.getOrderWaimaiApi().getOrderList(buildParams()))
-                .setCallback(new ObservableCall.Callback2<Paged>() {
+                .setCallback(new ObservableCall.Callback<Paged>() {
                     @Override
                     public void onSuccess(Paged data) {
                         finishRefresh();

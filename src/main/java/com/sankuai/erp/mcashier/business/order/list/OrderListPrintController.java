@@ -182,10 +182,10 @@ public class OrderListPrintController implements PrintCallback {
             // so the full detail is fetched by order id first. Nothing is fetched when the printer
             // check fails.
             Observable<OrderDetailRetData> call = OrderApiProvider.getOrderApi().getOrderBillDetailInfo(item.getOrderId());
-            new ObservableCall<>(call).setCallback(new ObservableCall.Callback2<OrderDetailRetData>() {
+            new ObservableCall<>(call).setCallback(new ObservableCall.Callback<OrderDetailRetData>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                @Override // com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall.Callback2
+                @Override // com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall.Callback
                 public void onSuccess(OrderDetailRetData orderDetail) {
                     if (PatchProxy.isSupport(new Object[]{orderDetail}, this, changeQuickRedirect, false, "b929e7a30db36ab2e2049fb3fff9a8dc", 4611686018427387904L, new Class[]{OrderDetailRetData.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{orderDetail}, this, changeQuickRedirect, false, "b929e7a30db36ab2e2049fb3fff9a8dc", new Class[]{OrderDetailRetData.class}, Void.TYPE);
@@ -213,7 +213,7 @@ public class OrderListPrintController implements PrintCallback {
                     }
                 }
 
-                @Override // com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall.Callback2
+                @Override // com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall.Callback
                 public void onFailure(Throwable throwable) {
                     if (PatchProxy.isSupport(new Object[]{throwable}, this, changeQuickRedirect, false, "44f1b7ea976edb5b02e86bffe9b8e69a", 4611686018427387904L, new Class[]{Throwable.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{throwable}, this, changeQuickRedirect, false, "44f1b7ea976edb5b02e86bffe9b8e69a", new Class[]{Throwable.class}, Void.TYPE);
@@ -222,7 +222,7 @@ public class OrderListPrintController implements PrintCallback {
                     }
                 }
 
-                @Override // com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall.Callback2
+                @Override // com.sankuai.erp.mcashier.commonmodule.service.net.ObservableCall.Callback
                 public void onApiFailure(Throwable throwable, int errCode, String errMsg) {
                     if (PatchProxy.isSupport(new Object[]{throwable, new Integer(errCode), errMsg}, this, changeQuickRedirect, false, "b353f048147f5f1445c684a79da004be", 4611686018427387904L, new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{throwable, new Integer(errCode), errMsg}, this, changeQuickRedirect, false, "b353f048147f5f1445c684a79da004be", new Class[]{Throwable.class, Integer.TYPE, String.class}, Void.TYPE);

@@ -128,7 +128,7 @@ public class PaymentCashActivity extends BaseActivity implements View.OnClickLis
         map.put("orderVersion", payBean.orderVersion);
         Observable<PaymentResult> observable = PaymentApiProvider.getApi().finished(payBean.orderId, map);
 
-        new ObservableCall<>(observable).setCallback(new ObservableCall.Callback2<PaymentResult>() {
+        new ObservableCall<>(observable).setCallback(new ObservableCall.Callback<PaymentResult>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -136,7 +136,7 @@ public class PaymentPosResult extends Activity {
 		showProgressDialog();
 		Observable<PaymentResult> observable = PayRefundApi.getInstance().finished(payBean.orderId, params);
 		new ObservableCall<>(observable)
-				.setCallback(new ObservableCall.Callback2<PaymentResult>() {
+				.setCallback(new ObservableCall.Callback<PaymentResult>() {
 					@Override
 					public void onSuccess(PaymentResult paymentResult) {
 						goComplete(paymentResult);

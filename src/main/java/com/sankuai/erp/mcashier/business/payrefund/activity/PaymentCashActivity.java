@@ -191,7 +191,7 @@ public class PaymentCashActivity extends BaseActivity implements View.OnClickLis
         params.put("orderVersion", payBean.orderVersion);
         LogUtils2.info(TAG, "cashPay: loading");
         Observable<PaymentResult> observable = PaymentApiHolder.getPaymentApi().finished(payBean.orderId, params);
-        new ObservableCall<>(observable).setCallback(new ObservableCall.Callback2<PaymentResult>() {
+        new ObservableCall<>(observable).setCallback(new ObservableCall.Callback<PaymentResult>() {
             @Override
             public void onSuccess(PaymentResult paymentResult) {
                 PaymentCashActivity.this.paySuccess(paymentResult);

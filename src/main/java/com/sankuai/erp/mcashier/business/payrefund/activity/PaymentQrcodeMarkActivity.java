@@ -75,7 +75,7 @@ public class PaymentQrcodeMarkActivity extends BaseActivity {
         Observable<PaymentResult> observable = PayRefundApi.getInstance().finished(payBean.orderId, params);
 
         ObservableCall<PaymentResult> apiCall = new ObservableCall<>(observable);
-        apiCall.setCallback(new ObservableCall.Callback2<PaymentResult>() {
+        apiCall.setCallback(new ObservableCall.Callback<PaymentResult>() {
             @Override
             public void onSuccess(PaymentResult resultDto) {
                 paySuccess(resultDto);

@@ -70,7 +70,7 @@ public class ErpPayScanPresenter extends BasePresenter<PayContract.PayView> impl
         Observable observable = PaymentApiHolder.getPaymentApi().pay(map);
         LogUtils2.info(TAG, "pay() called with: mPayBean.orderId = [" + payBean.orderId + "]");
 
-        new ObservableCall<>(observable).setCallback(new ObservableCall.Callback2<PaymentResult>() {
+        new ObservableCall<>(observable).setCallback(new ObservableCall.Callback<PaymentResult>() {
 
             @Override
             public void onSuccess(PaymentResult paymentResult) {
@@ -156,7 +156,7 @@ public class ErpPayScanPresenter extends BasePresenter<PayContract.PayView> impl
             return;
         }
         Observable observable = PaymentApiHolder.getPaymentApi().queryResult(bean.orderId);
-        new ObservableCall<>(observable).setCallback(new ObservableCall.Callback2<PaymentResult>() {
+        new ObservableCall<>(observable).setCallback(new ObservableCall.Callback<PaymentResult>() {
 
             @Override
             public void onSuccess(PaymentResult paymentResult) {

@@ -64,7 +64,7 @@ public class SelfOrderPresenter extends BasePresenter<SelfOrderContract.SelfOrde
                 // after a submit attempt.
                 new ObservableCall<>(CloudApiClient.INSTANCE.getCloudApi()
                         .confirm(AccountDelegate.getInstance().getPoiId(), msg.getId(), 4, ""))
-                        .bindFragment(lifecycleRef.get()).setCallback(new ObservableCall.Callback2<SelfOrderConfirmTO>() {
+                        .bindFragment(lifecycleRef.get()).setCallback(new ObservableCall.Callback<SelfOrderConfirmTO>() {
                     @Override
                     public void onSuccess(SelfOrderConfirmTO to) {
                         LogUtils2.info(className, "rejectOrder onSuccess msg.getId() " + msg.getId());
@@ -124,7 +124,7 @@ public class SelfOrderPresenter extends BasePresenter<SelfOrderContract.SelfOrde
                 new ObservableCall<>(SelfHelpOrderApiProvider.getSelfHelpOrderApi()
                         .submitOrders(new BeforePayOrderDto(msg.getContent())))
                         .bindFragment(lifecycleRef.get())
-                        .setCallback(new ObservableCall.Callback2<SelfOrderSubmitResponseTO>() {
+                        .setCallback(new ObservableCall.Callback<SelfOrderSubmitResponseTO>() {
                             @Override
                             public void onSuccess(SelfOrderSubmitResponseTO to) {
                                 LogUtils2.info(className, "confirmOrder onSuccess msg.getId() "
@@ -199,7 +199,7 @@ public class SelfOrderPresenter extends BasePresenter<SelfOrderContract.SelfOrde
     private void confirmReceiveOrder(final SelfOrderMsg msg, int status, String message) {
         LogUtils2.debug("confirmReceiveOrderResult");
         new ObservableCall<>(CloudApiClient.INSTANCE.getCloudApi().confirm(AccountDelegate.getInstance()
-                .getPoiId(), msg.getId(), status, message)).bindFragment(lifecycleRef.get()).setCallback(new ObservableCall.Callback2<SelfOrderConfirmTO>() {
+                .getPoiId(), msg.getId(), status, message)).bindFragment(lifecycleRef.get()).setCallback(new ObservableCall.Callback<SelfOrderConfirmTO>() {
             @Override
             public void onSuccess(SelfOrderConfirmTO to) {
                 LogUtils2.info(className, "confirmReceiveOrderResult onSuccess msg.getId() "
@@ -264,7 +264,7 @@ public class SelfOrderPresenter extends BasePresenter<SelfOrderContract.SelfOrde
     private void loadMsgDetail(final SelfOrderMsg msg, final ActionCallback callback) {
         LogUtils2.info(className, "getMsgDetail");
         new ObservableCall<>(CloudApiClient.INSTANCE.getCloudApi().getWctDetail(AccountDelegate.getInstance()
-                .getPoiId(), msg.getId())).bindFragment(lifecycleRef.get()).setCallback(new ObservableCall.Callback2<SelfOrderMsg>() {
+                .getPoiId(), msg.getId())).bindFragment(lifecycleRef.get()).setCallback(new ObservableCall.Callback<SelfOrderMsg>() {
             @Override
             public void onSuccess(SelfOrderMsg detail) {
                 LogUtils2.info(className, "getMsgDetail onSuccess");

@@ -31,7 +31,7 @@ public class SelfOrderWaitingPayPresenter extends BasePresenter<SelfOrderWaiting
     @Override
     public void refreshOrders() {
         new ObservableCall<>(SelfHelpOrderApiProvider.getSelfHelpOrderApi().getWaitingPayOrderList(0, PAGE_SIZE))
-                .setCallback(new ObservableCall.Callback2<List<SelfOrderWaitingPayTO>>() {
+                .setCallback(new ObservableCall.Callback<List<SelfOrderWaitingPayTO>>() {
                     @Override
                     public void onSuccess(List<SelfOrderWaitingPayTO> orders) {
                         getView().showRefreshedOrders(orders == null ? new ArrayList<SelfOrderWaitingPayTO>() : orders);
@@ -54,7 +54,7 @@ public class SelfOrderWaitingPayPresenter extends BasePresenter<SelfOrderWaiting
     @Override
     public void loadMoreOrders(long lastOrderId) {
         new ObservableCall<>(SelfHelpOrderApiProvider.getSelfHelpOrderApi().getWaitingPayOrderList(lastOrderId, PAGE_SIZE))
-                .setCallback(new ObservableCall.Callback2<List<SelfOrderWaitingPayTO>>() {
+                .setCallback(new ObservableCall.Callback<List<SelfOrderWaitingPayTO>>() {
                     @Override
                     public void onSuccess(List<SelfOrderWaitingPayTO> orders) {
                         getView().showMoreOrders(orders);

@@ -229,7 +229,7 @@ public class SelfOrderNewMsgProcessService extends IntentService {
         ObservableCall<SelfOrderSubmitResponseTO> submitCall = new ObservableCall<>(
                 SelfHelpOrderApiProvider.getSelfHelpOrderApi().submitOrders(
                         new BeforePayOrderDto(newMsg.getContent())));
-        submitCall.setCallback(new ObservableCall.Callback2<SelfOrderSubmitResponseTO>() {
+        submitCall.setCallback(new ObservableCall.Callback<SelfOrderSubmitResponseTO>() {
             @Override
             public void onSuccess(SelfOrderSubmitResponseTO response) {
                 LogUtils2.info(tag, "submitPayMsg success -> " + newMsg.getId());
@@ -298,7 +298,7 @@ public class SelfOrderNewMsgProcessService extends IntentService {
         ObservableCall<SelfOrderConfirmTO> confirmCall = new ObservableCall<>(
                 CloudApiClient.INSTANCE.getCloudApi().confirm(
                         PassportManager.getInstance().getPoiId(), msg.getId(), 1, confirmInfo));
-        confirmCall.setCallback(new ObservableCall.Callback2<SelfOrderConfirmTO>() {
+        confirmCall.setCallback(new ObservableCall.Callback<SelfOrderConfirmTO>() {
             @Override
             public void onSuccess(SelfOrderConfirmTO confirmTO) {
                 LogUtils2.info(tag, "confirmResult onSuccess msg.getId() " + msg.getId());

@@ -50,7 +50,7 @@ public class MaterielQualificationSyncTask extends AbstractSyncTask<MaterielQual
         }
         // The task finishes only through one of the three callbacks; each one ends it with exactly
         // one notifyComplete or notifyError call.
-        new ObservableCall(queryQualification()).setCallback(new ObservableCall.Callback2<QualificationStatus>() {
+        new ObservableCall(queryQualification()).setCallback(new ObservableCall.Callback<QualificationStatus>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

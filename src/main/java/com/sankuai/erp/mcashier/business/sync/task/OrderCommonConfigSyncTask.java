@@ -34,7 +34,7 @@ public class OrderCommonConfigSyncTask extends AbstractSyncTask<OrderCommonConfi
         } else {
             // The order API comes from OrderApiProvider, not from the payment holder used by the
             // other sync tasks.
-            new ObservableCall(OrderApiProvider.getOrderApi().getCommonConfig()).setCallback(new ObservableCall.Callback2<OrderCommonConfigRetData>() {
+            new ObservableCall(OrderApiProvider.getOrderApi().getCommonConfig()).setCallback(new ObservableCall.Callback<OrderCommonConfigRetData>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -32,7 +32,7 @@ public class PayAccountSyncTask extends AbstractSyncTask<PayAccountDto> {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, "33b7fe8a06d6f7ab2bc44b5e919cbf3a", 4611686018427387904L, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, "33b7fe8a06d6f7ab2bc44b5e919cbf3a", new Class[0], Void.TYPE);
         } else {
-            new ObservableCall(PaymentApiHolder.getPaymentApi().queryPayAccount()).setCallback(new ObservableCall.Callback2<PayAccountDto>() {
+            new ObservableCall(PaymentApiHolder.getPaymentApi().queryPayAccount()).setCallback(new ObservableCall.Callback<PayAccountDto>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -49,7 +49,7 @@ public class PayTypeSyncTask extends AbstractSyncTask<List<McashierPayTypeGroup>
         } else {
             // The request comes from a shared PaymentApi holder, unlike tasks that build their own
             // Retrofit service.
-            new ObservableCall(PaymentApiHolder.getPaymentApi().getAllPayTypeList()).setCallback(new ObservableCall.Callback2<List<McashierPayTypeGroup>>() {
+            new ObservableCall(PaymentApiHolder.getPaymentApi().getAllPayTypeList()).setCallback(new ObservableCall.Callback<List<McashierPayTypeGroup>>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -21,7 +21,7 @@ import com.sankuai.erp.mcashier.platform.util.ResourceUtils;
  * Callback for the add-items request made from EnsureEditedOrderActivity; it reads and writes that
  * activity's fields, so it must only run while the activity holds its order state.
  */
-public class AddOrderItemCallback implements ObservableCall.Callback2<PostAddOrderItemRepDto> {
+public class AddOrderItemCallback implements ObservableCall.Callback<PostAddOrderItemRepDto> {
     public static ChangeQuickRedirect changeQuickRedirect;
     public final EnsureEditedOrderActivity activity;
 

@@ -278,7 +278,7 @@ public class EnsureOrderActivity extends BaseActivity {
         showProgressDialog("");
         // The submitted remark is read from the TextView text, while printing uses mOrderRemark;
         // both are set together by refreshComment.
-        new ObservableCall<>(TablesApiProvider.getTablesApi().createOrder(ItemConverter.buildCreateOrderDto(this.mCartItems, this.mTvRemark.getText().toString(), this.mTableVO))).bindActivity(this).setCallback(new ObservableCall.Callback2<PostCreateOrderRepDto>() {
+        new ObservableCall<>(TablesApiProvider.getTablesApi().createOrder(ItemConverter.buildCreateOrderDto(this.mCartItems, this.mTvRemark.getText().toString(), this.mTableVO))).bindActivity(this).setCallback(new ObservableCall.Callback<PostCreateOrderRepDto>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -82,7 +82,7 @@ public class TableOrderPresenterImpl extends BasePresenter<TableOrderContract.Ta
         new ObservableCall<>(new OrderBillDetailSupplier()
                 .fetchOrderDetail(orderId))
                 .bindActivity(lifecycleRef.get())
-                .setCallback(new ObservableCall.Callback2<OrderDetailRetData>() {
+                .setCallback(new ObservableCall.Callback<OrderDetailRetData>() {
                     @Override
                     public void onSuccess(OrderDetailRetData result) {
                         LogUtils2.verbose("\u83b7\u53d6\u8ba2\u5355\u6210\u529f");
@@ -122,7 +122,7 @@ public class TableOrderPresenterImpl extends BasePresenter<TableOrderContract.Ta
                 .orderCheckout(data.getOrderId(),
                         ItemConverter.buildCheckoutDto(data, billing, orderVersion, localId)))
                 .bindActivity(lifecycleRef.get())
-                .setCallback(new ObservableCall.Callback2<PostOrderCheckoutRepDto>() {
+                .setCallback(new ObservableCall.Callback<PostOrderCheckoutRepDto>() {
                     @Override
                     public void onSuccess(PostOrderCheckoutRepDto result) {
                         OpenOrderLogger.logInfo("OPEN_ORDER_TABLE_PREPAY_ORDER_CHECK");
@@ -163,7 +163,7 @@ public class TableOrderPresenterImpl extends BasePresenter<TableOrderContract.Ta
         dto.items = items;
         new ObservableCall<>(TablesApiProvider.getTablesApi().deleteOrder(orderId, dto))
                 .bindActivity(lifecycleRef.get())
-                .setCallback(new ObservableCall.Callback2<PostDeleteOrderItemsRepDto>() {
+                .setCallback(new ObservableCall.Callback<PostDeleteOrderItemsRepDto>() {
                     @Override
                     public void onSuccess(PostDeleteOrderItemsRepDto response) {
                         // Other local listeners are told of the deletion before the view handles

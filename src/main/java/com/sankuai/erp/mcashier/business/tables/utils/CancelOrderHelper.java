@@ -129,7 +129,7 @@ public class CancelOrderHelper {
         // The first argument of PostOrderCancelDto, the reason, is always empty here.
         new ObservableCall<>(TablesApiProvider.getTablesApi().cancelOrder(orderId, new PostOrderCancelDto("", orderVersion)))
                 .bindActivity(activity)
-                .setCallback(new ObservableCall.Callback2<Boolean>() {
+                .setCallback(new ObservableCall.Callback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {
                         //打点
@@ -227,7 +227,7 @@ public class CancelOrderHelper {
      */
     private void printCancelTicket() {
         OrderBillDetailSupplier supplier = new OrderBillDetailSupplier();
-        new ObservableCall<>(supplier.fetchOrderDetail(orderId)).setCallback(new ObservableCall.Callback2<OrderDetailRetData>() {
+        new ObservableCall<>(supplier.fetchOrderDetail(orderId)).setCallback(new ObservableCall.Callback<OrderDetailRetData>() {
             @Override
             public void onSuccess(OrderDetailRetData orderDetailRetData) {
                 if (orderDetailRetData != null) {

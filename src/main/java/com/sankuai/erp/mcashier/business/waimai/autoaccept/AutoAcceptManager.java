@@ -78,7 +78,7 @@ public final class AutoAcceptManager {
 
         Observable<Paged> newOrdersCall = WaimaiApiProvider.getWaimaiApi().getOrders(params);
 
-        new ObservableCall<Paged>(newOrdersCall).setCallback(new ObservableCall.Callback2<Paged>() {
+        new ObservableCall<Paged>(newOrdersCall).setCallback(new ObservableCall.Callback<Paged>() {
 
             @Override
             public void onApiFailure(final Throwable error, final int code, final String message) {
@@ -141,7 +141,7 @@ public final class AutoAcceptManager {
         params.put("orderIds", collectOrderIds(orders));
         Observable<List<AcceptInfoTO>> autoAcceptCall = WaimaiApiProvider.getWaimaiApi().postOrderConfirmation(params);
 
-        new ObservableCall<List<AcceptInfoTO>>(autoAcceptCall).setCallback(new ObservableCall.Callback2<List<AcceptInfoTO>>() {
+        new ObservableCall<List<AcceptInfoTO>>(autoAcceptCall).setCallback(new ObservableCall.Callback<List<AcceptInfoTO>>() {
 
             @Override
             public void onApiFailure(final Throwable error, final int code, final String message) {
@@ -263,7 +263,7 @@ public final class AutoAcceptManager {
         // 获取订单详情
         Observable<WmOrderV1TO> orderDetailCall = WaimaiApiProvider.getWaimaiApi().getOrderDetail(orderId);
 
-        new ObservableCall<WmOrderV1TO>(orderDetailCall).setCallback(new ObservableCall.Callback2<WmOrderV1TO>() {
+        new ObservableCall<WmOrderV1TO>(orderDetailCall).setCallback(new ObservableCall.Callback<WmOrderV1TO>() {
 
             @Override
             public void onApiFailure(final Throwable error, final int code, final String message) {
@@ -367,7 +367,7 @@ public final class AutoAcceptManager {
 
         Observable<WmOrderV1TO> orderDetailCall = WaimaiApiProvider.getWaimaiApi().getOrderDetail(orderId);
 
-        new ObservableCall<WmOrderV1TO>(orderDetailCall).setCallback(new ObservableCall.Callback2<WmOrderV1TO>() {
+        new ObservableCall<WmOrderV1TO>(orderDetailCall).setCallback(new ObservableCall.Callback<WmOrderV1TO>() {
 
             @Override
             public void onApiFailure(final Throwable error, final int code, final String message) {

@@ -53,7 +53,7 @@ public class AcceptPresenterImpl extends OrderListPresenter implements AcceptCon
         // result is read.
         List<String> orderIds = new ArrayList<>();
         orderIds.add(order.order.id);
-        dataSource.confirmOrders(lifecycleProvider, orderIds, new ObservableCall.Callback2<List<AcceptInfoTO>>() {
+        dataSource.confirmOrders(lifecycleProvider, orderIds, new ObservableCall.Callback<List<AcceptInfoTO>>() {
             @Override
             public void onSuccess(List<AcceptInfoTO> acceptInfoTOList) {
                 getView().dismissProgressDialog();
@@ -109,7 +109,7 @@ public class AcceptPresenterImpl extends OrderListPresenter implements AcceptCon
         if (lifecycleProvider == null) {
             return;
         }
-        dataSource.getOrderDetail(lifecycleProvider, orderId, new ObservableCall.Callback2<WmOrderV1TO>() {
+        dataSource.getOrderDetail(lifecycleProvider, orderId, new ObservableCall.Callback<WmOrderV1TO>() {
 
             @Override
             public void onSuccess(WmOrderV1TO order) {

@@ -62,7 +62,7 @@ public class BindingPresenter extends BasePresenter<WaimaiOrderDetailContract.Vi
         getView().showProgressDialog(R.string.common_loading, true);
         // The store comes from BaseConfig at call time, not from construction, so a store switch
         // between calls is picked up. The literal 1 is passed through unchanged.
-        dataSource.getBindingsPoi(lifecycleProvider, BaseConfig.getInstance().getPoiId(), 1, new ObservableCall.Callback2<BindingInfoTO>() {
+        dataSource.getBindingsPoi(lifecycleProvider, BaseConfig.getInstance().getPoiId(), 1, new ObservableCall.Callback<BindingInfoTO>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

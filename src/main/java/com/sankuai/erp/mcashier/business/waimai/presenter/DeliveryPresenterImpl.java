@@ -42,7 +42,7 @@ public class DeliveryPresenterImpl extends OrderListPresenter implements Deliver
         getView().showProgressDialog(R.string.common_loading, true);
         // The two null arguments are passed as they stand. The order id comes from WmOrderIdParser
         // rather than the order's own fields.
-        dataSource.sendDelivery(lifecycleProvider, null, null, WmOrderIdParser.parseOrderId(order), new ObservableCall.Callback2<Boolean>() {
+        dataSource.sendDelivery(lifecycleProvider, null, null, WmOrderIdParser.parseOrderId(order), new ObservableCall.Callback<Boolean>() {
 
             @Override
             public void onSuccess(Boolean aBoolean) {
@@ -86,7 +86,7 @@ public class DeliveryPresenterImpl extends OrderListPresenter implements Deliver
             return;
         }
         getView().showProgressDialog(R.string.common_loading, true);
-        dataSource.confirmDeliveryFinish(lifecycleProvider, WmOrderIdParser.parseOrderId(order), new ObservableCall.Callback2<Boolean>() {
+        dataSource.confirmDeliveryFinish(lifecycleProvider, WmOrderIdParser.parseOrderId(order), new ObservableCall.Callback<Boolean>() {
 
             @Override
             public void onSuccess(Boolean aBoolean) {
@@ -127,7 +127,7 @@ public class DeliveryPresenterImpl extends OrderListPresenter implements Deliver
         if (lifecycleProvider == null) {
             return;
         }
-        dataSource.getOrderDetail(lifecycleProvider, orderId, new ObservableCall.Callback2<WmOrderV1TO>() {
+        dataSource.getOrderDetail(lifecycleProvider, orderId, new ObservableCall.Callback<WmOrderV1TO>() {
 
             @Override
             public void onSuccess(WmOrderV1TO order) {
@@ -167,7 +167,7 @@ public class DeliveryPresenterImpl extends OrderListPresenter implements Deliver
         }
         getView().showProgressDialog(R.string.common_loading, true);
         // The order is sent to the server by its parsed id.
-        dataSource.confirmRefund(lifecycleProvider, WmOrderIdParser.parseOrderId(order), new ObservableCall.Callback2<Boolean>() {
+        dataSource.confirmRefund(lifecycleProvider, WmOrderIdParser.parseOrderId(order), new ObservableCall.Callback<Boolean>() {
 
             @Override
             public void onSuccess(Boolean aBoolean) {

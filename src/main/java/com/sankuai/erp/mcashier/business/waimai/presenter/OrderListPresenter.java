@@ -67,7 +67,7 @@ public abstract class OrderListPresenter extends BasePresenter<WaimaiOrderContra
         }
         // Refresh always asks for page 1 with 10 items per page, whatever page the list had
         // reached.
-        dataSource.getOrders(s, 1, (10), getTabType(), new ObservableCall.Callback2<Paged>() {
+        dataSource.getOrders(s, 1, (10), getTabType(), new ObservableCall.Callback<Paged>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -150,7 +150,7 @@ public abstract class OrderListPresenter extends BasePresenter<WaimaiOrderContra
         if (s == null) {
             return;
         }
-        dataSource.getOrders(s, pageNo + 1, 10, getTabType(), new ObservableCall.Callback2<Paged>() {
+        dataSource.getOrders(s, pageNo + 1, 10, getTabType(), new ObservableCall.Callback<Paged>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -59,7 +59,7 @@ public class RejectPresenter extends BasePresenter<RejectContract.View2> impleme
         if (scene == 3) {
             type = 2;
         }
-        dataSource.getReasons(s, type, new ObservableCall.Callback2<List<ReasonTO>>() {
+        dataSource.getReasons(s, type, new ObservableCall.Callback<List<ReasonTO>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -112,7 +112,7 @@ public class RejectPresenter extends BasePresenter<RejectContract.View2> impleme
             return;
         }
         getView().showProgressDialog(R.string.common_loading, true);
-        dataSource.rejectOrder(s, orderId, reason, reasonId, new ObservableCall.Callback2<CommonRes>() {
+        dataSource.rejectOrder(s, orderId, reason, reasonId, new ObservableCall.Callback<CommonRes>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

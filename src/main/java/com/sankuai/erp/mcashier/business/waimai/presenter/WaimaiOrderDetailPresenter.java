@@ -75,7 +75,7 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
         // The progress dialog shown here must be dismissed by each of the three callbacks below,
         // which is why every one starts with dismissProgressDialog.
         getView().showProgressDialog(R.string.common_loading, true);
-        this.orderSource.getOrderDetail(viewReference, orderId, new ObservableCall.Callback2<WmOrderV1TO>() { // from class: com.sankuai.erp.mcashier.business.waimai.presenter.WaimaiOrderDetailPresenter.1
+        this.orderSource.getOrderDetail(viewReference, orderId, new ObservableCall.Callback<WmOrderV1TO>() { // from class: com.sankuai.erp.mcashier.business.waimai.presenter.WaimaiOrderDetailPresenter.1
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -146,7 +146,7 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
             // only the first result is examined.
             List<String> ids = new ArrayList<>();
             ids.add(v1TO.order.id);
-            this.orderSource.confirmOrders(viewReference, ids, new ObservableCall.Callback2<List<AcceptInfoTO>>() { // from class: com.sankuai.erp.mcashier.business.waimai.presenter.WaimaiOrderDetailPresenter.2
+            this.orderSource.confirmOrders(viewReference, ids, new ObservableCall.Callback<List<AcceptInfoTO>>() { // from class: com.sankuai.erp.mcashier.business.waimai.presenter.WaimaiOrderDetailPresenter.2
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -222,7 +222,7 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
             return;
         }
         getView().showProgressDialog(R.string.common_loading, true);
-        this.orderSource.sendDelivery(viewReference, name, phone, WmOrderIdParser.parseOrderId(v1TO), new ObservableCall.Callback2<Boolean>() { // from class: com.sankuai.erp.mcashier.business.waimai.presenter.WaimaiOrderDetailPresenter.3
+        this.orderSource.sendDelivery(viewReference, name, phone, WmOrderIdParser.parseOrderId(v1TO), new ObservableCall.Callback<Boolean>() { // from class: com.sankuai.erp.mcashier.business.waimai.presenter.WaimaiOrderDetailPresenter.3
             public static ChangeQuickRedirect patchRedirect;
 
             // The Boolean result is ignored; any successful response counts as delivery started.
@@ -280,7 +280,7 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
             return;
         }
         getView().showProgressDialog(R.string.common_loading, true);
-        this.orderSource.confirmDeliveryFinish(viewReference, WmOrderIdParser.parseOrderId(v1TO), new ObservableCall.Callback2<Boolean>() { // from class: com.sankuai.erp.mcashier.business.waimai.presenter.WaimaiOrderDetailPresenter.4
+        this.orderSource.confirmDeliveryFinish(viewReference, WmOrderIdParser.parseOrderId(v1TO), new ObservableCall.Callback<Boolean>() { // from class: com.sankuai.erp.mcashier.business.waimai.presenter.WaimaiOrderDetailPresenter.4
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -335,7 +335,7 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
             return;
         }
         getView().showProgressDialog(R.string.common_loading, true);
-        this.orderSource.confirmRefund(viewReference, WmOrderIdParser.parseOrderId(v1TO), new ObservableCall.Callback2<Boolean>() { // from class: com.sankuai.erp.mcashier.business.waimai.presenter.WaimaiOrderDetailPresenter.5
+        this.orderSource.confirmRefund(viewReference, WmOrderIdParser.parseOrderId(v1TO), new ObservableCall.Callback<Boolean>() { // from class: com.sankuai.erp.mcashier.business.waimai.presenter.WaimaiOrderDetailPresenter.5
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -395,7 +395,7 @@ public class WaimaiOrderDetailPresenter extends BasePresenter<WmOrderContract.Wm
             return;
         }
         getView().showProgressDialog(R.string.common_loading, true);
-        this.orderSource.rejectRefund(viewReference, WmOrderIdParser.parseOrderId(v1TO), new ObservableCall.Callback2<Boolean>() { // from class: com.sankuai.erp.mcashier.business.waimai.presenter.WaimaiOrderDetailPresenter.6
+        this.orderSource.rejectRefund(viewReference, WmOrderIdParser.parseOrderId(v1TO), new ObservableCall.Callback<Boolean>() { // from class: com.sankuai.erp.mcashier.business.waimai.presenter.WaimaiOrderDetailPresenter.6
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

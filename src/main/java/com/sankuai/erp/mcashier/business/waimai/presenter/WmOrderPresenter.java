@@ -29,7 +29,7 @@ public class WmOrderPresenter extends OrderListPresenter implements DetailContra
         // Confirms the refund for the order, then refreshes both the list and this order's detail
         // on success.
         dataSource.confirmRefund(rxFragment, WmOrderIdParser.parseOrderId(order),
-                new ObservableCall.Callback2<Boolean>() {
+                new ObservableCall.Callback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {
                         getView().dismissProgressDialog();
@@ -76,7 +76,7 @@ public class WmOrderPresenter extends OrderListPresenter implements DetailContra
         }
         // A successful detail load prints the order rather than updating a view; a null order is
         // silently ignored.
-        dataSource.getOrderDetail(rxFragment, orderId, new ObservableCall.Callback2<WmOrderV1TO>() {
+        dataSource.getOrderDetail(rxFragment, orderId, new ObservableCall.Callback<WmOrderV1TO>() {
 
             @Override
             public void onSuccess(WmOrderV1TO order) {

@@ -17,33 +17,33 @@ import java.util.List;
  * lifecycle of the given fragment provider.
  */
 public interface WaimaiOrderSource {
-    void confirmDeliveryFinish(LifecycleProvider<FragmentEvent> provider, long orderId, ObservableCall.Callback2<Boolean> callback);
+    void confirmDeliveryFinish(LifecycleProvider<FragmentEvent> provider, long orderId, ObservableCall.Callback<Boolean> callback);
 
-    void confirmOrders(LifecycleProvider<FragmentEvent> provider, List<String> orderIds, ObservableCall.Callback2<List<AcceptInfoTO>> callback);
+    void confirmOrders(LifecycleProvider<FragmentEvent> provider, List<String> orderIds, ObservableCall.Callback<List<AcceptInfoTO>> callback);
 
-    void confirmRefund(LifecycleProvider<FragmentEvent> provider, long orderId, ObservableCall.Callback2<Boolean> callback);
+    void confirmRefund(LifecycleProvider<FragmentEvent> provider, long orderId, ObservableCall.Callback<Boolean> callback);
 
     /**
      * query and type go to the API unchanged.
      */
-    void getBindingsPoi(LifecycleProvider<FragmentEvent> provider, String query, int type, ObservableCall.Callback2<BindingInfoTO> callback);
+    void getBindingsPoi(LifecycleProvider<FragmentEvent> provider, String query, int type, ObservableCall.Callback<BindingInfoTO> callback);
 
-    void getOrderDetail(LifecycleProvider<FragmentEvent> provider, long orderId, ObservableCall.Callback2<WmOrderV1TO> callback);
+    void getOrderDetail(LifecycleProvider<FragmentEvent> provider, long orderId, ObservableCall.Callback<WmOrderV1TO> callback);
 
     /**
      * pageNo, pageSize and tabStatus are sent as is; the implementation adds the current store id.
      */
-    void getOrders(LifecycleProvider<FragmentEvent> provider, int pageNo, int pageSize, int tabStatus, ObservableCall.Callback2<Paged> callback);
+    void getOrders(LifecycleProvider<FragmentEvent> provider, int pageNo, int pageSize, int tabStatus, ObservableCall.Callback<Paged> callback);
 
-    void getReasons(LifecycleProvider<FragmentEvent> provider, int type, ObservableCall.Callback2<List<ReasonTO>> callback);
+    void getReasons(LifecycleProvider<FragmentEvent> provider, int type, ObservableCall.Callback<List<ReasonTO>> callback);
 
     /**
      * reason and reasonCode are sent together; reasonCode is usually taken from a ReasonTO
      * returned by getReasons.
      */
-    void rejectOrder(LifecycleProvider<FragmentEvent> provider, long orderId, String reason, int reasonCode, ObservableCall.Callback2<CommonRes> callback);
+    void rejectOrder(LifecycleProvider<FragmentEvent> provider, long orderId, String reason, int reasonCode, ObservableCall.Callback<CommonRes> callback);
 
-    void rejectRefund(LifecycleProvider<FragmentEvent> provider, long orderId, ObservableCall.Callback2<Boolean> callback);
+    void rejectRefund(LifecycleProvider<FragmentEvent> provider, long orderId, ObservableCall.Callback<Boolean> callback);
 
-    void sendDelivery(LifecycleProvider<FragmentEvent> provider, String staffName, String staffPhone, long orderId, ObservableCall.Callback2<Boolean> callback);
+    void sendDelivery(LifecycleProvider<FragmentEvent> provider, String staffName, String staffPhone, long orderId, ObservableCall.Callback<Boolean> callback);
 }

@@ -40,9 +40,9 @@ public class WaimaiOrderSourceImpl implements WaimaiOrderSource {
     }
 
     @Override
-    public void confirmOrders(LifecycleProvider<FragmentEvent> provider, List<String> orderIds, ObservableCall.Callback2<List<AcceptInfoTO>> callback) {
-        if (PatchProxy.isSupport(new Object[]{provider, orderIds, callback}, this, changeQuickRedirect, false, "c9613fa382e169cf697ee29997f5b201", 4611686018427387904L, new Class[]{LifecycleProvider.class, List.class, ObservableCall.Callback2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{provider, orderIds, callback}, this, changeQuickRedirect, false, "c9613fa382e169cf697ee29997f5b201", new Class[]{LifecycleProvider.class, List.class, ObservableCall.Callback2.class}, Void.TYPE);
+    public void confirmOrders(LifecycleProvider<FragmentEvent> provider, List<String> orderIds, ObservableCall.Callback<List<AcceptInfoTO>> callback) {
+        if (PatchProxy.isSupport(new Object[]{provider, orderIds, callback}, this, changeQuickRedirect, false, "c9613fa382e169cf697ee29997f5b201", 4611686018427387904L, new Class[]{LifecycleProvider.class, List.class, ObservableCall.Callback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{provider, orderIds, callback}, this, changeQuickRedirect, false, "c9613fa382e169cf697ee29997f5b201", new Class[]{LifecycleProvider.class, List.class, ObservableCall.Callback.class}, Void.TYPE);
             return;
         }
         HashMap hashMap = new HashMap();
@@ -53,9 +53,9 @@ public class WaimaiOrderSourceImpl implements WaimaiOrderSource {
     }
 
     @Override
-    public void sendDelivery(LifecycleProvider<FragmentEvent> provider, String staffName, String staffPhone, long orderId, ObservableCall.Callback2<Boolean> callback) {
-        if (PatchProxy.isSupport(new Object[]{provider, staffName, staffPhone, new Long(orderId), callback}, this, changeQuickRedirect, false, "cc1aef8d7a227f357c45366ceb3168df", 4611686018427387904L, new Class[]{LifecycleProvider.class, String.class, String.class, Long.TYPE, ObservableCall.Callback2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{provider, staffName, staffPhone, new Long(orderId), callback}, this, changeQuickRedirect, false, "cc1aef8d7a227f357c45366ceb3168df", new Class[]{LifecycleProvider.class, String.class, String.class, Long.TYPE, ObservableCall.Callback2.class}, Void.TYPE);
+    public void sendDelivery(LifecycleProvider<FragmentEvent> provider, String staffName, String staffPhone, long orderId, ObservableCall.Callback<Boolean> callback) {
+        if (PatchProxy.isSupport(new Object[]{provider, staffName, staffPhone, new Long(orderId), callback}, this, changeQuickRedirect, false, "cc1aef8d7a227f357c45366ceb3168df", 4611686018427387904L, new Class[]{LifecycleProvider.class, String.class, String.class, Long.TYPE, ObservableCall.Callback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{provider, staffName, staffPhone, new Long(orderId), callback}, this, changeQuickRedirect, false, "cc1aef8d7a227f357c45366ceb3168df", new Class[]{LifecycleProvider.class, String.class, String.class, Long.TYPE, ObservableCall.Callback.class}, Void.TYPE);
             return;
         }
         HashMap hashMap = new HashMap();
@@ -73,9 +73,9 @@ public class WaimaiOrderSourceImpl implements WaimaiOrderSource {
     }
 
     @Override
-    public void confirmDeliveryFinish(LifecycleProvider<FragmentEvent> provider, long orderId, ObservableCall.Callback2<Boolean> callback) {
-        if (PatchProxy.isSupport(new Object[]{provider, new Long(orderId), callback}, this, changeQuickRedirect, false, "50fcbfb1c1e9f77276effe0e58da932a", 4611686018427387904L, new Class[]{LifecycleProvider.class, Long.TYPE, ObservableCall.Callback2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{provider, new Long(orderId), callback}, this, changeQuickRedirect, false, "50fcbfb1c1e9f77276effe0e58da932a", new Class[]{LifecycleProvider.class, Long.TYPE, ObservableCall.Callback2.class}, Void.TYPE);
+    public void confirmDeliveryFinish(LifecycleProvider<FragmentEvent> provider, long orderId, ObservableCall.Callback<Boolean> callback) {
+        if (PatchProxy.isSupport(new Object[]{provider, new Long(orderId), callback}, this, changeQuickRedirect, false, "50fcbfb1c1e9f77276effe0e58da932a", 4611686018427387904L, new Class[]{LifecycleProvider.class, Long.TYPE, ObservableCall.Callback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{provider, new Long(orderId), callback}, this, changeQuickRedirect, false, "50fcbfb1c1e9f77276effe0e58da932a", new Class[]{LifecycleProvider.class, Long.TYPE, ObservableCall.Callback.class}, Void.TYPE);
             return;
         }
         HashMap hashMap = new HashMap();
@@ -84,9 +84,9 @@ public class WaimaiOrderSourceImpl implements WaimaiOrderSource {
     }
 
     @Override
-    public void confirmRefund(LifecycleProvider<FragmentEvent> provider, long orderId, ObservableCall.Callback2<Boolean> callback) {
-        if (PatchProxy.isSupport(new Object[]{provider, new Long(orderId), callback}, this, changeQuickRedirect, false, "4f7d465e68e0ab9a8bb0c825dae28a02", 4611686018427387904L, new Class[]{LifecycleProvider.class, Long.TYPE, ObservableCall.Callback2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{provider, new Long(orderId), callback}, this, changeQuickRedirect, false, "4f7d465e68e0ab9a8bb0c825dae28a02", new Class[]{LifecycleProvider.class, Long.TYPE, ObservableCall.Callback2.class}, Void.TYPE);
+    public void confirmRefund(LifecycleProvider<FragmentEvent> provider, long orderId, ObservableCall.Callback<Boolean> callback) {
+        if (PatchProxy.isSupport(new Object[]{provider, new Long(orderId), callback}, this, changeQuickRedirect, false, "4f7d465e68e0ab9a8bb0c825dae28a02", 4611686018427387904L, new Class[]{LifecycleProvider.class, Long.TYPE, ObservableCall.Callback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{provider, new Long(orderId), callback}, this, changeQuickRedirect, false, "4f7d465e68e0ab9a8bb0c825dae28a02", new Class[]{LifecycleProvider.class, Long.TYPE, ObservableCall.Callback.class}, Void.TYPE);
             return;
         }
         HashMap hashMap = new HashMap();
@@ -95,9 +95,9 @@ public class WaimaiOrderSourceImpl implements WaimaiOrderSource {
     }
 
     @Override
-    public void rejectRefund(LifecycleProvider<FragmentEvent> provider, long orderId, ObservableCall.Callback2<Boolean> callback) {
-        if (PatchProxy.isSupport(new Object[]{provider, new Long(orderId), callback}, this, changeQuickRedirect, false, "084a8208c6d0f9cc824fe4d78b2e4548", 4611686018427387904L, new Class[]{LifecycleProvider.class, Long.TYPE, ObservableCall.Callback2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{provider, new Long(orderId), callback}, this, changeQuickRedirect, false, "084a8208c6d0f9cc824fe4d78b2e4548", new Class[]{LifecycleProvider.class, Long.TYPE, ObservableCall.Callback2.class}, Void.TYPE);
+    public void rejectRefund(LifecycleProvider<FragmentEvent> provider, long orderId, ObservableCall.Callback<Boolean> callback) {
+        if (PatchProxy.isSupport(new Object[]{provider, new Long(orderId), callback}, this, changeQuickRedirect, false, "084a8208c6d0f9cc824fe4d78b2e4548", 4611686018427387904L, new Class[]{LifecycleProvider.class, Long.TYPE, ObservableCall.Callback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{provider, new Long(orderId), callback}, this, changeQuickRedirect, false, "084a8208c6d0f9cc824fe4d78b2e4548", new Class[]{LifecycleProvider.class, Long.TYPE, ObservableCall.Callback.class}, Void.TYPE);
             return;
         }
         HashMap hashMap = new HashMap();
@@ -106,9 +106,9 @@ public class WaimaiOrderSourceImpl implements WaimaiOrderSource {
     }
 
     @Override
-    public void rejectOrder(LifecycleProvider<FragmentEvent> provider, long orderId, String reason, int reasonCode, ObservableCall.Callback2<CommonRes> callback) {
-        if (PatchProxy.isSupport(new Object[]{provider, new Long(orderId), reason, new Integer(reasonCode), callback}, this, changeQuickRedirect, false, "77fd255c94e4726502a56dacc490ae89", 4611686018427387904L, new Class[]{LifecycleProvider.class, Long.TYPE, String.class, Integer.TYPE, ObservableCall.Callback2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{provider, new Long(orderId), reason, new Integer(reasonCode), callback}, this, changeQuickRedirect, false, "77fd255c94e4726502a56dacc490ae89", new Class[]{LifecycleProvider.class, Long.TYPE, String.class, Integer.TYPE, ObservableCall.Callback2.class}, Void.TYPE);
+    public void rejectOrder(LifecycleProvider<FragmentEvent> provider, long orderId, String reason, int reasonCode, ObservableCall.Callback<CommonRes> callback) {
+        if (PatchProxy.isSupport(new Object[]{provider, new Long(orderId), reason, new Integer(reasonCode), callback}, this, changeQuickRedirect, false, "77fd255c94e4726502a56dacc490ae89", 4611686018427387904L, new Class[]{LifecycleProvider.class, Long.TYPE, String.class, Integer.TYPE, ObservableCall.Callback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{provider, new Long(orderId), reason, new Integer(reasonCode), callback}, this, changeQuickRedirect, false, "77fd255c94e4726502a56dacc490ae89", new Class[]{LifecycleProvider.class, Long.TYPE, String.class, Integer.TYPE, ObservableCall.Callback.class}, Void.TYPE);
             return;
         }
         HashMap hashMap = new HashMap();
@@ -120,9 +120,9 @@ public class WaimaiOrderSourceImpl implements WaimaiOrderSource {
     }
 
     @Override
-    public void getReasons(LifecycleProvider<FragmentEvent> provider, int type, ObservableCall.Callback2<List<ReasonTO>> callback) {
-        if (PatchProxy.isSupport(new Object[]{provider, new Integer(type), callback}, this, changeQuickRedirect, false, "69530875a738fb36b1dc5a38bbad23bc", 4611686018427387904L, new Class[]{LifecycleProvider.class, Integer.TYPE, ObservableCall.Callback2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{provider, new Integer(type), callback}, this, changeQuickRedirect, false, "69530875a738fb36b1dc5a38bbad23bc", new Class[]{LifecycleProvider.class, Integer.TYPE, ObservableCall.Callback2.class}, Void.TYPE);
+    public void getReasons(LifecycleProvider<FragmentEvent> provider, int type, ObservableCall.Callback<List<ReasonTO>> callback) {
+        if (PatchProxy.isSupport(new Object[]{provider, new Integer(type), callback}, this, changeQuickRedirect, false, "69530875a738fb36b1dc5a38bbad23bc", 4611686018427387904L, new Class[]{LifecycleProvider.class, Integer.TYPE, ObservableCall.Callback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{provider, new Integer(type), callback}, this, changeQuickRedirect, false, "69530875a738fb36b1dc5a38bbad23bc", new Class[]{LifecycleProvider.class, Integer.TYPE, ObservableCall.Callback.class}, Void.TYPE);
         } else {
             // type is passed as a direct API argument instead of in a map body.
             new ObservableCall(this.waimaiApi.getReasons(type)).bindFragment(provider).setCallback(callback).execute();
@@ -130,9 +130,9 @@ public class WaimaiOrderSourceImpl implements WaimaiOrderSource {
     }
 
     @Override
-    public void getOrders(LifecycleProvider<FragmentEvent> provider, int pageNo, int pageSize, int tabStatus, ObservableCall.Callback2<Paged> callback) {
-        if (PatchProxy.isSupport(new Object[]{provider, new Integer(pageNo), new Integer(pageSize), new Integer(tabStatus), callback}, this, changeQuickRedirect, false, "70984e77f688e6b159eaa9334629a88a", 4611686018427387904L, new Class[]{LifecycleProvider.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, ObservableCall.Callback2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{provider, new Integer(pageNo), new Integer(pageSize), new Integer(tabStatus), callback}, this, changeQuickRedirect, false, "70984e77f688e6b159eaa9334629a88a", new Class[]{LifecycleProvider.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, ObservableCall.Callback2.class}, Void.TYPE);
+    public void getOrders(LifecycleProvider<FragmentEvent> provider, int pageNo, int pageSize, int tabStatus, ObservableCall.Callback<Paged> callback) {
+        if (PatchProxy.isSupport(new Object[]{provider, new Integer(pageNo), new Integer(pageSize), new Integer(tabStatus), callback}, this, changeQuickRedirect, false, "70984e77f688e6b159eaa9334629a88a", 4611686018427387904L, new Class[]{LifecycleProvider.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, ObservableCall.Callback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{provider, new Integer(pageNo), new Integer(pageSize), new Integer(tabStatus), callback}, this, changeQuickRedirect, false, "70984e77f688e6b159eaa9334629a88a", new Class[]{LifecycleProvider.class, Integer.TYPE, Integer.TYPE, Integer.TYPE, ObservableCall.Callback.class}, Void.TYPE);
             return;
         }
         HashMap hashMap = new HashMap();
@@ -145,9 +145,9 @@ public class WaimaiOrderSourceImpl implements WaimaiOrderSource {
     }
 
     @Override
-    public void getOrderDetail(LifecycleProvider<FragmentEvent> provider, long orderId, ObservableCall.Callback2<WmOrderV1TO> callback) {
-        if (PatchProxy.isSupport(new Object[]{provider, new Long(orderId), callback}, this, changeQuickRedirect, false, "bf9fbc54a903f4599d2641ddf0e016d6", 4611686018427387904L, new Class[]{LifecycleProvider.class, Long.TYPE, ObservableCall.Callback2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{provider, new Long(orderId), callback}, this, changeQuickRedirect, false, "bf9fbc54a903f4599d2641ddf0e016d6", new Class[]{LifecycleProvider.class, Long.TYPE, ObservableCall.Callback2.class}, Void.TYPE);
+    public void getOrderDetail(LifecycleProvider<FragmentEvent> provider, long orderId, ObservableCall.Callback<WmOrderV1TO> callback) {
+        if (PatchProxy.isSupport(new Object[]{provider, new Long(orderId), callback}, this, changeQuickRedirect, false, "bf9fbc54a903f4599d2641ddf0e016d6", 4611686018427387904L, new Class[]{LifecycleProvider.class, Long.TYPE, ObservableCall.Callback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{provider, new Long(orderId), callback}, this, changeQuickRedirect, false, "bf9fbc54a903f4599d2641ddf0e016d6", new Class[]{LifecycleProvider.class, Long.TYPE, ObservableCall.Callback.class}, Void.TYPE);
         } else {
             // orderId is passed directly to the API, with no map body.
             new ObservableCall(this.waimaiApi.getOrderDetail(orderId)).bindFragment(provider).setCallback(callback).execute();
@@ -155,9 +155,9 @@ public class WaimaiOrderSourceImpl implements WaimaiOrderSource {
     }
 
     @Override
-    public void getBindingsPoi(LifecycleProvider<FragmentEvent> provider, String query, int type, ObservableCall.Callback2<BindingInfoTO> callback) {
-        if (PatchProxy.isSupport(new Object[]{provider, query, new Integer(type), callback}, this, changeQuickRedirect, false, "7935574267f8c8370d77804319e6cd38", 4611686018427387904L, new Class[]{LifecycleProvider.class, String.class, Integer.TYPE, ObservableCall.Callback2.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{provider, query, new Integer(type), callback}, this, changeQuickRedirect, false, "7935574267f8c8370d77804319e6cd38", new Class[]{LifecycleProvider.class, String.class, Integer.TYPE, ObservableCall.Callback2.class}, Void.TYPE);
+    public void getBindingsPoi(LifecycleProvider<FragmentEvent> provider, String query, int type, ObservableCall.Callback<BindingInfoTO> callback) {
+        if (PatchProxy.isSupport(new Object[]{provider, query, new Integer(type), callback}, this, changeQuickRedirect, false, "7935574267f8c8370d77804319e6cd38", 4611686018427387904L, new Class[]{LifecycleProvider.class, String.class, Integer.TYPE, ObservableCall.Callback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{provider, query, new Integer(type), callback}, this, changeQuickRedirect, false, "7935574267f8c8370d77804319e6cd38", new Class[]{LifecycleProvider.class, String.class, Integer.TYPE, ObservableCall.Callback.class}, Void.TYPE);
         } else {
             new ObservableCall(this.waimaiApi.getBindingsPoi(query, type)).bindFragment(provider).setCallback(callback).execute();
         }

@@ -75,7 +75,7 @@ public final class AccountInstaller {
                 super.requestTenantState(new AccountApi.ResultCallback<Object>() {
                     @Override
                     public void onSuccess(final Object state) {
-                        new ObservableCall<>(TenantApiProvider.getTenantApi().getTenantState()).setCallback(new ObservableCall.Callback2<TenantStateErp>() {
+                        new ObservableCall<>(TenantApiProvider.getTenantApi().getTenantState()).setCallback(new ObservableCall.Callback<TenantStateErp>() {
                             @Override
                             public void onSuccess(TenantStateErp tenant) {
                                 TenantPrefs.getInstance().putString2("role", tenant.role);

@@ -134,7 +134,7 @@ public final class PoiManager {
     private void fetchStaffPage(final int page, final int pageSize, final List<StaffResult.Staff> list,
                                 final AccountApi.ResultCallback<List<StaffResult.Staff>> callback) {
         Observable<StaffResult> observable = PoiApiHolder.getPoiApi().getStaff(page, pageSize);
-        new ObservableCall<>(observable).setCallback(new ObservableCall.Callback2<StaffResult>() {
+        new ObservableCall<>(observable).setCallback(new ObservableCall.Callback<StaffResult>() {
             @Override
             public void onSuccess(StaffResult result) {
                 // Continues while nextPage is below staffPage.totalPageCount; for example 3 pages

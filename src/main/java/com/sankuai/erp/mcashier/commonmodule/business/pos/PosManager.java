@@ -30,7 +30,7 @@ public final class PosManager {
     public static void queryPosState(final PosCallbacks.PosStateCallback<PosState> callback) {
         String merchantId = poiInfo == null ? null : poiInfo.merchantId;
         new ObservableCall<>(RetrofitManager.get(ApiHostConfig.getPosApiHost()).create(PosStateApi.class).bindState(merchantId))
-                .setCallback(new ObservableCall.Callback2<PosState>() {
+                .setCallback(new ObservableCall.Callback<PosState>() {
                     @Override
                     public void onSuccess(PosState posState) {
                         callback.onSuccess(posState);

@@ -138,7 +138,7 @@ public final class ZeroRateManager {
             return;
         }
         Observable observable = ZeroRateApiManager.getInstance().getZeroRateApi().getZeroRateStatus();
-        new ObservableCall<>(observable).setCallback(new ObservableCall.Callback2<ZeroRateBean>() {
+        new ObservableCall<>(observable).setCallback(new ObservableCall.Callback<ZeroRateBean>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

@@ -13,7 +13,7 @@ import rx.functions.Action1;
 public final class ObservableCall<T> {
 
     private rx.Observable<T> source;
-    private Callback2<T> callback;
+    private Callback<T> callback;
     private LifecycleProvider<ActivityEvent> activityLifecycle;
     private LifecycleProvider<FragmentEvent> fragmentLifecycle;
 
@@ -31,7 +31,7 @@ public final class ObservableCall<T> {
         return this;
     }
 
-    public ObservableCall<T> setCallback(Callback2<T> callback) {
+    public ObservableCall<T> setCallback(Callback<T> callback) {
         this.callback = callback;
         return this;
     }
@@ -98,7 +98,7 @@ public final class ObservableCall<T> {
         }
     }
 
-    public interface Callback2<T> {
+    public interface Callback<T> {
 
         void onSuccess(T t);
 

@@ -78,7 +78,7 @@ public class PhoneVerifier {
                 call = VerifyApiProvider.getVerifyApi().sendSMS(req);
         }
 
-        new ObservableCall<SMSSentRsp>(call).setCallback(new ObservableCall.Callback2<SMSSentRsp>() {
+        new ObservableCall<SMSSentRsp>(call).setCallback(new ObservableCall.Callback<SMSSentRsp>() {
             @Override
             public void onSuccess(SMSSentRsp smsSentRsp) {
                 // The send time is recorded only when no requestCode is returned, so a challenged

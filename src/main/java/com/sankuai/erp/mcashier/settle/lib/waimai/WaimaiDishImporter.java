@@ -49,7 +49,7 @@ public class WaimaiDishImporter implements AccountApi.LoginSource {
         Observable observable = WaiMaiAccountApiProvider.getWaiMaiAccountApi()
                 .importDish(AccountDelegate.getInstance().getPoiId());
         new ObservableCall<>(observable)
-                .setCallback(new ObservableCall.Callback2<Object>() {
+                .setCallback(new ObservableCall.Callback<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         // Skips UI work once the activity is going away; the dialog is then left

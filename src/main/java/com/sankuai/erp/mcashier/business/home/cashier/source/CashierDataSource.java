@@ -67,7 +67,7 @@ public class CashierDataSource {
         if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, "09eaaf1aca4b8f5cafb14383e734caec", 4611686018427387904L, new Class[]{CashierCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, "09eaaf1aca4b8f5cafb14383e734caec", new Class[]{CashierCallback.class}, Void.TYPE);
         } else {
-            new ObservableCall<>(AppConfigProvider.getInstance().getAppConfigApi().getDegradeStrategy()).setCallback(new ObservableCall.Callback2<DegradeBean>() {
+            new ObservableCall<>(AppConfigProvider.getInstance().getAppConfigApi().getDegradeStrategy()).setCallback(new ObservableCall.Callback<DegradeBean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -128,7 +128,7 @@ public class CashierDataSource {
         // The binding query is built against the waimai host for this poi, with 1 as its second
         // argument.
         Observable bindingsPoi = WaimaiApiProvider.getWaimaiApi().getBindingsPoi(poiId, 1);
-        new ObservableCall<>(bindingsPoi).setCallback(new ObservableCall.Callback2<BindingInfoTO>() {
+        new ObservableCall<>(bindingsPoi).setCallback(new ObservableCall.Callback<BindingInfoTO>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -183,7 +183,7 @@ public class CashierDataSource {
         // The query asks for the "businessConfig" section under "v7" for this poi; both strings
         // are sent as given.
         Observable configObservable = CloudApiClient.INSTANCE.getCloudApi().querySelfOrderConfig("v7", poiId, "businessConfig");
-        new ObservableCall<>(configObservable).setCallback(new ObservableCall.Callback2<SelfOrderConfigResponse>() {
+        new ObservableCall<>(configObservable).setCallback(new ObservableCall.Callback<SelfOrderConfigResponse>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -228,7 +228,7 @@ public class CashierDataSource {
         if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, "d8c3c309b32c6e704264785e34fd1848", 4611686018427387904L, new Class[]{CashierCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, "d8c3c309b32c6e704264785e34fd1848", new Class[]{CashierCallback.class}, Void.TYPE);
         } else {
-            new ObservableCall<>(buildWaimaiPendingOrders()).setCallback(new ObservableCall.Callback2<WaimaiPendingOrderBean>() {
+            new ObservableCall<>(buildWaimaiPendingOrders()).setCallback(new ObservableCall.Callback<WaimaiPendingOrderBean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -275,7 +275,7 @@ public class CashierDataSource {
         if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, "85d79b747c853252371643612988bdd5", 4611686018427387904L, new Class[]{CashierCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, "85d79b747c853252371643612988bdd5", new Class[]{CashierCallback.class}, Void.TYPE);
         } else {
-            new ObservableCall<>(buildSelfOrderPendingOrders()).setCallback(new ObservableCall.Callback2<SelfOrderPendingOrdersBean>() {
+            new ObservableCall<>(buildSelfOrderPendingOrders()).setCallback(new ObservableCall.Callback<SelfOrderPendingOrdersBean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -321,7 +321,7 @@ public class CashierDataSource {
         if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, "b6cbe730e63cae666a6e17a85b244f17", 4611686018427387904L, new Class[]{CashierCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, "b6cbe730e63cae666a6e17a85b244f17", new Class[]{CashierCallback.class}, Void.TYPE);
         } else {
-            new ObservableCall<>(HomeApiClient.getInstance().getHomeApi().getBanner()).setCallback(new ObservableCall.Callback2<BannerBean>() {
+            new ObservableCall<>(HomeApiClient.getInstance().getHomeApi().getBanner()).setCallback(new ObservableCall.Callback<BannerBean>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -368,7 +368,7 @@ public class CashierDataSource {
         if (PatchProxy.isSupport(new Object[]{callback}, this, changeQuickRedirect, false, "5c2c2d145e0f5c26bdcc913753f2f081", 4611686018427387904L, new Class[]{CashierCallback.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{callback}, this, changeQuickRedirect, false, "5c2c2d145e0f5c26bdcc913753f2f081", new Class[]{CashierCallback.class}, Void.TYPE);
         } else {
-            new ObservableCall<>(HomeApiClient.getInstance().getHomeApi().getDataCard()).setCallback(new ObservableCall.Callback2<IncomeSummaryVO>() {
+            new ObservableCall<>(HomeApiClient.getInstance().getHomeApi().getDataCard()).setCallback(new ObservableCall.Callback<IncomeSummaryVO>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

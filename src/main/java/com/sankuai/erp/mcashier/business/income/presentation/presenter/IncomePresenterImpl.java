@@ -41,7 +41,7 @@ public class IncomePresenterImpl extends BasePresenter<IncomeContract.IncomeView
             getView().showLoading();
         }
         new ObservableCall<>(api().getIncomeSummary()).bindActivity(lifecycle)
-                .setCallback(new ObservableCall.Callback2<IncomeSummaryVO>() {
+                .setCallback(new ObservableCall.Callback<IncomeSummaryVO>() {
                     @Override
                     public void onSuccess(IncomeSummaryVO summary) {
                         IncomeContract.IncomeView view = getView();

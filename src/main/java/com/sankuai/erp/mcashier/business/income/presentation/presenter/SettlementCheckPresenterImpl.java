@@ -44,7 +44,7 @@ public class SettlementCheckPresenterImpl extends BasePresenter<SettlementCheckC
         }
         new ObservableCall<>(api().getSettlementCheckV2(DateUtils.format(beginTime, DATE_FORMAT), DateUtils.format(endTime, DATE_FORMAT)))
                 .bindActivity(lifecycle)
-                .setCallback(new ObservableCall.Callback2<List<SettlementCheckListVO>>() {
+                .setCallback(new ObservableCall.Callback<List<SettlementCheckListVO>>() {
                     @Override
                     public void onSuccess(List<SettlementCheckListVO> list) {
                         SettlementCheckContract.SettlementCheckView view = getView();

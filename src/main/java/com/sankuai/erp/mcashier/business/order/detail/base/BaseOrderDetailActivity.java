@@ -119,7 +119,7 @@ public class BaseOrderDetailActivity extends BaseActivity {
         }
 
         Observable<OrderDetailRetData> observable = OrderApiProvider.getOrderApi().getOrderBillDetailInfo(mOrderId);
-        new ObservableCall<>(observable).bindActivity(this).setCallback(new ObservableCall.Callback2<OrderDetailRetData>() {
+        new ObservableCall<>(observable).bindActivity(this).setCallback(new ObservableCall.Callback<OrderDetailRetData>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

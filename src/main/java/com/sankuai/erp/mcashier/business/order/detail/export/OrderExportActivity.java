@@ -307,7 +307,7 @@ public class OrderExportActivity extends BaseActivity implements View.OnClickLis
         // lifecycle.
         Observable exp = OrderApiProvider.getOrderApi().exportOrder(beginDate, endDate, email);
         ObservableCall<Object> obs = new ObservableCall<>(exp);
-        obs.bindActivity(this).setCallback(new ObservableCall.Callback2<Object>() {
+        obs.bindActivity(this).setCallback(new ObservableCall.Callback<Object>() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onSuccess(Object o) {

@@ -265,7 +265,7 @@ public class OrderSearchActivity extends BaseActivity {
         StatisticsHelper.onClick(this, "b_bpazek5d", null, "c_id0ed6om");
         Observable observable = OrderApiProvider.getOrderApi().getOrderSearchList(queryKey, mLastOrderId);
         // bindActivity ties the request to this activity's lifecycle.
-        new ObservableCall<>(observable).bindActivity(this).setCallback(new ObservableCall.Callback2<List<OrderRetListItem>>() {
+        new ObservableCall<>(observable).bindActivity(this).setCallback(new ObservableCall.Callback<List<OrderRetListItem>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -267,7 +267,7 @@ public class OrderWaimaiSearchActivity extends BaseActivity {
         params.searchKey = searchKey;
         Observable call = OrderWaimaiApiProvider.getOrderWaimaiApi().getOrderList(params);
         // The call is bound to this activity through bindActivity before it executes.
-        new ObservableCall(call).bindActivity(this).setCallback(new ObservableCall.Callback2<Paged>() {
+        new ObservableCall(call).bindActivity(this).setCallback(new ObservableCall.Callback<Paged>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

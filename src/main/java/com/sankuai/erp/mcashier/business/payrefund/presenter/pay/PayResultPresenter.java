@@ -83,7 +83,7 @@ public class PayResultPresenter extends BasePresenter<MarkBillContract.MarkBillV
         {
             LogUtils2.info(TAG, "queryPayResult()");
             Observable observable = PaymentApiHolder.getPaymentApi().queryResult(getView().getOrderID());
-            new ObservableCall<>(observable).setCallback(new ObservableCall.Callback2<PaymentResult>()
+            new ObservableCall<>(observable).setCallback(new ObservableCall.Callback<PaymentResult>()
             {
                 @Override
                 public void onSuccess(PaymentResult paymentResult)
@@ -150,7 +150,7 @@ public class PayResultPresenter extends BasePresenter<MarkBillContract.MarkBillV
         params.put("orderVersion", orderVersion);
         LogUtils2.info(TAG, "markBill() called with: type = [" + type + "], needPayAmount = [" + needPayAmount + "], orderVersion = [" + orderVersion + "]");
         Observable observable = PaymentApiHolder.getPaymentApi().finished(getView().getOrderID(), params);
-        new ObservableCall<>(observable).setCallback(new ObservableCall.Callback2<PaymentResult>()
+        new ObservableCall<>(observable).setCallback(new ObservableCall.Callback<PaymentResult>()
         {
             @Override
             public void onSuccess(PaymentResult payment)

@@ -41,7 +41,7 @@ public class PaymentResultPresenter extends BasePresenter<ResultContract.ResultV
 
         // The order ID is read from the view, so the view must be attached when this is called.
         Observable observable = PaymentApiHolder.getPaymentApi().queryResult(getView().getOrderID());
-        new ObservableCall<>(observable).setCallback(new ObservableCall.Callback2<PaymentResult>()
+        new ObservableCall<>(observable).setCallback(new ObservableCall.Callback<PaymentResult>()
         {
             @Override
             public void onSuccess(PaymentResult payment)

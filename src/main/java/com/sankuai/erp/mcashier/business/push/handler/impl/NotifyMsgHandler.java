@@ -147,7 +147,7 @@ public class NotifyMsgHandler extends AbstractPushMessageHandler {
             PatchProxy.accessDispatch(new Object[]{payMessageExtra}, this, changeQuickRedirect, false, "83a1453ff80a6c52ea356db6a80f8b2b", new Class[]{PayMessageExtra.class}, Void.TYPE);
             return;
         }
-        new ObservableCall(OrderApiProvider.getOrderApi().getOrderBillDetailInfo(payMessageExtra.orderId)).setCallback(new ObservableCall.Callback2<OrderDetailRetData>() {
+        new ObservableCall(OrderApiProvider.getOrderApi().getOrderBillDetailInfo(payMessageExtra.orderId)).setCallback(new ObservableCall.Callback<OrderDetailRetData>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

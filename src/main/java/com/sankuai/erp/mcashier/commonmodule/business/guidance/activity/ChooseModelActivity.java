@@ -99,7 +99,7 @@ public class ChooseModelActivity extends BaseActivity {
         }
         new ObservableCall<>(GuidanceApiHolder.getGuidanceApi().saveBusinessModel(saveBusinessModelDto))
                 .bindActivity(this)
-                .setCallback(new ObservableCall.Callback2<String>() {
+                .setCallback(new ObservableCall.Callback<String>() {
                     @Override
                     public void onSuccess(String task) {
                         dismissProgressDialog();

@@ -155,7 +155,7 @@ public class BindPoiFragment extends BaseFragment {
         // to run against a torn-down view.
         new ObservableCall<>(observable)
                 .bindFragment(this)
-                .setCallback(new ObservableCall.Callback2<SettleResp>() {
+                .setCallback(new ObservableCall.Callback<SettleResp>() {
                     @Override
                     public void onSuccess(SettleResp resp) {
                         setState(0);

@@ -71,7 +71,7 @@ public class DeveloperActivity extends Activity {
             return;
         }
         DeveloperApi api = RetrofitManager.get(host).create(DeveloperApi.class);
-        new ObservableCall<>(api.getSwimLaneData(PLATFORM)).setCallback(new ObservableCall.Callback2<List<SwimLaneItem>>() {
+        new ObservableCall<>(api.getSwimLaneData(PLATFORM)).setCallback(new ObservableCall.Callback<List<SwimLaneItem>>() {
             @Override
             public void onSuccess(List<SwimLaneItem> swimLaneItems) {
                 if (isFinishing()) {

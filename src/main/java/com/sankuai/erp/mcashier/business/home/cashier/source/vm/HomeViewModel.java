@@ -326,7 +326,7 @@ public class HomeViewModel extends BaseViewModel {
      * 查询商户入驻信息：还没有填写结算账户信息时通知页面提示去填写。
      */
     public void refreshAccountState() {
-        new ObservableCall<>(PayApiClient.getInstance().getPayApi().getAccountState()).setCallback(new ObservableCall.Callback2<AccountState>() {
+        new ObservableCall<>(PayApiClient.getInstance().getPayApi().getAccountState()).setCallback(new ObservableCall.Callback<AccountState>() {
             @Override
             public void onSuccess(AccountState result) {
                 accountState.setValue(result != null && result.getAccountInfo() == null);

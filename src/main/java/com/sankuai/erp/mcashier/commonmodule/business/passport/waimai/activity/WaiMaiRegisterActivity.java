@@ -65,7 +65,7 @@ public class WaiMaiRegisterActivity extends BaseActivity {
         }
         this.mProgressDialog.setCancelable(false);
         this.mProgressDialog.show();
-        new ObservableCall<>(SettleApi.getInstance().getPoiList(WaiMaiSessionHelper.getSessionToken(), 2)).bindActivity(this).setCallback(new ObservableCall.Callback2<List<ShopListItem>>() {
+        new ObservableCall<>(SettleApi.getInstance().getPoiList(WaiMaiSessionHelper.getSessionToken(), 2)).bindActivity(this).setCallback(new ObservableCall.Callback<List<ShopListItem>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             private void showErrorToast(String message) {

@@ -185,7 +185,7 @@ public class BindFragment extends BaseFragment {
         // outcome must dismiss it.
         loadingDialog.show();
         // Bound to this fragment's lifecycle so callbacks are not delivered to a dead fragment.
-        new ObservableCall<>(call).bindFragment(this).setCallback(new ObservableCall.Callback2<CreateAccountRes>() {
+        new ObservableCall<>(call).bindFragment(this).setCallback(new ObservableCall.Callback<CreateAccountRes>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -85,7 +85,7 @@ public class RegisterCompleteFragment extends BaseFragment {
                 // Binding the request to this fragment ties its callbacks to the fragment's
                 // lifecycle. Every callback path must dismiss progressDialog, or the loading
                 // dialog stays on screen.
-                new ObservableCall<>(observable).bindFragment(RegisterCompleteFragment.this).setCallback(new ObservableCall.Callback2<Object>() {
+                new ObservableCall<>(observable).bindFragment(RegisterCompleteFragment.this).setCallback(new ObservableCall.Callback<Object>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -272,7 +272,7 @@ public class WaimaiBindFragment extends Fragment {
         // The open type is fixed at 2 for this waimai bind flow.
         req.thirdParty.openType = 2;
         Observable<SettleResp> observable = SettleApi.getInstance().waimaiSettle(req);
-        new ObservableCall<SettleResp>(observable).setCallback(new ObservableCall.Callback2<SettleResp>() {
+        new ObservableCall<SettleResp>(observable).setCallback(new ObservableCall.Callback<SettleResp>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -392,7 +392,7 @@ public class WaimaiBindFragment extends Fragment {
             double longitude = LocatorSingleton.getLocator().getLocation().getLongitude();
             double latitude = LocatorSingleton.getLocator().getLocation().getLatitude();
             Observable observable = SettleApi.getInstance().getLocationInfo(longitude, latitude);
-            new ObservableCall<List<TAdAPIResponse>>(observable).setCallback(new ObservableCall.Callback2<List<TAdAPIResponse>>() {
+            new ObservableCall<List<TAdAPIResponse>>(observable).setCallback(new ObservableCall.Callback<List<TAdAPIResponse>>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override

@@ -88,7 +88,7 @@ public class AcquirerPosRegisterActivity extends BaseActivity {
         Observable<List<GetPoiInfoResp>> observable= SettleApi.getInstance().getPoiInfo(DeviceUtil.getDeviceId());
         new ObservableCall<>(observable)
                 .bindActivity(this)
-                .setCallback(new ObservableCall.Callback2<List<GetPoiInfoResp>>() {
+                .setCallback(new ObservableCall.Callback<List<GetPoiInfoResp>>() {
                     @Override
                     public void onSuccess(List<GetPoiInfoResp> resp) {
                         dismissProgressDialog();

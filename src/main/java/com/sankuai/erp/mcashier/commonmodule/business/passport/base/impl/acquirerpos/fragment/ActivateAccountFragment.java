@@ -178,7 +178,7 @@ public class ActivateAccountFragment extends BaseFragment {
         }
 
         rx.Observable observable = SettleApi.getInstance().acquirerPosSettle(request);
-        new ObservableCall<>(observable).bindFragment(this).setCallback(new ObservableCall.Callback2<SettleResp>() {
+        new ObservableCall<>(observable).bindFragment(this).setCallback(new ObservableCall.Callback<SettleResp>() {
             @Override
             public void onSuccess(SettleResp resp) {
                 dismissLoadingDialog();
