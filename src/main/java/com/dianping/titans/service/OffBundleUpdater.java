@@ -191,13 +191,14 @@ public final class OffBundleUpdater {
   }
 
   static boolean saveResource(InputStream originStream, CacheRecord record) {
+    // a busy entry leaves the stream unread and open, so the caller can still copy it for the retry
+    if (!FileLockRegistry.tryAcquireExclusive(record.key, false, true)) {
+      return false;
+    }
     try {
       String key = record.scope;
       String name = record.key;
       boolean saved = false;
-      if (!FileLockRegistry.tryAcquireExclusive(name, false, true)) {
-        return saved;
-      }
       try {
         CacheFiles.writeStream(new File(CacheFiles.getScopeDir(key), name), originStream);
         CacheStore.getInstance().saveCache(record);
@@ -234,9 +235,11 @@ public final class OffBundleUpdater {
           for (File file : files) {
             BundleJson.BundleEntry meta = HttpUtils.fromJson(json.optString(file.getName()), BundleJson.BundleEntry.class);
             boolean remove = true;
+            InputStream in = null;
             if (null != meta && isResourceNeeded(meta, meta.scope)
-                && !saveResource(new FileInputStream(file), meta.toCacheRecord())) {
+                && !saveResource(in = new FileInputStream(file), meta.toCacheRecord())) {
               // keep the file for the next retry
+              HttpUtils.closeQuietly(in);
               done.put(file.getName(), meta.toString());
               remove = false;
             }
