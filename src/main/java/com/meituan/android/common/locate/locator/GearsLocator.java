@@ -103,7 +103,7 @@ public class GearsLocator extends AbstractLocator implements IGpsStateListener, 
     public static final String MALL_WEIGHT = "weight";
     public static final String MALL_TYPE = "malltype";
     public static final String MALL_FLOOR = "floor";
-    private static final String GEARS_URL = "http://api.mobile.example/locate/v2/sdk/loc?";
+    private static final String GEARS_URL = "https://api.mobile.example/locate/v2/sdk/loc?";
     //上传applist控制
     private static final int MAX_UPLOAD_LIST_LENGTH = 500;
     //自动定位handler

@@ -2,6 +2,7 @@ package com.meituan.android.common.locate.offline;
 
 import java.math.RoundingMode;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * 6位精度经纬度坐标系工具类
@@ -13,9 +14,9 @@ public final class CoordinateUtil {
 
     private static final String DEFAULT_SEPARATOR = ",";
     static {
-        // The number format is locale dependent and may use grouping separators or a comma
-        // decimal, which would break create() on the same text.
-        NUMBER_FORMAT = NumberFormat.getNumberInstance();
+        // A fixed locale keeps the decimal point a dot whatever the device locale, so create()
+        // reads back the same text.
+        NUMBER_FORMAT = NumberFormat.getNumberInstance(Locale.US);
         NUMBER_FORMAT.setMaximumFractionDigits(6);
         NUMBER_FORMAT.setRoundingMode(RoundingMode.HALF_UP);
     }

@@ -112,12 +112,13 @@ public class NetSerializeManager {
     }
 
     /**
-     * Sends each stored crash as its own HTTP request. The crash table is cleared by the first
-     * request that answers 200, so rows whose own request later fails are lost.
+     * Sends each stored crash as its own HTTP request. The crash table is cleared only once every
+     * request has answered 200, so rows whose own request fails are kept for a later run.
      */
     private void reportCrash() {
         LogUtil.d("PerformanceManager", "crash数据上报开始");
-        List<CrashEntity> crashEntities = CrashDao.getCrashData();
+        final List<CrashEntity> crashEntities = CrashDao.getCrashData();
+        final int[] sent = new int[1];
         if (crashEntities == null || crashEntities.size() == 0) {
             LogUtil.d("PerformanceManager", "crash数据不存在");
             return;
@@ -211,9 +212,8 @@ public class NetSerializeManager {
                                 data, new NetCallback() {
                                     @Override
                                     public void onLoadFinish(int code) {
-                                        // Any 200 reply deletes every stored crash row, not just
-                                        // this entity's row.
-                                        if (code == 200) {
+                                        // The last of all-200 replies deletes the stored crash rows.
+                                        if (code == 200 && ++sent[0] == crashEntities.size()) {
                                             CrashDao.deleteCrashData();
                                         }
                                     }
