@@ -348,10 +348,10 @@ public final class CustomUiConfig extends UiStyleConfig.DefaultUiStyleConfig {
             if (drawable != null) {
                 slideSuccessCache = new WeakReference<>(drawable);
             } else {
-                drawable = super.getSlideFailedDrawable();
+                drawable = super.getSlideSuccessDrawable();
             }
         } else {
-            drawable = super.getSlideFailedDrawable();
+            drawable = super.getSlideSuccessDrawable();
         }
         return drawable;
     }
