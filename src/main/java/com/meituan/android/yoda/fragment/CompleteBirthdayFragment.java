@@ -183,8 +183,8 @@ public class CompleteBirthdayFragment extends BaseFragment {
     }
 
     /**
-     * Returns early while inputLocked is set. Without it, text changes during a submit (such as
-     * the clear in onLoadingStateChanged) would re-enable the next button.
+     * Returns early while inputLocked is set. Without it, text changes during a submit would
+     * re-enable the next button.
      */
     private void updateButtons() {
         if (inputLocked) {
@@ -218,11 +218,11 @@ public class CompleteBirthdayFragment extends BaseFragment {
     }
 
     /**
-     * Entering the loading state wipes the typed birthday.
+     * The page shown again for a new try wipes the typed birthday.
      */
     @Override
-    protected void clearInputs(boolean loading) {
-        if (loading) {
+    protected void clearInputs(boolean reuse) {
+        if (reuse) {
             birthdayInput.setText("");
         }
     }

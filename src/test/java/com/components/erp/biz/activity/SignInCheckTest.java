@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.meituan.android.yoda.activity.YodaConfirmActivity;
 import com.meituan.android.yoda.fragment.CaptchaDialogFragment;
+import com.meituan.android.yoda.fragment.CompleteBirthdayFragment;
 import com.meituan.android.yoda.fragment.SmsFragment;
 import com.meituan.android.yoda.fragment.VoiceFragment;
 import com.meituan.epassport.R;
@@ -34,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The checks the sign-in service may ask for (SMS for code 2002, the Yoda check for a request code: SMS, voice code,
- * picture captcha; a new login name for one it flags as sensitive), and its 401.
+ * picture captcha, birthday; a new login name for one it flags as sensitive), and its 401.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInCheckTest {
@@ -116,6 +118,17 @@ public class SignInCheckTest {
 
         assertNotNull("passing the check signs in", AccountFlow.awaitStarted(NewMainActivity.class));
         assertTrue(server.requests().stream().anyMatch(r -> r.path().endsWith("/verify") && r.body().contains("voicecode=")));
+    }
+
+    @Test
+    public void aBirthdayCheckSendsTheTypedBirthday() throws Exception {
+        AccountHandler.askYoda(server.store(), AccountHandler.SEED_LOGIN, 89);
+        AccountFlow.typeSeededAccount();
+        YodaConfirmActivity check = AppDriver.open(AccountFlow.awaitStarted(YodaConfirmActivity.class));
+        View page = find(check.getSupportFragmentManager(), CompleteBirthdayFragment.class).getView();
+        ((EditText) page.findViewById(com.meituan.android.yoda.R.id.yoda_completebirthday_editText)).setText("19900101");
+        AppDriver.tap(page.findViewById(com.meituan.android.yoda.R.id.yoda_completebirthday_verify_next));
+        assertTrue(AccountFlow.await(() -> server.requests().stream().anyMatch(r -> r.path().endsWith("/verify") && r.body().contains("birthday=19900101"))));
     }
 
     @Test
