@@ -51,8 +51,8 @@ public class AlertButtonLinearLayout extends LinearLayout {
     }
     
     /**
-     * Resets the text of the left button to the stock cancel or confirm string, so custom text
-     * must be set after every call.
+     * Sets the left button to the stock cancel or confirm string, unless a custom left text was
+     * set.
      */
     public void setup() {
         if (twoButtons) {
@@ -79,6 +79,9 @@ public class AlertButtonLinearLayout extends LinearLayout {
             leftButton.setBackgroundResource(R.drawable.ew_alert_button_left_right);
             leftButton.setText(R.string.ew_common_confirm);
         }
+        if (!TextUtils.isEmpty(leftText)) {
+            leftButton.setText(leftText);
+        }
     }
     
     public void setTwoBtn(boolean twoBtn) {
@@ -92,8 +95,6 @@ public class AlertButtonLinearLayout extends LinearLayout {
     
     public void setLeftText(String leftText) {
         this.leftText = leftText;
-        // Must come after setTwoBtn and the listener setters, since each calls setup and
-        // overwrites this text.
         leftButton.setText(leftText);
     }
     
@@ -113,7 +114,6 @@ public class AlertButtonLinearLayout extends LinearLayout {
     public void setOnLeftClickListener(OnClickListener leftClickListener) {
         this.leftClickListener = leftClickListener;
         leftButton.setOnClickListener(leftClickListener);
-        // Calling setup here restores the default left text, discarding an earlier setLeftText.
         setup();
     }
     
@@ -124,7 +124,6 @@ public class AlertButtonLinearLayout extends LinearLayout {
     public void setOnRightClickListener(OnClickListener rightClickListener) {
         this.rightClickListener = rightClickListener;
         rightButton.setOnClickListener(rightClickListener);
-        // Also resets the left button text through setup.
         setup();
     }
     

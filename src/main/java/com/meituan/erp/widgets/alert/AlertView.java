@@ -68,7 +68,6 @@ public class AlertView extends AlertDialog2 {
             if (bottomView instanceof AlertButtonLinearLayout) {
                 AlertButtonLinearLayout bll = (AlertButtonLinearLayout) bottomView;
                 if (bll.getOnRightClickListener() == null) {
-                    // setOnRightClickListener calls setup, which resets the left button text.
                     bll.setOnRightClickListener(v -> AlertView.this.dismiss());
                 }
                 if (bll.getOnLeftClickListener() == null) {

@@ -87,8 +87,6 @@ public class CommonAlertBuilder extends BaseAlertBuilder {
             }
         });
 
-        // These texts are set after setTwoBtn and the listener setters, since each of those calls
-        // setup and resets the left button text.
         if (leftText != null) {
             root.setLeftText(leftText);
         }
