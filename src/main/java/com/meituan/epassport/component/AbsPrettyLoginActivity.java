@@ -67,6 +67,11 @@ public abstract class AbsPrettyLoginActivity extends AppCompatActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // -1 means the theme gives no style override. Applied before the content view is inflated,
+        // so that its views take it.
+        if (ThemeHolder.theme.getThemeRes() != -1) {
+            setTheme(ThemeHolder.theme.getThemeRes());
+        }
         super.onCreate(savedInstanceState);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.pretty_activity_login);
@@ -140,10 +145,6 @@ public abstract class AbsPrettyLoginActivity extends AppCompatActivity
                     ()));
         } else {
             this.mWaringText.setVisibility(View.GONE);
-        }
-        // -1 means the theme gives no style override.
-        if (ThemeHolder.theme.getThemeRes() != -1) {
-            setTheme(ThemeHolder.theme.getThemeRes());
         }
         //关闭
         closeImage.setOnClickListener(

@@ -126,6 +126,11 @@ public abstract class V2LoginActivity extends AppCompatActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // A theme res of -1 means keep the manifest theme. Applied before the content view is
+        // inflated, so that its views take it.
+        if (ThemeHolder.theme.getThemeRes() != -1) {
+            setTheme(ThemeHolder.theme.getThemeRes());
+        }
         super.onCreate(savedInstanceState);
         // Must run before setContentView, since window features cannot be requested after content
         // is set.
@@ -181,10 +186,6 @@ public abstract class V2LoginActivity extends AppCompatActivity
         }
         mWaringText.setOnClickListener(LoginActivityClickListener.create(this));
         mWaringText.setTextColor(ContextCompat.getColor(this, ThemeHolder.theme.getWarningColorRes()));
-        // A theme res of -1 means keep the manifest theme.
-        if (ThemeHolder.theme.getThemeRes() != -1) {
-            setTheme(ThemeHolder.theme.getThemeRes());
-        }
         mWaringText.setVisibility(ThemeHolder.theme.isWarningVisible() ? View.VISIBLE : View.GONE);
         ViewUtils.adjustForStatusBar(mRootView);
         // The back arrow stays only when the flags are exactly NEW_TASK|CLEAR_TASK; any extra or
