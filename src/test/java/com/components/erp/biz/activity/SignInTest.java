@@ -3,8 +3,16 @@ package com.components.erp.biz.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.meituan.epassport.R;
+import com.meituan.epassport.theme.EPassportTheme;
+import com.meituan.epassport.theme.ThemeHolder;
+import com.meituan.epassport.base.ApiClientProvider;
+import com.meituan.epassport.injector.InjectManager;
+import com.meituan.epassport.modules.login.AccountLoginContract;
+import com.meituan.epassport.modules.login.model.AccountLoginInfo;
+import com.meituan.epassport.modules.login.presenter.AccountLoginPresenter;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.home.NewMainActivity;
 
@@ -85,5 +93,37 @@ public class SignInTest {
         AppDriver.tap(screen.findViewById(R.id.mobile_controller_btn));
         assertNotNull(AccountFlow.awaitStarted(NewMainActivity.class));
         assertTrue(server.lastRequest("POST", "/bizapi/mobileloginv3").body().contains("mobile=" + AccountHandler.SEED_MOBILE));
+    }
+
+    @Test
+    public void aConfiguredPassportThemeStylesTheSignInScreen() throws Exception {
+        EPassportTheme app = ThemeHolder.theme;
+        ThemeHolder.theme = new EPassportTheme.ThemeBuilder().setThemeResId(android.support.v7.appcompat.R.style.Theme_AppCompat).build();
+        try {
+            Activity screen = AccountFlow.signInScreen();
+            android.util.TypedValue dark = new android.util.TypedValue();
+            screen.getTheme().resolveAttribute(android.R.attr.textColorSecondary, dark, true);
+            assertEquals("the dark theme's text colour", screen.getResources().getColorStateList(dark.resourceId, screen.getTheme()).getDefaultColor(),
+                    ((TextView) screen.findViewById(R.id.forget_account_tv)).getCurrentTextColor());
+        } finally {
+            ThemeHolder.theme = app;
+        }
+    }
+
+    @Test
+    public void theSdkAccountLoginReportsOneSuccessForAStrongPassword() throws Exception {
+        AccountFlow.signInScreen();
+        int[] successes = {0};
+        AccountLoginContract.AccountLoginView view = (AccountLoginContract.AccountLoginView) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{AccountLoginContract.AccountLoginView.class}, (proxy, m, args) -> {
+                    successes[0] += m.getName().equals("onLoginSuccess") ? 1 : 0;
+                    return m.getReturnType() == int.class ? 0 : m.getReturnType() == boolean.class ? (Object) true : null;
+                });
+        AccountLoginPresenter presenter = new AccountLoginPresenter(view, ApiClientProvider.getSchedulerProvider());
+        InjectManager.getInstance(AppDriver.app()).inject(presenter);
+        presenter.startLogin(new AccountLoginInfo(AccountHandler.SEED_LOGIN, AccountHandler.SEED_TENANT, AccountHandler.SEED_PASSWORD, "", 1, 0));
+        assertTrue(AccountFlow.await(() -> successes[0] > 0));
+        AppDriver.idle(500);
+        assertEquals(1, successes[0]);
     }
 }

@@ -145,16 +145,16 @@ public class AccountLoginPresenter implements RxRequest.ObservableProvider, Acco
     }
 
     /**
-     * Filter step. Mode 1 always passes. In mode 0, a successful response reports login success
-     * first, and then, if the password is weak, returns false so the item never reaches onNext.
-     * This assumes getData() is non-null on success.
+     * Filter step. Mode 1 always passes. In mode 0, a successful response with a weak password
+     * reports login success here and returns false, so the item never reaches onNext; any other
+     * item passes on, and onNext reports the success. This assumes getData() is non-null on success.
      */
     Boolean checkWeakPassword(BizApiResponse<User> pUserBizApiResponse) {
         if (view.getLoginMode() == 1) {
             return true;
         }
         if (pUserBizApiResponse != null && pUserBizApiResponse.isSuccess()) {
-            if (view.getLoginMode() == 0) {
+            if (view.getLoginMode() == 0 && pUserBizApiResponse.getData().isWeakPassword()) {
                 view.onLoginSuccess(pUserBizApiResponse.getData());
             }
             if (pUserBizApiResponse.getData().isWeakPassword()) {
