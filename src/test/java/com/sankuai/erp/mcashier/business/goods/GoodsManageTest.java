@@ -17,13 +17,16 @@ import com.sankuai.erp.mcashier.business.goods.activity.GoodsCategoryChooseActiv
 import com.sankuai.erp.mcashier.business.goods.activity.GoodsCategoryManageActivity;
 import com.sankuai.erp.mcashier.business.goods.activity.GoodsEditActivity;
 import com.sankuai.erp.mcashier.business.goods.activity.GoodsManageActivity;
+import com.sankuai.erp.mcashier.business.waimai.config.WaimaiConfigManager;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.dialog.biz.InputBizDialog;
 import com.sankuai.erp.mcashier.commonmodule.service.widget.extrainputlayout.ExtraInputLayout;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -197,6 +200,27 @@ public class GoodsManageTest {
         assertTrue(AppDriver.idleUntil(() -> server.store().find(CashierHandler.GOODS, goodsId) == null, 5000));
         assertNull(server.store().find(CashierHandler.GOODS, goodsId));
         assertTrue(AppDriver.idleUntil(again::isFinishing, 15000));
+    }
+
+    /** A screen turn rebuilds the edit screen once: its goods' waimai binding is asked for once more, not twice. */
+    @Test
+    public void turningTheEditScreenAsksForTheWaimaiBindingOnceMore() throws Exception {
+        server = AppDriver.startServer();
+        JsonObject category = new JsonObject();
+        category.addProperty("name", "主食");
+        JsonObject item = new Gson().fromJson("{\"name\":\"面条\",\"unit\":\"份\",\"status\":1,\"itemSkuList\":[{\"id\":7,\"price\":900}]}", JsonObject.class);
+        item.addProperty("categoryId", server.store().add(CashierHandler.CATEGORIES, category).get("id").getAsLong());
+        String path = "/api/v1/items/waimai/" + server.store().add(CashierHandler.GOODS, item).get("id").getAsLong();
+        GoodsManageActivity manage = openGoodsManage();
+        WaimaiConfigManager.getInstance().setPoiBindings(true);
+        WaimaiConfigManager.getInstance().setItemsBindings(true);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.viewWithText(manage, "面条") != null, 5000));
+        GoodsManageByTapsTest.tap(manage, "面条");
+        ActivityController<GoodsEditActivity> edit = Robolectric.buildActivity(GoodsEditActivity.class, started(GoodsEditActivity.class)).setup();
+        assertTrue(AppDriver.idleUntil(() -> server.requests("GET", path).size() == 1, 5000));
+        edit.recreate();
+        AppDriver.idle(1000);
+        assertEquals(2, server.requests("GET", path).size());
     }
 
     @Test

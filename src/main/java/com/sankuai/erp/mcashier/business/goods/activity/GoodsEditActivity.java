@@ -563,9 +563,7 @@ public class GoodsEditActivity extends MvpActivity<GoodsEditContract.GoodsEditVi
         // The cover file path must survive recreation, because the crop result only reports
         // success and the image location is read from this field.
         mCoverFile = (File) savedInstanceState.getSerializable(STATE_KEY_COVER_FILE);
-        // processLogic runs again here after onCreate already ran it, so the title bar, labels and
-        // edit form are rebuilt from mGoods a second time.
-        processLogic();
+        // onCreate's processLogic has already built the title bar and form.
     }
 
     @Override
