@@ -191,14 +191,14 @@ public class GoodsChooseSearchLayout extends BaseRlCustomCompositeView implement
     @Override
     public void onGoodsSelected(Goods goods) {
         if (delegate != null) {
-            delegate.onGoodsDeselected(goods);
+            delegate.onGoodsSelected(goods);
         }
     }
 
     @Override
     public void onGoodsRemoved(Goods goods) {
         if (delegate != null) {
-            delegate.onGoodsSelected(goods);
+            delegate.onGoodsDeselected(goods);
         }
     }
 
