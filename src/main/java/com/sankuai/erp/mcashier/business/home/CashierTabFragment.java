@@ -59,6 +59,7 @@ public class CashierTabFragment extends BaseFragment implements View.OnClickList
 
                 functionModels.clear();
                 buildFunctionList(true);
+                removeUnauthorizedFunctions();
 
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -70,6 +71,8 @@ public class CashierTabFragment extends BaseFragment implements View.OnClickList
     private Subscription pushSubscription;
     // 是否显示收银更多
     private boolean showMoreFunctions;
+    // 自助点餐入口的订单状态监听，重建列表时换掉
+    private OrderStatusListener selfOrderStatusListener;
 
     private void buildFunctionList(boolean prepareMore) {
         MainFunctionUiModel item;
@@ -132,7 +135,8 @@ public class CashierTabFragment extends BaseFragment implements View.OnClickList
         if (!OrderManager.getInstance().isOrderSuspended()) {
             functionModels.add(selfOrderModel);
         }
-        OrderManager.getInstance().addOrderStatusListener(new OrderStatusListener() {
+        OrderManager.getInstance().removeOrderStatusListener(selfOrderStatusListener);
+        OrderManager.getInstance().addOrderStatusListener(selfOrderStatusListener = new OrderStatusListener() {
             @Override
             public void onOrderStatusChanged(boolean isOrderSuspend) {
                 if (isDetached()) {
@@ -220,6 +224,7 @@ public class CashierTabFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onContentViewReady(View root) {
 
+        functionModels.clear();
         buildFunctionList(showMoreFunctions);
         removeUnauthorizedFunctions();
 

@@ -3,12 +3,17 @@ package com.sankuai.erp.mcashier.business.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.components.erp.biz.activity.AccountFlow;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.R;
 import com.sankuai.erp.mcashier.business.home.cashier.CommonCashierTabFragment;
+import com.sankuai.erp.mcashier.business.order.OrderConfigManager;
+import com.sankuai.erp.mcashier.commonmodule.business.data.order.dto.ret.OrderCommonConfigRetData;
 import com.sankuai.erp.mcashier.business.order.fragment.OrderInnerFragmentNew;
 import com.sankuai.erp.mcashier.business.payrefund.PayFlow;
 import com.sankuai.erp.mcashier.business.payrefund.RefundFlowTest;
@@ -21,6 +26,7 @@ import com.sankuai.erp.mcashier.commonmodule.service.knb.activity.KNBActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.server.StandInServer;
@@ -82,6 +88,31 @@ public class MainScreenTest {
         Intent page = AppDriver.awaitStarted(KNBActivity.class, 10000);
         assertNotNull("the service page opens", page);
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").startsWith(server.hostUrl("web_b_support") + "csc"));
+    }
+
+    /** The cashier tab lists its functions once, also after its view is rebuilt, the stock notice and self-order paused and resumed. */
+    @Test
+    public void cashierTabListsItsFunctionsOnceAfterItsViewIsRebuilt() throws Exception {
+        FragmentManager fm = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+        CashierTabFragment tab = new CashierTabFragment();
+        fm.beginTransaction().add(android.R.id.content, tab).commitNow();
+        int count = functionCount(tab);
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
+        assertEquals(count, functionCount(tab));
+        // The stock notice rebuilds the list; what the account may not use stays out of it.
+        android.support.v4.content.LocalBroadcastManager.getInstance(tab.getContext()).sendBroadcast(new Intent("a_k_s_t"));
+        AppDriver.idle(100);
+        for (int value : new int[]{2, 1}) {   // 2 alone pauses self-order, 1 resumes it
+            OrderCommonConfigRetData.NameValueBean type = new OrderCommonConfigRetData.NameValueBean();
+            type.setValue(value);
+            OrderConfigManager.getInstance().setSelectedConfigs(java.util.Collections.singletonList(type));
+        }
+        assertEquals(count, functionCount(tab));
+    }
+
+    private static int functionCount(Fragment tab) {
+        return ((RecyclerView) tab.getView().findViewById(R.id.function_list)).getAdapter().getItemCount();
     }
 
     /** A cash sale of 30.00, then 12.00 of it refunded from the order's detail: the cashier tab's 今日收款 counts the refund. */
