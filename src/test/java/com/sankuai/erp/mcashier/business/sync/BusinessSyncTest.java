@@ -59,10 +59,17 @@ public class BusinessSyncTest {
         assertTrue(String.valueOf(cachedNames()), AppDriver.idleUntil(() -> cachedNames().contains("会员卡"), 15000));
         assertEquals("with the shop's scan and QR types", 4, cachedNames().size());
 
+        // A load of the pay types (as a pay screen's) hears the end of its own sync, not of every later one.
+        int[] posts = {0};
+        PayTypeHelper.getInstance().loadPayTypes(false, false).observeForever(groups -> posts[0]++);
+        assertTrue(AppDriver.idleUntil(() -> posts[0] == 1, 15000));
+
         // Another device adds a pay type; the sync push names the module to sync again.
         addPayType(3002, "代金券");
         BusinessSyncManager.getInstance().syncTask(BusinessSyncManager.BusinessTaskID.getTaskByValue("pay_type"));
         assertTrue(String.valueOf(cachedNames()), AppDriver.idleUntil(() -> cachedNames().contains("代金券"), 15000));
         assertEquals(5, cachedNames().size());
+        AppDriver.idle(500);
+        assertEquals(1, posts[0]);
     }
 }

@@ -69,12 +69,9 @@ public abstract class BasePaymentTypeManager {
                 @Override
                 public void onComplete(List<McashierPayTypeGroup> result) {
                     postPayTypes(liveData, enabledOnly);
-                    // Removal comes before handing the listener back, so the shared set never
-                    // keeps a listener that has already fired.
+                    // The listener fires once, so the shared set never keeps one that has already
+                    // fired.
                     pendingCallbacks.remove(this);
-                    // The same listener is passed back to the sync source after every outcome, so
-                    // it can fire again on a later refresh and post to this same LiveData.
-                    syncManager.refreshPayTypeGroups(this);
                 }
 
                 @Override
@@ -85,7 +82,6 @@ public abstract class BasePaymentTypeManager {
                         postPayTypes(liveData, enabledOnly);
                     }
                     pendingCallbacks.remove(this);
-                    syncManager.refreshPayTypeGroups(this);
                 }
 
                 @Override
@@ -94,7 +90,6 @@ public abstract class BasePaymentTypeManager {
                         postPayTypes(liveData, enabledOnly);
                     }
                     pendingCallbacks.remove(this);
-                    syncManager.refreshPayTypeGroups(this);
                 }
             };
             // Added before loadPayTypeGroups, so the listener is already in the set even if the
