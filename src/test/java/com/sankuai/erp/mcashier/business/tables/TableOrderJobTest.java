@@ -181,6 +181,39 @@ public class TableOrderJobTest {
         assertTrue("the kitchen's cancel ticket names the table: " + cancelTicket, cancelTicket.contains("\"tableNoOrSerialNo\":\"B2\""));
     }
 
+    /** A cancel the server answers with false: the order stays, so no kitchen cancel ticket is printed. */
+    @Test
+    public void cancelRefusedByServerPrintsNoCancelTicket() throws Exception {
+        long tableId = OrdersHandler.placeTable(server.store(), 5, "E5", 2).get("id").getAsLong();
+        Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 1));
+        TableVO table = orderNoodles(tableId, 1);
+        server.registerFirst(new standin.server.StandInHandler(server.store()) {
+            @Override
+            public standin.server.Reply handle(standin.server.RecordedRequest r, StandInServer s) {
+                return r.method().equals("POST") && r.path().matches("/?api/v1/orders/\\d+/cancel")
+                        ? standin.server.Reply.ok(new com.google.gson.JsonPrimitive(false)) : null;
+            }
+        });
+        com.sankuai.erp.mcashier.RecordingPrinter kitchen = com.sankuai.erp.mcashier.RecordingPrinter.connect(
+                com.sankuai.erp.mcashier.commonmodule.service.print.device.PrinterRoleEnum.KITCHEN);
+        Router.build("tables/PrePayOrderActivity").with("data", table).go(main);
+        PrePayOrderActivity prePay = AppDriver.open(AppDriver.awaitStarted(PrePayOrderActivity.class, 8000));
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(prePay).contains("16"), 10000));
+        com.components.erp.biz.activity.AccountFlow.tap(prePay, "更多");
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_order_cancel));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn));
+        assertTrue(AppDriver.idleUntil(() -> server.requests().stream().anyMatch(r -> r.path().endsWith("/cancel")), 8000));
+        assertEquals("no cancel ticket for an order not cancelled", 0, kitchen.awaitJobs(1));
+    }
+
+    /** A store with no tables: the table tab shows its empty state with the way to add tables. */
+    @Test
+    public void noTablesShowsEmptyState() throws Exception {
+        Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 1));
+        assertTrue(AppDriver.screenText(main), AppDriver.idleUntil(() -> AppDriver.viewWithText(main, "还没有桌台") != null
+                && AppDriver.viewWithText(main, "去添加桌台").isShown(), 10000));
+    }
+
     /** "Add dishes" on an ordered table's pre-pay screen: the goods screen opens on the order, one more bowl is confirmed and the server's order grows. */
     @Test
     public void dishesAreAddedToAnOpenOrder() throws Exception {

@@ -84,11 +84,13 @@ public class TableListFragment extends BaseFragment implements TablesAdapter.OnI
                 }
                 LogUtils2.verbose("获取桌台列表成功");
                 TableListFragment.this.dismissProgressDialog();
-                // For a null or empty result this returns before showTables runs. The previous
-                // tablesByStatus, counts and adapter contents stay on screen, and no auto-refresh
-                // is scheduled.
+                // For a null or empty result the counts and the grid are cleared and the empty
+                // state (with its table-management action) is shown; no auto-refresh is scheduled.
                 if (CollectionUtils.isAnyEmpty(tables)) {
-                    TableListFragment.this.hideLoading();
+                    TableListFragment.this.showTables(tables);
+                    TableListFragment.this.tableAdapter.updateTables(null);
+                    TableListFragment.this.tableAdapter.notifyDataSetChanged();
+                    TableListFragment.this.showEmpty();
                     return;
                 }
                 // This sorts in place, so TableVO must be Comparable. showTables stores this same

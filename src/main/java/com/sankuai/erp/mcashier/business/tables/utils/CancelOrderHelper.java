@@ -132,18 +132,18 @@ public class CancelOrderHelper {
                 .setCallback(new ObservableCall.Callback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {
-                        //打点
-                        trackCancelOrder();
-
                         activity.dismissProgressDialog();
 
-                        //取消成功后需要打印
-                        printCancelTicket();
-
                         LogUtils2.verbose(GsonUtils.toJson3(result));
-                        // When result is false the progress dialog is already gone and nothing
-                        // else happens, so the user stays on the current screen without a message.
+                        // When result is false the order was not cancelled: no cancel is tracked, no
+                        // ticket is printed, and the user stays on the current screen without a message.
                         if (result) {
+                            //打点
+                            trackCancelOrder();
+
+                            //取消成功后需要打印
+                            printCancelTicket();
+
                             // After a successful cancel, a self-order detail opened in
                             // PrePayOrderActivity just closes. Otherwise the code returns to a
                             // live table list when one exists.
