@@ -71,7 +71,7 @@ public class CashierTabFragment extends BaseFragment implements View.OnClickList
     private Subscription pushSubscription;
     // 是否显示收银更多
     private boolean showMoreFunctions;
-    // 自助点餐入口的订单状态监听，重建列表时换掉
+    // 自助点餐入口的订单状态监听，重建列表时换掉，销毁时移除
     private OrderStatusListener selfOrderStatusListener;
 
     private void buildFunctionList(boolean prepareMore) {
@@ -295,11 +295,15 @@ public class CashierTabFragment extends BaseFragment implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(orderStatusReceiver);
+        OrderManager.getInstance().removeOrderStatusListener(selfOrderStatusListener);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (pushSubscription != null) {
+            pushSubscription.unsubscribe();
+        }
     }
 
     @Override

@@ -39,6 +39,8 @@ import java.util.Map;
 public class MineTabFragment extends BaseFragment {
     private List<MainFunctionUiModel> functions = new ArrayList<>();
     private MainFunctionAdapter adapter;
+    // 自助点餐设置的订单状态监听，视图销毁时移除
+    private OrderStatusListener selfOrderStatusListener;
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -189,9 +191,9 @@ public class MineTabFragment extends BaseFragment {
                         // ConcurrentModificationException.
                         iterator.remove();
                     }
-                    // A new listener is registered each time the views are initialised; the
-                    // callback checks isDetached() because it can outlive this fragment's view.
-                    OrderManager.getInstance().addOrderStatusListener(new OrderStatusListener() {
+                    // A new listener is registered each time the views are initialised and
+                    // removed in onDestroyView, so only the current view's row is kept in step.
+                    OrderManager.getInstance().addOrderStatusListener(selfOrderStatusListener = new OrderStatusListener() {
                         @Override
                         public void onOrderStatusChanged(boolean status) {
                             if (isDetached()) {
@@ -291,6 +293,12 @@ public class MineTabFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        OrderManager.getInstance().removeOrderStatusListener(selfOrderStatusListener);
     }
 
     @Override

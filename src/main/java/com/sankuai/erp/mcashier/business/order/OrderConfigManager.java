@@ -168,7 +168,7 @@ public final class OrderConfigManager {
     }
 
     /**
-     * No duplicate check and no remove; the list is emptied only by clear().
+     * No duplicate check; a listener leaves through removeListener, or all of them through clear().
      */
     public void addListener(OrderConfigListener listener) {
         if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, "c6d1a0e10186541efa55dff3a144f18e", 4611686018427387904L, new Class[]{OrderConfigListener.class}, Void.TYPE)) {
@@ -176,6 +176,14 @@ public final class OrderConfigManager {
             return;
         }
         listeners.add(listener);
+    }
+
+    public void removeListener(OrderConfigListener listener) {
+        if (PatchProxy.isSupport(new Object[]{listener}, this, changeQuickRedirect, false, "5b0e6d1c8a3f4e27b9d2c1a0f6e8d347", 4611686018427387904L, new Class[]{OrderConfigListener.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{listener}, this, changeQuickRedirect, false, "5b0e6d1c8a3f4e27b9d2c1a0f6e8d347", new Class[]{OrderConfigListener.class}, Void.TYPE);
+            return;
+        }
+        listeners.remove(listener);
     }
 
     /**

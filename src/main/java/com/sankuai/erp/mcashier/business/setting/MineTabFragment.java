@@ -51,6 +51,8 @@ public class MineTabFragment extends BaseFragment implements MainFunctionAdapter
 
     protected MainFunctionAdapter settingAdapter;
     protected List<MainFunctionUiModel> functionItems = new ArrayList<>();
+    // 自助点餐设置的手动模式监听，视图销毁时移除
+    private OrderConfigListener selfOrderConfigListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,6 +68,12 @@ public class MineTabFragment extends BaseFragment implements MainFunctionAdapter
         super.onDestroy();
 
         getActivity().unregisterReceiver(logoutReceiver);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        OrderConfigManager.getInstance().removeListener(selfOrderConfigListener);
     }
 
     @Override
@@ -186,12 +194,12 @@ public class MineTabFragment extends BaseFragment implements MainFunctionAdapter
                     }
                     // The listener holds the item and index from this pass. It changes the same
                     // list the adapter draws, then refreshes the adapter, and does nothing until
-                    // the adapter exists.
-                    OrderConfigManager.getInstance().addListener( new OrderConfigListener() {
+                    // the adapter exists. onDestroyView removes it.
+                    OrderConfigManager.getInstance().addListener(selfOrderConfigListener = new OrderConfigListener() {
                         @Override
                         public void onManualModeChanged(boolean anutoOrderMchant) {
-                            // Callbacks can arrive after the fragment has left its activity; list
-                            // changes are skipped then.
+                            // onDestroyView removes the listener before the fragment leaves its
+                            // activity; list changes are skipped once it has.
                             if (isDetached()) {
                                 return;
                             }

@@ -20,6 +20,7 @@ import com.sankuai.erp.mcashier.business.payrefund.RefundFlowTest;
 import com.sankuai.erp.mcashier.business.payrefund.activity.RealRefundCompletedActivity;
 import com.sankuai.erp.mcashier.business.setting.ErpHelpActivity;
 import com.sankuai.erp.mcashier.business.setting.MineTabFragment;
+import com.sankuai.erp.mcashier.commonmodule.business.permission.PermissionManager;
 import com.sankuai.erp.mcashier.commonmodule.business.pay.bean.McashierPayTypeGroup;
 import com.sankuai.erp.mcashier.commonmodule.service.knb.activity.KNBActivity;
 
@@ -109,6 +110,36 @@ public class MainScreenTest {
             OrderConfigManager.getInstance().setSelectedConfigs(java.util.Collections.singletonList(type));
         }
         assertEquals(count, functionCount(tab));
+    }
+
+    /** The mine tab keeps one 自助点餐设置 row after its view is rebuilt and self-order is paused and resumed. */
+    @Test
+    public void mineTabKeepsOneSelfOrderRowAfterItsViewIsRebuilt() throws Exception {
+        PermissionManager.setRole("ADMIN");
+        try {
+            selectOrderType(1);
+            FragmentManager fm = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+            com.sankuai.erp.mcashier.business.home.MineTabFragment tab = new com.sankuai.erp.mcashier.business.home.MineTabFragment();
+            fm.beginTransaction().add(android.R.id.content, tab).commitNow();
+            int count = rowCount(tab);
+            fm.beginTransaction().detach(tab).commitNow();
+            fm.beginTransaction().attach(tab).commitNow();
+            selectOrderType(2);   // 2 alone pauses self-order
+            selectOrderType(1);
+            assertEquals(count, rowCount(tab));
+        } finally {
+            PermissionManager.setRole(null);
+        }
+    }
+
+    private static void selectOrderType(int value) {
+        OrderCommonConfigRetData.NameValueBean type = new OrderCommonConfigRetData.NameValueBean();
+        type.setValue(value);
+        OrderConfigManager.getInstance().setSelectedConfigs(java.util.Collections.singletonList(type));
+    }
+
+    private static int rowCount(Fragment tab) {
+        return ((RecyclerView) tab.getView().findViewById(R.id.setting_list)).getAdapter().getItemCount();
     }
 
     private static int functionCount(Fragment tab) {
