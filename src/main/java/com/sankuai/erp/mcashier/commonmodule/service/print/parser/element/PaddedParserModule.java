@@ -26,16 +26,16 @@ public class PaddedParserModule extends BaseParserModule {
         super.doParser(posPrinter, element, escPosBuilder);
         int textLength = StringUtil.getStringByteCount(element.getTextContent());
         int padNum = 0;
-        // When the text already fills the width, padNum stays 0 and no padding is added.
-        if (getWidth() > textLength) {
+        // When the text already fills the width, or no pad width is given, padNum stays 0 and no
+        // padding is added.
+        if (getWidth() > textLength && getPaddingWidth() > 0) {
             // Double-width fonts take two columns per byte, so the text length counts twice.
             if (getEscFontSize() == EscPosSet.Font.DW
                     || getEscFontSize() == EscPosSet.Font.DWDH
                     || getEscFontSize() == EscPosSet.Font.DW_EMPHASIZED
                     || getEscFontSize() == EscPosSet.Font.DWDH_EMPHASIZED
                     || getEscFontSize() == EscPosSet.Font.CUSTOM) {
-                // Example: width 48, 10 bytes, padding width 1 gives (48 - 20) / 1 / 4 = 7. A
-                // padding width of 0 throws ArithmeticException.
+                // Example: width 48, 10 bytes, padding width 1 gives (48 - 20) / 1 / 4 = 7.
                 padNum = (getWidth() - (textLength* 2)) / getPaddingWidth() / 4;
             } else {
                 // Example: width 48, 10 bytes, padding width 1 gives (48 - 10) / 1 / 2 = 19.
@@ -46,7 +46,8 @@ public class PaddedParserModule extends BaseParserModule {
         for (int i = 0; i < padNum; ++i) {
             stringBuilder.append(getPaddingValue());
         }
-        return escPosBuilder;
+        String padding = stringBuilder.toString();
+        return escPosBuilder.getText(getEscFontSize(), padding + clearText(element.getTextContent()) + padding).feed();
     }
 
     @Override
