@@ -14,6 +14,7 @@ import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -149,10 +150,10 @@ public class GlideImageLoader implements ViewImageLoader {
             builder.errorResource(config.getErrorId());
         }
         if (config.getError() != null) {
-            builder.errorResource(config.getErrorId());
+            builder.setOptions(RequestOptions.errorOf(config.getError()));
         }
         if (config.isFadeIn()) {
-            builder.dontAnimate();
+            builder.setFadeEnabled(true);
         }
         // The transformations are applied only when the list is non-empty. They are converted and
         // merged into one MultiTransformation so all of them run in list order.
@@ -165,7 +166,7 @@ public class GlideImageLoader implements ViewImageLoader {
             builder.setListener(new ListenerWrapper(config.getListener()));
         }
         if (config.isNoAnimation()) {
-            builder.setFadeEnabled(true);
+            builder.setFadeEnabled(false);
             builder.diskCacheStrategy(DiskCacheStrategy.NONE);
         }
         // A non-empty cache key is loaded as a second model and set as the thumbnail request.
