@@ -50,23 +50,23 @@ public final class ResizeImageTask extends AsyncTask<ResizeImageTask.TaskParams,
                     Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), op);
                     int imageWidth = op.outWidth;
                     int imageHeight = op.outHeight;
+                    // Each limit takes the larger of its two spec values; a value of 0 or less
+                    // means no limit on that side.
+                    int maxWidth = Math.max(specs.e(), specs.f());
+                    int maxHeight = Math.max(specs.g(), specs.h());
+                    if (maxWidth > 0 || maxHeight > 0) {
+
+                        // Fits inside the box while keeping the aspect ratio, e.g. 4000x3000
+                        // with max 1000x1000 gives min(0.25, 0.333) = 0.25, so 1000x750.
+                        double scale = Math.min(maxWidth <= 0 ? Double.MAX_VALUE : (double) maxWidth / imageWidth,
+                                maxHeight <= 0 ? Double.MAX_VALUE : (double) maxHeight / imageHeight);
+
+                        // Compound assignment truncates toward zero, and a scale above 1
+                        // enlarges small images.
+                        imageWidth *= scale;
+                        imageHeight *= scale;
+                    }
                     if (TextUtils.equals("base64", specs.d())) {
-                        // Each limit takes the larger of its two spec values; a value of 0 or less
-                        // means no limit on that side.
-                        int maxWidth = Math.max(specs.e(), specs.f());
-                        int maxHeight = Math.max(specs.g(), specs.h());
-                        if (maxWidth > 0 || maxHeight > 0) {
-
-                            // Fits inside the box while keeping the aspect ratio, e.g. 4000x3000
-                            // with max 1000x1000 gives min(0.25, 0.333) = 0.25, so 1000x750.
-                            double scale = Math.min(maxWidth <= 0 ? Double.MAX_VALUE : (double) maxWidth / imageWidth,
-                                    maxHeight <= 0 ? Double.MAX_VALUE : (double) maxHeight / imageHeight);
-
-                            // Compound assignment truncates toward zero, and a scale above 1
-                            // enlarges small images.
-                            imageWidth *= scale;
-                            imageHeight *= scale;
-                        }
                         bitmap = KNBImageUtil.createBitmap(imageWidth, imageHeight, op, file);
                         if (specs.c()) {
                             Matrix matrix = KNBImageUtil.scaleByExifInterface(file);
