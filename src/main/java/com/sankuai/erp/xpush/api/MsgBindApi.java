@@ -2,6 +2,7 @@ package com.sankuai.erp.xpush.api;
 
 import com.google.gson.Gson;
 import com.meituan.metrics.traffic.reflection.OkHttpTrafficHook;
+import com.sankuai.erp.mcashier.commonmodule.service.net.ApiHostConfig;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
@@ -37,7 +38,7 @@ public final class MsgBindApi {
         // buildRequest never returns null, so this guard never fires.
         if (requestBuilder == null)
             return null;
-        requestBuilder.url("api/v1/msgs/bind");
+        requestBuilder.url(ApiHostConfig.getApiHost() + "api/v1/msgs/bind");
         requestBuilder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(bindRequest)));
         return (config.okHttpClient != null)
                 ? config.okHttpClient.newCall(requestBuilder.build())
@@ -51,7 +52,7 @@ public final class MsgBindApi {
         Request.Builder requestBuilder = buildRequest(config);
         if (requestBuilder == null)
             return null;
-        requestBuilder.url("api/v1/msgs/unbind");
+        requestBuilder.url(ApiHostConfig.getApiHost() + "api/v1/msgs/unbind");
         requestBuilder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(bindRequest)));
         return (config.okHttpClient != null)
                 ? config.okHttpClient.newCall(requestBuilder.build())
