@@ -55,9 +55,9 @@ public final class SyncTaskManager {
     }
 
     /**
-     * 注册任务类型
+     * 注销任务类型：取消并移除该类型正在执行的任务
      */
-    public void registerTask(TaskType taskType) {
+    public void unregisterTask(TaskType taskType) {
 
         if (PatchProxy.isSupport(new Object[]{taskType}, this, quickRedirect, false, "7c1ef470a7dae4938905321e3d98dba3", 4611686018427387904L, new Class[]{TaskType.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{taskType}, this, quickRedirect, false, "7c1ef470a7dae4938905321e3d98dba3", new Class[]{TaskType.class}, Void.TYPE);
