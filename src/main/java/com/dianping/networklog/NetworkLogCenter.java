@@ -881,7 +881,7 @@ public class NetworkLogCenter {
                     jsonObject.put("i", this.threadId);
                     jsonObject.put("m", this.isMainThread);
                     if(this.logType == 2) {
-                        jsonObject.put("l", this.extra);
+                        jsonObject.put("e", this.extra);
                     } else if(this.logType == 3) {
                         jsonObject.put("s", this.extra);
                     }
