@@ -171,7 +171,7 @@ public class PerformanceManager {
                 throw new IllegalStateException("token is empty");
             }
             // mContext is cleared only by exitRelease(). After sampleRelease() alone, init is
-            // false but mContext is still set, so a second start() skips initialisation.
+            // false but mContext is still set, so a second start() takes the else branch below.
             if (mContext == null) {
                 if (module == null) {
                     module = Module.enableAll();
@@ -190,6 +190,8 @@ public class PerformanceManager {
                 // for the life of the process.
                 mContext = context.getApplicationContext();
                 init(context, environment, module);
+            } else {
+                restartSampling(module);
             }
         }
     }
@@ -231,7 +233,38 @@ public class PerformanceManager {
                 }
                 mContext = context.getApplicationContext();
                 init(context, mEnvironment, module);
+            } else {
+                restartSampling(module);
             }
+        }
+    }
+
+    /**
+     * After sampleRelease() the context, crash and ANR handlers and activity watching are still
+     * set up, so only the statistics that sampleRelease() released are initialised again, as in
+     * init().
+     */
+    private static void restartSampling(Module module) {
+        if (module == null) {
+            module = Module.enableAll();
+        }
+        try {
+            SessionManager.getInstance();
+            if (module.isEnableFps()) {
+                FpsStatisticsManager.getInstance().init();
+            }
+            if (module.isEnableLoadTime()) {
+                LoadingTimeStatisticsManager.getInstance().init();
+            }
+            if (module.isEnableAppTime()) {
+                AppStartupTimeStatisticsManager.getInstance().init();
+            }
+            if (module.isEnableTraffic()) {
+                TrafficStatisticsManager.getInstance().init();
+            }
+            CustomizeStatisticsManager.getInstance().init();
+        } catch (Throwable t) {
+            PerformanceManager.storeCrash(t, "safeRun", false);
         }
     }
 
