@@ -1,6 +1,7 @@
 package com.components.erp.lib.waimai.activity;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -12,6 +13,8 @@ import com.google.gson.JsonObject;
 import com.meituan.epassport.R;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.home.NewMainActivity;
+import com.sankuai.erp.mcashier.commonmodule.business.passport.waimai.bean.ShopListItem;
+import com.sankuai.erp.mcashier.commonmodule.business.passport.waimai.fragment.BindFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,5 +116,22 @@ public class TakeoutBindTest {
         assertEquals("1", server.store().list(AccountHandler.TAKEOUT_SHOPS).get(0).get("claimStatus").getAsString());
         AppDriver.tap(button(complete.getWindow().getDecorView()));
         assertNotNull(AccountFlow.awaitStarted(NewMainActivity.class));
+    }
+
+    @Test
+    public void theBindScreenOpenedForAShopShowsItAndItsPhone() throws Exception {
+        android.support.v4.app.FragmentActivity screen = (android.support.v4.app.FragmentActivity) AccountFlow.signInScreen();
+        ShopListItem shop = new ShopListItem();
+        shop.name = "幸福小馆外卖店";
+        shop.phone = AccountHandler.SEED_MOBILE;
+        Bundle args = new Bundle();   // as the shop list opens a bind screen
+        args.putSerializable("ShopListItem", shop);
+        BindFragment bind = new BindFragment();
+        bind.setArguments(args);
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bind).commit();
+        AppDriver.idle(500);
+        assertTrue(AppDriver.screenText(screen).contains("幸福小馆外卖店"));
+        assertEquals(AccountHandler.SEED_MOBILE, ((EditText) bind.getView().findViewById(
+                com.sankuai.erp.mcashier.commonmodule.R.id.waimai_bind_phone_input)).getText().toString());
     }
 }

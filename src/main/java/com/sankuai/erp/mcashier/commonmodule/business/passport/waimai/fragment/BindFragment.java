@@ -68,8 +68,8 @@ public class BindFragment extends BaseFragment {
             return (View) PatchProxy.accessDispatch(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, "9dca8e4730e1cfc9b217c30526f8d5dd", new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class);
         } else {
             binding = DataBindingUtil.inflate(inflater, R.layout.common_waimai_bind_fragment, container, false);
-            // shopItem must be set before the view is created; nothing in this class assigns it,
-            // and initView dereferences it.
+            // The chosen shop comes in the arguments under the key the bind screen is opened with.
+            shopItem = (ShopListItem) getArguments().getSerializable("ShopListItem");
             binding.setShopItem(shopItem);
             binding.setPhoneObservable(phoneObservable);
             return binding.getRoot();
