@@ -13,6 +13,11 @@ import com.meituan.epassport.injector.InjectManager;
 import com.meituan.epassport.modules.login.AccountLoginContract;
 import com.meituan.epassport.modules.login.model.AccountLoginInfo;
 import com.meituan.epassport.modules.login.presenter.AccountLoginPresenter;
+import com.meituan.epassport.base.SchedulerProvider;
+import com.meituan.epassport.modules.login.MobileLoginContract;
+import com.meituan.epassport.modules.login.model.RetrieveInfo;
+import com.meituan.epassport.modules.login.presenter.MobileLoginPresenter;
+import com.meituan.epassport.modules.login.view.BizLoginFragment;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.home.NewMainActivity;
 
@@ -27,6 +32,7 @@ import standin.server.AccountHandler;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -125,5 +131,53 @@ public class SignInTest {
         assertTrue(AccountFlow.await(() -> successes[0] > 0));
         AppDriver.idle(500);
         assertEquals(1, successes[0]);
+    }
+
+    @Test
+    public void theSdkSignInFragmentShowsNoLogoWhenTheThemeNamesNone() throws Exception {
+        AccountFlow.signInScreen();
+        org.robolectric.android.controller.ActivityController<? extends android.support.v4.app.FragmentActivity> host = org.robolectric.Robolectric.buildActivity(
+                com.sankuai.erp.mcashier.commonmodule.business.passport.waimai.activity.WaiMaiRegisterActivity.class).setup();
+        BizLoginFragment login = new BizLoginFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(com.sankuai.erp.mcashier.commonmodule.R.id.register_step_layout, login).commit();
+        AppDriver.idle(500);
+        int logo = login.getView().findViewById(R.id.biz_container_logo).getVisibility();
+        host.pause().stop().destroy();   // its verify step leaves the account SDK's hook set while shown
+        assertTrue("the app's theme sets a status bar colour", ThemeHolder.theme.getStatusBarColor() > 0);
+        assertEquals(android.view.View.GONE, logo);
+    }
+
+    @Test
+    public void theSdkSmsCountdownGivesTheGetCodeButtonBackWhenItEnds() throws Exception {
+        AccountFlow.signInScreen();
+        rx.schedulers.TestScheduler clock = new rx.schedulers.TestScheduler();
+        boolean[] canAsk = {true};
+        MobileLoginContract.MobileLoginView view = (MobileLoginContract.MobileLoginView) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{MobileLoginContract.MobileLoginView.class}, (proxy, m, args) -> {
+                    // the get-code button: a countdown second or "sending" holds it, 0 gives it back
+                    canAsk[0] = m.getName().equals("setInterCode") ? (Integer) args[0] == 0 : !m.getName().equals("initProgressDialog") && canAsk[0];
+                    return m.getReturnType() == int.class ? 0 : m.getReturnType() == boolean.class ? (Object) true : null;
+                });
+        MobileLoginPresenter presenter = new MobileLoginPresenter(view, new SchedulerProvider() {
+            @Override
+            public rx.Scheduler io() {
+                return clock;
+            }
+        });
+        InjectManager.getInstance(AppDriver.app()).inject(presenter);
+        RetrieveInfo info = new RetrieveInfo();
+        info.setMobile(AccountHandler.SEED_MOBILE);
+        presenter.startRetrieve(info);
+        clock.triggerActions();
+        assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + AccountHandler.SEED_MOBILE) != null));
+        AppDriver.idle(100);
+        clock.triggerActions();   // the send's answer started the countdown: its first second
+        for (int left = 60; left > 0; left--) {
+            AppDriver.idle(100);
+            assertFalse("the countdown holds the button", canAsk[0]);
+            clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        AppDriver.idle(100);
+        assertTrue("a new code can be asked for", canAsk[0]);
     }
 }

@@ -99,10 +99,9 @@ public class WaimaiPagerAdapter extends DefaultPagerAdapter {
     }
 
     /**
-     * Passes a null callback to the base constructor, which calls callback.getMode(), so this
-     * constructor throws NullPointerException.
+     * The callback supplies the mode read by the base constructor and receives the logins.
      */
-    protected WaimaiPagerAdapter() {
-        super(null);
+    protected WaimaiPagerAdapter(LoginCallback callback) {
+        super(callback);
     }
 }

@@ -266,12 +266,12 @@ public class MobileLoginPresenter implements MobileLoginContract.MobileLoginPres
     }
 
     private void startCountdown() {
-        // Each tick passes its value to setInterCode, and finishing calls initProgressDialog. This
-        // means the mode checks above read whatever the countdown last set.
+        // Each tick passes the seconds left to setInterCode, which shows them on the get-code
+        // button; finishing passes 0, which gives the button back.
         ClearIconBinder.startCountdown(baseView, new ClearIconBinder.CountdownCallback() {
             @Override
             public void onFinish() {
-                view.initProgressDialog();
+                view.setInterCode(0);
             }
 
             @Override

@@ -77,11 +77,11 @@ public class BizLoginFragment extends Fragment {
         mainContainer = (ViewGroup) view.findViewById(R.id.biz_container_main);
         appLogo = (ImageView) view.findViewById(R.id.biz_iv_app_logo);
 
-        // The logo is shown only for behavior 0 and a positive resource id; the same id is used as
-        // the logo's background resource.
-        if (ThemeHolder.theme.getStatusBarColor() > 0 && behavior == 0) {
+        // The logo is shown only for behavior 0 and a positive logo resource id; the same id is
+        // used as the logo's background resource.
+        if (ThemeHolder.theme.getAppLogo() > 0 && behavior == 0) {
             logoContainer.setVisibility(View.VISIBLE);
-            appLogo.setBackgroundResource(ThemeHolder.theme.getStatusBarColor());
+            appLogo.setBackgroundResource(ThemeHolder.theme.getAppLogo());
         } else {
             logoContainer.setVisibility(View.GONE);
         }

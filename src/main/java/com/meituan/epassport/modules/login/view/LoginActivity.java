@@ -131,9 +131,9 @@ public class LoginActivity extends BaseTabActivity implements KeyboardDetector.V
         mVGMain = (ViewGroup) findViewById(R.id.biz_container_main);
         mIvAppLogo = (ImageView) findViewById(R.id.biz_iv_app_logo);
         // A positive resource id shows the logo container; otherwise it is hidden.
-        if (ThemeHolder.theme.getStatusBarColor() > 0) {
+        if (ThemeHolder.theme.getAppLogo() > 0) {
             mVGLogo.setVisibility(View.VISIBLE);
-            mIvAppLogo.setBackgroundResource(ThemeHolder.theme.getStatusBarColor());
+            mIvAppLogo.setBackgroundResource(ThemeHolder.theme.getAppLogo());
         } else {
             mVGLogo.setVisibility(View.GONE);
         }
