@@ -90,7 +90,10 @@ public class MobileSignUpFragment extends Fragment {
     }
 
     void setActionEnabled(Boolean enabled) {
-        captchaButton.setEnabled(enabled != null && enabled);
+        // Only while the button shows its "get code" label: during the countdown it shows the
+        // seconds left, so typing cannot re-enable it early.
+        captchaButton.setEnabled(enabled != null && enabled
+                && TextUtils.equals(captchaButton.getText(), getString(R.string.biz_retrieve_code)));
     }
 
     private void sendCode() {

@@ -29,6 +29,7 @@ import standin.server.CommonHandler;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -106,6 +107,9 @@ public class TakeoutBindTest {
         assertEquals(AccountHandler.SEED_MOBILE, ((EditText) bind.findViewById(R.id.phone_edit)).getText().toString());
         AppDriver.tap(bind.findViewById(R.id.captcha_btn));
         assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + AccountHandler.SEED_MOBILE) != null));
+        AppDriver.idle(2000);   // the answer starts the 60 s countdown; typing the phone again keeps 获取验证码 off
+        ((EditText) bind.findViewById(R.id.phone_edit)).setText(AccountHandler.SEED_MOBILE);
+        assertFalse(bind.findViewById(R.id.captcha_btn).isEnabled());
         ((EditText) bind.findViewById(R.id.captcha_edit)).setText(AccountFlow.smsCode(server, AccountHandler.SEED_MOBILE));
         AppDriver.tap(bind.findViewById(R.id.commit_btn));
 
