@@ -152,17 +152,9 @@ public class WeakPasswordFragment extends SimpleDialogFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Pausing tears down the presenter's pending work, so a request in flight is dropped if
-        // the dialog goes to the background.
-        presenter.onDestroy();
-
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
+        presenter.onDestroy();
         presenter.detachView();
     }
 

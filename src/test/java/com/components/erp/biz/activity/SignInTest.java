@@ -180,4 +180,20 @@ public class SignInTest {
         AppDriver.idle(100);
         assertTrue("a new code can be asked for", canAsk[0]);
     }
+
+    @Test
+    public void aWeakPasswordChangeAnsweredAcrossAPauseIsReported() throws Exception {
+        AccountFlow.signIn();
+        org.robolectric.android.controller.ActivityController<RegisterGuideActivity> host = org.robolectric.Robolectric.buildActivity(RegisterGuideActivity.class).setup();
+        boolean[] changed = {false};
+        com.meituan.epassport.component.WeakPasswordFragment weak = new com.meituan.epassport.component.WeakPasswordFragment();
+        weak.setChangeListener(user -> changed[0] = true);
+        weak.show(host.get().getSupportFragmentManager(), null);
+        AppDriver.idle(100);
+        ((EditText) weak.getView().findViewById(R.id.v2_origin_pwd)).setText(AccountHandler.SEED_PASSWORD);
+        ((EditText) weak.getView().findViewById(R.id.v2_new_pwd)).setText("abc12345");
+        AppDriver.tap(weak.getView().findViewById(R.id.v2_complete_button));
+        host.pause().resume();   // a call comes in while the change is on its way
+        assertTrue("the changed password is reported", AccountFlow.await(() -> changed[0]));
+    }
 }
