@@ -37,8 +37,8 @@ public interface MobileLoginContract {
         void startRetrieve(RetrieveInfo retrieveInfo);
 
         /**
-         * Takes no arguments, so the presenter must already hold the mobile number, for example
-         * from startMobileLogin or startRetrieve.
+         * Sends no SMS: drops every request of this presenter still running (login or SMS send).
+         * The screen calls it when it pauses.
          */
         void requestSms();
     }

@@ -54,7 +54,8 @@ public interface RetrieveContract {
                                String gotCaptchaId, String extraParam);
 
         /**
-         * Asks for a new verification code; its id must be passed back as gotCaptchaId on submit.
+         * Sends no code: drops every request of this presenter still running. The screen calls it
+         * when it pauses.
          */
         void requestCode();
     }
