@@ -7,8 +7,15 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.sankuai.erp.mcashier.business.home.NewMainActivity;
+import com.sankuai.erp.mcashier.commonmodule.service.db.DBSingleton;
+import com.sankuai.erp.mcashier.commonmodule.service.db.DbListenerRegistry;
+import com.sankuai.erp.mcashier.commonmodule.service.db.entity.print.Printer;
+import com.sankuai.erp.mcashier.commonmodule.service.db.greendao.DaoMaster;
+import com.sankuai.erp.mcashier.commonmodule.service.db.greendao.PrinterDao;
+import com.sankuai.erp.mcashier.commonmodule.service.print.PrinterConst;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +40,18 @@ public class AppStartTest {
         assertNotNull("the splash routes on", next);
         assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    /** A printer saved before an update that raises the database's version is still stored at the updated app's start. */
+    @Test
+    public void anUpdateThatRaisesTheDatabaseVersionKeepsTheStoredPrinters() throws Exception {
+        DBSingleton.getDaoSession().getPrinterDao().insert(new Printer(null, "127.0.0.1", "前台", PrinterConst.PRINTER_TYPE_NETWORK, 80, 1));
+        DbListenerRegistry.getInstance().release();   // the app before the update quits
+        SQLiteDatabase file = AppDriver.app().openOrCreateDatabase(DBSingleton.DB_NAME, 0, null);
+        file.setVersion(DaoMaster.SCHEMA_VERSION - 1);   // its database has the older schema's version
+        file.close();
+        DbListenerRegistry.getInstance().init();   // the updated app starts
+        assertEquals(1, DBSingleton.getDaoSession().getPrinterDao().queryBuilder().where(PrinterDao.Properties.MacOrIp.eq("127.0.0.1")).count());
     }
 
     @Test

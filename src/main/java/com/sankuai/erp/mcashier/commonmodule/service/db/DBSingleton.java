@@ -18,7 +18,7 @@ public final class DBSingleton {
     public static final String DB_NAME = "mcashier.db";
 
     private static volatile DaoSession daoSession;
-    private static DaoMaster.DevOpenHelper openHelper;
+    private static DaoMaster.OpenHelper openHelper;
 
     private DBSingleton() {
     }
@@ -30,7 +30,14 @@ public final class DBSingleton {
                 session = daoSession;
                 if (session == null) {
                     Context context = ResourceUtils.getContext();
-                    openHelper = new DaoMaster.DevOpenHelper(context, DB_NAME);
+                    openHelper = new DaoMaster.OpenHelper(context, DB_NAME) {
+                        @Override
+                        public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                            // No migration is written: the stored rows stay, and only the tables
+                            // a newer schema adds are created.
+                            DaoMaster.createAllTables(db, true);
+                        }
+                    };
                     Database db = openHelper.getWritableDb();
                     session = new DaoMaster(db).newSession();
                     daoSession = session;
