@@ -37,7 +37,10 @@ import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.Goods;
 import com.sankuai.erp.mcashier.commonmodule.service.db.entity.goods.GoodsSku;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrintDeviceManager;
 import com.sankuai.erp.mcashier.commonmodule.service.print.PrintManager;
+import com.sankuai.erp.mcashier.commonmodule.service.print.biz.BizPrintUtils;
 import com.sankuai.erp.mcashier.commonmodule.service.print.device.DeviceState;
+import com.sankuai.erp.mcashier.commonmodule.service.print.device.PrintCallback;
+import com.sankuai.erp.mcashier.income.bean.SpuRank;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.printer.StandInNetworkPrinter;
 import standin.server.AccountHandler;
@@ -237,6 +242,26 @@ public class PrinterReceiptTest {
         assertTrue(printer.receivedText(), AppDriver.idleUntil(() -> printer.receivedText().split("现金:36.00", -1).length == 3, 10000));
         assertTrue("the missing paper is reported", AppDriver.idleUntil(() -> ShadowToast.shownToastCount() > toasts
                 && failed.equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    /** The sales ranking's screen closes as it queues its print, keeping no hold on the callback; a collection while the job waits loses no result. */
+    @Test
+    public void aPrintWhoseCallbackNoOneElseKeepsStillReportsItsResult() throws Exception {
+        addNetworkPrinter(printer.host());
+        CountDownLatch told = new CountDownLatch(1);
+        BizPrintUtils.getInstance().printSalesReport(SpuRank.convertToPrintBean(new ArrayList<>(), System.currentTimeMillis(), 1), new PrintCallback() {
+            @Override
+            public void onSuccess() {
+                told.countDown();
+            }
+
+            @Override
+            public void onError(String reason) {
+                told.countDown();
+            }
+        });
+        System.gc();
+        assertTrue("the print's result is reported", told.await(10, TimeUnit.SECONDS));
     }
 
     @Test

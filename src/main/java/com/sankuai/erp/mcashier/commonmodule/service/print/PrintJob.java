@@ -5,8 +5,6 @@ import com.sankuai.erp.mcashier.commonmodule.service.print.biz.bizprinter.BizPri
 import com.sankuai.erp.mcashier.commonmodule.service.print.device.PrintCallback;
 import com.sankuai.erp.mcashier.commonmodule.service.print.device.PrinterRoleEnum;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 打印task
  */
@@ -40,7 +38,7 @@ public class PrintJob {
     /**
      * 回调
      */
-    public WeakReference<PrintCallback> callback;
+    public PrintCallback callback;
 
 
 

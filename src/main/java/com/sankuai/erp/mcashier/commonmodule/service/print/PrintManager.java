@@ -20,7 +20,6 @@ import org.apache.velocity.runtime.RuntimeConstants;
 import org.apache.velocity.runtime.log.NullLogChute;
 import org.apache.velocity.runtime.resource.loader.StringResourceLoader;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Set;
 
@@ -104,7 +103,7 @@ public class PrintManager {
         printJob.bizPrintJob = bizPrintJob;
         printJob.printerRole = role;
         printJob.state = PrintJobState.READY;
-        printJob.callback = new WeakReference<>(callback);
+        printJob.callback = callback;
         synchronized (this) {
             printJob.serial = ++mSerial;
         }
@@ -129,7 +128,7 @@ public class PrintManager {
         if (printers.isEmpty()) {
             PrintLog.d("打印SDK层--没有可用的打印机，角色:" + printJob.printerRole);
             printJob.state = PrintJobState.FAILED;
-            PrintCallback callback = printJob.callback == null ? null : printJob.callback.get();
+            PrintCallback callback = printJob.callback;
             if (callback != null) {
                 callback.onError("没有已连接的打印机");
             }
@@ -143,7 +142,7 @@ public class PrintManager {
             } catch (Exception e) {
                 PrintLog.e("打印SDK层--打印异常:" + printer.getMacOrIp() + " " + e);
                 printJob.state = PrintJobState.FAILED;
-                PrintCallback callback = printJob.callback == null ? null : printJob.callback.get();
+                PrintCallback callback = printJob.callback;
                 if (callback != null) {
                     callback.onError("打印异常:" + e.getMessage());
                 }

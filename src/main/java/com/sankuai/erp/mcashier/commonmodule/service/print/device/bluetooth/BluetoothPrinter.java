@@ -124,7 +124,7 @@ public class BluetoothPrinter extends AbstractPrinter {
                 // There are three outcomes. SUCCESS means the sensor answered OK. FAILED means the
                 // sensor reported an error. Any other state means no answer came before the poll
                 // count ran out.
-                PrintCallback callback = mCurrentPrintJob.callback.get();
+                PrintCallback callback = mCurrentPrintJob.callback;
                 if (PrintJobState.SUCCESS == mCurrentPrintJob.state) {
                     notifyResultIfNeed(callback, true, "");
                 } else if (PrintJobState.FAILED == mCurrentPrintJob.state) {
@@ -134,11 +134,11 @@ public class BluetoothPrinter extends AbstractPrinter {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                notifyResultIfNeed(mCurrentPrintJob.callback.get(), false, "PrintJob:" + mCurrentPrintJob.serial + " write socket error");
+                notifyResultIfNeed(mCurrentPrintJob.callback, false, "PrintJob:" + mCurrentPrintJob.serial + " write socket error");
                 mCurrentPrintJob.state = PrintJobState.FAILED;
             }
         } else {
-            notifyResultIfNeed(mCurrentPrintJob.callback.get(), false, "PrintJob:" + mCurrentPrintJob.serial + "打印机未连接");
+            notifyResultIfNeed(mCurrentPrintJob.callback, false, "PrintJob:" + mCurrentPrintJob.serial + "打印机未连接");
             mCurrentPrintJob.state = PrintJobState.FAILED;
         }
     }

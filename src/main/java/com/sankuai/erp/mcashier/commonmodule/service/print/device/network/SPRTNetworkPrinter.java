@@ -112,7 +112,7 @@ public class SPRTNetworkPrinter extends AbstractPrinter {
         EscPosBuilder builder = parser.convertInstruction();
         builder.feed(getAmendFeedCount());
         printJob.state = PrintJobState.START;
-        PrintCallback callback = printJob.callback == null ? null : printJob.callback.get();
+        PrintCallback callback = printJob.callback;
         synchronized (this) {
             if (mSocket == null || getState() != DeviceState.CONNECTED) {
                 printJob.state = PrintJobState.FAILED;

@@ -193,7 +193,7 @@ public class SUNMIAidlPrinter extends AbstractPrinter {
                 e.printStackTrace();
                 // The state stays START here, so the polling loop still waits the full timeout and
                 // then reports a second failure.
-                notifyResultIfNeed(mCurrentPrintJob.callback.get(), false, "遇到远程调用异常");
+                notifyResultIfNeed(mCurrentPrintJob.callback, false, "遇到远程调用异常");
             }
         }
 
@@ -208,7 +208,7 @@ public class SUNMIAidlPrinter extends AbstractPrinter {
         }
         // Reached when no final state arrived in time; if the callback fires later,
         // notifyResultIfNeed runs a second time for the same job.
-        notifyResultIfNeed(mCurrentPrintJob.callback.get(), false, "获取打印状态超时，可能失败");
+        notifyResultIfNeed(mCurrentPrintJob.callback, false, "获取打印状态超时，可能失败");
     }
 
     @Override
@@ -264,7 +264,7 @@ public class SUNMIAidlPrinter extends AbstractPrinter {
             @Override
             public void onRunResult(boolean isSuccess, int code, String msg) throws RemoteException {
                 PrintLog.d("商米AIDL打印机，打印结果为：" + isSuccess + " ,原因:" + msg);
-                notifyResultIfNeed(job.callback.get(), isSuccess, msg);
+                notifyResultIfNeed(job.callback, isSuccess, msg);
                 job.state = (isSuccess ? PrintJobState.SUCCESS : PrintJobState.FAILED);
             }
         };
