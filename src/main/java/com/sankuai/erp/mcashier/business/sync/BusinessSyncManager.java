@@ -103,6 +103,9 @@ public final class BusinessSyncManager implements PayTypeSyncSource {
     private final java.util.Map<BusinessTaskID, AbstractSyncTask<?>> lastTasks = new java.util.concurrent.ConcurrentHashMap<>();
     private final List<WeakReference<AbstractSyncTask.TaskListener<SettingConfigDto>>> settingConfigCallbacks =
             new ArrayList<>();
+    /** Keeps each requestSync relay until the end it waits for (tasks hold their listeners weakly). */
+    private final java.util.Set<AbstractSyncTask.TaskListener<Object>> startSyncRelays =
+            java.util.Collections.newSetFromMap(new java.util.concurrent.ConcurrentHashMap<AbstractSyncTask.TaskListener<Object>, Boolean>());
 
     /** Listeners waiting for the end of the next pay-type sync (PayTypeSyncSource). */
     private final List<AbstractSyncTask.TaskListener<List<McashierPayTypeGroup>>> payTypeListeners = new ArrayList<>();
@@ -241,13 +244,57 @@ public final class BusinessSyncManager implements PayTypeSyncSource {
         submit(task);
     }
 
-    /** Syncs every start task again (after the user changed data the server keeps). */
-    public void requestSync(AbstractSyncTask.TaskListener<?> listener) {
+    /**
+     * Syncs every start task again (after the user changed data the server keeps); the listener hears
+     * once, when all of them have ended: onComplete(null), or onError with the first failure or cancel.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void requestSync(final AbstractSyncTask.TaskListener<?> listener) {
         init();
+        if (listener == null) {
+            return;
+        }
+        final int[] left = {START_TASKS.size()};
+        final Throwable[] failure = {null};
+        AbstractSyncTask.TaskListener<Object> relay = new AbstractSyncTask.TaskListener<Object>() {
+            @Override
+            public void onComplete(Object data) {
+                end(null);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                end(e);
+            }
+
+            @Override
+            public void onCancel() {
+                end(new java.util.concurrent.CancellationException());
+            }
+
+            private void end(Throwable e) {
+                synchronized (left) {
+                    failure[0] = failure[0] == null ? e : failure[0];
+                    if (--left[0] > 0) {
+                        return;
+                    }
+                }
+                startSyncRelays.remove(this);
+                if (failure[0] == null) {
+                    listener.onComplete(null);
+                } else {
+                    listener.onError(failure[0]);
+                }
+            }
+        };
+        startSyncRelays.add(relay);
+        for (BusinessTaskID taskID : START_TASKS) {
+            ((AbstractSyncTask) lastTasks.get(taskID)).addListener(relay);
+        }
     }
 
     public void startSync(AbstractSyncTask.TaskListener<?> listener) {
-        init();
+        requestSync(listener);
     }
 
     /** Syncs the pay account; the listener hears the result. */

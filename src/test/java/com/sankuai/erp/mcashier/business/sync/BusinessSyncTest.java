@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 import com.sankuai.erp.mcashier.AppDriver;
 import com.sankuai.erp.mcashier.business.payrefund.util.PayTypeHelper;
 import com.sankuai.erp.mcashier.commonmodule.business.pay.bean.McashierPayTypeGroup;
+import com.sankuai.erp.mcashier.commonmodule.service.sync.AbstractSyncTask;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,5 +72,32 @@ public class BusinessSyncTest {
         assertEquals(5, cachedNames().size());
         AppDriver.idle(500);
         assertEquals(1, posts[0]);
+    }
+
+    @Test
+    public void aResyncTellsItsListenerOnceWhenItsTasksHaveEnded() throws Exception {
+        server = AppDriver.startServer();
+        AppDriver.open(AppDriver.signInFirst());
+        List<String> heard = new ArrayList<>();
+        AbstractSyncTask.TaskListener<Object> listener = new AbstractSyncTask.TaskListener<Object>() {
+            @Override
+            public void onComplete(Object data) {
+                heard.add("complete");
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                heard.add("error " + e);
+            }
+
+            @Override
+            public void onCancel() {
+                heard.add("cancel");
+            }
+        };
+        BusinessSyncManager.getInstance().requestSync(listener);
+        assertTrue("the end of the sync is heard", AppDriver.idleUntil(() -> !heard.isEmpty(), 15000));
+        AppDriver.idle(500);
+        assertEquals("once: " + heard, 1, heard.size());
     }
 }
