@@ -49,7 +49,8 @@ public class XmdTunnel implements IPushTunnel {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(receiver, filter);
+            // only senders holding the app's own signature permission (the push service in this app) reach it
+            context.registerReceiver(receiver, filter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         XPushLogger.info(TAG, "start xmd tunnel");
         PushServiceHelper.startPush(context, config == null ? null : config.getPushServerUrl());
