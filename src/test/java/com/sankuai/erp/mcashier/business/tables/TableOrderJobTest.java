@@ -175,7 +175,7 @@ public class TableOrderJobTest {
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_order_cancel));
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(com.meituan.erp.widgets.R.id.ew_alert_right_btn));
         assertTrue(server.requests().toString(), AppDriver.idleUntil(() -> server.store().find(PaymentHandler.ORDERS, orderId).has("cancel"), 8000));
-        assertEquals(1, server.store().find(OrdersHandler.TABLES, tableId).get("status").getAsInt());
+        assertTrue("the table is free again", AppDriver.idleUntil(() -> server.store().find(OrdersHandler.TABLES, tableId).get("status").getAsInt() == 1, 8000));
         assertTrue(kitchen.awaitJobs(1) >= 1);
         String cancelTicket = new Gson().toJson(kitchen.jobs.get(0).bizPrintJob.bizBean);
         assertTrue("the kitchen's cancel ticket names the table: " + cancelTicket, cancelTicket.contains("\"tableNoOrSerialNo\":\"B2\""));
