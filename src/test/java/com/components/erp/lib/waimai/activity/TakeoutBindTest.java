@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.components.erp.biz.activity.AccountFlow;
 import com.components.erp.biz.activity.RegisterGuideActivity;
@@ -107,9 +108,10 @@ public class TakeoutBindTest {
         assertEquals(AccountHandler.SEED_MOBILE, ((EditText) bind.findViewById(R.id.phone_edit)).getText().toString());
         AppDriver.tap(bind.findViewById(R.id.captcha_btn));
         assertTrue(AccountFlow.await(() -> server.store().get(AccountHandler.SMS_PREFIX + AccountHandler.SEED_MOBILE) != null));
-        AppDriver.idle(2000);   // the answer starts the 60 s countdown; typing the phone again keeps 获取验证码 off
+        TextView code = (TextView) bind.findViewById(R.id.captcha_btn);
+        assertTrue(AccountFlow.await(() -> !bind.getString(R.string.biz_retrieve_code).equals(code.getText().toString())));   // the answer starts the 60 s countdown; typing the phone again keeps 获取验证码 off
         ((EditText) bind.findViewById(R.id.phone_edit)).setText(AccountHandler.SEED_MOBILE);
-        assertFalse(bind.findViewById(R.id.captcha_btn).isEnabled());
+        assertFalse(code.isEnabled());
         ((EditText) bind.findViewById(R.id.captcha_edit)).setText(AccountFlow.smsCode(server, AccountHandler.SEED_MOBILE));
         AppDriver.tap(bind.findViewById(R.id.commit_btn));
 
