@@ -148,8 +148,8 @@ public class SelfOrderJobTest {
                 .anyMatch(r -> r.method().equals("POST") && r.path().matches("/?api/v1/orders/" + orderId + "/checkout")), 8000));
     }
 
-    /** A shop with self ordering on: after sign-in the main screen learns it and starts polling; when the poll's alarm
-     * goes off, a self order placed at the cloud meanwhile is fetched, submitted and confirmed. */
+    /** A shop with self ordering on: after sign-in the main screen learns it and starts polling (a collection meanwhile loses
+     * no answer); when the poll's alarm goes off, a self order placed at the cloud meanwhile is fetched, submitted and confirmed. */
     @Test
     public void selfOrderShopPollsAfterSignInAndANewOrderReachesTheApp() throws Exception {
         server.store().put(OrdersHandler.SELF_ORDER_CONFIG, new JsonParser().parse(
@@ -166,6 +166,15 @@ public class SelfOrderJobTest {
             poll = AppDriver.nextStartedService(PollSelfOrderMsgService.class);
         }
         assertNotNull("polling starts " + server.requests(), poll);
+        server.registerFirst(new standin.server.StandInHandler(server.store()) {   // a collection while the poll asks the config
+            @Override
+            public standin.server.Reply handle(RecordedRequest r, StandInServer s) {
+                if (r.method().equals("GET") && r.path().endsWith("/poses/configs")) {
+                    System.gc();
+                }
+                return null;
+            }
+        });
         Robolectric.buildService(PollSelfOrderMsgService.class, poll).create().startCommand(0, 1);
         AlarmManager alarms = (AlarmManager) AppDriver.app().getSystemService(Context.ALARM_SERVICE);
         assertTrue("the next poll is scheduled", AppDriver.idleUntil(() -> shadowOf(alarms).peekNextScheduledAlarm() != null, 8000));

@@ -206,6 +206,32 @@ public class TableOrderJobTest {
         assertEquals("no cancel ticket for an order not cancelled", 0, kitchen.awaitJobs(1));
     }
 
+    /** A checkout the server refuses because the shop's rounding changed: the settings are synced again and the wait ends,
+     * also when a collection runs while they are asked. */
+    @Test
+    public void checkoutRefusedForAChangedRoundingSyncsTheSettingsAndEndsTheWait() throws Exception {
+        long tableId = OrdersHandler.placeTable(server.store(), 6, "F6", 2).get("id").getAsLong();
+        Activity main = AppDriver.open(AppDriver.signInFirst().putExtra("index", 1));
+        orderNoodles(tableId, 1);
+        server.registerFirst(new standin.server.StandInHandler(server.store()) {
+            @Override
+            public standin.server.Reply handle(standin.server.RecordedRequest r, StandInServer s) {
+                if (r.method().equals("GET") && r.path().equals("/api/v1/configs")) {
+                    System.gc();
+                }
+                return r.method().equals("POST") && r.path().matches("/?api/v1/orders/\\d+/checkout")
+                        ? standin.server.Reply.error(41400, "抹零设置已变更") : null;
+            }
+        });
+        PrePayOrderActivity prePay = prePay(main, tableId);
+        assertTrue(AppDriver.idleUntil(() -> AppDriver.screenText(prePay).contains("16"), 10000));
+        int asked = server.requests("GET", "/api/v1/configs").size();
+        AppDriver.tap(((com.meituan.erp.widgets.button.SuctionButtonB3) prePay.findViewById(R.id.btn_suction)).getPrimaryButton());
+        assertTrue(AppDriver.idleUntil(() -> server.requests("GET", "/api/v1/configs").size() > asked, 10000));
+        assertTrue("the wait ends", AppDriver.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()
+                && d instanceof com.sankuai.erp.mcashier.commonmodule.service.widget.dialog.LoadingDialog), 10000));
+    }
+
     /** A store with no tables: the table tab shows its empty state with the way to add tables. */
     @Test
     public void noTablesShowsEmptyState() throws Exception {

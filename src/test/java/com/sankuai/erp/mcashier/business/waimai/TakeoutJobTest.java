@@ -159,10 +159,20 @@ public class TakeoutJobTest {
         assertFalse(server.requests("PUT", "/api/v1/wm/orders/delivery/ok").isEmpty());
     }
 
-    /** A shop set to take no self orders: the cashier tab keeps its takeout card and none of the self-order card, its "去开通" neither. */
+    /** A shop set to take no self orders: the cashier tab keeps its takeout card and none of the self-order card, its "去开通" neither,
+     * also when a collection runs while the settings are asked. */
     @Test
     public void takeoutOnlyShopShowsNoSelfOrderCard() throws Exception {
         server.store().put(CommonHandler.CONFIGS, new JsonParser().parse("{\"showDiancanEntry\":1}"));
+        server.registerFirst(new standin.server.StandInHandler(server.store()) {
+            @Override
+            public standin.server.Reply handle(standin.server.RecordedRequest r, StandInServer s) {
+                if (r.method().equals("GET") && r.path().equals("/api/v1/configs")) {
+                    System.gc();
+                }
+                return null;
+            }
+        });
         Activity main = AppDriver.open(AppDriver.signInFirst());
         android.view.View selfOrderOpen = main.findViewById(R.id.business_home_cashier_card_pending_order_right_selforder_open);
         assertTrue(AppDriver.screenText(main), AppDriver.idleUntil(() -> !selfOrderOpen.isShown(), 20000));

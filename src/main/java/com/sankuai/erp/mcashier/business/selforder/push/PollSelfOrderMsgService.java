@@ -26,6 +26,7 @@ public class PollSelfOrderMsgService extends Service {
 
     private static String TAG;
     private AbstractSyncTask<SelfOrderConfigResponse> configRequest;
+    private AbstractSyncTask.TaskListener<SelfOrderConfigResponse> configListener;   // kept here: the task holds it weakly
     private AlarmReceiver alarmReceiver;
     private PreLogoutReceiver preLogoutReceiver;
     private boolean skipNextPoll;
@@ -106,7 +107,7 @@ public class PollSelfOrderMsgService extends Service {
             return;
         }
         LogUtils2.info(TAG, "requestDcConfig");
-        configRequest = BusinessSyncManager.getInstance().requestSelfOrderConfig(new AbstractSyncTask.TaskListener<SelfOrderConfigResponse>() {
+        configRequest = BusinessSyncManager.getInstance().requestSelfOrderConfig(configListener = new AbstractSyncTask.TaskListener<SelfOrderConfigResponse>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

@@ -155,6 +155,7 @@ public class PrePayOrderActivity extends MvpActivity<TableOrderContract.TableOrd
     private long mOrderVersion;
 
     private AbstractSyncTask<SettingConfigDto> mSyncTask;
+    private AbstractSyncTask.TaskListener<SettingConfigDto> mSyncListener;   // kept here: the task holds it weakly
 
     /**
      * 跳转标识
@@ -732,7 +733,7 @@ public class PrePayOrderActivity extends MvpActivity<TableOrderContract.TableOrd
         }
         showProgressDialog("");
 
-        AbstractSyncTask.TaskListener listener = new AbstractSyncTask.TaskListener<SettingConfigDto>() {
+        AbstractSyncTask.TaskListener listener = mSyncListener = new AbstractSyncTask.TaskListener<SettingConfigDto>() {
             @Override
             public void onComplete(SettingConfigDto settingConfig) {
                 onSettingLoaded(settingConfig);

@@ -52,6 +52,9 @@ public class HomeViewModel extends BaseViewModel {
     private final MutableLiveData<PoiInfoDto> poiInfo = new MutableLiveData<>();
 
     private final CashierDataSource dataSource = CashierDataSource.getInstance();
+    // kept here: the sync tasks hold their listeners weakly
+    private AbstractSyncTask.TaskListener<SettingConfigDto> settingConfigListener;
+    private AbstractSyncTask.TaskListener<PoiInfoDto> poiInfoListener;
 
     public HomeViewModel(Application application) {
         super(application);
@@ -282,7 +285,7 @@ public class HomeViewModel extends BaseViewModel {
      */
     public void refreshSettingConfig() {
         switcherState.setValue(SettingConfigStore.getInstance().buildSwitcherBean());
-        BusinessSyncManager.getInstance().syncSettingConfig(new AbstractSyncTask.TaskListener<SettingConfigDto>() {
+        BusinessSyncManager.getInstance().syncSettingConfig(settingConfigListener = new AbstractSyncTask.TaskListener<SettingConfigDto>() {
             @Override
             public void onComplete(SettingConfigDto data) {
                 switcherState.postValue(SettingConfigStore.getInstance().buildSwitcherBean());
@@ -306,7 +309,7 @@ public class HomeViewModel extends BaseViewModel {
         if (cached != null) {
             poiInfo.setValue(cached);
         }
-        BusinessSyncManager.getInstance().syncPoiInfo(new AbstractSyncTask.TaskListener<PoiInfoDto>() {
+        BusinessSyncManager.getInstance().syncPoiInfo(poiInfoListener = new AbstractSyncTask.TaskListener<PoiInfoDto>() {
             @Override
             public void onComplete(PoiInfoDto data) {
                 poiInfo.postValue(data);
